@@ -1,0 +1,89 @@
+package com.meizu.media.comment.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.GradientDrawable;
+import android.support.annotation.DrawableRes;
+import android.widget.ImageView;
+
+import com.a.a.c_2;
+
+public class ImageUtils {
+    /**
+     * A rectangle with the given corner radius and no color set. The caller supplies the fill.
+     */
+    public static GradientDrawable createRoundedDrawable(float roundedCorner) {
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setShape(GradientDrawable.RECTANGLE);
+        drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+        drawable.setCornerRadius(roundedCorner);
+        return drawable;
+    }
+
+    /**
+     * Returns without loading when context is null or is a destroyed Activity.
+     */
+    public static void loadImage(final Context context, final ImageView imageView, final String targetUrl, @DrawableRes final int placeholder, com.a.a.c.d.a.e imageQualityStrategy) {
+        if (context == null) return;
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
+
+        com.a.a.g.e options = new com.a.a.g.e()
+                .a(imageQualityStrategy)
+                .a(placeholder)
+                .b(false)
+                .b(com.a.a.c.b.h.b);
+
+        c_2
+                .b(context)
+                .a(targetUrl)
+                .a(options)
+                .a(imageView);
+    }
+
+    public interface ColorCallback {
+        void onColorReady(String color);
+    }
+
+    /**
+     * The callback gets an "a,r,g,b" decimal string. It runs only when a bitmap arrives, and never
+     * for a null context or a destroyed Activity.
+     */
+    public static void loadPrimaryColor(Context context, final String url, final ColorCallback callback) {
+        if (context == null) return;
+
+        if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
+
+        com.a.a.g.e[][] options = {
+                {
+                        new com.a.a.g.e().e(),
+                },
+        };
+
+        c_2
+                .b(context)
+                .f()
+                .a(options[0][0])
+                .a(url)
+                .a(new com.a.a.g.a.f<Bitmap>() {
+                    @Override
+                    public void a(Bitmap resource, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                        if (resource != null) {
+                            PrimaryColorCache cache = PrimaryColorCache.getInstance();
+                            int key = cache.get(PrimaryColorCache.normalizeKey(url));
+                            // A cached DEFAULT_COLOR counts as a miss, so the color is computed
+                            // from the bitmap again and stored.
+                            if (key == PrimaryColorCache.DEFAULT_COLOR) {
+                                key = com.meizu.flyme.a.b_2.a(resource);
+                                cache.put(PrimaryColorCache.normalizeKey(url), key);
+                            }
+                            String color = JsScriptUtils.colorToArgbString(key);
+                            if (callback != null) {
+                                callback.onColorReady(color);
+                            }
+                        }
+                    }
+                });
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.meizu.media.common.utils;
+
+public interface TokenValidator {
+    boolean isTokenValid(int errorCode);
+    boolean updateToken();
+}

@@ -1,0 +1,11 @@
+package com.meizu.media.video.base.download.api;
+
+import com.meizu.media.video.base.cache.DownloadTask;
+
+/**
+ * Gets changes to single tasks and whether a network is now available.
+ */
+public interface TaskStateListener {
+	void onTaskChanged(DownloadTask taskInfo);
+	void onNetworkChanged(boolean availableNetwork);
+}

@@ -1,0 +1,54 @@
+package com.meizu.media.video.base.online.data.meizu;
+
+import com.meizu.media.utilslibrary.StringUtils;
+
+public class MZUtil {
+    public static boolean ifFocus(String str) {
+        return StringUtils.equals(str, "2");
+    }
+
+    public static boolean ifCodeRedirect(int i) {
+        return i == 302;
+    }
+
+    public static boolean ifCodeTimeOut(int i) {
+        return i == 301;
+    }
+
+    public static boolean ifCodeNormal(int i) {
+        return i == 200;
+    }
+
+    /**
+     * Either code counts as an invalid token. The String overload covers the textual status.
+     */
+    public static boolean InvailedToken(int i) {
+        return i == 401 || i == 198001;
+    }
+
+    /**
+     * Counts at 3 or more as the limit reached. For example, 2 gives false and 3 gives true.
+     */
+    public static boolean ifMaxRedirectNum(int i) {
+        return i >= 3;
+    }
+
+    public static boolean InvailedToken(String str) {
+        return StringUtils.equals(str, "SUCCBUTINVALID");
+    }
+
+    public static boolean Success(String str) {
+        return StringUtils.equals(str, "SUCCESS");
+    }
+
+    /**
+     * A null status never equals SUCCESS, so it gives false.
+     */
+    public static boolean OrderSuccess(com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity.OperationStatusEnum operationStatusEnum) {
+        return operationStatusEnum == com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity.OperationStatusEnum.SUCCESS;
+    }
+
+    public static boolean ifOperationStatusSuccess(com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity.OperationStatusEnum operationStatusEnum) {
+        return operationStatusEnum == com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity.OperationStatusEnum.SUCCESS;
+    }
+}

@@ -1,0 +1,133 @@
+package com.meizu.media.video.base.widget;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.LoaderManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.meizu.common.widget.LoadingView;
+import com.meizu.media.video.base.AppResources;
+import com.meizu.media.video.base.player.floatwindow.ScaledResources;
+import com.meizu.media.video.base.util.DimenHelper;
+
+import flyme.support.v7.app.ActionBar;
+
+/**
+ * Same setup as BaseFragment, but with no top margin on the empty view and no loader started.
+ * Subclasses start their own.
+ */
+public abstract  class BaseListFragment<T> extends BaseActionBarFragment implements LoaderManager.LoaderCallbacks<T> {
+
+    public static final int MIN_DELAY_TIME = 250;
+
+    protected Context appContext;
+    protected DimenHelper appSettings;
+
+    protected Resources resources;
+    protected View rootView;
+
+    protected ListView listView;
+    protected VideoEmptyView emptyView;
+    protected View progressContainer;
+    protected LoadingView loadingView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resources = getResources();
+        appSettings = DimenHelper.getInstance();
+        appContext = getActivity().getApplicationContext();
+    }
+
+    protected void inflateContentView(LayoutInflater inflater, ViewGroup container){
+        rootView = inflater.inflate(AppResources.LayoutRes2.vb_video_list_content,
+                container,false);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        // The inflated view is reused unless it is missing or still attached to a parent.
+        if ((rootView == null)||(rootView.getParent() != null)) {
+            inflateContentView(inflater, parent);
+            listView = (ListView) rootView.findViewById(android.R.id.list);
+            emptyView = (VideoEmptyView) rootView.findViewById(AppResources.IdRes2.video_empty_view);
+            progressContainer = rootView.findViewById(AppResources.IdRes2.media_progressContainer);
+
+            TextView progressTextView = (TextView) progressContainer.findViewById(AppResources.IdRes2.media_progress_text);
+            progressTextView.setText(AppResources.StringRes2.vb_video_loading_text);
+            loadingView = (LoadingView) rootView.findViewById(AppResources.IdRes2.media_progress_bar);
+            // The spinner animates from inflation onward, even while its container is hidden.
+            loadingView.startAnimator();
+        }
+
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        // Runs on every view creation, so a reused root view comes back with the empty and
+        // progress views hidden.
+        emptyView.hide();
+        progressContainer.setVisibility(View.GONE);
+        emptyView.setOnRefrshClickListener(refreshListener);
+
+    }
+    private VideoEmptyView.OnRefreshClickListener refreshListener = new VideoEmptyView.OnRefreshClickListener() {
+        @Override
+        public void onRefreshClick() {
+            onRefresh();
+        }
+    };
+
+    protected void onRefresh(){
+
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        // loadDelayed runs at least 250 ms later, after the init calls below have finished.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                loadDelayed();
+            }
+        }, MIN_DELAY_TIME);
+        // Arguments are read only after the view has been created.
+        initArguments(getArguments());
+        initViews();
+        setupActionBar(getActionBarCompat());
+        initData();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        appSettings.updateConfiguration(getActivity());
+        ((ScaledResources)ScaledResources.getResources()).updateScreenSize(getActivity());
+    }
+
+    protected abstract void initArguments(Bundle arguments);
+
+    protected abstract void setupActionBar(ActionBar actionBar);
+
+    /**
+     * 初始化 view
+     */
+    protected abstract void initViews();
+
+    /**
+     * 加载数据
+     */
+    protected abstract void initData();
+
+    protected abstract void loadDelayed();
+
+}

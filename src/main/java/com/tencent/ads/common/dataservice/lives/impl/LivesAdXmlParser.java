@@ -1,0 +1,5 @@
+package com.tencent.ads.common.dataservice.lives.impl;
+
+public class LivesAdXmlParser {
+    
+}

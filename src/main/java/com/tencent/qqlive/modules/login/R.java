@@ -1,0 +1,4 @@
+package com.tencent.qqlive.modules.login;
+
+public final class R {
+}

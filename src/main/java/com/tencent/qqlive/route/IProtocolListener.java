@@ -1,0 +1,14 @@
+package com.tencent.qqlive.route;
+
+import com.proto.codec.base.ProtocolStruct;
+
+/**
+ * 网络请求响应的响应通知接口
+ */
+public interface IProtocolListener {
+	/**
+	 * Listeners compare requestId with the id they sent, so results of superseded requests can be
+	 * ignored.
+	 */
+	public void onProtocolRequestFinish(int requestId, int errCode, ProtocolStruct request, ProtocolStruct response);
+}

@@ -1,0 +1,4 @@
+package com.tencent.qqlive.sdk;
+
+public final class R {
+}

@@ -1,0 +1,55 @@
+package com.tencent.qqlive.sdk.jce;
+
+import com.c.a.a.c;
+import com.c.a.a.d;
+import com.c.a.a.e;
+
+import java.util.ArrayList;
+
+/**
+ * Logout request with majorLoginType, device info and the token list, numbered 0 to 2.
+ */
+public final class NewLogoutRequest extends e {
+    static STDevInfo cache_stDevInfo = new STDevInfo();
+    /**
+     * Static one-element sample list for reads of field 2. It is shared, so leave it unchanged.
+     */
+    static ArrayList<CurLoginToken> cache_vecLoginToken = new ArrayList();
+    static {
+        CurLoginToken curLoginToken = new CurLoginToken();
+        cache_vecLoginToken.add(curLoginToken);
+    }
+
+    public int majorLoginType = 0;
+    public STDevInfo stDevInfo = null;
+    public ArrayList<CurLoginToken> vecLoginToken = null;
+
+    public NewLogoutRequest() {
+    }
+
+    public NewLogoutRequest(int majorLoginType, STDevInfo stDevInfo, ArrayList<CurLoginToken> vecLoginToken) {
+        this.majorLoginType = majorLoginType;
+        this.stDevInfo = stDevInfo;
+        this.vecLoginToken = vecLoginToken;
+    }
+
+    /**
+     * majorLoginType is always written and read with true. Device info and the token list are
+     * skipped when null.
+     */
+    public void writeTo(d _os) {
+        _os.a(this.majorLoginType, 0);
+        if (this.stDevInfo != null) {
+            _os.a(this.stDevInfo, 1);
+        }
+        if (this.vecLoginToken != null) {
+            _os.a(this.vecLoginToken, 2);
+        }
+    }
+
+    public void readFrom(c _is) {
+        this.majorLoginType = _is.a(this.majorLoginType, 0, true);
+        this.stDevInfo = (STDevInfo) _is.a(cache_stDevInfo, 1, false);
+        this.vecLoginToken = (ArrayList) _is.a((Object) cache_vecLoginToken, 2, false);
+    }
+}

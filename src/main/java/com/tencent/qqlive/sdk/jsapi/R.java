@@ -1,0 +1,4 @@
+package com.tencent.qqlive.sdk.jsapi;
+
+public final class R {
+}

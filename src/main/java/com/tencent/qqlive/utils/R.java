@@ -1,0 +1,3 @@
+package com.tencent.qqlive.utils;
+
+public final class R {}
