@@ -224,7 +224,8 @@ public class QQLiveH5Activity extends AppCompatActivity {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, QQLiveH5Activity.class);
-        intent.putExtra("url", "http://film.qq.com/h5/tp-pay/");
+        // The pay page's address is a setting, so that runs and tests can point it at this machine.
+        intent.putExtra("url", System.getProperty("video.pay.url", "http://film.qq.com/h5/tp-pay/"));
         activity.startActivity(intent);
     }
 

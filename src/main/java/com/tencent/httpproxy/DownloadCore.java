@@ -24,13 +24,9 @@ public interface DownloadCore {
 	
 	public void setServerConfig(String data);
 	
-	/**
-	 * Parameters bind by position. DownloadManagerImpl passes isCharge, isDrm, its computed mode
-	 * and the vid+format record key in the isUsePcdn, isMyQQ, qqVipLevel and oriUrl slots.
-	 */
 	public boolean startDownload(String globalId, String vid, String format, 
-			boolean isUsePcdn, boolean isMyQQ, int qqVipLevel,
-			String oriUrl, int autoChargeTag);
+			boolean isCharge, boolean isDrm, int pcdnMode,
+			String recordId, int recordType);
 	/**
 	 * Receives the vid+format record key despite the parameter name.
 	 */

@@ -56,15 +56,14 @@ public class DownloadManagerImpl implements IDownloadManager {
 			ret = false;
 		}else{
 			try{
-				// The phone model value seeds the mode that is passed to the facade.
-				int pcdnMode = ConfigManager.getInstance().getPhoneModel();
+				int pcdnMode = ConfigManager.getInstance().getPcdnMode();
 				
 				if(pcdnMode == 1){
 					param.setDrm(false);
 				}
 				
-				// Worked: phone model 1 clears DRM first, so the mode stays 1. Model 0 with DRM
-				// passes 1. Model 0 without DRM passes 0.
+				// Worked: mode 1 clears DRM first, so the mode stays 1. Mode 0 with DRM
+				// passes 1. Mode 0 without DRM passes 0.
 				pcdnMode = param.isDrm() ? 1 : pcdnMode;
 				
 				// Extra request params are saved under the same vid+format key that goes to the
@@ -72,8 +71,6 @@ public class DownloadManagerImpl implements IDownloadManager {
 				// fails or throws leaves them saved.
 				RecordStore.getInstance().saveParams(LogUtil.buildKey(param.getVid(), param.getFormat()), param.getRequestExtParamMap());
 				
-				// Arguments bind by position. isCharge, isDrm and pcdnMode fill the slots declared
-				// as isUsePcdn, isMyQQ and qqVipLevel, and the record key fills oriUrl.
 				ret = facade.startDownload(param.getGlobalId(), param.getVid(), param.getFormat(), param.isCharge(),
 									 param.isDrm(), pcdnMode, LogUtil.buildKey(param.getVid(), param.getFormat()), param.getRecordType());
 

@@ -32,19 +32,19 @@ public class ProxyConfig {
     }
 
     public String getChannelId() {
-        return (String)pickNonEmpty(ConfigManager.getInstance().get(""), "");
+        return (String)pickNonEmpty(ConfigManager.getInstance().get("channel_id"), "");
     }
 
     public String getUserGuid() {
-        return (String)pickNonEmpty(ConfigManager.getInstance().get(""), "");
+        return (String)pickNonEmpty(ConfigManager.getInstance().get("user_guid"), "");
     }
 
     public String getDeviceGuid() {
-        return (String)pickNonEmpty(ConfigManager.getInstance().get(""), "");
+        return (String)pickNonEmpty(ConfigManager.getInstance().get("device_guid"), "");
     }
 
     public String getPhoneModel() {
-        return (String)pickNonEmpty(ConfigManager.getInstance().get(""), "");
+        return (String)pickNonEmpty(ConfigManager.getInstance().get("phone_model"), "");
     }
 
     public String getCarrierPseudoCode() {

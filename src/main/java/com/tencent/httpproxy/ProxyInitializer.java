@@ -268,7 +268,7 @@ public class ProxyInitializer {
 		}
 		/* 如果开启了本地配置则做合并，否则直接使用服务器配置 */
 		if (localConfigEnabled) {
-			String guid = ConfigManager.getInstance().getUserGuid();
+			String guid = ProxyConfig.getInstance().getUserGuid();
 			if (!TextUtils.isEmpty(guid)) {
 				JSONObject localObj = null;
 				if (!TextUtils.isEmpty(localConfig)) {
@@ -431,15 +431,15 @@ public class ProxyInitializer {
 			}
 
 		}
-		userData.put("platform", ConfigManager.getInstance().getQq());
+		userData.put("platform", ProxyConfig.getInstance().getPlatform());
 		userData.put("sdtfrom_online",
-				ConfigManager.getInstance().getAppVersionName());
-		userData.put("app_private_key", ConfigManager.getInstance()
-				.getChannelId());
+				ProxyConfig.getInstance().getChannelId());
+		userData.put("app_private_key", ProxyConfig.getInstance()
+				.getLoginCode());
 		userData.put("os_version", android.os.Build.VERSION.RELEASE);
 		userData.put("device_model", android.os.Build.MODEL);
-		userData.put("ckey_version", ConfigManager.getInstance().getPlatform());
-		userData.put("GUID", TextUtils.isEmpty("") ? ConfigManager.getInstance().getPlayCapacityLevel() : "");
+		userData.put("ckey_version", getCkeyVersion());
+		userData.put("GUID", ProxyConfig.getInstance().getUserGuid());
 
 		Context context = appContext;
 		WifiInfo wifi = null;

@@ -92,7 +92,7 @@ public interface AdListener2 {
                         ((ProgressListener) listener).onProgress(progress);
                     }
                 } else if (listener instanceof AdCallbackHost) {
-                    ((AdCallbackHost) listener).onClose();
+                    ((AdCallbackHost) listener).dismiss();
                 }
             } else if ("onDataLoadFinished".equals(_name)) {
                 // 不处理

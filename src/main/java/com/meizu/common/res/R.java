@@ -437,6 +437,16 @@ public final class R {
 		public static final int mz_topbar_background = 0x7f0204f5;
 		public static final int mz_topbar_shadow_light = 0x7f0204f9;
 		public static final int start_window_backgound = 0x7f020581;
+		public static final int mz_action_bar_tab_indicator = 0x7f02015c;
+		public static final int mz_arrow_next_right_disable = 0x7f02016a;
+		public static final int mz_arrow_next_right_normal = 0x7f02016b;
+		public static final int mz_arrow_next_right_normal_light = 0x7f02016c;
+		public static final int mz_search_view_textfield_hover_color_white = 0x7f020310;
+		public static final int mz_titlebar_ic_more_dark = 0x7f0203c9;
+		public static final int mz_titlebar_ic_more_light = 0x7f0203ca;
+		public static final int mz_titlebar_ic_setting_light = 0x7f0203ce;
+		public static final int mz_titlebar_ic_share_light = 0x7f0203d0;
+		public static final int mz_titlebar_ic_tab_unfold_dark = 0x7f0203d1;
 	}
 
 	public static final class dimen {

@@ -10,7 +10,7 @@ public class ProgressListeners {
    * Weak references let listeners be garbage-collected. Callers skip cleared entries and a null
    * list.
    */
-  private static LinkedList<WeakReference<UpdateCallback>> listeners;
+  private static LinkedList<WeakReference<UpdateCallback>> listeners = new LinkedList<WeakReference<UpdateCallback>>();
 
   public static synchronized LinkedList<WeakReference<UpdateCallback>> getListeners() {
     return listeners;

@@ -63,8 +63,8 @@ public class CreativeItem implements Serializable {
         ArrayList<Node> reportNodeList = XmlParser.getNodeList(node, "creative/reportUrlOther/reportitem[*]");
         ArrayList<ReportItem> reportTempList = new ArrayList<ReportItem>();
         for (Node reportNode : reportNodeList) {
-            String url = XmlParser.getNodeTextValue(reportNode, "reportItem/url");
-            String reporttime = XmlParser.getNodeTextValue(reportNode, "reportItem/reporttime");
+            String url = XmlParser.getNodeTextValue(reportNode, "reportitem/url");
+            String reporttime = XmlParser.getNodeTextValue(reportNode, "reportitem/reporttime");
             if (url != null && reporttime != null && Utils.isNumeric(reporttime)) {
                 ReportItem reportItem = new ReportItem(url, Integer.parseInt(reporttime));
                 reportTempList.add(reportItem);
@@ -77,8 +77,8 @@ public class CreativeItem implements Serializable {
         ArrayList<Node> reportNodeList = XmlParser.getNodeList(node, "creative/reportUrlSDK/reportitem[*]");
         ArrayList<ReportItem> reportTempList = new ArrayList<ReportItem>();
         for (Node reportNode : reportNodeList) {
-            String url = XmlParser.getNodeTextValue(reportNode, "reportItem/url");
-            String reporttime = XmlParser.getNodeTextValue(reportNode, "reportItem/reporttime");
+            String url = XmlParser.getNodeTextValue(reportNode, "reportitem/url");
+            String reporttime = XmlParser.getNodeTextValue(reportNode, "reportitem/reporttime");
             if (url != null && reporttime != null && Utils.isNumeric(reporttime)) {
                 ReportItem reportItem = new ReportItem(url, Integer.parseInt(reporttime));
                 reportTempList.add(reportItem);
@@ -94,9 +94,9 @@ public class CreativeItem implements Serializable {
         ArrayList<Node> reportNodeList = XmlParser.getNodeList(node, "creative/clickReportUrlOther/reportitem[*]");
         ArrayList<ReportClickItem> reportTempList = new ArrayList<ReportClickItem>();
         for (Node reportNode : reportNodeList) {
-            String url = XmlParser.getNodeTextValue(reportNode, "reportItem/url");
-            String reportType = XmlParser.getNodeTextValue(reportNode, "reportItem/reporttype");
-            String clickType = XmlParser.getNodeTextValue(reportNode, "reportItem/clicktype");
+            String url = XmlParser.getNodeTextValue(reportNode, "reportitem/url");
+            String reportType = XmlParser.getNodeTextValue(reportNode, "reportitem/reporttype");
+            String clickType = XmlParser.getNodeTextValue(reportNode, "reportitem/clicktype");
             if (url != null && reportType != null && Utils.isNumeric(reportType)
                     && Utils.isNumeric(clickType)) {
                 ReportClickItem reportItem = new ReportClickItem();

@@ -65,10 +65,10 @@ public class AdConfig {
     private String monitorUrl = DEFAULT_MONITOR_URL;
     private String configUrl = DEFAULT_CONFIG_URL;
     private String exceptionUrl = DEFAULT_EXCEPTION_URL;
-    private String dislikeUrl = P_DOMAIN + "/action?act=unlike_close&";
+    private String dislikeUrl = serverBase() + "/action?act=unlike_close&";
 
-    private String playStreamStartUrl = P_DOMAIN + "/action?act=play_start";
-    private String playStreamCompleteUrl = P_DOMAIN + "/action?act=play_complete";
+    private String playStreamStartUrl = serverBase() + "/action?act=play_start";
+    private String playStreamCompleteUrl = serverBase() + "/action?act=play_complete";
     private String freqUrl = DEFAULT_FREQ_URL;
     private String dsrAuthUrl = DEFAULT_DSR_AUTH_URL;
     private String dsrUrl = DEFAULT_DSR_URL;
@@ -204,11 +204,19 @@ public class AdConfig {
         }
     }
 
-    private static final String LIVES_DOMAIN = "http://lives" + L_QQ_DOMAIN;
-    private static final String LIVEP_DOMAIN = "http://livep" + L_QQ_DOMAIN;
-    private static final String DP3_DOMAIN = "http://dp3" + QQ_DOMAIN;
-    private static final String VV_DOMAIN = "http://vv" + VIDEO_QQ_DOMAIN;
-    private static final String AID_DOMAIN = "http://aid" + VIDEO_QQ_DOMAIN;
+    /**
+     * The ad server's base URL is a setting: System property "ads.server.base" (for example
+     * http://127.0.0.1:8088). Unset, the URLs below are relative and no ad request leaves the app.
+     */
+    private static String serverBase() {
+        return System.getProperty("ads.server.base", "");
+    }
+
+    private static final String LIVES_DOMAIN = serverBase();
+    private static final String LIVEP_DOMAIN = serverBase();
+    private static final String DP3_DOMAIN = serverBase();
+    private static final String VV_DOMAIN = serverBase();
+    private static final String AID_DOMAIN = serverBase();
 
     /** 默认数据 */
     private static final String DEFAULT_EXCEPTION_URL = DP3_DOMAIN + "/exception/";
@@ -219,14 +227,14 @@ public class AdConfig {
     private static final String DEFAULT_MMACONFIG = DP3_DOMAIN + "/dynamic/?get_type=videosdk&platform=android_static_mma";
     private static final String DEFAULT_OID_URL = LIVES_DOMAIN + "/livemsg?";
     private static final String DEFAULT_FREQ_URL = LIVEP_DOMAIN + "/livemsg?o=169";
-    private static final String DEFAULT_SECCLICK = P_DOMAIN + "/?";
+    private static final String DEFAULT_SECCLICK = serverBase() + "/?";
     private static final String DEFAULT_MEDIA_URL = VV_DOMAIN + "/getvmind?";
     private static final String DEFAULT_ADID_URL = AID_DOMAIN + "/fcgi-bin/aid?";
 
-    private static final String DEFAULT_EXPOSURE_URL = P_DOMAIN + "/p?";
-    private static final String DEFAULT_CLICK_URL = C_DOMAIN + "/lclick?busi=ping&";
-    private static final String DEFAULT_MIND_URL = P_DOMAIN + "/ping?t=s";
-    private static final String DEFAULT_LVIEW_URL = NEWS_DOMAIN + "/app?";
+    private static final String DEFAULT_EXPOSURE_URL = serverBase() + "/p?";
+    private static final String DEFAULT_CLICK_URL = serverBase() + "/lclick?busi=ping&";
+    private static final String DEFAULT_MIND_URL = serverBase() + "/ping?t=s";
+    private static final String DEFAULT_LVIEW_URL = serverBase() + "/app?";
 
     private static final String DEFAULT_PIC_MONITOR_URL = DP3_DOMAIN + "/qqnews/?";
 
@@ -1549,6 +1557,10 @@ public class AdConfig {
 
     public int getWwanTimeout() {
         return wwanTimeout;
+    }
+
+    public String getFeedbackUrl() {
+        return feedback;
     }
 
     public String getExceptionUrl() {

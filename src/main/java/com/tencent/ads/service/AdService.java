@@ -393,9 +393,9 @@ public class AdService {
         final Task task = new Task() {
             @Override
             protected void onPostExecute(Object result) {
-                // Clears pending timeout messages so the handler does not report 205 after the
+                // Clears this request's pending timeout message so the handler does not report 205 after the
                 // task has already delivered its result.
-                cancelHandler.removeMessages(0);
+                cancelHandler.removeMessages(0, adLoad);
                 ErrorCode errorCode = null;
                 AdRequestListener requestListener = adLoad.getAdRequestListener();
 
@@ -433,7 +433,7 @@ public class AdService {
 
             @Override
             protected void onCancelled(Object result) {
-                cancelHandler.removeMessages(0);
+                cancelHandler.removeMessages(0, adLoad);
                 runningTasks.remove(adLoad.getRequestId());
                 SLog.d(TAG, "requestAd # onCancelled remove adLoad:" + adLoad.getRequestId());
             }

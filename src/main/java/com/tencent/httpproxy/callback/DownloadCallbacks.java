@@ -6,8 +6,8 @@ import android.util.Log;
 import com.tencent.httpproxy.ProxyInitializer;
 import com.tencent.httpproxy.api.IDownloadListener;
 import com.tencent.httpproxy.api.IDownloadRecord;
-import com.tencent.httpproxy.core.RecordStore;
-import com.tencent.httpproxy.util.LogUtil;
+import com.tencent.httpproxy.cgi.RecordStore;
+import com.tencent.httpproxy.utils.LogUtil;
 import com.tencent.p2pproxy.DownloadFacade;
 
 import org.json.JSONObject;
@@ -128,7 +128,7 @@ public class DownloadCallbacks {
                 if (null != downloadListener) {
                     String[] vids = LogUtil.splitRecordId(recordId);
                     if (vids != null && vids.length == 2) {
-                        RecordStore.getInstance().remove(LogUtil.buildRecordId(vids[0], vids[1]));
+                        RecordStore.getInstance().remove(LogUtil.buildKey(vids[0], vids[1]));
                         downloadListener.onDownloadOperateFinish(vids[0], vids[1],
                                 4, 0, lastDownerInfo);
                     } else {
@@ -143,7 +143,7 @@ public class DownloadCallbacks {
                     String[] vids = LogUtil.splitRecordId(recordId);
                     if (vids != null && vids.length == 2) {
                         downloadListener.onDownloadOperateFinish(vids[0], vids[1],
-                                4, errorcode, lastDownerInfo);
+                                5, errorcode, lastDownerInfo);
                     } else {
                         LogUtil.log("DownloadTask.java", 0, Log.ERROR, "downloadProxy", "onDownloadStoped error, recordId error recordId "+(TextUtils.isEmpty(recordId) ? "null":recordId));
                     }
@@ -181,7 +181,7 @@ public class DownloadCallbacks {
                 if (null != downloadListener) {
                     String[] vids = LogUtil.splitRecordId(recordId);
                     if (vids != null && vids.length == 2) {
-                        RecordStore.getInstance().remove(LogUtil.buildRecordId(vids[0], vids[1]));
+                        RecordStore.getInstance().remove(LogUtil.buildKey(vids[0], vids[1]));
                         downloadListener.onDownloadStatusChange(vids[0], vids[1],
                                 4, status, lastDownerInfo);
                     } else {

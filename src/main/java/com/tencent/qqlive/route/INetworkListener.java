@@ -1,6 +1,6 @@
 package com.tencent.qqlive.route;
 
-import com.proto.codec.base.ProtocolStruct;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.route.jce.ResponseHead;
 
 interface INetworkListener {
@@ -8,5 +8,5 @@ interface INetworkListener {
      * Reports a finished NetWorkTask together with its error code, any data exception, the
      * request, the response head and the response.
      */
-    void onNetWorkFinish(NetWorkTask task, int index, int errCode, Exception dataException, ProtocolStruct request, ResponseHead head, ProtocolStruct response);
+    void onNetWorkFinish(NetWorkTask task, int index, int errCode, Exception dataException, JceStruct request, ResponseHead head, JceStruct response);
 }

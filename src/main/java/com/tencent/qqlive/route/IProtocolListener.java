@@ -1,6 +1,6 @@
 package com.tencent.qqlive.route;
 
-import com.proto.codec.base.ProtocolStruct;
+import com.renmelor.stream.JceStruct;
 
 /**
  * 网络请求响应的响应通知接口
@@ -10,5 +10,5 @@ public interface IProtocolListener {
 	 * Listeners compare requestId with the id they sent, so results of superseded requests can be
 	 * ignored.
 	 */
-	public void onProtocolRequestFinish(int requestId, int errCode, ProtocolStruct request, ProtocolStruct response);
+	public void onProtocolRequestFinish(int requestId, int errCode, JceStruct request, JceStruct response);
 }

@@ -176,7 +176,7 @@ public class NACManager {
         // ignored ones included.
         synchronized (NACManager.class) {
             // 对之前的域名不作处理
-            if (startTime > lastChangeTime && server.equals(curServer)) {
+            if (startTime > lastChangeTime && server.equals(curServer.ip)) {
                 if (lastLoadSuc) {
                     // 上次成功看当前是否成功
                     if (!success) {
@@ -229,7 +229,7 @@ public class NACManager {
                         lastRequestFailServer = server;
                         lastRequestFailTime = startTime;
                         // 如果更新了黑名单
-                        if (hadUpDate && server.equals(curServer)) {
+                        if (hadUpDate && server.equals(curServer.ip)) {
                             Log.d(TAG, "blacklist update do next server");
                             nextServer();
                         }

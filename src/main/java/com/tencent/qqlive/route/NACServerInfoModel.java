@@ -2,7 +2,7 @@ package com.tencent.qqlive.route;
 
 import android.text.TextUtils;
 
-import com.proto.codec.base.ProtocolStruct;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.route.jce.NACRequest;
 import com.tencent.qqlive.route.jce.NACResponse;
 import com.tencent.qqlive.route.jce.ServerInfo;
@@ -46,7 +46,7 @@ public class NACServerInfoModel  implements IProtocolListener {
     }
 
     @Override
-    public void onProtocolRequestFinish(int requestId, int errCode, ProtocolStruct request, ProtocolStruct response) {
+    public void onProtocolRequestFinish(int requestId, int errCode, JceStruct request, JceStruct response) {
         if (requestId == lastTaskId) {
             if (errCode == 0 && response != null) {
                 NACResponse respons = (NACResponse) response;

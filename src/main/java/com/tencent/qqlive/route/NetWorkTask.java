@@ -3,7 +3,7 @@ package com.tencent.qqlive.route;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import com.c.a.a.e;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.route.jce.RequestCommand;
 import com.tencent.qqlive.route.jce.ResponseCommand;
 import com.tencent.qqlive.route.jce.ResponseHead;
@@ -45,7 +45,7 @@ public class NetWorkTask implements RouteConfig.OnRequestCallback, Runnable {
     private INetworkListener mINetworkListener;
     IProtocolListener mProtocolListener;
 
-    private e mCmdRequest;
+    private JceStruct mCmdRequest;
     public int getTaskId() {
         return mTaskId; //请求序号
     }
@@ -110,6 +110,7 @@ public class NetWorkTask implements RouteConfig.OnRequestCallback, Runnable {
                 requestServerInfo = NACManager.getInstance().getIPServer();
                 netWorkRequestTime = System.currentTimeMillis();
 
+                serverHost = requestServerInfo.ip;
                 log_serverIp = serverHost;
                 log_NACState = NACManager.getInstance().getState();
 
@@ -148,9 +149,9 @@ public class NetWorkTask implements RouteConfig.OnRequestCallback, Runnable {
             }
             RouteConfig.sendRequest(mTaskId, url, map, data, this);
         } catch (Throwable e) {
-            mIsCanceled = true;
             e.printStackTrace();
             onFinish(-827, new RuntimeException(e), null, null);
+            mIsCanceled = true;
         }
     }
 
@@ -227,7 +228,7 @@ public class NetWorkTask implements RouteConfig.OnRequestCallback, Runnable {
                     return;
                 }
 
-                e cmdResponse = ProtocolPackage.unPackageJceResponse(mCmdRequest, response.body, null);
+                JceStruct cmdResponse = ProtocolPackage.unPackageJceResponse(mCmdRequest, response.body, null);
                 if (cmdResponse == null) {
                     onFinish(-862, null, null, null);
                     return;
@@ -261,11 +262,11 @@ public class NetWorkTask implements RouteConfig.OnRequestCallback, Runnable {
         this.mINetworkListener = l;
     }
 
-    public void setCmdRequest(e r) {
+    public void setCmdRequest(JceStruct r) {
         mCmdRequest = r;
     }
 
-    e getCmdRequest() {
+    JceStruct getCmdRequest() {
         return mCmdRequest;
     }
 
@@ -277,7 +278,7 @@ public class NetWorkTask implements RouteConfig.OnRequestCallback, Runnable {
      * @param header     头部
      * @param response  返回的协议体对象
      */
-    protected void onFinish(int errCode, Exception exception, ResponseHead header, e response) {
+    protected void onFinish(int errCode, Exception exception, ResponseHead header, JceStruct response) {
         Log.d("NetWorkTask", "onFinish errCode:" + errCode+"mIsCanceled:"+mIsCanceled);
         //注意：外面传进来的参数errCode错误码
         if (mIsCanceled) {

@@ -2,7 +2,7 @@ package com.tencent.qqlive.route;
 
 import android.util.SparseArray;
 
-import com.c.a.a.e;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.route.jce.ResponseHead;
 import com.tencent.qqlive.route.jce.ServerInfo;
 import com.tencent.qqlive.utils.NetworkMonitor;
@@ -70,17 +70,17 @@ public class ProtocolManager implements INetworkListener, NetworkMonitor.Connect
     }
 
     //协议请求
-    public int sendRequest(int cmdId, e request, IProtocolListener l) {
+    public int sendRequest(int cmdId, JceStruct request, IProtocolListener l) {
         return sendRequest(cmdId, -1, AutoFlag.Unknown, request, l);
     }
 
     //协议请求
-    public int sendRequest(int cmdId, AutoFlag isAutoFlag, e request, IProtocolListener l) {
+    public int sendRequest(int cmdId, AutoFlag isAutoFlag, JceStruct request, IProtocolListener l) {
         return sendRequest(cmdId, -1, isAutoFlag, request, l);
     }
 
     //协议请求
-    public int sendRequest(int cmdId, int requestCmdId, e request, IProtocolListener l) {
+    public int sendRequest(int cmdId, int requestCmdId, JceStruct request, IProtocolListener l) {
         return sendRequest(cmdId, requestCmdId, AutoFlag.Unknown, request, l);
     }
 
@@ -94,7 +94,7 @@ public class ProtocolManager implements INetworkListener, NetworkMonitor.Connect
      * @param l            回调接口
      * @return 请求ID
      */
-    public int sendRequest(int cmdId, int requestCmdId, AutoFlag isAutoFlag, e request, IProtocolListener l) {
+    public int sendRequest(int cmdId, int requestCmdId, AutoFlag isAutoFlag, JceStruct request, IProtocolListener l) {
         if (cmdId <= 0 || request == null) {
             return -1;
         }
@@ -123,7 +123,7 @@ public class ProtocolManager implements INetworkListener, NetworkMonitor.Connect
         }
     }
 
-    private NetWorkTask createNetWorkTask(int SN, e request) {
+    private NetWorkTask createNetWorkTask(int SN, JceStruct request) {
         ServerInfo serverInfo = RouteConfig.getDebugServerAddress();
         int state = NACManager.NACState.FIX_IP.getValue();
         if (serverInfo == null) {
@@ -138,8 +138,8 @@ public class ProtocolManager implements INetworkListener, NetworkMonitor.Connect
     }
 
     @Override
-    public void onNetWorkFinish(NetWorkTask req, int taskId, int errCode, Exception ex, e request,
-                                ResponseHead response, e body) {
+    public void onNetWorkFinish(NetWorkTask req, int taskId, int errCode, Exception ex, JceStruct request,
+                                ResponseHead response, JceStruct body) {
         boolean canceled;
         synchronized (mRequestMap) {
             canceled = (mRequestMap.get(taskId) == null);

@@ -1,8 +1,8 @@
 package com.tencent.qqlive.route;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.route.jce.RequestCommand;
 import com.tencent.qqlive.route.jce.ResponseCommand;
 
@@ -18,7 +18,7 @@ public class ProtocolPackage {
     private static int dpi;
 
     //往RequestCommand.Body包装Jce协议数据,并导包RequestCommand.Head
-    public static RequestCommand packageRequest(int cmdId, int taskId, e cmdRequest, int isAuto) {
+    public static RequestCommand packageRequest(int cmdId, int taskId, JceStruct cmdRequest, int isAuto) {
         if (cmdRequest == null) {
             return null;
         }
@@ -42,8 +42,8 @@ public class ProtocolPackage {
 
         ResponseCommand info = new ResponseCommand();
         try {
-            c stream = new c(data);
-            stream.a(ServerEncoding);
+            JceInputStream stream = new JceInputStream(data);
+            stream.setEncoding(ServerEncoding);
             info.readFrom(stream);
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,19 +53,19 @@ public class ProtocolPackage {
     }
 
     //解析JceResponseBody
-    public static e unPackageJceResponse(e request, byte[] data, ClassLoader classLoader) {
+    public static JceStruct unPackageJceResponse(JceStruct request, byte[] data, ClassLoader classLoader) {
         if (request == null || data == null) {
             return null;
         }
 
-        e body = createFromRequest(request, classLoader);
+        JceStruct body = createFromRequest(request, classLoader);
         if (body == null) {
             return null;
         }
 
         try {
-            c stream = new c(data);
-            stream.a(ServerEncoding);
+            JceInputStream stream = new JceInputStream(data);
+            stream.setEncoding(ServerEncoding);
             body.readFrom(stream);
         } catch (Exception e) {
             e.printStackTrace();
@@ -74,19 +74,19 @@ public class ProtocolPackage {
         return body;
     }
 
-    public static byte[] jceStructToUTF8Byte(e structData) {
+    public static byte[] jceStructToUTF8Byte(JceStruct structData) {
         byte[] result = null;
         if (structData == null) {
             return result;
         }
-        d os = new d();
-        os.a(ServerEncoding);
+        JceOutputStream os = new JceOutputStream();
+        os.setEncoding(ServerEncoding);
         structData.writeTo(os);
-        result = os.a();
+        result = os.toByteArray();
         return result;
     }
 
-    private static e createFromRequest(e request, ClassLoader classLoader) {
+    private static JceStruct createFromRequest(JceStruct request, ClassLoader classLoader) {
         if (request == null) {
             return null;
         }
@@ -102,7 +102,7 @@ public class ProtocolPackage {
             } else {
                 responseClass = Class.forName(className, true, classLoader);
             }
-            return (e) responseClass.newInstance();
+            return (JceStruct) responseClass.newInstance();
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

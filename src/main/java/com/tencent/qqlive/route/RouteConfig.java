@@ -2,7 +2,7 @@ package com.tencent.qqlive.route;
 
 import android.text.TextUtils;
 
-import com.c.a.a.e;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.route.jce.RequestHead;
 import com.tencent.qqlive.route.jce.ResponseHead;
 import com.tencent.qqlive.route.jce.ServerInfo;
@@ -26,14 +26,14 @@ public class RouteConfig {
      * -1, false, 0 or null, or do nothing.
      */
     public interface ConfigCallback {
-        int getRequestCmdId(e request);
+        int getRequestCmdId(JceStruct request);
         boolean checkRequestCmdId(int cmdId);
         long getLoginQQUin();
         RequestHead createRequestHead(int cmdId, int priority, int timeout);
         void sendRequest(int cmdId, String guid, Map<String,String> userAttrInfo, byte[] requestData, OnRequestCallback callback);
         void cancelRequest(Object requestData);
         int onNetworkRequestFinish(int errType, int address_type, Throwable throwable, String sessionid,
-                                   long timediv, e response, ResponseHead responseHead, e request);
+                                   long timediv, JceStruct response, ResponseHead responseHead, JceStruct request);
     }
 
     // 日志接口
@@ -146,7 +146,7 @@ public class RouteConfig {
         return sExecutorService;
     }
 
-    static int getRequestCmdId(e request) {
+    static int getRequestCmdId(JceStruct request) {
         return sConfigCallback != null ? sConfigCallback.getRequestCmdId(request) : -1;
     }
 
@@ -218,7 +218,7 @@ public class RouteConfig {
     }
 
     static int onNetworkRequestFinish(int errType, int address_type, Throwable throwable, long timediv, String sessionid,
-                                      e request, ResponseHead responseHead, e response) {
+                                      JceStruct request, ResponseHead responseHead, JceStruct response) {
         // The callback takes sessionid before timediv and response before request, the opposite of
         // this method's order. Keep this mapping if either signature changes.
         return sConfigCallback != null ? sConfigCallback.onNetworkRequestFinish(errType, address_type, throwable, sessionid,

@@ -231,8 +231,9 @@ class UnifiedProtocolUtils {
         nextLen = (int)byteBuffer.getShort() & 0xFFFF;
         byteBuffer.position(byteBuffer.position() + nextLen);
         int dataPre = byteBuffer.getInt();
-        // The fixed part is 89 bytes, the same as the request header the encoder writes.
-        int headLen = 2 + 83 + 4 + nextLen;
+        // The fixed part is 89 bytes, the same as the request header the encoder writes, plus the two
+        // variable-length fields.
+        int headLen = byteBuffer.position();
 
         // end is check
         if (byteBuffer.get(originData.length - 1) != ETX) {

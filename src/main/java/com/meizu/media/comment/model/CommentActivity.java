@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.CommentResources;
 import com.meizu.media.comment.CommentView;
-import com.meizu.media.comment.UriParamUtils;
+import com.meizu.media.comment.util.UriParamUtils;
 
 /**
  * A plain activity that only shows the comment page.

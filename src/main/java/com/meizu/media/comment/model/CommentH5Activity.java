@@ -20,8 +20,8 @@ import android.view.Window;
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.CommentResources;
 import com.meizu.media.comment.ActivityThemeHelper;
-import com.meizu.media.comment.ImmersiveUtils;
-import com.meizu.media.comment.NavigationBarUtils;
+import com.meizu.media.comment.util.ImmersiveUtils;
+import com.meizu.media.comment.util.NavigationBarUtils;
 
 import flyme.support.v7.app.AppCompatActivity;
 

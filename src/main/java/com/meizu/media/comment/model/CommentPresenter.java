@@ -1703,10 +1703,10 @@ public class CommentPresenter {
             for (int i = 0; i < snapshot.length; i++) {
                 if (entity instanceof CommentItemEntity) {
                     //评论变化数据变化
-                    ((CommentListener) snapshot[i]).onCommentDataChanged(eventId, businessType, businessSubtype, businessId, source, (CommentItemEntity) target, pageType);
+                    ((CommentListener) snapshot[i]).onCommentChanged(eventId, businessType, businessSubtype, businessId, source, (CommentItemEntity) target, pageType);
                 } else {
                     //回复数据变化
-                    ((CommentListener) snapshot[i]).onSubCommentDataChanged(eventId, businessType, businessSubtype, businessId, source, (SubCommentItemEntity) target, pageType);
+                    ((CommentListener) snapshot[i]).onSubCommentChanged(eventId, businessType, businessSubtype, businessId, source, (SubCommentItemEntity) target, pageType);
                 }
             }
         }

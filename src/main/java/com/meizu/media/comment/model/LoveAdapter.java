@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.meizu.media.comment.R;
 import com.meizu.media.comment.bean.LoveBean;
-import com.meizu.media.comment.ImageUtils;
+import com.meizu.media.comment.util.ImageUtils;
 import com.meizu.media.comment.view.CircleTransformation;
 import com.meizu.media.comment.view.CommentImageView;
 

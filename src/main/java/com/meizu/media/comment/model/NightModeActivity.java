@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 
 import com.meizu.media.comment.CommentManager;
-import com.meizu.media.comment.CommentDataUtils;
+import com.meizu.media.comment.util.CommentDataUtils;
 
 import flyme.support.v7.app.AppCompatActivity;
 

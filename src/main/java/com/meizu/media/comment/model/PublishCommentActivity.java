@@ -24,9 +24,9 @@ import com.meizu.media.comment.data.Callback2;
 import com.meizu.media.comment.data.DataRepository;
 import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.CommonEntity;
-import com.meizu.media.comment.BundleJsonUtils;
-import com.meizu.media.comment.CommentDataUtils;
-import com.meizu.media.comment.SoftInputMethodUtils;
+import com.meizu.media.comment.util.BundleJsonUtils;
+import com.meizu.media.comment.util.CommentDataUtils;
+import com.meizu.media.comment.util.SoftInputMethodUtils;
 import com.meizu.media.comment.view.CommentHeaderView;
 
 import flyme.support.v7.app.AlertDialog;
@@ -312,7 +312,7 @@ public class PublishCommentActivity extends NightModeActivity {
             if (listeners != null) {
                 for (int i = 0; i < listeners.length; i++) {
                     ((CommentListener) listeners[i])
-                            .onCommentEvent(1,
+                            .onCommentChanged(1,
                             businessType, businessSubtype, businessId,
                             source, commentItemEntity, 3);
                 }

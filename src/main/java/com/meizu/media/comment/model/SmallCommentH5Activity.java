@@ -31,9 +31,9 @@ import com.meizu.media.comment.callback.JsonListener;
 import com.meizu.media.comment.callback.LifecycleListener;
 import com.meizu.media.comment.callback.RefreshListener;
 import com.meizu.media.comment.ActivityThemeHelper;
-import com.meizu.media.comment.ImmersiveUtils;
-import com.meizu.media.comment.MultiScreenUtils;
-import com.meizu.media.comment.NavigationBarUtils;
+import com.meizu.media.comment.util.ImmersiveUtils;
+import com.meizu.media.comment.util.MultiScreenUtils;
+import com.meizu.media.comment.util.NavigationBarUtils;
 import com.meizu.media.comment.view.ScrollCloseTitleLayout;
 
 import flyme.support.v7.app.ActionBar;

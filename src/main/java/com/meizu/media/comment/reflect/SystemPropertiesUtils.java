@@ -1,6 +1,6 @@
 package com.meizu.media.comment.reflect;
 
-import com.meizu.media.comment.CommentLog;
+import com.meizu.media.comment.util.CommentLog;
 
 import java.lang.reflect.Method;
 

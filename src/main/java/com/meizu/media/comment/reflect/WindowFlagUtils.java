@@ -2,7 +2,7 @@ package com.meizu.media.comment.reflect;
 
 import android.view.WindowManager;
 
-import com.meizu.media.comment.CommentLog;
+import com.meizu.media.comment.util.CommentLog;
 
 import java.lang.reflect.Field;
 

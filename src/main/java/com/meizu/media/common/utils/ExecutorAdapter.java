@@ -19,7 +19,7 @@ public class ExecutorAdapter<T> implements Scheduler<T> {
     }
 
     @Override
-    public Future<T> submit(DefaultTaskPolicy.Job<T> job, FutureResult<T> result) {
+    public Future<T> submit(ThreadPool.Job<T> job, FutureResult<T> result) {
         return executor.submit(job, result);
     }
 

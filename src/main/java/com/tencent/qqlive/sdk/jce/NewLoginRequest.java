@@ -1,15 +1,15 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 import java.util.ArrayList;
 
 /**
  * Login request that carries the current tokens and device info, with fields numbered 0 to 3.
  */
-public final class NewLoginRequest extends e {
+public final class NewLoginRequest extends JceStruct {
     /**
      * Static one-element sample list for reads of field 0. It is shared by all instances, so leave
      * it unchanged.
@@ -40,21 +40,21 @@ public final class NewLoginRequest extends e {
      * A null token list or null device info is simply left out. from and dwAppType are always
      * written.
      */
-    public void writeTo(d _os) {
+    public void writeTo(JceOutputStream _os) {
         if (this.curLoginTokenList != null) {
-            _os.a(this.curLoginTokenList, 0);
+            _os.writeCollection(this.curLoginTokenList, 0);
         }
-        _os.a(this.from, 1);
+        _os.writeInt(this.from, 1);
         if (this.stDevInfo != null) {
-            _os.a(this.stDevInfo, 2);
+            _os.writeStruct(this.stDevInfo, 2);
         }
-        _os.a(this.dwAppType, 3);
+        _os.writeLong(this.dwAppType, 3);
     }
 
-    public void readFrom(c _is) {
-        this.curLoginTokenList = (ArrayList) _is.a((Object) cache_curLoginTokenList, 0, false);
-        this.from = _is.a(this.from, 1, false);
-        this.stDevInfo = (STDevInfo) _is.a(cache_stDevInfo, 2, false);
-        this.dwAppType = _is.a(this.dwAppType, 3, false);
+    public void readFrom(JceInputStream _is) {
+        this.curLoginTokenList = (ArrayList) _is.readList(cache_curLoginTokenList, 0, false);
+        this.from = _is.readInt(this.from, 1, false);
+        this.stDevInfo = (STDevInfo) _is.readStruct(cache_stDevInfo, 2, false);
+        this.dwAppType = _is.readLong(this.dwAppType, 3, false);
     }
 }

@@ -1,13 +1,13 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Login reply. errCode and innerToken are read with true and the rest with false.
  */
-public final class NewLoginResponse extends e {
+public final class NewLoginResponse extends JceStruct {
     /**
      * Static samples for reads of fields 1 to 3, shared by all instances.
      */
@@ -31,27 +31,27 @@ public final class NewLoginResponse extends e {
         this.strErrMsg = strErrMsg;
     }
 
-    public void writeTo(d _os) {
-        _os.a(this.errCode, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.writeInt(this.errCode, 0);
         // innerToken is written unconditionally, matching its true flag in readFrom.
-        _os.a(this.innerToken, 1);
+        _os.writeStruct(this.innerToken, 1);
         // WX and QQ user info are optional, and either may be null.
         if (this.wxUserTokenInfo != null) {
-            _os.a(this.wxUserTokenInfo, 2);
+            _os.writeStruct(this.wxUserTokenInfo, 2);
         }
         if (this.qqUserTokenInfo != null) {
-            _os.a(this.qqUserTokenInfo, 3);
+            _os.writeStruct(this.qqUserTokenInfo, 3);
         }
         if (this.strErrMsg != null) {
-            _os.a(this.strErrMsg, 4);
+            _os.writeString(this.strErrMsg, 4);
         }
     }
 
-    public void readFrom(c _is) {
-        this.errCode = _is.a(this.errCode, 0, true);
-        this.innerToken = (STInnerToken) _is.a(cache_innerToken, 1, true);
-        this.wxUserTokenInfo = (WXUserTokenInfo) _is.a(cache_wxUserTokenInfo, 2, false);
-        this.qqUserTokenInfo = (QQUserTokenInfo) _is.a(cache_qqUserTokenInfo, 3, false);
-        this.strErrMsg = _is.a(4, false);
+    public void readFrom(JceInputStream _is) {
+        this.errCode = _is.readInt(this.errCode, 0, true);
+        this.innerToken = (STInnerToken) _is.readStruct(cache_innerToken, 1, true);
+        this.wxUserTokenInfo = (WXUserTokenInfo) _is.readStruct(cache_wxUserTokenInfo, 2, false);
+        this.qqUserTokenInfo = (QQUserTokenInfo) _is.readStruct(cache_qqUserTokenInfo, 3, false);
+        this.strErrMsg = _is.readString(4, false);
     }
 }

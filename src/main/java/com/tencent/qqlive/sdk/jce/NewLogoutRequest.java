@@ -1,15 +1,15 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 import java.util.ArrayList;
 
 /**
  * Logout request with majorLoginType, device info and the token list, numbered 0 to 2.
  */
-public final class NewLogoutRequest extends e {
+public final class NewLogoutRequest extends JceStruct {
     static STDevInfo cache_stDevInfo = new STDevInfo();
     /**
      * Static one-element sample list for reads of field 2. It is shared, so leave it unchanged.
@@ -37,19 +37,19 @@ public final class NewLogoutRequest extends e {
      * majorLoginType is always written and read with true. Device info and the token list are
      * skipped when null.
      */
-    public void writeTo(d _os) {
-        _os.a(this.majorLoginType, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.writeInt(this.majorLoginType, 0);
         if (this.stDevInfo != null) {
-            _os.a(this.stDevInfo, 1);
+            _os.writeStruct(this.stDevInfo, 1);
         }
         if (this.vecLoginToken != null) {
-            _os.a(this.vecLoginToken, 2);
+            _os.writeCollection(this.vecLoginToken, 2);
         }
     }
 
-    public void readFrom(c _is) {
-        this.majorLoginType = _is.a(this.majorLoginType, 0, true);
-        this.stDevInfo = (STDevInfo) _is.a(cache_stDevInfo, 1, false);
-        this.vecLoginToken = (ArrayList) _is.a((Object) cache_vecLoginToken, 2, false);
+    public void readFrom(JceInputStream _is) {
+        this.majorLoginType = _is.readInt(this.majorLoginType, 0, true);
+        this.stDevInfo = (STDevInfo) _is.readStruct(cache_stDevInfo, 1, false);
+        this.vecLoginToken = (ArrayList) _is.readList(cache_vecLoginToken, 2, false);
     }
 }

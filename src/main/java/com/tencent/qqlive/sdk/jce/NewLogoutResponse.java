@@ -1,14 +1,14 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Logout reply: errCode is field 0 and always written, and the message is field 1 and skipped when
  * null.
  */
-public final class NewLogoutResponse extends e {
+public final class NewLogoutResponse extends JceStruct {
     public int errCode = 0;
     public String strErrMsg = "";
 
@@ -20,15 +20,15 @@ public final class NewLogoutResponse extends e {
         this.strErrMsg = strErrMsg;
     }
 
-    public void writeTo(d _os) {
-        _os.a(this.errCode, 0);
+    public void writeTo(JceOutputStream _os) {
+        _os.writeInt(this.errCode, 0);
         if (this.strErrMsg != null) {
-            _os.a(this.strErrMsg, 1);
+            _os.writeString(this.strErrMsg, 1);
         }
     }
 
-    public void readFrom(c _is) {
-        this.errCode = _is.a(this.errCode, 0, true);
-        this.strErrMsg = _is.a(1, false);
+    public void readFrom(JceInputStream _is) {
+        this.errCode = _is.readInt(this.errCode, 0, true);
+        this.strErrMsg = _is.readString(1, false);
     }
 }

@@ -1,8 +1,8 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * Token refresh request. Field numbers start at 1, not 0, so keep writeTo and readFrom both on 1
  * to 3.
  */
-public final class NewRefreshTokenRequest extends e {
+public final class NewRefreshTokenRequest extends JceStruct {
     static STDevInfo cache_stDevInfo = new STDevInfo();
     /**
      * Static one-element sample list for reads of field 2. It is shared, so leave it unchanged.
@@ -37,19 +37,19 @@ public final class NewRefreshTokenRequest extends e {
     /**
      * Device info and the token list are skipped when null. refreshTypeMask is always written.
      */
-    public void writeTo(d _os) {
+    public void writeTo(JceOutputStream _os) {
         if (this.stDevInfo != null) {
-            _os.a(this.stDevInfo, 1);
+            _os.writeStruct(this.stDevInfo, 1);
         }
         if (this.vecLoginToken != null) {
-            _os.a(this.vecLoginToken, 2);
+            _os.writeCollection(this.vecLoginToken, 2);
         }
-        _os.a(this.refreshTypeMask, 3);
+        _os.writeInt(this.refreshTypeMask, 3);
     }
 
-    public void readFrom(c _is) {
-        this.stDevInfo = (STDevInfo) _is.a(cache_stDevInfo, 1, false);
-        this.vecLoginToken = (ArrayList) _is.a((Object) cache_vecLoginToken, 2, false);
-        this.refreshTypeMask = _is.a(this.refreshTypeMask, 3, false);
+    public void readFrom(JceInputStream _is) {
+        this.stDevInfo = (STDevInfo) _is.readStruct(cache_stDevInfo, 1, false);
+        this.vecLoginToken = (ArrayList) _is.readList(cache_vecLoginToken, 2, false);
+        this.refreshTypeMask = _is.readInt(this.refreshTypeMask, 3, false);
     }
 }

@@ -1,14 +1,14 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Refresh reply. Unlike NewLoginResponse, errCode is a long, numbering starts at 1, and innerToken
  * is optional at field 5.
  */
-public final class NewRefreshTokenResponse extends e {
+public final class NewRefreshTokenResponse extends JceStruct {
     static WXUserTokenInfo cache_wxUserTokenInfo = new WXUserTokenInfo();
     static QQUserTokenInfo cache_qqUserTokenInfo = new QQUserTokenInfo();
     static STInnerToken cache_innerToken = new STInnerToken();
@@ -29,26 +29,26 @@ public final class NewRefreshTokenResponse extends e {
         this.innerToken = innerToken;
     }
 
-    public void writeTo(d _os) {
+    public void writeTo(JceOutputStream _os) {
         // errCode and strErrMsg are written without null checks and read with true.
-        _os.a(this.errCode, 1);
-        _os.a(this.strErrMsg, 2);
+        _os.writeLong(this.errCode, 1);
+        _os.writeString(this.strErrMsg, 2);
         if (this.wxUserTokenInfo != null) {
-            _os.a(this.wxUserTokenInfo, 3);
+            _os.writeStruct(this.wxUserTokenInfo, 3);
         }
         if (this.qqUserTokenInfo != null) {
-            _os.a(this.qqUserTokenInfo, 4);
+            _os.writeStruct(this.qqUserTokenInfo, 4);
         }
         if (this.innerToken != null) {
-            _os.a(this.innerToken, 5);
+            _os.writeStruct(this.innerToken, 5);
         }
     }
 
-    public void readFrom(c _is) {
-        this.errCode = _is.a(this.errCode, 1, true);
-        this.strErrMsg = _is.a(2, true);
-        this.wxUserTokenInfo = (WXUserTokenInfo) _is.a(cache_wxUserTokenInfo, 3, false);
-        this.qqUserTokenInfo = (QQUserTokenInfo) _is.a(cache_qqUserTokenInfo, 4, false);
-        this.innerToken = (STInnerToken) _is.a(cache_innerToken, 5, false);
+    public void readFrom(JceInputStream _is) {
+        this.errCode = _is.readLong(this.errCode, 1, true);
+        this.strErrMsg = _is.readString(2, true);
+        this.wxUserTokenInfo = (WXUserTokenInfo) _is.readStruct(cache_wxUserTokenInfo, 3, false);
+        this.qqUserTokenInfo = (QQUserTokenInfo) _is.readStruct(cache_qqUserTokenInfo, 4, false);
+        this.innerToken = (STInnerToken) _is.readStruct(cache_innerToken, 5, false);
     }
 }

@@ -1,14 +1,14 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * QQ profile data carried in login and refresh replies. qqUin is a String here, unlike the long
  * TokenUin in CurLoginToken.
  */
-public final class QQUserTokenInfo extends e {
+public final class QQUserTokenInfo extends JceStruct {
     public String qqNickName = "";
     public String qqFaceImageUrl = "";
     public String qqUin = "";
@@ -25,21 +25,21 @@ public final class QQUserTokenInfo extends e {
     /**
      * Each field is skipped when null, and all three are read with false.
      */
-    public void writeTo(d _os) {
+    public void writeTo(JceOutputStream _os) {
         if (this.qqNickName != null) {
-            _os.a(this.qqNickName, 0);
+            _os.writeString(this.qqNickName, 0);
         }
         if (this.qqFaceImageUrl != null) {
-            _os.a(this.qqFaceImageUrl, 1);
+            _os.writeString(this.qqFaceImageUrl, 1);
         }
         if (this.qqUin != null) {
-            _os.a(this.qqUin, 2);
+            _os.writeString(this.qqUin, 2);
         }
     }
 
-    public void readFrom(c _is) {
-        this.qqNickName = _is.a(0, false);
-        this.qqFaceImageUrl = _is.a(1, false);
-        this.qqUin = _is.a(2, false);
+    public void readFrom(JceInputStream _is) {
+        this.qqNickName = _is.readString(0, false);
+        this.qqFaceImageUrl = _is.readString(1, false);
+        this.qqUin = _is.readString(2, false);
     }
 }

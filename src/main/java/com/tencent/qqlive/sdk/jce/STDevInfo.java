@@ -1,13 +1,13 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Device description sent with login, logout and refresh requests. Numbering starts at 1.
  */
-public final class STDevInfo extends e {
+public final class STDevInfo extends JceStruct {
     public int wDevPlatType = 0;
     public String pushToken = "";
     public String guid = "";
@@ -28,27 +28,27 @@ public final class STDevInfo extends e {
     /**
      * wDevPlatType is always written and read with true. Each string is skipped when null.
      */
-    public void writeTo(d _os) {
-        _os.a(this.wDevPlatType, 1);
+    public void writeTo(JceOutputStream _os) {
+        _os.writeInt(this.wDevPlatType, 1);
         if (this.pushToken != null) {
-            _os.a(this.pushToken, 2);
+            _os.writeString(this.pushToken, 2);
         }
         if (this.guid != null) {
-            _os.a(this.guid, 3);
+            _os.writeString(this.guid, 3);
         }
         if (this.devid != null) {
-            _os.a(this.devid, 4);
+            _os.writeString(this.devid, 4);
         }
         if (this.strFromInfo != null) {
-            _os.a(this.strFromInfo, 5);
+            _os.writeString(this.strFromInfo, 5);
         }
     }
 
-    public void readFrom(c _is) {
-        this.wDevPlatType = _is.a(this.wDevPlatType, 1, true);
-        this.pushToken = _is.a(2, false);
-        this.guid = _is.a(3, false);
-        this.devid = _is.a(4, false);
-        this.strFromInfo = _is.a(5, false);
+    public void readFrom(JceInputStream _is) {
+        this.wDevPlatType = _is.readInt(this.wDevPlatType, 1, true);
+        this.pushToken = _is.readString(2, false);
+        this.guid = _is.readString(3, false);
+        this.devid = _is.readString(4, false);
+        this.strFromInfo = _is.readString(5, false);
     }
 }

@@ -1,14 +1,14 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Session token in login and refresh replies. Fields 1 and 2 are read with true and dwExpireTime
  * (3) with false, while writeTo writes all three unconditionally.
  */
-public final class STInnerToken extends e {
+public final class STInnerToken extends JceStruct {
     public long ddwVuser = 0;
     public String vsessionKey = "";
     public long dwExpireTime = 0;
@@ -22,15 +22,15 @@ public final class STInnerToken extends e {
         this.dwExpireTime = dwExpireTime;
     }
 
-    public void writeTo(d _os) {
-        _os.a(this.ddwVuser, 1);
-        _os.a(this.vsessionKey, 2);
-        _os.a(this.dwExpireTime, 3);
+    public void writeTo(JceOutputStream _os) {
+        _os.writeLong(this.ddwVuser, 1);
+        _os.writeString(this.vsessionKey, 2);
+        _os.writeLong(this.dwExpireTime, 3);
     }
 
-    public void readFrom(c _is) {
-        this.ddwVuser = _is.a(this.ddwVuser, 1, true);
-        this.vsessionKey = _is.a(2, true);
-        this.dwExpireTime = _is.a(this.dwExpireTime, 3, false);
+    public void readFrom(JceInputStream _is) {
+        this.ddwVuser = _is.readLong(this.ddwVuser, 1, true);
+        this.vsessionKey = _is.readString(2, true);
+        this.dwExpireTime = _is.readLong(this.dwExpireTime, 3, false);
     }
 }

@@ -1,14 +1,14 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Flat record of a user's membership state. Each field is paired with a fixed number from 0 to 18,
  * and writeTo and readFrom must use the same number for the same field.
  */
-public final class VipUserInfo extends e {
+public final class VipUserInfo extends JceStruct {
 	static VisitorUserInfo cacheVisitorUserInfo;
 	public String uin = "";
 	/**
@@ -64,77 +64,77 @@ public final class VipUserInfo extends e {
 	}
 
 	@Override
-	public void writeTo(d out) {
+	public void writeTo(JceOutputStream out) {
 		// Primitive fields are always passed on. String and nested-object fields are passed on
 		// only when not null. Keep each field's number unchanged when editing.
-		out.a(this.uin, 0);
-		out.a(this.isVip, 1);
-		out.a(this.beginTime, 2);
-		out.a(this.endTime, 3);
-		out.a(this.level, 4);
-		out.a(this.isAnnualVip, 5);
+		out.writeString(this.uin, 0);
+		out.writeBoolean(this.isVip, 1);
+		out.writeLong(this.beginTime, 2);
+		out.writeLong(this.endTime, 3);
+		out.writeInt(this.level, 4);
+		out.writeBoolean(this.isAnnualVip, 5);
 		if (this.logoUrl != null) {
-			out.a(this.logoUrl, 6);
+			out.writeString(this.logoUrl, 6);
 		}
 
 		if (this.jsonData != null) {
-			out.a(this.jsonData, 7);
+			out.writeString(this.jsonData, 7);
 		}
 
-		out.a(this.canImport, 8);
+		out.writeBoolean(this.canImport, 8);
 		if (this.endMsg != null) {
-			out.a(this.endMsg, 9);
+			out.writeString(this.endMsg, 9);
 		}
 
 		if (this.serviceType != null) {
-			out.a(this.serviceType, 10);
+			out.writeString(this.serviceType, 10);
 		}
 
-		out.a(this.annualBeginTime, 11);
-		out.a(this.annualEndTime, 12);
-		out.a(this.isLoginCheckFail, 13);
+		out.writeLong(this.annualBeginTime, 11);
+		out.writeLong(this.annualEndTime, 12);
+		out.writeInt(this.isLoginCheckFail, 13);
 		if (this.visitorUserInfo != null) {
-			out.a(this.visitorUserInfo, 14);
+			out.writeStruct(this.visitorUserInfo, 14);
 		}
 
-		out.a(this.isLevelUp, 15);
-		out.a(this.levelUpVersion, 16);
+		out.writeBoolean(this.isLevelUp, 15);
+		out.writeInt(this.levelUpVersion, 16);
 		if (this.longVipIconUrl != null) {
-			out.a(this.longVipIconUrl, 17);
+			out.writeString(this.longVipIconUrl, 17);
 		}
 
 		if (this.shortVipIconUrl != null) {
-			out.a(this.shortVipIconUrl, 18);
+			out.writeString(this.shortVipIconUrl, 18);
 		}
 
 	}
 
 	@Override
-	public void readFrom(c in) {
+	public void readFrom(JceInputStream in) {
 		// Only uin and isVip are read with true as the last argument; every other field uses
 		// false. Primitive reads pass the current value in, so the initial values above reach the
 		// call.
-		this.uin = in.a(0, true);
-		this.isVip = in.a(this.isVip, 1, true);
-		this.beginTime = in.a(this.beginTime, 2, false);
-		this.endTime = in.a(this.endTime, 3, false);
-		this.level = in.a(this.level, 4, false);
-		this.isAnnualVip = in.a(this.isAnnualVip, 5, false);
-		this.logoUrl = in.a(6, false);
-		this.jsonData = in.a(7, false);
-		this.canImport = in.a(this.canImport, 8, false);
-		this.endMsg = in.a(9, false);
-		this.serviceType = in.a(10, false);
-		this.annualBeginTime = in.a(this.annualBeginTime, 11, false);
-		this.annualEndTime = in.a(this.annualEndTime, 12, false);
-		this.isLoginCheckFail = in.a(this.isLoginCheckFail, 13, false);
+		this.uin = in.readString(0, true);
+		this.isVip = in.readBoolean(this.isVip, 1, true);
+		this.beginTime = in.readLong(this.beginTime, 2, false);
+		this.endTime = in.readLong(this.endTime, 3, false);
+		this.level = in.readInt(this.level, 4, false);
+		this.isAnnualVip = in.readBoolean(this.isAnnualVip, 5, false);
+		this.logoUrl = in.readString(6, false);
+		this.jsonData = in.readString(7, false);
+		this.canImport = in.readBoolean(this.canImport, 8, false);
+		this.endMsg = in.readString(9, false);
+		this.serviceType = in.readString(10, false);
+		this.annualBeginTime = in.readLong(this.annualBeginTime, 11, false);
+		this.annualEndTime = in.readLong(this.annualEndTime, 12, false);
+		this.isLoginCheckFail = in.readInt(this.isLoginCheckFail, 13, false);
 		// The shared static instance is passed in, not this.visitorUserInfo, and the result is
 		// cast back to VisitorUserInfo.
-		this.visitorUserInfo = (VisitorUserInfo)in.a(cacheVisitorUserInfo, 14, false);
-		this.isLevelUp = in.a(this.isLevelUp, 15, false);
-		this.levelUpVersion = in.a(this.levelUpVersion, 16, false);
-		this.longVipIconUrl = in.a(17, false);
-		this.shortVipIconUrl = in.a(18, false);
+		this.visitorUserInfo = (VisitorUserInfo)in.readStruct(cacheVisitorUserInfo, 14, false);
+		this.isLevelUp = in.readBoolean(this.isLevelUp, 15, false);
+		this.levelUpVersion = in.readInt(this.levelUpVersion, 16, false);
+		this.longVipIconUrl = in.readString(17, false);
+		this.shortVipIconUrl = in.readString(18, false);
 	}
 
 	static {

@@ -1,14 +1,14 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Holds a single int under number 0. It is always written and read with false as the last
  * argument.
  */
-public final class VipUserInfoRequest extends e {
+public final class VipUserInfoRequest extends JceStruct {
 	public int test = 0;
 
 	public VipUserInfoRequest() {
@@ -19,12 +19,12 @@ public final class VipUserInfoRequest extends e {
 	}
 
 	@Override
-	public void writeTo(d out) {
-		out.a(this.test, 0);
+	public void writeTo(JceOutputStream out) {
+		out.writeInt(this.test, 0);
 	}
 
 	@Override
-	public void readFrom(c in) {
-		this.test = in.a(this.test, 0, false);
+	public void readFrom(JceInputStream in) {
+		this.test = in.readInt(this.test, 0, false);
 	}
 }

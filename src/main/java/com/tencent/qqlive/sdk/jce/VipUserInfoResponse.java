@@ -1,13 +1,13 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * errCode is read with true as the last argument and vipUserInfo with false.
  */
-public final class VipUserInfoResponse extends e {
+public final class VipUserInfoResponse extends JceStruct {
 	static VipUserInfo cacheVipUserInfo;
 	public int errCode = 0;
 	public VipUserInfo vipUserInfo = null;
@@ -21,19 +21,19 @@ public final class VipUserInfoResponse extends e {
 	}
 
 	@Override
-	public void writeTo(d out) {
-		out.a(this.errCode, 0);
+	public void writeTo(JceOutputStream out) {
+		out.writeInt(this.errCode, 0);
 		// A null vipUserInfo is skipped, so only errCode under 0 is passed on.
 		if (this.vipUserInfo != null) {
-			out.a(this.vipUserInfo, 1);
+			out.writeStruct(this.vipUserInfo, 1);
 		}
 
 	}
 
 	@Override
-	public void readFrom(c in) {
-		this.errCode = in.a(this.errCode, 0, true);
-		this.vipUserInfo = (VipUserInfo)in.a(cacheVipUserInfo, 1, false);
+	public void readFrom(JceInputStream in) {
+		this.errCode = in.readInt(this.errCode, 0, true);
+		this.vipUserInfo = (VipUserInfo)in.readStruct(cacheVipUserInfo, 1, false);
 	}
 
 	static {

@@ -1,13 +1,13 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * Carried inside VipUserInfo under number 14. Only isVip is read with true as the last argument.
  */
-public final class VisitorUserInfo extends e {
+public final class VisitorUserInfo extends JceStruct {
 	public boolean isVip = true;
 	public long beginTime = 0;
 	public long endTime = 0;
@@ -22,16 +22,16 @@ public final class VisitorUserInfo extends e {
 	}
 
 	@Override
-	public void writeTo(d out) {
-		out.a(this.isVip, 0);
-		out.a(this.beginTime, 1);
-		out.a(this.endTime, 2);
+	public void writeTo(JceOutputStream out) {
+		out.writeBoolean(this.isVip, 0);
+		out.writeLong(this.beginTime, 1);
+		out.writeLong(this.endTime, 2);
 	}
 
 	@Override
-	public void readFrom(c in) {
-		this.isVip = in.a(this.isVip, 0, true);
-		this.beginTime = in.a(this.beginTime, 1, false);
-		this.endTime = in.a(this.endTime, 2, false);
+	public void readFrom(JceInputStream in) {
+		this.isVip = in.readBoolean(this.isVip, 0, true);
+		this.beginTime = in.readLong(this.beginTime, 1, false);
+		this.endTime = in.readLong(this.endTime, 2, false);
 	}
 }

@@ -1,14 +1,14 @@
 package com.tencent.qqlive.sdk.jce;
 
-import com.c.a.a.c;
-import com.c.a.a.d;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceOutputStream;
+import com.renmelor.stream.JceStruct;
 
 /**
  * The field initializers at the bottom still run before any constructor body, despite where they
  * appear. Constructor arguments therefore replace the empty defaults.
  */
-public final class WXUserTokenInfo extends e {
+public final class WXUserTokenInfo extends JceStruct {
 
 	public WXUserTokenInfo() {
 	}
@@ -25,42 +25,42 @@ public final class WXUserTokenInfo extends e {
 	}
 
 	@Override
-	public void writeTo(d out) {
+	public void writeTo(JceOutputStream out) {
 		// Each null string is skipped. accessTokenExpireTime is always passed on and stays 0
 		// unless it was set.
 		if (this.wxNickName != null) {
-			out.a(this.wxNickName, 0);
+			out.writeString(this.wxNickName, 0);
 		}
 
 		if (this.wxFaceImageUrl != null) {
-			out.a(this.wxFaceImageUrl, 1);
+			out.writeString(this.wxFaceImageUrl, 1);
 		}
 
 		if (this.wxOpenId != null) {
-			out.a(this.wxOpenId, 2);
+			out.writeString(this.wxOpenId, 2);
 		}
 
 		if (this.accessToken != null) {
-			out.a(this.accessToken, 3);
+			out.writeString(this.accessToken, 3);
 		}
 
 		if (this.refreshToken != null) {
-			out.a(this.refreshToken, 4);
+			out.writeString(this.refreshToken, 4);
 		}
 
-		out.a(this.accessTokenExpireTime, 5);
+		out.writeLong(this.accessTokenExpireTime, 5);
 	}
 
 	@Override
-	public void readFrom(c in) {
+	public void readFrom(JceInputStream in) {
 		// Strings are read with false as the last argument. accessTokenExpireTime passes its
 		// current value in.
-		this.wxNickName = in.a(0, false);
-		this.wxFaceImageUrl = in.a(1, false);
-		this.wxOpenId = in.a(2, false);
-		this.accessToken = in.a(3, false);
-		this.refreshToken = in.a(4, false);
-		this.accessTokenExpireTime = in.a(this.accessTokenExpireTime, 5, false);
+		this.wxNickName = in.readString(0, false);
+		this.wxFaceImageUrl = in.readString(1, false);
+		this.wxOpenId = in.readString(2, false);
+		this.accessToken = in.readString(3, false);
+		this.refreshToken = in.readString(4, false);
+		this.accessTokenExpireTime = in.readLong(this.accessTokenExpireTime, 5, false);
 	}
 
 	public String wxNickName = "";

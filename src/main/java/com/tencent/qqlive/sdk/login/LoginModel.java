@@ -3,7 +3,7 @@ package com.tencent.qqlive.sdk.login;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.c.a.a.e;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.modules.login.LoginLog;
 import com.tencent.qqlive.modules.login.userinfo.UserAccount;
 import com.tencent.qqlive.route.IProtocolListener;
@@ -114,7 +114,7 @@ public final class LoginModel implements IProtocolListener {
 		return mRefreshTokenRequestId;
 	}
 
-	private void onLoginFinish(int errCode, final e request, final e response){
+	private void onLoginFinish(int errCode, final JceStruct request, final JceStruct response){
 		synchronized (this){
 			mLoginRequestId = -1;
 		}
@@ -192,7 +192,7 @@ public final class LoginModel implements IProtocolListener {
 				getTokenString(resp.innerToken), getTokenString(resp.wxUserTokenInfo), getTokenString(resp.qqUserTokenInfo));
 	}
 
-	private void onLogoutFinish(final int errCode, e request, e response){
+	private void onLogoutFinish(final int errCode, JceStruct request, JceStruct response){
 		LoginLog.ddf(TAG, "onLogoutFinish(errCode=%d)", errCode);
 		synchronized (this) {
 			mLogoutRequestId = -1;
@@ -207,7 +207,7 @@ public final class LoginModel implements IProtocolListener {
 		});
 	}
 
-	private void onRefreshTokenRequestFinish(int errCode, e request, e response){
+	private void onRefreshTokenRequestFinish(int errCode, JceStruct request, JceStruct response){
 		synchronized (this) {
 			mRefreshTokenRequestId = -1;
 		}
@@ -234,7 +234,7 @@ public final class LoginModel implements IProtocolListener {
 	}
 
 	@Override
-	public void onProtocolRequestFinish(final int reqId, final int errCode, final e request, final e response) {
+	public void onProtocolRequestFinish(final int reqId, final int errCode, final JceStruct request, final JceStruct response) {
 		LoginLog.ddf(TAG, "onProtocoRequestFinish(reqId=%d, errCode=%d, reqClass=%s)", reqId, errCode, request.getClass());
 		synchronized (this) {
 			if(reqId == mLoginRequestId){

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.c.a.a.e;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.modules.login.LoginLog;
 import com.tencent.qqlive.route.IProtocolListener;
 import com.tencent.qqlive.route.ProtocolManager;
@@ -109,7 +109,7 @@ public class VIPUserInfoModel implements IProtocolListener {
     }
 
     @Override
-    public void onProtocolRequestFinish(int nRequestId, int nErrCode, e req, e rsp) {
+    public void onProtocolRequestFinish(int nRequestId, int nErrCode, JceStruct req, JceStruct rsp) {
         LoginLog.i(TAG, "onProtocolRequestFinish:" + nErrCode);
         // A failure never clears mVipUserInfo. Only a success replaces it, even with null.
         synchronized (this) {

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import com.renmelor.codec.base.JceMessage;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.modules.login.LoginConfig;
 import com.tencent.qqlive.modules.login.LoginMgr;
 import com.tencent.qqlive.modules.login.userinfo.InnerUserAccount;
@@ -54,7 +54,7 @@ public class RouteConfigImpl {
     static RouteConfig.ConfigCallback sConfigCallback = new RouteConfig.ConfigCallback() {
 
         @Override
-        public int getRequestCmdId(JceMessage request) {
+        public int getRequestCmdId(JceStruct request) {
             String requestName = request.getClass().getSimpleName();
             // The request class must be named "<Cmd>Request". For example, "FooRequest" is looked
             // up as "Foo". An unknown name returns -1.
@@ -135,7 +135,7 @@ public class RouteConfigImpl {
         // probe are not counted. Returns the probe result, which is 0 when no probe ran.
         @Override
         public int onNetworkRequestFinish(int cmdId, int reqId, Throwable throwable, String url, long costTime,
-                                          JceMessage request, ResponseHead head, JceMessage response) {
+                                          JceStruct request, ResponseHead head, JceStruct response) {
             if (head != null) {
                 if (head.errCode == ERR_HEAD_INNER_TOKEN) {
                     if(sAppContext != null){

@@ -3,8 +3,8 @@ package com.tencent.qqlive.sdk.utils;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.c.a.a.c;
-import com.c.a.a.e;
+import com.renmelor.stream.JceInputStream;
+import com.renmelor.stream.JceStruct;
 import com.tencent.qqlive.route.ProtocolPackage;
 
 import java.io.ByteArrayOutputStream;
@@ -127,7 +127,7 @@ public class SyncFileUtil {
      * @param path 从某个文件路径读取，不能为空
      * @return 读取成功为true，否则为false
      */
-    public static boolean readCache(e jce, String path) {
+    public static boolean readCache(JceStruct jce, String path) {
         boolean ret = false;
         if (jce != null && !TextUtils.isEmpty(path)) {
             String fileName = path.intern();
@@ -179,7 +179,7 @@ public class SyncFileUtil {
      * @param path 写到某个文件路径，不能为空
      * @return 成功返回true，否则返回false
      */
-    public static boolean writeCache(e jce, String path) {
+    public static boolean writeCache(JceStruct jce, String path) {
         boolean ret = false;
         if (jce != null && !TextUtils.isEmpty(path)) {
             String fileName = path.intern();
@@ -232,15 +232,15 @@ public class SyncFileUtil {
      * @param path 从某个文件路径读取，不能为空
      * @return 读取成功为true，否则为false
      */
-    public static boolean readFromCache(e jce, String path) {
+    public static boolean readFromCache(JceStruct jce, String path) {
         boolean ret = false;
         if (jce != null && !TextUtils.isEmpty(path)) {
             ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             if(FileUtils.readFile(path, byteArrayOutputStream)) {
                 if(byteArrayOutputStream.size() > 0) {
                     try {
-                        c input = new c(byteArrayOutputStream.toByteArray());
-                        input.a("utf-8");
+                        JceInputStream input = new JceInputStream(byteArrayOutputStream.toByteArray());
+                        input.setEncoding("utf-8");
                         jce.readFrom(input);
                         ret = true;
                     }catch (Exception e) {
@@ -265,7 +265,7 @@ public class SyncFileUtil {
      * @param path 写到某个文件路径，不能为空
      * @return 成功返回true，否则返回false
      */
-    public static boolean writeToCache(e jce, String path) {
+    public static boolean writeToCache(JceStruct jce, String path) {
         boolean result = false;
 
         if (jce != null && !TextUtils.isEmpty(path)) {

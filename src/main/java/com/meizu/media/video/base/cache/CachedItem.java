@@ -12,7 +12,7 @@ import java.util.Map;
  */
 @DbEntity.Table(tableName = "cachedlist")
 public class CachedItem extends DbEntity {
-    public static final Logger log = new Logger(CachedItem.class);
+    public static final Logger Table = new Logger(CachedItem.class);
 
     /**
      * The column and the map key keep the spelling "formate"; toString prints it the same way.

@@ -18,7 +18,7 @@ public class DownloadTask extends DbEntity implements Parcelable, Serializable{
 	 * A fixed ID keeps serialized tasks readable after compatible field changes.
 	 */
 	public static final long serialVersionUID = -7313235100588025391L;
-	public static final Logger logger = new Logger(DownloadTask.class);
+	public static final Logger DownloadTaskDao = new Logger(DownloadTask.class);
 
 	@Column(columnName = "source_url", notNull = true)
 	public String sourceUrl;

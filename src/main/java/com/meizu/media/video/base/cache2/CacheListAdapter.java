@@ -173,12 +173,12 @@ public class CacheListAdapter extends BaseAdapter implements
 		// grows. A key seen again on a later call is given a new, larger id.
 		for (TaskRequest entry : items) {
 			if (entry.actionType == 0) {
-				stableIds.put("0-" + entry.task.id + "-" + entry.task.title + "-" + entry.task.albumName, new Long(idCounter++));
+				stableIds.put("0-" + entry.task.rowId + "-" + entry.task.title + "-" + entry.task.albumName, new Long(idCounter++));
 			} else if (entry.actionType == 1) {
-				stableIds.put("1-" + entry.taskInfo.taskId + "-" + entry.taskInfo.title + "-" + entry.taskInfo.albumName, new Long(idCounter++));
+				stableIds.put("1-" + entry.taskInfo.rowId + "-" + entry.taskInfo.title + "-" + entry.taskInfo.albumName, new Long(idCounter++));
 			} else if (entry.actionType == 3) {
 				for (CachedItem cacheItem: entry.taskList) {
-					stableIds.put("0-" + cacheItem.id + "-" + cacheItem.title + "-" + cacheItem.albumName, new Long(idCounter++));
+					stableIds.put("0-" + cacheItem.rowId + "-" + cacheItem.title + "-" + cacheItem.albumName, new Long(idCounter++));
 				}
 			}
 		}
@@ -210,8 +210,8 @@ public class CacheListAdapter extends BaseAdapter implements
 
 		// The finished item takes over from its download entry. The download key is dropped and
 		// the cached key gets a new id.
-		stableIds.remove("1-" + task.taskId + "-" + task.title + "-" + task.albumName);
-		stableIds.put("0-" + cacheItem.id + "-" + cacheItem.title + "-" + cacheItem.albumName, new Long(idCounter++));
+		stableIds.remove("1-" + task.rowId + "-" + task.title + "-" + task.albumName);
+		stableIds.put("0-" + cacheItem.rowId + "-" + cacheItem.title + "-" + cacheItem.albumName, new Long(idCounter++));
 
 		for (TaskRequest entry : items) {
 			if (entry.actionType == 1) {
@@ -388,16 +388,16 @@ public class CacheListAdapter extends BaseAdapter implements
 			if (groupEnabled && request.actionType != 0 || request.task == null) {
 				if (request.actionType == 3 && request.taskList != null) {
 					if (request.taskList.size() > 0)
-						return -request.taskList.get(0).id;
+						return -request.taskList.get(0).rowId;
 				} else if (request.actionType == 1 && request.taskInfo != null) {
-					String taskKey = "1-" + request.taskInfo.taskId + "-" + request.taskInfo.title + "-" + request.taskInfo.albumName;
+					String taskKey = "1-" + request.taskInfo.rowId + "-" + request.taskInfo.title + "-" + request.taskInfo.albumName;
 					Long mStableId = stableIds.get(taskKey);
 					if (mStableId != null) {
 						return mStableId.longValue();
 					}
 				}
 			} else {
-				String taskKey = "0-" + request.task.id + "-" + request.task.title + "-" + request.task.albumName;
+				String taskKey = "0-" + request.task.rowId + "-" + request.task.title + "-" + request.task.albumName;
 				Long mStableId = stableIds.get(taskKey);
 				if (mStableId != null) {
 					return mStableId.longValue();

@@ -280,7 +280,7 @@ public class CacheListFragment extends BaseListFragment implements
         case 0:
         case 1:
         case 2:
-            DownloadManager.getInstance().setTaskSelected(task.taskId, true);
+            DownloadManager.getInstance().setTaskSelected(task.rowId, true);
             break;
         case 3:
             // When showOnlineFunctionDialog returns true the action runs at once. Otherwise it
@@ -290,14 +290,14 @@ public class CacheListFragment extends BaseListFragment implements
 
                 @Override
                 public void onConfirmed() {
-                    resumeTask(task.taskId);
+                    resumeTask(task.rowId);
                 }
 
                 @Override
                 public void onCancelled() {
                 }
             }, buildPreFromPage())) {
-                resumeTask(task.taskId);
+                resumeTask(task.rowId);
             }
 
             break;
@@ -306,14 +306,14 @@ public class CacheListFragment extends BaseListFragment implements
 
                 @Override
                 public void onConfirmed() {
-                    playOrOpenTask(task.taskId);
+                    playOrOpenTask(task.rowId);
                 }
 
                 @Override
                 public void onCancelled() {
                 }
             }, buildPreFromPage())) {
-                playOrOpenTask(task.taskId);
+                playOrOpenTask(task.rowId);
             }
 
             break;
@@ -1187,7 +1187,7 @@ public class CacheListFragment extends BaseListFragment implements
                         if (item != null) {
                             switch (item.actionType) {
                             case 1:
-                                DownloadManager.getInstance().removeTask(item.taskInfo.taskId);
+                                DownloadManager.getInstance().removeTask(item.taskInfo.rowId);
                                 break;
                             default:
                                 break;
@@ -1802,7 +1802,7 @@ public class CacheListFragment extends BaseListFragment implements
                                     list10.add(entry.aid);
                                     list11.add(entry.vid);
                                 } else if (entry.state == 3) {
-                                    DownloadManager.getInstance().cancelTaskById(entry.taskId);
+                                    DownloadManager.getInstance().cancelTaskById(entry.rowId);
                                 }
                             }
                         }

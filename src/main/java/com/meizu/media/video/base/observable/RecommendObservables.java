@@ -1,8 +1,8 @@
 package com.meizu.media.video.base.observable;
 
-import a.a.c_2;
-import a.a.d.e;
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.functions.Function;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -30,15 +30,15 @@ import java.util.concurrent.Callable;
 
 public class RecommendObservables {
 
-    public static c_2<ResultPersonaliseRecommendBean<TemplateContentBean>> loadChannelProgramRecommend(
+    public static Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> loadChannelProgramRecommend(
             final RequestManagerBusiness.SourceType sourceType, final String channelId, final String programId,
             final String detailSource, final int page, final String keyword) {
         // The request is built inside call(), so nothing is fetched when this method returns. Each
         // call() makes a new fetch.
-        return c_2.a(new Callable<f_2<? extends ResultPersonaliseRecommendBean<TemplateContentBean>>>() {
+        return Observable.defer(new Callable<ObservableSource<? extends ResultPersonaliseRecommendBean<TemplateContentBean>>>() {
             @Override
-            public f_2<? extends ResultPersonaliseRecommendBean<TemplateContentBean>> call() throws Exception {
-                return c_2.a(new SafeSubscribeSource<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
+            public ObservableSource<? extends ResultPersonaliseRecommendBean<TemplateContentBean>> call() throws Exception {
+                return Observable.create(new SafeSubscribeSource<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
                     @Override
                     ResultPersonaliseRecommendBean<TemplateContentBean> load() {
                         return fetch();
@@ -52,11 +52,11 @@ public class RecommendObservables {
         });
     }
 
-    public static c_2<List<VideoFeedpageBean>> loadVideoFeedpage(final int feedType, final int page, final int pageSize, final String cids, final int isUpdate) {
-        return c_2.a(new Callable<f_2<? extends List<VideoFeedpageBean>>>() {
+    public static Observable<List<VideoFeedpageBean>> loadVideoFeedpage(final int feedType, final int page, final int pageSize, final String cids, final int isUpdate) {
+        return Observable.defer(new Callable<ObservableSource<? extends List<VideoFeedpageBean>>>() {
             @Override
-            public f_2<? extends List<VideoFeedpageBean>> call() throws Exception {
-                return c_2.a(new SafeSubscribeSource<List<VideoFeedpageBean>>() {
+            public ObservableSource<? extends List<VideoFeedpageBean>> call() throws Exception {
+                return Observable.create(new SafeSubscribeSource<List<VideoFeedpageBean>>() {
                     @Override
                     List<VideoFeedpageBean> load() {
                         return fetch();
@@ -64,7 +64,7 @@ public class RecommendObservables {
 
                     private List<VideoFeedpageBean> fetch() {
                         // A null list skips the cache update and is returned as is, so
-                        // SafeSubscribeSource calls g_ rather than passing a result.
+                        // SafeSubscribeSource calls onComplete rather than passing a result.
                         List<VideoFeedpageBean> tempList = RequestManagerBusiness.getInstance().getVideoFeedpageData(feedType, page, pageSize, cids, isUpdate);
                         if (tempList != null) {
                             String tag = DiscoveryConstants.getDiscoveryTag();
@@ -149,25 +149,25 @@ public class RecommendObservables {
         });
     }
 
-    public static c_2<Integer> loadTdVipState() {
-        return c_2.a(new Callable<f_2<Integer>>() {
+    public static Observable<Integer> loadTdVipState() {
+        return Observable.defer(new Callable<ObservableSource<Integer>>() {
             @Override
-            public f_2<Integer> call() throws Exception {
+            public ObservableSource<Integer> call() throws Exception {
                 // A negative cached value triggers getInitTDVipBean(false). The value emitted is
                 // still the one read before that call.
                 int tdvipStatus = RequestManagerBusiness.getInstance().getCacheTDVip();
                 if (tdvipStatus < 0) {
                     RequestManagerBusiness.getInstance().getInitTDVipBean(false);
                 }
-                return c_2.a(tdvipStatus);
+                return Observable.just(tdvipStatus);
             }
         });
     }
 
-    public static c_2<MZConfigEntity> loadMzConfig() {
-        return c_2.a(new Callable<f_2<? extends MZConfigEntity>>() {
+    public static Observable<MZConfigEntity> loadMzConfig() {
+        return Observable.defer(new Callable<ObservableSource<? extends MZConfigEntity>>() {
             @Override
-            public f_2<? extends MZConfigEntity> call() throws Exception {
+            public ObservableSource<? extends MZConfigEntity> call() throws Exception {
                 // Lookup order is the in-memory sAdConfig first, then "video_config_ad_cache" in
                 // preferences. adConfigCache stays null when both are empty.
                 String adConfigCache = ConstansBean.sAdConfig;
@@ -179,7 +179,7 @@ public class RecommendObservables {
                 if (result == null) {
                     // A null response becomes an empty MZConfigEntity, so later steps always get a
                     // config object.
-                    return c_2.a(new MZConfigEntity());
+                    return Observable.just(new MZConfigEntity());
                 } else {
                     // The memory copy is refreshed when it is empty or when the result asks to be
                     // cached. Preferences are written only in the second case.
@@ -191,29 +191,29 @@ public class RecommendObservables {
                             preferences.edit().putString("video_config_ad_cache", json).apply();
                         }
                     }
-                    return c_2.a(result);
+                    return Observable.just(result);
                 }
             }
         });
     }
 
-    public static c_2<List<MZConfigAdEntity>> loadMzConfigAds() {
+    public static Observable<List<MZConfigAdEntity>> loadMzConfigAds() {
         // The vip status value is not used. This step only makes the vip state load before the
         // config.
-        return loadTdVipState().a(new e<Integer, f_2<MZConfigEntity>>() {
+        return loadTdVipState().flatMap(new Function<Integer, ObservableSource<MZConfigEntity>>() {
             @Override
-            public f_2<MZConfigEntity> a(Integer status) throws Exception {
+            public ObservableSource<MZConfigEntity> apply(Integer status) throws Exception {
                 return loadMzConfig();
             }
-        }).a(new e<MZConfigEntity, f_2<List<MZConfigAdEntity>>>() {
+        }).flatMap(new Function<MZConfigEntity, ObservableSource<List<MZConfigAdEntity>>>() {
             @Override
-            public f_2<List<MZConfigAdEntity>> a(MZConfigEntity config) throws Exception {
+            public ObservableSource<List<MZConfigAdEntity>> apply(MZConfigEntity config) throws Exception {
                 List<MZConfigAdEntity> ads = config.getAds();
                 // A config without ads yields an empty list, never null.
                 if (ads == null) {
                     ads = new ArrayList<MZConfigAdEntity>();
                 }
-                return c_2.a(ads);
+                return Observable.just(ads);
             }
         });
     }

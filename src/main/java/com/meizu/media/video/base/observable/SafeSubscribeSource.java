@@ -1,27 +1,27 @@
 package com.meizu.media.video.base.observable;
 
-import a.a.d_2;
-import a.a.e_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import android.util.Log;
 
 /**
- * Calls load() and passes a non-null result to emitter.a. A null result calls g_ instead.
+ * Calls load() and passes a non-null result to emitter.onNext. A null result calls onComplete instead.
  */
-public abstract class SafeSubscribeSource<T> implements e_2<T> {
+public abstract class SafeSubscribeSource<T> implements ObservableOnSubscribe<T> {
     private static final String TAG = SafeSubscribeSource.class.getSimpleName();
 
     @Override
-    public void a(d_2<T> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<T> emitter) throws Exception {
         try {
             T result = load();
             if (result == null) {
                 if (emitter != null) {
-                    emitter.g_();
+                    emitter.onComplete();
                 }
             } else {
                 if (emitter != null) {
-                    emitter.a(result);
+                    emitter.onNext(result);
                 }
             }
         } catch (Exception e) {

@@ -3,7 +3,7 @@ package com.meizu.media.video.base.player;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.online.data.meizu.account.MzAccountBaseManager;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
-import com.meizu.media.video.base.player.storage.PlayRecordStore;
+import com.meizu.media.video.base.player.danmaku.DanmukuCommentStore;
 import com.meizu.media.video.base.player.util.PlayerManager2;
 
 import java.util.ArrayList;
@@ -69,7 +69,7 @@ public class PlayRecordManager {
         }
     }
 
-    public static PlayRecordManager getInstance2() {
+    public static PlayRecordManager getInstance() {
         if (instance == null) {
             createInstance();
         }
@@ -87,7 +87,7 @@ public class PlayRecordManager {
             return;
         }
         String storeKey = userKey + "_" + currentItem.vid;
-        PlayRecordStore.getInstance().put(storeKey, key);
+        DanmukuCommentStore.getInstance().saveComment(storeKey, key);
     }
 
     /**
@@ -100,7 +100,7 @@ public class PlayRecordManager {
             return "";
         }
         String storeKey = userKey + "_" + currentItem.vid;
-        return PlayRecordStore.getInstance().get(storeKey);
+        return DanmukuCommentStore.getInstance().getComment(storeKey);
     }
 
     /**
@@ -113,7 +113,7 @@ public class PlayRecordManager {
             return;
         }
         String storeKey = userKey + "_" + currentItem.vid;
-        PlayRecordStore.getInstance().remove(storeKey);
+        DanmukuCommentStore.getInstance().deleteComment(storeKey);
     }
 
     /**

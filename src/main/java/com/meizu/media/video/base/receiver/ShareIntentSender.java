@@ -11,11 +11,11 @@ import android.graphics.Bitmap;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.player.data.PlayerOutData;
 import com.meizu.media.video.base.util.ShareHelper;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * 分享目标选择后的广播：分享到微信时通过微信SDK发送，其他目标则直接转发分享Intent。

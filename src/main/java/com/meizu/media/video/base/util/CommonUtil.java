@@ -35,7 +35,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.meizu.account.MeizuIdHelper;
+import com.meizu.device.DeviceUtils;
 import com.meizu.media.common.utils.TokenChecker;
 import com.meizu.media.launcher.PageLauncher;
 import com.meizu.media.utilslibrary.StringUtils;
@@ -184,7 +184,7 @@ public class CommonUtil {
      * @return 设置值
      */
     public static boolean isOnlyUseWifi(Context context) {
-        return SingleInstanceManager.getInstance().getBoolean("setting_key_only_use_wifi", true);
+        return SharedPreferencesUtils.getInstance().getBoolean("setting_key_only_use_wifi", true);
     }
 
 
@@ -195,7 +195,7 @@ public class CommonUtil {
      * @return 设置值
      */
     public static boolean isPushContentEnabled(Context context) {
-        return SingleInstanceManager.getInstance().getBoolean("setting_pushcontent", true);
+        return SharedPreferencesUtils.getInstance().getBoolean("setting_pushcontent", true);
     }
 
     /**
@@ -203,7 +203,7 @@ public class CommonUtil {
      * @return 设置值
      */
     public static boolean isDownloadPriorityEnabled() {
-        return SingleInstanceManager.getInstance().getBoolean("setting_key_download_priority", true);
+        return SharedPreferencesUtils.getInstance().getBoolean("setting_key_download_priority", true);
     }
 
     public static String getNetworkType(Context context) {
@@ -833,7 +833,7 @@ public class CommonUtil {
     }
 
     public static boolean isFlymeDevice() {
-        return TokenChecker.isFlymeDevice();
+        return StatusBarHelper.isFlyme();
     }
 
     /**
@@ -1141,7 +1141,7 @@ public class CommonUtil {
      * Returns at once with the state before the user acts. The dialog result arrives later.
      */
     public static boolean checkAndPromptPermission(final Activity activity) {
-        boolean isAllowed = DeviceInfo.canDrawOverlays();
+        boolean isAllowed = PhoneUtils.canDrawOverlays();
         if (!isAllowed) {
             new AlertDialog.Builder(activity, R.style.Theme_Flyme_AppCompat_Light_Dialog_Alert)
                     .setTitle(R.string.vb_mz_permission_setting_dialog_message)
@@ -1202,7 +1202,7 @@ public class CommonUtil {
      * The dialog appears only when offline. The return value is the online state.
      */
     public static boolean showOnlineFunctionDialog(Context context, final boolean fromFavorite, final boolean isPlayItem, OnlineFunctionDialog.OnlineFunctionDialogListener dialogListener, final String vid){
-        final boolean isOnline = OnlineModeManager.getInstance().isOnline();
+        final boolean isOnline = OnlineModeManager.getInstance().isOnlineMode();
         if(!isOnline) {
             new OnlineFunctionDialog(context, fromFavorite, isPlayItem, dialogListener, vid).show();
         }
@@ -1550,7 +1550,7 @@ public class CommonUtil {
     }
 
     public static boolean isAccountLoggedIn() {
-        return MeizuIdHelper.isLoggedIn(AppContextHolder.getContext());
+        return DeviceUtils.isTablet(AppContextHolder.getContext());
     }
 
     /**
@@ -1559,10 +1559,10 @@ public class CommonUtil {
      */
     public static String getUniqueId(Context context) {
         String accountOrMasterId = "";
-        if (!MeizuIdHelper.isLoggedIn(context) && !MeizuIdHelper.isAccountEnabled(context)) {
+        if (!DeviceUtils.isTablet(context) && !DeviceUtils.isBox(context)) {
             accountOrMasterId = getImeiOrFallback(context);
         } else {
-            accountOrMasterId = MeizuIdHelper.getAccountId(context);
+            accountOrMasterId = DeviceUtils.getUniqueId(context);
         }
 
         if (StringUtils.isEmpty(accountOrMasterId))
@@ -1611,10 +1611,10 @@ public class CommonUtil {
      */
     public static String getUniqueDeviceId(Context context) {
         String uniqueId;
-        if (!MeizuIdHelper.isLoggedIn(context) && !MeizuIdHelper.isAccountEnabled(context)) {
+        if (!DeviceUtils.isTablet(context) && !DeviceUtils.isBox(context)) {
             uniqueId = getDeviceId3(context);
         } else {
-            uniqueId = MeizuIdHelper.getAccountId(context);
+            uniqueId = DeviceUtils.getUniqueId(context);
         }
         return StringUtils.isEmpty(uniqueId) ? "0" : uniqueId;
     }

@@ -32,8 +32,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.meizu.device.DeviceUtils;
-import com.meizu.media.launch.LaunchHelper;
-import com.meizu.media.common.utils.CommonUtils;
+import com.meizu.media.launcher.PageLauncher;
+import com.meizu.media.common.utils.TokenChecker;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.ResourceIds;
@@ -144,16 +144,16 @@ public class CommonUtil2 {
 
     public static boolean isOnlyUseWifi(Context context) {
         // Defaults to true when the preference was never set.
-        return SettingPrefs.getInstance().getBoolean("setting_key_only_use_wifi", true);
+        return SharedPreferencesUtils.getInstance().getBoolean("setting_key_only_use_wifi", true);
     }
 
     public static boolean isPushContentEnabled(Context context) {
-        return SettingPrefs.getInstance().getBoolean("setting_pushcontent", true);
+        return SharedPreferencesUtils.getInstance().getBoolean("setting_pushcontent", true);
 
     }
 
     public static boolean getAvailableDownloadDir() {
-        return SettingPrefs.getInstance().getBoolean("setting_key_download_priority", true);
+        return SharedPreferencesUtils.getInstance().getBoolean("setting_key_download_priority", true);
     }
 
     public static String getNetworkTypeCode(Context context) {
@@ -481,7 +481,7 @@ public class CommonUtil2 {
     }
 
     public static String getCacheDirPath() {
-        return CommonUtils.getExternalStorageDir().getAbsolutePath();
+        return TokenChecker.getExternalStorageDirectory().getAbsolutePath();
     }
 
     public static String getSearchName(String defaultValue) {
@@ -644,7 +644,7 @@ public class CommonUtil2 {
 
     public static void launchByTime(long linkTime, Context context) {
         try {
-            LaunchHelper.launch(context, linkTime);
+            PageLauncher.openPage(context, linkTime);
         } catch (ActivityNotFoundException e) {
             // Resetting to unknown forces the next isLifeAppInstalled call to query the package
             // manager again.
@@ -718,7 +718,7 @@ public class CommonUtil2 {
     }
 
     public static boolean isMeizuDevice() {
-        return CommonUtils.isChinaMobile();
+        return TokenChecker.isChinaMobileIsp();
     }
 
     public static String joinWithAt(Object... params) {
@@ -744,7 +744,7 @@ public class CommonUtil2 {
     }
 
     public static String getEncodedDeviceModel() {
-        String model = CommonUtils.getDeviceModel();
+        String model = TokenChecker.getDeviceModel();
         try {
             // If encoding fails, the raw model string is returned.
             model = URLEncoder.encode(model, "UTF-8");
@@ -782,14 +782,14 @@ public class CommonUtil2 {
 
     public static String getDeviceSerial(Context context) {
         if (CollationUtils.serialNumber == null) {
-            CollationUtils.serialNumber = CommonUtils.getSerialNumber();
+            CollationUtils.serialNumber = DeviceUtils.getSerialNumber();
         }
         return CollationUtils.serialNumber;
     }
 
     public static String getDeviceIdentifier(Context context) {
         String deviceIdentifier = "";
-        boolean chineseLocale = CommonUtils.isChineseLocale();
+        boolean chineseLocale = TokenChecker.isChineseLocale();
         // The identifier is empty only under a Chinese locale on a device that is not both
         // isMeizuDevice and has the directory.
         boolean isMz = isMeizuDevice() && isMeizuVideoDirExists();
@@ -969,7 +969,7 @@ public class CommonUtil2 {
     public static boolean checkPermissionSetting(final Activity activity) {
         // Returns true when permission is already granted. The dialog opens only on false, and its
         // settings action works only on SDK 23 and above.
-        boolean result = PermissionHelper.isPermissionGranted();
+        boolean result = PhoneUtils.canDrawOverlays();
         if (result == false) {
             AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
             builder.setMessage(ResourceIds.Strings.vb_mz_permission_setting_dialog_message);
@@ -1026,9 +1026,9 @@ public class CommonUtil2 {
     }
 
 
-    public static boolean showOnlineFunctionDialog(Context context, boolean isOnline, boolean isDownload, OnlineFunctionDialog.Listener listener, String title) {
+    public static boolean showOnlineFunctionDialog(Context context, boolean isOnline, boolean isDownload, OnlineFunctionDialog.OnlineFunctionDialogListener listener, String title) {
         // Returns true when blocked, in which case no dialog is shown.
-        boolean result = OnlineStateHelper.getInstance().isBlocked();
+        boolean result = OnlineModeManager.getInstance().isOnlineMode();
         if (result == false) {
             OnlineFunctionDialog dialog = new OnlineFunctionDialog(context, isOnline, isDownload, listener, title);
             dialog.show();
@@ -1109,8 +1109,8 @@ public class CommonUtil2 {
         // The signed text is the device IMEI, the serial number and params joined by '&' in
         // exactly that order. Changing the order or the separator changes every signature. The
         // result is URL-encoded afterwards, so callers can append it to a query as it is.
-        String value = String.format("%s&%s&%s", CommonUtil2.getDeviceImei(context), CommonUtils.getSerialNumber(), params);
-        result = SignUtil.sign(value, key);
+        String value = String.format("%s&%s&%s", CommonUtil2.getDeviceImei(context), DeviceUtils.getSerialNumber(), params);
+        result = XxteaCipher.encrypt(value, key);
         try {
             result = URLEncoder.encode(result, "UTF-8");
         } catch (UnsupportedEncodingException e) {
@@ -1147,7 +1147,7 @@ public class CommonUtil2 {
                 // requestFeature is accepted only before the window's content is set. If it
                 // throws, the catch leaves overlayActionBar at its previous value, while
                 // overlayStatusBar has already been updated.
-                mWindow.requestFeature(Window.FEATURE_OVERLAY_ACTION_BAR);
+                mWindow.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
                 CollationUtils.overlayActionBar = true;
             } else {
                 CollationUtils.overlayActionBar = false;
@@ -1350,7 +1350,7 @@ public class CommonUtil2 {
 
         // A Chinese locale gives 2. Otherwise the result is 1 only when isMeizuDevice is true and
         // the directory is missing, and 0 in every other case.
-        if (CommonUtils.isChineseLocale()) {
+        if (TokenChecker.isChineseLocale()) {
             deviceClass = 2;
         } else {
             if (CommonUtil2.isMeizuDevice()) {
@@ -1398,7 +1398,7 @@ public class CommonUtil2 {
     private static String getImeiFromSystem(Context context) {
         String imei = "";
         try {
-            imei = CommonUtils.getImei(context);
+            imei = DeviceUtils.getImei(context);
         } catch (Exception e) {
         }
         // Only a non-empty system IMEI is cached. An empty result falls back to the in-memory
@@ -1414,7 +1414,7 @@ public class CommonUtil2 {
     private static String getImeiFallback() {
         Log.d("CommonUtil", "sDeviceImei = " + deviceImei);
         if (StringUtils.isEmpty(deviceImei)) {
-            deviceImei = ImeiStore.load();
+            deviceImei = BeanCache.getMasterImei();
         }
         return deviceImei;
     }
@@ -1424,7 +1424,7 @@ public class CommonUtil2 {
         // saved.
         if (StringUtils.isEmpty(deviceImei)) {
             deviceImei = imei;
-            ImeiStore.save(imei);
+            BeanCache.saveMasterImei(imei);
         }
     }
 

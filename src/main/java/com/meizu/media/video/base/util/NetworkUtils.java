@@ -68,6 +68,32 @@ public class NetworkUtils {
     public static int priority = -1;
     public static String label = "";
     public static int generation = -1;
+    /** Values CommonUtil reads once and keeps (host/app metadata, window sizes, device strings). */
+    public static String hostVersionName = null;
+    public static String appVersionName = null;
+    public static String videoVersionName = null;
+    public static int appVersionCode = -1;
+    public static float density = 0f;
+    public static int statusBarHeight = 0;
+    public static int actionBarHeight = 0;
+    public static int splitActionBarHeight = 0;
+    public static boolean overlayStatusBar = false;
+    public static boolean overlayActionBar = false;
+    public static int lifeAppState = -1;
+    public static String encodedBuildDisplay = null;
+    public static String screenResolution = null;
+    public static String serialNumber = null;
+    public static int supportSdkCp = -1;
+    public static int supportVip = -1;
+    public static int pluginVersionCode = -1;
+    public static String pluginVersionKey = null;
+    public static String ytClientId = null;
+    private static final List<String> videoPaths = new ArrayList<String>();
+
+    /** Folders that hold the app's videos, newest first. */
+    public static List<String> getVideoPaths() {
+        return videoPaths;
+    }
     /**
      * Interface fields are implicitly static final. These paths are computed once, when ConfigKeys
      * is first used, and do not follow later changes to DownloadConfig or the cache path.

@@ -52,7 +52,7 @@ public class ShareHelper {
 
         String mediaTypeStr = ConstantBusiness.MediaTypeContant.getMediaType(RequestManagerBusiness.SourceType.MZ_MIX,mediaType);
         // For media type "1" the link carries seriesId in the id slot instead of videoId.
-        if (StringHelper.isEqualOrBothEmpty(mediaType,"1")) {
+        if (CommonUtil.isEqualOrBothEmpty(mediaType,"1")) {
             videoId = seriesId;
         }
         String shareTitle = videoName;
@@ -60,7 +60,7 @@ public class ShareHelper {
         // If joining or encoding throws, encodedTitle stays null and goes into the link as the
         // text "null".
         try {
-            shareTitle = StringHelper.joinNonEmpty(new Object[]{"视频分享",videoName});
+            shareTitle = CommonUtil.joinNonEmpty(new Object[]{"视频分享",videoName});
             encodedTitle = URLEncoder.encode(shareTitle, "UTF-8");//UTF-8编码；
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,7 +68,7 @@ public class ShareHelper {
 
         // Argument order must match the placeholders: type, id, cpSource, source, redirectUrl. The
         // encoded title fills the source slot.
-        this.shareUrl = StringHelper.format2(SHARE_URL_FORMAT, new Object[]{mediaTypeStr, videoId, cpSource, encodedTitle, redirUrl});//分享的地址
+        this.shareUrl = CommonUtil.format2(SHARE_URL_FORMAT, new Object[]{mediaTypeStr, videoId, cpSource, encodedTitle, redirUrl});//分享的地址
         // The image loads asynchronously and the chooser starts right after this call. So when the
         // chooser opens, shareBitmap may still hold the previous share's image or null.
         ImageLoader.loadBitmap(context.getApplicationContext(), imageUrl, 250, 250, new ImageLoader.BitmapCallback() {

@@ -70,7 +70,7 @@ public class Download implements DownloadStateListener {
      * Each flag guards against registering twice. The two groups are tracked separately because
      * the notification receivers are unregistered on their own.
      */
-    private void registerReceivers() {
+    void registerReceivers() {
         if (!mReceiversRegistered) {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -119,7 +119,7 @@ public class Download implements DownloadStateListener {
                 task.state = 3;
                 //暂停每个未完成的任务并更新数据库里面的状态
                 DownloadManager.getInstance().recordTaskTime(task);
-                DownloadDBManager.getInstance(TencentApplication.getContext()).updateTask(task);
+                DownloadDBManager.getInstance(TencentApplication.getContext()).saveTask(task);
                 DownloadManager.getInstance().pauseDownload(task.mmsid,task.format,false);
             }
         }
@@ -131,7 +131,7 @@ public class Download implements DownloadStateListener {
      */
     private Download() {
         registerReceivers();
-        DownloadManager.getInstance().addCallback(this);
+        DownloadManager.getInstance().setListener(this);
         loadDownloadListAsync();
     }
 
@@ -211,14 +211,14 @@ public class Download implements DownloadStateListener {
             // Task states are saved before the pause is applied, so whatever is saved is taken
             // before setAllPaused changes anything.
             if (isNetworkUnavailable()) {
-                    DownloadManager.getInstance().saveTaskStates();
+                    DownloadManager.getInstance().saveCurrentState();
                     setAllPaused(false);
                     Log.d(TAG,"video mOnNetWorkIntentReceiver 网络不可用,暂停全部缓存任务");
             }else if(!isWifiNetwork()){
                 Log.d(TAG,"video mOnNetWorkIntentReceiver 使用移动网络暂停下载");
                 setAllPaused(false);
             } else {
-                    DownloadManager.getInstance().scheduleResumeTasks();
+                    DownloadManager.getInstance().resumeTudouTaskStates();
             }
         }
     };
@@ -322,11 +322,11 @@ public class Download implements DownloadStateListener {
 
 	public void cancelDownload(long taskId){
         DownloadTask task = findTaskById(getDownloadList(), taskId);
-        DownloadManager.getInstance().restartTask(task);
+        DownloadManager.getInstance().reDownloadTask(task);
 	}
 	
 	public void pauseAllTasks(){
-        DownloadManager.getInstance().resumeAllTasks();
+        DownloadManager.getInstance().startAllTasks();
 	}
 	
 	/** 暂停或者恢复缓存中的某一个视频 */
@@ -346,7 +346,7 @@ public class Download implements DownloadStateListener {
     	List<DownloadTask> downloading = mDownloadList != null ? mDownloadList : getDownloadList();
     	DownloadTask task = findTaskById(downloading, taskId);
     	if(task != null){
-    		DownloadManager.getInstance().deleteTask(task);
+    		DownloadManager.getInstance().removeTask(task);
     		if(mDownloadList != null){
     			mDownloadList.remove(task);
     		}
@@ -439,7 +439,7 @@ public class Download implements DownloadStateListener {
 	 */
 	public List<DownloadTask> getDownloadList() {
 		if(mDownloadList == null){
-			mDownloadList = DownloadDBManager.getInstance(getContext()).queryTasks(DownloadTask.FACTORY, 5);
+			mDownloadList = DownloadDBManager.getInstance(getContext()).queryTasksBySourceType(DownloadTask.FACTORY, 5);
     	}
     	return mDownloadList;
 	}
@@ -500,7 +500,7 @@ public class Download implements DownloadStateListener {
     private class DownloadListQuery implements ServiceUtils.Task {
 
         public List<DownloadTask> queryDownloads(ServiceUtils.TaskContext context){
-            return DownloadDBManager.getInstance(getContext()).queryTasks(DownloadTask.FACTORY,5);
+            return DownloadDBManager.getInstance(getContext()).queryTasksBySourceType(DownloadTask.FACTORY,5);
         }
 
         @Override
@@ -529,7 +529,7 @@ public class Download implements DownloadStateListener {
     public DownloadTask findTaskById(List<DownloadTask> downloading, long taskId) {
         DownloadTask task = null;
         for (DownloadTask dtask : downloading) {
-            if (dtask.taskId == taskId) {
+            if (dtask.rowId == taskId) {
                 task = dtask;
                 break;
             }

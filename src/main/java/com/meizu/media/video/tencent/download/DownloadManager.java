@@ -123,7 +123,7 @@ public class DownloadManager {
                 notifyCallbacks(task,errorPending);
                 errorPending = false;
                 //更新状态
-                DownloadDBManager.getInstance(TencentApplication.getContext()).updateTask(task);
+                DownloadDBManager.getInstance(TencentApplication.getContext()).saveTask(task);
             }
             onTaskFinished(jsonObject);
             if (cacheListener != null){
@@ -155,7 +155,7 @@ public class DownloadManager {
                 task.state = 2;
             }
             //更新状态
-            DownloadDBManager.getInstance(TencentApplication.getContext()).updateTask(task);
+            DownloadDBManager.getInstance(TencentApplication.getContext()).saveTask(task);
             if (cacheListener != null){
                 cacheListener.onTaskUpdated(jsonObject);
             }
@@ -512,9 +512,9 @@ public class DownloadManager {
         if (format != null) {
             removeDownload2(task.mmsid, format);
         }
-        Log.i("DownloadManager", "remove task from db :" + task.title + " id:" + task.taskId);
+        Log.i("DownloadManager", "remove task from db :" + task.title + " id:" + task.rowId);
         Download.getInstance().getDownloadList().remove(task);
-        DownloadDBManager.getInstance(TencentApplication.getContext()).deleteTask(task.taskId);
+        DownloadDBManager.getInstance(TencentApplication.getContext()).deleteTask(task.rowId);
         Download.getInstance().refreshNotification();
 
         pendingTasks.remove(task.mmsid);
@@ -622,7 +622,7 @@ public class DownloadManager {
             } else {
                 Log.i("DownloadManager", "pauseTask:" + task.title + " ERROR");
                 task.state = 4;
-                DownloadDBManager.getInstance(TencentApplication.getContext()).updateTask(task);
+                DownloadDBManager.getInstance(TencentApplication.getContext()).saveTask(task);
                 notifyCallbacks(task,true);
             }
             removeValidTask(task.mmsid);
@@ -680,7 +680,7 @@ public class DownloadManager {
                 return;
             } else {
                 task.state = 4;
-                DownloadDBManager.getInstance(TencentApplication.getContext()).updateTask(task);
+                DownloadDBManager.getInstance(TencentApplication.getContext()).saveTask(task);
                 notifyCallbacks(task,true);
             }
         }
@@ -833,7 +833,7 @@ public class DownloadManager {
                 taskMap.put(mcpVid,downloadTask);
                 Log.d("DownloadManager", "创建新的任务: " + mName);
             } else {
-                Log.d("DownloadManager", "获取到旧的任务:" + mName + " id:" + downloadTask.taskId);
+                Log.d("DownloadManager", "获取到旧的任务:" + mName + " id:" + downloadTask.rowId);
             }
             downloadTask.format = VideoDefinition.getDefinitionName(urlType);
             downloadTask.mmsid = mcpVid;
@@ -898,8 +898,8 @@ public class DownloadManager {
 
             for (int i = 0; i < saveTask.size(); i++) {
                 String itemVid = saveTask.get(i).itemVid;
-                StatsProxy.getInstance().reportDownload(TencentApplication.getContext(),params.sourceTypeStr, params.aid, itemVid, "" + cpCode,saveTask.get(i).mmsid,
-                        CommonUtil.mapNetworkTypeToCode(params.urlType), params.preFromPage);
+                StatsProxy.getInstance().reportDownload(TencentApplication.getContext(),params.sourceTypeStr, params.aid, "" + cpCode,saveTask.get(i).mmsid,
+                        false, 0, null, "" + CommonUtil.mapNetworkTypeToCode(params.urlType), null, params.preFromPage, null, null);
             }
             EventCast.getInstance().post("notifyCachedState");
         }
@@ -955,7 +955,7 @@ public class DownloadManager {
             taskMap.put(cpVidOrMid,downloadTask);
             Log.d("DownloadManager", "创建新的任务: " + title);
         } else {
-            Log.d("DownloadManager", "获取到旧的任务:" + title + " id:" + downloadTask.taskId);
+            Log.d("DownloadManager", "获取到旧的任务:" + title + " id:" + downloadTask.rowId);
         }
         downloadTask.mmsid = cpVidOrMid;
         downloadTask.title = title;
@@ -980,7 +980,7 @@ public class DownloadManager {
 
         downloadTask.isProxyId = 1;
 
-        DownloadDBManager.getInstance(TencentApplication.getContext()).updateTask(downloadTask);
+        DownloadDBManager.getInstance(TencentApplication.getContext()).saveTask(downloadTask);
         if (destroyed) {
             selectVideoStorage();
         }
@@ -1007,9 +1007,9 @@ public class DownloadManager {
         registerStorageListener();
         Download.getInstance().registerReceivers();
 
-        StatsProxy.getInstance().reportDownload(TencentApplication.getContext(), sourceTypeStr, aid, itemVid,
+        StatsProxy.getInstance().reportDownload(TencentApplication.getContext(), sourceTypeStr, aid,
                 "" + MZConstantEnumEntity.CpEnum.TENCENT.getmCp(), cpVidOrMid,
-                CommonUtil.mapNetworkTypeToCode(quality), preFromPage);
+                false, 0, null, "" + CommonUtil.mapNetworkTypeToCode(quality), null, preFromPage, null, null);
     }
 
     /**
@@ -1476,13 +1476,13 @@ public class DownloadManager {
             DownloadTask temp = null;
             Download.getInstance().onDownloadFinished(mContainer);
 
-            DownloadDBManager.getInstance(TencentApplication.getContext()).deleteTask(mContainer.taskId);
+            DownloadDBManager.getInstance(TencentApplication.getContext()).deleteTask(mContainer.rowId);
             taskMap.remove(mContainer.mmsid);
             Iterator<DownloadTask> iterator = Download.getInstance().getDownloadList().iterator();
             while(iterator.hasNext()) {
                 DownloadTask item = iterator.next();
                 // The list entry is matched by taskId, not by object identity.
-                if (item.taskId == mContainer.taskId) {
+                if (item.rowId == mContainer.rowId) {
                     temp = item;
                     break;
                 }
@@ -1553,7 +1553,7 @@ public class DownloadManager {
             mContainer.state = 4;
             mContainer.error = 7;
             notifyCallbacks(mContainer,false);
-            DownloadDBManager.getInstance(TencentApplication.getContext()).updateTask(mContainer);
+            DownloadDBManager.getInstance(TencentApplication.getContext()).saveTask(mContainer);
             ArrayList<CachedItem> removeItem = new ArrayList<>();
             removeItem.add(cachedItem);
             CachedDbManager.getInstance().removeRecordsFromDb(removeItem);

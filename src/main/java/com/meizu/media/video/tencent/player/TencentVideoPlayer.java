@@ -162,7 +162,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 	}
 
 	@Override
-	public void release2() {
+	public void release() {
 		if (mVideoPlayer != null)
 			mVideoPlayer.removeAdMidPagePresent();
 	}
@@ -367,7 +367,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 		Log.d("VideoPlayer", "video onlifeCycleOndestroy");
 		// Stop, release and listener removal run while mVideoPlayer is still set; nulling it first
 		// would turn them into no-ops.
-		stop2();
+		stop();
 		release3();
 		
 		if (mVideoPlayer != null) 
@@ -401,10 +401,8 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 	}
 
 	@Override
-	public void start2() {
-		// The log line calls mVideoPlayer directly, so this expects initView to have created the
-		// player.
-		Log.d("VideoPlayer", "video start() isContinuePlaying() = " + mVideoPlayer.isContinuePlaying());
+	public void start() {
+		Log.d("VideoPlayer", "video start()");
 		PlayerOutData.getInstance().setMuted(false);
 		if (mVideoPlayer != null) 
 			mVideoPlayer.start();
@@ -412,7 +410,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 	}
 
 	@Override
-	public void pause3() {
+	public void pause() {
 		Log.d("VideoPlayer", "video pause()");
 		
 		if(mVideoPlayer != null)
@@ -422,7 +420,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 	}// 暂停
 
 	@Override
-	public void stop2() {
+	public void stop() {
 		Log.d("VideoPlayer", "video stop()");
 		if(mVideoPlayer != null)
 			mVideoPlayer.stop();
@@ -444,14 +442,14 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 
 	@Override
 	public int getCurrentPosition() {
-		long mTotalTime = mVideoPlayer == null ? 0 : mVideoPlayer.getDuration();
-		return (int)mTotalTime;
+		long mCurrentTime = mVideoPlayer == null ? 0 : mVideoPlayer.getCurrentPostion();
+		return (int)mCurrentTime;
 	}
 
 	@Override
 	public int getDuration() {
-		long mCurrentTime = mVideoPlayer == null ? 0 : mVideoPlayer.getCurrentPostion();
-		return (int)mCurrentTime;
+		long mTotalTime = mVideoPlayer == null ? 0 : mVideoPlayer.getDuration();
+		return (int)mTotalTime;
 	}
 
 	@Override
@@ -468,7 +466,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 
 	@Override
 	public boolean isPlaying() {
-		return mVideoPlayer == null ? false : mVideoPlayer.isPauseing();
+		return mVideoPlayer == null ? false : mVideoPlayer.isPlaying();
 	}
 
 	@Override
@@ -478,7 +476,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 
 	@Override
 	public boolean isFullScreen() {
-		return mVideoPlayer == null ? false : mVideoPlayer.isPlaying();
+		return mVideoPlayer == null ? false : mVideoPlayer.isPauseing();
 	}
 
 	@Override

@@ -173,7 +173,7 @@ public class VideoWindowActivity extends VideoActivity {
 
         // If a float window is already showing and this is not a switch, playback is handed to the
         // service and the activity closes at once with no animation and a transparent background.
-        if (VideoPlayerService.getInstance().isFloatWindowShowing() && !switchOrCollapse) {
+        if (VideoPlayerService.getInstance().isPlaying() && !switchOrCollapse) {
             VideoPlayerService.getInstance().startOnline(this, remotePlayBean
                     , getIntent(), null);
             rootLayout.setBackgroundResource(R.drawable.trans);
@@ -232,7 +232,7 @@ public class VideoWindowActivity extends VideoActivity {
 
         // When the float window owns playback there is nothing to resume. In multi-window mode, a
         // pause without a stop left playback running, so it is not restarted.
-        if (VideoPlayerService.getInstance().isFloatWindowShowing() && !switchOrCollapse) {
+        if (VideoPlayerService.getInstance().isPlaying() && !switchOrCollapse) {
             return;
         }else{
             //分屏模式下仅暂停未停止时，不重新准备播放
@@ -273,7 +273,7 @@ public class VideoWindowActivity extends VideoActivity {
         super.onPause();
         Log.d("VideoWindowActivity", "video onPause");
 
-        if (VideoPlayerService.getInstance().isFloatWindowShowing() && !switchOrCollapse) {
+        if (VideoPlayerService.getInstance().isPlaying() && !switchOrCollapse) {
             return;
         }
         OrientationManager.getInstance().unregisterRotationObserver();
@@ -289,7 +289,7 @@ public class VideoWindowActivity extends VideoActivity {
     @Override
     protected void onStop() {
         super.onStop();
-        if (VideoPlayerService.getInstance().isFloatWindowShowing() && !switchOrCollapse) {
+        if (VideoPlayerService.getInstance().isPlaying() && !switchOrCollapse) {
             return;
         }
         //分屏模式下在onPause中未暂停，这里暂停

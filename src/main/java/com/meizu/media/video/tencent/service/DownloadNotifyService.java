@@ -148,7 +148,7 @@ public class DownloadNotifyService extends Service{
 				}
 				if (progressMode == 0){	
 					ReflectInnerHelper.invokeMethod(builder.getClass(), builder, "setProgressBarDrawable",
-                            new Class[]{int.class}, new Object[]{progressDrawables[iconIndex]});
+                            new Class[]{int.class}, new Object[]{iconResId});
 				}
 				builder.setOngoing(false);
 				try {
@@ -157,8 +157,8 @@ public class DownloadNotifyService extends Service{
 						
 	    				if (null != tasks && tasks.size() > 0) {
 	    					DownloadTask task = tasks.get(0);
-	    					Log.d(TAG, "video mMmsid = "+tasks.get(0).mmsId);
-	    					title = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.downloading_notif_title) + "   " + task.name;
+	    					Log.d(TAG, "video mMmsid = "+tasks.get(0).mmsid);
+	    					title = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.downloading_notif_title) + "   " + task.title;
 	    					DownloadTask task1 = DownloadManager.getInstance().getCurrentTask();
 	    					// state 2: downloading
 	    					if (task.state == 2) {
@@ -223,15 +223,15 @@ public class DownloadNotifyService extends Service{
 							builder.setOngoing(true);
 	    					title = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.downloading_notif_title) + "   " + Math.min((mProcessed + mSucceed + 1), total) + "/" + total;
 							Log.d(TAG, "video more task = " + task);
-							content = SizeFormatter.formatSize(task.totalSize) + "   ";
-							content += SizeFormatter.formatSpeed(task.speed);
-							if (task.speed > 0) {
+							content = SizeFormatter.formatSize(task.fileSize) + "   ";
+							content += SizeFormatter.formatSpeed(task.retryCount);
+							if (task.retryCount > 0) {
 								String duration = formatSpeed(task);
 								content += "   " + duration;
 							}
 							int totalSize, downloadSize;
-							if (task.downloadedSize != 0 && task.totalSize !=0) {
-	    						totalSize = (int)task.totalSize;
+							if (task.downloadedSize != 0 && task.fileSize !=0) {
+	    						totalSize = (int)task.fileSize;
 	    						downloadSize = (int)task.downloadedSize;
 							} else {
 	    						totalSize = 0;
@@ -321,7 +321,7 @@ public class DownloadNotifyService extends Service{
 		}
 
 		public String formatSpeed(DownloadTask task) {
- 			return TimeUtil.formatDuration("" + Math.abs(task.totalSize - task.downloadedSize) / task.speed / 1024L);
+ 			return TimeUtil.formatDuration("" + Math.abs(task.fileSize - task.downloadedSize) / task.retryCount / 1024L);
 		}
     }
 }

@@ -152,7 +152,7 @@ public class TencentPluginService extends Service {
             	ArrayList<String> channelTypeList = intent.getStringArrayListExtra("channelTypeList");
             	ArrayList<String> aidList = intent.getStringArrayListExtra("aidList");
             	ArrayList<String> vidList = intent.getStringArrayListExtra("vidList");
-            	intent.getStringExtra("cid");
+            	String cid = intent.getStringExtra("cid");
 				String style = intent.getStringExtra("style");
             	String albumName = intent.getStringExtra("albumName");
             	ArrayList<Integer> isSelfChannelList = null;
@@ -231,7 +231,7 @@ public class TencentPluginService extends Service {
 						// passes the result through getCpVid again before creating the task.
 						downloadUrl = CommonUtil.getCpVid(downloadUrl, 5);
 						if(downloadUrl != null){
-							jobExecutor.submit(new DownloadVideoJob(downloadUrl, videoName, iconUrl, cpId, sortOrder, isSelfChannel, itemVid, sourceType, channelType, aid, vid, style, albumName, retry, selfChannelid, selfChannelCategoryId, mPreFromPage), null);
+							jobExecutor.submit(new DownloadVideoJob(downloadUrl, videoName, iconUrl, cpId, sortOrder, isSelfChannel, itemVid, sourceType, channelType, aid, vid, style, albumName, cid, retry, selfChannelid, selfChannelCategoryId, mPreFromPage), null);
 							success = true;
 						}
                     }
@@ -242,8 +242,7 @@ public class TencentPluginService extends Service {
                     }
                 }
 			} else if (StringUtils.equals(action, "action_start_download_videos")) {
-				// DownloadEntityJob only removes the cached task for this record, yet the
-				// download-start toast is still shown.
+				// DownloadEntityJob creates the download tasks of this record.
 				RecordInfo downloadEntity = (RecordInfo) intent.getSerializableExtra("downloadEntity");
 				if (downloadEntity != null) {
 					jobExecutor.submit(new DownloadEntityJob(downloadEntity), null);
@@ -406,7 +405,7 @@ public class TencentPluginService extends Service {
 
 		public String startEntityDownload(ServiceUtils.TaskContext taskContext){
 			if (entity != null){
-				DownloadManager.getInstance().removeCachedTask(entity);
+				DownloadManager.getInstance().createTask(entity);
             }
             return null;
         }
@@ -424,7 +423,7 @@ public class TencentPluginService extends Service {
     	String channelType;
 		String aid;
 		String vid;
-		String placeholder;
+		String cid;
 		String style;
 		String albumName;
     	boolean retry;
@@ -434,7 +433,7 @@ public class TencentPluginService extends Service {
     	
     	public DownloadVideoJob(String downloadUrl, String videoName, String iconUrl,
     			int cpId, int sortOrder, int isSelfChannel, String itemVid, String sourceType,String channelType,
-    			String aid,String vid, String style, String albumName, boolean retry, String selfChannelId, String categoryId,String preFromPage){
+    			String aid,String vid, String style, String albumName, String cid, boolean retry, String selfChannelId, String categoryId,String preFromPage){
     		this.downloadUrl = downloadUrl;
     		this.videoName = videoName;
     		this.iconUrl = iconUrl;
@@ -448,6 +447,7 @@ public class TencentPluginService extends Service {
 			this.vid = vid;
 			this.style = style;
 			this.albumName = albumName;
+			this.cid = cid;
 			this.retry = retry;
 			this.selfChannelId = selfChannelId;
 			this.categoryId = categoryId;
@@ -471,7 +471,7 @@ public class TencentPluginService extends Service {
             }
             downloadUrl = CommonUtil.getCpVid(downloadUrl, 5);
             if (downloadUrl != null){
-            	DownloadManager.getInstance().createTask(downloadUrl, name, "", urlType, iconUrl, sourceType, channelType, aid, vid, itemVid, cpId, sortOrder, albumName, style, placeholder, isSelfChannel ,selfChannelId, categoryId,preFromPage);
+            	DownloadManager.getInstance().createTask(downloadUrl, name, "", urlType, iconUrl, sourceType, channelType, aid, vid, itemVid, cpId, sortOrder, albumName, style, cid, isSelfChannel ,selfChannelId, categoryId,preFromPage);
             }
             return null;
 		}

@@ -128,12 +128,12 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportPageEnter(Context context, String s, boolean flag) {
+    public void reportToggle(Context context, String s, boolean flag) {
         reportPageStatus(context, s, true, flag);
     }
 
     @Override
-    public void reportPageLeave(Context context, String s, boolean flag) {
+    public void reportBool(Context context, String s, boolean flag) {
         reportPageStatus(context, s, false, flag);
     }
 
@@ -328,7 +328,7 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportShortVideo(int action, String category, String type, boolean isEffective,
+    public void reportPlaybackEvent(int action, String category, String type, boolean isEffective,
                                  String action1, String action2) {
         // The direct UsageStatsUtil calls below have no try/catch, so their exceptions reach the
         // caller.
@@ -338,7 +338,7 @@ public class StatisticsReporter implements StatsReporter {
 
 
     @Override
-    public void reportParam(String id, String key, String value) {
+    public void reportTriple(String id, String key, String value) {
         UsageStatsUtil.getInstance().reportParam(id, key, value);
     }
 

@@ -111,6 +111,8 @@ final class OpenLoginHandle extends LoginHandle {
                 userAccount.setAccessToken(access_token);
                 userAccount.setOpenId(openid);
                 userAccount.setExpiresIn(expires_in);
+                // The token is fresh now; without this time isQQExpired reads the account as expired.
+                userAccount.setLastSKeyUpdateTime(System.currentTimeMillis());
                 return userAccount;
             }
 

@@ -525,7 +525,7 @@ public final class LoginServiceClient {
         args.putInt("account_type", accountType);
         args.putBoolean("asMain", asMain);
         args.putInt("code", error);
-        args.putString("source", errorMessage);
+        args.putString("value", errorMessage);
         callProvider(LoginProvider.METHOD_DO_LOGIN_FAIL, null, args);
     }
 

@@ -37,7 +37,7 @@ public class EntryServiceActivity extends Activity {
 		new SerialTask() {
 			@Override
 			protected void doInBackground() {
-				VideoServiceHelper.getInstance().init();
+				VideoServiceHelper.getInstance().bindVideoService();
 			}
 		}.executeInSerial();
 		finish();

@@ -248,8 +248,7 @@ public class SReportHelper {
 
         /**
          * Returns null when neither JSON string yields fields, and then no login or id fields are
-         * added. Otherwise omgid must already be set: setProperty throws on null and nothing here
-         * catches it.
+         * added. An omgid that has not arrived yet is sent empty.
          */
         private Properties getReportProperties(String Properties, String subSource) {
                 Properties properties = jsonStringToProperties(Properties, subSource);
@@ -267,7 +266,8 @@ public class SReportHelper {
                                 properties.setProperty("vuserid", loginHelper.getUserId());
                         }
                         OmgidHelper omgidHelper = OmgidHelper.getInstance();
-                        properties.setProperty("omgid", omgidHelper.getOmgid());
+                        String omgid = omgidHelper.getOmgid();
+                        properties.setProperty("omgid", omgid == null ? "" : omgid);
                         properties.setProperty("channel_id", OmgidHelper.ODK_CHANNEL);
                         properties.setProperty("ch", OmgidHelper.ODK_CHANNEL);
                         properties.setProperty("oem_tag", "oemvendor");

@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 
+import org.apache.http.util.EncodingUtils;
+
 /**
  * Web相关工具
  */

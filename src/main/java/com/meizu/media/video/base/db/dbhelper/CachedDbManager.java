@@ -77,7 +77,7 @@ public class CachedDbManager {
 			for(CachedItem ci : queue) {//修改itemVid和Vid
 				// recordId is reset to 0 and vid and itemVid are swapped before the rows go into
 				// the new table.
-				ci.recordId = 0;
+				ci.rowId = 0;
 				String temp = ci.vid;
 				ci.vid  = ci.itemVid;
 				ci.itemVid = temp;
@@ -95,7 +95,7 @@ public class CachedDbManager {
 				List<CachedItem> finishedQueue = new ArrayList<CachedItem>();
 				for(Map<String, String> map : finished) {
 					CachedItem item = new CachedItem(map);
-					item.recordId = 0;
+					item.rowId = 0;
 					String temp = item.vid;
 					item.vid = item.itemVid;
 					item.itemVid = temp;
@@ -301,7 +301,7 @@ public class CachedDbManager {
 						ids.append(',');
 					}
 					ids.append('?');
-					idArgs[j++] = String.valueOf(item.recordId);
+					idArgs[j++] = String.valueOf(item.rowId);
 				}
 
 				String querys = "_id in (" + ids.toString() + ") ";

@@ -74,7 +74,7 @@ public class DownloadDBManager {
                 database.beginTransaction();
                 try {
                     for (DownloadTask task : downloadTasks) {
-                        if (!DownloadTask.DownloadTaskDao.deleteTask(database, task.taskId)) {
+                        if (!DownloadTask.DownloadTaskDao.deleteTask(database, task.rowId)) {
                             Log.w(TAG, "删除缓存任务：" + task.title + " 失败");
                         }
                     }

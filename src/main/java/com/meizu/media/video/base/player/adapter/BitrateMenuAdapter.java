@@ -15,7 +15,7 @@ import com.meizu.media.video.analytics.tracking.PageStatistics;
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
 import com.meizu.media.video.base.player.mode2.RecommendItem;
-import com.meizu.media.video.base.player.floatwindow.PlayerResources;
+import com.meizu.media.video.base.player.floatwindow.ScaledResources;
 import com.meizu.media.video.base.util.imageutil.GlideImageLoader;
 import com.meizu.media.video.base.util.imageutil.ImageReflection;
 import com.meizu.media.video.base.widget.ShapedImageView;
@@ -34,7 +34,7 @@ public class BitrateMenuAdapter extends RecyclerView.Adapter {
     private int imageHeight;
     private int titleTextSize;
     private int blurHeight;
-    private PlayerResources resources;
+    private ScaledResources resources;
     private Context context;
     private LayoutInflater inflater;
     private ArrayList<RecommendItem> items;
@@ -54,7 +54,7 @@ public class BitrateMenuAdapter extends RecyclerView.Adapter {
     }
 
     public BitrateMenuAdapter(Context context, ArrayList<RecommendItem> items) {
-        this.resources = (PlayerResources) PlayerResources.getInstance();
+        this.resources = (ScaledResources) ScaledResources.getResources();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.items = items;
@@ -165,10 +165,10 @@ public class BitrateMenuAdapter extends RecyclerView.Adapter {
             // Without a context, the full-width size keeps the previous dimensions and only the
             // text size changes.
             if(this.context != null) {
-                this.imageWidth = this.resources.getScaledDimen(ResourceIds.ColorIds.vb_video_player_recommend_image_F_width);
-                this.imageHeight = this.resources.getScaledDimen(ResourceIds.ColorIds.vb_video_player_recommend_image_F_height);
-                this.blurHeight = this.resources.getScaledDimen(ResourceIds.ColorIds.vb_video_player_recommend_blur_F_height);
-                this.radius = this.resources.getScaledDimen(ResourceIds.ColorIds.vb_video_player_recommend_F_radius);
+                this.imageWidth = this.resources.getScaledDimension(ResourceIds.ColorIds.vb_video_player_recommend_image_F_width);
+                this.imageHeight = this.resources.getScaledDimension(ResourceIds.ColorIds.vb_video_player_recommend_image_F_height);
+                this.blurHeight = this.resources.getScaledDimension(ResourceIds.ColorIds.vb_video_player_recommend_blur_F_height);
+                this.radius = this.resources.getScaledDimension(ResourceIds.ColorIds.vb_video_player_recommend_F_radius);
             }
 
             this.titleTextSize = 12;

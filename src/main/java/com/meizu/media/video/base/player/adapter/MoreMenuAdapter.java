@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.ResourceIds;
-import com.meizu.media.video.base.player.floatwindow.PlayerResources;
+import com.meizu.media.video.base.player.floatwindow.ScaledResources;
 
 import java.util.ArrayList;
 
@@ -119,7 +119,7 @@ public class MoreMenuAdapter extends BaseAdapter {
         RelativeLayout.LayoutParams viewParams2 = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
         RelativeLayout.LayoutParams viewParams3 = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
         if (viewParams2 != null) {
-            viewParams2.height = ((PlayerResources) getResources()).getDimensionPx(ResourceIds.Dimens.vb_player_more_item_ly_height);
+            viewParams2.height = ((ScaledResources) getResources()).getScaledDimension(ResourceIds.Dimens.vb_player_more_item_ly_height);
         }
         if (viewParams != null) {
             viewParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_play_more_filtergrid_child_title_left_margin);
@@ -142,7 +142,7 @@ public class MoreMenuAdapter extends BaseAdapter {
      * application context.
      */
     private Resources getResources() {
-        return PlayerResources.getInstance();
+        return ScaledResources.getResources();
     }
 
 }

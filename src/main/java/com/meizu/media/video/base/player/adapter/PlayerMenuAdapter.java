@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.ResourceIds;
-import com.meizu.media.video.base.player.floatwindow.PlayerResources;
+import com.meizu.media.video.base.player.floatwindow.ScaledResources;
 
 import flyme.support.v7.widget.RecyclerView;
 
@@ -172,7 +172,7 @@ public class PlayerMenuAdapter extends RecyclerView.Adapter implements View.OnCl
     }
 
     private Resources getResources() {
-        return PlayerResources.getInstance();
+        return ScaledResources.getResources();
     }
 
     /**
@@ -187,7 +187,7 @@ public class PlayerMenuAdapter extends RecyclerView.Adapter implements View.OnCl
         if(!isTitle) {
             if(params != null) {
                 // getDimen exists only on PlayerResources, hence the cast.
-                params.height = ((PlayerResources)this.getResources()).getDimen(ResourceIds.ColorIds.vb_player_more_gridviewitem_layout_height);
+                params.height = ((ScaledResources)this.getResources()).getScaledDimension(ResourceIds.ColorIds.vb_player_more_gridviewitem_layout_height);
             }
 
             if(textParams != null) {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.player.mode2.PlayerSettings;
-import com.meizu.media.video.base.player.floatwindow.PlayerResources;
+import com.meizu.media.video.base.player.floatwindow.ScaledResources;
 
 import java.util.ArrayList;
 
@@ -167,7 +167,7 @@ public class VideoListAdapter2 extends BaseAdapter {
 
 
     private Resources getResources() {
-        return PlayerResources.getInstance();
+        return ScaledResources.getResources();
     }
 
     /**
@@ -180,7 +180,7 @@ public class VideoListAdapter2 extends BaseAdapter {
         if (viewParams != null) {
             viewParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_left);
             viewParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_right);
-            viewParams.height = ((PlayerResources) getResources()).getDimensionPx(ResourceIds.Dimens.vb_video_list_item_hight);
+            viewParams.height = ((ScaledResources) getResources()).getScaledDimension(ResourceIds.Dimens.vb_video_list_item_hight);
         }
         if (viewParams2 != null) {
             viewParams2.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_left);

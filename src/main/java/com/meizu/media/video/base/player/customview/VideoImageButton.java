@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageButton;
 
 import com.meizu.media.video.base.ResourceIds;
-import com.meizu.media.video.base.player.floatwindow.PlayerResources;
+import com.meizu.media.video.base.player.floatwindow.ScaledResources;
 
 import flyme.support.v7.drawable.RippleDrawableComp;
 
@@ -36,7 +36,7 @@ public class VideoImageButton extends ImageButton {
         //不要背景色
         rippleDrawable.setIsHaveBg(false);
         //波纹半径
-        rippleDrawable.setMaxRadius(PlayerResources.getResources().getDimensionPixelSize(ResourceIds.ColorIds.vb_play_btn_radius));
+        rippleDrawable.setMaxRadius(ScaledResources.getResources().getDimensionPixelSize(ResourceIds.ColorIds.vb_play_btn_radius));
         //波纹颜色
         rippleDrawable.setColor(0xFFFFFF);
         //波纹透明度

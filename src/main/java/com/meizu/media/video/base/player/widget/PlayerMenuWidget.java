@@ -17,7 +17,7 @@ import com.meizu.media.video.base.player.adapter.MenuAdapter2;
 import com.meizu.media.video.base.player.adapter.MenuAdapter2.MenuItem2;
 import com.meizu.media.video.base.player.adapter.MenuAdapter2.MenuType;
 import com.meizu.media.video.base.player.floatwindow.ScaledResources;
-import com.meizu.media.video.base.player.StreamInfo;
+import com.meizu.media.video.base.player.PlaybackManager.StreamInfo;
 
 import flyme.support.v7.widget.LinearLayoutManager;
 import flyme.support.v7.widget.RecyclerView;

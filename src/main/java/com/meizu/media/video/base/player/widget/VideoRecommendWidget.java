@@ -1,7 +1,12 @@
 package com.meizu.media.video.base.player.widget;
 
-import a.a.c_2;
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Context;
@@ -76,7 +81,7 @@ public class VideoRecommendWidget extends RelativeLayout{
      * as recommendItems, so both must come from the same load.
      */
     private static ResultPersonaliseRecommendBean<TemplateContentBean> lastRecommendBean;
-    private final a.a.b.a_2 disposables = new a.a.b.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private boolean nativeMode = false;
     private String videoId;
@@ -492,7 +497,7 @@ public class VideoRecommendWidget extends RelativeLayout{
     {
         context = null;
         activity = null;
-        disposables.c();
+        disposables.clear();
         if(lastRecommendBean!=null)
             lastRecommendBean = null;
         if(recommendItems!=null) {
@@ -524,10 +529,10 @@ public class VideoRecommendWidget extends RelativeLayout{
 
     private void getRecommend()
     {
-        a.a.b.b_2 disposable = getRecommendByPlayer().b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a()).c(new a.a.f.a_2<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
+        Disposable disposable = getRecommendByPlayer().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
                     @Override
-                    public void a_(ResultPersonaliseRecommendBean<TemplateContentBean> result) {
+                    public void onNext(ResultPersonaliseRecommendBean<TemplateContentBean> result) {
                         onRecommendLoaded(result);
                     }
 
@@ -612,25 +617,25 @@ public class VideoRecommendWidget extends RelativeLayout{
 
                     // An error calls no listener and leaves loading as it was.
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
                 });
 
-        disposables.a(disposable);
+        disposables.add(disposable);
     }
 
-    private c_2<ResultPersonaliseRecommendBean<TemplateContentBean>> getRecommendByPlayer() {
-        return c_2.a(new Callable<f_2<? extends ResultPersonaliseRecommendBean<TemplateContentBean>>>() {
+    private Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> getRecommendByPlayer() {
+        return Observable.defer(new Callable<ObservableSource<? extends ResultPersonaliseRecommendBean<TemplateContentBean>>>() {
             @Override
-            public f_2<? extends ResultPersonaliseRecommendBean<TemplateContentBean>> call() throws Exception {
+            public ObservableSource<? extends ResultPersonaliseRecommendBean<TemplateContentBean>> call() throws Exception {
                 // Stays null when the play source is not a pre-page, so no request is made.
-                c_2<ResultPersonaliseRecommendBean<TemplateContentBean>> recommend = null;
+                Observable<ResultPersonaliseRecommendBean<TemplateContentBean>> recommend = null;
                 Log.d("RecommentWidget", "video call: ");
                 String mPlayVideoSource = VideoPlayerData.getPlaySourceName(VideoPlayerData.getInstance().retryCount);
                 // The MZ_MIX config call runs before the recommendation request.
@@ -644,7 +649,7 @@ public class VideoRecommendWidget extends RelativeLayout{
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    recommend = c_2.a(RequestManagerBusiness.getInstance()
+                    recommend = Observable.just(RequestManagerBusiness.getInstance()
                             .getRecommendProxyByPlayer(RequestManagerBusiness.SourceType.MZ_MIX, "0", null));
                 }
                 return recommend;

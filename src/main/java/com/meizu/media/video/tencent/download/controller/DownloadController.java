@@ -154,17 +154,17 @@ public class DownloadController implements DownloadService2 {
 
     @Override
     public void pauseAll() {
-        DownloadManager.getInstance().resumeAllTasks();
+        DownloadManager.getInstance().startAllTasks();
     }
 
     @Override
     public void resumeAll() {
-        DownloadManager.getInstance().onAccountChanged();
+        DownloadManager.getInstance().onAccountDataChange();
     }
 
     @Override
     public void clearFinished() {
-        DownloadManager.getInstance().rebuildFailedTasks();
+        DownloadManager.getInstance().reBuildDownloadTask();
     }
 
     @Override
@@ -305,7 +305,7 @@ public class DownloadController implements DownloadService2 {
     @Receiver
     @Override
     public void removeFinishedTask(CachedItem item) {
-        DownloadManager.getInstance().removeCachedTask(item);
+        DownloadManager.getInstance().removeCachedItem(item);
     }
 
     @Override
@@ -326,7 +326,7 @@ public class DownloadController implements DownloadService2 {
     @Receiver
     @Override
     public void refreshUI() {
-        DownloadManager.getInstance().notifyStateChanged();
+        DownloadManager.getInstance().notifyTaskListChanged();
     }
 
     @Override
@@ -351,6 +351,6 @@ public class DownloadController implements DownloadService2 {
 
     @Override
     public void setAutoDownload(boolean autoDownload) {
-        DownloadManager.getInstance().releaseIfIdle(autoDownload);
+        DownloadManager.getInstance().destroyIfIdle(autoDownload);
     }
 }

@@ -39,7 +39,7 @@ public class PlayerBridge implements PlayerListener {
     @Override
     public boolean onScreenOn() {
         // True only while the float window shows; onAudioBecomingNoisy depends on this result.
-        return VideoPlayerService.getInstance().isFloatWindowShowing();
+        return VideoPlayerService.getInstance().isPlaying();
     }
 
     @Override

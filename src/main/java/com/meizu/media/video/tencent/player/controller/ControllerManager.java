@@ -420,18 +420,18 @@ public class ControllerManager {
      */
     private boolean isNormalState() {
         //不为以下状态，即为正常状态
-        return PlayerState.ERROR != PlaybackManager.gestureDetector
-                && PlayerState.CACHEDERROR != PlaybackManager.gestureDetector
-                && PlayerState.NOCOPYRIGHT != PlaybackManager.gestureDetector
-                && PlayerState.VIDEONEEDPW != PlaybackManager.gestureDetector
-                && PlayerState.NONETWORK != PlaybackManager.gestureDetector
-                && PlayerState.MOBILENETWOR != PlaybackManager.gestureDetector
-                && PlayerState.JUMPBRAWSER != PlaybackManager.gestureDetector
-                && PlayerState.ENDED != PlaybackManager.gestureDetector
-                && PlayerState.VIPVIDEOTIP != PlaybackManager.gestureDetector
-                && PlayerState.VIPVIDEOLOGINTIP != PlaybackManager.gestureDetector
-                && PlayerState.ADV_PLAYING != PlaybackManager.gestureDetector
-                && PlayerState.LOADING != PlaybackManager.gestureDetector;
+        return PlayerState.ERROR != PlaybackManager.playerState
+                && PlayerState.CACHEDERROR != PlaybackManager.playerState
+                && PlayerState.NOCOPYRIGHT != PlaybackManager.playerState
+                && PlayerState.VIDEONEEDPW != PlaybackManager.playerState
+                && PlayerState.NONETWORK != PlaybackManager.playerState
+                && PlayerState.MOBILENETWOR != PlaybackManager.playerState
+                && PlayerState.JUMPBRAWSER != PlaybackManager.playerState
+                && PlayerState.ENDED != PlaybackManager.playerState
+                && PlayerState.VIPVIDEOTIP != PlaybackManager.playerState
+                && PlayerState.VIPVIDEOLOGINTIP != PlaybackManager.playerState
+                && PlayerState.ADV_PLAYING != PlaybackManager.playerState
+                && PlayerState.LOADING != PlaybackManager.playerState;
     }
 
     /**
@@ -632,11 +632,11 @@ public class ControllerManager {
     }
 
     public int getDuration() {
-        return player == null ? 0 : player.getCurrentPosition();
+        return player == null ? 0 : player.getDuration();
     }
 
     public int getBufferPosition() {
-        return player == null ? 0 : player.getDuration();
+        return player == null ? 0 : player.getCurrentPosition();
     }
 
     public int getCacheSize() {

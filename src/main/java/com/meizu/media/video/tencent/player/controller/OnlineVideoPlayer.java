@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Implements four player interfaces by forwarding each call to one of four delegates set in
  * setListeners. Until they are set, calls do nothing and queries return false or 0. start, pause
- * and stop also keep PlaybackManager.gestureDetector in step.
+ * and stop also keep PlaybackManager.playerState in step.
  */
 public class OnlineVideoPlayer implements
 		PlaybackControl, PlayerView, PlayerLayoutListener, PlayerStateListener {
@@ -55,13 +55,13 @@ public class OnlineVideoPlayer implements
         // Both ad states become ADV_PLAYING and PAUSED becomes PLAYING. Any other state becomes
         // PLAYING only if the delegate already reports playing; otherwise it is left unchanged.
         // The state changes before the delegate's start().
-        if (PlayerState.ADV_PAUSE == PlaybackManager.gestureDetector
-                || PlayerState.ADV_PLAYING == PlaybackManager.gestureDetector) {
-            PlaybackManager.gestureDetector = PlayerState.ADV_PLAYING;
-        } else if (PlayerState.PAUSED == PlaybackManager.gestureDetector) {
-            PlaybackManager.gestureDetector = PlayerState.PLAYING;
+        if (PlayerState.ADV_PAUSE == PlaybackManager.playerState
+                || PlayerState.ADV_PLAYING == PlaybackManager.playerState) {
+            PlaybackManager.playerState = PlayerState.ADV_PLAYING;
+        } else if (PlayerState.PAUSED == PlaybackManager.playerState) {
+            PlaybackManager.playerState = PlayerState.PLAYING;
         } else if (isPlaying()) {
-            PlaybackManager.gestureDetector = PlayerState.PLAYING;
+            PlaybackManager.playerState = PlayerState.PLAYING;
         }
         if (playInfo != null) {
             // Play state values used here: 3 after start, 2 after pause, 1 after stop.
@@ -83,12 +83,12 @@ public class OnlineVideoPlayer implements
             // Skipped when already paused, so repeated calls do not stop the timers or notify the
             // delegate twice. An ad that is playing moves to ADV_PAUSE; anything else moves to
             // PAUSED.
-            if (PlayerState.ADV_PAUSE != PlaybackManager.gestureDetector
-                    && PlayerState.PAUSED != PlaybackManager.gestureDetector) {
-                if (PlayerState.ADV_PLAYING == PlaybackManager.gestureDetector) {
-                    PlaybackManager.gestureDetector = PlayerState.ADV_PAUSE;
+            if (PlayerState.ADV_PAUSE != PlaybackManager.playerState
+                    && PlayerState.PAUSED != PlaybackManager.playerState) {
+                if (PlayerState.ADV_PLAYING == PlaybackManager.playerState) {
+                    PlaybackManager.playerState = PlayerState.ADV_PAUSE;
                 } else {
-                    PlaybackManager.gestureDetector = PlayerState.PAUSED;
+                    PlaybackManager.playerState = PlayerState.PAUSED;
                 }
                 if (playInfo != null) {
                     playInfo.setPlayState(2);
@@ -105,8 +105,8 @@ public class OnlineVideoPlayer implements
 	@Override
 	public void stop() {
 		// A second stop while already in STOP is a no-op, so the delegate is stopped once.
-		if (PlayerState.STOP != PlaybackManager.gestureDetector) {
-			PlaybackManager.gestureDetector = PlayerState.STOP;
+		if (PlayerState.STOP != PlaybackManager.playerState) {
+			PlaybackManager.playerState = PlayerState.STOP;
 			Log.d(TAG, "video stop()");
 			if (stateListener != null) {
 				stateListener.stop();

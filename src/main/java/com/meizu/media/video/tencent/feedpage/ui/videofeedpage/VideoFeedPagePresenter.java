@@ -1,6 +1,11 @@
 package com.meizu.media.video.tencent.feedpage.ui.videofeedpage;
 
-import a.a.d.d;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -47,7 +52,7 @@ import java.util.Map;
 
 public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageController {
     private final FeedPageCallbacks.FeedPagePresenter view;
-    private final a.a.b.a_2 compositeDisposable = new a.a.b.a_2();
+    private final CompositeDisposable compositeDisposable = new CompositeDisposable();
     private boolean isRefreshing = false;
     private boolean isLoadingMore = false;
     private boolean isPlayingFeed = false;
@@ -102,22 +107,22 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
             isRefreshing = true;
             // This path always asks for offset 0 with the current pageIndex and never advances it.
             // Only showEmpty and hideEmpty move to the next page.
-            a.a.b.b_2 subscribe = RecommendObservables.loadVideoFeedpage(2, 0, 8, deviceId, pageIndex)
-                    .b(a.a.h.a_2.a()).a(a.a.a.b.a_2.a())
-                    .c(new a.a.f.a_2<List<VideoFeedpageBean>>() {
+            Disposable subscribe = RecommendObservables.loadVideoFeedpage(2, 0, 8, deviceId, pageIndex)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<List<VideoFeedpageBean>>() {
                         @Override
-                        public void a_(List<VideoFeedpageBean> list) {
+                        public void onNext(List<VideoFeedpageBean> list) {
                             isRefreshing = false;
                             handleList(list);
                         }
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             isRefreshing = false;
                             view.showError();
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
                             isRefreshing = false;
                             view.showError();
                         }
@@ -144,7 +149,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                             }
                         }
                     });
-            compositeDisposable.a(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
@@ -157,24 +162,24 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
         // The head video only applies to the loadMore path, so it is dropped before any prepend or
         // append.
         headBean = null;//清除头视频
-        a.a.b.b_2 subscribe = RecommendObservables.loadVideoFeedpage(2, requestId, 8, deviceId, pageIndex)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .c(new a.a.f.a_2<List<VideoFeedpageBean>>() {
+        Disposable subscribe = RecommendObservables.loadVideoFeedpage(2, requestId, 8, deviceId, pageIndex)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new DisposableObserver<List<VideoFeedpageBean>>() {
                     @Override
-                    public void a_(List<VideoFeedpageBean> list) {
+                    public void onNext(List<VideoFeedpageBean> list) {
                         handleList(list);
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
                         // When items are already shown, a failed prepend leaves them in place and
                         // just selects page 0 instead of showing an error.
                         if (!isPlaying()) view.showError(); else view.selectPage(0);
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
                         if (!isPlaying()) view.showError(); else  view.selectPage(0);
                     }
 
@@ -212,7 +217,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                         }
                     }
                 });
-        compositeDisposable.a(subscribe);
+        compositeDisposable.add(subscribe);
     }
 
     @Override
@@ -225,17 +230,17 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
             view.onRetry();
             int requestId = (feedList != null) ? feedList.size() : 0;
             pageIndex = pageIndex + 1;
-            a.a.b.b_2 subscribe = RecommendObservables.loadVideoFeedpage(1, requestId, 8, deviceId, pageIndex)
-                    .b(a.a.h.a_2.a())
-                    .a(a.a.a.b.a_2.a())
-                    .c(new a.a.f.a_2<List<VideoFeedpageBean>>() {
+            Disposable subscribe = RecommendObservables.loadVideoFeedpage(1, requestId, 8, deviceId, pageIndex)
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new DisposableObserver<List<VideoFeedpageBean>>() {
                         @Override
-                        public void a_(List<VideoFeedpageBean> list) {
+                        public void onNext(List<VideoFeedpageBean> list) {
                             handleList(list);
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                             // isLoadingMore is cleared on every outcome so the next scroll can try
                             // again.
                             isLoadingMore = false;
@@ -244,7 +249,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
                             isLoadingMore = false;
                             view.showError();
                             view.onScrollEnd();
@@ -270,18 +275,18 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                             }
                         }
                     });
-            compositeDisposable.a(subscribe);
+            compositeDisposable.add(subscribe);
         }
     }
 
     private void loadAds(final boolean isAppend, final int offset,
                          final int count, final boolean isShowProgress) {
-        a.a.b.b_2 subscribe = RecommendObservables.loadMzConfigAds()
-                .b(((a.a.h.a_2) null).a())
-                .a(((a.a.a.b.a_2) null).a())
-                .a(new d<List<MZConfigAdEntity>>() {
+        Disposable subscribe = RecommendObservables.loadMzConfigAds()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<List<MZConfigAdEntity>>() {
                     @Override
-                    public void a(List<MZConfigAdEntity> list) throws Exception {
+                    public void accept(List<MZConfigAdEntity> list) throws Exception {
                         if (list != null) {
                             Map<String, MZConfigAdEntity> mzAdsStringCache = new HashMap<>();
                             if (mzAdsStringCache.size() > 0) {
@@ -311,7 +316,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                         }
                     }
                 });
-        compositeDisposable.a(subscribe);
+        compositeDisposable.add(subscribe);
     }
 
     private void requestAdsAndShow(String adIds, final Map<String, MZConfigAdEntity> adsStringCache,

@@ -404,7 +404,7 @@ public class ChannelDetailAlbumFragment extends ActionBarPagerFragment implement
                 ActivityLauncher.launchWebPage("往期栏目列表页", getContext(), album.getUrl(), true, false);
             } else {
                 AlbumDataManager.getInstance().setSelected(pageContext, selectedPosition, albumIndex);
-                EventCast.getInstance().post(ChannelProgramDetailFragment.class, "startReloadDetail", album.getAid());
+                EventCast.getInstance().post(ChannelProgramDetailWholeListFragment.class, "startReloadDetail", album.getAid());
             }
         }
 

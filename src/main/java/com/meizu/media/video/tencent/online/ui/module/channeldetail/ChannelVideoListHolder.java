@@ -65,10 +65,10 @@ public class ChannelVideoListHolder extends CommentAdapter.BaseHeaderHolder {
     private String moreTitle;
 
     private SortVideoAdapter navigator;
-    private ChannelProgramDetailFragment.VideoPlaybackHelper request;
+    private ChannelProgramDetailWholeListFragment.VideoPlaybackHelper request;
     private ChannelProgramDetailVideoItemBean lastFirstItem;
 
-    public void setRequest(ChannelProgramDetailFragment.VideoPlaybackHelper request) {
+    public void setRequest(ChannelProgramDetailWholeListFragment.VideoPlaybackHelper request) {
         this.request = request;
     }
 

@@ -1,0 +1,4 @@
+package com.meizu.advertise.api;
+
+public interface AdRequest {
+}

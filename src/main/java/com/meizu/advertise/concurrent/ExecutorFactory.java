@@ -1,0 +1,4 @@
+package com.meizu.advertise.concurrent;
+
+public class ExecutorFactory {
+}

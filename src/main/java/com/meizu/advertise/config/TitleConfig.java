@@ -1,0 +1,4 @@
+package com.meizu.advertise.config;
+
+public class TitleConfig {
+}

@@ -1,0 +1,4 @@
+package com.meizu.advertise.net;
+
+public class NetworkUtils {
+}

@@ -1,0 +1,4 @@
+package com.meizu.advertise.res;
+
+public class AdStyles {
+}

@@ -1,0 +1,4 @@
+package com.meizu.advertise.update;
+
+public interface UpdateProvider {
+}

@@ -1,0 +1,4 @@
+package com.meizu.media.comment;
+
+public class CommentConfig {
+}

@@ -1,0 +1,4 @@
+package com.meizu.media.comment.callback;
+
+public interface HttpRequest2 {
+}

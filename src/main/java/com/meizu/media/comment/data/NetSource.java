@@ -1,0 +1,4 @@
+package com.meizu.media.comment.data;
+
+public class NetSource {
+}

@@ -1,0 +1,4 @@
+package com.meizu.media.comment.util;
+
+public class CommentUtils2 {
+}

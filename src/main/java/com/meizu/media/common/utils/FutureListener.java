@@ -1,0 +1,5 @@
+package com.meizu.media.common.utils;
+
+public interface FutureListener<T> {
+    void onFutureDone(Future<T> future);
+}

@@ -1,0 +1,30 @@
+package com.meizu.media.video.base.online.data.meizu.entity_mix;
+
+public class MZChannelTabEntity {
+    private String name;
+    private String channelTabType;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getChannelTabType() {
+        return channelTabType;
+    }
+
+    public void setChannelTabType(String channelTabType) {
+        this.channelTabType = channelTabType;
+    }
+
+    public int size() {
+        return 0;
+    }
+
+    public String get(int arg0) {
+        return null;
+    }
+}

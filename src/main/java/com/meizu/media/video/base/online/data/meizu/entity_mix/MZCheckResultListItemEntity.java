@@ -1,0 +1,61 @@
+package com.meizu.media.video.base.online.data.meizu.entity_mix;
+
+public class MZCheckResultListItemEntity {
+    private String cpKey;
+    private String aid;
+    private String vid;
+    private String replaceType;
+    private CharSequence status;
+    private MZCheckEntity checkEntity;
+
+    public String getCpKey() {
+        return cpKey;
+    }
+
+    public void setCpKey(String cpKey) {
+        this.cpKey = cpKey;
+    }
+
+    public String getAid() {
+        return aid;
+    }
+
+    public void setAid(String aid) {
+        this.aid = aid;
+    }
+
+    public String getVid() {
+        return vid;
+    }
+
+    public void setVid(String vid) {
+        this.vid = vid;
+    }
+
+    public String getReplaceType() {
+        return replaceType;
+    }
+
+    public void setReplaceType(String replaceType) {
+        this.replaceType = replaceType;
+    }
+
+    public CharSequence getStatus() {
+        return status;
+    }
+
+    public void setStatus(CharSequence status) {
+        this.status = status;
+    }
+
+    public MZCheckEntity getCheckEntity() {
+        return checkEntity;
+    }
+
+    public void setCheckEntity(MZCheckEntity checkEntity) {
+        this.checkEntity = checkEntity;
+    }
+
+    public static class OperationStatusEnum {
+    }
+}

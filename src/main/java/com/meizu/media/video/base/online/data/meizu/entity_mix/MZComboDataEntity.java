@@ -1,0 +1,69 @@
+package com.meizu.media.video.base.online.data.meizu.entity_mix;
+
+import java.util.List;
+
+public class MZComboDataEntity {
+    private String title;
+    private String cpSource;
+    private String comboType;
+    private String description;
+    private List<MZSimpleDataEntity> dataList;
+    private List<MzVipIconItemEntity> vipIcons;
+    private String remark;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getCpSource() {
+        return cpSource;
+    }
+
+    public void setCpSource(String cpSource) {
+        this.cpSource = cpSource;
+    }
+
+    public String getComboType() {
+        return comboType;
+    }
+
+    public void setComboType(String comboType) {
+        this.comboType = comboType;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public List<MZSimpleDataEntity> getDataList() {
+        return dataList;
+    }
+
+    public void setDataList(List<MZSimpleDataEntity> dataList) {
+        this.dataList = dataList;
+    }
+
+    public List<MzVipIconItemEntity> getVipIcons() {
+        return vipIcons;
+    }
+
+    public void setVipIcons(List<MzVipIconItemEntity> vipIcons) {
+        this.vipIcons = vipIcons;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}

@@ -1,0 +1,33 @@
+package com.meizu.media.video.base.online.data.meizu.entity_mix.search;
+
+import java.util.List;
+
+public class MZSearchResult {
+    private String value;
+    private List<MZSearchInitChannel> initChannel;
+    private MZSearchStatDataEntity searchStatData;
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public List<MZSearchInitChannel> getInitChannel() {
+        return initChannel;
+    }
+
+    public void setInitChannel(List<MZSearchInitChannel> initChannel) {
+        this.initChannel = initChannel;
+    }
+
+    public MZSearchStatDataEntity getSearchStatData() {
+        return searchStatData;
+    }
+
+    public void setSearchStatData(MZSearchStatDataEntity searchStatData) {
+        this.searchStatData = searchStatData;
+    }
+}

@@ -1,0 +1,61 @@
+package com.meizu.media.video.base.online.data.meizu.entity_v3;
+
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelTabEntity;
+import java.util.ArrayList;
+
+public class MZChannelCategoryV3Entity {
+    private String id;
+    private String name;
+    private String icon;
+    private String channelCategoryId;
+    private ArrayList<MZChannelCategoryOrderV3Entity> channelFilter;
+    private MZChannelTabEntity channelTab;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getChannelCategoryId() {
+        return channelCategoryId;
+    }
+
+    public void setChannelCategoryId(String channelCategoryId) {
+        this.channelCategoryId = channelCategoryId;
+    }
+
+    public ArrayList<MZChannelCategoryOrderV3Entity> getChannelFilter() {
+        return channelFilter;
+    }
+
+    public void setChannelFilter(ArrayList<MZChannelCategoryOrderV3Entity> channelFilter) {
+        this.channelFilter = channelFilter;
+    }
+
+    public MZChannelTabEntity getChannelTab() {
+        return channelTab;
+    }
+
+    public void setChannelTab(MZChannelTabEntity channelTab) {
+        this.channelTab = channelTab;
+    }
+}

@@ -1,0 +1,49 @@
+package com.meizu.media.video.base.online.data.meizu.entity_v3;
+
+public class MZChannelTabV3Entity {
+    private String name;
+    private String channelTabType;
+    private String type;
+    private String cpSource;
+    private String cid;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getChannelTabType() {
+        return channelTabType;
+    }
+
+    public void setChannelTabType(String channelTabType) {
+        this.channelTabType = channelTabType;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getCpSource() {
+        return cpSource;
+    }
+
+    public void setCpSource(String cpSource) {
+        this.cpSource = cpSource;
+    }
+
+    public String getCid() {
+        return cid;
+    }
+
+    public void setCid(String cid) {
+        this.cid = cid;
+    }
+}

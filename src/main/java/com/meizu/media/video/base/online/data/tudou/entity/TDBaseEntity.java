@@ -1,0 +1,4 @@
+package com.meizu.media.video.base.online.data.tudou.entity;
+
+public class TDBaseEntity {
+}

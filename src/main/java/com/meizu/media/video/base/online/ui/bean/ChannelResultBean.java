@@ -1,0 +1,4 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+public class ChannelResultBean {
+}

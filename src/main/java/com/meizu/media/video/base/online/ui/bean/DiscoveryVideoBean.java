@@ -1,0 +1,7 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+public class DiscoveryVideoBean {
+
+    public static class Builder {
+    }
+}

@@ -1,0 +1,427 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+import java.util.ArrayList;
+
+public class RemotePlayBean {
+    private String selfChannelId;
+    private String selfChannelCategoryId;
+    private boolean cached;
+    private String cacheTitle;
+    private int dataType;
+    private boolean needGetDetail;
+    private boolean onlyCurrentVideo;
+    private boolean proxyId;
+    private ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList;
+    private boolean userClick;
+    private int cardEndPosition;
+    private boolean fromRecommendPage;
+    private boolean detailVideo;
+    private boolean fromOthers;
+    private String videoTitle;
+    private String realPlayVid;
+    private boolean cachedBtnEnable;
+    private String imageUrl;
+    private String cp;
+    private int videoType;
+    private boolean detailFirst;
+    private String packageName;
+    private boolean fromDiscoverListPlay;
+    private boolean noAdvVideo;
+    private String detailShownTitle;
+    private boolean fromSearch;
+    private boolean needSetScreenOrtentation;
+    private boolean needDownload;
+    private boolean ifTvStyle;
+    private boolean fromBrown;
+    private boolean vip;
+    private boolean ifpull;
+    private boolean selfChannel;
+
+    public String getSelfChannelId() {
+        return selfChannelId;
+    }
+
+    public void setSelfChannelId(String selfChannelId) {
+        this.selfChannelId = selfChannelId;
+    }
+
+    public String getSelfChannelCategoryId() {
+        return selfChannelCategoryId;
+    }
+
+    public void setSelfChannelCategoryId(String selfChannelCategoryId) {
+        this.selfChannelCategoryId = selfChannelCategoryId;
+    }
+
+    public boolean isCached() {
+        return cached;
+    }
+
+    public void setCached(boolean cached) {
+        this.cached = cached;
+    }
+
+    public String getCacheTitle() {
+        return cacheTitle;
+    }
+
+    public void setCacheTitle(String cacheTitle) {
+        this.cacheTitle = cacheTitle;
+    }
+
+    public int getDataType() {
+        return dataType;
+    }
+
+    public void setDataType(int dataType) {
+        this.dataType = dataType;
+    }
+
+    public boolean isNeedGetDetail() {
+        return needGetDetail;
+    }
+
+    public void setNeedGetDetail(boolean needGetDetail) {
+        this.needGetDetail = needGetDetail;
+    }
+
+    public boolean isOnlyCurrentVideo() {
+        return onlyCurrentVideo;
+    }
+
+    public void setOnlyCurrentVideo(boolean onlyCurrentVideo) {
+        this.onlyCurrentVideo = onlyCurrentVideo;
+    }
+
+    public boolean isProxyId() {
+        return proxyId;
+    }
+
+    public void setProxyId(boolean proxyId) {
+        this.proxyId = proxyId;
+    }
+
+    public ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> getPlayList() {
+        return playList;
+    }
+
+    public void setPlayList(ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList) {
+        this.playList = playList;
+    }
+
+    public boolean isUserClick() {
+        return userClick;
+    }
+
+    public void setUserClick(boolean userClick) {
+        this.userClick = userClick;
+    }
+
+    public int getCardEndPosition() {
+        return cardEndPosition;
+    }
+
+    public void setCardEndPosition(int cardEndPosition) {
+        this.cardEndPosition = cardEndPosition;
+    }
+
+    public boolean isFromRecommendPage() {
+        return fromRecommendPage;
+    }
+
+    public void setFromRecommendPage(boolean fromRecommendPage) {
+        this.fromRecommendPage = fromRecommendPage;
+    }
+
+    public boolean isDetailVideo() {
+        return detailVideo;
+    }
+
+    public void setDetailVideo(boolean detailVideo) {
+        this.detailVideo = detailVideo;
+    }
+
+    public boolean isFromOthers() {
+        return fromOthers;
+    }
+
+    public void setFromOthers(boolean fromOthers) {
+        this.fromOthers = fromOthers;
+    }
+
+    public String getVideoTitle() {
+        return videoTitle;
+    }
+
+    public void setVideoTitle(String videoTitle) {
+        this.videoTitle = videoTitle;
+    }
+
+    public String getRealPlayVid() {
+        return realPlayVid;
+    }
+
+    public void setRealPlayVid(String realPlayVid) {
+        this.realPlayVid = realPlayVid;
+    }
+
+    public boolean isCachedBtnEnable() {
+        return cachedBtnEnable;
+    }
+
+    public void setCachedBtnEnable(boolean cachedBtnEnable) {
+        this.cachedBtnEnable = cachedBtnEnable;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getCp() {
+        return cp;
+    }
+
+    public void setCp(String cp) {
+        this.cp = cp;
+    }
+
+    public int getVideoType() {
+        return videoType;
+    }
+
+    public void setVideoType(int videoType) {
+        this.videoType = videoType;
+    }
+
+    public boolean isDetailFirst() {
+        return detailFirst;
+    }
+
+    public void setDetailFirst(boolean detailFirst) {
+        this.detailFirst = detailFirst;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
+    }
+
+    public boolean isFromDiscoverListPlay() {
+        return fromDiscoverListPlay;
+    }
+
+    public void setFromDiscoverListPlay(boolean fromDiscoverListPlay) {
+        this.fromDiscoverListPlay = fromDiscoverListPlay;
+    }
+
+    public boolean isNoAdvVideo() {
+        return noAdvVideo;
+    }
+
+    public void setNoAdvVideo(boolean noAdvVideo) {
+        this.noAdvVideo = noAdvVideo;
+    }
+
+    public String getDetailShownTitle() {
+        return detailShownTitle;
+    }
+
+    public void setDetailShownTitle(String detailShownTitle) {
+        this.detailShownTitle = detailShownTitle;
+    }
+
+    public boolean isFromSearch() {
+        return fromSearch;
+    }
+
+    public void setFromSearch(boolean fromSearch) {
+        this.fromSearch = fromSearch;
+    }
+
+    public boolean isNeedSetScreenOrtentation() {
+        return needSetScreenOrtentation;
+    }
+
+    public void setNeedSetScreenOrtentation(boolean needSetScreenOrtentation) {
+        this.needSetScreenOrtentation = needSetScreenOrtentation;
+    }
+
+    public boolean isNeedDownload() {
+        return needDownload;
+    }
+
+    public void setNeedDownload(boolean needDownload) {
+        this.needDownload = needDownload;
+    }
+
+    public boolean isIfTvStyle() {
+        return ifTvStyle;
+    }
+
+    public void setIfTvStyle(boolean ifTvStyle) {
+        this.ifTvStyle = ifTvStyle;
+    }
+
+    public boolean isFromBrown() {
+        return fromBrown;
+    }
+
+    public void setFromBrown(boolean fromBrown) {
+        this.fromBrown = fromBrown;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public boolean isIfpull() {
+        return ifpull;
+    }
+
+    public void setIfpull(boolean ifpull) {
+        this.ifpull = ifpull;
+    }
+
+    public boolean isSelfChannel() {
+        return selfChannel;
+    }
+
+    public void setSelfChannel(boolean selfChannel) {
+        this.selfChannel = selfChannel;
+    }
+
+    public void setmCurrentPage(int arg0) {
+    }
+
+    public void setmPreFromPage(String arg0) {
+    }
+
+    public void setmFromPage(String arg0) {
+    }
+
+    public void setmKey(Object arg0) {
+    }
+
+    public void setmCurrentPlayIndex(int arg0) {
+    }
+
+    public void setmCid(Object arg0) {
+    }
+
+    public void setmAid(String arg0) {
+    }
+
+    public void setmVid(String arg0) {
+    }
+
+    public void setmItemVid(String arg0) {
+    }
+
+    public void setmChannelType(String arg0) {
+    }
+
+    public void setmDetailSource(String arg0) {
+    }
+
+    public void setmDataUrl(String arg0) {
+    }
+
+    public void setmLinkUrl(String arg0) {
+    }
+
+    public String getmKey() {
+        return null;
+    }
+
+    public int getmCurrentPage() {
+        return 0;
+    }
+
+    public int getmCurrentPlayIndex() {
+        return 0;
+    }
+
+    public String getmVid() {
+        return null;
+    }
+
+    public String getmItemVid() {
+        return null;
+    }
+
+    public String getmDetailSource() {
+        return null;
+    }
+
+    public String getmChannelType() {
+        return null;
+    }
+
+    public String getmAid() {
+        return null;
+    }
+
+    public String getmCid() {
+        return null;
+    }
+
+    public String getmRequestNum() {
+        return null;
+    }
+
+    public String getmFilterType() {
+        return null;
+    }
+
+    public String getmSearchKey() {
+        return null;
+    }
+
+    public String getmCpColumnId() {
+        return null;
+    }
+
+    public String getmLinkUrl() {
+        return null;
+    }
+
+    public String getmPreFromPage() {
+        return null;
+    }
+
+    public void setmKey(String arg0) {
+    }
+
+    public void setmCid(String arg0) {
+    }
+
+    public void setmFilterType(String arg0) {
+    }
+
+    public String getmDataUrl() {
+        return null;
+    }
+
+    public void setmRequestNum(String arg0) {
+    }
+
+    public void setmSearchKey(String arg0) {
+    }
+
+    public void setmAlbumName(String arg0) {
+    }
+
+    public void setmCpColumnId(String arg0) {
+    }
+}

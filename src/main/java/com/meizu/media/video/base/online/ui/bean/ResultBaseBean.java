@@ -1,0 +1,6 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+public class ResultBaseBean {
+    public String mData;
+    public DataStatusBean mStatus;
+}

@@ -1,0 +1,21 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZFilterObjectEntity;
+import java.util.ArrayList;
+
+public class ResultChannelProgramHistoryVideoListBean {
+    public int mCurrentIndex;
+    public int mCurrentPage;
+    public boolean mDetailFirst;
+    public String mFilterType;
+    public String mFiterType;
+    public ArrayList<MZFilterObjectEntity> mFiterTypes;
+    public int mIsSelectDown;
+    public String mItemVid;
+    public String mKey;
+    public DataStatusBean mStatus;
+    public String mTag;
+    public int mTotal;
+    public ArrayList<ChannelProgramVideoAlbumBean> mVideoList;
+    public int mVideoType;
+}

@@ -1,0 +1,33 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+import java.util.ArrayList;
+
+public class TemplateExtensionBean {
+    public String bottomNavIcon;
+    public String bottomNavSelectedIcon;
+    public boolean isProxyId;
+
+    public void setcBehavior(String arg0) {
+    }
+
+    public void setcVid(String arg0) {
+    }
+
+    public void setcChannelTabBean(ArrayList<ChannelTabBean> arg0) {
+    }
+
+    public void setcCategoryType(String arg0) {
+    }
+
+    public void setcAid(String arg0) {
+    }
+
+    public void setcTitle(String arg0) {
+    }
+
+    public void setcImageUrl(String arg0) {
+    }
+
+    public void setcChannelCategoryId(String arg0) {
+    }
+}

@@ -1,0 +1,160 @@
+package com.meizu.media.video.base.online.ui.bean;
+
+import com.meizu.advertise.api.AdData;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
+
+public class VideoFeedpageBean {
+    public int position;
+    private boolean seenFlag;
+    private boolean adview;
+    private boolean needPlay;
+    private boolean upReport;
+    private MzAdBean adBean;
+    private boolean isUpReport;
+    private String title;
+    private String imageUrl;
+    private String rsqJson;
+    private boolean cp;
+    private String id;
+    private String cpSource;
+    private String url;
+    private String cpVid;
+    private String key;
+
+    public boolean isSeenFlag() {
+        return seenFlag;
+    }
+
+    public void setSeenFlag(boolean seenFlag) {
+        this.seenFlag = seenFlag;
+    }
+
+    public boolean isAdview() {
+        return adview;
+    }
+
+    public void setAdview(boolean adview) {
+        this.adview = adview;
+    }
+
+    public boolean isNeedPlay() {
+        return needPlay;
+    }
+
+    public void setNeedPlay(boolean needPlay) {
+        this.needPlay = needPlay;
+    }
+
+    public boolean isUpReport() {
+        return upReport;
+    }
+
+    public void setUpReport(boolean upReport) {
+        this.upReport = upReport;
+    }
+
+    public MzAdBean getAdBean() {
+        return adBean;
+    }
+
+    public void setAdBean(MzAdBean adBean) {
+        this.adBean = adBean;
+    }
+
+    public boolean isIsUpReport() {
+        return isUpReport;
+    }
+
+    public void setIsUpReport(boolean isUpReport) {
+        this.isUpReport = isUpReport;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
+    }
+
+    public String getRsqJson() {
+        return rsqJson;
+    }
+
+    public void setRsqJson(String rsqJson) {
+        this.rsqJson = rsqJson;
+    }
+
+    public boolean isCp() {
+        return cp;
+    }
+
+    public void setCp(boolean cp) {
+        this.cp = cp;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getCpSource() {
+        return cpSource;
+    }
+
+    public void setCpSource(String cpSource) {
+        this.cpSource = cpSource;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getCpVid() {
+        return cpVid;
+    }
+
+    public void setCpVid(String cpVid) {
+        this.cpVid = cpVid;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public AdData getmAdData() {
+        return null;
+    }
+
+    public String getmAdEntity() {
+        return null;
+    }
+
+    public void setmAdData(AdData arg0) {
+    }
+
+    public void setmAdEntity(MZConfigAdEntity arg0) {
+    }
+
+    public static class Builder {
+    }
+}

@@ -1,0 +1,4 @@
+package com.meizu.media.video.base.online.ui.module.holder;
+
+public class ProgramUpdateHolder {
+}

@@ -1,0 +1,4 @@
+package com.meizu.media.video.tencent.online.ui.module;
+
+public class MemberActivity {
+}

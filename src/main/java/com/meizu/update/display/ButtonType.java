@@ -1,0 +1,5 @@
+package com.meizu.update.display;
+
+public enum ButtonType {
+    POSITIVE, NEGATIVE, NEUTRAL, CANCELED
+}

@@ -1,0 +1,7 @@
+package com.renmelor.stream;
+
+public class JceDecodeException extends RuntimeException {
+    public JceDecodeException(String message) {
+        super(message);
+    }
+}

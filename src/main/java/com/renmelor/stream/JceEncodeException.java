@@ -1,0 +1,7 @@
+package com.renmelor.stream;
+
+public class JceEncodeException extends RuntimeException {
+    public JceEncodeException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.ads.common.dataservice;
+
+/** A request to a data service, identified by its URL. */
+public interface Request {
+    String url();
+}

@@ -1,0 +1,4 @@
+package com.tencent.ads.common.dataservice.lives;
+
+public interface LivesResponse extends com.tencent.ads.common.dataservice.Response {
+}

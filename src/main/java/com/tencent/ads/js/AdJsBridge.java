@@ -1,0 +1,4 @@
+package com.tencent.ads.js;
+
+public class AdJsBridge {
+}

@@ -1,0 +1,5 @@
+package com.tencent.ads.view;
+
+public interface AdBarrageListener {
+    void onAdBarrageReceive(AdBarrageView view);
+}

@@ -1,0 +1,71 @@
+package com.tencent.qqlive.player.meizu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The app's start under Robolectric (README): opens the screens named by -Dscreens (comma-separated activity
+ * class names, each optionally followed by |key=value extras) and prints what each shows.
+ * Not a test: surefire runs it only when asked for with -Dtest=AppStart.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStart {
+    @Test
+    public void start() throws Exception {
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        String screens = System.getProperty("screens",
+                "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity");
+        for (String screen : screens.split(",")) {
+            open(screen.trim());
+        }
+    }
+
+    private void open(String screen) throws Exception {
+        String[] parts = screen.split("\\|");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[0]));
+        for (int i = 1; i < parts.length; i++) {
+            String[] kv = parts[i].split("=", 2);
+            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+        }
+        System.out.println("== open " + parts[0]);
+        @SuppressWarnings("unchecked")
+        ActivityController<Activity> controller = Robolectric.buildActivity(
+                (Class<Activity>) Class.forName(parts[0]), intent).setup();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        Activity activity = controller.get();
+        System.out.println("finishing: " + activity.isFinishing());
+        if (activity.getActionBar() != null && activity.getActionBar().getTitle() != null) {
+            System.out.println("title: " + activity.getActionBar().getTitle());
+        }
+        print(activity.getWindow().getDecorView(), "");
+    }
+
+    private void print(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                print(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for outside code
+package com.meizu.filelog;
+
+public class FileLogWriter {
+}

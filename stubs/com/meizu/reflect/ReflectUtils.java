@@ -1,0 +1,5 @@
+// Stand-in for outside code
+package com.meizu.reflect;
+
+public class ReflectUtils {
+}

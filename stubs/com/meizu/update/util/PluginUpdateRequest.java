@@ -1,0 +1,5 @@
+// Stand-in for outside code
+package com.meizu.update.util;
+
+public class PluginUpdateRequest {
+}
