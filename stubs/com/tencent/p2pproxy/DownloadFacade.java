@@ -53,6 +53,11 @@ public class DownloadFacade implements DownloadCore {
         callback = downloadCallback;
     }
 
+    /** The callback registered by DownloadCallbacks (where the engine reports to). */
+    public DownloadCallback getDownloadListener() {
+        return callback;
+    }
+
     /** Events pushed so far (for checks). */
     public synchronized List<Integer> getPushedEvents() {
         return new ArrayList<Integer>(events);

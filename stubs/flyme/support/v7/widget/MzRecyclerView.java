@@ -34,8 +34,13 @@ public class MzRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(android.support.v7.widget.RecyclerView.Adapter adapter) {
+        if (super.getAdapter() != null) {
+            super.setAdapter(null);
+        }
         wrapper.setInner(adapter);
-        super.setAdapter(adapter == null ? null : wrapper);
+        if (adapter != null) {
+            super.setAdapter(wrapper);
+        }
     }
 
     public void addHeaderView(ViewHolder holder) {
@@ -169,6 +174,20 @@ public class MzRecyclerView extends RecyclerView {
 
         private int innerCount() {
             return inner == null ? 0 : inner.getItemCount();
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) {
+                inner.onAttachedToRecyclerView(recyclerView);
+            }
+        }
+
+        @Override
+        public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+            if (inner != null) {
+                inner.onDetachedFromRecyclerView(recyclerView);
+            }
         }
 
         @Override

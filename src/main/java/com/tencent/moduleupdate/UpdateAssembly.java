@@ -342,11 +342,11 @@ public class UpdateAssembly {
 					uc = (HttpURLConnection)new URL(currentUrl).openConnection();
 					if (uc == null)
 						continue;
+					uc.setRequestMethod("GET");
 					if (uc.getResponseCode() > 300) {
 						UpdateLog.printLog("UpdateAssembly.java", 0, 4, "ModuleUpdate", " 返回代码code：" + -1 + " 不可用");
 						continue;
 					}
-					uc.setRequestMethod("GET");
 					in = uc.getInputStream();
 					InputStreamReader inr = new InputStreamReader(in);
 					BufferedReader read = new BufferedReader(inr);

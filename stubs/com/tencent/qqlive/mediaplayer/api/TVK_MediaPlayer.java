@@ -1,7 +1,7 @@
 // Stand-in for the Tencent video player SDK (com.tencent.qqlive.mediaplayer, TVK_* API), which is not available.
 // Plain stand-in for the SDK's player: openMediaPlayer reports preparing, the definitions (sd/hd/shd) and
-// prepared on the main looper; the position then runs with the clock while playing, up to a fixed duration,
-// where it reports completion. A video without a vid reports an error. No ads are played.
+// prepared on the main looper; on the first start it reports the first frame (info 23); the position then runs
+// with the clock while playing, up to a fixed duration, where it reports completion. A video without a vid reports an error. No ads are played.
 package com.tencent.qqlive.mediaplayer.api;
 
 import android.content.Context;
@@ -16,6 +16,8 @@ import java.util.ArrayList;
 public class TVK_MediaPlayer implements TVK_IMediaPlayer {
     /** Length of every video of the stand-in, in ms. */
     public static final long DURATION = 10 * 60 * 1000L;
+    /** Info code sent once the first frame of an opened video is shown. */
+    public static final int INFO_FIRST_FRAME = 23;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnVideoPreparingListener preparingListener;
@@ -24,6 +26,8 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
     private OnCompletionListener completionListener;
     private OnSeekCompleteListener seekCompleteListener;
     private OnErrorListener errorListener;
+    private OnInfoListener infoListener;
+    private boolean rendered;
 
     private String vid;
     private String definition;
@@ -92,6 +96,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
 
     @Override
     public void setOnInfoListener(OnInfoListener l) {
+        infoListener = l;
     }
 
     @Override
@@ -122,6 +127,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
         completionListener = null;
         seekCompleteListener = null;
         errorListener = null;
+        infoListener = null;
     }
 
     @Override
@@ -133,6 +139,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
         playing = false;
         paused = false;
         opened = false;
+        rendered = false;
         position = Math.max(0, Math.min(startPosition, DURATION));
         handler.post(new Runnable() {
             @Override
@@ -196,6 +203,17 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
         paused = false;
         startedAt = SystemClock.uptimeMillis();
         schedule();
+        if (!rendered) {
+            rendered = true;
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (infoListener != null) {
+                        infoListener.onInfo(TVK_MediaPlayer.this, INFO_FIRST_FRAME, null);
+                    }
+                }
+            });
+        }
     }
 
     private void schedule() {

@@ -5,4 +5,14 @@ package com.meizu.advertise.api;
  */
 public interface AdCallbackHost extends AdListener2, Dismissable {
   // combines AdListener2 and Dismissable
+
+  /** Other name of dismiss() that some callers implement; each defaults to the other. */
+  default void onClose() {
+    dismiss();
+  }
+
+  @Override
+  default void dismiss() {
+    onClose();
+  }
 }

@@ -7,7 +7,7 @@ import com.meizu.reflect.ReflectUtils;
 /**
  * 广告数据
  */
-public interface AdData {
+public interface AdData extends b_2 {
 
     /**
      * 广告唯一身份标识
@@ -18,7 +18,7 @@ public interface AdData {
      * Host-side view of a plugin data object. It holds the plugin object and reads its fields
      * reflectively.
      */
-    class AdDataWrapper implements AdData {
+    class AdDataWrapper implements a_2 {
         private static Map<Object, Object> wrapperCache = new HashMap<>();
 
         private Object target;

@@ -33,12 +33,28 @@ public interface AdListener2 {
     /**
      * 广告曝光
      */
-    void onExposed();
+    default void onExposed() {
+        onExposure();
+    }
 
     /**
      * 广告点击
      */
-    void onClick3();
+    default void onClick3() {
+        onClick();
+    }
+
+    /**
+     * Other names of onExposed and onClick3 that some listeners implement. Each pair defaults to
+     * its partner, so a listener implements one name of each pair.
+     */
+    default void onExposure() {
+        onExposed();
+    }
+
+    default void onClick() {
+        onClick3();
+    }
 
     /**
      * Turns calls on the plugin's IAdListener into calls on the host AdListener2.

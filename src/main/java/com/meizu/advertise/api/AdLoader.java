@@ -12,4 +12,33 @@ public interface AdLoader {
      */
     AdRequest loadAds(String[] adIds, AdLoadListener listener);
 
+    /** The same as loadAds, under the name some callers use. */
+    default AdRequest load(String[] adIds, AdLoadListener listener) {
+        return loadAds(adIds, listener);
+    }
+
+    /** Short form for one ad id, reporting to a one-ad listener. */
+    default d a(String adId, final e listener) {
+        return loadAds(new String[] {adId}, new AdLoadListener() {
+            @Override
+            public void onTimeout(long time) {
+                listener.a(time);
+            }
+
+            @Override
+            public void onError(String errMsg) {
+                listener.a(errMsg);
+            }
+
+            @Override
+            public void onAdLoaded(AdData[] adData) {
+                if (adData != null && adData.length > 0 && adData[0] instanceof a_2) {
+                    listener.a((a_2) adData[0]);
+                } else {
+                    listener.a(0L);
+                }
+            }
+        });
+    }
+
 }

@@ -299,4 +299,18 @@ public class AdView extends FrameLayout {
         return new LabelConfig.LabelConfigWrapper(null);
     }
 
+    /** Short form of create(context). */
+    public static AdView a(Context context) {
+        return create(context);
+    }
+
+    /** Short form of bindAdData: the ad data under its short type name. */
+    public AdView a(b_2 adData) {
+        return bindAdData((AdData) adData);
+    }
+
+    /** Short form of setAdListener for a listener written with the short method names. */
+    public AdView a(g listener) {
+        return setAdListener(listener);
+    }
 }

@@ -1,4 +1,157 @@
 package com.meizu.media.comment;
 
+import android.webkit.JavascriptInterface;
+
+import com.meizu.media.comment.callback.HttpRequest2;
+import com.meizu.media.comment.callback.JsBridge;
+import com.meizu.media.comment.model.CommentCallbacks2;
+
+import org.json.JSONObject;
+
+/**
+ * The object a comment page sees as window.CommentJavascriptInterface. Each call from the page is
+ * passed to the listener the fragment/presenter set: dialogs to the JsBridge, browser, colour,
+ * load, business info and close to the HttpRequest2, user info to the page listener.
+ */
 public class CommentJSInterface {
+    private HttpRequest2 webListener;
+    private JsBridge modalListener;
+    private CommentCallbacks2.CommentActionListener pageListener;
+    private boolean finishOnBack;
+    private boolean jsBound;
+    private String backCallback;
+    private String userInfoCallback;
+    private boolean userInfoRefreshed;
+    private boolean commentReady;
+
+    public void setWebListener(HttpRequest2 webListener) {
+        this.webListener = webListener;
+    }
+
+    public void setModalListener(JsBridge modalListener) {
+        this.modalListener = modalListener;
+    }
+
+    public void setPageListener(CommentCallbacks2.CommentActionListener pageListener) {
+        this.pageListener = pageListener;
+    }
+
+    public void setFinishOnBack(boolean finishOnBack) {
+        this.finishOnBack = finishOnBack;
+    }
+
+    /** True once the page has registered a Back handler. */
+    public boolean isJsBound() {
+        return jsBound;
+    }
+
+    public String getBackCallback() {
+        return backCallback;
+    }
+
+    public String getUserInfoCallback() {
+        return userInfoCallback;
+    }
+
+    public boolean isUserInfoRefreshed() {
+        return userInfoRefreshed;
+    }
+
+    public void setUserInfoRefreshed(boolean userInfoRefreshed) {
+        this.userInfoRefreshed = userInfoRefreshed;
+    }
+
+    public void setCommentReady(boolean commentReady) {
+        this.commentReady = commentReady;
+    }
+
+    /** The page handles Back itself through window._invokeWeb.&lt;callback&gt;(). */
+    @JavascriptInterface
+    public void registerBackCallback(String callback) {
+        backCallback = callback;
+        jsBound = callback != null && !finishOnBack;
+    }
+
+    /** The page asks for the signed-in user; the answer goes to window._invokeWeb.&lt;callback&gt;. */
+    @JavascriptInterface
+    public void getUserInfo(String callback) {
+        userInfoCallback = callback;
+        AccountInfoListener account = CommentManager.getInstance().getAccountInfoListener2();
+        String token = account != null ? account.getToken() : null;
+        if (token == null || token.length() == 0) {
+            userInfoRefreshed = true;
+            CommentManager.getInstance().notifyAccountChanged(true);
+        } else if (pageListener != null) {
+            JSONObject info = new JSONObject();
+            try {
+                info.put("token", token);
+                info.put("uid", account.getUid());
+                info.put("name", account.getName());
+                info.put("icon", account.getIcon());
+            } catch (Exception ignored) {
+            }
+            pageListener.onEvent(callback, info.toString());
+        }
+    }
+
+    @JavascriptInterface
+    public void showPrompt(String eventType, String key, String callback) {
+        if (modalListener != null) {
+            modalListener.callScript(eventType, key, callback);
+        }
+    }
+
+    @JavascriptInterface
+    public void showConfirm(String eventType, String index, String value, String key) {
+        if (modalListener != null) {
+            modalListener.callScriptWithArg(eventType, index, value, key);
+        }
+    }
+
+    @JavascriptInterface
+    public void showList(String[] items, String title, String callback) {
+        if (modalListener != null) {
+            modalListener.callScriptArray(items, title, callback);
+        }
+    }
+
+    @JavascriptInterface
+    public void showNoNetwork() {
+        if (modalListener != null) {
+            modalListener.onStart();
+        }
+    }
+
+    @JavascriptInterface
+    public void openUrl(String url) {
+        if (webListener != null) {
+            webListener.addHeader(url);
+        }
+    }
+
+    @JavascriptInterface
+    public void sendImageColor(String color, String callback) {
+        if (webListener != null) {
+            webListener.addParam(color, callback);
+        }
+    }
+
+    @JavascriptInterface
+    public void loadFinished() {
+        if (webListener != null) {
+            webListener.execute();
+        }
+    }
+
+    @JavascriptInterface
+    public String getBusinessInfo() {
+        return webListener != null ? webListener.getUrl() : null;
+    }
+
+    @JavascriptInterface
+    public void finish() {
+        if (webListener != null) {
+            webListener.cancel();
+        }
+    }
 }

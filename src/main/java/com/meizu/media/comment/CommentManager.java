@@ -393,6 +393,18 @@ public class CommentManager {
         return this.config.isNightMode();
     }
 
+    public boolean isNightMode() {
+        return getJsUrl();
+    }
+
+    public boolean isFollowSystemNightMode() {
+        return getPageStore();
+    }
+
+    public boolean isUserNameClickable() {
+        return canOpenUserCenter();
+    }
+
     /**
      * Keeps the first non-empty script in memory and answers later calls from it synchronously,
      * before returning. While nothing is cached, each call starts its own load, and the last
@@ -433,7 +445,7 @@ public class CommentManager {
      * A null or empty override falls back to the built-in default address.
      */
     public String getHomepageUrl() {
-        return !TextUtils.isEmpty(this.homepageUrl)?this.homepageUrl:"https://resources.example/resources/mp/dist/homepage.js";
+        return !TextUtils.isEmpty(this.homepageUrl)?this.homepageUrl:com.meizu.media.comment.data.CommentUrls.pageBase() + "resources/mp/dist/homepage.js";
     }
 
     public void setHomepageUrl(String homepageUrl) {

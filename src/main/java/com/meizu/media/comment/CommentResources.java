@@ -312,6 +312,8 @@ public final class CommentResources {
     public static final class style {
         public static final int CommentAlertDialogDay = R.style.CommentAlertDialogDay;
         public static final int CommentAlertDialogNight = R.style.CommentAlertDialogNight;
+        public static final int CommentTheme = R.style.CommentTheme;
+        public static final int CommentTheme_Translucent = R.style.CommentTheme_Translucent;
         public static final int mz_comment_sdk_bottom_sheet_style = R.style.mz_comment_sdk_bottom_sheet_style;
     }
 

@@ -30,7 +30,7 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
         @Override
         public void onShow(DialogInterface dialog) {
             if(CommentSheetDialog.this.commentView != null) {
-                CommentSheetDialog.this.commentView.onLoadFinished();
+                CommentSheetDialog.this.commentView.markStartTime();
             }
 
         }
@@ -39,7 +39,7 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
         @Override
         public void onDismiss(DialogInterface dialog) {
             if(CommentSheetDialog.this.commentView != null) {
-                CommentSheetDialog.this.commentView.showSoftInput();
+                CommentSheetDialog.this.commentView.reportDuration();
             }
 
         }
@@ -189,31 +189,31 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
     @Override
     public void onShowPage() {
         super.onShowPage();
-        this.commentView.onResume2();
+        this.commentView.onStart();
     }
 
     @Override
     public void onHidePage() {
         super.onHidePage();
-        this.commentView.onPause3();
+        this.commentView.onStop();
     }
 
     @Override
     public void restoreAnimations() {
         super.restoreAnimations();
-        this.commentView.onDestroy3();
+        this.commentView.onResume();
     }
 
     @Override
     public void pause2() {
         super.pause2();
-        this.commentView.onPause2();
+        this.commentView.onPause();
     }
 
     @Override
     public void destroy2() {
         super.destroy2();
-        this.commentView.onDestroy2();
+        this.commentView.onDestroy();
         if(this.isShowing()) {
             this.cancel();
         }

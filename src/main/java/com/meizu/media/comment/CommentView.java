@@ -155,7 +155,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
                 if(firstVisibleItem >= 0 && lastVisibleItem >= 0 && lastVisibleItem >= CommentView.this.recyclerView.getCount() - 1){
                     //拉到底部
                     if (controller != null) {
-                        controller.loadComments(1);
+                        controller.onError(1);
                     }
                 }
             }
@@ -213,7 +213,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         @Override
         public void onJump(String content) {
             if (controller != null) {
-                controller.openCommentInput(content);
+                controller.sendCommentText(content);
             }
         }
     };
@@ -222,7 +222,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         @Override
         public void onClick(View v) {
             if (controller != null) {
-                controller.loadComments(0);
+                controller.onError(0);
             }
         }
     };
@@ -419,7 +419,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         }
         controller = new CommentPresenter(activity, this, pageType, bundle);
         controller.refreshTitleBar();
-        controller.loadComments(0);
+        controller.onError(0);
     }
 
     public void setCommentFooterListener(CommentFooterListener listener) {
@@ -547,7 +547,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
                 && adapter != null
                 && adapter.getItemCount() == 0
                 && ((emptyView != null && emptyView.isShown()) || (emptyTextView != null && emptyTextView.getVisibility() == View.VISIBLE))) {
-            controller.loadComments(0);
+            controller.onError(0);
         }
         if (controller != null) {
             controller.onResume();
@@ -604,10 +604,10 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             CommentLog.debug("CommentView", "onPause()");
         }
         if (commentSheetDialog != null) {
-            commentSheetDialog.pauseAnimations();
+            commentSheetDialog.pause2();
         }
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.pauseAnimations();
+            bottomSheetDialog.pause2();
         }
     }
 
@@ -624,11 +624,11 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             controller.destroy();
         }
         if (commentSheetDialog != null) {
-            commentSheetDialog.destroy();
+            commentSheetDialog.destroy2();
             commentSheetDialog = null;
         }
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.destroy();
+            bottomSheetDialog.destroy2();
             bottomSheetDialog = null;
         }
         if (reportDialog != null) {
@@ -648,7 +648,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
 
 
     @Override
-    public void removeComment(CommentBean bean) {
+    public void onCommentClick(CommentBean bean) {
         if (adapter != null) {
             adapter.removeBean(bean);
             // A fixed-size RecyclerView does not re-layout itself when items change. In pageType 0
@@ -695,7 +695,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         }
         collapseToolBar();
         if(this.commentSheetDialog != null){
-            this.commentSheetDialog.destroy();
+            this.commentSheetDialog.destroy2();
             this.commentSheetDialog = null;
         }
         this.commentSheetDialog = commentSheetDialog;
@@ -703,13 +703,13 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void showSubSheet(CommentSheetDialog commentSheetDialog) {
+    public void dismissSheet(CommentSheetDialog commentSheetDialog) {
         if(isActivityDestroyed()){
             return;
         }
         collapseToolBar();
         if(bottomSheetDialog != null) {
-            bottomSheetDialog.destroy();
+            bottomSheetDialog.destroy2();
             bottomSheetDialog = null;
         }
         bottomSheetDialog = commentSheetDialog;
@@ -769,7 +769,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void showDeleteDialog(final CommentBean bean) {
+    public void onCommentDelete(final CommentBean bean) {
         if(isActivityDestroyed()){
             return;
         }
@@ -813,7 +813,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void showLoading() {
+    public void hideInput() {
         // With comments present, only the footer (see setLoading) shows progress.
         boolean noComments = adapter.getItemCount() == 0;
         hideEmptyTips();
@@ -833,7 +833,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public boolean postInputFocus(final boolean focus) {
+    public boolean consumeBack(final boolean focus) {
         // Posted so the focus change runs on a later main-thread pass. Returns View.post's result,
         // which is false if the task could not be queued.
         return post(new Runnable() {
@@ -869,7 +869,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void showSoftInputDialog() {
+    public void showProgress() {
         if(isActivityDestroyed()){
             return;
         }
@@ -904,7 +904,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void hideSoftInputDialog() {
+    public void hideProgress() {
         if (softInputDialog != null) {
             softInputDialog.cancel();
             ThreadHelper.removeCallbacks(editHintSyncTask);
@@ -933,7 +933,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         int style = CommentManager.getInstance().isNightMode() ? CommentResources.StyleResources.CommentAlertDialogNight : CommentResources.StyleResources.CommentAlertDialogDay;
         reportDialog = new AlertDialog.Builder(getContext(), style)
                 .setTitle(CommentResources.StringResources.report_choice_title)
-                .setItems(CommentResources.ArrayResources.report_choice_item, new ReportClickListener(bean), false)
+                .setItems(CommentResources.ArrayResources.report_choice_item, new ReportClickListener(bean))
                 .create();
         reportDialog.show();
     }
@@ -976,7 +976,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
                         @Override
                         public void onRefresh() {
                             if (controller != null) {
-                                controller.loadComments(0);
+                                controller.onError(0);
                             }
                         }
                     });
@@ -999,7 +999,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * Shares networkDialog with showAlertDialog, so either one replaces the other.
      */
     @Override
-    public void showNoNetworkDialog() {
+    public void refreshList() {
         if(isActivityDestroyed()){
             return;
         }
@@ -1014,7 +1014,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void showAlertDialog(String title) {
+    public void setEditText(String title) {
         if(isActivityDestroyed()){
             return;
         }
@@ -1032,7 +1032,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * offset to viewListener. All other lists scroll themselves to the adapter position.
      */
     @Override
-    public void scrollToPosition(final int position) {
+    public void scrollToPosition2(final int position) {
         if (!recyclerView.hasFixedSize()) {
             // Positions at or beyond the item count are ignored in this branch. The 500 ms delay
             // applies to both branches.
@@ -1102,7 +1102,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (controller != null) {
-                controller.deleteComment(bean);
+                controller.updateComment(bean);
             }
         }
     }

@@ -3,7 +3,7 @@ package com.tencent.ads.service;
 import com.tencent.ads.view.ErrorCode;
 
 /** Ends an ad load with an error code. */
-public class AdException extends Exception {
+public class AdException extends RuntimeException {
     private final ErrorCode errorCode;
 
     public AdException(ErrorCode errorCode) {

@@ -118,6 +118,7 @@ public class AdMonitor {
     public void setPu(int pu) { this.pu = pu; }
     public void setLive(int live) { this.live = live; }
     public void setVideoDuration(int d) { videoDuration = d; }
+    public void setVideoDuration(long d) { videoDuration = (int) d; }
     public void setPreLoad(boolean b) { preLoad = b; }
     public void setIsskip(boolean b) { isskip = b; }
     public void setCurrentAdIndex(int i) { currentAdIndex = i; }
@@ -144,6 +145,12 @@ public class AdMonitor {
 
     public synchronized void setErrorCode(ErrorCode e) {
         errorCode = e == null ? "" : String.valueOf(e.getCode());
+    }
+
+    /** A response's error: an ErrorCode, or any other object (its text). */
+    public synchronized void setErrorCode(Object error) {
+        errorCode = error instanceof ErrorCode ? String.valueOf(((ErrorCode) error).getCode())
+                : error == null ? "" : String.valueOf(error);
     }
 
     public synchronized void setErrorCode(String codes) {

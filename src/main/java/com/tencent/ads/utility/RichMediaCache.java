@@ -32,12 +32,16 @@ public class RichMediaCache {
         return zip != null && AdIO.unZipFile(zip.getAbsolutePath(), d);
     }
 
-    /** The unpacked page for html (a file name inside the zip), fetched first when needed. */
-    public static void generateIndexFilePath(final String html, final String zipUrl, final GenerateIndexCallBack cb) {
+    /**
+     * The unpacked page for html (a file name inside the zip). With allowDownload false only a
+     * zip already cached is used.
+     */
+    public static void generateIndexFilePath(final String html, final String zipUrl, final GenerateIndexCallBack cb,
+            final boolean allowDownload) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (fetch(zipUrl)) {
+                if (allowDownload ? fetch(zipUrl) : isInCache(zipUrl)) {
                     File index = new File(dirOf(zipUrl), html == null ? "index.html" : html);
                     if (index.isFile()) {
                         cb.onGeneratePath(index.getAbsolutePath());

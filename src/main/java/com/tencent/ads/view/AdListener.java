@@ -1,6 +1,5 @@
 package com.tencent.ads.view;
 
-import com.tencent.ads.data.AdItem;
 import com.tencent.ads.data.AdTickerInfo;
 import com.tencent.ads.data.AdVideoItem;
 
@@ -18,7 +17,7 @@ public interface AdListener {
 
     void onGetTickerInfoList(List<AdTickerInfo> list);
 
-    void onReceiveAdSelector(AdItem[] items);
+    void onReceiveAdSelector(int adType);
 
     void onSkipAdClicked();
 
@@ -45,7 +44,7 @@ public interface AdListener {
     void onIvbDestoryed();
 
     /** Current play position of the ad in ms. */
-    long reportPlayPosition();
+    int reportPlayPosition();
 
     /** Device type the app reports (AdStore.setDevice). */
     int getDevice();

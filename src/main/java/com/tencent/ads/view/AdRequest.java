@@ -89,6 +89,7 @@ public class AdRequest {
     public void setVideoDura(int videoDura) { this.videoDura = videoDura; }
 
     public String getRequestId() { return requestId; }
+    public void setRequestId(String id) { requestId = id; }
     public void initRequestId() { requestId = UUID.randomUUID().toString().replace("-", ""); }
 
     public Map<String, String> getRequestInfoMap() { return requestInfoMap; }

@@ -15,6 +15,7 @@ import com.tencent.qqlive.modules.login.userinfo.InnerUserAccount;
 import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
 import com.tencent.qqlive.modules.login.userinfo.WXUserAccount;
 import com.tencent.qqlive.sdk.jce.VipUserInfo;
+import com.tencent.qqlive.utils.ListenerMgr;
 
 /**
  * 登录管理器
@@ -51,7 +52,7 @@ public class LoginManager {
 
     private LoginManager(Context context) {
         loginMgr = LoginMgr.getInstance(context);
-        iVipRefreshListenerMgr = new ListenerManager<IVipInfoRefreshListener>();
+        iVipRefreshListenerMgr = new ListenerMgr<IVipInfoRefreshListener>();
         loginMgr.registerMsgHandleListener(msgHandleListener);
     }
 
@@ -236,11 +237,11 @@ public class LoginManager {
         return vip != null ? vip.isVip : false;
     }
 
-    ListenerManager<IVipInfoRefreshListener> iVipRefreshListenerMgr;
+    ListenerMgr<IVipInfoRefreshListener> iVipRefreshListenerMgr;
 
     private void notifyVipRefreshFinish(final int errCode) {
         mVipUserInfo = null;
-        iVipRefreshListenerMgr.startNotify(new ListenerManager.INotifyCallback<IVipInfoRefreshListener>() {
+        iVipRefreshListenerMgr.startNotify(new ListenerMgr.INotifyCallback<IVipInfoRefreshListener>() {
 
             @Override
             public void onNotify(IVipInfoRefreshListener listener) {

@@ -1,4 +1,5 @@
 package com.meizu.media.comment.callback;
 
+/** Host hook kept by CommentManager; no members are called. */
 public interface ErrorListener {
 }

@@ -3,6 +3,15 @@ package com.meizu.media.comment.data;
 import android.util.Log;
 
 public class CommentUrls {
+    /**
+     * Host of the comment-centre pages: System property "comment.page.base", else the comment
+     * server's base URL (NetSource), so runs and tests point the pages at 127.0.0.1.
+     */
+    public static String pageBase() {
+        String base = System.getProperty("comment.page.base", NetSource.getBaseUrl());
+        return base.endsWith("/") ? base : base + "/";
+    }
+
     private static String tag = "CommentProperties";
 
     /**
@@ -13,7 +22,7 @@ public class CommentUrls {
     public static String getCommentListUrl(boolean isSmallWindow, boolean noActionBar){
         // Values go into the URL through %s without URL encoding, and booleans appear as true or
         // false. The part after # selects the page.
-        String url = String.format("https://comments.example/resources/comment-center-web/index.html?isSmallWindow=%s&noActionBar=%s#/CommentList"
+        String url = String.format(pageBase() + "resources/comment-center-web/index.html?isSmallWindow=%s&noActionBar=%s#/CommentList"
                 , isSmallWindow
                 , noActionBar);
         // Each builder logs the full URL at debug level, including any ids it carries.
@@ -27,7 +36,7 @@ public class CommentUrls {
      */
     public static String getMyCommentUrl(boolean noActionBar){
         // Unlike the list URL, this one has no isSmallWindow parameter.
-        String url = String.format("https://comments.example/resources/comment-center-web/index.html?noActionBar=%s#/"
+        String url = String.format(pageBase() + "resources/comment-center-web/index.html?noActionBar=%s#/"
                 , noActionBar);
         Log.d(tag, "getMyCommentUrl url=" + url);
         return url;
@@ -47,7 +56,7 @@ public class CommentUrls {
     public static String getCommentDetailUrl(String businessType, String businessId, String businessSubType, String refId, String materielId, boolean isSmallWindow, boolean hideSource, boolean noActionBar){
         // Query order follows the argument order. String.format writes a null argument as the text
         // null.
-        String url = String.format("https://comments.example/resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s&isSmallWindow=%s&hideSource=%s&noActionBar=%s#/CommentDetail"
+        String url = String.format(pageBase() + "resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s&isSmallWindow=%s&hideSource=%s&noActionBar=%s#/CommentDetail"
                 , businessType
                 , businessId
                 , businessSubType
@@ -65,7 +74,7 @@ public class CommentUrls {
      * @param noActionBar
      */
     public static String getNewsUrl(boolean noActionBar){
-        String url = String.format("https://comments.example/resources/comment-center-web/index.html?noActionBar=%s#/ReplyMe"
+        String url = String.format(pageBase() + "resources/comment-center-web/index.html?noActionBar=%s#/ReplyMe"
                 , noActionBar);
         Log.d(tag, "getNewsUrl url=" + url);
         return url;
@@ -79,7 +88,7 @@ public class CommentUrls {
      */
     public static String getUsercenterUrl(long userId, String userName, boolean noActionBar){
         // %d takes userId as a number. userName is inserted as given, with no encoding.
-        String url = String.format("https://comments.example/resources/comment-center-web/index.html?userId=%d&userName=%s&noActionBar=%s#/PersonalCommentList"
+        String url = String.format(pageBase() + "resources/comment-center-web/index.html?userId=%d&userName=%s&noActionBar=%s#/PersonalCommentList"
                 , userId
                 , userName
                 , noActionBar);
@@ -99,7 +108,7 @@ public class CommentUrls {
     public static String getPraisedListUrl(String businessType, String businessId, String businessSubType, String refId, String materielId, boolean noActionBar){
         // Uses the same business parameters as the detail URL but has no window or hideSource
         // flags.
-        String url = String.format("https://comments.example/resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s&noActionBar=%s#/praisedList"
+        String url = String.format(pageBase() + "resources/comment-center-web/index.html?businessType=%s&businessId=%s&businessSubType=%s&refId=%s&materielId=%s&noActionBar=%s#/praisedList"
                 , businessType
                 , businessId
                 , businessSubType

@@ -17,6 +17,7 @@ public class CommentBaseEntity implements Cloneable {
     private long createTime;
     private String xb;
     private String icon;
+    private transient boolean expanded;
 
     public long getId() { return id; }
     public void setId(long id) { this.id = id; }
@@ -38,6 +39,8 @@ public class CommentBaseEntity implements Cloneable {
     public void setCreateTime(long createTime) { this.createTime = createTime; }
     public String getXb() { return xb; }
     public String getIcon() { return icon; }
+    public boolean isExpanded() { return expanded; }
+    public void setExpanded(boolean expanded) { this.expanded = expanded; }
 
     @Override
     public CommentBaseEntity clone() {

@@ -13,7 +13,6 @@ public class CommentItemEntity extends CommentBaseEntity {
     private int replyCount;
     private String star;
     private boolean contentClickable = true;
-    private boolean expanded;
     private String praiseUIds;
     private List<SubCommentItemEntity> replyDetailVOs;
 
@@ -28,7 +27,6 @@ public class CommentItemEntity extends CommentBaseEntity {
     public void setStar(String star) { this.star = star; }
     public boolean isContentClickable() { return contentClickable; }
     public void setContentClickable(boolean contentClickable) { this.contentClickable = contentClickable; }
-    public boolean isExpanded() { return expanded; }
     public String getPraiseUIds() { return praiseUIds; }
     public void setPraiseUIds(String praiseUIds) { this.praiseUIds = praiseUIds; }
     public List<SubCommentItemEntity> getReplyDetailVOs() { return replyDetailVOs; }

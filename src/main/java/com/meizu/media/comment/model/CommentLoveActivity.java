@@ -9,7 +9,7 @@ import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.CommentResources;
 import com.meizu.media.comment.bean.LoveBean;
 import com.meizu.media.comment.util.CommentLayoutManager;
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.NetworkUtils;
 import com.meizu.media.comment.view.CommentHeaderView;
 import com.meizu.media.comment.view.CommentRecyclerView;
 
@@ -37,7 +37,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
         public void onItemClick(RecyclerView parent, View view, int position, long id) {
             LoveBean bean = adapter.getItem(position);
             if(presenter!=null){
-                presenter.onItemClick(bean);
+                presenter.onLoveItemClick(bean);
             }
         }
     };
@@ -57,7 +57,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
                 if (firstVisible >= 0 && lastVisible >= 0) {
                     if (lastVisible >= recyclerView.getCount() - 1) {
                         if (presenter != null) {
-                            presenter.loadPage(1);
+                            presenter.loadPraises(1);
                         }
                     }
                 }
@@ -69,7 +69,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(CommentResources.layout.activity_comment_love);
-        CommentManager.getInstance().init(getApplication());
+        CommentManager.getInstance().setApplication(getApplication());
         bindIntent(getIntent());
     }
 
@@ -112,7 +112,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
         // Page 0 is loaded only while the adapter is empty, so returning to this screen does not
         // reload. Stay time is measured from each start to the next stop.
         if (presenter != null && adapter.getItemCount() == 0) {
-            presenter.loadPage(0);
+            presenter.loadPraises(0);
         }
         if (presenter != null) {
             presenter.markStartTime();
@@ -123,7 +123,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
     protected void onStop() {
         super.onStop();
         if (presenter != null) {
-            presenter.reportStayTime();
+            presenter.reportDuration();
         }
     }
 
@@ -144,7 +144,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
     @Override
     public void setTitle(String nickname) {
         if (headerView != null) {
-            headerView.setTitle(nickname, null);
+            headerView.setHeaderContent(nickname, null);
         }
     }
 
@@ -177,7 +177,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
             // With a connection, codes 400, 500 and 502 show the server message and any other code
             // shows the network message; tapping then retries page 0. Without a connection,
             // tapping opens system settings.
-            if (CommentUtils2.isNetworkConnected(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 if (errorCode==400 || errorCode==500 || errorCode==502) {
                     emptyView.setTitle(getResources().getString(CommentResources.string.server_exception_no_content_tips));
                 } else {
@@ -239,7 +239,7 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
         @Override
         public void onClick(View v) {
             if (presenter != null) {
-                presenter.loadPage(0);
+                presenter.loadPraises(0);
             }
         }
     };

@@ -224,7 +224,7 @@ public class CommentPresenter {
         if (subPageConfig == null) {
             subPageConfig = new PageConfig();
         }
-        if (this.pageType == 1 && pageConfig != null && pageConfig.hasToolBarAddBtnText()) {
+        if (this.pageType == 1 && pageConfig != null && pageConfig.isShowToolBarAddBtn()) {
             view.setInputHint(pageConfig.getToolBarAddBtnText());
         }
         // The listener is registered before any load so events from other presenters are not
@@ -443,7 +443,7 @@ public class CommentPresenter {
                         //进入子评论界面
                         if (subPageConfig != null) {
                             if (subPageConfig.isDialog()) { //对话框形式
-                                CommentSheetDialog sheetDialog = CommentSheetDialog.createSubComment(activity,
+                                CommentSheetDialog sheetDialog = CommentSheetDialog.create(activity,
                                         businessType, businessSubtype, businessId, commentId, source, extras, subPageConfig);
                                 view.dismissSheet(sheetDialog);
                             } else { //普通Activity形式
@@ -1751,7 +1751,7 @@ public class CommentPresenter {
     private CommentListener commentListener = new CommentListener() {
 
         @Override
-        public void onCommentDataChanged(int eventId, int businessType, int businessSubtype, String businessId, int source, CommentItemEntity item, int st) {
+        public void onCommentChanged(int eventId, int businessType, int businessSubtype, String businessId, int source, CommentItemEntity item, int st) {
             switch (eventId) {
                 case 1: //添加评论局部刷新
                     // Event 1 comes from another presenter's successful send. The item is inserted
@@ -1776,7 +1776,7 @@ public class CommentPresenter {
         }
 
         @Override
-        public void onSubCommentDataChanged(int eventId, int businessType, int businessSubtype, String businessId, int source, SubCommentItemEntity item, int st) {
+        public void onSubCommentChanged(int eventId, int businessType, int businessSubtype, String businessId, int source, SubCommentItemEntity item, int st) {
         }
     };
 

@@ -121,19 +121,19 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
             if (StringUtils.isEmpty(url)) {
                 url = "about:blank";
                 if (commentPageType == 0) {
-                    url = CommentUrls.getCommentUrl(isSmallWindow, noActionBar);
+                    url = CommentUrls.getCommentListUrl(isSmallWindow, noActionBar);
                 } else if (commentPageType == 1) {
-                    url = CommentUrls.getActivityUrl(noActionBar);
+                    url = CommentUrls.getMyCommentUrl(noActionBar);
                 } else if (commentPageType == 2) {
                     url = CommentUrls.getCommentDetailUrl(String.valueOf(business_type), String.valueOf(business_id),
                             String.valueOf(business_sub_type), String.valueOf(id), String.valueOf(materiel_id),
                             isSmallWindow, hideSource, noActionBar);
                 } else if (commentPageType == 3) {
-                    url = CommentUrls.getProfileUrl(noActionBar);
+                    url = CommentUrls.getNewsUrl(noActionBar);
                 } else if (commentPageType == 4) {
-                    url = CommentUrls.getNotificationUrl(userId, userName, noActionBar);
+                    url = CommentUrls.getUsercenterUrl(userId, userName, noActionBar);
                 } else if (commentPageType == 5) {
-                    url = CommentUrls.getNotificationDetailUrl(String.valueOf(business_type),
+                    url = CommentUrls.getPraisedListUrl(String.valueOf(business_type),
                             String.valueOf(business_id), String.valueOf(business_sub_type), String.valueOf(id),
                             String.valueOf(materiel_id), noActionBar);
                 }
@@ -143,7 +143,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                     if (uri != null) {
                         String tempId = uri.getEncodedQuery();
                         StringBuilder tempBuild = new StringBuilder();
-                        tempBuild.append("https://static.example/resources/comment-center-web/index.html");
+                        tempBuild.append(CommentUrls.pageBase() + "resources/comment-center-web/index.html");
                         tempBuild.append("?");
                         tempBuild.append(tempId);
                         tempBuild.append("&");
@@ -194,7 +194,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
             @Override
             public void onClick(View v) {
                 if (closeListener != null) {
-                    closeListener.onClose();
+                    closeListener.onRefresh();
                 } else if (getActivity() != null) {
                     getActivity().finish();
                 }
@@ -344,7 +344,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                 public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                     Log.d("H5WebViewFragment", "onReceivedError errorCode :" + errorCode + "  description = "
                             + description);
-                    if (pageHelper == null || !pageHelper.isErrorHandled()) {
+                    if (pageHelper == null || !pageHelper.isLoadFinished()) {
                         loadFailed = true;
                         onCountChanged(2);
                         if (H5WebViewFragment.this.webView != null) {
@@ -523,7 +523,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
     @Override
     public void onToggle(boolean rightNow) {
         if (webView != null) {
-            webView.loadUrl(JsScriptUtils.getNightModeScript(rightNow));
+            webView.loadUrl(JsScriptUtils.buildNightModeScript(rightNow));
         }
         nightMode = rightNow;
 
@@ -535,13 +535,13 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
         }
 
         if (pageHelper != null) {
-            pageHelper.onNightModeChanged();
+            pageHelper.dismissDialogs();
         }
         updateDayNightStyle();
     }
 
     private boolean isPageReady() {
-        return pageHelper != null && pageHelper.canLoadPage();
+        return pageHelper != null && pageHelper.isNetworkAvailable();
     }
 
     @Override
@@ -572,7 +572,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
             loading_visibility = View.GONE;
 
             if (emptyView != null) {
-                emptyView.show();
+                emptyView.showDefault();
             }
 
             if (!isSmallWindow && !isShowActionBar && loadFailed && !noActionBar) {
@@ -639,7 +639,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
 
     public void setShowAll(boolean isShowAll) {
         if (pageHelper != null) {
-            pageHelper.setShowAll(isShowAll);
+            pageHelper.setStatsEnabled(isShowAll);
         }
     }
 
@@ -654,7 +654,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
     private ScrollCloseTitleLayout.TitleDragListener getDragListener() {
         ScrollCloseTitleLayout.TitleDragListener listener = null;
         if (getActivity() instanceof SmallCommentH5Activity) {
-            listener = ((SmallCommentH5Activity) getActivity()).getTitleDragListener();
+            listener = ((SmallCommentH5Activity) getActivity()).getScrollCloseListener();
         }
         return listener;
     }
@@ -693,13 +693,13 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
 
     public void refreshComments() {
         if (pageHelper != null) {
-            pageHelper.refreshComments();
+            pageHelper.reportPageStart();
         }
     }
 
     public void clearComments() {
         if (pageHelper != null) {
-            pageHelper.clearComments();
+            pageHelper.reportPageEnd();
         }
     }
 }

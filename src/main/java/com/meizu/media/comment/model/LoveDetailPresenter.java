@@ -25,7 +25,7 @@ import java.util.List;
  * activity.
  */
 public class LoveDetailPresenter {
-    private LoveDetailContract.LoveListView view;
+    private LoveDetailContract.LoveDetailView view;
     private Bundle arguments;
     private long commentId;
     private int businessType;
@@ -47,7 +47,7 @@ public class LoveDetailPresenter {
     private PraiseEntity.PraiseInfo myPraiseInfo;
     private CommentStatistics statistics;
 
-    public LoveDetailPresenter(LoveDetailContract.LoveListView view, Bundle arguments, Activity activity) {
+    public LoveDetailPresenter(LoveDetailContract.LoveDetailView view, Bundle arguments, Activity activity) {
         this.view = view;
         this.arguments = arguments;
         this.activity = activity;
@@ -169,7 +169,7 @@ public class LoveDetailPresenter {
                         view.showLoveList(loveBeanList);
                     }
                 } else {
-                    view.showError(ret);
+                    view.showErrorCode(ret);
                 }
                 // Runs after both a good and a bad response code, so loading never stays shown.
                 view.hideLoading();
@@ -180,7 +180,7 @@ public class LoveDetailPresenter {
         public void onError(int ret) {
             if (view != null) {
                 view.hideLoading();
-                view.showError(ret);
+                view.showErrorCode(ret);
             }
         }
     }

@@ -48,30 +48,30 @@ public class SubCommentActivity extends NightModeActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        commentView.onResume2();
+        commentView.onStart();
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        commentView.onPause3();
+        commentView.onStop();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        commentView.onDestroy3();
+        commentView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        commentView.onPause2();
+        commentView.onPause();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        commentView.onDestroy2();
+        commentView.onDestroy();
     }
 }

@@ -293,7 +293,7 @@ public class FragmentPresenter {
                 public void onClick(DialogInterface dialog, int which) {
                     FragmentPresenter.this.notifyHost(webCallback, Integer.valueOf(which));
                 }
-            }, false).create();
+            }).create();
             this.itemsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 public void onDismiss(DialogInterface dialog) {
                     FragmentPresenter.this.notifyHost(webCallback, Integer.valueOf(-1));

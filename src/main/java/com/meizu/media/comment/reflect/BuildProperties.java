@@ -27,7 +27,7 @@ public class BuildProperties {
             result = Class.forName("android.os.BuildExt");
         } catch (Exception e) {
             if (CommentLog.enabled)
-                CommentLog.debug("ReflectError BuildExt_R", "", e);
+                CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
         }
         return result;
     }
@@ -41,7 +41,7 @@ public class BuildProperties {
             result = operator.equals("chinamobile");
         } catch (Exception e) {
             if (CommentLog.enabled)
-                CommentLog.debug("ReflectError BuildExt_R", "", e);
+                CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
         }
         return result;
     }
@@ -59,7 +59,7 @@ public class BuildProperties {
             }
         } catch (Exception e) {
             if (CommentLog.enabled)
-                CommentLog.debug("ReflectError BuildExt_R", "", e);
+                CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
         }
         return result;
     }
@@ -77,7 +77,7 @@ public class BuildProperties {
             result = (Boolean)m98Field.get(Boolean.class);
         } catch (Exception e) {
             if (CommentLog.enabled)
-                CommentLog.debug("ReflectError BuildExt_R", "", e);
+                CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
         }
         return result;
     }
@@ -89,7 +89,7 @@ public class BuildProperties {
             productModel  = SystemPropertiesUtils.getProperty("ro.meizu.product.model");
         }catch(Exception e){
             if (CommentLog.enabled)
-                CommentLog.debug("ReflectError BuildExt_R", "", e);
+                CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
         }
         return productModel;
     }
@@ -102,7 +102,7 @@ public class BuildProperties {
             result = operator.equals("chinatelecom");
         } catch (Exception e) {
             if (CommentLog.enabled)
-                CommentLog.debug("ReflectError BuildExt_R", "", e);
+                CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
         }
         return result;
     }
@@ -117,7 +117,7 @@ public class BuildProperties {
                 productInternationalMethod = buildExtClass.getDeclaredMethod("isProductInternational");
             } catch (Exception e) {
                 if (CommentLog.enabled)
-                    CommentLog.debug("ReflectError BuildExt_R", "", e);
+                    CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
             }
         }
         try {
@@ -125,7 +125,7 @@ public class BuildProperties {
             result = (Boolean) productInternationalMethod.invoke(null);
         } catch (Exception e) {
             if (CommentLog.enabled)
-                CommentLog.debug("ReflectError BuildExt_R", "", e);
+                CommentLog.debugWithThrowable("ReflectError BuildExt_R", "", e);
         }
         return result;
     }

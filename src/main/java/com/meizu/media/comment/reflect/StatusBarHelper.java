@@ -30,7 +30,7 @@ public class StatusBarHelper {
                             "setStatusBarDarkIcon", boolean.class );
             } catch(Exception e) {
                 if (CommentLog.enabled)
-                    CommentLog.debug("ReflectError Activity_R", "", e);
+                    CommentLog.debugWithThrowable("ReflectError Activity_R", "", e);
             }
         } else if (Build.VERSION.SDK_INT >= 23) {
 
@@ -39,7 +39,7 @@ public class StatusBarHelper {
                 darkIconIntMethod = Activity.class.getDeclaredMethod("setStatusBarDarkIcon", int.class);
             } catch(Exception e) {
                 if (CommentLog.enabled)
-                    CommentLog.debug("ReflectError Activity_R", "", e);
+                    CommentLog.debugWithThrowable("ReflectError Activity_R", "", e);
             }
 
         }
@@ -64,7 +64,7 @@ public class StatusBarHelper {
                 }
             } catch (Exception e) {
                 if (CommentLog.enabled)
-                    CommentLog.debug("ReflectError Activity_R", "", e);
+                    CommentLog.debugWithThrowable("ReflectError Activity_R", "", e);
             }
         } else{
             if(Build.VERSION.SDK_INT <= 22){
@@ -77,7 +77,7 @@ public class StatusBarHelper {
                             darkIconBoolMethod.invoke(activity, dark);
                         } catch (Exception e) {
                             if (CommentLog.enabled)
-                                CommentLog.debug("ReflectError Activity_R", "", e);
+                                CommentLog.debugWithThrowable("ReflectError Activity_R", "", e);
                         }
                     }
                 }
@@ -103,7 +103,7 @@ public class StatusBarHelper {
                         // Errors are logged only when CommentLog.enabled is set and are otherwise
                         // dropped.
                         if (CommentLog.enabled)
-                            CommentLog.debug("ReflectError Activity_R", "", e);
+                            CommentLog.debugWithThrowable("ReflectError Activity_R", "", e);
                     }
                 }
             }

@@ -1,4 +1,12 @@
 package com.meizu.media.comment.util;
 
-public class CommentLayoutManager {
+import android.content.Context;
+
+import flyme.support.v7.widget.LinearLayoutManager;
+
+/** Vertical layout manager of the comment lists. */
+public class CommentLayoutManager extends LinearLayoutManager {
+    public CommentLayoutManager(Context context) {
+        super(context);
+    }
 }

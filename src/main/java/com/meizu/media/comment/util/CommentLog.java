@@ -14,13 +14,13 @@ public class CommentLog {
      * With the tag prefix on, everything goes under one tag and the caller's tag moves into the
      * message.
      */
-    private static final boolean useTagPrefix = PropertyUtils.getPropertyOrDefault("ro.comment.log.gtag", true);
-    private static final boolean logThread = PropertyUtils.getPropertyOrDefault("persist.comment.log.thread", true);
+    private static final boolean useTagPrefix = SystemPropertiesReader.getBoolean("ro.comment.log.gtag", true);
+    private static final boolean logThread = SystemPropertiesReader.getBoolean("persist.comment.log.thread", true);
     /**
      * Defaults to off. The log methods do not check it, so callers test it before building
      * messages.
      */
-    public static final boolean enabled = PropertyUtils.getPropertyOrDefault("ro.comment.log", false);
+    public static final boolean enabled = SystemPropertiesReader.getBoolean("ro.comment.log", false);
 
     public static void debug(String tag, String msg) {
         log(Log.DEBUG, tag, msg, null);

@@ -36,7 +36,7 @@ public class ImageUrlBuilder {
     }
 
     public static String buildImageUrl(String imageId, String imageName) {
-        StringBuffer response = new StringBuffer("http://img.cdn.example/img/download/uc");
+        StringBuffer response = new StringBuffer(System.getProperty("comment.image.base", com.meizu.media.comment.data.NetSource.getBaseUrl() + "img/download/uc"));
         response.append(buildImagePath(imageId, imageName));
         return response.toString();
     }

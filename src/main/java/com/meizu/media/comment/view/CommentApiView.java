@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.meizu.media.comment.CommentResources;
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.ThemeAttributes;
 
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class CommentApiView extends View implements OnLinkClickListener {
         if (ThemeAttributes.resolveThemeIds(context, attrs, defStyleAttr, dIds)) {
             putResource("default", dIds[0]);
             putResource("custom", dIds[1]);
-            onLinkClick(CommentUtils2.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeType());
         }
     }
 
@@ -52,13 +52,13 @@ public class CommentApiView extends View implements OnLinkClickListener {
         super.onAttachedToWindow();
         // Re-checked on attach and after a temporary detach, so a theme switched while detached
         // still gets applied.
-        onLinkClick(CommentUtils2.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeType());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentUtils2.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeType());
     }
 
     @Override

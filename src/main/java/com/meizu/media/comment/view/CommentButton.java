@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.Button;
 
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.ThemeAttributes;
 
 import java.util.HashMap;
@@ -38,20 +38,20 @@ public class CommentButton extends Button implements OnLinkClickListener {
         if (ThemeAttributes.resolveThemeIds(context, attrs, defStyleAttr, dIds)) {
             putResource("default", dIds[0]);
             putResource("custom", dIds[1]);
-            onLinkClick(CommentUtils2.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeType());
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onLinkClick(CommentUtils2.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeType());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentUtils2.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeType());
     }
 
     @Override

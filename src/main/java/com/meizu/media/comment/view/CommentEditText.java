@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
 import com.meizu.media.comment.CommentResources;
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.ThemeAttributes;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class CommentEditText extends ImeEditText implements OnLinkClickListener 
         if (ThemeAttributes.resolveThemeIds(context, attrs, defStyleAttr, dIds)) {
             putResource("default", dIds[0]);
             putResource("custom", dIds[1]);
-            onLinkClick(CommentUtils2.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeType());
         }
     }
 
@@ -63,13 +63,13 @@ public class CommentEditText extends ImeEditText implements OnLinkClickListener 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onLinkClick(CommentUtils2.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeType());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentUtils2.getCurrentTheme());
+        onLinkClick(CommentDataUtils.getThemeType());
     }
 
     @Override

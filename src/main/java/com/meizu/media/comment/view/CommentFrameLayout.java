@@ -1,4 +1,16 @@
 package com.meizu.media.comment.view;
 
-public class CommentFrameLayout {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+/** FrameLayout base of the comment views. */
+public class CommentFrameLayout extends FrameLayout {
+    public CommentFrameLayout(Context context) {
+        super(context);
+    }
+
+    public CommentFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

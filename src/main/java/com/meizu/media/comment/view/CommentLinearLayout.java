@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.ThemeAttributes;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentUtils2.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeType());
         }
     }
 
@@ -73,7 +73,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
         if (pendingPosts != null) {
             for (int i = 0; i < pendingPosts.size(); i++) {
                 super.post(pendingPosts.get(i));
@@ -109,7 +109,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
 	@Override
 	public void onFinishTemporaryDetach() {
 		super.onFinishTemporaryDetach();
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
 	}
 
 	@Override

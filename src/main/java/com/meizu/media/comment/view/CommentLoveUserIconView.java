@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.meizu.media.comment.CommentResources;
-import com.meizu.media.comment.util.ImageLoader;
+import com.meizu.media.comment.util.ImageUtils;
 import com.meizu.media.comment.util.ImageUrlBuilder;
 
 /**
@@ -48,7 +48,7 @@ public class CommentLoveUserIconView extends CommentFrameLayout {
             // Capped at three, the length of avatarViews; extra entries in images are ignored.
             while (iconCount < size && iconCount < 3) {
                 // String.valueOf turns a null entry into the text "null" instead of throwing.
-                ImageLoader.display(context,
+                ImageUtils.loadImage(context,
                         avatarViews[iconCount],
                         ImageUrlBuilder.buildImageUrl(String.valueOf(images[iconCount]), null),
                         CommentResources.DrawableRes.mz_comment_user_icon_default,

@@ -10,7 +10,7 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 
 import com.meizu.media.comment.CommentResources;
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.ThemeAttributes;
 
 import flyme.support.v7.widget.MzRecyclerView;
@@ -60,14 +60,14 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentUtils2.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeType());
         }
     }
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
         if (pendingPosts != null) {
             for (int i = 0; i < pendingPosts.size(); i++) {
                 super.post(pendingPosts.get(i));
@@ -103,7 +103,7 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
 	@Override
 	public void onFinishTemporaryDetach() {
 		super.onFinishTemporaryDetach();
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
 	}
 
     @Override
@@ -144,20 +144,20 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
 	protected void attachViewToParent(View child, int index, ViewGroup.LayoutParams params) {
 		// Views reattached without a new add also get the current theme, like the add paths below.
 		super.attachViewToParent(child, index, params);
-        applyThemeRecursive(child, CommentUtils2.getCurrentTheme());
+        applyThemeRecursive(child, CommentDataUtils.getThemeType());
 	}
 
 	@Override
 	protected boolean addViewInLayout(View child, int index, ViewGroup.LayoutParams params) {
 		boolean addViewInLayout = super.addViewInLayout(child, index, params);
-        applyThemeRecursive(child, CommentUtils2.getCurrentTheme());
+        applyThemeRecursive(child, CommentDataUtils.getThemeType());
 		return addViewInLayout;
 	}
 
 	@Override
 	protected boolean addViewInLayout(View child, int index, ViewGroup.LayoutParams params, boolean preventRequestLayout) {
 		boolean addViewInLayout = super.addViewInLayout(child, index, params, preventRequestLayout);
-        applyThemeRecursive(child, CommentUtils2.getCurrentTheme());
+        applyThemeRecursive(child, CommentDataUtils.getThemeType());
 		return addViewInLayout;
 	}
 
@@ -223,4 +223,17 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
         hasLaunchedPeek = true;
     }
 	
+    /** Adapter position of the last row on screen, or NO_POSITION when none is shown. */
+    public int getLastPosition() {
+        int last = NO_POSITION;
+        for (int i = 0; i < getChildCount(); i++) {
+            last = Math.max(last, getChildAdapterPosition(getChildAt(i)));
+        }
+        return last;
+    }
+
+    /** Number of rows in the adapter. */
+    public int getCount() {
+        return getAdapter() != null ? getAdapter().getItemCount() : 0;
+    }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.RelativeLayout;
 
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.ThemeAttributes;
 
 import java.util.HashMap;
@@ -42,7 +42,7 @@ public class CommentRelativeLayout extends RelativeLayout implements OnLinkClick
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentUtils2.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeType());
         }
     }
 
@@ -56,7 +56,7 @@ public class CommentRelativeLayout extends RelativeLayout implements OnLinkClick
 		super.onAttachedToWindow();
 		// The global theme may have changed while detached; this does nothing if the name is
 		// unchanged.
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class CommentRelativeLayout extends RelativeLayout implements OnLinkClick
 		super.onFinishTemporaryDetach();
 		// The same re-check after a temporary detach, which does not go through
 		// onAttachedToWindow.
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
 	}
 
 	@Override

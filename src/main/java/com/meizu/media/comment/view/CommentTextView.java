@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import com.meizu.media.comment.CommentResources;
 import com.meizu.media.comment.util.CommentBackground;
-import com.meizu.media.comment.util.CommentUtils2;
+import com.meizu.media.comment.util.CommentDataUtils;
 import com.meizu.media.comment.util.ThemeAttributes;
 
 import java.util.ArrayList;
@@ -57,20 +57,20 @@ public class CommentTextView extends AppCompatTextView implements OnLinkClickLis
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentUtils2.getCurrentTheme());
+            onLinkClick(CommentDataUtils.getThemeType());
         }
     }
 
     @Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
 	}
 
 	@Override
 	public void onFinishTemporaryDetach() {
 		super.onFinishTemporaryDetach();
-		onLinkClick(CommentUtils2.getCurrentTheme());
+		onLinkClick(CommentDataUtils.getThemeType());
 	}
 
 	@Override

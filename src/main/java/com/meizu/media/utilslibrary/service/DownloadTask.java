@@ -81,8 +81,6 @@ public class DownloadTask {
         while (iter.hasNext()) {
             ThreadInfo threadInfo = iter.next();
             chunkThread = new ChunkThread(threadInfo);
-            //开始分配线程下载
-            executor.execute(chunkThread);
             threads.add(chunkThread);
 
             // A row is inserted only when missing, so resumed ranges keep their saved complete
@@ -90,6 +88,11 @@ public class DownloadTask {
             if (!threadInfoDao.existsThread(threadInfo.getUrl(),threadInfo.getThreadId())) {
                 threadInfoDao.insertThread(threadInfo);
             }
+        }
+        // Started only once every chunk is listed, so onDownloadFinished cannot see a partial list.
+        for (ChunkThread thread : threads) {
+            //开始分配线程下载
+            executor.execute(thread);
         }
         DownloadController.getInstance().notifyStart(fileInfo);
     }

@@ -15,6 +15,7 @@ import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
 import com.tencent.qqlive.modules.login.userinfo.UserAccount;
 import com.tencent.qqlive.modules.login.userinfo.WXUserAccount;
 import com.tencent.qqlive.modules.login.wxlogin.WXFastLoginManager;
+import com.tencent.qqlive.utils.ListenerMgr;
 
 /**
  * Singleton that links the QQ and WX SDK login flows to LoginServiceClient. Results coming back

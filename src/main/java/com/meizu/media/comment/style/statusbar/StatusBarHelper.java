@@ -6,6 +6,7 @@ import android.view.WindowManager;
 
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.comment.R;
+import com.meizu.media.comment.reflect.WindowFlagUtils;
 import com.meizu.media.comment.util.CommentLog;
 
 import java.lang.reflect.Method;
@@ -18,7 +19,7 @@ public class StatusBarHelper {
             try {
                 setDarkIconMethodV20 = Activity.class.getDeclaredMethod("setStatusBarDarkIcon", boolean.class);
             } catch (Exception e) {
-                if (CommentLog.DEBUG) {
+                if (CommentLog.enabled) {
                     CommentLog.error("ReflectError Activity_R", "", e);
                 }
             }
@@ -26,7 +27,7 @@ public class StatusBarHelper {
             try {
                 setDarkIconMethodV23 = Activity.class.getDeclaredMethod("setStatusBarDarkIcon", int.class);
             } catch (Exception e) {
-                if (CommentLog.DEBUG) {
+                if (CommentLog.enabled) {
                     CommentLog.error("ReflectError Activity_R", "", e);
                 }
             }
@@ -38,30 +39,30 @@ public class StatusBarHelper {
             if (Build.VERSION.SDK_INT <= 19) {
                 try {
                     WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                    int flags = WindowParamsHelper.getFlags(params);
-                    boolean isDarkState = ((flags & WindowParamsHelper.DARK_ICON_FLAG) == WindowParamsHelper.DARK_ICON_FLAG);
+                    int flags = WindowFlagUtils.getMeizuFlags(params);
+                    boolean isDarkState = ((flags & WindowFlagUtils.darkStatusBarIconFlag) == WindowFlagUtils.darkStatusBarIconFlag);
                     // The window attributes are written only when the requested state differs from
                     // the current one. The 0x400 bit is added on every write.
                     if (isDark != isDarkState) {
                         flags = isDark ? (flags | 0x200) : (flags & ~0x200);
-                        WindowParamsHelper.setFlags(params, flags | 0x400);
+                        WindowFlagUtils.setMeizuFlags(params, flags | 0x400);
                         activity.getWindow().setAttributes(params);
                     }
                 } catch (Exception e) {
-                        if (CommentLog.DEBUG) {
+                        if (CommentLog.enabled) {
                         CommentLog.error("ReflectError Activity_R", "", e);
                     }
                 }
             } else if (Build.VERSION.SDK_INT <= 22) {
                 WindowManager.LayoutParams params = activity.getWindow().getAttributes();
-                int flags = WindowParamsHelper.getFlags(params);
-                boolean isDarkState = ((flags & WindowParamsHelper.DARK_ICON_FLAG) == WindowParamsHelper.DARK_ICON_FLAG);
+                int flags = WindowFlagUtils.getMeizuFlags(params);
+                boolean isDarkState = ((flags & WindowFlagUtils.darkStatusBarIconFlag) == WindowFlagUtils.darkStatusBarIconFlag);
                 // The call is skipped when the window flags already match the requested state.
                 if (isDark != isDarkState && setDarkIconMethodV20 != null) {
                     try {
                         setDarkIconMethodV20.invoke(activity, isDark);
                     } catch (Exception e) {
-                        if (CommentLog.DEBUG) {
+                        if (CommentLog.enabled) {
                             CommentLog.error("ReflectError Activity_R", "", e);
                         }
                     }
@@ -79,7 +80,7 @@ public class StatusBarHelper {
                                 : activity.getResources().getColor(R.color.status_bar_default_color));
                     }
                 } catch (Exception e) {
-                    if (CommentLog.DEBUG) {
+                    if (CommentLog.enabled) {
                         CommentLog.error("ReflectError Activity_R", "", e);
                     }
                 }

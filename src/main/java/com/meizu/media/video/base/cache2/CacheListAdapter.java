@@ -776,8 +776,8 @@ public class CacheListAdapter extends BaseAdapter implements
 		state = getStateText(context, task.state, task.error);
 		// While downloading at a positive speed, the speed replaces the state text. The short
 		// format is used when NetworkUtils.enabled is false.
-		if (task.state == 2 && task.speed > 0) {
-			state = NetworkUtils.enabled ? VideoUtils.formatSpeed(task.speed) : VideoUtils.formatSpeedShort(task.speed);
+		if (task.state == 2 && task.retryCount > 0) {
+			state = NetworkUtils.enabled ? VideoUtils.formatSpeed(task.retryCount) : VideoUtils.formatSpeedShort(task.retryCount);
 		}
 
 		String percent = null;

@@ -1283,7 +1283,7 @@ public class CacheListFragment extends BaseListFragment implements
             } else {
                 String vid = content.optString("vid");
                 int state = content.optInt("curStatus");
-                int position = adapter.getPositionByVid(vid);
+                int position = adapter.findPositionByUrl(vid);
                 TaskRequest entry = null;
                 if (position >= 0) {
                     if (state != 5 && state != 6) {
@@ -1316,7 +1316,7 @@ public class CacheListFragment extends BaseListFragment implements
             long fileSize = content.optLong("fileSize");
             int normalSpeed = content.optInt("normalSpeed");
             int plusSpeed = content.optInt("accelerateSpeed");
-            int position = adapter.getPositionByVid(vid);
+            int position = adapter.findPositionByUrl(vid);
             if (position >= 0) {
                 TaskRequest entry = adapter.getEntry(position);
                 if (entry != null) {
@@ -1474,7 +1474,7 @@ public class CacheListFragment extends BaseListFragment implements
     public void onTaskUpdated(DownloadTask taskInfo, boolean ringHint) {
         if (!visible && ringHint) {
             dataDirty = true;
-            int position = adapter.getPositionByMmsid(taskInfo.mmsid);
+            int position = adapter.findPositionByPath(taskInfo.mmsid);
             if (position >= 0) {
                 TaskRequest entry = adapter.getEntry(position);
                 if (entry != null) {
@@ -1482,7 +1482,7 @@ public class CacheListFragment extends BaseListFragment implements
                 }
             }
         } else {
-            int position = adapter.getPositionByMmsid(taskInfo.mmsid);
+            int position = adapter.findPositionByPath(taskInfo.mmsid);
             int state = taskInfo.state;
             TaskRequest entry = null;
             if (position >= 0) {

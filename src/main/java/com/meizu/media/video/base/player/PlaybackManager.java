@@ -117,6 +117,18 @@ public class PlaybackManager {
 		ADV_PLAYING, PLAYING, PAUSED, ADV_PAUSE, STOP, ENDED, ERROR, LOADING, CACHEDERROR, MOBILENETWOR, NONETWORK, REPLAY, NOCOPYRIGHT, JUMPBRAWSER, UNKOWN, VIPVIDEOTIP, VIDEONEEDPW, RELEASE , SHOWRESTTIP, VIPVIDEOLOGINTIP
 	}
 
+	/**
+	 * One group of the player's "more" menu (icon row, speed, timer, cp source, window size).
+	 */
+	public static class MenuItem {
+		public String type;
+		public String title;
+		public ArrayList<String> options;
+		public int selectedIndex = -1;
+		public boolean downloadEnabled;
+		public boolean collected;
+	}
+
 	public static class StreamInfo {
 		public String name;
 		public String uri;

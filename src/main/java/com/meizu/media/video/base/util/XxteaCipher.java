@@ -1,6 +1,6 @@
 package com.meizu.media.video.base.util;
 
-import com.meizu.media.common.utils.EncodingUtils;
+import com.meizu.media.common.utils.ByteEncoder;
 
 /**
  * Block encryption over 32-bit little-endian words.
@@ -91,6 +91,6 @@ public class XxteaCipher {
     // 加密的key以byte数组的形式使用
     public static String encrypt(String str, String key) {
         // Both strings are converted with the platform default charset.
-        return EncodingUtils.encode(encryptBytes(str.getBytes(), key.getBytes()));
+        return ByteEncoder.encode(encryptBytes(str.getBytes(), key.getBytes()));
     }
 }

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
  * Header that follows a list's scroll by moving upward, hides once pushed fully out, and reports
  * show and dismiss through the listener.
  */
-public class VideoFilterLayout2 extends LinearLayout implements AbsListView.OnScrollListener, VideoFilterListView.DispatchTouchListener{
+public class VideoFilterLayout2 extends LinearLayout implements AbsListView.OnScrollListener, VideoFilterListView.OnDispatchTouchListener{
     private boolean isShowByUser = false;
     private boolean isDismissed = false;
     float touchY;

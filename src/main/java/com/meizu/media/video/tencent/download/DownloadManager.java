@@ -517,7 +517,7 @@ public class DownloadManager {
         DownloadDBManager.getInstance(TencentApplication.getContext()).deleteTask(task.rowId);
         Download.getInstance().refreshNotification();
 
-        pendingTasks.remove(task.mmsid);
+        pendingTasks.remove(task);
         removeValidTask(task.mmsid);
         notifyFinished();
 
@@ -544,7 +544,7 @@ public class DownloadManager {
             } else {
                 Log.e("DownloadManager", item.title + "在记录未找到" + item.mmsid);
             }
-            pendingTasks.remove(item.mmsid);
+            pendingTasks.remove(item);
             removeDownload2(item.mmsid,item.format);
             removeValidTask(item.mmsid);
         }
@@ -837,6 +837,7 @@ public class DownloadManager {
             }
             downloadTask.format = VideoDefinition.getDefinitionName(urlType);
             downloadTask.mmsid = mcpVid;
+            downloadTask.sourceUrl = mcpVid;
             downloadTask.title = mName;
             downloadTask.destFile = NetworkUtils.getMovieDir() + "/" + mcpVid + "/";
             downloadTask.thumbUrl = mIconList.get(i);
@@ -958,6 +959,7 @@ public class DownloadManager {
             Log.d("DownloadManager", "获取到旧的任务:" + title + " id:" + downloadTask.rowId);
         }
         downloadTask.mmsid = cpVidOrMid;
+        downloadTask.sourceUrl = cpVidOrMid;
         downloadTask.title = title;
         downloadTask.format = VideoDefinition.getDefinitionName(quality);
         downloadTask.destFile = NetworkUtils.getMovieDir() + "/" + cpVidOrMid + "/";
@@ -1529,6 +1531,7 @@ public class DownloadManager {
             taskMap.put(cpVid,mContainer);
             mContainer.format = cachedItem.format;
             mContainer.mmsid = cpVid;
+            mContainer.sourceUrl = cpVid;
             mContainer.title = cachedItem.title;
             mContainer.destFile = NetworkUtils.getMovieDir() + "/" + cpVid + "/";
             mContainer.thumbUrl = cachedItem.icon;

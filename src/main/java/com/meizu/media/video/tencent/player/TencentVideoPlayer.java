@@ -660,7 +660,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 				playState = 5;
 
 				if (eventListener != null)
-					eventListener.onComplete2();
+					eventListener.onStop3();
 			}
 		});
 
@@ -761,7 +761,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 					break;
 				case 23:
 					if (eventListener != null) 
-						eventListener.onStop3();
+						eventListener.onFullScreenChanged();
 					mAdJson = null;
 					break;
                     case 42:
@@ -770,7 +770,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
                         break;
 				case 43:
 					if (eventListener != null)
-						eventListener.onFullScreenChanged();
+						eventListener.onComplete2();
 					break;
 				case 44:
 					if (eventListener != null)

@@ -168,9 +168,9 @@ public class DownloadNotifyService extends Service{
 	    						}
 	    						autoCancel = false;
 	    						builder.setOngoing(true);
-								content = SizeFormatter.formatSize(task1.totalSize) + "   ";
-	    						content += SizeFormatter.formatSpeed(task1.speed);
-								if (task1.speed > 0) {
+								content = SizeFormatter.formatSize(task1.fileSize) + "   ";
+	    						content += SizeFormatter.formatSpeed(task1.retryCount);
+								if (task1.retryCount > 0) {
 									String duration = formatSpeed(task1);
 									content += "   " + duration;
 								}
@@ -194,8 +194,8 @@ public class DownloadNotifyService extends Service{
 	    					}
 							int totalSize, downloadSize;
 							if (task.state != 5 &&
-									task1.downloadedSize != 0 && task1.totalSize !=0) {
-	    						totalSize = (int)task1.totalSize;
+									task1.downloadedSize != 0 && task1.fileSize !=0) {
+	    						totalSize = (int)task1.fileSize;
 	    						downloadSize = (int)task1.downloadedSize;
                             } else {
 	    						totalSize = 0;

@@ -1,4 +1,6 @@
 package com.tencent.ads.common.dataservice.lives;
 
-public interface LivesRequestHandler extends com.tencent.ads.common.dataservice.RequestHandler<LivesRequest, LivesResponse> {
+import com.tencent.ads.common.dataservice.RequestHandler;
+
+public interface LivesRequestHandler extends RequestHandler<LivesRequest, LivesResponse> {
 }

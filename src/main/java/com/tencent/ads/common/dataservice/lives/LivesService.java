@@ -1,4 +1,8 @@
 package com.tencent.ads.common.dataservice.lives;
 
-public interface LivesService extends com.tencent.ads.common.dataservice.DataService<LivesRequest, LivesResponse> {
+import com.tencent.ads.common.dataservice.DataService;
+import com.tencent.ads.common.dataservice.lives.impl.LivesCacheService;
+
+public interface LivesService extends DataService<LivesRequest, LivesResponse> {
+    LivesCacheService cache();
 }

@@ -10160,7 +10160,7 @@ public class RequestManagerBusiness {
                         itemBeanBeanList.mStatus = new DataStatusBean();
                         itemBeanBeanList.mStatus.setStatus("-1");
                     } else  {
-                        itemBeanBeanList = getRankList(sourceType, autoRetryNum + 1, subChannelId, channelId, pinUp, fireProof);
+                        itemBeanBeanList = getChannelVideos(sourceType, autoRetryNum + 1, subChannelId, channelId, pinUp, fireProof);
                     }
                 } else if (MZUtil.ifCodeNormal(httpStatusCode)) {
                     itemBeanBeanList = new ResultBean<>();
@@ -11335,6 +11335,7 @@ public class RequestManagerBusiness {
                     guid = guidMZ.getValue();
                     GuidBean guidBean1 = new GuidBean();
                     guidBean1.setGuid(guid);
+                    guidBean1.setLastTime(System.currentTimeMillis());
                     BeanCache.saveGuidBean(guidBean1);
                 }
             }
@@ -11353,9 +11354,9 @@ public class RequestManagerBusiness {
             if( pluginReport != null){
                 int code = pluginReport.getCode();
                 if( MZUtil.ifCodeRedirect(code)){
-                    // This retries with the same arguments only when the redirect field is empty.
+                    // This retries, counting the redirect, only when the redirect field is empty.
                     if( StringUtils.isEmpty(pluginReport.getRedirect()) && !MZUtil.ifMaxRedirectNum( redirectNum ) ) {
-                        result = getPluginReport(sourceType, cp, appId, channelListId, wallpaperId, redirectNum, request_type,clientGUID);
+                        result = getPluginReport(sourceType, cp, appId, channelListId, wallpaperId, redirectNum + 1, request_type,clientGUID);
                     }
                 }else if( MZUtil.ifCodeNormal(code) ){
                     result = pluginReport.getValue();

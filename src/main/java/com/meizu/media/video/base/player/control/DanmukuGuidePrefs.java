@@ -5,25 +5,53 @@ import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 
 /**
  * The player session as the player pieces see it (implemented by OnlinePlayerMethods): its play item and
- * state, its progress and play timers, and the flags that orientation handling reads.
+ * state, its progress ticker and play timer, the media session state, and the flags that orientation handling
+ * reads.
  */
 public interface DanmukuGuidePrefs {
     ChannelProgramDetailVideoItemBean.PlayItem getCurrentPlayItem();
 
+    RemotePlayBean getRemotePlayBean();
+
     boolean isPlaying();
 
-    /** 3 after start, 2 after pause, 1 after stop. */
-    void setPlayState(int state);
+    /** MediaSession state: 3 playing (after start), 2 paused, 1 stopped. */
+    void setPlaybackState(int state);
 
-    void startProgressTimer();
+    /** Starts the one-second ticker that moves the controller's seek bar. */
+    void startProgressUpdate();
 
-    void stopProgressTimer();
+    void stopProgressUpdate();
 
+    /** Starts timing the span played since the last start (for the real play time in history). */
     void startPlayTimer();
 
     void stopPlayTimer();
 
+    /** Playback has started: audio focus, keep-screen-on. */
     void onPlayStarted();
+
+    void requestAudioFocus();
+
+    void setFlagKeepScreenOn();
+
+    void clearFlagKeepScreenOn();
+
+    boolean isPlayStarted();
+
+    boolean isLocalVideo();
+
+    boolean isLastVideo();
+
+    boolean hasMultipleVideos();
+
+    boolean isPlayerActive();
+
+    boolean isFloatWindowPlaying();
+
+    void openFloatWindow();
+
+    void onAdStateChanged(boolean playing);
 
     void setActive(boolean active);
 
@@ -32,8 +60,6 @@ public interface DanmukuGuidePrefs {
     boolean isVipVideo();
 
     boolean isFreeTrial();
-
-    RemotePlayBean getRemotePlayBean();
 
     boolean isFullScreen();
 

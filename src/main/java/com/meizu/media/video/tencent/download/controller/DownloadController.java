@@ -108,7 +108,8 @@ public class DownloadController implements DownloadService2 {
         // Any component and action already on the caller's intent are replaced here. Its extras
         // are kept and passed on to TencentPluginService.
         intent.setClass(context, TencentPluginService.class);
-        intent.setAction("action_start_download_videos");
+        // A RecordInfo ("downloadEntity") goes to the plural action; the parallel lists (retry) to the singular one.
+        intent.setAction(intent.hasExtra("downloadEntity") ? "action_start_download_videos" : "action_start_download_video");
         context.startService(intent);
         // The service is started before the calling screen is refreshed or closed according to its
         // type. A non-Activity context, or any other Activity type, only starts the service.

@@ -80,7 +80,7 @@ public class FeedPageCallbacks {
 
         void updateRange(int first, int last);
 
-        void onDestroyView();
+        void showProgress();
 
         void onRetry();
 

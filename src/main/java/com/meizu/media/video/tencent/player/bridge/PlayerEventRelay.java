@@ -65,7 +65,7 @@ public class PlayerEventRelay implements PlayerCallback, PlayerEventListener {
      */
     public void setListener(PlayerEventListener listener) {
         this.listener = listener;
-        getPlayer().setListener(getInstance());
+        getPlayer().setEventListener(new RelayEventAdapter(getInstance()));
     }
 
     @Override

@@ -7,6 +7,7 @@ import com.meizu.media.video.plugin.api.PlayerApi;
 import com.meizu.media.video.plugin.api.PlayerCallback;
 import com.meizu.media.video.plugin.api.PlayerEventListener;
 import com.meizu.media.video.plugin.api.PlayerListenerRegistry;
+import com.meizu.media.video.playerapi.PlayerProgressListener;
 import com.meizu.media.video.tencent.player.TencentVideoPlayer;
 
 import org.json.JSONObject;
@@ -26,12 +27,12 @@ public class PlayerFacade implements PlayerApi, PlayerListenerRegistry {
 
     @Override
     public void init(Context context, boolean vrEnabled) {
-        getPlayer().init(context, vrEnabled);
+        getPlayer().initView(context, vrEnabled);
     }
 
     @Override
     public void attachView(ViewGroup root) {
-        getPlayer().attachView(root);
+        getPlayer().attachTo(root);
     }
 
     @Override
@@ -44,53 +45,73 @@ public class PlayerFacade implements PlayerApi, PlayerListenerRegistry {
 
     @Override
     public void loadVideo(JSONObject obj) {
-        getPlayer().loadVideo(obj);
+        getPlayer().bindData(obj);
     }
 
     @Override
     public void setStartPosition(int position) {
-        getPlayer().setStartPosition(position);
+        getPlayer().setOrientation(position);
     }
 
     @Override
     public void prepare() {
-        getPlayer().prepare();
+        getPlayer().showLayer();
     }
 
     @Override
     public void release() {
-        getPlayer().release();
+        getPlayer().hideLayer();
     }
 
     @Override
-    public void setCallback(PlayerCallback callback) {
+    public void setCallback(final PlayerCallback callback) {
         // This callback is passed straight to the player, not through PlayerEventRelay.
-        getPlayer().setCallback(callback);
+        getPlayer().setProgressListener(callback == null ? null : new PlayerProgressListener() {
+            @Override
+            public void onStart() {
+                callback.onResume();
+            }
+
+            @Override
+            public void onEnd() {
+                callback.onPause();
+            }
+
+            @Override
+            public void onProgress(long value) {
+                callback.onProgress(value);
+            }
+
+            @Override
+            public void onBufferUpdate(int value) {
+                callback.onCountdown(value);
+            }
+        });
     }
 
     @Override
     public void setDisplayMode(int displayMode) {
-        getPlayer().setDisplayMode(displayMode);
+        getPlayer().setScaleMode(displayMode);
     }
 
     @Override
     public void setVolume(float left, float right) {
-        getPlayer().setVolume(left, right);
+        getPlayer().setVideoSize(left, right);
     }
 
     @Override
     public void reset() {
-        getPlayer().reset();
+        getPlayer().show();
     }
 
     @Override
     public boolean isReady() {
-        return getPlayer().isReady();
+        return getPlayer().isLoaded();
     }
 
     @Override
     public void retry() {
-        getPlayer().retry();
+        getPlayer().release();
     }
 
     @Override
@@ -100,7 +121,7 @@ public class PlayerFacade implements PlayerApi, PlayerListenerRegistry {
 
     @Override
     public void reportAd(JSONObject evt) {
-        getPlayer().reportAd(evt);
+        getPlayer().applyConfig(evt);
     }
 
 }

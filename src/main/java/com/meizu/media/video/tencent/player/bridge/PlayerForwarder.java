@@ -19,7 +19,7 @@ public class PlayerForwarder implements PlayerControl {
 
     @Override
     public void play() {
-        getPlayer().play();
+        getPlayer().start();
     }
 
     @Override
@@ -50,7 +50,7 @@ public class PlayerForwarder implements PlayerControl {
 
     @Override
     public int getBufferPercent() {
-        return getPlayer().getBufferPercent();
+        return getPlayer().getBufferPercentage();
     }
 
     @Override
@@ -65,21 +65,21 @@ public class PlayerForwarder implements PlayerControl {
 
     @Override
     public boolean isCompleted() {
-        return getPlayer().isCompleted();
+        return getPlayer().isFullScreen();
     }
 
     @Override
     public boolean isAdPlaying() {
-        return getPlayer().isAdPlaying();
+        return getPlayer().canPause();
     }
 
     @Override
     public boolean isVrEnabled() {
-        return getPlayer().isVrEnabled();
+        return getPlayer().canSeekBackward();
     }
 
     @Override
     public boolean isLive() {
-        return getPlayer().isLive();
+        return getPlayer().canSeekForward();
     }
 }

@@ -17,17 +17,17 @@ public class PlayerStateForwarder implements PlayerStateQuery {
 
     @Override
     public boolean isActive() {
-        return getPlayer().isActive();
+        return getPlayer().isReady();
     }
 
     @Override
     public boolean isLoading() {
-        return getPlayer().isLoading();
+        return getPlayer().isEnabled();
     }
 
     @Override
     public void clear() {
-        getPlayer().clear();
+        getPlayer().reset();
     }
 
 

@@ -65,8 +65,8 @@ public class OnlineVideoPlayer implements
         }
         if (playInfo != null) {
             // Play state values used here: 3 after start, 2 after pause, 1 after stop.
-            playInfo.setPlayState(3);
-            playInfo.startProgressTimer();
+            playInfo.setPlaybackState(3);
+            playInfo.startProgressUpdate();
             playInfo.startPlayTimer();
             playInfo.onPlayStarted();
         }
@@ -91,8 +91,8 @@ public class OnlineVideoPlayer implements
                     PlaybackManager.playerState = PlayerState.PAUSED;
                 }
                 if (playInfo != null) {
-                    playInfo.setPlayState(2);
-                    playInfo.stopProgressTimer();
+                    playInfo.setPlaybackState(2);
+                    playInfo.stopProgressUpdate();
                     playInfo.stopPlayTimer();
                 }
                 if (stateListener != null) {
@@ -112,7 +112,7 @@ public class OnlineVideoPlayer implements
 				stateListener.stop();
 			}
 			if (playInfo != null) {
-				playInfo.setPlayState(1);
+				playInfo.setPlaybackState(1);
 			}
 		}
 	}
@@ -136,7 +136,7 @@ public class OnlineVideoPlayer implements
 	public void seekTo(int i) {
 		// The timers restart on every seek, even while paused, and before the delegate seeks.
 		if (playInfo != null) {
-			playInfo.startProgressTimer();
+			playInfo.startProgressUpdate();
 			playInfo.startPlayTimer();
 		}
 		if (stateListener != null) {

@@ -37,9 +37,7 @@ import com.meizu.media.video.base.online.ui.bean.ResultSyncBean;
 import com.meizu.media.video.base.player.PlaybackManager;
 import com.meizu.media.video.base.player.absmethod.AbstractPlayerHelper;
 import com.meizu.media.video.base.player.absmethod.BaseControllerLayout;
-import com.meizu.media.video.base.player.auxiliary.AuxiliaryManager;
 import com.meizu.media.video.base.player.control.DanmukuGuidePrefs;
-import com.meizu.media.video.base.player.data.PlayerSettings;
 import com.meizu.media.video.base.player.data.VideoPlayerData;
 import com.meizu.media.video.base.player.receiver.PlayerReceiverManager;
 import com.meizu.media.video.base.player.floatwindow.OrientationManager;
@@ -50,13 +48,11 @@ import com.meizu.media.video.base.util.NetworkUtils;
 import com.meizu.media.video.base.util.PhoneUtils;
 import com.meizu.media.video.base.util.TaskExecutor;
 import com.meizu.media.video.account.VideoServiceHelper;
-import com.meizu.media.video.player.listener.PlayerErrorListener;
 import com.meizu.media.video.playerapi.PlayerProgressListener;
 import com.meizu.media.video.tencent.AccountAuxiliary;
 import com.meizu.media.video.tencent.feedpage.helper.FeedPlayHelper;
 import com.meizu.media.video.tencent.player.controller.ControllerManager;
 import com.meizu.media.video.tencent.player.controller.OnlineVideoPlayer;
-import com.meizu.media.video.tencent.player.core.StatsReporter;
 import com.meizu.media.video.tencent.player.proxy.PlayerFacade;
 import com.meizu.media.video.tencent.player.proxy.PlayerHelper;
 import com.meizu.media.video.tencent.player.proxy.PlayerProxy;
@@ -87,10 +83,8 @@ import com.meizu.media.video.tencent.player.definition.VideoDefinition;
 import com.meizu.media.video.base.download.DownloadConfig;
 import com.meizu.media.video.base.player.PlaybackManager.MenuItem;
 import com.meizu.media.video.base.player.PlaybackManager.PlayerState;
-import com.meizu.media.video.base.player.data.PlaybackSettings;
 import com.meizu.media.video.base.player.data.VideoPlayerData.ProgramInfo;
 import com.meizu.media.video.base.player.data.VideoPlayerData.ProgramSlot;
-import com.meizu.media.video.base.player.listener.PlayerControlCallback;
 import com.meizu.media.video.base.player.widget.VideoOnlineTvList;
 import com.meizu.media.video.base.util.CacheManager;
 import com.meizu.media.video.base.util.OnlineModeManager;
@@ -102,7 +96,6 @@ import com.meizu.media.video.account.sync.AccountSyncManager;
 import com.meizu.media.video.base.cache2.TaskRequest;
 import com.meizu.media.video.base.online.data.RequestManagerBusiness;
 import com.meizu.media.video.base.online.ui.bean.TDVipBean;
-import com.meizu.media.video.base.player.data.PlayerConfig;
 import com.meizu.media.video.base.util.CpUtils;
 import com.meizu.media.video.base.util.SortKeyComparator;
 import com.meizu.media.video.base.db.VideoDataManager;
@@ -111,27 +104,20 @@ import com.meizu.media.video.base.online.data.meizu.entity_mix.MZVideoPlayList;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZProxyIdV3Entity;
 import com.meizu.media.video.base.online.ui.bean.BehaviorInfoBean;
 import com.meizu.media.video.base.online.ui.bean.ResultBaseBean;
-import com.meizu.media.video.base.player.listener.BroadcastEventListener;
-import com.meizu.media.video.base.player.window.PlayerWindow.CollapseCallback;
-import com.meizu.media.video.base.player.callback.PlayerCallback;
 import com.meizu.media.video.base.util.StatusBarHelper;
 import com.meizu.media.video.tencent.feedpage.ui.videofeedpage.FeedpagePlayerController;
 import com.meizu.media.video.tencent.online.ui.module.channeldetail.ChannelProgramDetailWholeListFragment;
-import com.meizu.media.video.player.api.PlayerEventListener;
+import com.meizu.media.video.playerapi.PlayerEventListener;
 import android.text.TextUtils;
 import com.meizu.media.video.base.online.data.ConstantBusiness;
 import com.meizu.media.video.base.online.data.FavoriteBusiness;
 import com.meizu.media.video.base.player.absmethod.PlayerControlBase;
-import com.meizu.media.video.base.player.floating.FloatController;
-import com.meizu.media.video.base.player.helper.PlayerConfig;
-import com.meizu.media.video.base.player.helper.PlayerStateHolder;
+import com.meizu.media.video.base.player.floatwindow.PlayerConfig;
 import com.meizu.media.video.base.util.JumpHelper;
 import com.meizu.media.video.base.util.ShareHelper;
 import com.meizu.media.video.tencent.TencentManager;
 import com.meizu.media.video.tencent.feedpage.adapter.FeedItemAdapter;
 import com.meizu.media.video.tencent.online.ui.module.MemberActivity;
-import com.meizu.media.video.tencent.player.control.PlayerControlHelper;
-import com.meizu.media.video.tencent.player.source.PlayerDataSource;
 import android.os.Handler;
 import com.meizu.media.video.ad.report.AdReportManager;
 import com.meizu.media.video.base.online.data.letv.LSUtil;
@@ -146,7 +132,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private PlayerHelper mDataC = null;
 
     private OnlineVideoPlayer dataSource = null;
-    private PlayerEventListener mNetworkListener = null;
+    private BroadcastEventHandler mNetworkListener = null;
     private ControllerEventListener controlListener = null;
     //当前播放项
     private ChannelProgramDetailVideoItemBean.PlayItem currentPlayItem = null;
@@ -156,7 +142,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private RemotePlayBean remotePlayBean = null;
     private BaseControllerLayout controllerLayout = null;
     private SharedPreferences preferences = null;
-    private AuxiliaryManager.IAuxiliary auxiliary = null;
+    private MiniPlayerFragment.CollapseCallback auxiliary = null;
     private FeedPlayHelper.FeedPlayListener feedPlayListener;
     private MediaSession mediaSession;
     private AudioFocusRequest mFocusRequest;
@@ -471,7 +457,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             controlListener = new ControllerEventListener();
         }
         if (mNetworkListener == null) {
-            mNetworkListener = new PlayerEventListener();
+            mNetworkListener = new BroadcastEventHandler();
         }
 
         if (mLoader == null) {
@@ -490,12 +476,9 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         //mLoader添加controller
         mLoader.init(TencentApplication.getContext(), controller, dataSource, this);
         dataSource.setListeners(mDataA, mDataB, mDataC, mDataA);
-        // The same listener is registered twice. Each cast picks a different setProgressListener
-        // overload, one for progress and one for errors.
-        dataSource.setProgressListener((PlayerProgressListener) controlListener);
-        dataSource.setProgressListener((PlayerErrorListener) controlListener);
-
-        dataSource.setEventListener(this);
+        dataSource.setPlayInfo(this);
+        dataSource.setProgressListener(controlListener);
+        dataSource.setEventListener(controlListener);
 
         mExcludedPaths = NetworkUtils.getStorageDirs();
         //添加登陆callback
@@ -506,8 +489,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         // Reads preferences, so it has to follow initManagers(); moving it above would read a null
         // preference object on the first create.
-        PlayerSettings.getInstance().setPlayMode(PreferenceUtils.getBitrate(preferences));
-        PlayerSettings.getInstance().setScreenMode(PreferenceUtils.getBitrate(preferences));
+        PlayerOutData.getInstance().setPlayMode(PreferenceUtils.getBitrate(preferences));
+        PlayerOutData.getInstance().setScreenMode(PreferenceUtils.getBitrate(preferences));
         VideoPlayerData.getInstance().cpType = PreferenceUtils.getUserSelectCp(preferences);
         VideoPlayerData.getInstance().retryCount = 1;
     }
@@ -621,7 +604,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
     private TaskExecutor mExecutor = new TaskExecutor(ServiceUtils.a(), 1, true, 1, false);
 
-    private StatsReporter mStatsReporter = new StatsReporter();
     private MZConfigEntity configEntity = null;
 
 
@@ -842,7 +824,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 toast = null;
             }
             countdownMode = 0;
-            PlayerSettings.getInstance().setDiscover(false);
+            PlayerOutData.getInstance().setDiscover(false);
             OnlineDetailDataManager.getInstance().removeListener(detailDataListener);
 
             //删除登陆callback
@@ -990,10 +972,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private boolean mediaSessionActive;
     private String lastPageKey;
     private FeedPageCallbacks.LifecycleCallback lifecycleCallback;
-    private DataCallback dataCallback = null;
     private PlayerProxy playerProxy = null;
     private PlayerHelper playerHelper = null;
-    private ControllerManager controllerManager = null;
     private JSONObject pendingJson = null;
     private boolean hasFormat = false;
     private boolean isLoading = false;
@@ -1019,7 +999,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private long midRollSkipTime = 0;
     private long postRollDuration = 0;
     private long postRollSkipTime = 0;
-    public ArrayList<PlaybackManager.Listener> listeners = new ArrayList<>();
     private ControllerFactory controllerFactory = new ControllerFactory();
     /**
      * Each run reschedules itself 1000 ms later; removing pending copies first keeps at most one
@@ -1431,10 +1410,9 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 controllerLayout.hideErrorView();
                 controllerLayout.bindActivity(activity);
             }
-            if (controllerManager == null) {
-                controllerManager = new ControllerManager();
+            if (mLoader != null) {
+                mLoader.setActivity(activity);
             }
-            controllerManager.setActivity(activity);
         }
     }
 
@@ -1667,7 +1645,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private void createController() {
         if (controllerFactory != null) {
             Log.d(TAG, "video createController mVideoType = " + videoType);
-            controllerLayout = controllerFactory.createController(activity, controller, dataSource, controllerManager, videoType);
+            controllerLayout = controllerFactory.createController(activity, controller, dataSource, mLoader, videoType);
             // Only the full-screen type takes focus. A pending request to show controls is
             // consumed once, using isChannelLoaded as it is at that moment.
             if (videoType == FULL_SCREEN) {
@@ -1912,7 +1890,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             CacheManager.getInstance().clearCache();
         }
         OrientationManager.getInstance().setPlayerController(
-                (PlayerControlCallback) null);
+                (DanmukuGuidePrefs) null);
         EventCast.getInstance().post("resetDiscoverData");
         hasAdInfo = false;
         bufferingCount = 0;
@@ -1937,7 +1915,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         seekPosition = 0;
         channelId = "";
 
-        PlaybackSettings.getInstance().setLocked(false);
+        PlaybackManager.getInstance().locked = false;
         // The play source tag is reset to "-11".
         VideoPlayerData.getInstance().playSourceTag = "-11";
         currentVid2 = "";
@@ -1968,10 +1946,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
         currentPlayItem = null;
         PlaybackManager.getInstance().locked = false;
-        if(mStatsReporter != null){
-            mStatsReporter.release();
-            mStatsReporter = null;
-        }
         if(mParentView != null){
             mParentView = null;
         }
@@ -2078,7 +2052,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 speedItem.title = TencentApplication.getContext().getResources()
                         .getString(R.string.vb_player_menu_speed);
                 speedItem.options = speedOptions;
-                speedItem.selectedIndex = PlaybackManager.getInstance().speedIndex;
+                speedItem.selectedIndex = PlaybackManager.getInstance().retryCount;
                 menuItems.add(speedItem);
                 Log.d(TAG, "video updateSpeedList() filterTitle = " + speedItem.title);
             }
@@ -3178,14 +3152,13 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         PlaybackManager.getInstance().locked = false;
         currentDetail = null;
     }
-    private CollapseCallback destroy = null;
 
     private boolean isCallActive = false;
     private boolean isRinging = false;
     private boolean mLastMobileState = false;
 
     // Reacts to system broadcasts (storage, screen, headset, volume, network, phone state) during playback.
-    private class BroadcastEventHandler implements BroadcastEventListener {
+    private class BroadcastEventHandler implements com.meizu.media.video.base.player.control.PlayerEventListener {
         @Override
         public void onSdCardStateChanged(boolean available){
             Log.d(TAG, "video BcrSDCardState mounted = " + available);
@@ -3288,7 +3261,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         @Override
-        public void onBrowserOpen() {
+        public void onFloatWindowStart() {
             Log.d(TAG, "video BcrBrowserOpen()");
             if (VideoPlayerData.getInstance().isFloating && controller != null) {
                 controller.onExternalActivityOpened();
@@ -3353,21 +3326,21 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
 
         @Override
-        public void onRingModeChange() {
+        public void onRingerModeChanged() {
             Log.d(TAG, "video BcrRingModeChange");
             // A ring mode change is handled exactly like a volume change.
             onVolumeChanged();
         }
 
         @Override
-        public void onPlayerViewChange() {
+        public void onLocaleChanged() {
             if (controllerLayout != null) {
                 controllerLayout.resetUi();
             }
         }
 
         @Override
-        public void onConnectivityChange() {
+        public void onConnectivityChanged() {
             boolean wifiState = isWifiConnected();
             boolean mobileState = isMobileConnected();
             Log.d(TAG, "video BcrConnetivity isWifiNetwork " + wifiState);
@@ -3442,12 +3415,12 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         @Override
-        public void onAudioFocusChange(boolean bool) {
+        public void onUsbAudioPlugged(boolean bool) {
 
         }
 
         @Override
-        public void onSystemMessage(String key) {
+        public void onExternalVolumeUnmounting(String key) {
 
         }
 
@@ -3461,7 +3434,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         @Override
-        public void onPhoneRinging() {
+        public void onCallRinging() {
             isCallActive = true;
             // isRinging marks an incoming call, so the off-hook that follows when it is answered
             // does not pause a second time.
@@ -3474,7 +3447,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
 
         @Override
-        public void onPhoneIdle() {
+        public void onCallIdle() {
             // Playback resumes only if a call was in progress and the player is not suspended.
             // Both call flags are cleared on every idle event.
             if (isCallActive) {
@@ -3490,7 +3463,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         @Override
-        public void onPhoneOffhook() {
+        public void onCallOffhook() {
 
             isCallActive = true;
             if (!isRinging) {
@@ -3503,7 +3476,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
 
         @Override
-        public void onPauseStateCheck() {
+        public void onAlarmDone() {
             // Covers both paused content and a paused ad.
             if (PlaybackManager.playerState == PlayerState.PAUSED || PlaybackManager.playerState == PlayerState.ADV_PAUSE) {
                 if (controller != null && !controller.isPlayable()) {
@@ -3513,7 +3486,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         @Override
-        public void onPlayingCheck() {
+        public void onAlarmAlert() {
             if (PlaybackManager.playerState == PlayerState.PLAYING) {
                 pausePlayback(false);
             }
@@ -3757,13 +3730,12 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
 	class ControllerEventListener implements PlayerProgressListener, PlayerEventListener {
 
-		@Override
 		public void onCachingPercentUpdate(int percent) {
 			Log.d(TAG, "video onCachingPercentUpdate percent = " + percent);
 		}
 
 		@Override
-		public void onVideoSizeChanged(int width, int height) {
+		public void onSizeChanged(int width, int height) {
 			if (width > 0 && height > 0) {
 				Log.d(TAG, "video onVideoSizeChanged width = " + width + "  height = " + height);
 			}
@@ -3802,7 +3774,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onFullScreenChanged(int arg0, boolean arg1) {
+		public void setAlpha(int arg0, boolean arg1) {
 			Log.d(TAG, "video onAdBegin: " + arg0 + " isTrueview = " + arg1);
 			if (lifecycleCallback != null) {
 				lifecycleCallback.onPause();
@@ -3881,7 +3853,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 			} else if (hasFormat) {
 				if (type == 1013) {
 					pausePlayback(true);
-					stopProgressTimer();
+					stopProgressUpdate();
 					PlaybackManager.playerState = PlaybackManager.PlayerState.CACHEDERROR;
 					errorMessage = getPlayerResources().getString(R.string.local_play_error);
 					if (handler != null) {
@@ -3913,7 +3885,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onPrepared() {
+		public void onFullScreenChanged() {
 			Log.d(TAG, "video onBeingPlay()");
 			if (shouldStop() && !hasFormat) {
 				stopPlayback(false, false);
@@ -3932,7 +3904,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 				resumePosition = getCurrentPosition();
 				VideoPlayerData.getInstance().playCount = 1;
 				PlaybackManager.playerState = PlaybackManager.PlayerState.PLAYING;
-				startProgressTimer();
+				startProgressUpdate();
 				hideLoadingView();
 				resetBufferingState();
 				if (controllerLayout != null) controllerLayout.onBufferUpdate();
@@ -3949,7 +3921,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onBitrateInfoEnd(int count) {
+		public void onBuffering(int count) {
 			Log.d(TAG, "video onAdEnd count = " + count);
 			adInfo = null;
 			if (controllerLayout != null) {
@@ -3959,7 +3931,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onAdInfoUpdate(JSONObject object) {
+		public void onEventData(JSONObject object) {
 			adInfo = object;
 			// The state is forced to ADV_PLAYING only from a non-ad state, so an ADV_PAUSE set
 			// earlier is kept.
@@ -3992,7 +3964,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onBufferStart(int arg0) {
+		public void onSeekComplete(int arg0) {
 			if (!hasFormat && shouldStop()) {
 				stopPlayback(false, false);
 			} else {
@@ -4008,7 +3980,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onBufferEnd() {
+		public void onPause() {
 			bufferingCount = 0;
 			resetBufferingState();
 			// A buffer end does not move a user-paused player back to PLAYING or hide its loading
@@ -4143,7 +4115,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 					} else {
 						// The timer and media session are stopped before either exiting or marking
 						// the state ENDED.
-						stopProgressTimer();
+						stopProgressUpdate();
 						updateSessionStopped();
 						if (shouldExitAfterPlay()) {
 							if (controllerLayout != null) exitPlayer();
@@ -4158,8 +4130,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
 	}
     private FeedItemAdapter.Callback feedCallback;
-    private PlayerStateHolder stateHolder = (PlayerStateHolder) PlayerStateHolder.getInstance();
-    private PlayerControlHelper controlHelper = null;
     private JSONObject configJson = null;
     private boolean replayReset = true;
     private boolean replayCheckAccount = false;
@@ -5388,4 +5358,190 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
     }
 
+    // ---- Entry points of the screens (VideoWindowActivity, VideoPlayerService, PlayerBridge, others) ----
+
+    /**
+     * Binds the session to a screen (view type 1 float window, 3 full screen), wiring the player on first use,
+     * and puts the video view and its controller into parent.
+     */
+    public void attachView(Context context, ViewGroup parent, int videoType) {
+        if (dataSource == null) {
+            create();
+        }
+        bindContext(context, parent, videoType);
+        attachVideoView();
+    }
+
+    public void play(RemotePlayBean bean) {
+        playRemote(bean);
+    }
+
+    public void playRemoteBean(RemotePlayBean bean) {
+        playRemote(bean);
+    }
+
+    /** Keeps the bean until the float window's service has started and calls startPlayback. */
+    public void prepareRemoteBean(RemotePlayBean bean) {
+        setRemotePlayBean(bean);
+    }
+
+    public void startPlayback() {
+        if (remotePlayBean != null) {
+            playRemote(remotePlayBean);
+        }
+    }
+
+    public void playCached(Bundle bundle) {
+        playCachedBundle(bundle);
+    }
+
+    public void resumeFromBundle(Bundle bundle) {
+        playCachedBundle(bundle);
+    }
+
+    public RemotePlayBean getPlayBean() {
+        return remotePlayBean;
+    }
+
+    @Override
+    public boolean isPlaying() {
+        return isPlayerPlaying();
+    }
+
+    public void stop() {
+        stopVideo(true);
+    }
+
+    public void notifyStop() {
+        stopVideo(true);
+    }
+
+    /** The screen closes: the video is stopped (its position saved) and the session torn down. */
+    public void release() {
+        stopVideo(true);
+        destroy();
+    }
+
+    public void setLandscape(boolean landscape) {
+        onConfigurationChanged(landscape);
+    }
+
+    public void setLocked(boolean locked) {
+        isLocked = locked;
+        PlaybackManager.getInstance().locked = locked;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return isLocked;
+    }
+
+    /** Expanded (not collapsed into the detail page) means full screen. */
+    public void setCollapsed(boolean collapsed) {
+        PlaybackManager.getInstance().fullScreen = !collapsed;
+    }
+
+    public void setCollapseCallback(MiniPlayerFragment.CollapseCallback callback) {
+        setAuxiliary(callback);
+    }
+
+    public void resetPlayState() {
+        clearFlagKeepScreenOn();
+    }
+
+    public void keepPlayState() {
+        setFlagKeepScreenOn();
+    }
+
+    public void onCallIdle() {
+        if (mNetworkListener != null) {
+            mNetworkListener.onCallIdle();
+        }
+    }
+
+    public boolean isFloatWindowStarted() {
+        return isFloatWindowPlaying();
+    }
+
+    public void showControlLayer() {
+        setControlState(true);
+    }
+
+    public void detachView() {
+        if (controllerLayout != null && controllerLayout.getParent() != null) {
+            ((ViewGroup) controllerLayout.getParent()).removeView(controllerLayout);
+        }
+    }
+
+    public void releaseView() {
+        destroyController();
+    }
+
+    /** Back from full screen to the float window: a new controller with the current play state. */
+    public void restoreFloatState(boolean playing) {
+        initControlState(playing);
+    }
+
+    public void initControls() {
+        initControlState(false);
+    }
+
+    // ---- DanmukuGuidePrefs ----
+
+    @Override
+    public void startPlayTimer() {
+        startPlayTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void stopPlayTimer() {
+        startPlayTime = 0L;
+    }
+
+    @Override
+    public void onPlayStarted() {
+        setPlayStarted(true);
+        requestAudioFocus();
+        setFlagKeepScreenOn();
+    }
+
+    @Override
+    public void setActive(boolean active) {
+        if (mediaSession != null) {
+            mediaSession.setActive(active);
+        }
+    }
+
+    @Override
+    public void detach() {
+        detachView();
+    }
+
+    /** The video is behind the VIP wall (the VIP tip is up). */
+    @Override
+    public boolean isVipVideo() {
+        return PlaybackManager.playerState == PlaybackManager.PlayerState.VIPVIDEOTIP
+                || PlaybackManager.playerState == PlaybackManager.PlayerState.VIPVIDEOLOGINTIP;
+    }
+
+    @Override
+    public boolean isFreeTrial() {
+        return isTrialPlay;
+    }
+
+    @Override
+    public boolean isFullScreen() {
+        return fullScreenFlag;
+    }
+
+    /** The user is working the controls (an ad or the lock keeps the orientation where it is). */
+    @Override
+    public boolean isInteractive() {
+        return adPlaying;
+    }
+
+    @Override
+    public boolean isPortraitAllowed() {
+        return !fullScreenFlag;
+    }
 }

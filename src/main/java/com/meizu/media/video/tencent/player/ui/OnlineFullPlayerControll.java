@@ -41,6 +41,7 @@ import com.meizu.media.video.base.player.widget.VideoRecommendWidget;
 import com.meizu.media.video.base.util.PhoneUtils;
 import com.meizu.media.video.base.util.SystemBarUtils;
 import com.meizu.media.video.tencent.player.controller.ControllerManager;
+import com.meizu.media.video.tencent.player.online.OnlinePlayerMethods;
 import com.tencent.qqlive.player.meizu.R;
 import java.util.ArrayList;
 import java.util.Timer;
@@ -92,7 +93,6 @@ import android.view.KeyEvent;
 import com.meizu.media.video.base.download.DownloadManager;
 import com.meizu.media.video.base.player.PlayerEngine;
 import com.meizu.media.video.base.player.PlayerInfo;
-import com.meizu.media.video.tencent.player.core.TencentPlayerManager;
 import com.tencent.qqlive.player.meizu.TencentApplication;
 import com.meizu.media.video.base.player.floatwindow.GestureHelper;
 import java.lang.ref.WeakReference;
@@ -5229,7 +5229,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             recommendWidget.setOnOnlineListener(new VideoRecommendWidget.OnOnlineListener() {
                 @Override
                 public void onItemPlay(RemotePlayBean bean) {
-                    TencentPlayerManager.getInstance().playByRemote(bean);
+                    OnlinePlayerMethods.getInstance().play(bean);
                 }
             });
             recommendWidget.setNativeState(false);

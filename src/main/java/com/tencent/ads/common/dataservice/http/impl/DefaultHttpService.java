@@ -9,7 +9,6 @@ import com.tencent.ads.common.dataservice.http.HttpRequest;
 import com.tencent.ads.common.dataservice.http.HttpResponse;
 import com.tencent.ads.common.dataservice.http.HttpService;
 import com.tencent.ads.utility.AdIO;
-import com.tencent.ads.utility.BasicHttpResponse;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;

@@ -3,7 +3,7 @@ package com.meizu.media.video.base.online.ui.bean;
 import java.util.ArrayList;
 
 public class ChannelProgramDetailVideoItemBean {
-    public long contentSign;
+    public String contentSign;
     public String icon;
     public boolean isWareless;
     public int playIndex;

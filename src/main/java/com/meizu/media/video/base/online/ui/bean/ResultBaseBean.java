@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.online.ui.bean;
 
-public class ResultBaseBean {
-    public String mData;
+public class ResultBaseBean<T> {
+    public T mData;
+    public String mDataUrl;
     public DataStatusBean mStatus;
 }

@@ -1,6 +1,10 @@
 package com.meizu.media.video.base.online.ui.bean;
 
-public class ResultBean {
-    public String mData;
+import java.util.List;
+
+public class ResultBean<T> {
+    public List<T> mData;
+    public String mDataUrl;
     public DataStatusBean mStatus;
+    public int mTotalCount;
 }

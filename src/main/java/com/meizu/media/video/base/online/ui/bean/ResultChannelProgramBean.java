@@ -8,5 +8,5 @@ public class ResultChannelProgramBean {
     public ArrayList mExtension;
     public ArrayList mFocusList;
     public DataStatusBean mStatus;
-    public String mTotalCount;
+    public int mTotalCount;
 }

@@ -1,15 +1,16 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.search.MZSearchStatDataEntity;
 import java.util.ArrayList;
 
 public class ResultSearchContentBean {
-    public String mAlbum;
+    public ArrayList<SearchContentAlbumBean> mAlbum;
     public ArrayList<String> mIds;
-    public String mSearchStatDataEntity;
-    public String mSpecial;
-    public String mStar;
+    public MZSearchStatDataEntity mSearchStatDataEntity;
+    public ArrayList<SearchContentAlbumBean> mSpecial;
+    public ArrayList<SearchContentStarBean> mStar;
     public DataStatusBean mStatus;
-    public String mVideo;
+    public ArrayList<ChannelProgramItemBean> mVideo;
     private String key;
     private DataStatusBean status;
     private String video;

@@ -1,4 +1,118 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import java.util.ArrayList;
+
 public class TemPlateContentItemBean {
+    public boolean isProxyId;
+    private String template;
+    private int templateIndex;
+    private String urlOpenFlag;
+    private String schemalUrl;
+    private boolean vip;
+    private String columnId;
+    private ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList;
+
+    public String getTemplate() {
+        return template;
+    }
+
+    public void setTemplate(String template) {
+        this.template = template;
+    }
+
+    public int getTemplateIndex() {
+        return templateIndex;
+    }
+
+    public void setTemplateIndex(int templateIndex) {
+        this.templateIndex = templateIndex;
+    }
+
+    public String getUrlOpenFlag() {
+        return urlOpenFlag;
+    }
+
+    public void setUrlOpenFlag(String urlOpenFlag) {
+        this.urlOpenFlag = urlOpenFlag;
+    }
+
+    public String getSchemalUrl() {
+        return schemalUrl;
+    }
+
+    public void setSchemalUrl(String schemalUrl) {
+        this.schemalUrl = schemalUrl;
+    }
+
+    public boolean isVip() {
+        return vip;
+    }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    public String getColumnId() {
+        return columnId;
+    }
+
+    public void setColumnId(String columnId) {
+        this.columnId = columnId;
+    }
+
+    public ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> getPlayList() {
+        return playList;
+    }
+
+    public void setPlayList(ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList) {
+        this.playList = playList;
+    }
+
+    public void setcBehavior(String arg0) {
+    }
+
+    public void setcMediaType(String arg0) {
+    }
+
+    public String getcMediaType() {
+        return null;
+    }
+
+    public void setcAid(String arg0) {
+    }
+
+    public void setcVid(String arg0) {
+    }
+
+    public void setcTitle(String arg0) {
+    }
+
+    public void setcImageUrl(String arg0) {
+    }
+
+    public void setcUrl(Object arg0) {
+    }
+
+    public void setcUrl(String arg0) {
+    }
+
+    public String getcBehavior() {
+        return null;
+    }
+
+    public String getcVid() {
+        return null;
+    }
+
+    public String getcAid() {
+        return null;
+    }
+
+    public String getcTitle() {
+        return null;
+    }
+
+    public String getcImageUrl() {
+        return null;
+    }
 }

@@ -103,7 +103,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
         // Guard against overlapping requests. The flag is cleared in all three terminal callbacks,
         // so a failed load does not block later calls.
         if (!isRefreshing) {
-            view.onDestroyView();
+            view.showProgress();
             isRefreshing = true;
             // This path always asks for offset 0 with the current pageIndex and never advances it.
             // Only showEmpty and hideEmpty move to the next page.

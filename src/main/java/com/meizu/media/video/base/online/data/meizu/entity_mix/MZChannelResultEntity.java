@@ -1,22 +1,24 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
-public class MZChannelResultEntity {
-    private String category;
-    private MZBroadcastEntity broadcast;
+import java.util.List;
 
-    public String getCategory() {
+public class MZChannelResultEntity {
+    private MZChannelColumnEntity<List<MZChannelCategoryEntity>> category;
+    private MZChannelColumnEntity<List<MZBroadcastEntity>> broadcast;
+
+    public MZChannelColumnEntity<List<MZChannelCategoryEntity>> getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
+    public void setCategory(MZChannelColumnEntity<List<MZChannelCategoryEntity>> category) {
         this.category = category;
     }
 
-    public MZBroadcastEntity getBroadcast() {
+    public MZChannelColumnEntity<List<MZBroadcastEntity>> getBroadcast() {
         return broadcast;
     }
 
-    public void setBroadcast(MZBroadcastEntity broadcast) {
+    public void setBroadcast(MZChannelColumnEntity<List<MZBroadcastEntity>> broadcast) {
         this.broadcast = broadcast;
     }
 }

@@ -7,7 +7,7 @@ public class MZComboDataEntity {
     private String cpSource;
     private String comboType;
     private String description;
-    private List<MZSimpleDataEntity> dataList;
+    private List<MZComboInfoEntity> dataList;
     private List<MzVipIconItemEntity> vipIcons;
     private String remark;
 
@@ -43,11 +43,11 @@ public class MZComboDataEntity {
         this.description = description;
     }
 
-    public List<MZSimpleDataEntity> getDataList() {
+    public List<MZComboInfoEntity> getDataList() {
         return dataList;
     }
 
-    public void setDataList(List<MZSimpleDataEntity> dataList) {
+    public void setDataList(List<MZComboInfoEntity> dataList) {
         this.dataList = dataList;
     }
 

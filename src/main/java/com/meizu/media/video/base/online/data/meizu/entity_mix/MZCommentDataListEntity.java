@@ -1,9 +1,11 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
+import java.util.List;
+
 public class MZCommentDataListEntity {
     private long systemTime;
-    private MZCommentDataEntity hotCommentList;
-    private MZCommentDataEntity newCommentList;
+    private List<MZCommentDataEntity> hotCommentList;
+    private List<MZCommentDataEntity> newCommentList;
     private int totalCount;
 
     public long getSystemTime() {
@@ -14,19 +16,19 @@ public class MZCommentDataListEntity {
         this.systemTime = systemTime;
     }
 
-    public MZCommentDataEntity getHotCommentList() {
+    public List<MZCommentDataEntity> getHotCommentList() {
         return hotCommentList;
     }
 
-    public void setHotCommentList(MZCommentDataEntity hotCommentList) {
+    public void setHotCommentList(List<MZCommentDataEntity> hotCommentList) {
         this.hotCommentList = hotCommentList;
     }
 
-    public MZCommentDataEntity getNewCommentList() {
+    public List<MZCommentDataEntity> getNewCommentList() {
         return newCommentList;
     }
 
-    public void setNewCommentList(MZCommentDataEntity newCommentList) {
+    public void setNewCommentList(List<MZCommentDataEntity> newCommentList) {
         this.newCommentList = newCommentList;
     }
 

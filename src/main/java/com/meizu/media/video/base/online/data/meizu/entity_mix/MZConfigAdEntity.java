@@ -2,7 +2,7 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZConfigAdEntity {
     private String adId;
-    private String adPosition;
+    private int adPosition;
     private String adType;
     private String columnId;
 
@@ -14,11 +14,11 @@ public class MZConfigAdEntity {
         this.adId = adId;
     }
 
-    public String getAdPosition() {
+    public int getAdPosition() {
         return adPosition;
     }
 
-    public void setAdPosition(String adPosition) {
+    public void setAdPosition(int adPosition) {
         this.adPosition = adPosition;
     }
 

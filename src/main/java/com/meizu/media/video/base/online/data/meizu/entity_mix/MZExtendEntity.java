@@ -1,12 +1,14 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
+import java.util.List;
+
 public class MZExtendEntity {
     private String listType;
     private String id;
     private String name;
     private String icon;
     private String channelCategoryId;
-    private MZChannelTabEntity channelTab;
+    private List<MZChannelTabEntity> channelTab;
     private String imageUrl;
 
     public String getListType() {
@@ -49,11 +51,11 @@ public class MZExtendEntity {
         this.channelCategoryId = channelCategoryId;
     }
 
-    public MZChannelTabEntity getChannelTab() {
+    public List<MZChannelTabEntity> getChannelTab() {
         return channelTab;
     }
 
-    public void setChannelTab(MZChannelTabEntity channelTab) {
+    public void setChannelTab(List<MZChannelTabEntity> channelTab) {
         this.channelTab = channelTab;
     }
 

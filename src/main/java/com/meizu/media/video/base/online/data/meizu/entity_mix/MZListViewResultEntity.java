@@ -3,36 +3,36 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 import java.util.List;
 
 public class MZListViewResultEntity {
-    private String banners;
-    private String extension;
-    private String nav;
+    private MZMultiResultEntity<List<MZBannerDataEntity>> banners;
+    private MZMultiResultEntity<List<MZExtendEntity>> extension;
+    private MZMultiResultEntity<List<MZNavEntity>> nav;
     private MZBroadcastEntity broadcast;
-    private String data;
+    private List<MZMultiResultEntity<List<MZSimpleDataEntity>>> data;
     private String supportMediaActivity;
     private String needChannelIndexTop;
     private List<MZChannelJumpLabelEntity> channelJumpLabelItemList;
 
-    public String getBanners() {
+    public MZMultiResultEntity<List<MZBannerDataEntity>> getBanners() {
         return banners;
     }
 
-    public void setBanners(String banners) {
+    public void setBanners(MZMultiResultEntity<List<MZBannerDataEntity>> banners) {
         this.banners = banners;
     }
 
-    public String getExtension() {
+    public MZMultiResultEntity<List<MZExtendEntity>> getExtension() {
         return extension;
     }
 
-    public void setExtension(String extension) {
+    public void setExtension(MZMultiResultEntity<List<MZExtendEntity>> extension) {
         this.extension = extension;
     }
 
-    public String getNav() {
+    public MZMultiResultEntity<List<MZNavEntity>> getNav() {
         return nav;
     }
 
-    public void setNav(String nav) {
+    public void setNav(MZMultiResultEntity<List<MZNavEntity>> nav) {
         this.nav = nav;
     }
 
@@ -44,11 +44,11 @@ public class MZListViewResultEntity {
         this.broadcast = broadcast;
     }
 
-    public String getData() {
+    public List<MZMultiResultEntity<List<MZSimpleDataEntity>>> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(List<MZMultiResultEntity<List<MZSimpleDataEntity>>> data) {
         this.data = data;
     }
 

@@ -5,7 +5,7 @@ public class MZOrderInfoEntity {
     private String notifyUrl;
     private String partner;
     private String amount;
-    private CharSequence status;
+    private MZConstantEnumEntity.OperationStatusEnum status;
     private String message;
     private String body;
     private String ext_content;
@@ -47,11 +47,11 @@ public class MZOrderInfoEntity {
         this.amount = amount;
     }
 
-    public CharSequence getStatus() {
+    public MZConstantEnumEntity.OperationStatusEnum getStatus() {
         return status;
     }
 
-    public void setStatus(CharSequence status) {
+    public void setStatus(MZConstantEnumEntity.OperationStatusEnum status) {
         this.status = status;
     }
 

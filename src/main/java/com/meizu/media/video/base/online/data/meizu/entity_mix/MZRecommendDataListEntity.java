@@ -4,7 +4,7 @@ import java.util.List;
 
 public class MZRecommendDataListEntity {
     private MZRecommendInfoEntity recommendInfo;
-    private List<MZSimpleDataEntity> dataList;
+    private List<MZRecSimpleDataYouku> dataList;
 
     public MZRecommendInfoEntity getRecommendInfo() {
         return recommendInfo;
@@ -14,11 +14,11 @@ public class MZRecommendDataListEntity {
         this.recommendInfo = recommendInfo;
     }
 
-    public List<MZSimpleDataEntity> getDataList() {
+    public List<MZRecSimpleDataYouku> getDataList() {
         return dataList;
     }
 
-    public void setDataList(List<MZSimpleDataEntity> dataList) {
+    public void setDataList(List<MZRecSimpleDataYouku> dataList) {
         this.dataList = dataList;
     }
 }

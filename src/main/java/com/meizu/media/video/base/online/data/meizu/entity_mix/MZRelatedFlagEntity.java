@@ -1,5 +1,7 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
+import java.util.List;
+
 public class MZRelatedFlagEntity {
     private String type;
     private String id;
@@ -7,7 +9,7 @@ public class MZRelatedFlagEntity {
     private String channelName;
     private String count;
     private String channelCategoryId;
-    private MZChannelTabEntity channelTab;
+    private List<MZChannelTabEntity> channelTab;
 
     public String getType() {
         return type;
@@ -57,11 +59,11 @@ public class MZRelatedFlagEntity {
         this.channelCategoryId = channelCategoryId;
     }
 
-    public MZChannelTabEntity getChannelTab() {
+    public List<MZChannelTabEntity> getChannelTab() {
         return channelTab;
     }
 
-    public void setChannelTab(MZChannelTabEntity channelTab) {
+    public void setChannelTab(List<MZChannelTabEntity> channelTab) {
         this.channelTab = channelTab;
     }
 }

@@ -3,7 +3,7 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 import java.util.ArrayList;
 
 public class MZSimpleDataEntity {
-    private MZConstantEnumEntity.OpenTypeEnum openType;
+    private String openType;
     private MZConstantEnumEntity.ContentEnum contentEnum;
     private String id;
     private String sign;
@@ -27,11 +27,11 @@ public class MZSimpleDataEntity {
     private String columnId;
     private boolean certificate;
 
-    public MZConstantEnumEntity.OpenTypeEnum getOpenType() {
+    public String getOpenType() {
         return openType;
     }
 
-    public void setOpenType(MZConstantEnumEntity.OpenTypeEnum openType) {
+    public void setOpenType(String openType) {
         this.openType = openType;
     }
 

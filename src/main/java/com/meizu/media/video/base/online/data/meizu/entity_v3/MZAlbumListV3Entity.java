@@ -1,17 +1,18 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import java.util.Collection;
+import com.meizu.media.video.base.online.ui.bean.ChannelProgramVideoAlbumBean;
+import java.util.ArrayList;
 
 public class MZAlbumListV3Entity {
-    private Collection<? extends MZAlbumV3Entity> albumList;
+    private ArrayList<ChannelProgramVideoAlbumBean> albumList;
     private boolean hasNextPage;
     private String pageContext;
 
-    public Collection<? extends MZAlbumV3Entity> getAlbumList() {
+    public ArrayList<ChannelProgramVideoAlbumBean> getAlbumList() {
         return albumList;
     }
 
-    public void setAlbumList(Collection<? extends MZAlbumV3Entity> albumList) {
+    public void setAlbumList(ArrayList<ChannelProgramVideoAlbumBean> albumList) {
         this.albumList = albumList;
     }
 

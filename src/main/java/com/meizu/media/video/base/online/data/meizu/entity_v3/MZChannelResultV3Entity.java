@@ -1,24 +1,25 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZBroadcastEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelColumnEntity;
+import java.util.List;
 
 public class MZChannelResultV3Entity {
-    private String category;
-    private MZBroadcastEntity broadcast;
+    private MZChannelColumnEntity<List<MZChannelCategoryV3Entity>> category;
+    private MZChannelColumnEntity<List<MZBroadcastV3Entity>> broadcast;
 
-    public String getCategory() {
+    public MZChannelColumnEntity<List<MZChannelCategoryV3Entity>> getCategory() {
         return category;
     }
 
-    public void setCategory(String category) {
+    public void setCategory(MZChannelColumnEntity<List<MZChannelCategoryV3Entity>> category) {
         this.category = category;
     }
 
-    public MZBroadcastEntity getBroadcast() {
+    public MZChannelColumnEntity<List<MZBroadcastV3Entity>> getBroadcast() {
         return broadcast;
     }
 
-    public void setBroadcast(MZBroadcastEntity broadcast) {
+    public void setBroadcast(MZChannelColumnEntity<List<MZBroadcastV3Entity>> broadcast) {
         this.broadcast = broadcast;
     }
 }

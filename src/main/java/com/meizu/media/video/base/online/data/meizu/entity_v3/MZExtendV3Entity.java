@@ -1,6 +1,6 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelTabEntity;
+import java.util.List;
 
 public class MZExtendV3Entity {
     private String channelCategoryId;
@@ -10,7 +10,7 @@ public class MZExtendV3Entity {
     private String icon;
     private String bottomNavIcon;
     private String bottomNavSelectedIcon;
-    private MZChannelTabEntity channelTab;
+    private List<MZChannelTabV3Entity> channelTab;
 
     public String getChannelCategoryId() {
         return channelCategoryId;
@@ -68,11 +68,11 @@ public class MZExtendV3Entity {
         this.bottomNavSelectedIcon = bottomNavSelectedIcon;
     }
 
-    public MZChannelTabEntity getChannelTab() {
+    public List<MZChannelTabV3Entity> getChannelTab() {
         return channelTab;
     }
 
-    public void setChannelTab(MZChannelTabEntity channelTab) {
+    public void setChannelTab(List<MZChannelTabV3Entity> channelTab) {
         this.channelTab = channelTab;
     }
 }

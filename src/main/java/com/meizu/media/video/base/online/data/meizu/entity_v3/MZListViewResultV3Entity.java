@@ -6,14 +6,14 @@ import java.util.List;
 public class MZListViewResultV3Entity {
     private String end;
     private String pageContext;
-    private String banners;
-    private String nav;
+    private MZMultiResultV3Entity<List<MZBannerDataV3Entity>> banners;
+    private MZMultiResultV3Entity<List<MZExtendV3Entity>> nav;
     private MZBroadcastV3Entity broadcast;
-    private String data;
+    private List<MZMultiResultV3Entity<List<MZSimpleDataV3Entity>>> data;
     private String supportMediaActivity;
     private String needChannelIndexTop;
     private List<MZChannelJumpLabelEntity> channelJumpLabelItemList;
-    private String extension;
+    private MZMultiResultV3Entity<List<MZExtendV3Entity>> extension;
 
     public String isEnd() {
         return end;
@@ -31,19 +31,19 @@ public class MZListViewResultV3Entity {
         this.pageContext = pageContext;
     }
 
-    public String getBanners() {
+    public MZMultiResultV3Entity<List<MZBannerDataV3Entity>> getBanners() {
         return banners;
     }
 
-    public void setBanners(String banners) {
+    public void setBanners(MZMultiResultV3Entity<List<MZBannerDataV3Entity>> banners) {
         this.banners = banners;
     }
 
-    public String getNav() {
+    public MZMultiResultV3Entity<List<MZExtendV3Entity>> getNav() {
         return nav;
     }
 
-    public void setNav(String nav) {
+    public void setNav(MZMultiResultV3Entity<List<MZExtendV3Entity>> nav) {
         this.nav = nav;
     }
 
@@ -55,11 +55,11 @@ public class MZListViewResultV3Entity {
         this.broadcast = broadcast;
     }
 
-    public String getData() {
+    public List<MZMultiResultV3Entity<List<MZSimpleDataV3Entity>>> getData() {
         return data;
     }
 
-    public void setData(String data) {
+    public void setData(List<MZMultiResultV3Entity<List<MZSimpleDataV3Entity>>> data) {
         this.data = data;
     }
 
@@ -87,11 +87,11 @@ public class MZListViewResultV3Entity {
         this.channelJumpLabelItemList = channelJumpLabelItemList;
     }
 
-    public String getExtension() {
+    public MZMultiResultV3Entity<List<MZExtendV3Entity>> getExtension() {
         return extension;
     }
 
-    public void setExtension(String extension) {
+    public void setExtension(MZMultiResultV3Entity<List<MZExtendV3Entity>> extension) {
         this.extension = extension;
     }
 }

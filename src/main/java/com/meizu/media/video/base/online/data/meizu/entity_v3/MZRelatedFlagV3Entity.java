@@ -1,6 +1,6 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelTabEntity;
+import java.util.List;
 
 public class MZRelatedFlagV3Entity {
     private String type;
@@ -8,7 +8,7 @@ public class MZRelatedFlagV3Entity {
     private String name;
     private String channelName;
     private String channelCategoryId;
-    private MZChannelTabEntity channelTab;
+    private List<MZChannelTabV3Entity> channelTab;
 
     public String getType() {
         return type;
@@ -50,11 +50,11 @@ public class MZRelatedFlagV3Entity {
         this.channelCategoryId = channelCategoryId;
     }
 
-    public MZChannelTabEntity getChannelTab() {
+    public List<MZChannelTabV3Entity> getChannelTab() {
         return channelTab;
     }
 
-    public void setChannelTab(MZChannelTabEntity channelTab) {
+    public void setChannelTab(List<MZChannelTabV3Entity> channelTab) {
         this.channelTab = channelTab;
     }
 }

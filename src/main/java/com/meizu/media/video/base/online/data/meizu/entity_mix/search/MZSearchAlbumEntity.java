@@ -1,7 +1,6 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix.search;
 
-import com.meizu.media.video.base.online.data.meizu.entity.MZRecommendVideosEntity;
-import java.util.ArrayList;
+import java.util.List;
 
 public class MZSearchAlbumEntity {
     private CharSequence status;
@@ -9,7 +8,7 @@ public class MZSearchAlbumEntity {
     private String feeType;
     private String id;
     private String category;
-    private ArrayList<MZRecommendVideosEntity> videos;
+    private List<MZSearchVideoEntity> videos;
     private int cpid;
     private String imgeUrl;
     private String actor;
@@ -61,11 +60,11 @@ public class MZSearchAlbumEntity {
         this.category = category;
     }
 
-    public ArrayList<MZRecommendVideosEntity> getVideos() {
+    public List<MZSearchVideoEntity> getVideos() {
         return videos;
     }
 
-    public void setVideos(ArrayList<MZRecommendVideosEntity> videos) {
+    public void setVideos(List<MZSearchVideoEntity> videos) {
         this.videos = videos;
     }
 

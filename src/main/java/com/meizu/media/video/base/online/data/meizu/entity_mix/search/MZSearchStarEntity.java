@@ -1,16 +1,14 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix.search;
 
-import com.meizu.media.video.base.online.data.meizu.entity.MZRecommendVideosEntity;
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSimpleDataEntity;
-import java.util.ArrayList;
+import java.util.List;
 
 public class MZSearchStarEntity {
     private String name;
     private String picture;
     private String occupation;
     private String birthday;
-    private ArrayList<MZSimpleDataEntity> albums;
-    private ArrayList<MZRecommendVideosEntity> videos;
+    private List<MZSearchAlbumEntity> albums;
+    private List<MZSearchVideoEntity> videos;
 
     public String getName() {
         return name;
@@ -44,19 +42,19 @@ public class MZSearchStarEntity {
         this.birthday = birthday;
     }
 
-    public ArrayList<MZSimpleDataEntity> getAlbums() {
+    public List<MZSearchAlbumEntity> getAlbums() {
         return albums;
     }
 
-    public void setAlbums(ArrayList<MZSimpleDataEntity> albums) {
+    public void setAlbums(List<MZSearchAlbumEntity> albums) {
         this.albums = albums;
     }
 
-    public ArrayList<MZRecommendVideosEntity> getVideos() {
+    public List<MZSearchVideoEntity> getVideos() {
         return videos;
     }
 
-    public void setVideos(ArrayList<MZRecommendVideosEntity> videos) {
+    public void setVideos(List<MZSearchVideoEntity> videos) {
         this.videos = videos;
     }
 }

@@ -1,4 +1,0 @@
-package com.meizu.media.comment.style.statusbar;
-
-public class WindowParamsHelper {
-}

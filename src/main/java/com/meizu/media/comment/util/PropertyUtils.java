@@ -1,4 +1,0 @@
-package com.meizu.media.comment.util;
-
-public class PropertyUtils {
-}

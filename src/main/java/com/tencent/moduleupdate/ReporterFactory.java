@@ -1,0 +1,7 @@
+package com.tencent.moduleupdate;
+
+public class ReporterFactory {
+    public static UpdateReporter getInstance() {
+        return StatReporter.getInstance();
+    }
+}
