@@ -39,7 +39,6 @@ public class RequestBuilder<T> {
             return t;
         }
     });
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final LruCache<String, Bitmap> CACHE = new LruCache<String, Bitmap>(16 * 1024 * 1024) {
         @Override
         protected int sizeOf(String key, Bitmap value) {
@@ -175,7 +174,7 @@ public class RequestBuilder<T> {
                     bitmap = null;
                 }
                 final Bitmap result = bitmap;
-                MAIN.post(new Runnable() {
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         if (request.isCancelled()) {

@@ -57,12 +57,14 @@ public class OMGIDSdk {
             dispatch(-1);
             return;
         }
-        new Thread(new ServerRequestTask(sContext, 1, url, new ResultCallback() {
+        Thread thread = new Thread(new ServerRequestTask(sContext, 1, url, new ResultCallback() {
             @Override
             public void onResult(boolean success) {
                 dispatch(success ? 0 : (lastError != null ? lastError.getCode() : -1));
             }
-        }), "omgid").start();
+        }), "omgid");
+        thread.setDaemon(true);
+        thread.start();
     }
 
     private void dispatch(int errorCode) {

@@ -22,8 +22,9 @@ public class CommonUtils2 {
         return !TextUtils.isEmpty(id) && id.length() <= 64 && id.matches("[A-Za-z0-9_\\-]+");
     }
 
-    public static byte[] encodeRequest(String data) {
-        return Rc4Codec.encrypt(data.getBytes(StandardCharsets.UTF_8));
+    /** RC4 of the UTF-8 text. */
+    public static byte[] encodeRequest(String data) throws IOException {
+        return Rc4Codec.encrypt(data.getBytes("UTF-8"));
     }
 
     /** A response is JSON text. */

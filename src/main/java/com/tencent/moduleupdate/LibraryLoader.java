@@ -120,12 +120,19 @@ public class LibraryLoader {
         taskQueue.getTaskList().add(new UpdateTask(module, version));
         connectionState.setNetworkChanged(true);
         if (assembly == null) {
-            assembly = new UpdateAssembly(cgiSignal, deviceInfo, taskQueue, connectionState);
-            try {
-                assembly.start();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            final UpdateAssembly worker = new UpdateAssembly(cgiSignal, deviceInfo, taskQueue, connectionState);
+            assembly = worker;
+            // Started from a daemon pool thread, so the worker thread is a daemon too (it inherits that).
+            ThreadManager.getInstance().execIo(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        worker.start();
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            });
             return;
         }
         final Object waitLock = assembly.waitLock;

@@ -205,11 +205,17 @@ public class AdConfig {
     }
 
     /**
-     * The ad server's base URL is a setting: System property "ads.server.base" (for example
-     * http://127.0.0.1:8088). Unset, the URLs below are relative and no ad request leaves the app.
+     * The default ad server URLs are paths; the getters resolve them against the server's base URL,
+     * a setting: System property "ads.server.base" (for example http://127.0.0.1:8088), read at
+     * each call. Unset, they stay relative and no ad request leaves the app. Absolute URLs that
+     * come with the remote config are used as they are.
      */
     private static String serverBase() {
-        return System.getProperty("ads.server.base", "");
+        return "";
+    }
+
+    private static String resolve(String url) {
+        return url != null && url.startsWith("/") ? System.getProperty("ads.server.base", "") + url : url;
     }
 
     private static final String LIVES_DOMAIN = serverBase();
@@ -1305,27 +1311,27 @@ public class AdConfig {
     }
 
     public String getAdidUrl() {
-        return adidUrl;
+        return resolve(adidUrl);
     }
 
     public String getOidUrl() {
-        return oidUrl;
+        return resolve(oidUrl);
     }
 
     public String getMediaUrl() {
-        return mediaUrl;
+        return resolve(mediaUrl);
     }
 
     public String getMonitorUrl() {
-        return monitorUrl;
+        return resolve(monitorUrl);
     }
 
     public String getConfigUrl() {
-        return configUrl;
+        return resolve(configUrl);
     }
 
     public String getFreqUrl() {
-        return freqUrl;
+        return resolve(freqUrl);
     }
 
     public String getDsrAuthUrl() {
@@ -1357,11 +1363,11 @@ public class AdConfig {
     }
 
     public String getFeedBack() {
-        return feedback;
+        return resolve(feedback);
     }
 
     public String getUpdateUrl() {
-        return updateUrl;
+        return resolve(updateUrl);
     }
 
     public int getDuration() {
@@ -1377,7 +1383,7 @@ public class AdConfig {
     }
 
     public String getSecClick() {
-        return secclick;
+        return resolve(secclick);
     }
 
     public float getPerTimeout() {
@@ -1410,7 +1416,7 @@ public class AdConfig {
     }
 
     public String getMmaConfig() {
-        return mmaConfig;
+        return resolve(mmaConfig);
     }
 
     public boolean isUseMma() {
@@ -1559,20 +1565,16 @@ public class AdConfig {
         return wwanTimeout;
     }
 
-    public String getFeedbackUrl() {
-        return feedback;
-    }
-
     public String getExceptionUrl() {
-        return exceptionUrl;
+        return resolve(exceptionUrl);
     }
 
     public String getDislikeUrl() {
-        return dislikeUrl;
+        return resolve(dislikeUrl);
     }
 
     public String getPlayStreamStartUrl() {
-        return playStreamStartUrl;
+        return resolve(playStreamStartUrl);
     }
 
     public boolean isStreamVideoAutoPlay(String channel) {
@@ -1604,15 +1606,15 @@ public class AdConfig {
     }
 
     public String getPlayStreamCompleteUrl() {
-        return playStreamCompleteUrl;
+        return resolve(playStreamCompleteUrl);
     }
 
     public String getMindUrl() {
-        return mindUrl;
+        return resolve(mindUrl);
     }
 
     public String getClickUrl() {
-        return clickUrl;
+        return resolve(clickUrl);
     }
 
     public boolean isEnableCellularOffline() {
@@ -1621,15 +1623,15 @@ public class AdConfig {
 
 
     public String getExposureUrl() {
-        return exposureUrl;
+        return resolve(exposureUrl);
     }
 
     public String getLviewUrl() {
-        return lviewUrl;
+        return resolve(lviewUrl);
     }
 
     public String getPicMonitorUrl() {
-        return picMonitorUrl;
+        return resolve(picMonitorUrl);
     }
 
     public boolean isEnableVideoCache() {
@@ -1781,7 +1783,7 @@ public class AdConfig {
                 try {
                     json = new JSONObject(params);
                     if (json != null) {
-                        Document doc = InternetService.getXmlConfig(updateUrl, json.toString());
+                        Document doc = InternetService.getXmlConfig(resolve(updateUrl), json.toString());
                         if (doc != null) {
                             updateSharedPreferences(doc);
                         }
@@ -1791,7 +1793,7 @@ public class AdConfig {
                 }
 
                 try {
-                    AdPatchHelper.updatePatch(updateUrl, patchId, patchMd5);
+                    AdPatchHelper.updatePatch(resolve(updateUrl), patchId, patchMd5);
                 } catch (Throwable throwable) {
                     SLog.w("AdPatch", "update patch failed");
                 }

@@ -112,7 +112,7 @@ public class AdPing {
         map.put("soid", soid);
         map.put("code", String.valueOf(code));
         ReportEvent event = new ReportEvent();
-        event.setUrl(AdConfig.getInstance().getFeedbackUrl());
+        event.setUrl(AdConfig.getInstance().getFeedBack());
         event.setData(map);
         PingService.getInstance().doPing(event);
     }

@@ -80,12 +80,16 @@ public class LoginManagerTest {
     }
 
     @Test
-    public void qqLoginEndsInQQNotInstalled() {
+    public void qqLoginEndsInQQNotInstalled() throws Exception {
         Result result = new Result();
+        final Events events = new Events();
+        LoginManager.getInstance(app).registerILoginListener(events);
         LoginManager.getInstance(app).doQQLogin(app, true, 1, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("fail", result.end);
         assertEquals(ErrorCode.Code_QQ_NOT_INSTALL, result.code);
+        // the failure also reaches the registered listeners through the login service, message included
+        waitFor(() -> events.list.contains("login 2 -3 qq not install"));
     }
 
     @Test
@@ -102,7 +106,7 @@ public class LoginManagerTest {
         final List<String> list = new ArrayList<>();
 
         public void onLoginFinish(boolean isMain, int type, int errCode, String errMsg) {
-            list.add("login " + type + " " + errCode);
+            list.add("login " + type + " " + errCode + (errCode == 0 ? "" : " " + errMsg));
         }
 
         public void onLogoutFinish(boolean isMain, int type) {

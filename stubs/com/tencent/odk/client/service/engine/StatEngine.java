@@ -24,7 +24,11 @@ import java.util.concurrent.Executors;
 public class StatEngine {
     private static StatEngine sInstance;
     private final Context context;
-    private final ExecutorService sender = Executors.newSingleThreadExecutor();
+    private final ExecutorService sender = Executors.newSingleThreadExecutor(r -> {
+        Thread t = new Thread(r, "stat-sender");
+        t.setDaemon(true);
+        return t;
+    });
 
     private StatEngine(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;

@@ -600,12 +600,12 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 praiseView.setAnimationPerform(true);
                 praiseView.setState(bean.isLoved() ? PraiseView.Stage.PRAISED : PraiseView.Stage.CANCEL);
                 praiseView.setAnimationPerform(false);
-            }
-            if (!bean.isLoved()) {
-                // Praised icons get full alpha here, whatever the getJsUrl mode.
-                praiseView.setAlpha(0.45f);
-            } else {
-                praiseView.setAlpha(1f);
+                if (!bean.isLoved()) {
+                    // Praised icons get full alpha here, whatever the getJsUrl mode.
+                    praiseView.setAlpha(0.45f);
+                } else {
+                    praiseView.setAlpha(1f);
+                }
             }
 
             // This runs only for holders whose layout has the love icon strip, which is the

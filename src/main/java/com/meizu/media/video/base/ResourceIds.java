@@ -164,6 +164,8 @@ public final class ResourceIds {
     }
 
     public static final class Layouts {
+        public static final int vb_channelprogramdetail_episodes_tv_item = R.layout.vb_channelprogramdetail_episodes_tv_item;
+        public static final int vb_channelprogramdetail_episodes_variety_item = R.layout.vb_channelprogramdetail_episodes_variety_item;
     }
 
     public static final class Strings {

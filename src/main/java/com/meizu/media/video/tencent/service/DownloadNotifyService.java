@@ -177,18 +177,18 @@ public class DownloadNotifyService extends Service{
 							} else if (task.state == 5) {
 								// state 5: succeeded
 								content = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.succeed_content);
-								DownloadManager.getInstance().deactivateVip();
+								DownloadManager.getInstance().unregisterAccountListener();
 	    					} else if (task.state == 4) {
 								// state 4: failed
 								content = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.failed_content);
-								DownloadManager.getInstance().deactivateVip();
+								DownloadManager.getInstance().unregisterAccountListener();
 							} else if (task.state == 3) {
 								// state 3: paused
 								content = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.paused_content);
-								DownloadManager.getInstance().deactivateVip();
+								DownloadManager.getInstance().unregisterAccountListener();
 	    					} else {
 								// any other state: stop the service
-								DownloadManager.getInstance().deactivateVip();
+								DownloadManager.getInstance().unregisterAccountListener();
 								stopSelf();
 	    						return;
 	    					}
@@ -204,7 +204,7 @@ public class DownloadNotifyService extends Service{
                             builder.setProgress(totalSize, downloadSize, false);
 	    				} else {
 	    					if (null == mDownloadedFile) {
-								DownloadManager.getInstance().deactivateVip();
+								DownloadManager.getInstance().unregisterAccountListener();
 	    						stopSelf();
 	    						return;
 	    					}
@@ -259,7 +259,7 @@ public class DownloadNotifyService extends Service{
 		    						content += getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.failed_content) + mFailed;
 		    					}
 		    					if (mSucceedCount > 0 || mPaused > 0 || mFailed > 0) {
-		    						DownloadManager.getInstance().deactivateVip();
+		    						DownloadManager.getInstance().unregisterAccountListener();
 		    					}
             				}
             				builder.setProgress(0, 0, false);

@@ -58,6 +58,7 @@ import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateExtensionBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateFocusBean;
 import com.meizu.media.video.base.util.CommonUtil;
+import com.meizu.media.video.base.util.CommonUtil2;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZBannerDataV3Entity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZExtendV3Entity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZListViewResultV3Entity;
@@ -2380,7 +2381,7 @@ public class RequestManagerBusiness {
                                     MZPlayListItemEntity info = videos.get(i);
                                     if (info != null) {
                                         ChannelProgramDetailVideoItemBean item = new ChannelProgramDetailVideoItemBean();
-                                        item.setTitle(CommonUtil.removeSlashes(info.getTitle()));
+                                        item.setTitle(CommonUtil2.removeSlashes(info.getTitle()));
                                         item.setVid(info.getId()+"");
                                         item.setIcon(info.getImageUrl());
                                         if (!StringUtils.isEmpty(info.getSortStr())) {
@@ -2389,7 +2390,7 @@ public class RequestManagerBusiness {
                                             item.setProgression(info.getSort()+"");
                                         }
                                         item.setVid(info.getId() + "");
-                                        item.setTitle(CommonUtil.removeSlashes(info.getTitle()));
+                                        item.setTitle(CommonUtil2.removeSlashes(info.getTitle()));
                                         item.setIcon(info.getImageUrl());
                                         item.setContentSign(info.getSign());
                                         item.setSort(info.getSort());
@@ -2669,7 +2670,7 @@ public class RequestManagerBusiness {
 									}
 									item.setAid(info.getAid());
 									item.setVid(info.getVid() + "");
-									item.setTitle(CommonUtil.removeSlashes(info.getTitle()));
+									item.setTitle(CommonUtil2.removeSlashes(info.getTitle()));
 									item.setIcon(info.getImageUrl());
 									item.setSortStr(info.getSortStr());
 									item.setPlayIndex(0);
@@ -2866,7 +2867,7 @@ public class RequestManagerBusiness {
                             ChannelProgramVideoAlbumBean albumBean = new ChannelProgramVideoAlbumBean();
                             albumBean.setImageUrl(itemBean.getImageUrl());
                             // Slashes are stripped from the title before display.
-                            albumBean.setTitle(CommonUtil.removeSlashes(itemBean.getTitle()));
+                            albumBean.setTitle(CommonUtil2.removeSlashes(itemBean.getTitle()));
                             albumBean.setAlbumId(itemBean.getAlbumId());
                             albumBean.setDate((String)itemBean.getNewest().get(0).getData());
                             result.mVideoList.add(albumBean);
@@ -10726,12 +10727,12 @@ public class RequestManagerBusiness {
                                 // server list.
                                 if (oringinEntity == null) continue;
                                 ChannelProgramDetailVideoItemBean videoBean = new ChannelProgramDetailVideoItemBean();
-                                videoBean.setTitle(CommonUtil.formatTitle(oringinEntity.getTitle()));
+                                videoBean.setTitle(CommonUtil2.removeSlashes(oringinEntity.getTitle()));
                                 videoBean.setVid(oringinEntity.getId() + "");
                                 videoBean.setIcon(oringinEntity.getImageUrl());
                                 videoBean.setProgression("0");
                                 videoBean.setVid(oringinEntity.getId() + "");
-                                videoBean.setTitle(CommonUtil.formatTitle(oringinEntity.getTitle()));
+                                videoBean.setTitle(CommonUtil2.removeSlashes(oringinEntity.getTitle()));
                                 videoBean.setIcon(oringinEntity.getImageUrl());
                                 videoBean.setContentSign(oringinEntity.getSign());
                                 videoBean.setSort(0);
@@ -10755,7 +10756,7 @@ public class RequestManagerBusiness {
                                             // Appending "" to a null aid yields the text "null",
                                             // hence that check. Empty, "null" or "0" falls back to
                                             // the numeric aid.
-                                            if( StringUtils.isEmpty( item.aid ) || CommonUtil.textEquals(item.aid, "null") || CommonUtil.textEquals(item.aid, "0") ){
+                                            if( StringUtils.isEmpty( item.aid ) || CommonUtil2.isStringEqual(item.aid, "null") || CommonUtil2.isStringEqual(item.aid, "0") ){
                                                 item.aid = apiCpInfo.getCpAid() + "";
                                             }
                                             item.vid = apiCpInfo.getCpVid() + "";
@@ -10784,7 +10785,7 @@ public class RequestManagerBusiness {
                                                     String outJumpUrl = null;
                                                     String ifDownload1 = "0";
                                                     String br = LSUtil.getFilmBr(null);
-                                                    if( CommonUtil.textEquals(item.contentType, "1") ){
+                                                    if( CommonUtil2.isStringEqual(item.contentType, "1") ){
                                                         String filmType = "1";
                                                         outJumpUrl = LSProperties.getLSOutJumpUrl(LSUtil.getFilmTYpe(filmType), item.aid, "app_android", ifDownload1, br);
                                                     } else{
@@ -11174,15 +11175,14 @@ public class RequestManagerBusiness {
                 memoryConfigEnable = true;
             } else {
                 //如果内存中没有数据,那么尝试从缓存中查询
-                Context context = BeanCache.getContext();
+                Context context = AppContextHolder.getAppContext();
                 if( context != null ){
-                    // The preference file comes from the BeanCache context, while the key comes
-                    // from the AppContextHolder context.
+                    // Same preference file and key (the device's unique id) as initCp writes.
                     SharedPreferences sharedPreferences = context.getSharedPreferences("com.meizu.media.video.r_cp", Context.MODE_PRIVATE);
                     boolean cacheConfigEnable = false;
                     if(sharedPreferences != null){
                         //尝试从缓存中读取数据
-                        String key = CommonUtil.getCacheKey(AppContextHolder.getContext());
+                        String key = CommonUtil.getUniqueId(AppContextHolder.getAppContext());
                         String sCpBean = sharedPreferences.getString( key, null);
                         if(!StringUtils.isEmpty( sCpBean )) {
                             TypeReference<CpBean> typeReferenceCpBean = new TypeReference<CpBean>() {

@@ -1,6 +1,6 @@
 package com.meizu.media.video.base.online.data.meizu;
 
-import com.meizu.media.common.utils.OAuthParameter;
+import com.meizu.media.common.utils.RequestParam;
 import com.meizu.media.video.base.online.data.meizu.account.MzAccountBaseManager;
 import com.meizu.media.video.account.OAuthToken;
 
@@ -234,7 +234,7 @@ public class MZProperties {
         return url("/mz/user/collect", "id", id, "platform", platform, "ua", uaString, "type", type, "model", model, "cp", cp, "action", i);
     }
 
-    public static String getTuDouRegisterUrl(List<OAuthParameter> tudouRegisterParam) {
+    public static String getTuDouRegisterUrl(List<RequestParam> tudouRegisterParam) {
         return url("/mz/tudou/register");
     }
 
@@ -474,7 +474,7 @@ public class MZProperties {
         return url("/mz/report/error-play", "params", params);
     }
 
-    public static String getPluginReportUrl(List<OAuthParameter> pluginParam) {
+    public static String getPluginReportUrl(List<RequestParam> pluginParam) {
         return url("/mz/report/plugin");
     }
 

@@ -12,10 +12,10 @@ import com.alibaba.fastjson.TypeReference;
 import com.meizu.media.common.http.HttpResult;
 import com.meizu.media.common.utils.HttpHelper;
 import com.meizu.media.common.utils.JsonUtils;
-import com.meizu.media.common.utils.OAuthSigner;
+import com.meizu.media.common.utils.OAuth;
 import com.meizu.media.common.utils.PhoneInfoUtils;
-import com.meizu.media.common.utils.OAuthParameter;
-import com.meizu.media.common.utils.TokenValidator;
+import com.meizu.media.common.utils.RequestParam;
+import com.meizu.media.common.utils.TokenHandler;
 import com.meizu.media.video.account.OAuthToken;
 import com.meizu.media.video.account.stats.ContentProxy;
 import com.meizu.media.video.base.AppContextHolder;
@@ -121,13 +121,13 @@ public class MZRequestManager {
     private String mMemberHost;
 
     // 是否有数据请求OAuth认证
-    private OAuthSigner mMemberOAuth = new OAuthSigner("", "", "", 1);
-    private OAuthSigner.OAuthToken mMemberOAuthToken;
+    private OAuth mMemberOAuth = new OAuth("", "", "", 1);
+    private OAuth.Token mMemberOAuthToken;
     private Object mMemberTokenLock = new Object();
-    private OAuthSigner mSnOAuth = new OAuthSigner("", "", "", 1);
-    private OAuthSigner.OAuthToken mSnOAuthToken;
+    private OAuth mSnOAuth = new OAuth("", "", "", 1);
+    private OAuth.Token mSnOAuthToken;
     private Object mSnOAuthTokenLock = new Object();
-    private TokenValidator mSnTokenHandler = new TokenValidator() {
+    private TokenHandler mSnTokenHandler = new TokenHandler() {
 
         @Override
         public boolean isTokenValid(int code) {
@@ -147,7 +147,7 @@ public class MZRequestManager {
             return result;
         }
     };
-    private TokenValidator mMemberTokenHandler = new TokenValidator() {
+    private TokenHandler mMemberTokenHandler = new TokenHandler() {
 
         @Override
         public boolean isTokenValid(int code) {
@@ -198,12 +198,12 @@ public class MZRequestManager {
      *
      * @return
      */
-    public OAuthSigner.OAuthToken getMemberOAuthToken(boolean needReget) {
+    public OAuth.Token getMemberOAuthToken(boolean needReget) {
         synchronized (mMemberTokenLock) {
             if(mMemberOAuthToken == null || needReget) {
                 OAuthToken oAuthToken = MzAccountBaseManager.getInstance().getUserOAuthToken(needReget);
                 if(oAuthToken != null) {
-                    mMemberOAuthToken = new OAuthSigner.OAuthToken(oAuthToken.getToken(), oAuthToken.getTokenSecret());
+                    mMemberOAuthToken = new OAuth.Token(oAuthToken.getToken(), oAuthToken.getTokenSecret());
                 }
             }
             return mMemberOAuthToken;
@@ -226,7 +226,7 @@ public class MZRequestManager {
      * @param readFromPref 是否直接从本地读取
      * @return
      */
-    public OAuthSigner.OAuthToken getSnOAuthToken(boolean readFromPref) {
+    public OAuth.Token getSnOAuthToken(boolean readFromPref) {
         synchronized (mSnOAuthTokenLock) {
             if(mSnOAuthToken == null) {
                 String token = null;
@@ -240,14 +240,14 @@ public class MZRequestManager {
                 }
                 if(!TextUtils.isEmpty(token) && !TextUtils.isEmpty(tokenSecret)){
                     // 尝试本地取到
-                    mSnOAuthToken = new OAuthSigner.OAuthToken(token, tokenSecret);
+                    mSnOAuthToken = new OAuth.Token(token, tokenSecret);
                 } else{
                     // 尝试直接申请
-                    List<OAuthParameter> oauthParam = new ArrayList<OAuthParameter>();
-                    oauthParam.add(new OAuthParameter("", CommonUtil.readSerialNumber()));
-                    oauthParam.add(new OAuthParameter("x_auth_mode", "sn_auth"));
-                    oauthParam.add(new OAuthParameter("device_model", Build.MODEL));
-                    oauthParam.add(new OAuthParameter("imei", CommonUtil.getUniqueId(mContext)));
+                    List<RequestParam> oauthParam = new ArrayList<RequestParam>();
+                    oauthParam.add(new RequestParam("", CommonUtil.readSerialNumber()));
+                    oauthParam.add(new RequestParam("x_auth_mode", "sn_auth"));
+                    oauthParam.add(new RequestParam("device_model", Build.MODEL));
+                    oauthParam.add(new RequestParam("imei", CommonUtil.getUniqueId(mContext)));
                     String url = mMemberHost + GET_ACCESS_TOKEN;
                     HttpGetHeaderEnumerater enumerater = new NoOAuthTokenPostHeaderEnumerater(false, url, oauthParam, false, true, false);
                     HttpResult response = HttpHelper.execute("POST", url, oauthParam, enumerater, null);
@@ -259,7 +259,7 @@ public class MZRequestManager {
                                 JSONObject value = json.getJSONObject("value");
                                 token = value.getString("oauth_token");
                                 tokenSecret = value.getString("oauth_token_secret");
-                                mSnOAuthToken = new OAuthSigner.OAuthToken(token, tokenSecret);
+                                mSnOAuthToken = new OAuth.Token(token, tokenSecret);
                                 // 更新本地
                                 if(sp == null) {
                                     sp = mContext.getSharedPreferences("com.meizu.media.video.preferences", Context.MODE_PRIVATE);
@@ -302,7 +302,7 @@ public class MZRequestManager {
      * @return String 请求的数据
      */
     public String doHttpGet(boolean isMember, String url, boolean isMemberCenterProxyApi, boolean isInitCp) {
-        TokenValidator handler = isMember ? mMemberTokenHandler : mSnTokenHandler;
+        TokenHandler handler = isMember ? mMemberTokenHandler : mSnTokenHandler;
         HttpGetHeaderEnumerater enumerater = new HttpGetHeaderEnumerater(isMember, url, false, isMemberCenterProxyApi, isInitCp);
         HttpResult response = HttpHelper.execute("GET", url, null, enumerater, handler);
         // 检查response是否为NULL，为NULL表示网络异常
@@ -324,7 +324,7 @@ public class MZRequestManager {
     }
 
     public String doHttpGetByAccessToken(boolean isMember, String url, String accessToken) {
-        TokenValidator handler = isMember ? mMemberTokenHandler : mSnTokenHandler;
+        TokenHandler handler = isMember ? mMemberTokenHandler : mSnTokenHandler;
 
         HttpGetHeaderEnumerater enumerater = new HttpGetHeaderAddTokenEnumerater(isMember, url, false, false, false, accessToken);
         HttpResult response = HttpHelper.execute("GET", url, null, enumerater, handler);
@@ -343,8 +343,8 @@ public class MZRequestManager {
      * @param jsonContentHeader 附加形如"Content-Type: application/json; charset=utf-8"
      * @return
      */
-    public String doHttpPost(boolean isMember, String url, List<OAuthParameter> params, boolean jsonContentHeader, boolean specialCp) {
-        TokenValidator handler = isMember ? mMemberTokenHandler : mSnTokenHandler;
+    public String doHttpPost(boolean isMember, String url, List<RequestParam> params, boolean jsonContentHeader, boolean specialCp) {
+        TokenHandler handler = isMember ? mMemberTokenHandler : mSnTokenHandler;
         HttpPostHeaderEnumerater enumerater = new HttpPostHeaderEnumerater(isMember, url, params, jsonContentHeader, specialCp, false);
         HttpResult response = HttpHelper.execute("POST", url, params, enumerater, handler);
         String content = doGetHttpResultContent(url, response, params);
@@ -357,7 +357,7 @@ public class MZRequestManager {
      * @param response
      * @return
      */
-    public String doGetHttpResultContent(String url, HttpResult response, List<OAuthParameter> params) {
+    public String doGetHttpResultContent(String url, HttpResult response, List<RequestParam> params) {
         TypeReference<HttpResult> typeReference = new TypeReference<HttpResult>() {
         };
 
@@ -370,7 +370,7 @@ public class MZRequestManager {
                     if(CommonUtil.isNetworkConnected(AppContextHolder.getAppContext())) {
                         if(params != null && params.size() > 0) {
                             StringBuilder sb = new StringBuilder();
-                            for (OAuthParameter p : params) {
+                            for (RequestParam p : params) {
                                 if(p == null) {
                                     continue;
                                 }
@@ -1282,8 +1282,8 @@ public class MZRequestManager {
             url = redirectUrl;
         }
         Log.d(TAG, "getShortVideoFromMZ url=" + url + " redirectUrl=" + redirectUrl);
-        List<OAuthParameter> oauthParam = new ArrayList<OAuthParameter>();
-        oauthParam.add(new OAuthParameter("", requestBody));
+        List<RequestParam> oauthParam = new ArrayList<RequestParam>();
+        oauthParam.add(new RequestParam("", requestBody));
         String jsonStr = doHttpPost(true, url, oauthParam, true, false);
         Log.d(TAG, "getShortVideoFromMZ jsonStr=" + jsonStr);
         MZTotalEntity<InstallBean> result = null;
@@ -1353,8 +1353,8 @@ public class MZRequestManager {
         }
         Log.d(TAG, "getSearchFromMZ url=" + url);
         Log.d(TAG, "getSearchFromMZ searchParamJson=" + requestBody);
-        List<OAuthParameter> searchParams = new ArrayList<OAuthParameter>();
-        searchParams.add(new OAuthParameter("", requestBody));
+        List<RequestParam> searchParams = new ArrayList<RequestParam>();
+        searchParams.add(new RequestParam("", requestBody));
         String jsonStr = doHttpPost(true, url, searchParams, true, false);
         Log.d(TAG, "getSearchFromMZ jsonStr=" + jsonStr);
         MZTotalEntity<MZSearchResult> result = null;
@@ -2098,8 +2098,8 @@ public class MZRequestManager {
         String paramStr = com.alibaba.fastjson.JSONObject.toJSONString(new MZBatchDelParam(type + "", uaString));
         Log.d(TAG, "getUserDataDeleteSyncProxy paramStr=" + paramStr);
 
-        List<OAuthParameter> oauthParam = new ArrayList<OAuthParameter>();
-        oauthParam.add(new OAuthParameter("", paramStr));
+        List<RequestParam> oauthParam = new ArrayList<RequestParam>();
+        oauthParam.add(new RequestParam("", paramStr));
         String jsonStr = doHttpPost(true, url, oauthParam, true, false);
         Log.d(TAG, "getUserDataDeleteSyncProxy jsonStr=" + jsonStr);
         MZTotalEntity<String> result = null;
@@ -2193,9 +2193,9 @@ public class MZRequestManager {
 
         Log.d(TAG, "getTuDouRegisterFromMZ secretParamJson=" + secretStrDecode);
         Log.d(TAG, "getTuDouRegisterFromMZ sign=" + sign);
-        List<OAuthParameter> tudouRegisterParam = new ArrayList<OAuthParameter>();
-        tudouRegisterParam.add(new OAuthParameter("secret", secretStrDecode));
-        tudouRegisterParam.add(new OAuthParameter("sign", sign));
+        List<RequestParam> tudouRegisterParam = new ArrayList<RequestParam>();
+        tudouRegisterParam.add(new RequestParam("secret", secretStrDecode));
+        tudouRegisterParam.add(new RequestParam("sign", sign));
         String url = "";
         if(StringUtils.isEmpty(redirectUrl)) {
             url = MZProperties.getTuDouRegisterUrl(tudouRegisterParam);
@@ -3100,12 +3100,12 @@ public class MZRequestManager {
             serviceUrl = redirectUrl;
         }
         Log.d(TAG, "addCommentMessage url=" + serviceUrl + " redirectUrl=" + redirectUrl);
-        List<OAuthParameter> oauthParam = new ArrayList<OAuthParameter>();
+        List<RequestParam> oauthParam = new ArrayList<RequestParam>();
         if(bean.getContentType() == 9) {
             bean.setContentId(0L);
         }
         String commentMessageJson = JSON.toJSONString(bean);
-        oauthParam.add(new OAuthParameter("", commentMessageJson));
+        oauthParam.add(new RequestParam("", commentMessageJson));
         Log.d(TAG, "addCommentMessage commentMessageJson=" + commentMessageJson);
         String jsonStr = doHttpPost(true, serviceUrl, oauthParam, true, false);
         Log.d(TAG, "addCommentMessage jsonStr=" + jsonStr);
@@ -3231,8 +3231,8 @@ public class MZRequestManager {
         }
         Log.d(TAG, "doSearchPlayReport url=" + serviceUrl + " redirectUrl=" + url);
         String reportJson = JSON.toJSONString(entity);
-        List<OAuthParameter> oauthParam = new ArrayList<OAuthParameter>();
-        oauthParam.add(new OAuthParameter("", reportJson));
+        List<RequestParam> oauthParam = new ArrayList<RequestParam>();
+        oauthParam.add(new RequestParam("", reportJson));
         String jsonStr = doHttpPost(false, serviceUrl, oauthParam, true, false);
         Log.d(TAG, "doSearchPlayReport jsonStr=" + jsonStr);
         MZTotalEntity<String> result = null;
@@ -4026,12 +4026,12 @@ public class MZRequestManager {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        List<OAuthParameter> pluginParam = new ArrayList<OAuthParameter>();
-        pluginParam.add(new OAuthParameter("meizuimei", meiZuID));
-        pluginParam.add(new OAuthParameter("packageName", packageName));
-        pluginParam.add(new OAuthParameter("pluginVersion", version));
-        pluginParam.add(new OAuthParameter("expansion", hwbKey));
-        pluginParam.add(new OAuthParameter("preFromPage", preFromPage));
+        List<RequestParam> pluginParam = new ArrayList<RequestParam>();
+        pluginParam.add(new RequestParam("meizuimei", meiZuID));
+        pluginParam.add(new RequestParam("packageName", packageName));
+        pluginParam.add(new RequestParam("pluginVersion", version));
+        pluginParam.add(new RequestParam("expansion", hwbKey));
+        pluginParam.add(new RequestParam("preFromPage", preFromPage));
         if(StringUtils.isEmpty(redirectUrl)) {
             url = MZProperties.getPluginReportUrl(pluginParam);
         } else {
@@ -4052,28 +4052,28 @@ public class MZRequestManager {
 
     public class NoOAuthTokenPostHeaderEnumerater extends HttpPostHeaderEnumerater {
 
-        public NoOAuthTokenPostHeaderEnumerater(boolean isMemberApi, String url, List<OAuthParameter> params, boolean jsonContentHeader, boolean specialCp, boolean isInitCp) {
+        public NoOAuthTokenPostHeaderEnumerater(boolean isMemberApi, String url, List<RequestParam> params, boolean jsonContentHeader, boolean specialCp, boolean isInitCp) {
             super(isMemberApi, url, params, jsonContentHeader, specialCp, isInitCp);
         }
 
         @Override
         public String getAuthorization() {
-            return getOAuth().getAuthorizationHeader("POST", mUrl, mPostParams, null);
+            return getOAuth().buildAuthorization("POST", mUrl, mPostParams, null);
         }
 
     }
 
     public class HttpPostHeaderEnumerater extends HttpGetHeaderEnumerater {
-        protected final List<OAuthParameter> mPostParams;
+        protected final List<RequestParam> mPostParams;
 
-        public HttpPostHeaderEnumerater(boolean isMemberApi, String url, List<OAuthParameter> params, boolean jsonContentHeader, boolean specialCp, boolean isInitCp) {
+        public HttpPostHeaderEnumerater(boolean isMemberApi, String url, List<RequestParam> params, boolean jsonContentHeader, boolean specialCp, boolean isInitCp) {
             super(isMemberApi, url, jsonContentHeader, specialCp, isInitCp);
             mPostParams = params;
         }
 
         @Override
         public String getAuthorization() {
-            return getOAuth().getAuthorizationHeader("POST", mUrl, null, getOAuthToken());
+            return getOAuth().buildAuthorization("POST", mUrl, null, getOAuthToken());
 
         }
 
@@ -4112,16 +4112,16 @@ public class MZRequestManager {
             mIsInitCp = isInitCp;
         }
 
-        protected OAuthSigner getOAuth() {
+        protected OAuth getOAuth() {
             return mIsMemberApi ? mMemberOAuth : mSnOAuth;
         }
 
-        protected OAuthSigner.OAuthToken getOAuthToken() {
+        protected OAuth.Token getOAuthToken() {
             return mIsMemberApi ? getMemberOAuthToken(false) : getSnOAuthToken(true);
         }
 
         public String getAuthorization() {
-            return getOAuth().getAuthorizationHeader("GET", mUrl, null, getOAuthToken());
+            return getOAuth().buildAuthorization("GET", mUrl, null, getOAuthToken());
 
         }
 

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.meizu.media.common.utils.HttpUtils;
-import com.meizu.media.common.utils.OAuthParameter;
+import com.meizu.media.common.utils.RequestParam;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.online.data.tencent.entity.TCHomeProxyRequestParamEntity;
 import com.meizu.media.video.base.online.data.tencent.entity.TCShortVideoRequestParamEntity;
@@ -56,7 +56,7 @@ public class TCRequestManager {
         return sInstance;
     }
 
-    public String doHttpPost(String url, List<OAuthParameter> postDatas) {
+    public String doHttpPost(String url, List<RequestParam> postDatas) {
         return HttpUtils.requestString( "POST", url, postDatas, null, null, false);
     }
 

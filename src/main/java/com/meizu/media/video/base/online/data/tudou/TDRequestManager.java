@@ -7,7 +7,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.meizu.media.common.http.HttpResponse;
 import com.meizu.media.common.utils.HttpUtils;
 import com.meizu.media.common.utils.JsonUtils;
-import com.meizu.media.common.utils.OAuthParameter;
+import com.meizu.media.common.utils.RequestParam;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.online.data.tudou.entity.TDBaseEntity;
@@ -40,7 +40,7 @@ public class TDRequestManager {
         return sInstance;
     }
 
-    public String doHttpPost(String url, List<OAuthParameter> postDatas) {
+    public String doHttpPost(String url, List<RequestParam> postDatas) {
         return HttpUtils.requestString( "POST", url, postDatas, null, null, false);
     }
 

@@ -1,19 +1,9 @@
 package com.meizu.media.video.base.online.ui.bean;
 
-import java.util.List;
-
 public class ChannelColumnBean<T> {
     public T mData;
-    private T data;
     private String title;
-
-    public T getData() {
-        return data;
-    }
-
-    public void setData(T data) {
-        this.data = data;
-    }
+    private T data;
 
     public String getTitle() {
         return title;
@@ -23,9 +13,11 @@ public class ChannelColumnBean<T> {
         this.title = title;
     }
 
-    public void setData(List<ChannelBean> arg0) {
+    public T getData() {
+        return data;
     }
 
-    public void setData(List<TemplateBroadcastBean> arg0) {
+    public void setData(T data) {
+        this.data = data;
     }
 }

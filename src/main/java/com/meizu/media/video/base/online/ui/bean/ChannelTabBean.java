@@ -5,6 +5,7 @@ public class ChannelTabBean {
     private String type;
     private String cpType;
     private String cid;
+    private String tabType;
 
     public String getName() {
         return name;
@@ -36,5 +37,13 @@ public class ChannelTabBean {
 
     public void setCid(String cid) {
         this.cid = cid;
+    }
+
+    public String getTabType() {
+        return tabType;
+    }
+
+    public void setTabType(String tabType) {
+        this.tabType = tabType;
     }
 }

@@ -1,32 +1,36 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
 
 public class ConstansBean {
     public static ArrayList<String> allVideo;
     public static String cPConsociationType;
     public static ArrayList<ChannelBean> channel;
-    public static String filter;
+    public static Map<String, ArrayList<FilterTypeItemBean>> filter;
     public static boolean mIsFisrtOrCachedVideoNotify;
-    public static String mSearchPlayIndexs;
-    public static String mSearchPlayPages;
-    public static String order;
+    public static Map<String, Integer> mSearchPlayIndexs;
+    public static Map<String, Integer> mSearchPlayPages;
+    public static List<FilterTypeItemBean> order;
     public static String sAdConfig;
     public static String sCheckNoticeBean;
     public static ConfigBean sConfigBean;
     public static CpBean sCpBean;
-    public static String sCpVidRsqJsonMap;
-    public static String sRemovedAd;
+    public static Map<String, Object> sCpVidRsqJsonMap;
+    public static List<MZConfigAdEntity> sRemovedAd;
     public static TDVipBean sTDVipBean;
     public static String sWeishiToken;
-    public static String searchChannelType;
-    public static String searchContentBeans;
+    public static Map<String, List<SearchResultTypeBean>> searchChannelType;
+    public static Map<String, ResultSearchContentBean> searchContentBeans;
     public static ArrayList<SearchResultTypeBean> searchSrcList;
-    public static String selfChannelFilter;
-    public static String selfChannelSubscribeIds;
+    public static List<FilterTypeSubItemBean> selfChannelFilter;
+    public static Collection selfChannelSubscribeIds;
     public static String squareDomain;
     public static String statDomain;
-    public static String tabs;
+    public static Map<String, ArrayList<ChannelTabBean>> tabs;
     public static DataStatusBean typeFilterHeadStatus;
     public static String userDomain;
 }

@@ -1,9 +1,10 @@
 package com.meizu.media.video.base.online.ui.bean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ResultChannelProgramBean {
-    public String mData;
+    public List<TemplateContentBean> mData;
     public String mDataUrl;
     public ArrayList mExtension;
     public ArrayList mFocusList;

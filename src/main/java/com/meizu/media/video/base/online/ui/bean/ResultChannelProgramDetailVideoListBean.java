@@ -18,6 +18,6 @@ public class ResultChannelProgramDetailVideoListBean {
     public String mTag;
     public String mTitle;
     public int mTotal;
-    public ArrayList<ChannelProgramVideoAlbumBean> mVideoList;
+    public ArrayList<ChannelProgramDetailVideoItemBean> mVideoList;
     public int mVideoType;
 }

@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.online.ui.bean;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class ResultRecommendBean {
     public String end;
@@ -9,7 +10,7 @@ public class ResultRecommendBean {
     public ArrayList<ChannelJumpLabelBean> mChannelLabelList;
     public String mDataUrl;
     public ArrayList<TemplateExtensionBean> mExtension;
-    public String mFocusList;
+    public List<TemplateFocusBean> mFocusList;
     public ArrayList<TemplateExtensionBean> mNav;
     public DataStatusBean mStatus;
     public String needChannelIndexTop;

@@ -145,7 +145,7 @@ public class VideoFeedpageBean {
         return null;
     }
 
-    public String getmAdEntity() {
+    public MZConfigAdEntity getmAdEntity() {
         return null;
     }
 

@@ -17,7 +17,7 @@ public class MZAlbumDataEntity {
     private int pariseCount;
     private String currentCount;
     private String parterObject;
-    private String isEnd;
+    private int isEnd;
     private String subTitle;
     private ArrayList<MZNewestObjectEntity> newestList;
     private String description;
@@ -138,11 +138,11 @@ public class MZAlbumDataEntity {
         this.parterObject = parterObject;
     }
 
-    public String getIsEnd() {
+    public int getIsEnd() {
         return isEnd;
     }
 
-    public void setIsEnd(String isEnd) {
+    public void setIsEnd(int isEnd) {
         this.isEnd = isEnd;
     }
 

@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 import java.util.ArrayList;
+import java.util.List;
 
 public class MZChannelCategoryEntity {
     private String id;
@@ -9,7 +10,7 @@ public class MZChannelCategoryEntity {
     private String icon;
     private String categoryId;
     private ArrayList<MZChannelCategoryOrderEntity> channelFilter;
-    private MZChannelTabEntity channelTab;
+    private List<MZChannelTabEntity> channelTab;
 
     public String getId() {
         return id;
@@ -59,11 +60,11 @@ public class MZChannelCategoryEntity {
         this.channelFilter = channelFilter;
     }
 
-    public MZChannelTabEntity getChannelTab() {
+    public List<MZChannelTabEntity> getChannelTab() {
         return channelTab;
     }
 
-    public void setChannelTab(MZChannelTabEntity channelTab) {
+    public void setChannelTab(List<MZChannelTabEntity> channelTab) {
         this.channelTab = channelTab;
     }
 }

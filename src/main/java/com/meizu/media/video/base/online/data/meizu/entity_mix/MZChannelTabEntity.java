@@ -2,7 +2,7 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZChannelTabEntity {
     private String name;
-    private String channelTabType;
+    private int channelTabType;
 
     public String getName() {
         return name;
@@ -12,11 +12,11 @@ public class MZChannelTabEntity {
         this.name = name;
     }
 
-    public String getChannelTabType() {
+    public int getChannelTabType() {
         return channelTabType;
     }
 
-    public void setChannelTabType(String channelTabType) {
+    public void setChannelTabType(int channelTabType) {
         this.channelTabType = channelTabType;
     }
 

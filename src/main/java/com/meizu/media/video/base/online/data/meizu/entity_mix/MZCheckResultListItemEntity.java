@@ -4,7 +4,7 @@ public class MZCheckResultListItemEntity {
     private String cpKey;
     private String aid;
     private String vid;
-    private String replaceType;
+    private int replaceType;
     private CharSequence status;
     private MZCheckEntity checkEntity;
 
@@ -32,11 +32,11 @@ public class MZCheckResultListItemEntity {
         this.vid = vid;
     }
 
-    public String getReplaceType() {
+    public int getReplaceType() {
         return replaceType;
     }
 
-    public void setReplaceType(String replaceType) {
+    public void setReplaceType(int replaceType) {
         this.replaceType = replaceType;
     }
 

@@ -3,7 +3,7 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 import java.util.List;
 
 public class MZMultiResultEntity<T> {
-    private List<MZSimpleDataEntity> category;
+    private List category;
     private String title;
     private MZColumnThemeEntity theme;
     private List<MZRelatedFlagEntity> relateds;
@@ -12,11 +12,11 @@ public class MZMultiResultEntity<T> {
     private String id;
     private MZRelatedFlagEntity related;
 
-    public List<MZSimpleDataEntity> getCategory() {
+    public List getCategory() {
         return category;
     }
 
-    public void setCategory(List<MZSimpleDataEntity> category) {
+    public void setCategory(List category) {
         this.category = category;
     }
 

@@ -15,7 +15,7 @@ public class MZPushContentEntity {
     private String token;
     private String cpId;
     private boolean needHideBar;
-    private String ifCp;
+    private int ifCp;
 
     public int getPushId() {
         return pushId;
@@ -129,11 +129,11 @@ public class MZPushContentEntity {
         this.needHideBar = needHideBar;
     }
 
-    public String getIfCp() {
+    public int getIfCp() {
         return ifCp;
     }
 
-    public void setIfCp(String ifCp) {
+    public void setIfCp(int ifCp) {
         this.ifCp = ifCp;
     }
 }

@@ -6,7 +6,7 @@ public class MZSimpleDataEntity {
     private String openType;
     private MZConstantEnumEntity.ContentEnum contentEnum;
     private String id;
-    private String sign;
+    private long sign;
     private boolean vip;
     private ArrayList<MZNewestObjectEntity> newest;
     private String title;
@@ -51,11 +51,11 @@ public class MZSimpleDataEntity {
         this.id = id;
     }
 
-    public String getSign() {
+    public long getSign() {
         return sign;
     }
 
-    public void setSign(String sign) {
+    public void setSign(long sign) {
         this.sign = sign;
     }
 

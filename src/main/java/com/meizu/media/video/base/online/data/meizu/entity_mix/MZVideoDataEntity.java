@@ -20,7 +20,7 @@ public class MZVideoDataEntity {
     private String videoTypeMap;
     private String subTitle;
     private boolean userChannel;
-    private String userChannelId;
+    private int userChannelId;
     private String columnId;
     private int channelCommentCount;
     private String columnName;
@@ -170,11 +170,11 @@ public class MZVideoDataEntity {
         this.userChannel = userChannel;
     }
 
-    public String getUserChannelId() {
+    public int getUserChannelId() {
         return userChannelId;
     }
 
-    public void setUserChannelId(String userChannelId) {
+    public void setUserChannelId(int userChannelId) {
         this.userChannelId = userChannelId;
     }
 

@@ -1,7 +1,7 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZChannelTabEntity;
 import java.util.ArrayList;
+import java.util.List;
 
 public class MZChannelCategoryV3Entity {
     private String id;
@@ -9,7 +9,7 @@ public class MZChannelCategoryV3Entity {
     private String icon;
     private String channelCategoryId;
     private ArrayList<MZChannelCategoryOrderV3Entity> channelFilter;
-    private MZChannelTabEntity channelTab;
+    private List<MZChannelTabV3Entity> channelTab;
 
     public String getId() {
         return id;
@@ -51,11 +51,11 @@ public class MZChannelCategoryV3Entity {
         this.channelFilter = channelFilter;
     }
 
-    public MZChannelTabEntity getChannelTab() {
+    public List<MZChannelTabV3Entity> getChannelTab() {
         return channelTab;
     }
 
-    public void setChannelTab(MZChannelTabEntity channelTab) {
+    public void setChannelTab(List<MZChannelTabV3Entity> channelTab) {
         this.channelTab = channelTab;
     }
 }

@@ -2,7 +2,7 @@ package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
 public class MZChannelTabV3Entity {
     private String name;
-    private String channelTabType;
+    private int channelTabType;
     private String type;
     private String cpSource;
     private String cid;
@@ -15,11 +15,11 @@ public class MZChannelTabV3Entity {
         this.name = name;
     }
 
-    public String getChannelTabType() {
+    public int getChannelTabType() {
         return channelTabType;
     }
 
-    public void setChannelTabType(String channelTabType) {
+    public void setChannelTabType(int channelTabType) {
         this.channelTabType = channelTabType;
     }
 

@@ -5,7 +5,7 @@ import com.meizu.media.video.base.online.data.meizu.entity_mix.MZColumnThemeEnti
 import java.util.List;
 
 public class MZMultiResultV3Entity<T> {
-    private List<MZSimpleDataV3Entity> category;
+    private List category;
     private String title;
     private MZColumnThemeEntity theme;
     private long moduleId;
@@ -13,11 +13,11 @@ public class MZMultiResultV3Entity<T> {
     private List<GuideLinkEntity> guideLinks;
     private List<MZSimpleDataV3Entity> scrollTypeDataList;
 
-    public List<MZSimpleDataV3Entity> getCategory() {
+    public List getCategory() {
         return category;
     }
 
-    public void setCategory(List<MZSimpleDataV3Entity> category) {
+    public void setCategory(List category) {
         this.category = category;
     }
 

@@ -1,7 +1,7 @@
 package com.meizu.media.video.base.online.ui.bean.shortbean;
 
 public class DiscoveryBean {
-    private String interval;
+    private int interval;
     private InnerBean before;
     private InnerBean remind;
     private InnerBean installing;
@@ -9,11 +9,11 @@ public class DiscoveryBean {
     private boolean open;
     private int[] positions;
 
-    public String getInterval() {
+    public int getInterval() {
         return interval;
     }
 
-    public void setInterval(String interval) {
+    public void setInterval(int interval) {
         this.interval = interval;
     }
 

@@ -1,4 +1,0 @@
-package com.meizu.advertise.concurrent;
-
-public class ExecutorFactory {
-}

@@ -1,4 +1,0 @@
-package com.meizu.advertise.config;
-
-public class LabelConfig {
-}

@@ -1,4 +1,0 @@
-package com.meizu.advertise.net;
-
-public class NetworkUtils {
-}

@@ -1,4 +1,0 @@
-package com.meizu.advertise.res;
-
-public class AdStyles {
-}

@@ -1,4 +1,0 @@
-package com.meizu.advertise.update;
-
-public interface UpdateProvider {
-}

@@ -1,0 +1,47 @@
+package com.meizu.media.comment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.meizu.media.comment.model.CommentH5Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+/** J28: the H5 comment page loads the comment centre from the host the setting names. */
+@RunWith(RobolectricTestRunner.class)
+public class CommentH5Test {
+    @Test
+    public void commentCentrePageComesFromSettingHost() throws Exception {
+        CommentTestSupport.init(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentH5Activity.class);
+        intent.putExtra("commentpage_type", 0);
+        intent.putExtra("business_id", "movie-5");
+        CommentH5Activity page = Robolectric.buildActivity(CommentH5Activity.class, intent).setup().get();
+        WebView webView = findWebView(page.getWindow().getDecorView());
+        String url = Shadows.shadowOf(webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(System.getProperty("comment.server.base") + "resources/comment-center-web/index.html"));
+        assertTrue(url, url.endsWith("#/CommentList"));
+    }
+
+    private static WebView findWebView(android.view.View v) {
+        if (v instanceof WebView) {
+            return (WebView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
+                if (w != null) {
+                    return w;
+                }
+            }
+        }
+        return null;
+    }
+}

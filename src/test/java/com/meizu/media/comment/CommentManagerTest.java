@@ -1,0 +1,22 @@
+package com.meizu.media.comment;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J29: the comment count reaches the host's callback; a failed request reports (0, 0). */
+@RunWith(RobolectricTestRunner.class)
+public class CommentManagerTest {
+    @Test
+    public void commentCountComesFromServer() throws Exception {
+        CommentTestSupport.init(null);
+        CommentTestServer.addComment("movie-4", 7, "Ann", "a");
+        CommentTestServer.addComment("movie-4", 8, "Bob", "b");
+        final int[] count = {-1};
+        CommentManager.getInstance().getCommentCount(1, 2, "movie-4", (total, materielId) -> count[0] = total);
+        CommentTestSupport.waitFor(() -> count[0] >= 0);
+        assertEquals(2, count[0]);
+    }
+}

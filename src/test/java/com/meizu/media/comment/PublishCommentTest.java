@@ -1,0 +1,72 @@
+package com.meizu.media.comment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.RatingBar;
+
+import com.meizu.media.comment.entity.CommentItemEntity;
+import com.meizu.media.comment.entity.SubCommentItemEntity;
+import com.meizu.media.comment.model.PublishCommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** J27: publishing a comment with stars; signed out, the host is asked to sign in. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishCommentTest {
+    private PublishCommentActivity open(String businessId) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        CommentManager.getInstance().openPublishComment(host, 1, 2, businessId, 0, 0, "Add a comment", null);
+        Intent intent = Shadows.shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(PublishCommentActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void publishedCommentReachesServerAndListeners() throws Exception {
+        CommentTestSupport.init("token-1");
+        final CommentItemEntity[] added = {null};
+        CommentListener listener = new CommentListener() {
+            @Override
+            public void onCommentChanged(int event, int type, int subType, String id, int source, CommentItemEntity c, int pageType) {
+                if (event == 1) {
+                    added[0] = c;
+                }
+            }
+
+            @Override
+            public void onSubCommentChanged(int event, int type, int subType, String id, int source, SubCommentItemEntity r, int pageType) {
+            }
+        };
+        CommentManager.getInstance().addListener(listener);
+        try {
+            PublishCommentActivity page = open("movie-3");
+            ((EditText) page.findViewById(R.id.et_publish_comment)).setText("Great film");
+            ((RatingBar) page.findViewById(R.id.rb_publish_comment)).setRating(4.5f);
+            page.findViewById(R.id.tv_comment_header_action).performClick();
+            CommentTestSupport.waitFor(() -> added[0] != null);
+            assertEquals("Great film", added[0].getContent());
+            String request = CommentTestServer.requests.get(0);
+            assertTrue(request, request.startsWith("POST /api/auth/comment/add") && request.contains("star=4"));
+            assertEquals("Great film", CommentTestServer.comments.get(0).get("content"));
+        } finally {
+            CommentManager.getInstance().removeListener(listener);
+        }
+    }
+
+    @Test
+    public void signedOutSendAsksHostToSignIn() throws Exception {
+        CommentTestSupport.init(null);
+        PublishCommentActivity page = open("movie-3");
+        ((EditText) page.findViewById(R.id.et_publish_comment)).setText("Hello");
+        page.findViewById(R.id.tv_comment_header_action).performClick();
+        assertEquals(Boolean.TRUE, CommentTestSupport.account.needRefresh);
+        assertTrue(CommentTestServer.requests.isEmpty());
+    }
+}
