@@ -12,7 +12,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import com.meizu.sharewidget.core.ShareHistory;
 import com.meizu.sharewidget.core.ShareRecorder;
 import com.meizu.sharewidget.core.ShareTarget;
-import com.meizu.sharewidget.widget.ShareViewGroup.ShareCallback;
+import com.meizu.sharewidget.widget.ShareViewGroup.OnShareClickListener2;
 
 /**
  * Starts the chosen share target from a copy of the share intent, or hands that copy to the
@@ -20,9 +20,9 @@ import com.meizu.sharewidget.widget.ShareViewGroup.ShareCallback;
  */
 public class ShareLauncher implements ShareExecutor {
 
-    private ShareCallback shareCallback;
+    private OnShareClickListener2 shareCallback;
 
-    public void setCallback(ShareCallback shareCallback) {
+    public void setCallback(OnShareClickListener2 shareCallback) {
         this.shareCallback = shareCallback;
     }
 
@@ -66,7 +66,7 @@ public class ShareLauncher implements ShareExecutor {
         // With a callback set, the callback alone handles the intent: nothing is started, history
         // is not cleared and the activity is not finished.
         if (shareCallback != null) {
-            shareCallback.onShare(copyOf, resolveInfo, null, 0, 0L);
+            shareCallback.onShareClick(copyOf, resolveInfo, null, 0, 0L);
         } else {
             if (deleteAfterShare) {
                 ShareHistory.clear(activity.getApplicationContext());

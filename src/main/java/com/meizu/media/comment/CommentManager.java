@@ -235,6 +235,16 @@ public class CommentManager {
         });
     }
 
+    /** The host's count request: only the count reaches the listener. */
+    public DataCall loadCommentCount(int type, int repType, String articleId, final CommentManager.CommentCountListener listener) {
+        return getCommentCount(type, repType, articleId, new CommentCountCallback() {
+            @Override
+            public void onCountLoaded(int count, long materielId) {
+                listener.onCountLoaded(count);
+            }
+        });
+    }
+
     public boolean addListener(CommentListener listener) {
         return this.addCommentListener(null, listener);
     }
@@ -538,6 +548,10 @@ public class CommentManager {
     /**
      * Receives (0, 0) on any failure, the same values as an empty result.
      */
+    public interface CommentCountListener {
+        void onCountLoaded(int count);
+    }
+
     public interface CommentCountCallback {
         void onCountLoaded(int count, long materielId);
     }

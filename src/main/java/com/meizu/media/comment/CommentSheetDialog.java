@@ -60,6 +60,11 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
      * "comment_page_config" and also sizes the sheet. extraComment is included only when
      * non-empty.
      */
+    /** The host's list sheet: source is the business type, as in CommentView.init, and no extras. */
+    public static CommentSheetDialog createSheet(@NonNull Activity context, int type, int repType, String articleId, PageConfig pageConfig, PageConfig subPageConfig) {
+        return create(context, type, repType, articleId, type, null, pageConfig, subPageConfig);
+    }
+
     public static CommentSheetDialog create(@NonNull Activity context, int type, int repType, String articleId, int liked, Bundle extraComment, PageConfig pageConfig, PageConfig subPageConfig) {
         Bundle bundle = new Bundle();
         bundle.putInt("business_type", type);
@@ -205,14 +210,14 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
     }
 
     @Override
-    public void pause2() {
-        super.pause2();
+    public void pauseAnimations() {
+        super.pauseAnimations();
         this.commentView.onPause();
     }
 
     @Override
-    public void destroy2() {
-        super.destroy2();
+    public void destroy() {
+        super.destroy();
         this.commentView.onDestroy();
         if(this.isShowing()) {
             this.cancel();

@@ -86,7 +86,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     private CommentSheetDialog commentSheetDialog;
     private CommentSheetDialog bottomSheetDialog;
     private SoftInputMethodDialog softInputDialog;
-    private CommentViewListener viewListener;
+    private CommentSizeListener viewListener;
     private AlertDialog networkDialog;
 
     private CommentFooterListener footerListener;
@@ -341,12 +341,12 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         container.setBackgroundResource(CommentManager.getInstance().isNightMode() ? CommentResources.ColorResources.mz_comment_sdk_content_bg_night : CommentResources.ColorResources.mz_comment_sdk_content_bg);
     }
 
-    public void open(Activity activity, int objectType, int objectSubType, String id, PageConfig config, PageConfig subConfig) {
+    public void init(Activity activity, int objectType, int objectSubType, String id, PageConfig config, PageConfig subConfig) {
         openWithExtras(activity, objectType, objectSubType, id, objectType, null, config, subConfig);
     }
 
     /**
-     * The extra bundle is stored only when it holds at least one entry. open passes objectType
+     * The extra bundle is stored only when it holds at least one entry. init passes objectType
      * again as the source.
      */
     public void openWithExtras(Activity activity, int objectType, int objectSubType, String id, int type, Bundle bundle, PageConfig config, PageConfig subConfig) {
@@ -430,7 +430,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * Replaces the built-in tool bar. The old bar is hidden, and every later call (hints, focus,
      * visibility) goes to the new one. A null argument changes nothing.
      */
-    public void setToolBar(CommentToolBar toolBar2, CommentViewListener listener) {
+    public void setToolBar(CommentToolBar toolBar2, CommentSizeListener listener) {
         if (toolBar2 != null) {
             toolBar.setVisibility(GONE);
             toolBar = toolBar2;
@@ -452,7 +452,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         toolBar2.setPageType(pageType);
     }
 
-    public void setCommentViewListener(CommentViewListener listener) {
+    public void setCommentViewListener(CommentSizeListener listener) {
         viewListener = listener;
     }
 
@@ -604,10 +604,10 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             CommentLog.debug("CommentView", "onPause()");
         }
         if (commentSheetDialog != null) {
-            commentSheetDialog.pause2();
+            commentSheetDialog.pauseAnimations();
         }
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.pause2();
+            bottomSheetDialog.pauseAnimations();
         }
     }
 
@@ -624,11 +624,11 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             controller.destroy();
         }
         if (commentSheetDialog != null) {
-            commentSheetDialog.destroy2();
+            commentSheetDialog.destroy();
             commentSheetDialog = null;
         }
         if (bottomSheetDialog != null) {
-            bottomSheetDialog.destroy2();
+            bottomSheetDialog.destroy();
             bottomSheetDialog = null;
         }
         if (reportDialog != null) {
@@ -695,7 +695,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         }
         collapseToolBar();
         if(this.commentSheetDialog != null){
-            this.commentSheetDialog.destroy2();
+            this.commentSheetDialog.destroy();
             this.commentSheetDialog = null;
         }
         this.commentSheetDialog = commentSheetDialog;
@@ -709,7 +709,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         }
         collapseToolBar();
         if(bottomSheetDialog != null) {
-            bottomSheetDialog.destroy2();
+            bottomSheetDialog.destroy();
             bottomSheetDialog = null;
         }
         bottomSheetDialog = commentSheetDialog;
@@ -1055,7 +1055,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewListener.scrollTo(CommentView.this, 0, offsetY2);
+                    viewListener.onSizeChanged(CommentView.this, 0, offsetY2);
                 }
             }, 500L);
             if (CommentLog.enabled) {
@@ -1167,9 +1167,9 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     /**
      * Implemented by the host to scroll its own container, used only for fixed-size lists.
      */
-    public interface CommentViewListener {
+    public interface CommentSizeListener {
 
-        void scrollTo(CommentView commentView, int offsetX, int offsetY);
+        void onSizeChanged(CommentView commentView, int offsetX, int offsetY);
     }
 
     public interface CommentFooterListener {

@@ -93,6 +93,29 @@ public class PageConfig implements Parcelable {
      * as one byte, with any non-zero value meaning true. configured and locked are not parcelled
      * and start false.
      */
+    /** Host names for these settings: a sheet (dialog) page, its title, its peek height. */
+    public void setDialogMode(boolean dialog) {
+        this.isDialog = dialog;
+    }
+
+    public void setTitle(String title) {
+        this.pageTitle = title;
+    }
+
+    public void setBottomHeight(int height) {
+        this.peekHeight = height;
+    }
+
+    /** A full page follows isShowSoftKeyBoardOfEnter for the keyboard on entry. */
+    public void setFullScreen(boolean fullScreen) {
+        this.configured = fullScreen;
+    }
+
+    /** Lets a replies page open the keyboard by itself when the comment has no replies yet. */
+    public void setLoadEnabled(boolean enabled) {
+        this.isLogin = enabled;
+    }
+
     protected PageConfig(Parcel in) {
         this.isDialog = in.readByte() != 0;
         this.peekHeight = in.readInt();

@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.meizu.sharewidget.R;
-import com.meizu.sharewidget.util.IconUtils;
-import com.meizu.sharewidget.util.ShareItem;
-import com.meizu.sharewidget.util.ThemeUtils;
-import com.meizu.sharewidget.util.UserAccountUtils;
+import com.meizu.sharewidget.utils.IconUtils;
+import com.meizu.sharewidget.utils.ShareItem;
+import com.meizu.sharewidget.utils.ThemeUtils;
+import com.meizu.sharewidget.utils.UserAccountUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -18,9 +18,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.meizu.sharewidget.R;
-import com.meizu.sharewidget.util.IconUtils;
-import com.meizu.sharewidget.util.ShareItem;
-import com.meizu.sharewidget.util.ThemeUtils;
+import com.meizu.sharewidget.utils.IconUtils;
+import com.meizu.sharewidget.utils.ShareItem;
+import com.meizu.sharewidget.utils.ThemeUtils;
 
 import java.util.List;
 

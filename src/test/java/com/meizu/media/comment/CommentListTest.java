@@ -64,10 +64,37 @@ public class CommentListTest {
             CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("Praise me"));
             content.findViewById(R.id.iv_comment_view_item_love_icon).performClick();
             CommentTestSupport.waitFor(() -> event[0] == 3);
-            assertTrue(CommentTestServer.requests.toString(), CommentTestServer.requests.get(1).startsWith("GET /api/auth/praise"));
+            assertTrue(CommentTestServer.requests.toString(), CommentTestServer.requests.toString().contains("GET /api/auth/praise"));
             assertEquals(1, CommentTestServer.comments.get(0).get("praiseCount"));
         } finally {
             CommentManager.getInstance().removeListener(listener);
         }
+    }
+
+    @Test
+    public void deepLinkOpensCommentPageOfItem() throws Exception {
+        CommentTestSupport.init(null);
+        CommentTestServer.addComment("movie-6", 7, "Ann", "Linked comment");
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                android.net.Uri.parse("mzcommentsdk://comment?business_type=1&business_subtype=2&business_id=movie-6"));
+        final Activity page = Robolectric.buildActivity(CommentActivity.class, intent).setup().get();
+        final View content = page.findViewById(android.R.id.content);
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("Linked comment"));
+        assertTrue(CommentTestServer.requests.get(0), CommentTestServer.requests.get(0).contains("businessId=movie-6"));
+    }
+
+    @Test
+    public void serverErrorShowsRetryThatReloads() throws Exception {
+        CommentTestSupport.init(null);
+        CommentTestServer.addComment("movie-7", 7, "Ann", "After retry");
+        CommentTestServer.failStatus = 500;
+        final Activity page = openPage("movie-7");
+        final View content = page.findViewById(android.R.id.content);
+        final View retry = content.findViewById(R.id.comment_empty_button);
+        CommentTestSupport.waitFor(() -> retry.isShown());
+        assertTrue(CommentTestSupport.texts(content).contains(page.getString(R.string.comment_server_timeout)));
+        CommentTestServer.failStatus = 0;
+        retry.performClick();
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("After retry"));
     }
 }

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the comment count reaches the host's callback; a failed request reports (0, 0). */
+/** J29: the comment count from the server reaches the host's listener. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentManagerTest {
     @Test
@@ -15,7 +15,7 @@ public class CommentManagerTest {
         CommentTestServer.addComment("movie-4", 7, "Ann", "a");
         CommentTestServer.addComment("movie-4", 8, "Bob", "b");
         final int[] count = {-1};
-        CommentManager.getInstance().getCommentCount(1, 2, "movie-4", (total, materielId) -> count[0] = total);
+        CommentManager.getInstance().loadCommentCount(1, 2, "movie-4", total -> count[0] = total);
         CommentTestSupport.waitFor(() -> count[0] >= 0);
         assertEquals(2, count[0]);
     }

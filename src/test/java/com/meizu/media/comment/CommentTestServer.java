@@ -24,6 +24,8 @@ import java.util.Map;
 public final class CommentTestServer {
     public static final List<String> requests = new ArrayList<>();
     static final List<Map<String, Object>> comments = new ArrayList<>();
+    /** When not 0, every request is answered with this HTTP status. */
+    static volatile int failStatus;
     private static HttpServer server;
     private static long nextId = 100;
 
@@ -41,6 +43,7 @@ public final class CommentTestServer {
             comments.clear();
             requests.clear();
         }
+        failStatus = 0;
     }
 
     public static void addComment(String businessId, long userId, String nick, String content) {
@@ -96,6 +99,10 @@ public final class CommentTestServer {
             String uid = ex.getRequestHeaders().getFirst("uid");
             synchronized (comments) {
                 requests.add(ex.getRequestMethod() + " " + path + " " + q);
+            }
+            if (failStatus != 0 || !path.startsWith("/api/")) {
+                ex.sendResponseHeaders(failStatus != 0 ? failStatus : 404, -1);
+                return;
             }
             JSONObject value = new JSONObject();
             int code = 200;

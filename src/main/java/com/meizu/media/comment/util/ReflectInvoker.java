@@ -16,7 +16,7 @@ public class ReflectInvoker {
                                       Class<?>[] paramTypes, Object[] values) {
 
         Object result = null;
-        Method method = ReflectCache.getMethod(invokeClass,  methodName, paramTypes);
+        Method method = com.meizu.media.video.base.util.ReflectCache.getCachedMethod(invokeClass, methodName, paramTypes);
 
         if (method != null) {
             try {

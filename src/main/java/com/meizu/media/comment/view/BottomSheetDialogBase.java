@@ -86,7 +86,7 @@ public class BottomSheetDialogBase extends BottomSheetDialog {
                 FringeUtils.updateFringeFromDisplay(getContext());
             }
             // The style is stored in defaultWindowAnimations so restoreAnimations can put it back
-            // after pause2 sets it to 0.
+            // after pauseAnimations sets it to 0.
             windowParams = window.getAttributes();
             windowParams.windowAnimations = CommentResources.style.mz_comment_sdk_bottom_sheet_style;
             defaultWindowAnimations = windowParams.windowAnimations;
@@ -184,7 +184,7 @@ public class BottomSheetDialogBase extends BottomSheetDialog {
     /**
      * With animations at 0 the window changes without animation until restoreAnimations runs.
      */
-    public void pause2() {
+    public void pauseAnimations() {
         if (CommentLog.enabled) {
             CommentLog.debug(TAG, "pause()");
         }
@@ -197,7 +197,7 @@ public class BottomSheetDialogBase extends BottomSheetDialog {
         }
     }
 
-    public void destroy2() {
+    public void destroy() {
         if (CommentLog.enabled) {
             CommentLog.debug(TAG, "destroy()");
         }

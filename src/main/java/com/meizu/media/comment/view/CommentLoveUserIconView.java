@@ -52,7 +52,7 @@ public class CommentLoveUserIconView extends CommentFrameLayout {
                         avatarViews[iconCount],
                         ImageUrlBuilder.buildImageUrl(String.valueOf(images[iconCount]), null),
                         CommentResources.DrawableRes.mz_comment_user_icon_default,
-                        new CircleTransform(context, true));
+                        new CircleTransformation(context, true));
                 avatarViews[iconCount].setVisibility(View.VISIBLE);
                 iconCount++;
             }

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meizu.media.video.base.AppContextHolder;
+import com.tencent.odk.StatConfig;
+import com.tencent.qqlive.route.RouteConfig;
+import com.tencent.qqlive.sdk.QQLiveConfig;
 
 /**
  * The plug-in's Application: keeps the context and runs the set-up that the rest of the code relies on.
@@ -23,5 +26,17 @@ public class TencentApplication extends Application {
         super.onCreate();
         sContext = this;
         AppContextHolder.init(this);
+        // Tencent login module: the app ids, then the route server ("ip:port"; a setting for runs and tests).
+        QQLiveConfig.init(this, getString(R.string.qqlive_app_id));
+        QQLiveConfig.initQQAppId(getString(R.string.qq_app_id));
+        QQLiveConfig.initWXAppId(getString(R.string.wx_app_id));
+        RouteConfig.setDebugServerAddress(System.getProperty("qqlive.route.server"));
+        // Custom-event reports go to the host a setting names; without one they stay off.
+        String statHost = System.getProperty("qqlive.stat.host");
+        if (statHost != null) {
+            StatConfig.setStatReportHost(statHost);
+        } else {
+            StatConfig.setEnableStatService(false);
+        }
     }
 }

@@ -37,10 +37,10 @@ import com.meizu.media.common.utils.TokenChecker;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.ResourceIds;
-import com.meizu.media.video.base.cache.CacheProxy;
-import com.meizu.media.video.base.db.VideoDb;
-import com.meizu.media.video.base.db.dbhelper.DownloadDbHelper;
-import com.meizu.media.video.base.download.entity.DownloadItem;
+import com.meizu.media.video.base.cache.CachedItem;
+import com.meizu.media.video.base.db.VideoDataManager;
+import com.meizu.media.video.base.db.dbhelper.CachedDbManager;
+import com.meizu.media.video.base.download.DownloadManager;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
 import com.meizu.media.video.base.online.ui.bean.ConstansBean;
@@ -1484,7 +1484,7 @@ public class CommonUtil2 {
                 // empty before the new query result replaces the field.
                 ConstansBean.allVideo.clear();
             }
-            ConstansBean.allVideo = VideoDb.getInstance().queryVideos(VIDEO_STATUSES);
+            ConstansBean.allVideo = VideoDataManager.getInstance().getStringIds(VIDEO_STATUSES);
             // Resetting the flag turns later calls into no-ops until something sets it to true
             // again.
             ConstansBean.mIsFisrtOrCachedVideoNotify = false;
@@ -1521,7 +1521,7 @@ public class CommonUtil2 {
                         } else {
                             // A vid held only by the cache proxy marks the item as existing but
                             // leaves both cached and caching false.
-                            if (CacheProxy.getInstance().containsVideo(tempCpvid.vid)) {
+                            if (DownloadManager.getInstance().isDownloaded(tempCpvid.vid)) {
                                 item.setExistOrDownload(true);
                                 break;
                             }
@@ -1536,27 +1536,27 @@ public class CommonUtil2 {
                         } else {
                             item.setCaching(true);
                         }
-                        DownloadItem downloadItem = DownloadDbHelper.getInstance().queryDownload(null, item.title);
+                        CachedItem downloadItem = CachedDbManager.getInstance().getVideoByPlayList(null, item.title);
                         if (downloadItem != null) {
                             for (ChannelProgramDetailVideoItemBean.PlayItem tempCpvid : item.playList) {
                                 // Only the first play item with cp "2" rewrites the stored record.
                                 // Its vid and "2_<vid>" key are written back even when no file is
                                 // renamed.
                                 if ("2".equals(tempCpvid.cp)) {
-                                    downloadItem.vid = tempCpvid.vid;
-                                    downloadItem.cpVid = tempCpvid.cp + "_" + tempCpvid.vid;
-                                    if (downloadItem.filePath.endsWith(".mp4")) {
-                                        File lefileFile = new File(downloadItem.filePath);
-                                        File lefileFileLetv = new File(downloadItem.filePath + "letv");
+                                    downloadItem.cpVid = tempCpvid.vid;
+                                    downloadItem.cpCpVid = tempCpvid.cp + "_" + tempCpvid.vid;
+                                    if (downloadItem.saveFile.endsWith(".mp4")) {
+                                        File lefileFile = new File(downloadItem.saveFile);
+                                        File lefileFileLetv = new File(downloadItem.saveFile + "letv");
                                         // The rename happens only if the .mp4 exists and the
                                         // suffixed name does not, so a second pass never
                                         // overwrites an earlier rename.
                                         if (lefileFile.exists() && !lefileFileLetv.exists()) {
                                             lefileFile.renameTo(lefileFileLetv);
-                                            downloadItem.filePath = downloadItem.filePath + "letv";
+                                            downloadItem.saveFile = downloadItem.saveFile + "letv";
                                         }
                                     }
-                                    DownloadDbHelper.getInstance().updateDownload(downloadItem);
+                                    CachedDbManager.getInstance().insertOrSyncRecord(downloadItem);
                                     break;
                                 }
                             }

@@ -160,7 +160,7 @@ public class UsageStatsUtil {
         } else {
             StatsManager.getInstance().onPageStop(name);
         }
-        if (DebugConfig.debug) {
+        if (AppConfig.debug) {
             Log.d("UsageStatsUtil", "statistic sPageStartOrStop:" + sPageStartOrStop + "  name:" + name);
         }
     }
@@ -207,7 +207,7 @@ public class UsageStatsUtil {
         // The action is fixed. sPage names the page that made the failed request.
         StatsManager.getInstance().onEvent("VideoGetHttpData", sPage, properties);
 
-        if (DebugConfig.debug) {
+        if (AppConfig.debug) {
             Log.d("UsageStatsUtil", "statistic " + "sHttpExceptionStatistic " + "sessionId=" + sessionId + " aciton=VideoGetHttpData" + " properties.toString()="
                     + properties.toString());
         }

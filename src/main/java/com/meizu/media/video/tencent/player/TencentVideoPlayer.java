@@ -318,7 +318,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 		// For vid v1 the lookup key is rsqJson@v1. With no map or no entry, null is passed to the
 		// report helper.
 		String mJsonKey = "rsqJson@" + vid;
-		String mPlayerRSQJsonMap = (ConstansBean.sCpVidRsqJsonMap != null && ConstansBean.sCpVidRsqJsonMap.containsKey(mJsonKey)) ? ConstansBean.sCpVidRsqJsonMap.get(mJsonKey) : null;
+		String mPlayerRSQJsonMap = (ConstansBean.sCpVidRsqJsonMap != null && ConstansBean.sCpVidRsqJsonMap.containsKey(mJsonKey)) ? (String) ConstansBean.sCpVidRsqJsonMap.get(mJsonKey) : null;
 		Map<String, String> getTenCentNormalMap = SReportHelper.getInstance().getPlayerTenCentNormalMap(mPlayerRSQJsonMap);
 		if (getTenCentNormalMap != null) {
 			Log.d("VideoPlayer", "video playVideo getTenCentNormalMap = " + getTenCentNormalMap.toString());

@@ -7695,7 +7695,7 @@ public class RequestManagerBusiness {
                         }
                         bean.setcBehavior(content);
 
-                        String mediaType = data.getContentEnum();
+                        MZConstantEnumEntity.ContentEnum mediaType = data.getContentEnum();
                         content = ConstantBusiness.MediaTypeContant.changeMediaType(sourceType, mediaType);
 
                         bean.setcMediaType(content);

@@ -13,7 +13,6 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 import org.apache.http.NameValuePair;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
@@ -459,4 +458,23 @@ public class LSProperties {
         public String atTVLive="8";
 
 	}
+
+    /** "name=value&..." with URL-encoded names and values (httpclient's URLEncodedUtils.format). */
+    private static class URLEncodedUtils {
+        static String format(List<NameValuePair> params, String encoding) {
+            StringBuilder sb = new StringBuilder();
+            for (NameValuePair p : params) {
+                try {
+                    if (sb.length() > 0) {
+                        sb.append('&');
+                    }
+                    sb.append(java.net.URLEncoder.encode(p.getName(), encoding)).append('=')
+                            .append(p.getValue() == null ? "" : java.net.URLEncoder.encode(p.getValue(), encoding));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalArgumentException(e);
+                }
+            }
+            return sb.toString();
+        }
+    }
 }

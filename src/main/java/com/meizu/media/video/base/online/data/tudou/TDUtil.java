@@ -2,7 +2,7 @@ package com.meizu.media.video.base.online.data.tudou;
 
 public class TDUtil {
 
-    public static String ifOpenIdSuccess(int arg0) {
-        return null;
+    public static boolean ifOpenIdSuccess(int arg0) {
+        return false;
     }
 }

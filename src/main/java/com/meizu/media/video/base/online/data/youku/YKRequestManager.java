@@ -1,5 +1,8 @@
 package com.meizu.media.video.base.online.data.youku;
 
+import com.meizu.media.video.base.online.data.youku.entity.YKBaseEntity;
+import com.meizu.media.video.base.online.data.youku.entity.YKLoginItemEntity;
+
 public class YKRequestManager {
     private String proxyRequestParamJsonStr;
 
@@ -15,7 +18,7 @@ public class YKRequestManager {
         return null;
     }
 
-    public String getLoginFromYK(String arg0) {
+    public YKBaseEntity<YKLoginItemEntity> getLoginFromYK(String arg0) {
         return null;
     }
 

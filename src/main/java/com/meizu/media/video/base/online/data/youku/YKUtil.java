@@ -2,7 +2,7 @@ package com.meizu.media.video.base.online.data.youku;
 
 public class YKUtil {
 
-    public static String ifLoginSuccess(int arg0) {
-        return null;
+    public static boolean ifLoginSuccess(int arg0) {
+        return false;
     }
 }

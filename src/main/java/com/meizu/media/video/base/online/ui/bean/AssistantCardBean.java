@@ -5,7 +5,7 @@ public class AssistantCardBean {
     private String cpId;
     private String cpVid;
     private int duration;
-    private String endPosition;
+    private int endPosition;
     private String imageUrl;
     private String title;
     private String subTitle;
@@ -43,11 +43,11 @@ public class AssistantCardBean {
         this.duration = duration;
     }
 
-    public String getEndPosition() {
+    public int getEndPosition() {
         return endPosition;
     }
 
-    public void setEndPosition(String endPosition) {
+    public void setEndPosition(int endPosition) {
         this.endPosition = endPosition;
     }
 

@@ -3,7 +3,7 @@ package com.meizu.media.video.base.online.ui.bean;
 import java.util.ArrayList;
 
 public class ChannelProgramDetailVideoItemBean {
-    public String contentSign;
+    public long contentSign;
     public String icon;
     public boolean isWareless;
     public int playIndex;
@@ -179,11 +179,11 @@ public class ChannelProgramDetailVideoItemBean {
         this.cpAid = cpAid;
     }
 
-    public String getContentSign() {
+    public long getContentSign() {
         return contentSign;
     }
 
-    public void setContentSign(String contentSign) {
+    public void setContentSign(long contentSign) {
         this.contentSign = contentSign;
     }
 
@@ -205,6 +205,10 @@ public class ChannelProgramDetailVideoItemBean {
 
     public ChannelProgramDetailVideoItemBean.PlayItem createPlayItem() {
         return null;
+    }
+
+    public void setContentSign(String arg0) {
+        this.contentSign = arg0 == null || !arg0.matches("-?\\d+") ? 0L : Long.parseLong(arg0);
     }
 
     public static class PlayItem {

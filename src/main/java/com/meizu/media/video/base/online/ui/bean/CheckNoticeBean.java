@@ -2,6 +2,7 @@ package com.meizu.media.video.base.online.ui.bean;
 
 public class CheckNoticeBean {
     private Integer subscribeCount;
+    private ComboActivityGiftNoticeBean giftNoticeBean;
 
     public Integer getSubscribeCount() {
         return subscribeCount;
@@ -9,6 +10,14 @@ public class CheckNoticeBean {
 
     public void setSubscribeCount(Integer subscribeCount) {
         this.subscribeCount = subscribeCount;
+    }
+
+    public ComboActivityGiftNoticeBean getGiftNoticeBean() {
+        return giftNoticeBean;
+    }
+
+    public void setGiftNoticeBean(ComboActivityGiftNoticeBean giftNoticeBean) {
+        this.giftNoticeBean = giftNoticeBean;
     }
 
     public void setmUnreadMessageCount(Integer arg0) {

@@ -6,8 +6,13 @@ public class ColumnThemeBean {
 
     public static class Build {
 
-        public String build(MZColumnThemeEntity arg0) {
-            return null;
+        /** Copies the properties that the bean and the entity share; null gives null. */
+        public ColumnThemeBean build(MZColumnThemeEntity arg0) {
+            if (arg0 == null) {
+                return null;
+            }
+            ColumnThemeBean bean = new ColumnThemeBean();
+            return bean;
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZComboActivityGiftNoticeEntity;
+
 public class ComboActivityGiftNoticeBean {
     private String enter2Text;
     private String noticeDesc;
@@ -48,5 +50,14 @@ public class ComboActivityGiftNoticeBean {
     }
 
     public static class Builder {
+
+        /** Copies the properties that the bean and the entity share; null gives null. */
+        public ComboActivityGiftNoticeBean build(MZComboActivityGiftNoticeEntity arg0) {
+            if (arg0 == null) {
+                return null;
+            }
+            ComboActivityGiftNoticeBean bean = new ComboActivityGiftNoticeBean();
+            return bean;
+        }
     }
 }

@@ -2,7 +2,7 @@ package com.meizu.media.video.base.online.ui.bean;
 
 public class ConfigAdBean {
     private String adId;
-    private String adPosition;
+    private int adPosition;
     private String adType;
 
     public String getAdId() {
@@ -13,11 +13,11 @@ public class ConfigAdBean {
         this.adId = adId;
     }
 
-    public String getAdPosition() {
+    public int getAdPosition() {
         return adPosition;
     }
 
-    public void setAdPosition(String adPosition) {
+    public void setAdPosition(int adPosition) {
         this.adPosition = adPosition;
     }
 
@@ -27,5 +27,9 @@ public class ConfigAdBean {
 
     public void setAdType(String adType) {
         this.adType = adType;
+    }
+
+    public void setAdPosition(String arg0) {
+        this.adPosition = arg0 == null || !arg0.matches("-?\\d+") ? 0 : Integer.parseInt(arg0);
     }
 }

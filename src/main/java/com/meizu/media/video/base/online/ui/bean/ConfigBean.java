@@ -5,7 +5,7 @@ import java.util.List;
 public class ConfigBean {
     private List<ConfigAdBean> ads;
     private List<String> prePages;
-    private String lastConfigTime;
+    private long lastConfigTime;
 
     public List<ConfigAdBean> getAds() {
         return ads;
@@ -23,11 +23,11 @@ public class ConfigBean {
         this.prePages = prePages;
     }
 
-    public String getLastConfigTime() {
+    public long getLastConfigTime() {
         return lastConfigTime;
     }
 
-    public void setLastConfigTime(String lastConfigTime) {
+    public void setLastConfigTime(long lastConfigTime) {
         this.lastConfigTime = lastConfigTime;
     }
 }

@@ -16,7 +16,7 @@ public class ConstansBean {
     public static Map<String, Integer> mSearchPlayPages;
     public static List<FilterTypeItemBean> order;
     public static String sAdConfig;
-    public static String sCheckNoticeBean;
+    public static CheckNoticeBean sCheckNoticeBean;
     public static ConfigBean sConfigBean;
     public static CpBean sCpBean;
     public static Map<String, Object> sCpVidRsqJsonMap;

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
 import java.util.List;
 
 public class MemberComboDataBean {
@@ -10,7 +11,7 @@ public class MemberComboDataBean {
     private MemberComboBean defaultData;
     private List<MemberComboBean> dataList;
     private String title;
-    private String cpSource;
+    private MZConstantEnumEntity.CpEnum cpSource;
 
     public List<MemberVipIconBean> getVipIconList() {
         return vipIconList;
@@ -68,11 +69,14 @@ public class MemberComboDataBean {
         this.title = title;
     }
 
-    public String getCpSource() {
+    public MZConstantEnumEntity.CpEnum getCpSource() {
         return cpSource;
     }
 
-    public void setCpSource(String cpSource) {
+    public void setCpSource(MZConstantEnumEntity.CpEnum cpSource) {
         this.cpSource = cpSource;
+    }
+
+    public void setCpSource(String arg0) {
     }
 }

@@ -2,11 +2,11 @@ package com.meizu.media.video.base.online.ui.bean;
 
 public class MemberVipBean {
     private boolean ifVip;
-    private String vipEndTime;
+    private long vipEndTime;
     private String vipContentIcon;
     private int vipIconId;
     private String unfinishedOrder;
-    private String systemTimes;
+    private long systemTimes;
     private String remark;
 
     public boolean isIfVip() {
@@ -17,11 +17,11 @@ public class MemberVipBean {
         this.ifVip = ifVip;
     }
 
-    public String getVipEndTime() {
+    public long getVipEndTime() {
         return vipEndTime;
     }
 
-    public void setVipEndTime(String vipEndTime) {
+    public void setVipEndTime(long vipEndTime) {
         this.vipEndTime = vipEndTime;
     }
 
@@ -49,11 +49,11 @@ public class MemberVipBean {
         this.unfinishedOrder = unfinishedOrder;
     }
 
-    public String getSystemTimes() {
+    public long getSystemTimes() {
         return systemTimes;
     }
 
-    public void setSystemTimes(String systemTimes) {
+    public void setSystemTimes(long systemTimes) {
         this.systemTimes = systemTimes;
     }
 
@@ -63,5 +63,13 @@ public class MemberVipBean {
 
     public void setRemark(String remark) {
         this.remark = remark;
+    }
+
+    public void setVipEndTime(String arg0) {
+        this.vipEndTime = arg0 == null || !arg0.matches("-?\\d+") ? 0L : Long.parseLong(arg0);
+    }
+
+    public void setSystemTimes(String arg0) {
+        this.systemTimes = arg0 == null || !arg0.matches("-?\\d+") ? 0L : Long.parseLong(arg0);
     }
 }

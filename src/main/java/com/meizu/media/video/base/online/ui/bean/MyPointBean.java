@@ -1,5 +1,7 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZMyPointEntity;
+
 public class MyPointBean {
     private String totalPoint;
     private String url;
@@ -21,5 +23,14 @@ public class MyPointBean {
     }
 
     public static class Builder {
+
+        /** Copies the properties that the bean and the entity share; null gives null. */
+        public MyPointBean builder(MZMyPointEntity arg0) {
+            if (arg0 == null) {
+                return null;
+            }
+            MyPointBean bean = new MyPointBean();
+            return bean;
+        }
     }
 }

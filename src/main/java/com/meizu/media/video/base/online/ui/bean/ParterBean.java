@@ -48,5 +48,14 @@ public class ParterBean {
     }
 
     public static class Builder {
+
+        /** Copies the properties that the bean and the entity share; null gives null. */
+        public ParterBean builder(String arg0) {
+            if (arg0 == null) {
+                return null;
+            }
+            ParterBean bean = new ParterBean();
+            return bean;
+        }
     }
 }

@@ -9,7 +9,7 @@ public class ProgramItemBean {
     private String mediaType;
     private String aid;
     private String detailSource;
-    private int src;
+    private String src;
     private String srcName;
     private String needJump;
     private String dataSource;
@@ -82,11 +82,11 @@ public class ProgramItemBean {
         this.detailSource = detailSource;
     }
 
-    public int getSrc() {
+    public String getSrc() {
         return src;
     }
 
-    public void setSrc(int src) {
+    public void setSrc(String src) {
         this.src = src;
     }
 
@@ -146,6 +146,7 @@ public class ProgramItemBean {
         this.templateIndex = templateIndex;
     }
 
-    public void setSrc(String arg0) {
+    public void setSrc(int arg0) {
+        this.src = String.valueOf(arg0);
     }
 }

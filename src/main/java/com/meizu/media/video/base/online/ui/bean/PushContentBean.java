@@ -1,7 +1,7 @@
 package com.meizu.media.video.base.online.ui.bean;
 
 public class PushContentBean {
-    public String isProxyId;
+    public boolean isProxyId;
     private int pushId;
     private String description;
     private int count;

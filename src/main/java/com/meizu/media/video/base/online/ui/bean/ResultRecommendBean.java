@@ -6,7 +6,7 @@ import java.util.List;
 public class ResultRecommendBean {
     public String end;
     public ArrayList<RecommendBlockBean> mBlockList;
-    public TemplateBroadcastBean.Builder mBroadcast;
+    public TemplateBroadcastBean mBroadcast;
     public ArrayList<ChannelJumpLabelBean> mChannelLabelList;
     public String mDataUrl;
     public ArrayList<TemplateExtensionBean> mExtension;

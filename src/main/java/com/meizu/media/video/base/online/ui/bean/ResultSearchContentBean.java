@@ -13,12 +13,12 @@ public class ResultSearchContentBean {
     public ArrayList<ChannelProgramItemBean> mVideo;
     private String key;
     private DataStatusBean status;
-    private String video;
-    private String album;
-    private String special;
+    private ArrayList<ChannelProgramItemBean> video;
+    private ArrayList<SearchContentAlbumBean> album;
+    private ArrayList<SearchContentAlbumBean> special;
     private ArrayList<String> ids;
-    private String searchStatDataEntity;
-    private String star;
+    private MZSearchStatDataEntity searchStatDataEntity;
+    private ArrayList<SearchContentStarBean> star;
 
     public String getKey() {
         return key;
@@ -36,27 +36,27 @@ public class ResultSearchContentBean {
         this.status = status;
     }
 
-    public String getVideo() {
+    public ArrayList<ChannelProgramItemBean> getVideo() {
         return video;
     }
 
-    public void setVideo(String video) {
+    public void setVideo(ArrayList<ChannelProgramItemBean> video) {
         this.video = video;
     }
 
-    public String getAlbum() {
+    public ArrayList<SearchContentAlbumBean> getAlbum() {
         return album;
     }
 
-    public void setAlbum(String album) {
+    public void setAlbum(ArrayList<SearchContentAlbumBean> album) {
         this.album = album;
     }
 
-    public String getSpecial() {
+    public ArrayList<SearchContentAlbumBean> getSpecial() {
         return special;
     }
 
-    public void setSpecial(String special) {
+    public void setSpecial(ArrayList<SearchContentAlbumBean> special) {
         this.special = special;
     }
 
@@ -68,19 +68,34 @@ public class ResultSearchContentBean {
         this.ids = ids;
     }
 
-    public String getSearchStatDataEntity() {
+    public MZSearchStatDataEntity getSearchStatDataEntity() {
         return searchStatDataEntity;
     }
 
-    public void setSearchStatDataEntity(String searchStatDataEntity) {
+    public void setSearchStatDataEntity(MZSearchStatDataEntity searchStatDataEntity) {
         this.searchStatDataEntity = searchStatDataEntity;
     }
 
-    public String getStar() {
+    public ArrayList<SearchContentStarBean> getStar() {
         return star;
     }
 
-    public void setStar(String star) {
+    public void setStar(ArrayList<SearchContentStarBean> star) {
         this.star = star;
+    }
+
+    public void setVideo(String arg0) {
+    }
+
+    public void setAlbum(String arg0) {
+    }
+
+    public void setSpecial(String arg0) {
+    }
+
+    public void setSearchStatDataEntity(String arg0) {
+    }
+
+    public void setStar(String arg0) {
     }
 }

@@ -9,7 +9,7 @@ public class SLoginBean {
     private String vusession;
     private boolean vip;
     private long vipEndTime;
-    private Object mainLogin;
+    private String mainLogin;
 
     public String getSign() {
         return sign;
@@ -75,14 +75,15 @@ public class SLoginBean {
         this.vipEndTime = vipEndTime;
     }
 
-    public Object getMainLogin() {
+    public String getMainLogin() {
         return mainLogin;
     }
 
-    public void setMainLogin(Object mainLogin) {
+    public void setMainLogin(String mainLogin) {
         this.mainLogin = mainLogin;
     }
 
-    public void setMainLogin(String arg0) {
+    public void setMainLogin(Object arg0) {
+        this.mainLogin = arg0 == null ? null : String.valueOf(arg0);
     }
 }

@@ -201,4 +201,8 @@ public class SearchContentAlbumBean {
     public void setImageUrl(String imageUrl) {
         this.imageUrl = imageUrl;
     }
+
+    public void setSrc(int arg0) {
+        this.src = String.valueOf(arg0);
+    }
 }

@@ -4,7 +4,7 @@ public class TDVipBean {
     private boolean ifLogin;
     private String flymeName;
     private boolean ifVip;
-    private Object tdOpenIdBean;
+    private TDOpenIdBean tdOpenIdBean;
 
     public boolean isIfLogin() {
         return ifLogin;
@@ -30,14 +30,14 @@ public class TDVipBean {
         this.ifVip = ifVip;
     }
 
-    public Object getTdOpenIdBean() {
+    public TDOpenIdBean getTdOpenIdBean() {
         return tdOpenIdBean;
     }
 
-    public void setTdOpenIdBean(Object tdOpenIdBean) {
+    public void setTdOpenIdBean(TDOpenIdBean tdOpenIdBean) {
         this.tdOpenIdBean = tdOpenIdBean;
     }
 
-    public void setTdOpenIdBean(TDOpenIdBean arg0) {
+    public void setTdOpenIdBean(Object arg0) {
     }
 }

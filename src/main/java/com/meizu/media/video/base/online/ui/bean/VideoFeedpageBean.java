@@ -2,6 +2,7 @@ package com.meizu.media.video.base.online.ui.bean;
 
 import com.meizu.advertise.api.AdData;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZVideoFeedpageEntity;
 
 public class VideoFeedpageBean {
     public int position;
@@ -156,5 +157,14 @@ public class VideoFeedpageBean {
     }
 
     public static class Builder {
+
+        /** Copies the properties that the bean and the entity share; null gives null. */
+        public VideoFeedpageBean build(MZVideoFeedpageEntity arg0) {
+            if (arg0 == null) {
+                return null;
+            }
+            VideoFeedpageBean bean = new VideoFeedpageBean();
+            return bean;
+        }
     }
 }

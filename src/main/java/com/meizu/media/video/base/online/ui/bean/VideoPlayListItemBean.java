@@ -9,8 +9,8 @@ public class VideoPlayListItemBean {
     private int subtitleTrack;
     private Object videoTitle;
     private int duration;
-    private String etime;
-    private String position;
+    private long etime;
+    private long position;
     private String filter;
     private String itemVid;
     private String realPlayTime;
@@ -79,19 +79,19 @@ public class VideoPlayListItemBean {
         this.duration = duration;
     }
 
-    public String getEtime() {
+    public long getEtime() {
         return etime;
     }
 
-    public void setEtime(String etime) {
+    public void setEtime(long etime) {
         this.etime = etime;
     }
 
-    public String getPosition() {
+    public long getPosition() {
         return position;
     }
 
-    public void setPosition(String position) {
+    public void setPosition(long position) {
         this.position = position;
     }
 

@@ -1,15 +1,15 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZChannelFilterOptionItemEntity {
-    private String id;
+    private int id;
     private String cpOptionValue;
     private String name;
 
-    public String getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(String id) {
+    public void setId(int id) {
         this.id = id;
     }
 

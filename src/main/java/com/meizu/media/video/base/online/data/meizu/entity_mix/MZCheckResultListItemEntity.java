@@ -5,7 +5,7 @@ public class MZCheckResultListItemEntity {
     private String aid;
     private String vid;
     private int replaceType;
-    private CharSequence status;
+    private int status;
     private MZCheckEntity checkEntity;
 
     public String getCpKey() {
@@ -40,11 +40,11 @@ public class MZCheckResultListItemEntity {
         this.replaceType = replaceType;
     }
 
-    public CharSequence getStatus() {
+    public int getStatus() {
         return status;
     }
 
-    public void setStatus(CharSequence status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 public class MZComboDataEntity {
     private String title;
-    private String cpSource;
+    private MZConstantEnumEntity.CpEnum cpSource;
     private String comboType;
     private String description;
     private List<MZComboInfoEntity> dataList;
@@ -19,11 +19,11 @@ public class MZComboDataEntity {
         this.title = title;
     }
 
-    public String getCpSource() {
+    public MZConstantEnumEntity.CpEnum getCpSource() {
         return cpSource;
     }
 
-    public void setCpSource(String cpSource) {
+    public void setCpSource(MZConstantEnumEntity.CpEnum cpSource) {
         this.cpSource = cpSource;
     }
 

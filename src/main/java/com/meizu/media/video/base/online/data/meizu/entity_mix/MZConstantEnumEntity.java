@@ -207,16 +207,24 @@ public class MZConstantEnumEntity {
         }
     }
 
+    /** Tab kinds of a channel page: the recommend tab or a label tab. */
     public enum ChannelTabTypeEnum {
-        NORMAL, FILTER, SUBSCRIBE;
+        RECOMMEND(1), LABEL(2);
 
-        public static ChannelTabTypeEnum getChannelTabTypeEnum(String type) {
+        private final int mType;
+
+        ChannelTabTypeEnum(int type) {
+            mType = type;
+        }
+
+        /** The tab kind with this code; null when the code is unknown. */
+        public static ChannelTabTypeEnum getChannelTabTypeEnum(int type) {
             for (ChannelTabTypeEnum e : values()) {
-                if (e.name().equalsIgnoreCase(type)) {
+                if (e.mType == type) {
                     return e;
                 }
             }
-            return NORMAL;
+            return null;
         }
     }
 

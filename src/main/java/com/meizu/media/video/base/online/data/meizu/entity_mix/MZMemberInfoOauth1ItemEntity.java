@@ -1,22 +1,22 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZMemberInfoOauth1ItemEntity {
-    private String bal;
-    private String donateBal;
+    private double bal;
+    private double donateBal;
 
-    public String getBal() {
+    public double getBal() {
         return bal;
     }
 
-    public void setBal(String bal) {
+    public void setBal(double bal) {
         this.bal = bal;
     }
 
-    public String getDonateBal() {
+    public double getDonateBal() {
         return donateBal;
     }
 
-    public void setDonateBal(String donateBal) {
+    public void setDonateBal(double donateBal) {
         this.donateBal = donateBal;
     }
 }

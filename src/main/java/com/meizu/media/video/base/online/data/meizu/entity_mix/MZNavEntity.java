@@ -1,6 +1,6 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
-public class MZNavEntity {
+public class MZNavEntity extends MZExtendEntity {
     private String listType;
     private String id;
     private String name;

@@ -18,7 +18,7 @@ public class MZSimpleDataEntity {
     private String urlOpenFlag;
     private String schemalUrl;
     private String albumId;
-    private String cpSource;
+    private MZConstantEnumEntity.CpEnum cpSource;
     private String cpAid;
     private String cpVid;
     private String cpColumnId;
@@ -147,11 +147,11 @@ public class MZSimpleDataEntity {
         this.albumId = albumId;
     }
 
-    public String getCpSource() {
+    public MZConstantEnumEntity.CpEnum getCpSource() {
         return cpSource;
     }
 
-    public void setCpSource(String cpSource) {
+    public void setCpSource(MZConstantEnumEntity.CpEnum cpSource) {
         this.cpSource = cpSource;
     }
 

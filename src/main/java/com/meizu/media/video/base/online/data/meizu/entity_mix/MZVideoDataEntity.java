@@ -17,7 +17,7 @@ public class MZVideoDataEntity {
     private int pariseCount;
     private String parterObject;
     private MZConstantEnumEntity.VideoAlbumTypeEnum videoType;
-    private String videoTypeMap;
+    private MZConstantEnumEntity.VideoAlbumTypeEnum videoTypeMap;
     private String subTitle;
     private boolean userChannel;
     private int userChannelId;
@@ -146,11 +146,11 @@ public class MZVideoDataEntity {
         this.videoType = videoType;
     }
 
-    public String getVideoTypeMap() {
+    public MZConstantEnumEntity.VideoAlbumTypeEnum getVideoTypeMap() {
         return videoTypeMap;
     }
 
-    public void setVideoTypeMap(String videoTypeMap) {
+    public void setVideoTypeMap(MZConstantEnumEntity.VideoAlbumTypeEnum videoTypeMap) {
         this.videoTypeMap = videoTypeMap;
     }
 

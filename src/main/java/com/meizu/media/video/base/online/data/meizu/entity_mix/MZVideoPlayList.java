@@ -3,7 +3,7 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 public class MZVideoPlayList {
     private String filter;
     private String itemVid;
-    private String endPosition;
+    private int endPosition;
     private String itemTitle;
     private String realPlayTime;
     private int duration;
@@ -24,11 +24,11 @@ public class MZVideoPlayList {
         this.itemVid = itemVid;
     }
 
-    public String getEndPosition() {
+    public int getEndPosition() {
         return endPosition;
     }
 
-    public void setEndPosition(String endPosition) {
+    public void setEndPosition(int endPosition) {
         this.endPosition = endPosition;
     }
 

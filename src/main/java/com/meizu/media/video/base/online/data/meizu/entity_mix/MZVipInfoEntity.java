@@ -2,11 +2,11 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZVipInfoEntity {
     private boolean vIP;
-    private String vidEndTime;
+    private long vidEndTime;
     private String vipIcon;
     private int vipIconId;
     private String unfinishedOrder;
-    private String systemTimes;
+    private long systemTimes;
     private String remark;
 
     public boolean isVIP() {
@@ -17,11 +17,11 @@ public class MZVipInfoEntity {
         this.vIP = vIP;
     }
 
-    public String getVidEndTime() {
+    public long getVidEndTime() {
         return vidEndTime;
     }
 
-    public void setVidEndTime(String vidEndTime) {
+    public void setVidEndTime(long vidEndTime) {
         this.vidEndTime = vidEndTime;
     }
 
@@ -49,11 +49,11 @@ public class MZVipInfoEntity {
         this.unfinishedOrder = unfinishedOrder;
     }
 
-    public String getSystemTimes() {
+    public long getSystemTimes() {
         return systemTimes;
     }
 
-    public void setSystemTimes(String systemTimes) {
+    public void setSystemTimes(long systemTimes) {
         this.systemTimes = systemTimes;
     }
 

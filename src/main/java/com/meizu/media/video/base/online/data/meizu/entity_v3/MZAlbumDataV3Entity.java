@@ -17,7 +17,7 @@ public class MZAlbumDataV3Entity {
     private boolean detailActivityFlag;
     private MZDetailActivityV3Entity detailActivityData;
     private String subTitle;
-    private String introduction;
+    private MZIntroductionV3Entity introduction;
     private MZAlbumInfoV3Entity albumInfo;
     private ArrayList<MZVideoV3Entity> featureList;
     private ArrayList<MZAlbumV3Entity> recommendList;
@@ -131,11 +131,11 @@ public class MZAlbumDataV3Entity {
         this.subTitle = subTitle;
     }
 
-    public String getIntroduction() {
+    public MZIntroductionV3Entity getIntroduction() {
         return introduction;
     }
 
-    public void setIntroduction(String introduction) {
+    public void setIntroduction(MZIntroductionV3Entity introduction) {
         this.introduction = introduction;
     }
 

@@ -1,10 +1,12 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
+
 public class MZChannelTabV3Entity {
     private String name;
     private int channelTabType;
     private String type;
-    private String cpSource;
+    private MZConstantEnumEntity.CpEnum cpSource;
     private String cid;
 
     public String getName() {
@@ -31,11 +33,11 @@ public class MZChannelTabV3Entity {
         this.type = type;
     }
 
-    public String getCpSource() {
+    public MZConstantEnumEntity.CpEnum getCpSource() {
         return cpSource;
     }
 
-    public void setCpSource(String cpSource) {
+    public void setCpSource(MZConstantEnumEntity.CpEnum cpSource) {
         this.cpSource = cpSource;
     }
 

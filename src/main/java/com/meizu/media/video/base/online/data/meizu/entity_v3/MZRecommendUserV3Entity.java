@@ -1,18 +1,17 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZRecommendInfoEntity;
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSimpleDataEntity;
 import java.util.List;
 
 public class MZRecommendUserV3Entity {
-    private List<MZSimpleDataEntity> dataList;
+    private List<MZSimpleDataV3Entity> dataList;
     private MZRecommendInfoEntity recommendInfo;
 
-    public List<MZSimpleDataEntity> getDataList() {
+    public List<MZSimpleDataV3Entity> getDataList() {
         return dataList;
     }
 
-    public void setDataList(List<MZSimpleDataEntity> dataList) {
+    public void setDataList(List<MZSimpleDataV3Entity> dataList) {
         this.dataList = dataList;
     }
 

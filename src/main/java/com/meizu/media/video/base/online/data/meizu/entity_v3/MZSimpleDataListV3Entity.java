@@ -1,16 +1,15 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import com.meizu.media.video.base.online.data.meizu.entity_mix.MZSimpleDataEntity;
 import java.util.List;
 
 public class MZSimpleDataListV3Entity {
-    private List<MZSimpleDataEntity> dataList;
+    private List<MZProxySubscriptionSimpleV3Entity> dataList;
 
-    public List<MZSimpleDataEntity> getDataList() {
+    public List<MZProxySubscriptionSimpleV3Entity> getDataList() {
         return dataList;
     }
 
-    public void setDataList(List<MZSimpleDataEntity> dataList) {
+    public void setDataList(List<MZProxySubscriptionSimpleV3Entity> dataList) {
         this.dataList = dataList;
     }
 }

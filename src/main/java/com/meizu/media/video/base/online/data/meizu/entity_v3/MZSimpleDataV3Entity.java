@@ -21,7 +21,7 @@ public class MZSimpleDataV3Entity {
     private String imageUrl;
     private String url;
     private String templateEnum;
-    private String cpSource;
+    private MZConstantEnumEntity.CpEnum cpSource;
 
     public String getUrlOpenFlag() {
         return urlOpenFlag;
@@ -151,11 +151,11 @@ public class MZSimpleDataV3Entity {
         this.templateEnum = templateEnum;
     }
 
-    public String getCpSource() {
+    public MZConstantEnumEntity.CpEnum getCpSource() {
         return cpSource;
     }
 
-    public void setCpSource(String cpSource) {
+    public void setCpSource(MZConstantEnumEntity.CpEnum cpSource) {
         this.cpSource = cpSource;
     }
 }

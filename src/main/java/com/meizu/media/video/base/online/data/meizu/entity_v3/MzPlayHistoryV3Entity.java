@@ -7,7 +7,7 @@ public class MzPlayHistoryV3Entity {
     private long lastAccess;
     private int duration;
     private boolean vip;
-    private String endPosition;
+    private int endPosition;
     private String imageUrl;
     private String type;
     private String realPlayTime;
@@ -60,11 +60,11 @@ public class MzPlayHistoryV3Entity {
         this.vip = vip;
     }
 
-    public String getEndPosition() {
+    public int getEndPosition() {
         return endPosition;
     }
 
-    public void setEndPosition(String endPosition) {
+    public void setEndPosition(int endPosition) {
         this.endPosition = endPosition;
     }
 

@@ -14,6 +14,7 @@ public class MZSearchParam {
     private long statId;
     private String statSerialNumber;
     private int platform;
+    private String product;
 
     public String getKeyword() {
         return keyword;
@@ -117,5 +118,13 @@ public class MZSearchParam {
 
     public void setPlatform(int platform) {
         this.platform = platform;
+    }
+
+    public String getProduct() {
+        return product;
+    }
+
+    public void setProduct(String product) {
+        this.product = product;
     }
 }

@@ -3,15 +3,15 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix.search;
 import java.util.List;
 
 public class MZSearchResult {
-    private String value;
+    private MZSearchValueEntity value;
     private List<MZSearchInitChannel> initChannel;
     private MZSearchStatDataEntity searchStatData;
 
-    public String getValue() {
+    public MZSearchValueEntity getValue() {
         return value;
     }
 
-    public void setValue(String value) {
+    public void setValue(MZSearchValueEntity value) {
         this.value = value;
     }
 
