@@ -12,6 +12,7 @@ import com.meizu.advertise.plugin.views.listener.IAdListener;
 public class AdView {
     private final ViewGroup parent;
     private IAdListener listener;
+    private int[] padding = new int[4];
 
     public AdView(Context context, ViewGroup parent) {
         this.parent = parent;
@@ -25,8 +26,9 @@ public class AdView {
         if (listener != null) listener.onNoAd(0L);
     }
 
+    /** Padding of the ad content; with no content there is nothing to lay out. */
     public void setPadding(int left, int top, int right, int bottom) {
-        parent.setPadding(left, top, right, bottom);
+        padding = new int[] {left, top, right, bottom};
     }
 
     public int getStyleType() {

@@ -65,10 +65,10 @@ public class AdConfig {
     private String monitorUrl = DEFAULT_MONITOR_URL;
     private String configUrl = DEFAULT_CONFIG_URL;
     private String exceptionUrl = DEFAULT_EXCEPTION_URL;
-    private String dislikeUrl = serverBase() + "/action?act=unlike_close&";
+    private String dislikeUrl = AD_SERVER + "/action?act=unlike_close&";
 
-    private String playStreamStartUrl = serverBase() + "/action?act=play_start";
-    private String playStreamCompleteUrl = serverBase() + "/action?act=play_complete";
+    private String playStreamStartUrl = AD_SERVER + "/action?act=play_start";
+    private String playStreamCompleteUrl = AD_SERVER + "/action?act=play_complete";
     private String freqUrl = DEFAULT_FREQ_URL;
     private String dsrAuthUrl = DEFAULT_DSR_AUTH_URL;
     private String dsrUrl = DEFAULT_DSR_URL;
@@ -210,19 +210,17 @@ public class AdConfig {
      * each call. Unset, they stay relative and no ad request leaves the app. Absolute URLs that
      * come with the remote config are used as they are.
      */
-    private static String serverBase() {
-        return "";
-    }
+    private static final String AD_SERVER = "";
 
     private static String resolve(String url) {
         return url != null && url.startsWith("/") ? System.getProperty("ads.server.base", "") + url : url;
     }
 
-    private static final String LIVES_DOMAIN = serverBase();
-    private static final String LIVEP_DOMAIN = serverBase();
-    private static final String DP3_DOMAIN = serverBase();
-    private static final String VV_DOMAIN = serverBase();
-    private static final String AID_DOMAIN = serverBase();
+    private static final String LIVES_DOMAIN = AD_SERVER;
+    private static final String LIVEP_DOMAIN = AD_SERVER;
+    private static final String DP3_DOMAIN = AD_SERVER;
+    private static final String VV_DOMAIN = AD_SERVER;
+    private static final String AID_DOMAIN = AD_SERVER;
 
     /** 默认数据 */
     private static final String DEFAULT_EXCEPTION_URL = DP3_DOMAIN + "/exception/";
@@ -233,14 +231,14 @@ public class AdConfig {
     private static final String DEFAULT_MMACONFIG = DP3_DOMAIN + "/dynamic/?get_type=videosdk&platform=android_static_mma";
     private static final String DEFAULT_OID_URL = LIVES_DOMAIN + "/livemsg?";
     private static final String DEFAULT_FREQ_URL = LIVEP_DOMAIN + "/livemsg?o=169";
-    private static final String DEFAULT_SECCLICK = serverBase() + "/?";
+    private static final String DEFAULT_SECCLICK = AD_SERVER + "/?";
     private static final String DEFAULT_MEDIA_URL = VV_DOMAIN + "/getvmind?";
     private static final String DEFAULT_ADID_URL = AID_DOMAIN + "/fcgi-bin/aid?";
 
-    private static final String DEFAULT_EXPOSURE_URL = serverBase() + "/p?";
-    private static final String DEFAULT_CLICK_URL = serverBase() + "/lclick?busi=ping&";
-    private static final String DEFAULT_MIND_URL = serverBase() + "/ping?t=s";
-    private static final String DEFAULT_LVIEW_URL = serverBase() + "/app?";
+    private static final String DEFAULT_EXPOSURE_URL = AD_SERVER + "/p?";
+    private static final String DEFAULT_CLICK_URL = AD_SERVER + "/lclick?busi=ping&";
+    private static final String DEFAULT_MIND_URL = AD_SERVER + "/ping?t=s";
+    private static final String DEFAULT_LVIEW_URL = AD_SERVER + "/app?";
 
     private static final String DEFAULT_PIC_MONITOR_URL = DP3_DOMAIN + "/qqnews/?";
 

@@ -395,7 +395,7 @@ public class AdService {
             protected void onPostExecute(Object result) {
                 // Clears this request's pending timeout message so the handler does not report 205 after the
                 // task has already delivered its result.
-                cancelHandler.removeMessages(0);
+                cancelHandler.removeMessages(0, adLoad);
                 ErrorCode errorCode = null;
                 AdRequestListener requestListener = adLoad.getAdRequestListener();
 
@@ -433,7 +433,7 @@ public class AdService {
 
             @Override
             protected void onCancelled(Object result) {
-                cancelHandler.removeMessages(0);
+                cancelHandler.removeMessages(0, adLoad);
                 runningTasks.remove(adLoad.getRequestId());
                 SLog.d(TAG, "requestAd # onCancelled remove adLoad:" + adLoad.getRequestId());
             }

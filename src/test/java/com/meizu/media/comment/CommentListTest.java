@@ -97,4 +97,16 @@ public class CommentListTest {
         retry.performClick();
         CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("After retry"));
     }
+
+    @Test
+    public void sheetDialogListsComments() throws Exception {
+        CommentTestSupport.init(null);
+        CommentTestServer.addComment("movie-8", 7, "Ann", "In the sheet");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        final CommentSheetDialog sheet = CommentSheetDialog.create(host, 1, 2, "movie-8", 0, null, new PageConfig(), new PageConfig());
+        sheet.show();
+        final View content = sheet.getWindow().getDecorView();
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("In the sheet"));
+        sheet.destroy();
+    }
 }

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the comment count from the server reaches the host's listener. */
+/** J29: the comment count from the server reaches the host's listener; fetchJs falls back to the saved file. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentManagerTest {
     @Test
@@ -18,5 +18,26 @@ public class CommentManagerTest {
         CommentManager.getInstance().loadCommentCount(1, 2, "movie-4", total -> count[0] = total);
         CommentTestSupport.waitFor(() -> count[0] >= 0);
         assertEquals(2, count[0]);
+    }
+
+    @Test
+    public void fetchJsFallsBackToSavedFileWhenServerHasNone() throws Exception {
+        android.app.Application app = CommentTestSupport.init(null);
+        java.nio.file.Files.write(new java.io.File(app.getFilesDir(), "CommentJs").toPath(), "var saved = 1;".getBytes("UTF-8"));
+        final String[] js = {null};
+        CommentManager.getInstance().fetchJs(new GetJsCallback() {
+            @Override
+            public void onJsLoaded(String script) {
+                js[0] = script;
+            }
+
+            @Override
+            public void onJsError(int code) {
+                js[0] = "error " + code;
+            }
+        });
+        CommentTestSupport.waitFor(() -> js[0] != null);
+        assertEquals("var saved = 1;", js[0].trim());
+        assertEquals("GET /resources/mp/dist/commentsdk_list.js {}", CommentTestServer.requests.get(0));
     }
 }

@@ -138,6 +138,36 @@ public final class CommentTestServer {
                         }
                     }
                     value.put("praiseId", "0".equals(q.get("praiseId")) ? nextId++ : 0);
+                } else if (path.endsWith("/comment/detail") || path.endsWith("/reply/add")) {
+                    String parentId = path.endsWith("/reply/add") ? q.get("commentId") : q.get("refId");
+                    for (Map<String, Object> c : mine) {
+                        if (String.valueOf(c.get("id")).equals(parentId)) {
+                            @SuppressWarnings("unchecked")
+                            List<JSONObject> replies = (List<JSONObject>) c.computeIfAbsent("replies", k -> new ArrayList<JSONObject>());
+                            if (path.endsWith("/reply/add")) {
+                                long id = nextId++;
+                                replies.add(0, new JSONObject().put("id", id).put("replyId", id).put("flymeVersion", "0")
+                                        .put("userId", Long.parseLong(uid)).put("nickName", "user" + uid).put("content", q.get("content")));
+                                value.put("replyId", id).put("materielId", 0);
+                            } else {
+                                value.put("parentInfo", item(c)).put("total", replies.size()).put("offset", replies.size())
+                                        .put("replys", new JSONArray(replies)).put("hotReplys", new JSONArray());
+                            }
+                        }
+                    }
+                } else if (path.endsWith("/praise/info")) {
+                    JSONArray users = new JSONArray();
+                    for (Map<String, Object> c : mine) {
+                        if (String.valueOf(c.get("id")).equals(q.get("refId"))) {
+                            value.put("parentInfo", item(c));
+                            for (String u : String.valueOf(c.get("praiseUIds")).split(",")) {
+                                if (!u.isEmpty()) {
+                                    users.put(new JSONObject().put("userId", Long.parseLong(u)).put("userName", "user" + u));
+                                }
+                            }
+                        }
+                    }
+                    value.put("total", users.length()).put("offset", users.length()).put("praiseInfo", users);
                 } else if (path.endsWith("/comment/total")) {
                     value.put("total", mine.size()).put("materialId", 0);
                 } else {

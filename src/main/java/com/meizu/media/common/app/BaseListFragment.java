@@ -16,8 +16,16 @@ public abstract class BaseListFragment<T> extends LoaderListFragment<T> {
     protected void setupListView() {
     }
 
+    /** The options are the action bar of the screen. */
     @Override
     protected void setupOptions() {
+        setupActionBar();
+    }
+
+    protected void setupActionBar() {
+    }
+
+    protected void refreshActionBar() {
     }
 
     @Override

@@ -506,24 +506,36 @@ public final class AppResources {
         public static final int vb_base_tab_fragment = R.layout.vb_base_tab_fragment;
         public static final int vb_channelprogramdetail_videolist_tab_item = R.layout.vb_channelprogramdetail_videolist_tab_item;
         public static final int vb_channelprogramdetailvideo_main = R.layout.vb_channelprogramdetailvideo_main;
+        public static final int vb_danmaku_view = R.layout.vb_danmaku_view;
         public static final int vb_detail_videolist_item = R.layout.vb_detail_videolist_item;
         public static final int vb_dialog_installl = R.layout.vb_dialog_installl;
         public static final int vb_download_list_item = R.layout.vb_download_list_item;
         public static final int vb_function_manager_online_mode_dialog = R.layout.vb_function_manager_online_mode_dialog;
         public static final int vb_gift_notice = R.layout.vb_gift_notice;
         public static final int vb_local_video_item_group = R.layout.vb_local_video_item_group;
+        public static final int vb_miniplayer_root = R.layout.vb_miniplayer_root;
+        public static final int vb_player_bitrate_listview_item = R.layout.vb_player_bitrate_listview_item;
+        public static final int vb_player_danmuku_guide = R.layout.vb_player_danmuku_guide;
         public static final int vb_player_history_item = R.layout.vb_player_history_item;
+        public static final int vb_player_menu_item = R.layout.vb_player_menu_item;
+        public static final int vb_player_switch_guide = R.layout.vb_player_switch_guide;
+        public static final int vb_player_vertical_listview_item = R.layout.vb_player_vertical_listview_item;
         public static final int vb_ptrpullrefresh_headview = R.layout.vb_ptrpullrefresh_headview;
         public static final int vb_searchcontent_album_episodes_type_item = R.layout.vb_searchcontent_album_episodes_type_item;
         public static final int vb_selectdownload_main = R.layout.vb_selectdownload_main;
         public static final int vb_sv_guide_detail_layout = R.layout.vb_sv_guide_detail_layout;
         public static final int vb_sv_guide_layout = R.layout.vb_sv_guide_layout;
+        public static final int vb_tv_variety_list_layout = R.layout.vb_tv_variety_list_layout;
         public static final int vb_video_base_frg_recylcer = R.layout.vb_video_base_frg_recylcer;
         public static final int vb_video_empty_view_layout = R.layout.vb_video_empty_view_layout;
         public static final int vb_video_list_content = R.layout.vb_video_list_content;
+        public static final int vb_video_player_recommend_item = R.layout.vb_video_player_recommend_item;
+        public static final int vb_video_player_recommend_layout = R.layout.vb_video_player_recommend_layout;
         public static final int vb_video_progress_container = R.layout.vb_video_progress_container;
         public static final int vb_video_progress_view = R.layout.vb_video_progress_view;
         public static final int vb_video_tv_style_view = R.layout.vb_video_tv_style_view;
+        public static final int vb_widget_bitrate = R.layout.vb_widget_bitrate;
+        public static final int vb_widget_bitrate_new = R.layout.vb_widget_bitrate_new;
     }
 
     public static final class LayoutRes3 {

@@ -31,6 +31,9 @@ public class TencentApplication extends Application {
         QQLiveConfig.initQQAppId(getString(R.string.qq_app_id));
         QQLiveConfig.initWXAppId(getString(R.string.wx_app_id));
         RouteConfig.setDebugServerAddress(System.getProperty("qqlive.route.server"));
+        // The player's ad SDK and the vendor ad loader keep the application context.
+        com.tencent.ads.AdManager.init(this);
+        com.meizu.advertise.api.AdManager.init(this);
         // Custom-event reports go to the host a setting names; without one they stay off.
         String statHost = System.getProperty("qqlive.stat.host");
         if (statHost != null) {

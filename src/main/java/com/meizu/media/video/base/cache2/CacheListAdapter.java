@@ -26,7 +26,7 @@ import com.meizu.media.video.base.download.api.TaskStateListener;
 import com.meizu.media.video.base.cache.CachedItem;
 import com.meizu.media.video.base.cache.DownloadTask;
 import com.meizu.media.video.base.player.floatwindow.VideoUtils;
-import com.meizu.media.video.base.util.CacheEntryComparator;
+import com.meizu.media.video.base.util.TaskRequestComparator;
 import com.meizu.media.video.base.util.CheckBoxUtils;
 import com.meizu.media.video.base.util.DimenHelper;
 import com.meizu.media.video.base.util.NetworkUtils;
@@ -165,7 +165,7 @@ public class CacheListAdapter extends BaseAdapter implements
 		}
 
 		long time = System.currentTimeMillis();
-		Collections.sort(items, CacheEntryComparator.getInstance());
+		Collections.sort(items, TaskRequestComparator.getInstance());
 		long cost = System.currentTimeMillis() - time;
 		Log.i(logTag, "sort:" + items.size() + "items cost time:" + cost);
 
@@ -260,15 +260,15 @@ public class CacheListAdapter extends BaseAdapter implements
 			}
 		}
 
-		Collections.sort(items, CacheEntryComparator.getInstance());
+		Collections.sort(items, TaskRequestComparator.getInstance());
 		notifyDataSetChanged();
 	}
 
 	public void loadDimens() {
 		imageWidth = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_item_img_width);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_img_width);
 		imageHeight = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_item_img_height);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_img_height);
 		imageRadius = context
 				.getResources()
 				.getDimensionPixelSize(
@@ -279,21 +279,21 @@ public class CacheListAdapter extends BaseAdapter implements
 
 		ViewHolder holder = (ViewHolder) convertView.getTag();
 		int paddingItemData   = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_list_padding);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_list_padding);
 		int vb_cache_item_button_right_margin = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_item_button_right_margin);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_button_right_margin);
 
 		LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) holder.header.getLayoutParams();
 		int header_top = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_header_top);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_header_top);
 		int header_buttom = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_header_bottom);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_header_bottom);
 
 		holder.header.setPadding(vb_cache_item_button_right_margin, header_top, vb_cache_item_button_right_margin,
 				header_buttom);
 
 		int paddingItemTop = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_data_top);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_data_top);
 		View data = (View) convertView
 				.findViewById(AppResources.IdRes2.cache_item_data);
 		data.setPadding(paddingItemData, paddingItemTop,
@@ -302,7 +302,7 @@ public class CacheListAdapter extends BaseAdapter implements
 		int dividerRight = paddingItemData;
 
 		int dividerLeft = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_item_divider_left_margin)
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_divider_left_margin)
 				+ paddingItemData;
 
 		params = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
@@ -317,21 +317,21 @@ public class CacheListAdapter extends BaseAdapter implements
 		params = (LinearLayout.LayoutParams) holder.image.getLayoutParams();
 		if (params != null) {
 			params.topMargin = dimenUtils
-					.getDimenPixelSize(AppResources.Dimen.vb_cache_data_top);
+					.getDimensionPixelSize(AppResources.Dimen.vb_cache_data_top);
 		}
 		int imageLinearHeight = dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_item_img_linear_height);
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_img_linear_height);
 		params = (LinearLayout.LayoutParams) holder.imageLinear1.getLayoutParams();
 		if (params != null) {
 			params.width = dimenUtils
-					.getDimenPixelSize(AppResources.Dimen.vb_cache_item_img_linear1_width);
+					.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_img_linear1_width);
 			params.height = imageLinearHeight;
 		}
 		params = (LinearLayout.LayoutParams) holder.imageLinear2.getLayoutParams();
 
 		if (params != null) {
 			params.width = dimenUtils
-					.getDimenPixelSize(AppResources.Dimen.vb_cache_item_img_linear2_width);
+					.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_img_linear2_width);
 			params.height = imageLinearHeight;
 		}
 
@@ -339,10 +339,10 @@ public class CacheListAdapter extends BaseAdapter implements
 				.getLayoutParams();
 		if (layoutParams != null) {
 			layoutParams.leftMargin = dimenUtils
-					.getDimenPixelSize(AppResources.Dimen.vb_cache_item_text_field_left_margin);
+					.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_text_field_left_margin);
 			if (holder.rightItems.getVisibility() == View.VISIBLE)
 				layoutParams.rightMargin = dimenUtils
-						.getDimenPixelSize(AppResources.Dimen.vb_cache_item_text_field_right_margin);
+						.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_text_field_right_margin);
 			else
 				layoutParams.rightMargin = 0;
 
@@ -352,9 +352,9 @@ public class CacheListAdapter extends BaseAdapter implements
 				.getLayoutParams();
 		if (layoutParams != null) {
 			layoutParams.width = dimenUtils
-					.getDimenPixelSize(AppResources.Dimen.vb_cache_item_button_width);
+					.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_button_width);
 			layoutParams.height = dimenUtils
-					.getDimenPixelSize(AppResources.Dimen.vb_cache_item_button_height);
+					.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_button_height);
 		}
 	}
 
@@ -454,13 +454,24 @@ public class CacheListAdapter extends BaseAdapter implements
 		notifyDataSetChanged();
 	}
 
+	/** Takes the display helper again (after a configuration change) and reloads the sizes. */
+	public void initInstance() {
+		dimenUtils = DimenHelper.getInstance();
+		loadDimens();
+	}
+
+	/** Drops the cached thumbnails; rows load them again when rebound. */
+	public void trimMemory() {
+		commonUtils.evictAll();
+	}
+
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		TaskRequest item = getEntry(position);
 		if (convertView == null) {
 			convertView = inflater.inflate(
-					AppResources.LayoutRes2.vb_cachelist_item, null);
+					com.meizu.media.video.base.R.layout.vb_cachelist_item, null);
 			holder = new ViewHolder();
 			holder.title = (TextView) convertView
 					.findViewById(AppResources.IdRes2.cachelist_item_name);
@@ -522,16 +533,16 @@ public class CacheListAdapter extends BaseAdapter implements
 		holder.image.setVisibility(View.VISIBLE);
 
 		holder.stateButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenUtils
-				.getDimenPixelSize(AppResources.Dimen.vb_cache_item_button_text_size));
+				.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_button_text_size));
 		holder.title
 				.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenUtils
-						.getDimenPixelSize(AppResources.Dimen.vb_cache_item_title_text_size));
+						.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_title_text_size));
 		holder.size
 				.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenUtils
-						.getDimenPixelSize(AppResources.Dimen.vb_cache_item_sub_text_size));
+						.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_sub_text_size));
 		holder.speed
 				.setTextSize(TypedValue.COMPLEX_UNIT_PX, dimenUtils
-						.getDimenPixelSize(AppResources.Dimen.vb_cache_item_sub_text_size));
+						.getDimensionPixelSize(AppResources.Dimen.vb_cache_item_sub_text_size));
 
 		if (editMode) {
 			holder.rightItems.setVisibility(View.VISIBLE);

@@ -1075,7 +1075,7 @@ public class CacheListFragment extends BaseListFragment implements
         public boolean onCreateActionMode(final ActionMode actionMode, Menu menu) {
             getActivity().getMenuInflater().inflate(R.menu.vb_cachelist_delete_menu, menu);
             listView.removeFooterView(moreView);
-            int padding = CommonUtil.getBottomOffset(getActivity(), false);
+            int padding = CommonUtil.getWindowOffset(getActivity(), false);
             listView.setPadding(listView.getPaddingLeft(), listView.getPaddingTop(), listView.getPaddingRight(), padding);
             adapter.editMode = true;
             if (listViewProxy != null) {
@@ -1547,9 +1547,9 @@ public class CacheListFragment extends BaseListFragment implements
                     // when the path starts with it, and both cases leave the task untouched. For
                     // example, if moviePath starts at 20 and is 7 long, index becomes 27, and path
                     // is the first 27 characters including moviePath.
-                    int index = entry.destFile.indexOf(NetworkUtils.ConfigKeys.moviePath);
+                    int index = entry.destFile.indexOf(NetworkUtils.ConfigKeys.subPath);
                     if (index > 0) {
-                        index += NetworkUtils.ConfigKeys.moviePath.length();
+                        index += NetworkUtils.ConfigKeys.subPath.length();
                         String path = entry.destFile.substring(0, index);
                         if (path.startsWith(NetworkUtils.ConfigKeys.rootDir)
                                 || (storageDirs.indexOf(path) >= 0 && errorRes != R.string.vb_storage_space_low)) {
@@ -1583,9 +1583,9 @@ public class CacheListFragment extends BaseListFragment implements
                         if (entry != null &&
                                 (entry.state == 3
                                 || entry.state == 4)) {
-                            int index = entry.destFile.indexOf(NetworkUtils.ConfigKeys.moviePath);
+                            int index = entry.destFile.indexOf(NetworkUtils.ConfigKeys.subPath);
                             if (index > 0) {
-                                index += NetworkUtils.ConfigKeys.moviePath.length();
+                                index += NetworkUtils.ConfigKeys.subPath.length();
                                 String path = entry.destFile.substring(0, index);
                                 if (path.startsWith(NetworkUtils.ConfigKeys.rootDir) ||
                                         (storageDirs.indexOf(path) >= 0 && errorRes
@@ -1839,6 +1839,16 @@ public class CacheListFragment extends BaseListFragment implements
             }
         });
 
+    }
+
+    /** The list's start-all / pause-all button; true is shown as "pause all". */
+    @Override
+    public void onStartPauseAll(boolean startAll) {
+        if (startAll) {
+            DownloadManager.getInstance().setWifiOnly(false);
+        } else {
+            resumeAllTasks();
+        }
     }
 
     /**

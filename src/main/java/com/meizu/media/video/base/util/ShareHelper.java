@@ -28,7 +28,7 @@ import java.net.URLEncoder;
 public class ShareHelper {
 
     public static String wxAppId = "YOUR_WECHAT_APP_ID";//微信应用id
-    private static String SHARE_URL_FORMAT = "http://share.video.example/video/h5/details?type=%s&id=%s&cpSource=%s&source=%s&autoplay=1&redirectUrl=%s";
+    private static String SHARE_URL_FORMAT = System.getProperty("video.share.base", "http://share.video.example") + "/video/h5/details?type=%s&id=%s&cpSource=%s&source=%s&autoplay=1&redirectUrl=%s";
     private static ShareHelper instance;
     private Bitmap shareBitmap;//分享的图片
     private String shareUrl;//分享的地址
@@ -91,7 +91,7 @@ public class ShareHelper {
                 shareBitmap = result;
             }
         });
-        StatsProxy.getInstance().onShare(context, shareUrl, shareTitle);
+        StatsProxy.getInstance().reportShare(context, shareUrl, shareId, false, null, 0, shareTitle, null, null);
         startChooser(context);
     }
 
@@ -126,7 +126,7 @@ public class ShareHelper {
             // Request code 0 with FLAG_UPDATE_CURRENT makes every share reuse one PendingIntent.
             PendingIntent contentIntent = PendingIntent.getBroadcast(context,
                     0, new Intent(context, ShareIntentSender.class),
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
             IntentSender intentSender = contentIntent.getIntentSender();
             new ShareActivityStarter.Builder()
                     .setIntentSender(intentSender)

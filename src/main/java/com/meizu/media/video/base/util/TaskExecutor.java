@@ -20,13 +20,15 @@ public class TaskExecutor {
         this.maxRunning = Math.max(1, maxRunning);
     }
 
-    public <T> void submit(final ServiceUtils.Task<T> task, final ResultCallback<T> callback) {
+    /** Raw types: callers pair a task with a callback of the task's result type as they see it. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void submit(final ServiceUtils.Task task, final ResultCallback callback) {
         Runnable start = new Runnable() {
             @Override
             public void run() {
-                pool.submit(new ServiceUtils.Task<T>() {
+                pool.submit(new ServiceUtils.Task() {
                     @Override
-                    public T run(ServiceUtils.TaskContext context) {
+                    public Object run(ServiceUtils.TaskContext context) {
                         try {
                             return task.run(context);
                         } finally {

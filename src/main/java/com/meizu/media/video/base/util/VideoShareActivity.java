@@ -43,7 +43,7 @@ public class VideoShareActivity extends ShareViewGroupActivity{
      * Filled in order by shareVideo: media type, video id, cpSource, URL-encoded tags, redirect
      * URL.
      */
-    private static String shareUrlFormat = "http://show.v.example/video/h5/details?type=%s&id=%s&cpSource=%s&source=%s&autoplay=1&redirectUrl=%s";
+    private static String shareUrlFormat = System.getProperty("video.share.base", "http://show.v.example") + "/video/h5/details?type=%s&id=%s&cpSource=%s&source=%s&autoplay=1&redirectUrl=%s";
     private IWXAPI wxApi;
 
 
@@ -114,7 +114,7 @@ public class VideoShareActivity extends ShareViewGroupActivity{
                 shareThumb = mArrow;
             }
         });
-        StatsProxy.getInstance().reportShare(getApplicationContext(), shareUrl, tags);
+        StatsProxy.getInstance().reportShare(getApplicationContext(), shareUrl, vid, false, channelType, 0, tags, fromPage, null);
     }
 
     public void onShareClick2(ResolveInfo ri, View view, int pos, long id) {

@@ -8,4 +8,6 @@ import com.meizu.media.video.base.cache.DownloadTask;
 public interface TaskStateListener {
 	void onTaskChanged(DownloadTask taskInfo);
 	void onNetworkChanged(boolean availableNetwork);
+	/** The list's start-all / pause-all button: true when it reads "pause all". */
+	void onStartPauseAll(boolean startAll);
 }

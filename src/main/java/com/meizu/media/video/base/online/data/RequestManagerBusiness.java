@@ -58,7 +58,6 @@ import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateExtensionBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateFocusBean;
 import com.meizu.media.video.base.util.CommonUtil;
-import com.meizu.media.video.base.util.CommonUtil2;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZBannerDataV3Entity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZExtendV3Entity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZListViewResultV3Entity;
@@ -2381,7 +2380,7 @@ public class RequestManagerBusiness {
                                     MZPlayListItemEntity info = videos.get(i);
                                     if (info != null) {
                                         ChannelProgramDetailVideoItemBean item = new ChannelProgramDetailVideoItemBean();
-                                        item.setTitle(CommonUtil2.removeSlashes(info.getTitle()));
+                                        item.setTitle(removeSlashes(info.getTitle()));
                                         item.setVid(info.getId()+"");
                                         item.setIcon(info.getImageUrl());
                                         if (!StringUtils.isEmpty(info.getSortStr())) {
@@ -2390,7 +2389,7 @@ public class RequestManagerBusiness {
                                             item.setProgression(info.getSort()+"");
                                         }
                                         item.setVid(info.getId() + "");
-                                        item.setTitle(CommonUtil2.removeSlashes(info.getTitle()));
+                                        item.setTitle(removeSlashes(info.getTitle()));
                                         item.setIcon(info.getImageUrl());
                                         item.setContentSign(info.getSign());
                                         item.setSort(info.getSort());
@@ -2670,7 +2669,7 @@ public class RequestManagerBusiness {
 									}
 									item.setAid(info.getAid());
 									item.setVid(info.getVid() + "");
-									item.setTitle(CommonUtil2.removeSlashes(info.getTitle()));
+									item.setTitle(removeSlashes(info.getTitle()));
 									item.setIcon(info.getImageUrl());
 									item.setSortStr(info.getSortStr());
 									item.setPlayIndex(0);
@@ -2867,7 +2866,7 @@ public class RequestManagerBusiness {
                             ChannelProgramVideoAlbumBean albumBean = new ChannelProgramVideoAlbumBean();
                             albumBean.setImageUrl(itemBean.getImageUrl());
                             // Slashes are stripped from the title before display.
-                            albumBean.setTitle(CommonUtil2.removeSlashes(itemBean.getTitle()));
+                            albumBean.setTitle(removeSlashes(itemBean.getTitle()));
                             albumBean.setAlbumId(itemBean.getAlbumId());
                             albumBean.setDate((String)itemBean.getNewest().get(0).getData());
                             result.mVideoList.add(albumBean);
@@ -10727,12 +10726,12 @@ public class RequestManagerBusiness {
                                 // server list.
                                 if (oringinEntity == null) continue;
                                 ChannelProgramDetailVideoItemBean videoBean = new ChannelProgramDetailVideoItemBean();
-                                videoBean.setTitle(CommonUtil2.removeSlashes(oringinEntity.getTitle()));
+                                videoBean.setTitle(removeSlashes(oringinEntity.getTitle()));
                                 videoBean.setVid(oringinEntity.getId() + "");
                                 videoBean.setIcon(oringinEntity.getImageUrl());
                                 videoBean.setProgression("0");
                                 videoBean.setVid(oringinEntity.getId() + "");
-                                videoBean.setTitle(CommonUtil2.removeSlashes(oringinEntity.getTitle()));
+                                videoBean.setTitle(removeSlashes(oringinEntity.getTitle()));
                                 videoBean.setIcon(oringinEntity.getImageUrl());
                                 videoBean.setContentSign(oringinEntity.getSign());
                                 videoBean.setSort(0);
@@ -10756,7 +10755,7 @@ public class RequestManagerBusiness {
                                             // Appending "" to a null aid yields the text "null",
                                             // hence that check. Empty, "null" or "0" falls back to
                                             // the numeric aid.
-                                            if( StringUtils.isEmpty( item.aid ) || CommonUtil2.isStringEqual(item.aid, "null") || CommonUtil2.isStringEqual(item.aid, "0") ){
+                                            if( StringUtils.isEmpty( item.aid ) || isStringEqual(item.aid, "null") || isStringEqual(item.aid, "0") ){
                                                 item.aid = apiCpInfo.getCpAid() + "";
                                             }
                                             item.vid = apiCpInfo.getCpVid() + "";
@@ -10785,7 +10784,7 @@ public class RequestManagerBusiness {
                                                     String outJumpUrl = null;
                                                     String ifDownload1 = "0";
                                                     String br = LSUtil.getFilmBr(null);
-                                                    if( CommonUtil2.isStringEqual(item.contentType, "1") ){
+                                                    if( isStringEqual(item.contentType, "1") ){
                                                         String filmType = "1";
                                                         outJumpUrl = LSProperties.getLSOutJumpUrl(LSUtil.getFilmTYpe(filmType), item.aid, "app_android", ifDownload1, br);
                                                     } else{
@@ -11367,4 +11366,17 @@ public class RequestManagerBusiness {
     }
 
     ;
+
+    /** "a/b" gives "ab"; null and "" come back unchanged (as CommonUtil2.removeSlashes). */
+    private static String removeSlashes(String name) {
+        return StringUtils.isEmpty(name) ? name : name.replace("/", "");
+    }
+
+    /** null and "" count as equal (as CommonUtil2.isStringEqual). */
+    private static boolean isStringEqual(String left, String right) {
+        if (StringUtils.isEmpty(left) || StringUtils.isEmpty(right)) {
+            return StringUtils.isEmpty(left) && StringUtils.isEmpty(right);
+        }
+        return left.equals(right);
+    }
 }

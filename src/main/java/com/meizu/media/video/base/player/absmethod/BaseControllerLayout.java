@@ -281,4 +281,49 @@ public abstract class BaseControllerLayout extends RelativeLayout {
     public void setBufferProgress(int progress){
 
     }
+
+    // Hooks the session (OnlinePlayerMethods) drives; the full-screen controller overrides those its layout has.
+
+    public void showVipTip(boolean isLogin) {
+    }
+
+    public void showPlayVideoTip(String tip, boolean flag) {
+    }
+
+    public void showNetworkTip(String tip, boolean flag) {
+    }
+
+    public void showJumpBrowser() {
+    }
+
+    public void hideErrorView() {
+    }
+
+    public boolean isUserPaused() {
+        return false;
+    }
+
+    public void onPlayerSizeChange(boolean isShowing) {
+    }
+
+    public void onConfigurationChanged(boolean isScreenHorizontal) {
+    }
+
+    public void refreshVipState() {
+    }
+
+    public void resetControllerState() {
+    }
+
+    public void resetViews() {
+    }
+
+    public void resumePlay() {
+    }
+
+    public void setControllerVisible(boolean visible, boolean animate) {
+    }
+
+    public void updateViews() {
+    }
 }

@@ -9,7 +9,8 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Player control contract. Transport and lifecycle calls are abstract, while state callbacks
+ * User actions of the player controls, as ControllerManager and the controllers hand them to the session
+ * (OnlinePlayerMethods.ControllerCallbacks). The main actions are abstract; the others
  * default to no-ops.
  */
 public abstract class PlayerControlBase {
@@ -17,25 +18,25 @@ public abstract class PlayerControlBase {
 
     }
 
-    public abstract void release();
+    public abstract void playNextItem();
 
-    public abstract void start();
+    public abstract void jumpToPendingPage();
 
-    public abstract void seekTo(int time);
+    public abstract void upDateWindowSize(int sizeType);
 
-    public abstract void setPlaying(boolean play);
+    public abstract void replay(boolean flag);
 
-    public abstract void pause();
+    public abstract void switchToFullScreen();
 
-    public abstract void reset();
+    public abstract void seekEndUp();
 
-    public abstract void stop();
+    public abstract void switchToFloatWindow();
 
-    public abstract ArrayList<PlaybackManager.StreamInfo> getPlayItems();
-    public void setCurrentPosition(int time){
+    public abstract ArrayList<PlaybackManager.StreamInfo> getStreamList();
+    public void switchDecodeMode(int value){
 
     }
-    public void setBufferPercent(int p){
+    public void switchPlayBitrate(int data){
 
     }
 
@@ -45,50 +46,50 @@ public abstract class PlayerControlBase {
     public void onPlayStop() {
     }
 
-    public void onVideoReady(boolean isLive, boolean canSwitch, String streamName, int streamWidth, int streamHeight, boolean audio) {
+    public void selectPlayPage(boolean isFloatFirst, boolean isPlayNext, String preFromPage, int page, int index, boolean isPortraitFirst) {
     }
 
     /**
      * Default is null, so callers must cope with no URL.
      */
-    public String getVideoUrl() {
+    public String getCopyrightInfo() {
         return null;
     }
 
-    public void setFullMode(boolean isFull,boolean seeking) {
+    public void loadUserToken(boolean hasLogin, boolean backIsPlayer) {
     }
 
-    public void onSeekStart() {
+    public void resume() {
     }
 
-    public void onSeekEnd() {
+    public void share() {
     }
 
-    public void setMuted(boolean state){
-
-    }
-
-    public void setErrorCode(int errorType){
+    public void openMemberPage(boolean hasNetwork){
 
     }
 
-    public void setReplayable(boolean replayable) {
+    public void setCountdownMode(int mode){
+
     }
 
-    public void onVideoEnd() {
+    public void setControllerVisible(boolean flag) {
+    }
+
+    public void openSystemSettings() {
     }
 
     /**
      * Default is null rather than an empty map, so callers must null-check it before reading.
      */
-    public Map<Integer, Integer> getStateMap() {
+    public Map<Integer, Integer> getBitrateMap() {
         return null;
     }
 
-    public void onBufferEnd() {
+    public void toggleFavorite() {
     }
 
-    public void onBufferStart() {
+    public void pausePlayback() {
     }
 
     public void onNetworkError() {
@@ -97,7 +98,7 @@ public abstract class PlayerControlBase {
     public void setLoading(boolean loadState) {
     }
 
-    public void setSeekable(boolean seekable) {
+    public void setAdVolumeState(boolean flag) {
     }
 
     public void onTouch(View view,MotionEvent event){
@@ -107,8 +108,19 @@ public abstract class PlayerControlBase {
     /**
      * Defaults to false until a subclass overrides it.
      */
-    public boolean isPlayable(){
+    public boolean isPausedState(){
         return false;
     }
 
+    /** Closes the player (the float window's close button). */
+    public void closePlayer() {
+    }
+
+    /** The rest reminder's countdown is cancelled. */
+    public void stopCountdown() {
+    }
+
+    /** The rest reminder was dismissed. */
+    public void resetFinishing() {
+    }
 }

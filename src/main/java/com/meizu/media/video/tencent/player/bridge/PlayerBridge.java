@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
-import com.meizu.media.video.base.player.collapse.CollapseHelper;
+import com.meizu.media.video.base.player.miniplayer.MiniPlayerFragment;
 import com.meizu.media.video.base.player.control.PlayerListener;
 import com.meizu.media.video.tencent.player.online.OnlinePlayerMethods;
 import com.meizu.media.video.tencent.player.service.VideoPlayerService;
@@ -138,7 +138,7 @@ public class PlayerBridge implements PlayerListener {
     }
 
     @Override
-    public void setStateListener(CollapseHelper.CollapseCallback callback) {
+    public void setStateListener(MiniPlayerFragment.CollapseCallback callback) {
         // A null callback is accepted; onAudioBecomingNoisy passes null.
         OnlinePlayerMethods.getInstance().setCollapseCallback(callback);
     }

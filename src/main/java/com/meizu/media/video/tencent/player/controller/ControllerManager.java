@@ -186,7 +186,7 @@ public class ControllerManager {
      */
     private void favorite() {
         if (layout != null) {
-            layout.onBufferEnd();
+            layout.toggleFavorite();
         }
     }
     
@@ -195,7 +195,7 @@ public class ControllerManager {
      */
     private void floatSwitchFull() {
         if (layout != null) {
-            layout.pause();
+            layout.switchToFullScreen();
         }
     }
 
@@ -204,7 +204,7 @@ public class ControllerManager {
      */
     private void advForDetails() {
         if (layout != null) {
-            layout.onBufferStart();
+            layout.pausePlayback();
         }
         StatusBarHelper.setStatusBar(activity, true);
     }
@@ -223,7 +223,7 @@ public class ControllerManager {
      */
     private void advVipFree() {
         if (layout != null) {
-            layout.setMuted(true);
+            layout.openMemberPage(true);
         }
     }
 
@@ -233,7 +233,7 @@ public class ControllerManager {
     private void advVolume() {
         // Uses the flag from setVolumeOn, so that must be set before ADV_VALUME is dispatched.
         if (layout != null) {
-            layout.setSeekable(volumeOn);
+            layout.setAdVolumeState(volumeOn);
         }
     }
 
@@ -242,7 +242,7 @@ public class ControllerManager {
      */
     private void tipsNetworkSetting() {
         if (layout != null) {
-            layout.onVideoEnd();
+            layout.openSystemSettings();
         }
     }
 
@@ -259,7 +259,7 @@ public class ControllerManager {
     private void miniSwitchFloat() {
         // The first-switch preference is cleared only outside multi-window mode. Inside it this
         // action changes nothing.
-        if (!PhoneUtils.isInMultiWindowMode(activity)) {
+        if (!VideoUtils.isInMultiWindow(activity)) {
             PreferenceUtils.setFirstSwitchFloat(
                     PreferenceUtils.getPreferences("video-firstswitchfloat"), false);
         }
@@ -355,7 +355,7 @@ public class ControllerManager {
         VideoUtils.isLogging = true;
         VideoServiceHelper.getInstance().notifyPlayback(VideoUtils.isPlaying, VideoUtils.isLogging);
         if (layout != null) {
-            layout.onSeekStart();
+            layout.resume();
         }
     }
 
@@ -364,7 +364,7 @@ public class ControllerManager {
      */
     private void tipsVipVideoPlay() {
         if (layout != null) {
-            layout.setMuted(false);
+            layout.openMemberPage(false);
         }
     }
 
@@ -373,7 +373,7 @@ public class ControllerManager {
      */
     private void tipsVideoPlay() {
         if (layout != null) {
-            layout.setPlaying(true);
+            layout.replay(true);
         }
     }
 
@@ -382,7 +382,7 @@ public class ControllerManager {
      */
     private void tipsReplay() {
         if (layout != null) {
-            layout.setPlaying(true);
+            layout.replay(true);
         }
     }
 
@@ -399,19 +399,19 @@ public class ControllerManager {
 
     private void next() {
         if (layout != null) {
-            layout.release();
+            layout.playNextItem();
         }
     }
 
     private void share() {
         if (layout != null) {
-            layout.onSeekEnd();
+            layout.share();
         }
     }
 
     private void closeWindow() {
         if (layout != null) {
-            layout.closeTip();
+            layout.closePlayer();
         }
     }
 
@@ -461,7 +461,7 @@ public class ControllerManager {
         OrientationManager.getInstance().handleOrientationChange(true,
                 false, false);
         if (layout != null) {
-            layout.stop();
+            layout.switchToFloatWindow();
         }
         if (isCompleted()) {
             toggleFloat();
@@ -510,7 +510,7 @@ public class ControllerManager {
 
     public void showControls() {
         if (layout != null) {
-            layout.setPlaying(true);
+            layout.replay(true);
         }
     }
 
@@ -528,7 +528,7 @@ public class ControllerManager {
 
     public void refreshLayout() {
         if (layout != null) {
-            layout.reset();
+            layout.seekEndUp();
         }
     }
 
@@ -540,13 +540,13 @@ public class ControllerManager {
 
     public void setControlsVisible(boolean isVisible) {
         if (layout != null) {
-            layout.setReplayable(isVisible);
+            layout.setControllerVisible(isVisible);
         }
     }
 
     public void setProgress(final int calculatePercentage) {
         if (layout != null) {
-            layout.setBufferPercent(calculatePercentage);
+            layout.switchPlayBitrate(calculatePercentage);
         }
     }
 
@@ -601,7 +601,7 @@ public class ControllerManager {
     }
 
     public boolean isSwitching() {
-        return layout != null && layout.isPlayable();
+        return layout != null && layout.isPausedState();
     }
 
     /**
@@ -612,15 +612,15 @@ public class ControllerManager {
     }
 
     public Map<Integer, Integer> getInfoMap() {
-        return layout == null ? null : layout.getStateMap();
+        return layout == null ? null : layout.getBitrateMap();
     }
 
     public ArrayList<StreamInfo> getSelections() {
-        return layout == null ? null : layout.getPlayItems();
+        return layout == null ? null : layout.getStreamList();
     }
 
     public String getVideoTitle() {
-        return layout == null ? "" : layout.getVideoUrl();
+        return layout == null ? "" : layout.getCopyrightInfo();
     }
 
     /**

@@ -1527,7 +1527,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private void hideLoading() {
         Log.d(TAG, "video hideLoading()");
         if (controllerLayout != null) {
-            controllerLayout.hideLoading();
+            controllerLayout.hideLoading2();
         }
     }
 
@@ -1596,7 +1596,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         clearFlagKeepScreenOn();
         PlaybackManager.playerState = PlaybackManager.PlayerState.JUMPBRAWSER;
         if (controllerLayout != null) {
-            controllerLayout.showJumpBrowserTip();
+            controllerLayout.showJumpBrowser();
         }
     }
 
@@ -3988,7 +3988,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 			if (controllerLayout == null || !controllerLayout.isUserPaused()) {
 				PlaybackManager.playerState = PlaybackManager.PlayerState.PLAYING;
 				if (controllerLayout != null) {
-					controllerLayout.hideLoading();
+					controllerLayout.hideLoading2();
 				}
 			}
 		}
@@ -4162,7 +4162,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             }
         }
 
-        @Override
         public void stopPlayback() {
             if (OnlinePlayerMethods.this.controllerLayout != null) {
                 OnlinePlayerMethods.this.controllerLayout.resetViews();
@@ -4265,7 +4264,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         @Override
-        public ArrayList<VideoUtils.StreamInfo> getStreamList() {
+        public ArrayList<PlaybackManager.StreamInfo> getStreamList() {
             return OnlinePlayerMethods.this.playList;
         }
 
@@ -4382,7 +4381,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             }
         }
 
-        @Override
         public void setAdPlaying(boolean flag) {
             OnlinePlayerMethods.this.adPlaying = flag;
         }
@@ -4398,7 +4396,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     new Object[0]);
         }
 
-        @Override
         public void setPausedState(boolean value) {
             PreferenceUtils.setPaused(OnlinePlayerMethods.this.preferences, value);
         }

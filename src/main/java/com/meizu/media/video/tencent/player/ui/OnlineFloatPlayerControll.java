@@ -877,7 +877,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
 
                 if (controlCallback != null)
                 {
-                    controlCallback.onClose();
+                    controlCallback.stopCountdown();
                 }
             }
         });
@@ -1031,7 +1031,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             }
             if (null != controlCallback)
             {
-                controlCallback.onRelease();
+                controlCallback.resetFinishing();
             }
         }
     }
@@ -1044,7 +1044,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             public void onPlayerReplay(boolean isStart)
             {
                 if (null != controlCallback)
-                    controlCallback.setPlaying(isStart);
+                    controlCallback.replay(isStart);
             }
 
 
@@ -1053,7 +1053,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             {
                 if (null != controlCallback)
                 {
-                    controlCallback.onMoreClick();
+                    controlCallback.jumpToPendingPage();
                 }
             }
         });

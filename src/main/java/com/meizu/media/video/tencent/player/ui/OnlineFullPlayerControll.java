@@ -28,7 +28,6 @@ import com.meizu.media.video.base.player.customview.BtnTextview;
 import com.meizu.media.video.base.player.customview.MoveTextview;
 import com.meizu.media.video.base.player.customview.VideoImageButton;
 import com.meizu.media.video.base.player.floatwindow.PreferenceUtils;
-import com.meizu.media.video.base.player.floatwindow.ScrollHelper;
 import com.meizu.media.video.base.player.state.PlayerConstants;
 import com.meizu.media.video.base.player.widget.CachedListWidget;
 import com.meizu.media.video.base.player.widget.DanmakuInputView;
@@ -60,7 +59,6 @@ import android.view.ViewTreeObserver;
 import android.view.WindowInsets;
 import android.view.accessibility.AccessibilityEvent;
 import android.view.accessibility.AccessibilityNodeInfo;
-import com.meizu.media.video.base.player.PlayerStatus;
 import com.meizu.media.video.base.player.floatwindow.ControllerAnimator;
 import com.meizu.media.video.base.player.floatwindow.VideoUtils;
 import org.json.JSONObject;
@@ -77,7 +75,6 @@ import com.meizu.media.video.base.util.StatusBarHelper;
 import java.util.Map;
 import com.meizu.media.video.account.VideoServiceHelper;
 import com.meizu.media.video.account.stats.StatsProxy;
-import com.meizu.media.video.base.player.PlayerHelper;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.NetworkUtils;
 import com.meizu.media.video.tencent.player.controller.ControllerManager.ControllerAction;
@@ -85,14 +82,11 @@ import android.graphics.drawable.BitmapDrawable;
 import android.provider.Settings;
 import com.meizu.media.video.base.download.DownloadConfig;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
-import com.meizu.media.video.base.player.floatwindow.GestureScroll;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Build;
 import android.content.Intent;
 import android.view.KeyEvent;
 import com.meizu.media.video.base.download.DownloadManager;
-import com.meizu.media.video.base.player.PlayerEngine;
-import com.meizu.media.video.base.player.PlayerInfo;
 import com.tencent.qqlive.player.meizu.TencentApplication;
 import com.meizu.media.video.base.player.floatwindow.GestureHelper;
 import java.lang.ref.WeakReference;
@@ -221,7 +215,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private RelativeLayout mCachedListLayout;
 	private TextView mBottomLayoutReplayDefinitionTV;
 	private TextView mBottomLayoutChooseOtherTV;
-	private ScrollHelper.ScrollDirection scrollDirection;
+	private GestureHelper.ScrollDirection scrollDirection;
 	private NewVideoBitrateWidget newVideoBitrateWidget;
 	private NewPlayerMenuWidget newPlayerMenuWidget;
 	private VideoDanmukuGuideWidget mVideoDanmukuGuideWidget;
@@ -309,7 +303,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	 * This initializer runs before the constructor body, while mContext is still null, so
 	 * getCurrentContext() falls back to AppContextHolder here.
 	 */
-	private ControllerHandler mHandler = new ControllerHandler(getCurrentContext());
 
 	/**
 	 * Built during field initialization, so the Handler binds to the Looper of the constructing
@@ -322,7 +315,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		public void onChange(boolean selfChange) {
 				// Any change seen by this observer triggers a volume UI refresh. selfChange is
 				// ignored.
-				updateVolumeUi();
+				resetVolumeBar();
 
 		}
 
@@ -341,7 +334,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				 //0~10000
 				mBrightnessLevel = (gestureStartValue - gestureMinValue) * 10000
 						/ (MAX_ALPHA - gestureMinValue);
-				updateBrightnessUi();
+				setLightBarProgress();
 			}
 			int localBvb = (paramInt - gestureMinValue) * 10000
 					/ (MAX_ALPHA - gestureMinValue);
@@ -353,17 +346,17 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		public void onStartTrackingTouch(SeekBar bar) {
 			// The seek callbacks only forward to the onSeek* methods. The same listener can be
 			// shared by several seek bars, which are told apart by the bar argument.
-			onSeekStartTracking(bar);
+			onSeekbarStartTrackingTouch(bar);
 		}
 
 		@Override
 		public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
-			onSeekProgressChanged(bar, progress, fromUser);
+			handleSeekProgress(bar, progress, fromUser);
 		}
 
 		@Override
 		public void onStopTrackingTouch(SeekBar bar) {
-			onSeekStopTracking(bar);
+			onSeekbarStopTrackingTouch(bar);
 		}
 	};
 
@@ -421,7 +414,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		mAudioManager = (AudioManager)getCurrentContext().getSystemService(Context.AUDIO_SERVICE);
 		gestureDetector = new TouchGestureDetector(
 				getContext(), new GestureListener());
-		mSharedPreference = PreferenceUtils.getSharedPreferences("com.meizu.videoplayer");
+		mSharedPreference = PreferenceUtils.getPreferences("com.meizu.videoplayer");
 		gestureMinValue = PhoneUtils.getMinScreenBrightness();
 		MAX_ALPHA = PhoneUtils.getMaxScreenBrightness();
 		// The navigation bar height is read twice: once through PhoneUtils for mRightInset, and
@@ -654,7 +647,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         bitratePanel = (RelativeLayout) view.findViewById(R.id.pause_seek_layout);
 
         floatSeekBar = (SeekBar) floatBottomControlLayout.findViewById(R.id.player_seekbar);
-        floatSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+        floatSeekBar.setOnSeekBarChangeListener(mSeekListener);
         // All seek bars here use a range of 0 to 10000, so a progress of 2500 is a quarter of the
         // bar.
         floatSeekBar.setMax(10000);
@@ -719,10 +712,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         adPanel.setVisibility(View.GONE);
         leftLinearLayout = (LinearLayout) view.findViewById(R.id.player_bottom_btn_controll_vertical_layout);
         // This is the adPanel copy of player_seekbar, found inside adPanel for the reason given at
-        // the top of this method. It shares seekBarChangeListener with the other progress bars.
+        // the top of this method. It shares mSeekListener with the other progress bars.
         progressSeekBar = (SeekBar) adPanel.findViewById(R.id.player_seekbar);
         progressSeekBar.setMax(10000);
-        progressSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+        progressSeekBar.setOnSeekBarChangeListener(mSeekListener);
         bottomLockLayout = (RelativeLayout) adPanel.findViewById(R.id.seekbar_ly);
         bottomLockLayout.setOnTouchListener(new View.OnTouchListener() {
 
@@ -769,7 +762,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         durationTextView = (TextView) bottomControlLayout.findViewById(R.id.totaltime_info);
 
         brightnessSeekBar = (SeekBar) bottomControlLayout.findViewById(R.id.player_seekbar);
-        brightnessSeekBar.setOnSeekBarChangeListener(seekBarChangeListener);
+        brightnessSeekBar.setOnSeekBarChangeListener(mSeekListener);
         brightnessSeekBar.setMax(10000);
 
         guideLayout = (RelativeLayout) bottomControlLayout.findViewById(R.id.seekbar_ly);
@@ -932,7 +925,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 hideOverTip();
                 updateTipByState();
                 if(playerCallback != null){
-                    playerCallback.onClose();
+                    playerCallback.stopCountdown();
                 }
             }
         });
@@ -1112,7 +1105,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             continueText.setBackgroundResource(bg);
             restTipText.setCompoundDrawables(drawable, null, null, null);
             // Recorded globally so code outside this panel can tell that the rest tip is up.
-            PlayerStatus.state = PlayerStatus.State.SHOWRESTTIP;
+            PlaybackManager.playerState = PlaybackManager.PlayerState.SHOWRESTTIP;
         }
     }
 
@@ -1128,7 +1121,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // Hiding the rest tip also releases the player through the callback; nothing happens
             // when restTipLayout is null.
             if (playerCallback != null) {
-                playerCallback.onRelease();
+                playerCallback.resetFinishing();
             }
         }
     }
@@ -2475,7 +2468,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private boolean guideShowing = false;
 	private boolean isSeekTouched = false;
 	private boolean isAdLayoutShown = false;
-	private PlayerHelper playerHelper;
 
 	@Override
 	public void onClick(View v) {
@@ -3502,10 +3494,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	// Shows the "more" tips popup next to the anchor, only the first time
 	private void showMoreTipsGuide(final View anchor) {
 		if (anchor != null && anchor.isShown()
-				&& PreferenceUtils.getBoolean(PreferenceUtils.getKey("video-firstshowmore"))) {
+				&& PreferenceUtils.isFirstShowMore(mSharedPreference)) {
 			// The flag is cleared before the popup is posted, so the guide is tried at most once
 			// even if it never ends up on screen.
-			PreferenceUtils.putBoolean(PreferenceUtils.getKey("video-firstshowmore"), false);
+			PreferenceUtils.setFirstShowMore(mSharedPreference, false);
 			// Auto-hide is cancelled while the guide is up; the dismiss listener re-arms it for 5
 			// s unless playback is paused.
 			removeDelayHideControl();
@@ -4320,19 +4312,19 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void onGestureScroll(MotionEvent e1, MotionEvent e2, float distanceX,
-                   float tip, GestureScroll.ScrollType type) {
+                   float tip, GestureHelper.ScrollDirection type) {
         // Scrolls that start above the adCounter line are ignored entirely.
         if (e1.getY() < adCounter) {
             return;
         }
         // Only one of isSeekTouched, isAdLayoutShown and isFullSeek is true at a time. They are
         // set before updateSeekUi, which reads them.
-        if (GestureScroll.ScrollType.SCROLL_INVALID == type) {
+        if (GestureHelper.ScrollDirection.SCROLL_INVALID == type) {
             isSeekTouched = false;
             isAdLayoutShown = false;
             isFullSeek = false;
         } else {
-            if (GestureScroll.ScrollType.SCROLL_HORIZONTAL == type) {
+            if (GestureHelper.ScrollDirection.SCROLL_HORIZONTAL == type) {
                 // Horizontal seeking is skipped for live or preview playback, while adCountText is
                 // visible, or when duration is unknown (0).
                 if (duration > 0 && !isLive() && !isPreviewMode()
@@ -4495,7 +4487,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     .registerContentObserver(
                             Settings.System
                                     .getUriFor(Settings.System.SCREEN_BRIGHTNESS),
-                            false, brightnessObserver);
+                            false, mBrightnessObserver);
             isControllerShowing = true;
         }
     }
@@ -4503,7 +4495,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private void unregisterObservers() {
         if (isControllerShowing) {
             getCurrentContext().getContentResolver().unregisterContentObserver(rotationObserver);
-            getCurrentContext().getContentResolver().unregisterContentObserver(brightnessObserver);
+            getCurrentContext().getContentResolver().unregisterContentObserver(mBrightnessObserver);
             isControllerShowing = false;
         }
     }
@@ -5024,7 +5016,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private int controlState = 0;
     private int defaultMode = 1;
     private boolean tvListLoaded = false;
-    private PlayerEngine playerEngine;
 
     private enum InputAction {
         SHOWIPUT,
@@ -5114,35 +5105,35 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 @Override
                 public void onScreenSelected(final int selection) {
                     if (playerCallback != null) {
-                        playerCallback.seekTo(selection);
+                        playerCallback.upDateWindowSize(selection);
                     }
                 }
             });
             menuWidget.setOnlinePlayerListener(new NewPlayerMenuWidget.OnlinePlayerListener() {
                 @Override
                 public void onSpeedSelected(final int type) {
-                    PlayerInfo.getInstance().speedType = type;
+                    PlaybackManager.getInstance().retryCount = type;
                     setPlaySpeedRatio(type);
                 }
 
                 @Override
                 public void onBitrateSelected(int pos) {
                     if (playerCallback != null) {
-                        playerCallback.setBufferPercent(pos);
+                        playerCallback.switchPlayBitrate(pos);
                     }
                 }
 
                 @Override
                 public void onDecodeModeSelected(int pos) {
                     if (playerCallback != null) {
-                        playerCallback.setCurrentPosition(pos);
+                        playerCallback.switchDecodeMode(pos);
                     }
                 }
 
                 @Override
                 public void onTimeSelected(final int type) {
                     if (playerCallback != null) {
-                        playerCallback.setErrorCode(type);
+                        playerCallback.setCountdownMode(type);
                     }
                     // type is used as an index into R.array.vb_time. A value outside the array
                     // throws ArrayIndexOutOfBoundsException after setErrorCode has already run.
@@ -5214,14 +5205,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 @Override
                 public void onPlayerReplay(boolean fromLocal) {
                     if (playerCallback != null) {
-                        playerCallback.setPlaying(fromLocal);
+                        playerCallback.replay(fromLocal);
                     }
                 }
 
                 @Override
                 public void onMoreClick() {
                     if (playerCallback != null) {
-                        playerCallback.start3();
+                        playerCallback.jumpToPendingPage();
                     }
                 }
             });
@@ -5260,7 +5251,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                                                     boolean needRetry, String vid, int selectIndex,
                                                     int lastPlayMode, boolean stopLast) {
                             if (playerCallback != null) {
-                                playerCallback.onVideoReady(needChangeDefinition,
+                                playerCallback.selectPlayPage(needChangeDefinition,
                                         needRetry, vid, selectIndex, lastPlayMode, stopLast);
                             }
 
@@ -5595,9 +5586,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
         // The extra step runs only when paused or ad-paused and showRestPage is false. For an ad
         // pause it calls clearGameInfo, otherwise onVideoSizeChanged.
-        if (PlayerInfo.state == PlayerInfo.PlayerState.PAUSED || PlayerInfo.state == PlayerInfo.PlayerState.ADV_PAUSE) {
+        if (PlaybackManager.playerState == PlaybackManager.PlayerState.PAUSED || PlaybackManager.playerState == PlaybackManager.PlayerState.ADV_PAUSE) {
             if (!showRestPage) {
-                if (PlayerInfo.state == PlayerInfo.PlayerState.ADV_PAUSE) {
+                if (PlaybackManager.playerState == PlaybackManager.PlayerState.ADV_PAUSE) {
                     clearGameInfo();
                 } else {
                     onVideoSizeChanged();

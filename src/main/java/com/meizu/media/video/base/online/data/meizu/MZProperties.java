@@ -119,7 +119,7 @@ public class MZProperties {
     }
 
     public static String getMZVideoDetailUrl(String id, String videoId) {
-        return url("/mz/album/" + seg(id) + "/video/" + seg(videoId));
+        return url("/mz/video/" + seg(id), "videoId", videoId);
     }
 
     public static String getMZAlbumDetailProxyUrl(String id, String extParams, String tabId) {

@@ -11,6 +11,7 @@ public class TemPlateContentItemBean {
     private boolean vip;
     private String columnId;
     private ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList;
+    private String subTitle;
 
     public String getTemplate() {
         return template;
@@ -66,6 +67,14 @@ public class TemPlateContentItemBean {
 
     public void setPlayList(ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList) {
         this.playList = playList;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
     public void setcBehavior(String arg0) {

@@ -1,0 +1,46 @@
+package com.meizu.media.comment;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.meizu.media.comment.model.SubCommentActivity;
+import com.meizu.media.comment.view.CommentToolBar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J26: the replies page shows the comment and a reply sent from its tool bar. */
+@RunWith(RobolectricTestRunner.class)
+public class ReplyTest {
+    @Test
+    public void replySentFromRepliesPageIsShown() throws Exception {
+        CommentTestSupport.init("token-1");
+        CommentTestServer.addComment("movie-10", 7, "Ann", "Parent comment");
+        Bundle bundle = new Bundle();
+        bundle.putInt("business_type", 1);
+        bundle.putInt("business_subtype", 2);
+        bundle.putString("business_id", "movie-10");
+        bundle.putLong("id", (Long) CommentTestServer.comments.get(0).get("id"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCommentActivity.class).putExtra("sub_comment_bundle", bundle);
+        Activity page = Robolectric.buildActivity(SubCommentActivity.class, intent).setup().get();
+        final View content = page.findViewById(android.R.id.content);
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("Parent comment"));
+        CommentToolBar toolBar = page.findViewById(R.id.comment_tool_bar);
+        final EditText input = (EditText) toolBar.getChildAt(0);
+        input.setText("My reply");
+        ((LinearLayout) toolBar).getChildAt(1).performClick();
+        // The bar is cleared when the server has taken the reply; the reply then shows in the list.
+        CommentTestSupport.waitFor(() -> input.length() == 0);
+        assertTrue(CommentTestServer.requests.toString(), CommentTestServer.requests.toString().contains("POST /api/auth/reply/add"));
+        assertTrue(CommentTestSupport.texts(content).contains("My reply"));
+    }
+}
