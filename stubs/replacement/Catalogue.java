@@ -3,7 +3,7 @@
  * detail and episode lists, past-episode albums, recommendations, behaviour state, likes and votes, favourites and
  * play-history sync, subscriptions, VIP info and combos, config and cp, GUID, reports, video feed and the /mz/comment
  * endpoints. Items are looked up by id and paged from the data file's "programs"; what users post is kept per user
- * (the OAuth token of the request, "-" when there is none). Every reply is the {code,message,value,redirect} envelope.
+ * (the device of the request, see Request.user). Every reply is the {code,message,value,redirect} envelope.
  */
 package replacement;
 
@@ -56,8 +56,9 @@ class Catalogue {
     synchronized Object handle(ReplacementServer.Request r) {
         String user = r.user();
         String[] s = r.seg;
-        JSONObject p = find(r);
-        if (is(r, "*/album/*/**") && p == null) {
+        boolean album = is(r, "*/album/*/**");
+        JSONObject p = album && !is(r, "mz/album/*/video/*") ? program(s[2]) : find(r);
+        if (album && p == null) {
             return ok(404, null);
         }
         // program detail and episodes
@@ -268,8 +269,7 @@ class Catalogue {
             return ok(200, data.getIntValue("cp"));
         }
         if (is(r, "mz/guid")) {
-            String device = or(r.header("imei"), user);
-            return ok(200, guids.computeIfAbsent(device, d -> UUID.randomUUID().toString().replace("-", "")));
+            return ok(200, guids.computeIfAbsent(user, d -> UUID.randomUUID().toString().replace("-", "")));
         }
         if (is(r, "mz/report/*") || is(r, "mz/user/report")) {
             Map<String, String> report = new LinkedHashMap<>(r.params);
@@ -437,18 +437,32 @@ class Catalogue {
         return v;
     }
 
-    /** MZAlbumDataV3Entity. */
+    /** MZAlbumDataV3Entity: introduction, past albums (albumInfo), the episodes (videoInfo), recommendations. */
     private JSONObject albumDetailV3(JSONObject p, String user) {
         JSONObject v = simple(p);
         v.put("cid", p.getString("cid"));
         v.put("subTitle", p.getString("subTitle"));
-        v.put("introduction", p.getString("description"));
         v.put("videoTitle", videos(p).isEmpty() ? "" : videos(p).get(0).getString("title"));
-        List<JSONObject> features = new ArrayList<>();
-        for (JSONObject video : videos(p)) {
-            features.add(playItem(p, video));
+        Map<String, Object> intro = map("imageUrl", p.getString("imageUrl"));
+        intro.put("description", p.getString("description"));
+        v.put("introduction", intro);
+        List<JSONObject> albums = simples(related(p, "albums"));
+        if (!albums.isEmpty()) {
+            Map<String, Object> albumInfo = map("dataKey", "albums");
+            albumInfo.put("pageContext", "0");
+            albumInfo.put("albumPageItemList", Collections.singletonList(map("dataKey", "albums")));
+            albumInfo.put("albumList", albums);
+            v.put("albumInfo", albumInfo);
         }
-        v.put("featureList", features);
+        List<JSONObject> episodes = new ArrayList<>();
+        for (JSONObject video : videos(p)) {
+            episodes.add(playItem(p, video));
+        }
+        Map<String, Object> videoInfo = map("videoListTitle", p.getString("title"));
+        videoInfo.put("dataKey", p.getString("aid"));
+        videoInfo.put("videoList", episodes);
+        videoInfo.put("allData", true);
+        v.put("videoInfo", videoInfo);
         v.put("recommendList", simples(related(p, "recommend")));
         putState(v, p, user);
         return v;

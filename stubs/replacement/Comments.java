@@ -32,6 +32,7 @@ class Comments {
     private final Map<String, List<Item>> byBusiness = new HashMap<>();
     private final Map<Long, Item> byId = new HashMap<>();
     private final Map<Long, Long> praiseTarget = new HashMap<>();
+    private final Map<Long, Long> praiseTime = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
 
@@ -120,6 +121,7 @@ class Comments {
             case "comment/total": {
                 Map<String, Object> v = new LinkedHashMap<>();
                 v.put("total", count(businessId));
+                v.put("materialId", r.getLong("materielId", 0));
                 return reply(200, "", v);
             }
             case "praise/info": {
@@ -132,6 +134,7 @@ class Comments {
                     Map<String, Object> p = new LinkedHashMap<>();
                     p.put("userId", e.getKey());
                     p.put("userName", nick(e.getKey()));
+                    p.put("createTime", praiseTime.get(e.getValue()));
                     praisers.add(p);
                 }
                 Collections.reverse(praisers);
@@ -172,6 +175,7 @@ class Comments {
         } else {
             praiseId = nextId++;
             praiseTarget.put(praiseId, targetId);
+            praiseTime.put(praiseId, System.currentTimeMillis() / 1000);
             if (uid > 0) {
                 item.praiseByUser.put(uid, praiseId);
             } else {
@@ -297,7 +301,7 @@ class Comments {
         v.put("nickName", i.nickName);
         v.put("content", i.content);
         v.put("createTime", i.createTime);
-        v.put("praiseCount", i.praiseByUser.size());
+        v.put("praiseCount", praises(i));
         v.put("praiseCount2", i.guestPraises.size());
         Long mine = i.praiseByUser.get(uid);
         v.put("praiseId", uid > 0 && mine != null ? mine : 0);
@@ -310,7 +314,7 @@ class Comments {
                 uids.append(uids.length() > 0 ? "," : "").append(u);
             }
             v.put("praiseUIds", uids.toString());
-            v.put("replyDetailVOs", views(i.replies.subList(0, Math.min(2, i.replies.size())), uid));
+            v.put("replyDetailVOs", views(i.replies.subList(0, Math.min(3, i.replies.size())), uid));
         } else {
             v.put("parentId", i.parentId);
             v.put("refReplyId", i.refReplyId);

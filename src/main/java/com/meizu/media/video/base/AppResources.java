@@ -502,10 +502,14 @@ public final class AppResources {
     }
 
     public static final class LayoutRes2 {
+        public static final int fragment_webview = R.layout.fragment_webview;
         public static final int mc_search_layout_button = R.layout.mc_search_layout_button;
         public static final int vb_base_tab_fragment = R.layout.vb_base_tab_fragment;
+        public static final int vb_channelprogramdetail_recommend_item = R.layout.vb_channelprogramdetail_recommend_item;
         public static final int vb_channelprogramdetail_videolist_tab_item = R.layout.vb_channelprogramdetail_videolist_tab_item;
+        public static final int vb_channelprogramdetailvideo_list_ad = R.layout.vb_channelprogramdetailvideo_list_ad;
         public static final int vb_channelprogramdetailvideo_main = R.layout.vb_channelprogramdetailvideo_main;
+        public static final int vb_comment_item = R.layout.vb_comment_item;
         public static final int vb_danmaku_view = R.layout.vb_danmaku_view;
         public static final int vb_detail_videolist_item = R.layout.vb_detail_videolist_item;
         public static final int vb_dialog_installl = R.layout.vb_dialog_installl;
@@ -521,6 +525,7 @@ public final class AppResources {
         public static final int vb_player_switch_guide = R.layout.vb_player_switch_guide;
         public static final int vb_player_vertical_listview_item = R.layout.vb_player_vertical_listview_item;
         public static final int vb_ptrpullrefresh_headview = R.layout.vb_ptrpullrefresh_headview;
+        public static final int vb_recommend_block_item_footer = R.layout.vb_recommend_block_item_footer;
         public static final int vb_searchcontent_album_episodes_type_item = R.layout.vb_searchcontent_album_episodes_type_item;
         public static final int vb_selectdownload_main = R.layout.vb_selectdownload_main;
         public static final int vb_sv_guide_detail_layout = R.layout.vb_sv_guide_detail_layout;

@@ -166,9 +166,11 @@ public final class ResourceIds {
     public static final class Layouts {
         public static final int vb_channelprogramdetail_episodes_tv_item = R.layout.vb_channelprogramdetail_episodes_tv_item;
         public static final int vb_channelprogramdetail_episodes_variety_item = R.layout.vb_channelprogramdetail_episodes_variety_item;
+        public static final int vb_channelprogramdetailvideo_list_ad = R.layout.vb_channelprogramdetailvideo_list_ad;
         public static final int vb_player_menu_item = R.layout.vb_player_menu_item;
         public static final int vb_player_more_item = R.layout.vb_player_more_item;
         public static final int vb_player_vertical_listview_item = R.layout.vb_player_vertical_listview_item;
+        public static final int vb_recommend_block_item_footer = R.layout.vb_recommend_block_item_footer;
         public static final int vb_video_player_recommend_item = R.layout.vb_video_player_recommend_item;
     }
 

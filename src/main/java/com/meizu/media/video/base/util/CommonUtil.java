@@ -224,7 +224,7 @@ public class CommonUtil {
                         if (isWifiType(info[i].getType())) {
                             type |= 0x01;
                             break;
-                        } else if(isMobileType(info[i].getType())){
+                        } else if(isMobileConnection(info[i].getType())){
                             type |= 0x02;
                             break;
                         } else {
@@ -240,7 +240,7 @@ public class CommonUtil {
                             if(isWifiType(info[i].getType())){
                                 type |= 0x01;
                                 break;
-                            } else if (isMobileType(info[i].getType())) {
+                            } else if (isMobileConnection(info[i].getType())) {
                                 type |= 0x02;
                                 break;
                             } else {
@@ -276,7 +276,7 @@ public class CommonUtil {
                     if (info[i].getState() == NetworkInfo.State.CONNECTED) {
                         if (isWifiType(info[i].getType())) {
                             type |= 0x01;
-                        } else if (isMobileType(info[i].getType())) {
+                        } else if (isMobileConnection(info[i].getType())) {
                             type |= 0x02;
                         } else {
                             type |= 0x04;
@@ -291,7 +291,7 @@ public class CommonUtil {
                         if(info[i].getState() == NetworkInfo.State.CONNECTING) {
                             if(isWifiType(info[i].getType())) {
                                 type |= 0x01;
-                            } else if(isMobileType(info[i].getType())) {
+                            } else if(isMobileConnection(info[i].getType())) {
                                 type |= 0x02;
                             } else {
                                 type |= 0x04;
@@ -306,7 +306,16 @@ public class CommonUtil {
     public static boolean isWifiType(int type) {
         return type == ConnectivityManager.TYPE_WIFI;
     }
-    public static boolean isMobileType(int type) {
+    /**
+     * Takes the getNetworkFlags() bitmask (as every caller passes it): true when no network is
+     * connected. Mobile data alone (flag 0x02) is a network.
+     */
+    public static boolean isMobileType(int networkFlags) {
+        return networkFlags == 0;
+    }
+
+    /** A ConnectivityManager connection type of mobile data. */
+    private static boolean isMobileConnection(int type) {
         boolean isMobile = false;
         switch (type) {
             case ConnectivityManager.TYPE_MOBILE:
@@ -334,14 +343,9 @@ public class CommonUtil {
         return isMobile;
     }
 
-    public static boolean isMmsType(int type) {
-        boolean isMms = false;
-        switch(type){
-            case ConnectivityManager.TYPE_MOBILE_MMS:
-                isMms = true;
-                break;
-        }
-        return isMms;
+    /** Takes the getNetworkFlags() bitmask: true on mobile data with no Wi-Fi. */
+    public static boolean isMmsType(int networkFlags) {
+        return (networkFlags & 0x01) == 0 && (networkFlags & 0x02) != 0;
     }
 
     // check if the network flag is 0x01

@@ -70,6 +70,10 @@ public class DimenHelper {
         update(context);
     }
 
+    public void refresh(Context context) {
+        update(context);
+    }
+
     public void updateForActivity(Context context) {
         update(context);
     }
@@ -80,6 +84,10 @@ public class DimenHelper {
 
     public int getDimensionPixelOffset(int resId) {
         return res().getDimensionPixelOffset(resId);
+    }
+
+    public int getPixelOffset(int resId) {
+        return getDimensionPixelOffset(resId);
     }
 
     public int getDimen(int resId) {

@@ -159,7 +159,7 @@ public class PhoneUtils {
     }
 
     public static int getNavBarHeight(Context context) {
-        int height  = CommonUtil.getStatusBarHeight(context);
+        int height  = SystemBarUtils.getNavBarHeight(context);
         return height;
     }
 

@@ -266,8 +266,8 @@ public class SVideoGuideDetailView extends FrameLayout implements View.OnClickLi
         JSONObject js = new JSONObject();
         try {
             js.put("show", isShow);
-            js.put("", cpAid);
-            js.put("", cpVid);
+            js.put("cpAid", cpAid);
+            js.put("cpVid", cpVid);
             js.put("isNetworkChange", isNetworkChange);
         } catch (JSONException e) {
             e.printStackTrace();

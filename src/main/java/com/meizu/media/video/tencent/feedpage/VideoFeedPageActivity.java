@@ -32,8 +32,8 @@ public class VideoFeedPageActivity extends AppCompatActivity {
         StatusBarHelper.setStatusBarColor(this,getResources().getColor(R.color.vb_white_80_color));
         // Both extras are copied into static fields of VideoUtils, so they outlive this activity.
         // Each defaults to false when its extra is missing.
-        VideoUtils.isPlaying = getIntent().getBooleanExtra("isConfirmMobile", false);
-        VideoUtils.isLogging = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
+        VideoUtils.isConfirmMobile = getIntent().getBooleanExtra("isConfirmMobile", false);
+        VideoUtils.isWifiToMobileConfirm = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
 
         // The fragment is added only on first creation, because after recreation the fragment
         // manager restores the existing one and a second replace is not needed. commitNow runs the

@@ -466,7 +466,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 
 	@Override
 	public boolean isPlaying() {
-		return mVideoPlayer == null ? false : mVideoPlayer.isPlaying();
+		return mVideoPlayer == null ? false : mVideoPlayer.isPauseing();
 	}
 
 	@Override
@@ -476,7 +476,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 
 	@Override
 	public boolean isFullScreen() {
-		return mVideoPlayer == null ? false : mVideoPlayer.isPauseing();
+		return mVideoPlayer == null ? false : mVideoPlayer.isPlaying();
 	}
 
 	@Override

@@ -44,7 +44,7 @@ import com.meizu.media.video.base.online.ui.bean.ResultSyncBean;
 import com.meizu.media.video.base.online.ui.bean.UserDataReportSyncParamBean;
 import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
 import com.meizu.media.video.base.util.CommonUtil;
-import com.meizu.media.video.base.util.IntentExtras;
+import com.meizu.media.video.base.util.UserDataReportHelper;
 import com.meizu.media.video.base.util.NetworkUtils;
 import com.meizu.media.video.base.util.TaskExecutor;
 import com.meizu.media.video.tencent.download.Download;
@@ -249,7 +249,7 @@ public class TencentPluginService extends Service {
 					showToast(getResources().getString(com.tencent.qqlive.player.meizu.R.string.download_start));
 				}
             } else if (StringUtils.equals(action, "action_start_statistics_video")) {
-                UserDataReportSyncParamBean userDataParam = IntentExtras.readSyncParam(intent);
+                UserDataReportSyncParamBean userDataParam = UserDataReportHelper.readSyncParam(intent);
                 jobExecutor.submit(new UserDataSyncJob(userDataParam), null);
 
             }
@@ -260,19 +260,19 @@ public class TencentPluginService extends Service {
                 Bundle bundle = intent.getExtras();
                 if(bundle != null){
                     if(bundle.containsKey("platform_id")){
-                        entity.platform_id = bundle.getLong("platform_id");
+                        entity.platform_id = "" + bundle.getLong("platform_id");
                     }
                     if(bundle.containsKey("position_id")){
-                        entity.position_id = bundle.getLong("position_id");
+                        entity.position_id = "" + bundle.getLong("position_id");
                     }
                     if(bundle.containsKey("uid")){
                         entity.uid = bundle.getString("uid");
                     }
                     if(bundle.containsKey("plan_id")){
-                        entity.plan_id = bundle.getLong("plan_id");
+                        entity.plan_id = "" + bundle.getLong("plan_id");
                     }
                     if(bundle.containsKey("unit_id")){
-                        entity.unit_id = bundle.getLong("unit_id");
+                        entity.unit_id = "" + bundle.getLong("unit_id");
                     }
                     if(bundle.containsKey("request_id")){
                         entity.request_id = bundle.getString("request_id");
@@ -281,13 +281,13 @@ public class TencentPluginService extends Service {
                         entity.mzos = bundle.getString("mzos");
                     }
                     if(bundle.containsKey("content_id")){
-                        entity.content_id = bundle.getLong("content_id");
+                        entity.content_id = "" + bundle.getLong("content_id");
                     }
                     if(bundle.containsKey("content_type")){
-                        entity.content_type = bundle.getLong("content_type");
+                        entity.content_type = "" + bundle.getLong("content_type");
                     }
                     if(bundle.containsKey("display_type")){
-                        entity.display_type = bundle.getLong("display_type");
+                        entity.display_type = "" + bundle.getLong("display_type");
                     }
                     if(bundle.containsKey("version")){
                         entity.version = bundle.getString("version");
@@ -295,7 +295,7 @@ public class TencentPluginService extends Service {
                 }
                 entity.sn = CommonUtil.getSerialNumber(getApplicationContext());
                 entity.imei = CommonUtil.getUniqueId(getApplicationContext());
-                entity.ts = System.currentTimeMillis();
+                entity.ts = "" + System.currentTimeMillis();
                 ServiceUtils.getInstance().execute(new AdPlatformReportJob(entity));
             }
             else if(CommonUtil.isEqualOrBothEmpty(action, "action_start_statistics_searchplayreport")){

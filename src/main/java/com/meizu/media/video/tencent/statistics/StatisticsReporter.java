@@ -12,7 +12,7 @@ import com.meizu.media.video.base.online.ui.bean.MzAdBean;
 import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.UsageStatsUtil;
-import com.meizu.media.video.base.util.StatisticsIntentUtil;
+import com.meizu.media.video.base.util.UserDataReportHelper;
 import com.meizu.media.video.tencent.service.TencentPluginService;
 import com.tencent.qqlive.player.meizu.TencentApplication;
 
@@ -161,7 +161,7 @@ public class StatisticsReporter implements StatsReporter {
             intent.setAction("action_start_statistics_video");
             // The intent carries every field, and the service does the reporting. startService
             // returns without waiting for it.
-            StatisticsIntentUtil.putPlayExtras(intent, context, contentType, id, cpId,
+            UserDataReportHelper.putPlayExtras(intent, context, contentType, id, cpId,
                     cpVid, itemVid,  tagId,isPlayAd, playTime,
                     bhvType, opType, fullScreen,  source,
                     imei, version, accessToken, startPosition, isPull,
@@ -255,7 +255,7 @@ public class StatisticsReporter implements StatsReporter {
             intent.setAction("action_start_statistics_video");
             // The extras are built with TencentApplication's context, while the service is started
             // with the caller's context.
-            StatisticsIntentUtil.putAddExtras(intent, TencentApplication.getContext(), contentType, id, cpId,
+            UserDataReportHelper.putAddExtras(intent, TencentApplication.getContext(), contentType, id, cpId,
                     cpVid, isPlayAd, playTime, bhvType,  opType,
                     fullScreen, source, imei,  version);
             context.startService(intent);
@@ -425,7 +425,7 @@ public class StatisticsReporter implements StatsReporter {
         // a failing startService propagates.
         final Intent intent = new Intent(context, TencentPluginService.class);
         intent.setAction("action_start_statistics_video");
-        StatisticsIntentUtil.putBehaviorExtras(intent, context, action, type, source);
+        UserDataReportHelper.putBehaviorExtras(intent, context, action, type, source);
         context.startService(intent);
     }
 
@@ -435,7 +435,7 @@ public class StatisticsReporter implements StatsReporter {
                             String to) {
         final Intent intent = new Intent(context, TencentPluginService.class);
         intent.setAction("action_start_statistics_video");
-        StatisticsIntentUtil.putKeyExtras(intent, context, type, id, isDetail,  style,  position, keyType, from,
+        UserDataReportHelper.putKeyExtras(intent, context, type, id, isDetail,  style,  position, keyType, from,
                 to);
         context.startService(intent);
     }

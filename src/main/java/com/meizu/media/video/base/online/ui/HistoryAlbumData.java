@@ -1,5 +1,7 @@
 package com.meizu.media.video.base.online.ui;
 
+import com.meizu.media.common.utils.TaskFuture;
+import com.meizu.media.common.utils.ResultCallback;
 import android.content.Context;
 import android.util.Log;
 
@@ -103,11 +105,11 @@ public class HistoryAlbumData {
 	/**
 	 * get请求结果监听者
 	 */
-	private FutureListener<ResultChannelProgramHistoryVideoListBean>
-	resultListener = new FutureListener<ResultChannelProgramHistoryVideoListBean>() {
+	private ResultCallback<ResultChannelProgramHistoryVideoListBean>
+	resultListener = new ResultCallback<ResultChannelProgramHistoryVideoListBean>() {
 
 		@Override
-		public void onFutureDone(Future<ResultChannelProgramHistoryVideoListBean> future) {
+		public void onFutureDone(TaskFuture<ResultChannelProgramHistoryVideoListBean> future) {
 
 			final ResultChannelProgramHistoryVideoListBean bean = future.get();
 			// A null result produces no notification at all.

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui;
 
+import com.meizu.media.common.utils.TaskFuture;
 import android.content.Context;
 import android.util.Log;
 
@@ -100,7 +101,7 @@ public class OnlineDetailDataManager {
 	private ResultCallback<ResultChannelProgramDetailVideoListBean> videoListCallback = new ResultCallback<ResultChannelProgramDetailVideoListBean>() {
 
 		@Override
-		public void onFutureDone(Future<ResultChannelProgramDetailVideoListBean> future) {
+		public void onFutureDone(TaskFuture<ResultChannelProgramDetailVideoListBean> future) {
 			ResultChannelProgramDetailVideoListBean callBack = future.get();
 			if (callBack != null) {
 				String key = callBack.mKey;
@@ -694,15 +695,15 @@ public class OnlineDetailDataManager {
     					if (channelProgramDetail == null
     							|| (aid != null && !StringUtils.equals(channelProgramDetail.getAid(), aid))
     							|| (vid != null && !StringUtils.equals(channelProgramDetail.getVid(), vid))) {
-    						aid = CommonUtil.formatId(aid);
-    						vid = CommonUtil.formatId(vid);
+    						aid = formatId(aid);
+    						vid = formatId(vid);
     						ResultChannelProgramDetailBean result = RequestManagerBusiness
     								.getInstance()
     								.getChannelProgramDetailProxy(sourceType, "0", aid, vid, 0, null);
     						if (result != null) {
     							channelProgramDetail = result.mChannelProgramDetail;
     							if (channelProgramDetail != null) {
-    								if (!CommonUtil.isValidId(aid))
+    								if (!isValidId(aid))
     									aid = channelProgramDetail.getAid();
     							}
     						}
@@ -715,7 +716,7 @@ public class OnlineDetailDataManager {
     					}else if(videoType == 0){
     						result = loadModuleVideos();
     					}else{
-    						if(CommonUtil.isPageListEnabled()){
+    						if(isPageListEnabled()){
     							String columnId = "";
     							String cpId = "";
 
@@ -1064,9 +1065,9 @@ public class OnlineDetailDataManager {
 
 			currentPlayPage = 0;
 			ResultChannelProgramDetailVideoListBean result = null;
-			final String tempAid = CommonUtil.formatId(aid);
-			final String tempVid = CommonUtil.formatId(vid);
-			final String tempFilterType = CommonUtil.formatId(filterType);
+			final String tempAid = formatId(aid);
+			final String tempVid = formatId(vid);
+			final String tempFilterType = formatId(filterType);
 
 			if (channelProgramDetail != null && channelProgramDetail.getVideoInfo() != null
 					&& channelProgramDetail.getVideoInfo().isAllData()) {
@@ -1327,5 +1328,23 @@ public class OnlineDetailDataManager {
 			return pos;
 		}
 
+	}
+
+	/** An id as the cache keys use it: null, "" and "null" become "0", others are trimmed. */
+	private static String formatId(String id) {
+		if (id == null || id.trim().length() == 0 || "null".equals(id.trim())) {
+			return "0";
+		}
+		return id.trim();
+	}
+
+	/** A real id: not empty and not "0". */
+	private static boolean isValidId(String id) {
+		return id != null && id.length() > 0 && !"0".equals(id);
+	}
+
+	/** Episode lists are fetched page by page. */
+	private static boolean isPageListEnabled() {
+		return true;
 	}
 }

@@ -45,6 +45,14 @@ public class VideoUtils {
     public static boolean isFullscreen = false;
     public static boolean isLocked = false;
     public static boolean isAutoHide = false;
+    /** The user agreed to play on mobile data. */
+    public static boolean isConfirmMobile = false;
+    /** The agreement above was given after Wi-Fi was lost. */
+    public static boolean isWifiToMobileConfirm = false;
+    /** Playback came to full screen from the float window. */
+    public static boolean isFloatSwitch = false;
+    /** The player shows as the mini player of the detail page. */
+    public static boolean isMini = false;
     private static boolean wasInMultiWindow = false;
 
 

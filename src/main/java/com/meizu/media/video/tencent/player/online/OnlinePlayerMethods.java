@@ -281,7 +281,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         @Override
         public void refreshFinished() {
             if (controller != null) {
-                controller.onSeekStart();
+                controller.resume();
             }
             // The listener unregisters itself, so it reacts to a single refresh per registration.
             getLoginHelper().removeListener(loginListener);
@@ -375,7 +375,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // and pushed to the layout as null.
             if (MzAccountBaseManager.getInstance().isLogin()) {
                 if (controller != null) {
-                    controller.onLoginChanged(true, false);
+                    controller.loadUserToken(true, false);
                 }
             } else {
                 loggedIn = false;
@@ -465,7 +465,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         if (toast == null) {
-            toast = Toast.makeText(AppContextHolder.getContext(), getResources().getString(R.string.vb_cached_miss_play_online), Toast.LENGTH_SHORT);
+            toast = Toast.makeText(AppContextHolder.getContext(), getAppResources().getString(R.string.vb_cached_miss_play_online), Toast.LENGTH_SHORT);
         }
 
         createMediaSession();
@@ -666,7 +666,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             } else {
                 updatePlayState(false);
                 if (controller != null) {
-                    controller.setPlaying(false);
+                    controller.replay(false);
                 }
             }
             return;
@@ -678,7 +678,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 resumePlayback();
             } else if (controller != null) {
                 updatePlayState(false);
-                controller.setPlaying(false);
+                controller.replay(false);
             }
             return;
         }
@@ -737,7 +737,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 } else {
                     updatePlayState(false);
                     if (controller != null) {
-                        controller.setPlaying(false);
+                        controller.replay(false);
                     }
                 }
 
@@ -753,7 +753,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             } else {
                 updatePlayState(false);
                 if (controller != null) {
-                    controller.setPlaying(false);
+                    controller.replay(false);
                 }
             }
         }
@@ -930,9 +930,9 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         resetTransientFlags();
         // A forced reload from the bundle wins over replaying remotePlayBean.
         if (forceReload) {
-            restoreFromBundle(bundle);
+            playCachedBundle(bundle);
         } else if (remotePlayBean != null) {
-            startPlayback(remotePlayBean);
+            playRemote(remotePlayBean);
         }
 
     }
@@ -1871,10 +1871,10 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
     private void refreshLoadingState() {
         if (hasNoNetwork()) {
-            updateNetworkTip(false, false);
+            showNetworkTip(false, false);
         } else {
             if (null != controller) {
-                controller.setPlaying(false);
+                controller.replay(false);
             }
         }
     }
@@ -2202,17 +2202,17 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             }
 
         } else if (PlaybackManager.playerState == PlayerState.NOCOPYRIGHT) {
-            showMessageTip(TencentApplication.getContext().getResources()
+            showPlayVideoTip(TencentApplication.getContext().getResources()
                     .getString(R.string.video_no_copyright), isShowLogin);
         } else if (PlaybackManager.playerState == PlayerState.NONETWORK) {
-            updateNetworkTip(false, false);
+            showNetworkTip(false, false);
 
         } else if (PlaybackManager.playerState == PlayerState.MOBILENETWOR) {
             isShowLogin = true;
-            updateNetworkTip(isShowLogin, isShowLogin);
+            showNetworkTip(isShowLogin, isShowLogin);
 
         } else if (PlaybackManager.playerState == PlayerState.JUMPBRAWSER) {
-            jumpToBrowser();
+            showJumpBrowserTip();
 
         } else if (PlaybackManager.playerState == PlayerState.ENDED) {
             if (null != controllerLayout) {
@@ -2221,21 +2221,21 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         } else if (PlaybackManager.playerState == PlayerState.VIPVIDEOTIP) {
             isShowLogin = true;
-            showVipTip(isShowLogin);
+            showPlayVideoVipTip(isShowLogin);
 
         } else if (PlaybackManager.playerState == PlayerState.VIPVIDEOLOGINTIP) {
             isShowLogin = false;
-            showVipTip(isShowLogin);
+            showPlayVideoVipTip(isShowLogin);
         } else if (PlaybackManager.playerState == PlayerState.LOADING) {
-            showLoadingState();
+            showLoading();
             // While loading with no ready player, the rest tip is hidden and the controller is
             // told a seek has started.
             if ((!isPlayerReady()) && (null != controller)) {
                 hideRestTip(false);
-                controller.onSeekStart();
+                controller.resume();
             }
         } else if (isShowing && hasNoNetwork() && (!isPaused)) {
-            updateNetworkTip(false, false);
+            showNetworkTip(false, false);
         } else {
             if (null != controllerLayout) {
                 controllerLayout.onVideoPrepared();
@@ -2651,12 +2651,12 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
         int playTypeCode = -1;
         int bitrate = PlayerConfig.getInstance().getDefaultBitrate();
-        boolean isVip = getTencentAccount().isVip();
-        boolean isLog = getTencentAccount().isLog();
-        String cookie = getTencentAccount().getCookie();
-        String accessToken = getTencentAccount().getAccessToken();
-        String appId = getTencentAccount().getAppId();
-        String openId = getTencentAccount().getOpenId();
+        boolean isVip = getLoginHelper().isVip();
+        boolean isLog = getLoginHelper().isLogined();
+        String cookie = getLoginHelper().getCookie();
+        String accessToken = getLoginHelper().getAccessToken2();
+        String appId = getLoginHelper().getAppId();
+        String openId = getLoginHelper().getOpenId2();
         // resetBitrate is one-shot: it forces bitrate 4 for this open and is then cleared.
         if (resetBitrate) {
             resetBitrate = false;
@@ -2712,7 +2712,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
     public void closeController() {
         if (controller != null) {
-            controller.close();
+            controller.closePlayer();
         }
     }
 
@@ -2918,7 +2918,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                                 {
                                     if (OnlinePlayerMethods.this.controller != null)
                                     {
-                                        OnlinePlayerMethods.this.controller.close();
+                                        OnlinePlayerMethods.this.controller.closePlayer();
                                     }
                                     return;
                                 }
@@ -3203,7 +3203,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 if (isPlayerReady()) {
                     // With no controller, or when the controller reports playable, this pauses.
                     // Otherwise it resumes.
-                    if (controller == null || controller.isPlayable()) {
+                    if (controller == null || controller.isPausedState()) {
                         pausePlayback(true);
                     } else {
                         resumePlayback();
@@ -3292,8 +3292,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         public void onCameraOpen() {
             Log.d(TAG, "video BcrCameraOpen()");
             if (VideoPlayerData.getInstance().isFloating) {
-                if (destroy != null) {
-                    destroy.setPendingCollapse(true);
+                if (auxiliary != null) {
+                    auxiliary.setPendingCollapse(true);
                 }
                 if (controller != null) {
                     controller.onExternalActivityOpened();
@@ -3341,8 +3341,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         @Override
         public void onConnectivityChanged() {
-            boolean wifiState = isWifiConnected();
-            boolean mobileState = isMobileConnected();
+            boolean wifiState = hasWifi();
+            boolean mobileState = isMobileNetwork();
             Log.d(TAG, "video BcrConnetivity isWifiNetwork " + wifiState);
             Log.d(TAG, "video BcrConnetivity isMobileNetWork " + mobileState);
             Log.d(TAG, "video BcrConnetivity sIsConfirmMobile :" + VideoUtils.isConfirmMobile);
@@ -3389,14 +3389,14 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                         if (isPlayerCompleted() || controller == null) {
                             return;
                         }
-                        controller.onSeekStart();
+                        controller.resume();
                         return;
                     } else if (mobileState) {
                         // On mobile data, playback continues without a reload only when both
                         // confirmations are already set. Otherwise loadPlayback(true, true) runs.
                         if (VideoUtils.isConfirmMobile && VideoUtils.isWifiToMobileConfirm) {
                             if (controller != null) {
-                                controller.onSeekStart();
+                                controller.resume();
                                 return;
                             }
                             return;
@@ -3440,7 +3440,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // does not pause a second time.
             isRinging = true;
             if (isControllerActive() && controller != null) {
-                controller.setControllerShown(true);
+                controller.setControllerVisible(true);
             }
             pausePlayback(false);
         }
@@ -3452,9 +3452,9 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // Both call flags are cleared on every idle event.
             if (isCallActive) {
                 if (isControllerActive() && controller != null) {
-                    controller.setControllerShown(false);
+                    controller.setControllerVisible(false);
                 }
-                if (!isPlayerSuspended() && controller != null && !controller.isPlayable()) {
+                if (!isPlayerSuspended() && controller != null && !controller.isPausedState()) {
                     resumePlayback();
                 }
             }
@@ -3468,7 +3468,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             isCallActive = true;
             if (!isRinging) {
                 if (isControllerActive() && controller != null) {
-                    controller.setControllerShown(true);
+                    controller.setControllerVisible(true);
                 }
                 pausePlayback(false);
             }
@@ -3479,7 +3479,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         public void onAlarmDone() {
             // Covers both paused content and a paused ad.
             if (PlaybackManager.playerState == PlayerState.PAUSED || PlaybackManager.playerState == PlayerState.ADV_PAUSE) {
-                if (controller != null && !controller.isPlayable()) {
+                if (controller != null && !controller.isPausedState()) {
                     resumePlayback();
                 }
             }
@@ -3780,7 +3780,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 				lifecycleCallback.onPause();
 			}
 			isAdStarted = true;
-			hideLoadingView();
+			hideLoading();
 			PlaybackManager.playerState = PlaybackManager.PlayerState.ADV_PLAYING;
 			VideoPlayerData.getInstance().playCount = 0;
 			// adCount is one-based, e.g. index 0 gives 1. playCount stays 0 during ads until
@@ -3855,7 +3855,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 					pausePlayback(true);
 					stopProgressUpdate();
 					PlaybackManager.playerState = PlaybackManager.PlayerState.CACHEDERROR;
-					errorMessage = getPlayerResources().getString(R.string.local_play_error);
+					errorMessage = getAppResources().getString(R.string.local_play_error);
 					if (handler != null) {
 						// Removing pending message 5 before sending it keeps at most one queued,
 						// so repeated errors show the message once.
@@ -3878,7 +3878,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 					} else {
 						currentPageIndex = 0;
 						PlaybackManager.playerState = PlaybackManager.PlayerState.ERROR;
-						showPlayError(getPlayerResources().getString(R.string.online_player_cannot_paly));
+						showPlayError(getAppResources().getString(R.string.online_player_cannot_paly));
 					}
 				}
 			}
@@ -3905,7 +3905,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 				VideoPlayerData.getInstance().playCount = 1;
 				PlaybackManager.playerState = PlaybackManager.PlayerState.PLAYING;
 				startProgressUpdate();
-				hideLoadingView();
+				hideLoading();
 				resetBufferingState();
 				if (controllerLayout != null) controllerLayout.onBufferUpdate();
 				if (mLoader != null) {
@@ -4002,7 +4002,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 			// other case clears the dark flag.
 			if (!StatusBarHelper.isImmersive() && !isLandscape() && !isInMultiWindow()) {
 				if (!CommonUtil.isBeforeFlyme5()) {
-					StatusBarHelper.setStatusBarColor(activity, getPlayerResources().getColor(R.color.white_80_color));
+					StatusBarHelper.setStatusBarColor(activity, getAppResources().getColor(R.color.white_80_color));
 				} else {
 					StatusBarHelper.setStatusBarDark(activity, false);
 				}
@@ -4065,7 +4065,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 				// While lastIndex is before the last entry video, history is saved on every
 				// completion. Past that point it is saved only when advancing within programList.
 				if (VideoPlayerData.getInstance().lastIndex < OnlineDetailDataManager.getInstance().getEntryVideoCount(channelId) - 1) {
-					saveHistory();
+					savePlayPositionInfo();
 					if (prevPosition < VideoPlayerData.getInstance().programList.size() - 1) {
 						VideoPlayerData.getInstance().currentIndex++;
 						VideoPlayerData.getInstance().onPlayIndexChanged();
@@ -4093,7 +4093,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 					onEpisodeChanged(VideoPlayerData.getInstance().currentIndex, prevIndex);
 				} else {
 					if (prevPosition < VideoPlayerData.getInstance().programList.size() - 1) {
-						saveHistory();
+						savePlayPositionInfo();
 						VideoPlayerData.getInstance().currentIndex++;
 						VideoPlayerData.getInstance().onPlayIndexChanged();
 						loadCurrentPlayItem();
@@ -4180,7 +4180,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             OnlinePlayerMethods.this.floatSwitchFlag = true;
             // The resume event is posted only when a float switch is active and the window is not
             // in mini mode.
-            if (VideoUtils.getInstance().isFloatSwitch && !VideoUtils.getInstance().isMini) {
+            if (VideoUtils.isFloatSwitch && !VideoUtils.isMini) {
                 EventCast.getInstance().post("resumeScreenSwitchActivity");
             }
             OrientationManager.getInstance().switchScreen(false, false, true);
@@ -4192,8 +4192,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             Log.d(TAG, "video Service switchToFloatWindow");
             OnlinePlayerMethods.this.enterFloatWindow();
             OnlinePlayerMethods.this.floatSwitchFlag = true;
-            if (OnlinePlayerMethods.this.destroy != null && VideoUtils.getInstance().isFloatSwitch) {
-                OnlinePlayerMethods.this.destroy.onSwitch(true, false);
+            if (OnlinePlayerMethods.this.auxiliary != null && VideoUtils.isFloatSwitch) {
+                OnlinePlayerMethods.this.auxiliary.onCollapseOrPlay(true, false);
             }
         }
 
@@ -4498,7 +4498,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         @Override
         public String getCopyrightInfo() {
-            Resources resources = OnlinePlayerMethods.this.getResources();
+            Resources resources = OnlinePlayerMethods.this.getAppResources();
             String copyright = resources.getString(R.string.copyright_info);
             String cpSource = null;
             if (OnlinePlayerMethods.this.currentPlayItem != null) {
@@ -5173,7 +5173,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     break;
                 case 6:
                     if(controller != null){
-                        controller.setPlaying(false);
+                        controller.replay(false);
                     }
                     break;
                 case 9:

@@ -1,5 +1,7 @@
 package com.meizu.media.video.base.online.data.meizu;
 
+/** Constants shared with the comment module. */
 public class MZConstant {
-    public static int COMMENT_BUSINESS_TYPE;
+    /** Business type of video comments in the comment module. */
+    public static final int COMMENT_BUSINESS_TYPE = 1;
 }

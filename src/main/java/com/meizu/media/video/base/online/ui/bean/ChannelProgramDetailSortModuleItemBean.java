@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 public class ChannelProgramDetailSortModuleItemBean {
     public String mTitle;
-    public ArrayList<ChannelProgramVideoAlbumBean> mVideoList;
+    public ArrayList<ChannelProgramDetailVideoItemBean> mVideoList;
     private MZModuleItemV3Entity fromEntity;
 
     public MZModuleItemV3Entity getFromEntity() {

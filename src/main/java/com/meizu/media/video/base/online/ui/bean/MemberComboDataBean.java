@@ -7,7 +7,7 @@ public class MemberComboDataBean {
     private List<MemberVipIconBean> vipIconList;
     private String remark;
     private String description;
-    private String comboType;
+    private MZConstantEnumEntity.ComboTypeEnum comboType;
     private MemberComboBean defaultData;
     private List<MemberComboBean> dataList;
     private String title;
@@ -37,11 +37,11 @@ public class MemberComboDataBean {
         this.description = description;
     }
 
-    public String getComboType() {
+    public MZConstantEnumEntity.ComboTypeEnum getComboType() {
         return comboType;
     }
 
-    public void setComboType(String comboType) {
+    public void setComboType(MZConstantEnumEntity.ComboTypeEnum comboType) {
         this.comboType = comboType;
     }
 

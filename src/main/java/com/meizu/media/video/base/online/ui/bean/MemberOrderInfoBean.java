@@ -120,7 +120,4 @@ public class MemberOrderInfoBean {
     public void setParams(String params) {
         this.params = params;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

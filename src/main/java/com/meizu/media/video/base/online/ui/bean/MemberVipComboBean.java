@@ -5,7 +5,7 @@ import java.util.List;
 public class MemberVipComboBean {
     public DataStatusBean mStatus;
     private MyPointBean myPointBean;
-    private boolean isLogin;
+    private Boolean isLogin;
     private UserInfoBean userInfoBean;
     private String vipBean;
     private List<MemberComboDataBean> comboDataBeanList;
@@ -18,11 +18,11 @@ public class MemberVipComboBean {
         this.myPointBean = myPointBean;
     }
 
-    public boolean getIsLogin() {
+    public Boolean getIsLogin() {
         return isLogin;
     }
 
-    public void setIsLogin(boolean isLogin) {
+    public void setIsLogin(Boolean isLogin) {
         this.isLogin = isLogin;
     }
 
@@ -48,5 +48,8 @@ public class MemberVipComboBean {
 
     public void setComboDataBeanList(List<MemberComboDataBean> comboDataBeanList) {
         this.comboDataBeanList = comboDataBeanList;
+    }
+
+    public void setIsLogin(boolean arg0) {
     }
 }

@@ -6,7 +6,7 @@ public class SVipInfoBean {
     private String nickName;
     private long endTime;
     private int lastTime;
-    private Object signStr;
+    private String signStr;
 
     public int getType() {
         return type;
@@ -48,17 +48,18 @@ public class SVipInfoBean {
         this.lastTime = lastTime;
     }
 
-    public Object getSignStr() {
+    public String getSignStr() {
         return signStr;
     }
 
-    public void setSignStr(Object signStr) {
+    public void setSignStr(String signStr) {
         this.signStr = signStr;
     }
 
-    public void setLastTime(long arg0) {
+    public void setSignStr(Object arg0) {
+        this.signStr = arg0 == null ? null : String.valueOf(arg0);
     }
 
-    public void setSignStr(String arg0) {
+    public void setLastTime(long arg0) {
     }
 }

@@ -1,10 +1,15 @@
 package com.meizu.media.video.base.online.ui.module;
 
+import android.content.Context;
 import java.util.List;
 
 public class CommentListAdapter {
     private List items;
     private Object listener;
+    public CommentListAdapter() {
+    }
+    public CommentListAdapter(Context arg0) {
+    }
 
     public List getItems() {
         return items;

@@ -498,8 +498,8 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                 }
             }
 
-            intent.putExtra("isConfirmMobile", VideoUtils.isPlaying);
-            intent.putExtra("isWifiToMobileConfirm", VideoUtils.isLogging);
+            intent.putExtra("isConfirmMobile", VideoUtils.isConfirmMobile);
+            intent.putExtra("isWifiToMobileConfirm", VideoUtils.isWifiToMobileConfirm);
             intent.putExtra("preFromPage", CommonUtil.joinNonEmpty("视频联播页"));
             intent.putExtra("headImg", feedBean.getImageUrl());
 

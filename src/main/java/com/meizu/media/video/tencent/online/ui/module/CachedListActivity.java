@@ -31,8 +31,8 @@ public class CachedListActivity extends VideoBaseActivity {
         setContentView(R.layout.activity_cached_list);
         if (getIntent() != null) {
             NetworkUtils.fileCount = getIntent().getIntExtra("videoPlayerBrightness", 0);
-            VideoUtils.isPlaying = getIntent().getBooleanExtra("isConfirmMobile", false);
-            VideoUtils.isLogging = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
+            VideoUtils.isConfirmMobile = getIntent().getBooleanExtra("isConfirmMobile", false);
+            VideoUtils.isWifiToMobileConfirm = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
             this.preFromPage = getIntent().getStringExtra("preFromPage");
         }
         if (!CommonUtil.isAccountLoggedIn()) {

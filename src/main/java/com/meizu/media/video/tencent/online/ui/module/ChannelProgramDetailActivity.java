@@ -239,8 +239,8 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
         StatusBarHelper.setStatusBarStyle(this, false);
 
         NetworkUtils.fileCount = getIntent().getIntExtra("videoPlayerBrightness", 0);
-        VideoUtils.isPlaying = getIntent().getBooleanExtra("isConfirmMobile", false);
-        VideoUtils.isLogging = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
+        VideoUtils.isConfirmMobile = getIntent().getBooleanExtra("isConfirmMobile", false);
+        VideoUtils.isWifiToMobileConfirm = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
 
         rightPanel = findViewById(R.id.drawer1);
         if (rightPanel != null) {

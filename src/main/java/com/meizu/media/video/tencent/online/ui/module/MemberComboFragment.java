@@ -194,7 +194,7 @@ public class MemberComboFragment extends BaseActionBarFragment {
                     // is sent in both cases.
                     if (com.tencent.qqlive.sdk.LoginManager.getInstance(getActivity())
                             .isLogined()) {
-                        QQLiveH5Activity.launch(getActivity());
+                        QQLiveH5Activity.start(getActivity());
                     } else {
                         if(getParentFragment() instanceof MemberTabFragment){
                             ((MemberTabFragment)getParentFragment()).startLogin();

@@ -10,7 +10,4 @@ public class MZHeaderEntity {
     public void setStatus(String status) {
         this.status = status;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

@@ -55,7 +55,4 @@ public class MZCheckResultListItemEntity {
     public void setCheckEntity(MZCheckEntity checkEntity) {
         this.checkEntity = checkEntity;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

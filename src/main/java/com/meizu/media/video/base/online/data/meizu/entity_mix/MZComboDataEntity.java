@@ -5,7 +5,7 @@ import java.util.List;
 public class MZComboDataEntity {
     private String title;
     private MZConstantEnumEntity.CpEnum cpSource;
-    private String comboType;
+    private MZConstantEnumEntity.ComboTypeEnum comboType;
     private String description;
     private List<MZComboInfoEntity> dataList;
     private List<MzVipIconItemEntity> vipIcons;
@@ -27,11 +27,11 @@ public class MZComboDataEntity {
         this.cpSource = cpSource;
     }
 
-    public String getComboType() {
+    public MZConstantEnumEntity.ComboTypeEnum getComboType() {
         return comboType;
     }
 
-    public void setComboType(String comboType) {
+    public void setComboType(MZConstantEnumEntity.ComboTypeEnum comboType) {
         this.comboType = comboType;
     }
 

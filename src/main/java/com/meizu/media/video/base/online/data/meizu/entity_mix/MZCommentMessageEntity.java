@@ -109,7 +109,4 @@ public class MZCommentMessageEntity {
     public void setCpContentId(String cpContentId) {
         this.cpContentId = cpContentId;
     }
-
-    public static class CpEnum {
-    }
 }

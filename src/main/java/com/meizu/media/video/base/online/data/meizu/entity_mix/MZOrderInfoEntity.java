@@ -118,7 +118,4 @@ public class MZOrderInfoEntity {
     public void setParams(String params) {
         this.params = params;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

@@ -28,7 +28,4 @@ public class MZYoukuBaseInfoEntity {
     public void setCookie(String cookie) {
         this.cookie = cookie;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

@@ -28,7 +28,4 @@ public class TDOpenIdEntity {
     public void setToken(String token) {
         this.token = token;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

@@ -31,7 +31,7 @@ public class RecommendViewHolder extends HeaderViewHolder {
 
     public RecommendAdapter adapter;
 
-    private final a.a.b.a_2 disposables = new a.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
     List<TemplateContentBean> items;
 
     public RecommendViewHolder(View itemView) {
@@ -160,7 +160,7 @@ public class RecommendViewHolder extends HeaderViewHolder {
     }
 
     public void dispose() {
-        disposables.c();
+        disposables.clear();
     }
 
     public interface OnRecommendItemClickListener extends OnHeaderClickListener {

@@ -147,7 +147,4 @@ public class MZSearchAlbumEntity {
     public void setCount(String count) {
         this.count = count;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

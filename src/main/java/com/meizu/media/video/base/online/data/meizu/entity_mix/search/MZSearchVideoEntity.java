@@ -109,7 +109,4 @@ public class MZSearchVideoEntity {
     public void setType(String type) {
         this.type = type;
     }
-
-    public static class OperationStatusEnum {
-    }
 }

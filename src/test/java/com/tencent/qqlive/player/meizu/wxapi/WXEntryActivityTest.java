@@ -1,0 +1,50 @@
+package com.tencent.qqlive.player.meizu.wxapi;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.meizu.share.utils.ShareToWeChatUtils;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import com.tencent.qqlive.modules.login.service.LoginService;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J6: the WeChat callback closes on a login result and hands a share result on. */
+@RunWith(RobolectricTestRunner.class)
+public class WXEntryActivityTest {
+    @Before
+    public void bindLoginService() {
+        // What binding the app's own LoginService gives on a device: its binder.
+        Application app = RuntimeEnvironment.getApplication();
+        LoginService service = Robolectric.setupService(LoginService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
+                service.onBind(new Intent(app, LoginService.class)));
+    }
+
+    @Test
+    public void loginResultFinishes() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        assertFalse(activity.isFinishing());
+        activity.onResp(new SendAuth.Resp());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void shareResultGoesToShareUtilsAndFinishes() {
+        WXEntryActivity activity = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        activity.onResp(new SendMessageToWX.Resp());
+        assertSame(activity.getIntent(), ShareToWeChatUtils.getInstance().getLastResponse());
+        assertTrue(activity.isFinishing());
+    }
+}
