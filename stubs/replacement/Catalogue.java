@@ -524,8 +524,13 @@ class Catalogue {
                 .contains(action.toLowerCase());
     }
 
-    private static Map<String, Object> ok(int code, Object value) {
-        return ReplacementServer.envelope(code, code == 200 ? "" : "not found", value);
+    /** The envelope, with the data's content provider ("cp") as cpId: the app maps play items by it (32 = TENCENT). */
+    private Map<String, Object> ok(int code, Object value) {
+        Map<String, Object> reply = ReplacementServer.envelope(code, code == 200 ? "" : "not found", value);
+        if (data.containsKey("cp")) {
+            reply.put("cpId", data.getIntValue("cp"));
+        }
+        return reply;
     }
 
     private static Map<String, Object> map(String key, Object value) {

@@ -2,6 +2,7 @@ package com.tencent.qqlive.player.meizu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,9 +15,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+
+import adserver.NoAdServer;
+import com.tencent.qqlive.route.RouteConfig;
+import replacement.ReplacementServer;
+import routeserver.RouteServer;
+
 /**
- * The app's start under Robolectric (README): opens the screens named by -Dscreens (comma-separated activity
- * class names, each optionally followed by |key=value extras) and prints what each shows.
+ * The app's start under Robolectric (README): starts the server replacements on 127.0.0.1 and points the app's
+ * settings at them, then opens the screens named by -Dscreens (comma-separated activity class names, each
+ * optionally followed by |key=value string extras, or |@data=uri for a VIEW intent) and prints what each shows.
  * Not a test: surefire runs it only when asked for with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -24,6 +33,15 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        ReplacementServer server = ReplacementServer.start(
+                new File(System.getProperty("data", "stubs/replacement/data.json")), 0);
+        System.setProperty("video.server.base", server.baseUrl());
+        System.setProperty("comment.server.base", server.baseUrl() + "/");
+        System.setProperty("video.pay.url", server.baseUrl() + "/h5/pay");
+        new NoAdServer().start();
+        RouteServer route = new RouteServer();
+        RouteConfig.setDebugServerAddress(route.address());
+        System.out.println("servers on " + server.baseUrl() + ", route " + route.address());
         String screens = System.getProperty("screens",
                 "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity");
         for (String screen : screens.split(",")) {
@@ -36,7 +54,11 @@ public class AppStart {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[0]));
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
-            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            if (kv[0].equals("@data")) {
+                intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(kv[1]));
+            } else {
+                intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+            }
         }
         System.out.println("== open " + parts[0]);
         @SuppressWarnings("unchecked")

@@ -345,7 +345,7 @@ public class UserDataReportHelper {
         param.invalidateToken = false;
         param.useSharedPreferences = true;
         //是否是线上主入口进入
-        param.isOnlineEntrance = intent.getBooleanExtra("isOnlineEntrance", false);
+        param.isOnlineEntrance = String.valueOf(intent.getBooleanExtra("isOnlineEntrance", false));
         param.cpAid = intent.getStringExtra("cpAid");
         param.cpColumnId = intent.getStringExtra("cpColumnId");
         return param;

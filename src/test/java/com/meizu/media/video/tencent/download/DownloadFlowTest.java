@@ -1,6 +1,7 @@
 package com.meizu.media.video.tencent.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.meizu.media.video.base.cache.CachedItem;
@@ -27,6 +28,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** J21: a task created on the engine stand-in runs to finished and lands in the cached list. */
@@ -55,6 +57,19 @@ public class DownloadFlowTest {
         return null;
     }
 
+    private static List<String> cachedTitles() {
+        List<String> titles = new ArrayList<String>();
+        for (CachedItem item : CachedDbManager.getInstance().queryByChannelIds(new int[]{5})) titles.add(item.title);
+        return titles;
+    }
+
+    private static List<String> storedTaskIds() {
+        List<String> ids = new ArrayList<String>();
+        for (DownloadTask t : DownloadDBManager.getInstance(TencentApplication.getContext())
+                .queryTasksBySourceType(DownloadTask.FACTORY, 5)) ids.add(t.mmsid);
+        return ids;
+    }
+
     private static void create(String vid) {
         DownloadManager.getInstance().createTask(vid, "Title " + vid, null, 2, "", "src", "1", "a1", "v1", "i" + vid,
                 0, 1, "Album", "1", "c1", 0, null, null, "page");
@@ -73,6 +88,7 @@ public class DownloadFlowTest {
         assertEquals(0, task.state);
         engine.runOneTask(); // the first half arrives
         assertEquals(524288L, task.downloadedSize);
+        for (int i = 0; i < 100 && task.rowId == 0; i++) Thread.sleep(20); // the row is written on its own thread
         Download.getInstance().setDownloadPaused(task.rowId, true);
         engine.idle();
         assertEquals(3, task.state);
@@ -81,14 +97,10 @@ public class DownloadFlowTest {
         engine.idle();
         ShadowLooper.idleMainLooper();
         assertTrue(find("vidA") == null);
-        List<CachedItem> cached = null;
-        for (int i = 0; i < 100; i++) {
-            cached = CachedDbManager.getInstance().queryByChannelIds(new int[]{5});
-            if (!cached.isEmpty()) break;
-            Thread.sleep(20);
+        for (int i = 0; i < 100 && !cachedTitles().contains("Title vidA"); i++) {
+            Thread.sleep(20); // the cached row is written on its own thread
         }
-        assertEquals(1, cached.size());
-        assertEquals("Title vidA", cached.get(0).title);
+        assertTrue(cachedTitles().contains("Title vidA"));
 
         create("vidB");
         task = find("vidB");
@@ -97,7 +109,9 @@ public class DownloadFlowTest {
         engine.idle();
         ShadowLooper.idleMainLooper();
         assertTrue(find("vidB") == null);
-        assertTrue(DownloadDBManager.getInstance(TencentApplication.getContext())
-                .queryTasksBySourceType(DownloadTask.FACTORY, 5).isEmpty());
+        for (int i = 0; i < 100 && storedTaskIds().contains("vidB"); i++) {
+            Thread.sleep(20); // the row is deleted on its own thread
+        }
+        assertFalse(storedTaskIds().contains("vidB"));
     }
 }

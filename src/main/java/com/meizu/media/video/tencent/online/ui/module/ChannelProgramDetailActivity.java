@@ -108,7 +108,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
                             @Override
                             public void run() {
                                 if (contentFragment != null) {
-                                    contentFragment.pauseComments();
+                                    contentFragment.cancelCommentDialog();
                                 }
                             }
                         })

@@ -11,7 +11,7 @@ public class MZCommentMessageEntity {
     private String vid;
     private String videoTitle;
     private String cpVid;
-    private CpEnum cpId;
+    private MZConstantEnumEntity.CpEnum cpId;
     private String cpContentId;
 
     public long getContentId() {
@@ -94,11 +94,11 @@ public class MZCommentMessageEntity {
         this.cpVid = cpVid;
     }
 
-    public CpEnum getCpId() {
+    public MZConstantEnumEntity.CpEnum getCpId() {
         return cpId;
     }
 
-    public void setCpId(CpEnum cpId) {
+    public void setCpId(MZConstantEnumEntity.CpEnum cpId) {
         this.cpId = cpId;
     }
 

@@ -1419,6 +1419,625 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         onDetailLoadFinished(loader, (ResultChannelProgramDetailBean) data);
     }
 
+
+    @Receiver(tag = "goToPlayVideo")
+    public void goToPlayVideo() {
+        // Marks that playback was requested from the detail page. The helper is chosen by whether
+        // the shared detail data has finished loading.
+        hasDetailPlayed = true;
+        if(OnlineDetailDataManager.getInstance().isDetailFinished()){
+            playVideo2(true, loadMoreHelper);
+        }else{
+            playVideo2(true, headerHelper);
+        }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN)
+    public void startSortVideo() {
+        // Guards against a list that is null, empty or has a null first holder. Otherwise the
+        // first video of the first holder is played.
+        if (episodeHolders == null || episodeHolders.size() == 0 || episodeHolders.get(0) == null) {
+            return;
+        }
+        episodeHolders.get(0).onVideoClick(0);
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN)
+    public void startReloadDetail(String aid) {
+        playByAid(aid);
+    }
+
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        firstLoad = true;
+        hasDetailPlayed = false;
+        // Every registration here has a matching removal in onDestroy. Add and remove listeners in
+        // pairs or the singletons keep this fragment alive.
+        EventCast.getInstance().register(this);
+        registerLoginReceiver();
+        ChannelProgramDetailWholeAbstractActivity.addBroadcastListener(getActivity(), broadcastListener);
+        ChannelProgramDetailWholeAbstractActivity.setActivityCallback(getActivity(), activityCallback);
+        OnlineDetailDataManager.getInstance().addListener(dataChangeListener);
+        MzAccountBaseManager.getInstance().addOnLoginCallBackListener(loginCallback);
+        // The input method manager is fetched once. hideIme depends on it being set here.
+        if (inputMethodManager == null) {
+            inputMethodManager = (InputMethodManager)getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        }
+        CommentListenerManager.addCommentTokenListener(commentTokenListener);
+        CommentManager.getInstance().addCommentListener(commentListener);
+    }
+
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        applyCommentState(0);
+    }
+
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        applyCommentState(3);
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        compositeSubscription.c();
+        if (detailPanel != null) {
+            detailPanel.destroy();
+        }
+        ChannelAdHolder adHolder = getAdHolder();
+        if (adHolder != null) {
+            adHolder.release();
+        }
+        ChannelAdHolder fallbackHolder = getFallbackAdHolder();
+        if (fallbackHolder != null) {
+            fallbackHolder.release();
+        }
+        isPaused = false;
+        hasDetailPlayed = false;
+        EventCast.getInstance().unregister(this);
+        unregisterLoginReceiver();
+        ChannelProgramDetailWholeAbstractActivity.removeBroadcastListener(getActivity(), broadcastListener);
+        ChannelProgramDetailWholeAbstractActivity.setActivityCallback(getActivity(), (ChannelProgramDetailWholeAbstractActivity.ActivityCallback)null);
+        OnlineDetailDataManager.getInstance().removeListener(dataChangeListener);
+        MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallback);
+        // This clears the shared singleton's detail so later pages do not read this page's data.
+        OnlineDetailDataManager.getInstance().channelProgramDetail = null;
+        // Removes the player's collapse callback so the player window no longer calls into this
+        // page.
+        PlayerManager.getInstance().setCollapseCallback((PlayerWindow.CollapseCallback)null);
+        if (commentAdapter != null) {
+            commentAdapter.release();
+        }
+        CommentListenerManager.removeCommentTokenListener(commentTokenListener);
+        CommentManager.getInstance().removeCommentListener(commentListener);
+        applyCommentState(4);
+    }
+
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isPaused = false;
+        restoreSavedComment();
+        // The floating player is shown again only when float windows are enabled and playback was
+        // flagged as playing. The flag is then reset.
+        if(PlayerConfig.enableFloatWindow){
+            if (PlayRecordManager.getInstance().isPlaying) {
+                PlayerManager.getInstance().showPlayer(getActivity(), null, 0);
+            }
+        }
+
+        if (detailPanel != null) {
+            detailPanel.updateLayout();
+        }
+        PlayRecordManager.getInstance().isPlaying = false;
+        PageStatistics.getInstance().onPageStart(getActivity(), "详情播放页", false);
+        refreshUserInfo();
+        applyCommentState(1);
+    }
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isPaused = true;
+        saveDraftComment();
+        PageStatistics.getInstance().onPageStop(getActivity(), "详情播放页", false);
+        applyCommentState(2);
+    }
+
+
+    /**
+     * Saves the typed comment as a draft, or clears the draft when the box is empty.
+     */
+    private void saveDraftComment() {
+        // A non-empty box saves the draft for this detail, and an empty box clears it. Nothing
+        // happens before the edit view exists.
+        if(commentEditText != null && commentEditText.getText().length() > 0) {
+            CommentBusiness.getInstance().saveComment(commentEditText.getText().toString(), channelDetail);
+        } else if(commentEditText != null && commentEditText.getText().length() == 0) {
+            CommentBusiness.getInstance().clearSavedComment(channelDetail);
+        }
+    }
+
+
+    /**
+     * Restores the saved draft into the comment box.
+     */
+    private void restoreSavedComment() {
+        if (commentEditText != null) {
+            // The box is replaced with the saved draft for the current detail, overwriting
+            // whatever it held. This runs on every resume.
+            commentEditText.setText(CommentBusiness.getInstance().getSavedComment(channelDetail));
+            onCommentPanelToggled(commentInputVisible);
+        }
+    }
+
+
+    @Override
+    @Nullable
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // The root view is inflated once and returned again when the view is recreated.
+        if (bottomView == null) {
+            bottomView = inflater.inflate(R.layout.vb_channelprogramdetailvideo_whole_list, container, false);
+        }
+        return bottomView;
+    }
+
+
+    @Override
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
+        if (view != null) {
+            scrollView = (VideoDetailScrollView) view.findViewById(android.support.design.R.id.scrollView);
+            // keep focus on the scroll view so side views do not grab it
+            scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
+            scrollView.setFocusable(true);
+            scrollView.setFocusableInTouchMode(true);
+
+            contentLayout = (LinearLayout) view.findViewById(flyme.support.v7.appcompat.R.id.container);
+            loadingView2 = view.findViewById(R.id.loading_tv);
+            emptyView4 = (VideoEmptyView) view.findViewById(R.id.video_empty_view);
+            emptyView4.setOnRefrshClickListener(new VideoEmptyView.OnRefreshClickListener2() {
+                @Override
+                public void onRefreshClick() {
+                    reloadIfNeeded();
+                }
+            });
+            // The content is padded by the split bar height so its bottom is not hidden under the
+            // comment bar.
+            baseInputHeight = CommonUtil2.getActionBarSplitHeight(getActivity());
+            updateContentPadding();
+
+            commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
+            commentToolBar.setBackgroundColor(Color.WHITE);
+            commentEditView = LayoutInflater.from(getContext()).inflate(R.layout.vb_comment_edit, null);
+            // Consuming every touch stops taps on the comment bar from reaching the scroll content
+            // behind it.
+            commentEditView.setOnTouchListener(new View.OnTouchListener() {
+                @Override
+                public boolean onTouch(View v, MotionEvent event) {
+                    return true;
+                }
+            });
+            // The comment bar is pinned to the bottom at the split bar height. The root must be a
+            // FrameLayout for this layout to apply.
+            commentEditLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, baseInputHeight);
+            commentEditLayoutParams.gravity = Gravity.BOTTOM;
+
+            ((FrameLayout)bottomView).addView(commentEditView, commentEditLayoutParams);
+
+            commentEditText = (CommentEditText) commentEditView.findViewById(R.id.comment_edit);
+            sendButton = (Button) commentEditView.findViewById(R.id.comment_send);
+            commentEditCount = (TextView) commentEditView.findViewById(R.id.comment_edit_count);
+            commentRightItems = commentEditView.findViewById(R.id.comment_right_items);
+
+            sendButton.setOnClickListener(sendClickListener);
+            commentEditText.setOnTouchListener(inputTouchListener);
+            commentEditText.addTextChangedListener(inputTextWatcher);
+            commentEditText.setOnKeyPreImeListener(new CommentEditText.OnKeyPreImeListener() {
+                @Override
+                public void onKeyPreIme() {
+                    updatePlayerState(false, false);
+                }
+            });
+
+            // The page starts with the keyboard closed and the comment editor hidden.
+            hideIme();
+            commentEditView.setVisibility(View.GONE);
+            scrollView.setOnCommentShowListener(new VideoDetailScrollView.OnCommentShowListener() {
+                @Override
+                public void onCommentShow() {
+                    // The toolbar is only changed when its visibility actually differs, so
+                    // repeated scroll callbacks do nothing.
+                    if((commentToolBar != null) && (commentToolBar.getVisibility() != View.VISIBLE)){
+                        commentToolBar.setVisibility(View.VISIBLE);
+                        onCommentPanelToggled(false);
+                    }
+                }
+
+                @Override
+                public void onCommentHide() {
+                    if(commentToolBar != null && (commentToolBar.getVisibility() != View.GONE)) {
+                        commentToolBar.setVisibility(View.GONE);
+                        onCommentPanelToggled(false);
+                    }
+                }
+            });
+
+            // The root layout must be a ResizeFrameLayout, because keyboard detection depends on
+            // its resize callback.
+            final ResizeFrameLayout resizeFrameLayout = (ResizeFrameLayout) bottomView;
+            resizeFrameLayout.setOnResizeListener(new ResizeFrameLayout.OnResizeListener() {
+                @Override
+                public void onResize(int w, int h, int oldw, int oldh) {
+                    boolean shown = false;
+                    // Only height changes count, so a width-only resize posts nothing. A shrink
+                    // means the keyboard opened and a grow means it closed.
+                    if(oldh != h) {
+                        // the layout shrinks when the soft keyboard opens
+                        if(h < oldh) {
+                            shown = true;
+                        } else {
+                            shown = false;
+                        }
+                        Message msg = new Message();
+                        msg.obj = shown;
+                        msg.what = MSG_KEY_BOARD_SHOWN;
+                        // The keyboard state goes to the handler as a Boolean in msg.obj rather
+                        // than being handled here, so handler must already be set when the first
+                        // resize arrives.
+                        handler.sendMessage(msg);
+                        // While the keyboard is open, this remembers the video that was current
+                        // when it opened and hands it to the detail bean; on close the value is
+                        // cleared to null.
+                        if(shown) {
+                            currentVideoBeanKeyTemp = currentVideoBean;
+                        } else {
+                            currentVideoBeanKeyTemp = null;
+                        }
+                        if(channelDetail != null) {
+                            channelDetail.setCurrentVideoBeanKeyTemp(currentVideoBeanKeyTemp);
+                        }
+                        if(currentVideoBean != null) {
+                            Log.d("COMMENT2", "键盘开启：" + shown+" " +currentVideoBean.getTitle());
+                        }
+                    }
+                }
+            });
+        }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN)
+    public void hideIme() {
+        if(commentEditText != null) {
+            inputMethodManager.hideSoftInputFromWindow(commentEditText.getWindowToken(), 0);
+            commentEditText.clearFocus();
+        }
+        commentInputVisible = false;
+    }
+
+
+    private void updatePlayerState(boolean needPause, boolean hidePlayer) {
+        PlaybackController.getInstance().setCommentMode(hidePlayer);
+    }
+
+
+    private void onCommentPanelToggled(boolean localPanel) {
+    }
+
+
+    private void updateContentPadding(){
+        // The padding is reapplied after a reload because baseInputHeight is fixed once the view
+        // is created.
+        contentLayout.setPadding(0, 0, 0, baseInputHeight);
+    }
+
+
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        initActionBar();
+        isListReady = false;
+        // Loader id 0 is reused by reloadDetail's restartLoader, and isListReady stays false until
+        // that load finishes.
+        getLoaderManager().initLoader(0, null, this);
+        Log.d(TAG, getResources().getConfiguration().locale.getLanguage());
+    }
+
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        // Each section re-measures its layout first and then rebinds its adapter so item sizes
+        // match the new configuration.
+        super.onConfigurationChanged(newConfig);
+        DetailLayoutHelper.update(getActivity());
+        if (recommendHolder != null && recommendHolder.adapter != null) {
+            recommendHolder.updateLayout();
+            recommendHolder.adapter.updateLayout();
+        }
+        if(headerAdapter != null && headerAdapter.albumAdapter != null){
+            headerAdapter.updateLayout();
+            headerAdapter.albumAdapter.notifyDataSetChanged();
+        }
+
+        if (detailPanel != null) {
+            detailPanel.updateColumns();
+            detailPanel.updateItemSize();
+        }
+
+        if(detailAdapter != null){
+            detailAdapter.updateLayout();
+            detailAdapter.updateColumns();
+        }
+
+        if (commentDialog != null) {
+            commentDialog.handleConfigChange(newConfig);
+        }
+
+        if (episodeHolders != null && episodeHolders.size() > 0) {
+            for (VideoListHolder holder : episodeHolders) {
+                if (holder != null) {
+                    holder.updateLayout();
+                    if (holder.videoAdapter != null) {
+                        holder.videoAdapter.notifyDataSetChanged();
+                    }
+                }
+            }
+        }
+
+        if (commentAdapter != null) {
+            commentAdapter.updateLayout();
+            commentAdapter.updateSpacing();
+            if (commentAdapter.listAdapter != null) {
+                commentAdapter.listAdapter.updateItemSize();
+                commentAdapter.listAdapter.notifyDataSetChanged();
+            }
+        }
+        if (commentAdapter2 != null) {
+            commentAdapter2.updateLayout();
+            if (commentAdapter2.voteAdapter != null) {
+                // voteAdapter must be one of these two adapter types. Anything that is not a
+                // PkListAdapter is cast to PkVoteItemAdapter, so a third type would throw
+                // ClassCastException.
+                if (commentAdapter2.voteAdapter instanceof PkVoteHolder.PkListAdapter) {
+                    ((PkVoteHolder.PkListAdapter) commentAdapter2.voteAdapter).updateLayout();
+                    commentAdapter2.voteAdapter.notifyDataSetChanged();
+                } else {
+                    ((PkVoteHolder.PkVoteItemAdapter)commentAdapter2.voteAdapter).updateLayout();
+                    commentAdapter2.voteAdapter.notifyDataSetChanged();
+                }
+            }
+        }
+        // The keyboard is closed after a configuration change.
+        hideIme();
+    }
+
+
+
+    public void reloadIfNeeded() {
+        // Reloading happens only after a load has completed without producing a detail. This is
+        // wired to the empty view's refresh button.
+        if (isListReady && channelDetail == null) {
+            reloadDetail(getArguments());
+        }
+    }
+
+
+    public void reloadDetail(Bundle arguments){
+        // This does nothing while detached, because the loader manager and activity used below
+        // need an attached fragment.
+        if(!isAdded()){
+            return;
+        }
+        // Pending subscriptions are dropped first so results from the old load cannot land on the
+        // state reset below.
+        compositeSubscription.c();
+        channelDetail = null;
+        fromSavedState = false;
+        firstLoad = true;
+        autoPlayFirst = true;
+        allLoadFinished = false;
+        isSelfChannel = false;
+        isFromSelfChannel = false;
+        // These are the same defaults handleArguments uses when the bundle lacks the self-channel
+        // keys.
+        selfChannelId = "0";
+        selfChannelCategoryId = "0";
+        selfChannelCategoryName = null;
+        contentLayout.removeAllViews();
+        emptyView4.hide();
+        loadingView2.setVisibility(View.VISIBLE);
+        scrollView.setView(null);
+        commentEditView.setVisibility(View.GONE);
+        isCurrentPlaying = false;
+        isListReady = false;
+        isEmptyShown = false;
+        isLoggedIn = false;
+        isPraised = false;
+        adReady = false;
+        isCommentEnabled = false;
+        // Comment resources are released before their references are nulled, since nothing can
+        // release them afterwards.
+        if (commentAdapter != null) {
+            commentAdapter.release();
+        }
+        networkHelper = null;
+        detailPanel = null;
+        detailAdapter = null;
+        pageDataManager = null;
+        commentAdapter = null;
+        recommendHolder = null;
+        commentAdapter2 = null;
+
+        if(episodeHolders != null){
+            episodeHolders.clear();
+        }
+        episodeHolders = null;
+        headerAdapter = null;
+        commentCountBinder = null;
+        commentContainer = null;
+        if (commentView != null){
+            commentView.release();
+            commentView = null;
+        }
+        if (commentDialog != null) {
+            commentDialog.destroy();
+            commentDialog = null;
+        }
+        firstSectionAdapter = null;
+        secondSectionAdapter = null;
+        fallbackAdHolder = null;
+
+        currentSortKey = null;
+
+        // New arguments are parsed only after the old state is cleared, then the loader with id 0
+        // is restarted so onCreateLoader sees the new ids.
+        handleArguments(arguments);
+        initActionBar();
+        isListReady = false;
+        getLoaderManager().restartLoader(0, null, this);
+
+        updateContentPadding();
+        if (getActivity() instanceof ChannelProgramDetailWholeAbstractActivity) {
+            ((ChannelProgramDetailWholeAbstractActivity)getActivity()).resetDetail();
+        }
+    }
+
+
+    @Override
+    protected void handleArguments(Bundle arguments) {
+        if(arguments != null) {
+            // Absent keys keep the value from an earlier bundle, except onlyCurrentVideo and
+            // isUserClick, which fall back to false.
+            if (arguments.containsKey(ARG_PROGRAM_NAME)) {
+                channelProgramName = arguments.getString(ARG_PROGRAM_NAME);
+            }
+            if(arguments.containsKey(ARG_CHANNEL_TYPE)){
+                mChannelType = arguments.getString(ARG_CHANNEL_TYPE);
+            }
+            if (arguments.containsKey(ARG_AID)) {
+                aid = arguments.getString(ARG_AID);
+            }
+            if (arguments.containsKey(ARG_VID)) {
+                vid = arguments.getString(ARG_VID);
+            }
+            // A missing or empty vid always becomes "0" before loading.
+            if(StringUtils.isEmpty(vid)){
+                vid = "0";
+            }
+            if (arguments.containsKey("columnId")) {
+                columnId = arguments.getString("columnId");
+            }
+            if (arguments.containsKey(ARG_ITEM_VID)) {
+                itemVid = arguments.getString(ARG_ITEM_VID);
+            }
+            if (arguments.containsKey("sourceTypeStr")) {
+                sourceTypeStr = arguments.getString("sourceTypeStr");
+            }
+            if (arguments.containsKey("onlyCurrentVideo")) {
+                onlyCurrentVideo = arguments.getBoolean("onlyCurrentVideo");
+            } else {
+                onlyCurrentVideo = false;
+            }
+            if (arguments.containsKey("preFromPage")) {
+                preFromPage = arguments.getString("preFromPage");
+            }
+            if(arguments.containsKey("isUserClick")) {
+                isUserClick = arguments.getBoolean("isUserClick");
+            } else {
+                isUserClick = false;
+            }
+            isProxyId = arguments.getBoolean("isProxyId", false);
+            boolean isVideoSearchLess = arguments.getBoolean("isWareless");
+            // For this entry point, aid, vid and source type come from the stored remote play bean
+            // and replace any values read above. They are kept unchanged when no bean is stored.
+            if(isVideoSearchLess){
+                RemotePlayBean remotePlayBean = ImeiStore.getRemotePlayBean();
+                if(remotePlayBean != null){
+                    aid = remotePlayBean.getmAid();
+                    vid = remotePlayBean.getmVid();
+                    sourceTypeStr = RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType();
+                }
+            }
+
+            isFromSelfChannel = arguments.getBoolean("isFromSelfChannel", false);
+            isSelfChannel = arguments.getBoolean("isSelfChannel", false);
+            selfChannelId = arguments.getString("selfChannelId", "0");
+            selfChannelCategoryId = arguments.getString("selfChannelCategoryId", "0");
+            selfChannelCategoryName = arguments.getString("selfChannelCategoryName", null);
+
+            // 这里需要取出是否包含cpVid,如果包含把cpVid和rsqJson取出来放入对应的键值, 存在一个map里面
+            if(ConstansBean.sCpVidRsqJsonMap != null){
+                ConstansBean.sCpVidRsqJsonMap.clear();
+            }
+            // Both keys must be present; a lone cpVid or rsqJson is ignored.
+            if(arguments.containsKey("cpVid") && arguments.containsKey("rsqJson")){
+                String cpVid = arguments.getString("cpVid", "0");
+                String rsqAttachJson = arguments.getString("rsqJson",null);
+                // 这里map的Key 需要一个特定的字符串来标识这个rsqJson的正确性
+                String cpVid2RsqAttachJsonKey = "rsqJson@" + cpVid;
+                ConstansBean.sCpVidRsqJsonMap.put(cpVid2RsqAttachJsonKey,rsqAttachJson);
+            }
+            if(ConstansBean.sCpVidRsqJsonMap != null){
+                Log.d(TAG,"rsqJson "+ConstansBean.sCpVidRsqJsonMap.toString());
+            }
+            // This is true only for that exact page name. preFromPage may still hold a value from
+            // an earlier bundle when the key is absent.
+            fromCacheListPage = "缓存列表页".equals(preFromPage);
+        }
+
+    }
+
+
+    private void initActionBar() {
+        Log.d("setupActionBar", "ChannelDetailTabFragment " + System.currentTimeMillis());
+        if (actionBar == null){
+            // The action bar is looked up once and cached. The host must be an AppCompatActivity
+            // or this cast throws.
+            actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
+        }
+        if (actionBar != null) {
+            if (CollationUtils.noActionBarBackground) {
+                actionBar.setBackgroundDrawable(null);
+            }
+            // The title is set to an empty string here.
+            actionBar.setDisplayOptions(28);
+            setActionBarTitle(actionBar, "");
+        }
+    }
+
+
+    private void setActionBarTitle(ActionBar actionBar, String title) {
+        try {
+            // Both spans cover the whole title; for an empty title they have zero length.
+            SpannableStringBuilder titleSS = new SpannableStringBuilder(title);
+            titleSS.setSpan(
+                    new ForegroundColorSpan(AppContextHolder.getContext()
+                            .getResources().getColor(com.meizu.creator.commons.R.color.white)), 0,
+                    title.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+            titleSS.setSpan(new AbsoluteSizeSpan(AppContextHolder.getContext()
+                    .getResources()
+                    .getDimensionPixelSize(R.dimen.vb_title_text_size), false), 0,
+                    title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            actionBar.setTitle(titleSS);
+        } catch(Exception e){
+            Log.d(TAG, "video Exception e: " +  e);
+        }
+    }
+
+
+    public void onDetailBeanChanged(ChannelProgramDetailBean bean) {}
+
     private VideoEmptyView mEmptyView2;
 
     private boolean isCommentEnabled;
@@ -1485,6 +2104,433 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if(commentToolBar != null && commentToolBar.getVisibility() != View.GONE){
                 commentToolBar.setVisibility(View.GONE);
                 onCommentPanelToggled(false);
+            }
+        }
+    }
+
+
+    @Override
+    @Receiver(posterType = PosterType.MAIN,tag = "OnSubscribeChangedEvent")
+    public void onSubscribeChanged(String category, String id, boolean subscribed) {
+        if(channelDetail!=null){
+            if(StringUtils.equals(category, MZConstantEnumEntity.ContentEnum.ALBUM.getmContent())||StringUtils.equals(category, MZConstantEnumEntity.ContentEnum.ALBUM_COLUMN.getmContent())){
+                if (channelDetail.getAid().equals(id)) {
+                    channelDetail.setmSubscribe(subscribed);
+                    if(detailPanel!=null){
+                        detailPanel.bindSubscribe(channelDetail);
+                    }
+                }
+            }else if(StringUtils.equals(category, MZConstantEnumEntity.ContentEnum.USERCHANNEL.getmContent())){
+                if (channelDetail.getSelfChannelId()!=null && channelDetail.getSelfChannelId().equals(id)) {
+                    channelDetail.setmSubscribe(subscribed);
+                    if(detailPanel!=null){
+                        detailPanel.bindSubscribe(channelDetail);
+                    }
+                }
+            }
+            isPageAttached = false;
+        }
+    }
+
+
+
+    @Receiver(posterType = PosterType.MAIN, tag = "DetailPlayEvent")
+    public void onDetailPlayEvent(boolean forceFull, boolean isMiniMode, String playVid,
+                                  int playTime, int entryId, boolean fromMini, int extraFlag) {
+        hasDetailPlayed = true;
+        goToPlayVideo2(forceFull, isMiniMode, playVid, playTime, entryId, fromMini, extraFlag);
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_AddCommentEvent")
+    public void onAddComment(String content) {
+        if (content != null && commentAdapter !=null) {
+            commentAdapter.onCommentSent(content);
+        }
+
+        if (detailPanel!=null){
+            detailPanel.bindCommentCount(channelDetail);
+        }
+        if(commentCountBinder!=null){
+            commentCountBinder.setCommentCount(channelDetail);
+        }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_LikeCommentEvent")
+    public void onAddCommentLike() {
+        if (commentAdapter != null && commentAdapter.listAdapter != null) {
+            commentAdapter.listAdapter.notifyDataSetChanged();
+        }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN)
+    public void onNewIntentBySecondUI(Bundle params) {
+        if (params != null) {
+            reloadDetail(params);
+        }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_intentBySecondUi")
+    public void onNewIntentProxy(Bundle params) {
+        if (params != null) {
+            reloadDetail(params);
+        }
+    }
+
+
+    @Override
+    @Receiver(tag = "OnNetWorkChangeEvent")
+    public void onNetWorkChange(Intent intent, boolean isConnected){
+        if(isConnected){
+            getLoaderArguments();
+        }
+    }
+
+
+    @Override
+    public Loader<ResultChannelProgramDetailBean> onCreateLoader(int id, Bundle args) {
+        return new ChannelProgramDetailLoader(getContext(), channelType,pageTitle,aid,channelId3, shareTitle,columnId,isLoading);
+    }
+
+
+    public void onLoadFinished2(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean data) {
+
+        if(getContext() == null){
+            return;
+        }
+
+        ChannelProgramDetailBean loadedDetail = null;
+        boolean hasData = false;
+        loadingView2.setVisibility(View.GONE);
+
+        if (data != null) {
+            DataStatusBean status = data.mStatus;
+            if (status != null && StringUtils.equals(status.getStatus(), "1")) {
+                if (data.mChannelProgramDetail != null) {
+                    hasData = true;
+                } else {
+                    contentLayout.removeAllViews();
+                    mEmptyView2.setVisibility(View.VISIBLE);
+                    mEmptyView2.showEmptyMessageRes(R.string.vb_no_detail_data);
+                }
+            } else {
+                contentLayout.removeAllViews();
+                mEmptyView2.setVisibility(View.VISIBLE);
+                mEmptyView2.showEmptyMessageRes(R.string.vb_no_detail_data);
+                if (status != null && !StringUtils.equals(status.getStatus(), "2")
+                        && !StringUtils.equals(status.getStatus(), "3")
+                        && StringUtils.equals(status.getStatus(), "4")) {
+
+                }
+            }
+        } else {
+            if (getArguments() != null && getArguments().getBoolean("isCached", false)) {
+                firstLoad = false;
+            }
+            contentLayout.removeAllViews();
+            mEmptyView2.setVisibility(View.VISIBLE);
+            if (CommonUtil2.isNetworkConnected(getActivity())) {
+                mEmptyView2.showEmptyMessageRes(R.string.vb_server_timeout);
+            } else {
+                loadedDetail = new ChannelProgramDetailBean();
+                mEmptyView2.setVisibility(View.VISIBLE);
+            }
+        }
+
+        if (hasData) {
+            mEmptyView2.hide();
+            loggedIn = data.mIfLogin;
+            token = data.mToken;
+            channelDetail = data.mChannelProgramDetail;
+            loadedDetail = data.mChannelProgramDetail;
+            aid = channelDetail.getAid();
+            if(!StringUtils.isEmpty(channelDetail.getCpColumnId())){
+                columnId = channelDetail.getCpColumnId();
+            }
+
+            OnlineDetailDataManager.getInstance().currentDetail = channelDetail;
+            AlbumDataManager.getInstance().currentDetail = channelDetail;
+
+            CommentBusiness.getInstance().setToken(token);
+            VoteBusiness.getInstance().setToken(token);
+            if (!StringUtils.isEmpty(channelDetail.getProgramTitle())) {
+                channelProgramName = channelDetail.getShownTitle();
+            }
+            ActionBar actionBar = getActionBar();
+            if (actionBar != null) {
+                actionBar.setTitle("");
+            }
+            int channelnum = onlyCurrentVideo ? 1 : 100;
+            channelDetail.setmRequestNum(channelnum);
+            channelDetail.setCommentCount(0);
+            onDetailBeanChanged(channelDetail);
+            if (detailPanel == null) {
+                View detailPanelView = LayoutInflater.from(getContext())
+                        .inflate(R.layout.vb_channelprogramdetailvideo_list_head, contentLayout, false);
+                detailPanel = new ChannelProgramDetailHolder(detailPanelView);
+                contentLayout.addView(detailPanelView);
+            }
+            if (detailAdapter == null) {
+                detailAdapter = new ChannelVideoListHolder(contentLayout,
+                        LSUtil.ifDramaStyle(channelDetail.getStype()));
+                detailAdapter.setListener(detailPresenter);
+                contentLayout.addView(detailAdapter.itemView);
+            }
+            if (firstSectionAdapter ==null) {
+                firstSectionAdapter = new CommentAdapter.ChannelAdHolder(contentLayout);
+                contentLayout.addView(firstSectionAdapter.itemView);
+            }
+            if (commentAdapter2 == null) {
+                int itemRes = R.layout.vb_channelprogramdetailvideo_list_pk;
+                View itemView = LayoutInflater.from(getContext()).inflate(itemRes, contentLayout, false);
+                commentAdapter2 = new PkVoteHolder(itemView);
+                contentLayout.addView(itemView);
+            }
+            String noNameSpectial = channelDetail.getCpColumnId();
+            if(channelDetail.getCpId() == 32 && !StringUtils.isEmpty(noNameSpectial) && !"0".equals(noNameSpectial)){
+                if (headerAdapter == null) {
+                    int sortVideoListid;
+                    sortVideoListid = R.layout.vb_channelprogramdetailvideo_list_sort_video;
+
+                    View sortVideoList = LayoutInflater.from(getContext()).inflate(sortVideoListid, contentLayout, false);
+                    headerAdapter = new AlbumListHolder(sortVideoList);
+                    contentLayout.addView(sortVideoList);
+                }
+                notifyHistoryAlbum(channelDetail);
+            }
+            if (episodeHolders == null) {
+                episodeHolders = new ArrayList<>();
+                if (channelDetail.getVideoModule() != null && channelDetail.getVideoModule().getVideoListData() != null) {
+                    final List videoData = channelDetail.getVideoModule().getVideoListData();
+                    for (int i = 0; i < videoData.size(); i++) {
+                        MZModuleItemV3Entity moduleItem = (MZModuleItemV3Entity) videoData.get(i);
+                        if (moduleItem != null) {
+                            int itemRes = R.layout.vb_channelprogramdetailvideo_list_sort_video;
+                            View itemView = LayoutInflater.from(getContext())
+                                    .inflate(itemRes, contentLayout, false);
+                            VideoListHolder holder = new VideoListHolder(itemView,
+                                    i, moduleItem.getTitle());
+                            episodeHolders.add(holder);
+                            contentLayout.addView(itemView);
+                        }
+                    }
+                }
+            }
+
+            if (secondSectionAdapter == null) {
+                secondSectionAdapter = new CommentAdapter.ChannelAdHolder(contentLayout);
+                contentLayout.addView(secondSectionAdapter.itemView);
+            }
+
+            if (recommendHolder == null) {
+                int itemRes = R.layout.vb_channelprogramdetail_recommend_list_item;
+                View itemView = LayoutInflater.from(getContext()).inflate(itemRes, contentLayout, false);
+                recommendHolder = new CommentAdapter.RecommendBlockHolder(itemView);
+                recommendHolder.setClickListener(adapterTypeB);
+                contentLayout.addView(itemView);
+            }
+
+            if (fallbackAdHolder == null) {
+                fallbackAdHolder = new CommentAdapter.ChannelAdHolder(contentLayout);
+                contentLayout.addView(fallbackAdHolder.itemView);
+            }
+
+            initCommentView();
+
+            String savedType = channelDetail.isSelfChannel()?"":channelDetail.getChannelType();
+            String videoVid =  "0";
+            int columnType = 0;
+            String itemVid = "0";
+            if (channelDetail.isNotRealVideo()) {
+                columnType = 0;
+                itemVid = channelDetail.getmItemVid();
+            } else {
+                columnType = 1;
+                videoVid = channelDetail.getmItemVid();
+            }
+
+            String dk = OnlineDetailDataManager.getInstance().buildEntryKey(channelDetail.getDetailSource(), savedType, channelDetail.getAid(), channelDetail.getVid(),
+                    channelDetail.getmFilterTYpe(), columnType, channelDetail.getmRequestNum());
+            boolean playerPlaying = PlayerManager.getInstance().isPlaying();
+            OnlineDetailDataManager.getInstance().initSimilarData(dk, playerPlaying);
+            int currentPage = 0;
+
+            if (loadMoreHelper == null) {
+                loadMoreHelper = new VideoPlaybackHelper();
+            }
+            isLoggedIn = false;
+            int index = channelDetail.getmCount();
+            if(channelDetail.getVideoInfo() != null) {
+                currentPage = findCurrentPageIndex(channelDetail.getVideoInfo().getVideoPageItemList());
+            }
+            loadMoreHelper.startPlayback(channelDetail.getDetailSource(),savedType, channelDetail.getAid(),
+                    channelDetail.getVid(), channelDetail.getCid(), channelDetail.getSelfChannelId(), channelDetail.getSelfChannelCategoryId(),
+                    channelDetail.getVideoOrder(), channelDetail.getVideoIfMerge(), channelDetail.isVideoOnlyPositive(), 1, channelDetail.getmRequestNum(),
+                    true, index, 5, LSUtil.ifDramaStyle(channelDetail.getStype()), false, 1, channelDetail.getDetailSource(), videoVid, currentPage,"-1", onlyCurrentVideo, 0,null);
+
+            if (networkHelper == null) {
+                networkHelper = new SortVideoAdapter(loadMoreHelper.videoId);
+            }
+
+            if (headerHelper == null) {
+                headerHelper = new VideoPlaybackHelper();
+            }
+            if (!channelDetail.isSelfChannel()) {
+                adReady = false;
+                headerHelper.startPlayback(channelDetail.getDetailSource(),savedType, channelDetail.getAid(),
+                        channelDetail.getVid(), channelDetail.getCid(), channelDetail.getSelfChannelId(), channelDetail.getSelfChannelCategoryId(),
+                        channelDetail.getVideoOrder(), channelDetail.getVideoIfMerge(), channelDetail.isVideoOnlyPositive(), 0, channelDetail.getmRequestNum(),
+                        true, index, 5, LSUtil.ifDramaStyle(channelDetail.getStype()), false, 1, channelDetail.getDetailSource(), itemVid, 0, channelDetail.getmFilterTYpe(), onlyCurrentVideo, 0,null);
+            } else {
+                adReady = true;
+            }
+            isListReady = false;
+            isPraised = false;
+            isEmptyShown = false;
+            loadRecommendData();
+            dataLoader.submit(new VoterListJob(channelDetail), new StarVoteFutureListener());
+            checkAllFinished();
+            onCommentPanelToggled(false);
+
+            detailAdapter.setRequest(loadMoreHelper);
+            detailAdapter.setNavigator(networkHelper);
+            detailAdapter.bindVideoInfo(channelDetail);
+            detailPanel.bindData(channelDetail,0);
+        }
+
+        EventCast.getInstance().post("onLoadFished", loadedDetail, Boolean.valueOf(hasData));
+        isCommentEnabled = true;
+    }
+
+
+    private int findCurrentPageIndex(ArrayList<MZVideoPageV3Entity> videoPageInfoEntities){
+        int currentPage = 0;
+        if(videoPageInfoEntities != null){
+            for(int i = 0; i < videoPageInfoEntities.size(); ++i){
+                if(videoPageInfoEntities.get(i).isCurrentPage()){
+                    currentPage = i;
+                    break;
+                }
+            }
+        }
+        return currentPage;
+    }
+
+
+    @Override
+    public void onLoaderReset(Loader loader) {
+    }
+
+
+    private void notifyHistoryAlbum(final ChannelProgramDetailBean detailBean) {
+        if(detailBean.getHistoryAlbum()  != null) {
+            Message msg = new Message();
+            msg.what = 111;
+            handler.sendMessage(msg);
+        }
+    }
+
+
+    public void toggleFavorite(ChannelProgramDetailBean detailBean) {
+        if (detailBean!=null){
+            detailBean.mIsProxyId = isLoading;
+            detailBean.preFromPage = preFromPage;
+            if (!detailBean.isCollected()) {
+                detailBean.setDataStatus(1);
+                int favoriteResult = FavoriteBusiness.getInstance().favorite(detailBean, true, detailFuture);
+                if (favoriteResult > 0) {
+                    detailBean.setCollected(true);
+                    if(detailPanel!=null){
+                        detailPanel.bindCollect(detailBean,true);
+                    }
+                }
+            } else {
+                int unFavoriteResult = FavoriteBusiness.getInstance().unFavorites(detailBean);
+                if (unFavoriteResult > 0) {
+                    detailBean.setCollected(false);
+                }
+                if(detailPanel!=null){
+                    detailPanel.bindCollect(detailBean,true);
+                }
+            }
+        }
+    }
+
+
+    // Updates the load state of the message, requests another page when needed and,
+    // if the play position is reset, forwards the message to the handler.
+    private void handleVideoItemClick(DetailVideoListView.LoadMessage loadMessage, int msgWhat,
+                                      VideoPlaybackHelper helper, boolean needReload, boolean doResetVideo) {
+        if(networkHelper != null) {
+            final String dataKey = loadMessage.key;
+            final int page = loadMessage.currentPage;
+            OnlineDetailDataManager.DetailChannelEntry detailChannelEntry = OnlineDetailDataManager.getInstance().findEntry(dataKey);
+
+            if(detailChannelEntry != null) {
+                if (!detailChannelEntry.filterEnabled) {
+                    loadMessage.extraFlag = 3;
+                } else {
+                    ArrayList<ChannelProgramDetailVideoItemBean> beans = detailChannelEntry.getVideoListByPage(loadMessage.currentPage, loadMessage.itemVid);
+                    if (beans != null && beans.size() >= 0) {
+                        if(doResetVideo && channelDetail != null && !channelDetail.isNotRealVideo()) {
+                            OnlineDetailDataManager.getInstance().setCurrentPlayPosition(loadMessage.key, loadMessage.currentPage, loadMessage.index, false);
+                            helper.playIndex = loadMessage.currentPage;
+                            helper.lastPosition = loadMessage.index;
+                        }
+                        loadMessage.extraFlag = 1;
+                    } else {
+                        if (loadMessage.ifPageChange) {
+                            loadMessage.extraFlag = 4;
+                        } else {
+                            loadMessage.extraFlag = 2;
+                        }
+                    }
+                }
+            } else {
+                loadMessage.extraFlag = 2;
+            }
+
+            networkHelper.selectPage(helper.playIndex);
+            if(detailChannelEntry != null) {
+                List filterNames = detailChannelEntry.getFilterNames();
+                boolean isReverseFilter = !networkHelper.isSinglePage() && filterNames != null && filterNames.size() > 1;
+                int nextPage = page;
+                if (needReload && !networkHelper.hasPage(page)) {
+                    doResetVideo = false;
+                } else if(networkHelper.getPages().size() < 10 && isReverseFilter){
+                    nextPage = networkHelper.findLoadPage(helper.playIndex, page);
+                    doResetVideo = false;
+                } else if(networkHelper.getPages().size() >= 10 && isReverseFilter) {
+                    nextPage = networkHelper.findCachedPage(helper.playIndex, helper.lastPosition, page);
+                    if(nextPage > -1) {
+                        doResetVideo = false;
+                    } else {
+                        doResetVideo = true;
+                    }
+                } else {
+                    nextPage = -1;
+                    doResetVideo = true;
+                }
+
+
+                if (nextPage != -1) {
+                    String command = OnlineDetailDataManager.getInstance().getFilterValue2(loadMessage.key, nextPage);
+                    loadMoreHelper.playAt(nextPage, "MORE", command);
+                }
+            }
+            if(doResetVideo) {
+                loadMessage.index = OnlineDetailDataManager.getInstance().getPlayIndex();
+                loadMessage.currentPage = OnlineDetailDataManager.getInstance().getPlayPage();
+                helper.playIndex = loadMessage.currentPage;
+                helper.lastPosition = loadMessage.index;
+
+                Message msg = new Message();
+                msg.what = msgWhat;
+                msg.obj = loadMessage;
+                handler.sendMessage(msg);
             }
         }
     }
@@ -1654,6 +2700,287 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         if (commentDialog != null) {
             commentDialog.show();
         }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_updateCommentHeight")
+    public void updateCommentHeight() {
+        if (commentView != null && commentBar != null && commentViewConfig != null && commentDialogConfig != null) {
+            int height = commentBar.getHeight();
+            commentViewConfig.setBottomHeight(height);
+            commentDialogConfig.setBottomHeight(height);
+            commentView.updateConfig(commentViewConfig, commentDialogConfig);
+            if (commentDialog != null) {
+                commentDialog.updateConfig(commentViewConfig, commentDialogConfig);
+            }
+        }
+    }
+
+
+    @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_cancelCommentDialog")
+    public void cancelCommentDialog() {
+        if (commentView != null) {
+            commentView.dismissComment();
+        }
+        if (commentDialog != null) {
+            commentDialog.dismissComment();
+        }
+    }
+
+
+    private void applyCommentState(int state) {
+        switch (state) {
+            case 0:
+                if (commentView != null) {
+                    commentView.resume();
+                }
+                if (commentDialog != null) {
+                    commentDialog.resume();
+                }
+                break;
+            case 1:
+                if (commentView != null) {
+                    commentView.start();
+                }
+                if (commentDialog != null) {
+                    commentDialog.start();
+                }
+                break;
+            case 2:
+                if (commentView != null) {
+                    commentView.stop();
+                }
+                if (commentDialog != null) {
+                    commentDialog.stop();
+                }
+                break;
+            case 3:
+                if (commentView != null) {
+                    commentView.pause();
+                }
+                if (commentDialog != null) {
+                    commentDialog.pause();
+                }
+                break;
+            case 4:
+                if (commentView != null) {
+                    commentView.destroy();
+                }
+                if (commentDialog != null) {
+                    commentDialog.destroy();
+                }
+                break;
+        }
+    }
+
+
+    private void loadRecommendData() {
+        RequestManagerBusiness.SourceType sourceType = RequestManagerBusiness.SourceType.MZ_MIX;
+        String cpColumnId = channelDetail.getCpColumnId();
+        if (StringUtils.isEmpty(cpColumnId)) {
+            cpColumnId = "0";
+        }
+        String cpVid = channelDetail.getCpVid();
+        if (StringUtils.isEmpty(cpVid)) {
+            cpVid = "0";
+        }
+        String cpAid=channelDetail.getCpAid();
+        if(StringUtils.isEmpty(cpAid)){
+            cpAid="";
+        }
+        a.a.b.b_2 subscription = VideoRequestApi.getRecommendList(sourceType, cpColumnId, cpAid, cpVid,
+                0,null)
+                .b(a.a.h.a_2.a())
+                .a(a.a.a.b.a_2.a())
+                .c(new a.a.f.a_2() {
+                    @Override
+                    public void a_(Object result) {
+                        onRecommendLoaded((ResultPersonaliseRecommendBean) result);
+                    }
+
+                    public void onRecommendLoaded(ResultPersonaliseRecommendBean<TemplateContentBean> bean) {
+                        channelDetail.setRecommendBean(bean);
+                        Message msg = new Message();
+                        msg.what = 102;
+                        handler.sendMessage(msg);
+                    }
+
+                    @Override
+                    public void a(Throwable e) {
+                        isListReady = true;
+                        Log.d("", "getRecommendData onError");
+                    }
+
+                    @Override
+                    public void b_() {
+                        isListReady = true;
+                    }
+                });
+        compositeSubscription.a(subscription);
+    }
+
+
+    private void checkAllFinished() {
+        if (!allFinished) {
+            if (isCommentEnabled && isLoggedIn && adReady && isListReady && isEmptyShown) {
+                Log.i("", "all finish");
+                allFinished = true;
+                a.a.b.b_2 subscription = VideoRequestApi.getConfigAds()
+                        .b(a.a.h.a_2.a())
+                        .a(a.a.a.b.a_2.a())
+                        .a(new a.a.d.d<List<MZConfigAdEntity>>() {
+                            @Override
+                            public void a(List<MZConfigAdEntity> adList) throws Exception {
+                                for (MZConfigAdEntity entity : adList) {
+                                    if (CommonUtil2.isAdRemoved(entity)) {
+                                        continue;
+                                    }
+                                    String type = entity.getAdType();
+                                    if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_FIRST.getmType().equals(type)) {
+                                        ChannelAdHolder adapter = getVisibleSectionAdHolder();
+                                        if (adapter != null) {
+                                            adapter.bindAd(entity, 0, new MzAdBean(entity.getAdType(), entity.getAdId(), "" + entity.getColumnId(), "" + entity.getAdPosition(), ""));
+                                        }
+                                    } else if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_SECOND.getmType().equals(type)) {
+                                        ChannelAdHolder adapter = getAvailableAdHolder();
+                                        if (adapter != null) {
+                                            adapter.bindAd(entity, 0, new MzAdBean(entity.getAdType(), entity.getAdId(), "" + entity.getColumnId(), "" + entity.getAdPosition(), ""));
+                                        }
+                                    }
+                                }
+                            }
+                        });
+                compositeSubscription.a(subscription);
+            } else {
+                Log.i("", "not finish All " + isCommentEnabled + " " + isLoggedIn + " " + adReady + " " + isListReady + " " + isEmptyShown + " " + isPraised);
+            }
+        }
+    }
+
+
+    public ChannelAdHolder getVisibleSectionAdHolder() {
+        if (detailAdapter != null && detailAdapter.itemView.getVisibility() == View.VISIBLE) {
+            return firstSectionAdapter;
+        } else {
+            return secondSectionAdapter;
+        }
+    }
+
+
+    public ChannelAdHolder getAvailableAdHolder() {
+        ChannelAdHolder visibleHolder = getVisibleSectionAdHolder();
+        boolean isCommentHidden = !(commentAdapter2 != null && commentAdapter2.itemView.getVisibility() == View.VISIBLE);
+        boolean isEpisodeHidden = !(episodeHolders != null && episodeHolders.size() != 0 && episodeHolders.get(0).itemView.getVisibility() == View.VISIBLE);
+        boolean isRecommendHidden = !(recommendHolder != null && recommendHolder.itemView.getVisibility() == View.VISIBLE);
+        boolean isUpdateHidden = !(commentCountBinder != null && commentCountBinder.container.getVisibility() == View.VISIBLE);
+        if (visibleHolder == firstSectionAdapter) {
+            //如果下方模块都不可见 则返回null
+            if (isCommentHidden && isEpisodeHidden && isRecommendHidden && isUpdateHidden) {
+                return null;
+            }
+        }
+        if (visibleHolder == secondSectionAdapter) {
+            //如果没有推荐 则返回null
+            if (isRecommendHidden) {
+                return null;
+            }
+        }
+        return fallbackAdHolder;
+    }
+
+
+    private ChannelProgramDetailVideoItemBean findCurrentVideoBean() {
+        ChannelProgramDetailVideoItemBean currentVideo = null;
+        if (detailAdapter != null) {
+            if ((detailAdapter.videoList != null && detailAdapter.videoList.size() > 0) || (episodeHolders != null && episodeHolders.size() != 0 && episodeHolders.get(0).moduleAdapter != null && episodeHolders.get(0).moduleAdapter.getItemCount() > 0)) {
+                if (OnlineDetailDataManager.getInstance().isDetailFinished()) {
+                    if (detailAdapter.videoList != null) {
+                        return networkHelper.getVideo(OnlineDetailDataManager.getInstance().getPlayPage(), OnlineDetailDataManager.getInstance().getPlayIndex());
+                    }
+                } else {
+                    List currentPlayedVideoList = null;
+                    OnlineDetailDataManager.DetailChannelEntry entry = OnlineDetailDataManager.getInstance().findEntry(headerHelper.key);
+                    if (entry != null) {
+                        currentPlayedVideoList = entry.getVideoListByPage(headerHelper.page, "0");
+                    }
+                    if (currentPlayedVideoList != null && currentPlayedVideoList.size() > 0) {
+                        if (currentPlayedVideoList.size() > OnlineDetailDataManager.getInstance().getPlayIndex() && OnlineDetailDataManager.getInstance().getPlayIndex() >= 0) {
+                            currentVideo = (ChannelProgramDetailVideoItemBean) currentPlayedVideoList.get(OnlineDetailDataManager.getInstance().getPlayIndex());
+                        }
+                    }
+                }
+            }
+        }
+        return currentVideo;
+    }
+
+
+    private synchronized void refreshCurrentVideo() {
+        ChannelProgramDetailVideoItemBean video = findCurrentVideoBean();
+        if (video != null) {
+            if (currentVideoBean == null || !currentVideoBean.vid.equals(video.vid)) {
+                currentVideoBean = video;
+                channelDetail.setCurrentVideoBean(currentVideoBean);
+                loadComments();
+            }
+        }
+    }
+
+
+    private void autoPlayVideo(AlbumDataManager helper) {
+        Log.d("", "video sAutoplay = " + PlayerConfig.sAutoplay);
+        if (channelDetail != null) {
+            String firstRedirectUrl = "";
+            ChannelProgramDetailVideoItemBean bean = findCurrentVideoBean();
+            if (bean != null && bean.getPlayList() != null) {
+                firstRedirectUrl = ((ChannelProgramDetailVideoItemBean.PlayItem) bean.getPlayList().get(0)).url;
+            }
+            Bundle bundle = new Bundle();
+            String channelType = channelDetail.getChannelType();
+            if (StringUtils.equals(channelType, "1")) {
+                channelDetail.getAid();
+            } else {
+                channelDetail.getVid();
+            }
+            String h5Url = CommonUtil2.formatString("http://h5.video.example/video/h5/details?type=%s&id=%s&cpSource=%s&source=%s&autoplay=1&redirectUrl=%s",
+                    new Object[]{ConstantBusiness.MediaTypeContant.getMediaType(RequestManagerBusiness.SourceType.MZ_MIX, channelType), "0", "32", "", firstRedirectUrl});
+            bundle.putString("h5_url", h5Url);
+            if (getActivity() instanceof ChannelProgramDetailWholeAbstractActivity) {
+                ((ChannelProgramDetailWholeAbstractActivity) getActivity()).openH5Page(bundle);
+            }
+        }
+
+        boolean isPlaying = false;
+        if (!PlayerConfig.sAutoplay && !isCurrentPlaying && !getArguments().getBoolean("isCached", false)) {
+            isPlaying = getArguments().getBoolean("isCached", false) || StringUtils.equals(PlayerSettings.getInstance().currentKey, helper.key);
+        } else {
+            if (!isAutoRefresh) {// 仅当不是自动刷新，才立即播放视频。
+                startPlay(isCurrentPlaying, helper);
+                isPlaying = true;
+            }
+            if (!PlayerSettings.getInstance().autoPlayEnabled) {
+                isPlaying = false;
+            }
+        }
+        isAutoRefresh = false;
+        EventCast.getInstance().post("startIfNeedAutoPlay", Boolean.valueOf(isPlaying));
+    }
+
+
+    public void playCachedVideo(String url, boolean isAutoplay, AlbumDataManager helper) {
+        OnlineDetailDataManager.getInstance().setPlayPosition(helper.key, helper.page, helper.index, true);
+        int playSpeed = helper.playSpeed;
+        hasDetailPlayed = true;
+        goToPlayVideo2(false, isAutoplay, helper.key, helper.page, helper.index, false, playSpeed);
+    }
+
+
+    public void playVideo(boolean useCurrentPlaying, AlbumDataManager helper) {
+        OnlineDetailDataManager.getInstance().setDetailPosition(helper.key, helper.detailPage, helper.index, true);
+        int playSpeed = helper.playSpeed;
+        hasDetailPlayed = true;
+        int playIndex = OnlineDetailDataManager.getInstance().getDetailIndex();
+        goToPlayVideo2(false, useCurrentPlaying, helper.key, helper.page, playIndex, false, playSpeed);
     }
 
 
@@ -1973,6 +3300,193 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             text = text.replaceFirst("\n", "");
         }
         return text;
+    }
+
+
+    @Receiver(tag = "OnSDCardStateChangedEvent")
+    public void onSDCardStateChanged(Intent intent, boolean updated) {
+        notifyCachedState();
+    }
+
+
+    @Receiver(tag = "OnCachedStateChangedEvent")
+    public void onCachedStateChanged(boolean noPermission, boolean isFull) {
+        notifyCachedState();
+    }
+
+
+    @Receiver(tag = "notifyCachedState")
+    public void notifyCachedState() {
+        // When the flag is set, the cache refresh runs on a new thread and message 110 follows it.
+        // Otherwise 110 is sent at once. handler may still be null when these events arrive.
+        if (ConstansBean.mIsFisrtOrCachedVideoNotify) {
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    CommonUtil2.refreshAllVideoCache();
+                    if (handler != null) {
+                        handler.sendEmptyMessage(110);
+                    }
+                }
+            }).start();
+        } else {
+            if (handler != null) {
+                handler.sendEmptyMessage(110);
+            }
+        }
+    }
+
+
+    @Override
+    @Receiver(tag = "RefreshRecommendUiEvent", posterType = PosterType.MAIN)
+    public void refreshRecommendUi(TemplateContentBean contentBean, boolean isSelfVideo, boolean isOnlineVideo) {
+        String mediaType = contentBean.getcMediaType();
+        String key;
+        String source;
+        // The statistics key is the id, a colon and the content type code, taken from the aid for
+        // albums and from the vid otherwise.
+        if (LSUtil.ifAlbum(mediaType)) {
+            key = contentBean.getcAid() + ":" + MZConstantEnumEntity.ContentEnum.ALBUM.getmContent();
+            source = contentBean.getcAid();
+        } else {
+            key = contentBean.getcVid() + ":" + MZConstantEnumEntity.ContentEnum.VIDEO.getmContent();
+            source = contentBean.getcVid();
+        }
+        String title = contentBean.getcTitle();
+        // The fragment's own arguments bundle is rewritten in place, so reloadDetail and any later
+        // read of the arguments see the recommended item.
+        Bundle bundle = getArguments();
+        bundle.putString("channelProgramName", title);
+        bundle.putString("cid", "");
+        bundle.putString("id", source);
+        bundle.putString("channelType", mediaType);
+        bundle.putString("aid", contentBean.getcAid());
+        bundle.putString("vid", contentBean.getcVid());
+        bundle.putString("columnId", contentBean.getColumnId());
+        bundle.putString("itemVid", "0");
+        bundle.putString("sourceTypeStr", RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType());
+        bundle.putBoolean("onlyCurrentVideo", false);
+        bundle.putBoolean("isUserClick", true);
+        bundle.putBoolean("isFromSelfChannel", false);
+        bundle.putBoolean("isSelfChannel", false);
+        bundle.putBoolean("isWareless", false);
+        bundle.putBoolean("isProxyId", true);
+        bundle.putString("selfChannelId", "0");
+        bundle.putString("selfChannelCategoryId", "0");
+        bundle.putString("selfChannelCategoryName", null);
+        // The previous-page label depends on context. Non-online playback gives the related-video
+        // label. Online playback gives the local label for self videos and the online recommend
+        // label otherwise.
+        bundle.putString("preFromPage", !isOnlineVideo ? "详情播放相关视频页" : (isSelfVideo ? "本地播放推荐页" : "在线播放推荐页"));
+        if (!isSelfVideo) {
+            String fromPage = "详情播放页";
+            if (isOnlineVideo) {
+                fromPage = "在线播放推荐页";
+            }
+            // Recommendation statistics are recorded only for non-self videos, and only when the
+            // current detail carries a recommend bean.
+            if (channelDetail != null && channelDetail.getRecommendBean() != null) {
+                PageStatistics.getInstance().recordRecommend(getActivity(), channelDetail.getRecommendBean(), fromPage, key);
+            }
+        }
+
+        reloadDetail(bundle);
+    }
+
+
+    public void playByAid(String aids) {
+        // Only the keys set below are reset to an album-level MZ_MIX request. Keys such as
+        // channelProgramName keep their earlier values.
+        Bundle bundle = getArguments();
+        bundle.putString("cid", "");
+        bundle.putString("aid", aids);
+        bundle.putString("itemVid", "0");
+        bundle.putString("vid", "0");
+        bundle.putString("sourceTypeStr",
+                RequestManagerBusiness.SourceType.MZ_MIX.getmSourceType());
+        bundle.putBoolean("onlyCurrentVideo", false);
+        bundle.putBoolean("isUserClick", true);
+        bundle.putBoolean("isFromSelfChannel", false);
+        bundle.putBoolean("isSelfChannel", false);
+        bundle.putString("selfChannelId", "0");
+        bundle.putString("selfChannelCategoryId", "0");
+        bundle.putString("selfChannelCategoryName", null);
+        bundle.putBoolean("isWareless", false);
+        bundle.putBoolean("isProxyId", true);
+        bundle.putString("channelType", "1");
+        reloadDetail(bundle);
+    }
+
+
+    private void deselectAllTabs() {
+        if (episodeHolders != null && episodeHolders.size() > 0) {
+            for (VideoListHolder holder : episodeHolders) {
+                if (holder != null) {
+                    holder.initData();
+                }
+            }
+        }
+    }
+
+
+    private void syncDetailBean() {
+        // Each manager is filled only when it has no detail yet. An existing detail bean is never
+        // replaced here.
+        if (OnlineDetailDataManager.getInstance().channelProgramDetail == null)
+            OnlineDetailDataManager.getInstance().channelProgramDetail = channelDetail;
+        if (AlbumDataManager.getInstance().channelProgramDetail == null)
+            AlbumDataManager.getInstance().channelProgramDetail = channelDetail;
+    }
+
+    private void selectTab(int index) {
+        if (episodeHolders != null && episodeHolders.size() > 0) {
+            int selectedTabPosition = OnlineDetailDataManager.getInstance().getSelectedPage();
+            // pendingPosition is kept in step with the data manager's selected page.
+            if (headerHelper.pendingPosition != selectedTabPosition){
+                headerHelper.pendingPosition = selectedTabPosition;
+            }
+            // A selected page outside the holder list changes nothing, and no other tab is reset
+            // either.
+            if (selectedTabPosition < episodeHolders.size()) {
+                for (int i = 0 ; i < episodeHolders.size(); i ++){
+                    VideoListHolder holder = episodeHolders.get(i);
+                    if (holder != null) {
+                        // Only the selected holder scrolls to index. Every other holder is reset
+                        // to its initial data.
+                        if (i == selectedTabPosition){
+                            holder.scrollToItem(index);
+                        } else {
+                            holder.initData();
+                        }
+                    }
+                }
+
+            }
+        }
+    }
+
+
+    private abstract class ChannelHeaderHolder extends TabPagerFragment {
+        public ChannelHeaderHolder(View rootView) {
+            super(rootView);
+            titleView = (TextView) rootView.findViewById(R.id.item_header_title);
+            textView = (TextView) rootView.findViewById(R.id.item_header_text);
+            container = rootView.findViewById(R.id.item_header_container);
+            rootView.findViewById(R.id.item_header_right_arrow).setVisibility(View.GONE);
+        }
+
+        TextView titleView, textView;
+        View container;
+
+        public void getLayoutId() {
+            // The left padding depends on carrier readiness, while the right padding always uses
+            // the list category title padding.
+            int paddingLeft = CommonUtil2.isCarrierReady() ?
+                    dimenHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left)
+                    : dimenHelper.getDimensionPixelSize(R.dimen.vb_content_spacing);
+            container.setPadding(paddingLeft, 0,
+                    dimenHelper.getDimensionPixelOffset(com.meizu.common.R.dimen.mz_list_category_1_title_content_padding_right), 0);
+        }
     }
 
     private TextView commentCountView;
@@ -4000,5 +5514,26 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
         }
 
+    }
+
+    // ---- called by ChannelProgramDetailActivity ----
+
+    /** The player asks for playback: plays the current video as goToPlayVideo does. */
+    public void startAutoPlay() {
+        goToPlayVideo();
+    }
+
+    /** Redraws the header rows (after the comment input or a menu closed). */
+    public void refreshHeadView() {
+        refreshCurrentVideo();
+    }
+
+    /** A new intent reached the Activity: reads its extras and plays the program they name. */
+    public void onNewExtras(Bundle extras) {
+        if (extras == null) {
+            return;
+        }
+        handleArguments(extras);
+        startReloadDetail(extras.getString("aid"));
     }
 }
