@@ -3,6 +3,7 @@
  * praise, api/auth/comment/add, reply/add, comment/del, report, api/comment/total, api/praise/info) and for the catalogue's
  * own comment endpoints (/mz/comment/list, /mz/comment/add, /mz/comment/token, called from Catalogue). One store of
  * comments per business id, seeded from the data file's "comments" object; posts, replies, praises and deletes change it.
+ * While the System property "replacement.comments.fail" is "true" (a test's own switch), every api/ call answers HTTP 500.
  */
 package replacement;
 
@@ -54,6 +55,9 @@ class Comments {
     }
 
     synchronized Object handle(ReplacementServer.Request r) {
+        if (Boolean.getBoolean("replacement.comments.fail")) { // a test's own switch: every comment API call fails (HTTP 500)
+            throw new IllegalStateException("comment server failure set by a test");
+        }
         String[] s = r.seg;
         String tail = s.length > 2 ? s[s.length - 2] + "/" + s[s.length - 1] : String.join("/", s);
         long uid = parseLong(r.header("uid"));

@@ -7,9 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.meizu.media.comment.AccountInfoListener;
+import com.meizu.media.comment.CommentTestSupport;
 import com.meizu.media.comment.data.Callback2;
-import com.meizu.media.comment.data.NetSource;
+import com.meizu.media.comment.data.DataRepository;
 import com.meizu.media.comment.entity.CommentEntity;
 import com.meizu.media.comment.entity.CommonEntity;
 import com.meizu.media.video.base.online.data.RequestManagerBusiness;
@@ -26,7 +26,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -97,16 +96,7 @@ public class ReplacementServerTest {
         assertFalse(mz.getVipInfoFromMZ("43", null).getValue().isVIP());
     }
 
-    // ---- the comment module: through its NetSource (what DataRepository hands every call to). DataRepository itself keeps
-    // ---- the first NetSource of the process, and the comment module's own tests point that one at their server.
-
-    private static final class Account implements AccountInfoListener {
-        public String getToken() { return "token-42"; }
-        public long getUid() { return 42; }
-        public String getName() { return "tester"; }
-        public String getIcon() { return ""; }
-        public void setNeedRefresh(boolean needRefresh) { }
-    }
+    // ---- the comment module: through its DataRepository, on the one comment server that all comment tests share.
 
     private static final class Result<T> implements Callback2<T> {
         T data;
@@ -128,33 +118,26 @@ public class ReplacementServerTest {
 
     @Test
     public void commentListAndAPostedCommentComeBackThroughTheCommentModule() throws Exception {
-        String before = System.getProperty("comment.server.base");
-        System.setProperty("comment.server.base", server.baseUrl() + "/");
-        try {
-            NetSource net = new NetSource(RuntimeEnvironment.getApplication(), new Account());
+        // The comment tests' shared server of this JVM (DataRepository keeps its first NetSource), signed in as uid 1001.
+        CommentTestSupport.init("token-42");
+        DataRepository repo = DataRepository.getInstance();
 
-            Result<CommentEntity> list = new Result<>();
-            net.loadComments(1, 0, "1001", 0, 0, 10, list);
-            assertEquals(200, list.await().data.code);
-            assertEquals(2, list.data.value.total);
-            assertEquals("Waiting for episode 4.", list.data.value.comments.get(0).getContent());
+        Result<CommentEntity> list = new Result<>();
+        repo.fetchCommentList(1, 0, "1001", 0, 0, 10, list);
+        assertEquals(200, list.await().data.code);
+        assertEquals(2, list.data.value.total);
+        assertEquals("Waiting for episode 4.", list.data.value.comments.get(0).getContent());
 
-            Result<CommonEntity> posted = new Result<>();
-            net.postWithParams(1, 0, "1001", 0, "Posted through the module", 1, 5, null, null, posted);
-            assertEquals(200, posted.await().data.code);
-            assertTrue(posted.data.value.id > 0);
+        // Posted to an item no other test writes to, so the counts hold in any test order.
+        Result<CommonEntity> posted = new Result<>();
+        repo.addComment(1, 0, "1000", 0, "Posted through the module", 1, 5, null, null, posted);
+        assertEquals(200, posted.await().data.code);
+        assertTrue(posted.data.value.id > 0);
 
-            Result<CommentEntity> after = new Result<>();
-            net.loadComments(1, 0, "1001", 0, 0, 10, after);
-            assertEquals(3, after.await().data.value.total);
-            assertEquals("Posted through the module", after.data.value.comments.get(0).getContent());
-            assertEquals(42, after.data.value.comments.get(0).getUserId());
-        } finally {
-            if (before == null) {
-                System.clearProperty("comment.server.base");
-            } else {
-                System.setProperty("comment.server.base", before);
-            }
-        }
+        Result<CommentEntity> after = new Result<>();
+        repo.fetchCommentList(1, 0, "1000", 0, 0, 10, after);
+        assertEquals(1, after.await().data.value.total);
+        assertEquals("Posted through the module", after.data.value.comments.get(0).getContent());
+        assertEquals(1001, after.data.value.comments.get(0).getUserId());
     }
 }

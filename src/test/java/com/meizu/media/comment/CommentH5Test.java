@@ -22,7 +22,7 @@ public class CommentH5Test {
         CommentTestSupport.init(null);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentH5Activity.class);
         intent.putExtra("commentpage_type", 0);
-        intent.putExtra("business_id", "movie-5");
+        intent.putExtra("business_id", "1001");
         CommentH5Activity page = Robolectric.buildActivity(CommentH5Activity.class, intent).setup().get();
         WebView webView = findWebView(page.getWindow().getDecorView());
         String url = Shadows.shadowOf(webView).getLastLoadedUrl();

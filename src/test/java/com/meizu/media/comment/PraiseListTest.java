@@ -15,27 +15,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J27: the praise list shows the users who praised a comment. */
+/** J27: the praise list shows the users who praised a comment, then the guests' count. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseListTest {
     @Test
     public void praiseListShowsPraisingUsers() throws Exception {
         CommentTestSupport.init(null);
-        CommentTestServer.addComment("movie-9", 7, "Ann", "Liked");
-        java.util.Map<String, Object> comment = CommentTestServer.comments.get(0);
-        comment.put("praiseUIds", "21,22");
-        comment.put("praiseCount", 2);
+        long id = CommentTestSupport.comment("1001", "Waiting for episode 4.").getLong("id");
+        // Two signed-in users and a guest praise it (the test's own calls to the server).
+        CommentTestSupport.call("/api/auth/praise?commentId=" + id + "&praiseId=0", 21);
+        CommentTestSupport.call("/api/auth/praise?commentId=" + id + "&praiseId=0", 22);
+        CommentTestSupport.call("/api/open/praise?commentId=" + id + "&praiseId=0", 0);
         Bundle bundle = new Bundle();
-        bundle.putLong("id", (Long) comment.get("id"));
+        bundle.putLong("id", id);
         bundle.putInt("business_type", 1);
         bundle.putInt("business_subtype", 2);
-        bundle.putString("business_id", "movie-9");
+        bundle.putString("business_id", "1001");
         bundle.putString("flyme_version", "0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentLoveActivity.class).putExtra("love_bundle", bundle);
         Activity page = Robolectric.buildActivity(CommentLoveActivity.class, intent).setup().get();
         final View content = page.findViewById(android.R.id.content);
         CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("user21"));
         String shown = CommentTestSupport.texts(content);
-        assertTrue(shown, shown.contains("user22") && shown.contains("2"));
+        assertTrue(shown, shown.contains("user22") && shown.contains(page.getString(R.string.comment_love_detail_tips, "1")));
     }
 }

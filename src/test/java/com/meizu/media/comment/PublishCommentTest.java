@@ -1,7 +1,7 @@
 package com.meizu.media.comment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -46,15 +46,15 @@ public class PublishCommentTest {
         };
         CommentManager.getInstance().addListener(listener);
         try {
-            PublishCommentActivity page = open("movie-3");
+            PublishCommentActivity page = open("1002");
             ((EditText) page.findViewById(R.id.et_publish_comment)).setText("Great film");
             ((RatingBar) page.findViewById(R.id.rb_publish_comment)).setRating(4.5f);
             page.findViewById(R.id.tv_comment_header_action).performClick();
             CommentTestSupport.waitFor(() -> added[0] != null);
             assertEquals("Great film", added[0].getContent());
-            String request = CommentTestServer.requests.get(0);
-            assertTrue(request, request.startsWith("POST /api/auth/comment/add") && request.contains("star=4"));
-            assertEquals("Great film", CommentTestServer.comments.get(0).get("content"));
+            org.json.JSONObject stored = CommentTestSupport.comment("1002", "Great film");
+            assertEquals("4", stored.getString("star"));
+            assertEquals(1001, stored.getLong("userId"));
         } finally {
             CommentManager.getInstance().removeListener(listener);
         }
@@ -63,10 +63,10 @@ public class PublishCommentTest {
     @Test
     public void signedOutSendAsksHostToSignIn() throws Exception {
         CommentTestSupport.init(null);
-        PublishCommentActivity page = open("movie-3");
+        PublishCommentActivity page = open("1002");
         ((EditText) page.findViewById(R.id.et_publish_comment)).setText("Hello");
         page.findViewById(R.id.tv_comment_header_action).performClick();
         assertEquals(Boolean.TRUE, CommentTestSupport.account.needRefresh);
-        assertTrue(CommentTestServer.requests.isEmpty());
+        assertNull(CommentTestSupport.comment("1002", "Hello"));
     }
 }

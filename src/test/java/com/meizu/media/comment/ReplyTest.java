@@ -24,23 +24,24 @@ public class ReplyTest {
     @Test
     public void replySentFromRepliesPageIsShown() throws Exception {
         CommentTestSupport.init("token-1");
-        CommentTestServer.addComment("movie-10", 7, "Ann", "Parent comment");
+        long id = CommentTestSupport.comment("1001", "The lighthouse scene got me.").getLong("id");
         Bundle bundle = new Bundle();
         bundle.putInt("business_type", 1);
         bundle.putInt("business_subtype", 2);
-        bundle.putString("business_id", "movie-10");
-        bundle.putLong("id", (Long) CommentTestServer.comments.get(0).get("id"));
+        bundle.putString("business_id", "1001");
+        bundle.putLong("id", id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCommentActivity.class).putExtra("sub_comment_bundle", bundle);
         Activity page = Robolectric.buildActivity(SubCommentActivity.class, intent).setup().get();
         final View content = page.findViewById(android.R.id.content);
-        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("Parent comment"));
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("The lighthouse scene got me."));
         CommentToolBar toolBar = page.findViewById(R.id.comment_tool_bar);
         final EditText input = (EditText) toolBar.getChildAt(0);
         input.setText("My reply");
         ((LinearLayout) toolBar).getChildAt(1).performClick();
         // The bar is cleared when the server has taken the reply; the reply then shows in the list.
         CommentTestSupport.waitFor(() -> input.length() == 0);
-        assertTrue(CommentTestServer.requests.toString(), CommentTestServer.requests.toString().contains("POST /api/auth/reply/add"));
+        String replies = CommentTestSupport.call("/api/open/comment/detail?refId=" + id + "&offset=0&count=100", 0).toString();
+        assertTrue(replies, replies.contains("\"content\":\"My reply\"") && replies.contains("\"userId\":1001"));
         assertTrue(CommentTestSupport.texts(content).contains("My reply"));
     }
 }

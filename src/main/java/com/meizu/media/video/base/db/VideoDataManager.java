@@ -1,8 +1,11 @@
 package com.meizu.media.video.base.db;
 
 import com.meizu.media.video.base.AppContextHolder;
+import com.meizu.media.video.base.db.dbhelper.history.PlayHistoryDbHelper;
 import com.meizu.media.video.base.db.dbhelper.history.ReportCacheDBManager;
+import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
 import com.meizu.media.video.base.db.dbhelper.tableDto.ReportCacheEntity;
+import com.meizu.media.video.base.online.ui.bean.ResultBean;
 import com.meizu.media.video.base.task.store.LocalVideoHelper;
 
 import java.util.ArrayList;
@@ -50,5 +53,19 @@ public class VideoDataManager {
 
     public int deleteReportCache(long id) {
         return reports().deleteWithId(id);
+    }
+
+    /** The local play history of videos and episodes, newest first; mData is null when there is none. */
+    public ResultBean<PlayHistoryEntity> getAllPlayHistory() {
+        ResultBean<PlayHistoryEntity> result = new ResultBean<PlayHistoryEntity>();
+        result.mData = PlayHistoryDbHelper.getInstance().queryVideoPlayHistory();
+        return result;
+    }
+
+    /** The local play history of one cp, newest first; mData is null when there is none. */
+    public ResultBean<PlayHistoryEntity> getPlayHistoryById(int cpId) {
+        ResultBean<PlayHistoryEntity> result = new ResultBean<PlayHistoryEntity>();
+        result.mData = PlayHistoryDbHelper.getInstance().queryByCpId(cpId);
+        return result;
     }
 }

@@ -74,13 +74,13 @@ public class TaskRequestComparator implements Comparator {
 		}
 		if(request1.actionType == 0 && request2.actionType == request1.actionType) {
 			if(request1.task != null && request2.task != null) {
-				if(StringUtils.equals(request1.task.albumId, request2.task.albumId)) {
-					if(request1.task.episode != null && request2.task.episode != null) {
+				if(StringUtils.equals(request1.task.aid, request2.task.aid)) {
+					if(request1.task.sort != null && request2.task.sort != null) {
 						// Episodes must be numeric text, since parseInt throws
 						// NumberFormatException otherwise. Within one album, positive episodes
 						// sort ascending: 3 against 7 returns -4.
-						int index1 = Integer.parseInt(request1.task.episode);
-						int index2 = Integer.parseInt(request2.task.episode);
+						int index1 = Integer.parseInt(request1.task.sort);
+						int index2 = Integer.parseInt(request2.task.sort);
 						if(index1 > 0 && index2 > 0 && index1 != index2) {
 							return (index1-index2);
 						} else {

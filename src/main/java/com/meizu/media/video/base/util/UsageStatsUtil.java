@@ -3,7 +3,6 @@ package com.meizu.media.video.base.util;
 import android.content.ContentValues;
 import android.util.Log;
 
-import com.meizu.media.common.utils.RegionUtils;
 import com.meizu.media.common.utils.ServiceUtils;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.account.PluginServiceImplHelper;
@@ -87,7 +86,7 @@ public class UsageStatsUtil {
      * getR_cp() must also equal 32.
      */
     public void reportPageAction(String page, String title, String position, String type , String action, String time, String fromPage) {
-        boolean isChina = RegionUtils.isChina();
+        boolean isChina = CommonUtil.isChineseLocale();
         boolean isShowCp = false;
         if (CommonUtil.isFlymeDevice()) {
             isShowCp = CommonUtil.hasMeizuVideoFlag() ? true : false;
@@ -447,7 +446,7 @@ public class UsageStatsUtil {
         String cpFrom = ConstansBean.sCpBean != null ? ConstansBean.sCpBean.getR_cp() + "" : "0";
         String imei = CommonUtil.getUniqueDeviceId(AppContextHolder.getContext());
         // userId is read from the returned user info without a null check.
-        long userId = MzUserInfoHelper.getUserInfo(AppContextHolder.getContext()).userId;
+        String userId = MzUserInfoHelper.getUserInfo(AppContextHolder.getContext()).userId;
         String wl_mode = CommonUtil.getConnectedTypeName(AppContextHolder.getContext());
         String version = CommonUtil.getHostVersionName(AppContextHolder.getContext());
         String deviceType = CommonUtil.getEncodedSystemInfo();

@@ -211,7 +211,7 @@ public class VideoWindowActivity extends VideoActivity {
             StatusBarHelper.setStatusBarColor(this,getResources().getColor(R.color.white_80_color));
 
         if (!TencentApplication.isTencentLaunchReport) {
-            com.meizu.media.video.tencent.statistics.StatisticsReporter.getInstance().reportLaunch(this,
+            com.meizu.media.video.tencent.statistics.StatisticsReporter.getInstance().reportTencentLaunch(this,
                     preFromPage);
         }
         listenForBroadcasts();
@@ -264,7 +264,7 @@ public class VideoWindowActivity extends VideoActivity {
         suspended = false;
 
         if(AppConfig.statsEnabled){
-            StatsProxy.getInstance().onPageStart(TencentApplication.getContext(), "播放页", false);
+            StatsProxy.getInstance().reportToggle(TencentApplication.getContext(), "播放页", false);
         }
     }
 
@@ -340,7 +340,7 @@ public class VideoWindowActivity extends VideoActivity {
             OnlinePlayerMethods.getInstance().onPause();
         }
         if(AppConfig.statsEnabled){
-            StatsProxy.getInstance().onPageEnd(TencentApplication.getContext(), "播放页", false);
+            StatsProxy.getInstance().reportBool(TencentApplication.getContext(), "播放页", false);
         }
     }
 

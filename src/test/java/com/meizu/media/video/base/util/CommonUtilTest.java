@@ -1,11 +1,17 @@
 package com.meizu.media.video.base.util;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+
+import com.meizu.media.video.base.AppContextHolder;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.URLDecoder;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonUtilTest {
@@ -16,5 +22,15 @@ public class CommonUtilTest {
         assertFalse(CommonUtil.isMobileType(2));
         assertTrue(CommonUtil.isMmsType(2));
         assertFalse(CommonUtil.isMmsType(3));
+    }
+
+    @Test
+    public void signedRequestParameterIsTheCipherOfIdSerialAndParams() throws Exception {
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+        String signed = CommonUtil.buildSignedParams("token=abc", RuntimeEnvironment.getApplication());
+        String plain = XxteaCipherTest.decrypt(URLDecoder.decode(signed, "UTF-8"), "YOUR_SIGN_KEY");
+        String[] parts = plain.split("&", 3);
+        assertEquals(3, parts.length);
+        assertEquals("token=abc", parts[2]);
     }
 }

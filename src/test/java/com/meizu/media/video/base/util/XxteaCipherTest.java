@@ -15,7 +15,7 @@ public class XxteaCipherTest {
     private static final int DELTA = 0x9e3779b9;
 
     /** Reference XXTEA decryption (the inverse of the cipher's rounds), for the round trip. */
-    private static String decrypt(String base64, String key) {
+    static String decrypt(String base64, String key) {
         byte[] data = Base64.decode(base64, Base64.NO_WRAP);
         int[] v = new int[data.length / 4];
         for (int i = 0; i < data.length; i++) {

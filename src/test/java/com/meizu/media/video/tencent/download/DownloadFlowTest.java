@@ -39,7 +39,7 @@ public class DownloadFlowTest {
     private static void bindable(Class<? extends Service> cls) {
         Application app = (Application) TencentApplication.getContext();
         Service service = Robolectric.setupService(cls);
-        org.robolectric.Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
                 service.onBind(new Intent(app, cls)));
     }
 
@@ -70,6 +70,17 @@ public class DownloadFlowTest {
         return ids;
     }
 
+    /** The engine stand-in reports from its own thread: it is paused here and stepped by hand. */
+    private static ShadowLooper engine() {
+        DownloadManager.getInstance();
+        ShadowLooper engine = null;
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            if ("DownloadFacadeHandlerThread".equals(l.getThread().getName())) engine = Shadows.shadowOf(l);
+        }
+        engine.pause();
+        return engine;
+    }
+
     private static void create(String vid) {
         DownloadManager.getInstance().createTask(vid, "Title " + vid, null, 2, "", "src", "1", "a1", "v1", "i" + vid,
                 0, 1, "Album", "1", "c1", 0, null, null, "page");
@@ -77,12 +88,7 @@ public class DownloadFlowTest {
 
     @Test
     public void downloadsRunPauseResumeDeleteAndFinishIntoCachedList() throws Exception {
-        DownloadManager.getInstance();
-        ShadowLooper engine = null; // the engine stand-in reports from its own thread: step it by hand
-        for (Looper l : ShadowLooper.getAllLoopers()) {
-            if ("DownloadFacadeHandlerThread".equals(l.getThread().getName())) engine = Shadows.shadowOf(l);
-        }
-        engine.pause();
+        ShadowLooper engine = engine();
         create("vidA");
         DownloadTask task = find("vidA");
         assertEquals(0, task.state);
@@ -113,5 +119,21 @@ public class DownloadFlowTest {
             Thread.sleep(20); // the row is deleted on its own thread
         }
         assertFalse(storedTaskIds().contains("vidB"));
+    }
+
+    @Test
+    public void retryOfATaskTheEngineLostRebuildsItFromItsRecord() throws Exception {
+        ShadowLooper engine = engine();
+        create("vidR");
+        DownloadTask task = find("vidR");
+        DownloadManager.getInstance().removeDownload2("vidR", task.format); // the engine forgets it
+        task.state = 4;
+        DownloadManager.getInstance().reDownloadTask(task);
+        engine.idle();
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && !cachedTitles().contains("Title vidR"); i++) {
+            Thread.sleep(20); // the cached row is written on its own thread
+        }
+        assertTrue(cachedTitles().contains("Title vidR"));
     }
 }

@@ -326,4 +326,65 @@ public abstract class BaseControllerLayout extends RelativeLayout {
 
     public void updateViews() {
     }
+
+    // Hooks the controllers override under these names (no-ops for a layout without the view).
+    public void setActivity(Activity activity) {
+    }
+
+    public void onVolumeChanged() {
+    }
+
+    public void showLoadingView() {
+    }
+
+    public void hideLoadingView() {
+    }
+
+    public void showReplay() {
+    }
+
+    public void showRestTip() {
+    }
+
+    public void showViewBackground() {
+    }
+
+    public void hideVideoTipLayout() {
+    }
+
+    public void showTitle() {
+    }
+
+    public void onBeginPlay() {
+    }
+
+    public void onBuffering() {
+    }
+
+    public void onBufferingStart() {
+    }
+
+    public void onBufferingEnd() {
+    }
+
+    public void onPlayFinished(boolean finished) {
+    }
+
+    public void restorePlayState() {
+    }
+
+    public void refresh() {
+    }
+
+    public void switchToMini() {
+    }
+
+    public void hideAdvLayout() {
+    }
+
+    public void hideAdLayouts() {
+    }
+
+    public void hideSwitchTipsTv() {
+    }
 }

@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.meizu.media.video.analytics.tracking.PageStatistics;
+import com.meizu.media.video.account.stats.StatsProxy;
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
 import com.meizu.media.video.base.player.mode2.RecommendItem;
@@ -130,7 +130,7 @@ public class BitrateMenuAdapter extends RecyclerView.Adapter {
                 // Reported only when position 0 is bound with a bean set. The flag stays with the
                 // holder, so rebinding that holder does not report again.
                 if(this.recommendBean != null && !viewHolder.reported && position == 0) {
-                    PageStatistics.getInstance().reportRecommend(this.context, this.recommendBean, "\u672c\u5730\u64ad\u653e\u63a8\u8350\u9875");
+                    StatsProxy.getInstance().reportRecommend(this.context, this.recommendBean, "\u672c\u5730\u64ad\u653e\u63a8\u8350\u9875");
                     viewHolder.reported = true;
                 }
             } else {

@@ -59,4 +59,17 @@ public class PlaybackStats
     public boolean isFinished() {
         return finished;
     }
+
+    /** Ad numbers of this playback (pre-, mid- and post-roll lengths and skip times). */
+    private boolean adStarted = false;
+    private long preRollDuration, preRollSkipTime, midRollDuration, midRollSkipTime, postRollDuration, postRollSkipTime;
+
+    public void setAdStarted(boolean adStarted) { this.adStarted = adStarted; }
+    public boolean isAdStarted() { return adStarted; }
+    public void setPreRollDuration(long v) { preRollDuration = v; }
+    public void setPreRollSkipTime(long v) { preRollSkipTime = v; }
+    public void setMidRollDuration(long v) { midRollDuration = v; }
+    public void setMidRollSkipTime(long v) { midRollSkipTime = v; }
+    public void setPostRollDuration(long v) { postRollDuration = v; }
+    public void setPostRollSkipTime(long v) { postRollSkipTime = v; }
 }

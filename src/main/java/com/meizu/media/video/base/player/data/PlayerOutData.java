@@ -212,4 +212,17 @@ public class PlayerOutData {
     public void setFloatToFull(boolean floatToFull) {
         this.floatToFull = floatToFull;
     }
+
+    private int bitrate = 0;
+    private boolean sharing = false;
+    private boolean useLinkUrl = false;
+    private int currentVolume = 0;
+
+    public void setBitrate(int bitrate) { this.bitrate = bitrate; }
+    public int getCurrentBitrate() { return bitrate; }
+    public void setSharing(boolean sharing) { this.sharing = sharing; }
+    public boolean isUseLinkUrl() { return useLinkUrl; }
+    public void setCurrentVolume(int volume) { this.currentVolume = volume; }
+    public void setControllerShowing(boolean showing) { this.controlsVisible = showing; }
+    public void setFloatMode(boolean floating) { this.floating = floating; }
 }

@@ -49,6 +49,8 @@ public class VideoPlayerData {
         public String albumId;
         public String aid;
         public String sourceUrl;
+        public String vid;
+        public String imageUrl;
     }
 
     private static String TAG = "VideoPlayerDataBean";

@@ -288,7 +288,6 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
         }
         e options = new e()
             .a(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
-            .b(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
             .a(imageWidth, imageHeight)
             .a(new RoundTransform(getActivity(), imageWidth, imageHeight, 0));
         c_2.a(getActivity())
@@ -1030,7 +1029,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
     private void sendCommentFunction(String functionName) {
         try {
             if (callback != null) {
-                callback.callFunction(functionName);
+                callback.invoke(functionName);
             }
         } catch (FunctionException functionException) {
             functionException.printStackTrace();

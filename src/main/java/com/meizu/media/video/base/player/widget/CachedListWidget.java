@@ -394,7 +394,7 @@ public class CachedListWidget extends BaseWidget{
 	private void initCacheListView2(){
 		Log.d(TAG, "video initCacheListView()");
 		if(videoListView != null){
-			videoListView.init();
+			videoListView.init(getContext());
 			videoListView.setmOnItemListener(itemListener);
 		}
 	}
@@ -402,7 +402,7 @@ public class CachedListWidget extends BaseWidget{
 	private void releaseCacheListView(){
 		Log.d(TAG, "video initCacheListView()");
 		if(videoListView != null){
-			videoListView.clear();
+			videoListView.release();
 			videoListView.release();
 		}
 	}
@@ -632,14 +632,14 @@ public class CachedListWidget extends BaseWidget{
 					}
 				}	
 			}
-			videoListView.setRequestParams(detailSource, channelType, aid, vid, cid, selfChannelId, selfChannelCategoryId, null, null, onlyCurrentVideo,
+			videoListView.setDetailParams(detailSource, channelType, aid, vid, cid, selfChannelId, selfChannelCategoryId, null, null, onlyCurrentVideo,
 		            tabIndex, // tabIndex
 		            requestNum, true, 0, 7, tv, true,5,detailSource,itemVid,currentPage,filterType,onlyCurrentVideo, 0, null);
 			// clearCachedTasks(true) already refreshes the list when it cleared something, so the
 			// list is refreshed here only when nothing was selected.
 			boolean currentCleared = clearCachedTasks(true);
 			if(!currentCleared){
-				videoListView.refresh();
+				videoListView.refreshView();
 			}
 		}
 	}
@@ -654,7 +654,7 @@ public class CachedListWidget extends BaseWidget{
 			cleared = true;
 			CacheManager.getInstance().clearSelected();
 			if(tip && videoListView != null){
-				videoListView.refresh();
+				videoListView.refreshView();
 			}
 			if(cacheButton != null){
 				cacheButton.setEnabled(false);
@@ -716,7 +716,7 @@ public class CachedListWidget extends BaseWidget{
 			selfChannelId = remotePlayBean.getSelfChannelId();
 			selfChannelCategoryId = remotePlayBean.getSelfChannelCategoryId();
 			onlyCurrentVideo = remotePlayBean.isOnlyCurrentVideo();
-			requestNum = remotePlayBean.getmRequestNum();
+			requestNum = toInt(remotePlayBean.getmRequestNum());
 			ifTvStyle2 = remotePlayBean.isIfTvStyle();
 			itemVid = remotePlayBean.getmItemVid();
 			currentPage = remotePlayBean.getmCurrentPage();
@@ -734,10 +734,10 @@ public class CachedListWidget extends BaseWidget{
 				toCacheText.setText(R.string.vb_select_episodes);
 				hideProgress();
 				showVideoList();
-				videoListView.setRequestParams(detailSource, channelType, aid, vid, cid, selfChannelId, selfChannelCategoryId, null, null, onlyCurrentVideo,
+				videoListView.setDetailParams(detailSource, channelType, aid, vid, cid, selfChannelId, selfChannelCategoryId, null, null, onlyCurrentVideo,
 			            tabIndex, // tabIndex
 			            requestNum, true, 0, 7, ifTvStyle2, true,5,detailSource,itemVid,currentPage,filterType,onlyCurrentVideo, 0, null);
-				videoListView.loadData();
+				videoListView.loadContent(true);
 				if( ifTvStyle2){
 					if(landscape){
 						topLayout.setBackgroundColor(getResource().getColor ( R.color.transparent ));
@@ -927,7 +927,7 @@ public class CachedListWidget extends BaseWidget{
 			
 			// A storage change always refreshes the UI, because cached markers depend on the card
 			// being present.
-			videoListView.refreshCachedState(true);
+			videoListView.refreshAdapterAsync(true);
 		}
 	}
 	/**
@@ -936,7 +936,15 @@ public class CachedListWidget extends BaseWidget{
 	@Receiver(tag = "OnCachedStateChangedEvent")
 	public void onCachedStateChanged(boolean needRefreshUi, boolean needCancel) {
 		if (videoListView != null) {
-			videoListView.refreshCachedState(needRefreshUi);
+			videoListView.refreshAdapterAsync(needRefreshUi);
+		}
+	}
+
+	private static int toInt(String value) {
+		try {
+			return value == null ? 0 : Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
 		}
 	}
 }

@@ -210,11 +210,11 @@ public class VideoOnlineTvList extends BaseWidget {
             // Otherwise detailLoaded stays false and this branch runs again next time.
             if (detailVideoListView != null && remotePlayBean != null
                     && (!remotePlayBean.isNeedGetDetail() || remotePlayBean.isFromOthers())) {
-                int filterType = remotePlayBean.getmFilterType();
-                detailVideoListView.loadDetailVideos(remotePlayBean.getmDetailSource(), remotePlayBean.getmChannelType(), remotePlayBean.getmAid(),
+                String filterType = remotePlayBean.getmFilterType();
+                detailVideoListView.setDetailParams(remotePlayBean.getmDetailSource(), remotePlayBean.getmChannelType(), remotePlayBean.getmAid(),
                         remotePlayBean.getmVid(), remotePlayBean.getmCid(), remotePlayBean.getSelfChannelId(),
                         remotePlayBean.getSelfChannelCategoryId(), null, null, false, remotePlayBean.getVideoType(),
-                        remotePlayBean.getmRequestNum(), true, 0, 7, remotePlayBean.isIfTvStyle(), false, 3,
+                        toInt(remotePlayBean.getmRequestNum()), true, 0, 7, remotePlayBean.isIfTvStyle(), false, 3,
                         remotePlayBean.getmChannelType(), remotePlayBean.getmItemVid(), remotePlayBean.getmCurrentPage(),
                         filterType, remotePlayBean.isOnlyCurrentVideo(), 0, remotePlayBean.getmSearchKey());
                 detailVideoListView.refreshView();
@@ -352,4 +352,12 @@ public class VideoOnlineTvList extends BaseWidget {
         void onPlayRequested(boolean isDetail, boolean r, String id, int mVideoType, int index, boolean selectChange);
     }
 
+
+	private static int toInt(String value) {
+		try {
+			return value == null ? 0 : Integer.parseInt(value.trim());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
 }

@@ -559,7 +559,7 @@ public class VideoRecommendWidget extends RelativeLayout{
                                     //增加数据
                                     String preFromPage = "在线播放推荐页";
                                     String mFromPage = "播放页";
-                                    if(VideoPlayerData.getInstance().floatingWindow) {
+                                    if(VideoPlayerData.getInstance().isFloating) {
                                         mFromPage = "悬浮窗播放页";
                                     }
                                     if(nativeMode){

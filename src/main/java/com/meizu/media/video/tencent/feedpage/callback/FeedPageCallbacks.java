@@ -86,7 +86,7 @@ public class FeedPageCallbacks {
 
         void onScrollEnd();
 
-        void showLoading();
+        void showError();
 
         void hideLoading();
 

@@ -62,6 +62,12 @@ import com.tencent.qqlive.player.meizu.TencentApplication;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import com.meizu.media.common.utils.CommonUtils;
+import com.meizu.media.common.utils.JobFuture;
+import com.meizu.media.common.utils.ResultCallback;
+import com.meizu.media.common.utils.TaskFuture;
+import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
+import com.meizu.media.video.base.online.data.PlayHistoryBusiness;
 import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -291,7 +297,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
     private OnlineDetailDataManager.DetailDataListener detailDataListener = new OnlineDetailDataManager.DetailDataListener() {
         @Override
-        public void onDetailDataLoaded(String key, int currentPage, String itemVid, String filterType, boolean detailFirst,
+        public void onDataLoaded(String key, int currentPage, String itemVid, String filterType, boolean detailFirst,
                                        int index, int viewType, int requestType, String tag) {
             Log.d(TAG, "video onFutureDone key = " + key + " currentPage = " + currentPage + " itemVid = " + itemVid
                     + " filterType = " + filterType + " detailFirst = " + detailFirst + "  mKey = " + mKey
@@ -313,7 +319,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         @Override
-        public void onPlayChange(String key, int currentPage, int index, boolean changed) {
+        public void onCurrentPositionChanged(String key, int currentPage, int index, boolean changed) {
             Log.d(TAG, "onPlayChange");
             handlePlayChange();
             if (remotePlayBean != null) {
@@ -775,7 +781,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         // While the background service is playing, player state is left untouched so playback
         // continues.
-        if (!VideoPlayerService.getInstance().isPlayingInBackground()) {
+        if (!VideoPlayerService.getInstance().isPlaying()) {
 
             //重置一些状态
             resetPlaybackState();
@@ -1941,8 +1947,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         mNetworkListener = null;
         activity = null;
         appContext = null;
-        if(loginCallback != null){
-            loginCallback = null;
+        if(accountLoginCallback != null){
+            accountLoginCallback = null;
         }
         currentPlayItem = null;
         PlaybackManager.getInstance().locked = false;
@@ -2442,7 +2448,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         {
             if (!isCurrentCached)
             {
-                VideoPlayerData.getInstance().isPaused = false;
+                VideoPlayerData.getInstance().isCompleted = false;
                 VideoPlayerData.getInstance().currentIndex = index;
                 Log.d(TAG, "video setVideoDataBean pageKey = " + pageKey + "  >>mPageKey = "
                         + VideoPlayerData.getInstance().playSourceTag);
@@ -2478,7 +2484,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     this.channelId = OnlineDetailDataManager.getInstance().updateEntry(remotePlayBean.getmDetailSource(),
                             remotePlayBean.getmChannelType(), remotePlayBean.getmAid(), remotePlayBean.getmVid(), remotePlayBean.getmCid(),
                             remotePlayBean.getSelfChannelId(), remotePlayBean.getSelfChannelCategoryId(),
-                            null, null, false, remotePlayBean.getVideoType(), remotePlayBean.getmRequestNum(), true, 0, remotePlayBean.getmFilterType());
+                            null, null, false, remotePlayBean.getVideoType(), toInt(remotePlayBean.getmRequestNum()), true, 0, remotePlayBean.getmFilterType());
                     String itemVid = remotePlayBean.getmItemVid();
                     boolean needDetailRequest = remotePlayBean.isDetailFirst();
                     OnlineDetailDataManager.ProgramDetailEntry entry = OnlineDetailDataManager.getInstance().findEntry(this.channelId);
@@ -2587,19 +2593,18 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         new Thread(new Runnable() {
             @Override
             public void run() {
-                VideoPlayerData.getInstance().loadPlayRecord();
-                int startPos = VideoPlayerData.getInstance().getStartPosition();
+                int startPos = VideoPlayerData.getInstance().loadBeginPlayPosition();
                 Message message = new Message();
                 message.what = 10;
                 Bundle bundle = new Bundle();
                 if (playItem != null) {
                     String formate = VideoPlayerData.getInstance()
-                            .getSavedFormat(CpUtils.getCpName(playItem.cp) + "_" + playItem.vid);
+                            .getCachedTitle(CpUtils.getCpName(playItem.cp) + "_" + playItem.vid);
                     Log.d(TAG, "video doPlayOrJumpBrowser formate = " + formate);
                     // Without a saved format, definition 4's format is used and hasFormat is
                     // false, so initVideoView will not take the bitrate from it.
                     if (StringUtils.isEmpty(formate)) {
-                        formate = VideoDefinition.getFormat(4);
+                        formate = VideoDefinition.getDefinitionName(4);
                         OnlinePlayerMethods.this.hasFormat = false;
                     } else {
                         OnlinePlayerMethods.this.hasFormat = true;
@@ -2673,7 +2678,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // pending reset.
             if (hasFormat) {
                 playTypeCode = 1;
-                bitrate = VideoDefinition.getBitrate(formate);
+                bitrate = VideoDefinition.getDefinitionCode(formate);
             } else {
                 Log.d(TAG, "accessToken = " + accessToken + "  mIsUserClick = " + isUserClick);
                 Log.d(TAG, "video isNoAdvVideo = " + isNoAdvVideo);
@@ -2703,7 +2708,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             object.put("isLog", isLog);
             // With no player every reset above still happens, but no video is opened.
             if (dataSource != null) {
-                dataSource.openVideo(object);
+                dataSource.bindData(object);
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -2733,7 +2738,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     boolean isLogin = userOAuthToken != null && userOAuthToken.isValid();
                     OnlinePlayerMethods.this.updateLoginState(isLogin);
                     AccountSyncManager.getInstance().syncPlayState(OnlinePlayerMethods.this.currentVid,
-                            VideoPlayerData.getInstance().playerSource);
+                            VideoPlayerData.getInstance().playSourceTag);
                 }
             });
         }
@@ -2971,7 +2976,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                                     public void run()
                                     {
                                         if (OnlinePlayerMethods.this.controller != null)
-                                            OnlinePlayerMethods.this.controller.restart();
+                                            OnlinePlayerMethods.this.controller.replay(false);
                                     }
                                 });
                             }
@@ -2998,7 +3003,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     isLogin = true;
                 }
                 // The detail request goes through taskExecutor and reports to taskCallback.
-                OnlinePlayerMethods.this.taskExecutor.execute(new DetailRequestTask(sourceType, channelType, aid, vid,
+                OnlinePlayerMethods.this.taskExecutor.execute(new CommonCallback(sourceType, channelType, aid, vid,
                         itemVid, cpColumnId, token, isLogin, isProxyId), OnlinePlayerMethods.this.taskCallback);
             }
         }.start();
@@ -3057,7 +3062,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     }
 
     private boolean isPlayerPaused() {
-        return dataSource != null && dataSource.isPaused();
+        return dataSource != null && PlaybackManager.playerState == PlaybackManager.PlayerState.PAUSED;
     }
 
     /**
@@ -3070,18 +3075,18 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     }
 
     private boolean isPlayerBuffering() {
-        return dataSource != null && dataSource.isBuffering();
+        return dataSource != null && PlaybackManager.playerState == PlaybackManager.PlayerState.LOADING;
     }
 
     private boolean isPlayerCompleted() {
-        return dataSource != null && dataSource.isCompleted();
+        return dataSource != null && PlaybackManager.playerState == PlaybackManager.PlayerState.ENDED;
     }
 
     /**
      * 获得缓冲的播放位置
      */
     private int getBufferedPosition() {
-        return dataSource == null ? 0 : dataSource.getBufferedPosition();
+        return dataSource == null ? 0 : dataSource.getBufferPercentage();
     }
 
     /**
@@ -3100,7 +3105,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         // Below Lollipop no session is created and setPlaybackState does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mediaSession = new MediaSession(TencentApplication.getContext(), "TCVideo");
-            mediaSession.setCallback(sessionCallback);
+            mediaSession.setCallback(mediaSessionCallback);
             mediaSession.setFlags(MediaSession.FLAG_HANDLES_MEDIA_BUTTONS);
             mediaSession.setActive(true);
         }
@@ -3240,7 +3245,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 isVipTipShown = true;
                 // Returns early when the player is paused and nothing plays in the background. The
                 // lock and the later steps run only while playing or background playing.
-                if (!isPlayerPaused() || VideoPlayerService.getInstance().isBackgroundPlaying()) {
+                if (!isPlayerPaused() || VideoPlayerService.getInstance().isPlaying()) {
                 } else {
                     return;
                 }
@@ -3251,7 +3256,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 // itself. Any other state prepares background mode and tears the player view down.
                 if (PlaybackManager.playerState == PlayerState.PAUSED || PlaybackManager.playerState == PlayerState.PLAYING || PlaybackManager.playerState == PlayerState.ADV_PLAYING) {
                     if (dataSource != null) {
-                        dataSource.onScreenOff();
+                        dataSource.pause();
                     }
                 } else {
                     prepareBackground();
@@ -3264,7 +3269,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         public void onFloatWindowStart() {
             Log.d(TAG, "video BcrBrowserOpen()");
             if (VideoPlayerData.getInstance().isFloating && controller != null) {
-                controller.onExternalActivityOpened();
+                controller.pausePlayback();
             }
         }
 
@@ -3296,7 +3301,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     auxiliary.setPendingCollapse(true);
                 }
                 if (controller != null) {
-                    controller.onExternalActivityOpened();
+                    controller.pausePlayback();
                 }
             }
         }
@@ -3549,7 +3554,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                         if(null!=playList){
                         queryVid=playList.getItemVid();}
                     }else {
-                        queryVid = VideoDataManager.getInstance().addPlayHistory(1, null, aid, vid, channelType, sourceType.getmSourceType());
+                        queryVid = lastPlayedVid(aid);
                     }
 
                     if (!StringUtils.isEmpty(queryVid) && !StringUtils.equals(queryVid, "0")) {
@@ -3702,7 +3707,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                         }else
                         {
                             // Collected is true only when addFavorite returns a positive count.
-                            if (VideoDataManager.getInstance().addFavorite(data)>0) {
+                            if (FavoriteBusiness.getInstance().favorite(data, true, null)>0) {
                                 data.setCollected(true);
                             } else {
                                 data.setCollected(false);
@@ -4158,7 +4163,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         @Override
         public void pausePlayback() {
             if (OnlinePlayerMethods.this.dataSource != null) {
-                OnlinePlayerMethods.this.dataSource.pausePlayback();
+                OnlinePlayerMethods.this.dataSource.pause();
             }
         }
 
@@ -4167,7 +4172,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 OnlinePlayerMethods.this.controllerLayout.resetViews();
             }
             if (OnlinePlayerMethods.this.dataSource != null) {
-                OnlinePlayerMethods.this.dataSource.stopPlayback();
+                OnlinePlayerMethods.this.dataSource.stop();
             }
         }
 
@@ -4183,14 +4188,14 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             if (VideoUtils.isFloatSwitch && !VideoUtils.isMini) {
                 EventCast.getInstance().post("resumeScreenSwitchActivity");
             }
-            OrientationManager.getInstance().switchScreen(false, false, true);
-            VideoPlayerService.getInstance().showFullScreen();
+            OrientationManager.getInstance().handleOrientationChange(false, false, true);
+            VideoPlayerService.getInstance().switchToFullScreen();
         }
 
         @Override
         public void switchToFloatWindow() {
             Log.d(TAG, "video Service switchToFloatWindow");
-            OnlinePlayerMethods.this.enterFloatWindow();
+            OnlinePlayerMethods.this.openFloatWindow();
             OnlinePlayerMethods.this.floatSwitchFlag = true;
             if (OnlinePlayerMethods.this.auxiliary != null && VideoUtils.isFloatSwitch) {
                 OnlinePlayerMethods.this.auxiliary.onCollapseOrPlay(true, false);
@@ -4252,7 +4257,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                         selectPlayIndex(VideoPlayerData.getInstance().currentIndex);
                     } else {
                         lastIndexBeforePlayNext++;
-                        OnlinePlayerMethods.this.playNext(true);
+                        OnlinePlayerMethods.this.playNextProgram(true);
                     }
                 } else if (VideoPlayerData.getInstance().currentIndex
                         < VideoPlayerData.getInstance().programList.size() - 1) {
@@ -4282,7 +4287,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 OnlinePlayerMethods.this.loadCount = sizeType;
             }
             if (OnlinePlayerMethods.this.dataSource != null) {
-                OnlinePlayerMethods.this.dataSource.updateWindowSize(OnlinePlayerMethods.this.loadCount);
+                OnlinePlayerMethods.this.dataSource.setScaleMode(OnlinePlayerMethods.this.loadCount);
             }
         }
 
@@ -4319,7 +4324,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 if (OnlinePlayerMethods.this.currentPlayItem != null) {
                     OnlinePlayerMethods.this.doPlayOrJumpBrowser(OnlinePlayerMethods.this.currentPlayItem);
                 } else if (OnlinePlayerMethods.this.remotePlayBean != null) {
-                    OnlinePlayerMethods.this.startPlay(OnlinePlayerMethods.this.remotePlayBean);
+                    OnlinePlayerMethods.this.playRemote(OnlinePlayerMethods.this.remotePlayBean);
                 } else {
                     EventCast.getInstance().post("goToPlayVideo");
                 }
@@ -4330,7 +4335,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         public void seekEndUp() {
             Log.d(TAG, "video seekEndUp()");
             if (OnlinePlayerMethods.this.controlListener != null) {
-                OnlinePlayerMethods.this.controlListener.onSeekEnd();
+                OnlinePlayerMethods.this.controlListener.onSeekComplete(getCurrentPosition());
             }
         }
 
@@ -4345,7 +4350,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             OnlinePlayerMethods.this.bufferingCount = 0;
             OnlinePlayerMethods.this.isPaused = true;
             VideoPlayerData.getInstance().currentIndex = videoIndex;
-            VideoPlayerData.getInstance().updateCurrentItem();
+            VideoPlayerData.getInstance().updateCurrentPlayItem();
             OnlinePlayerMethods.this.updatePlayItem();
             if (OnlinePlayerMethods.this.controllerLayout != null) {
                 OnlinePlayerMethods.this.controllerLayout.setVideoTitle(VideoPlayerData.getInstance().videoTitle);
@@ -4491,7 +4496,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 PlayerOutData.getInstance().setBitrate(OnlinePlayerMethods.this.bitrateIndex);
                 PreferenceUtils.setBitrate(OnlinePlayerMethods.this.preferences, OnlinePlayerMethods.this.bitrateIndex);
                 if (OnlinePlayerMethods.this.dataSource != null) {
-                    OnlinePlayerMethods.this.dataSource.switchBitrate(data);
+                    OnlinePlayerMethods.this.dataSource.setOrientation(data);
                 }
             }
         }
@@ -4517,7 +4522,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // Here volume is compared with lastIndex and decodeMode with currentIndex, as the log
             // line prints them, so they carry the page and item position.
             if (OnlinePlayerMethods.this.remotePlayBean != null) {
-                VideoPlayerData.getInstance().updateCurrentItem();
+                VideoPlayerData.getInstance().updateCurrentPlayItem();
                 OnlinePlayerMethods.this.remotePlayBean.setmItemVid("0");
                 // Same source, page and item: reload only if the player is not ready, resume only
                 // if it stopped, and otherwise leave playback running. Any difference reloads from
@@ -4527,13 +4532,13 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                         && VideoPlayerData.getInstance().currentIndex == decodeMode) {
                     if (!OnlinePlayerMethods.this.isPlayerReady()) {
                         OnlinePlayerMethods.this.resetPlayStatus(true);
-                        OnlinePlayerMethods.this.setVideoDataBean2(OnlinePlayerMethods.this.remotePlayBean, isFloatFirst, false, preFromPage, volume, decodeMode, true, isPortraitFirst);
+                        OnlinePlayerMethods.this.setVideoDataBean(OnlinePlayerMethods.this.remotePlayBean, isFloatFirst, false, preFromPage, volume, decodeMode, true, isPortraitFirst);
                     } else if (OnlinePlayerMethods.this.isPlayerStopped()) {
                         OnlinePlayerMethods.this.resumeCurrentPlay();
                     }
                 } else {
                     OnlinePlayerMethods.this.resetPlayStatus(true);
-                    OnlinePlayerMethods.this.setVideoDataBean2(OnlinePlayerMethods.this.remotePlayBean, isFloatFirst, false, preFromPage, volume, decodeMode, true, isPortraitFirst);
+                    OnlinePlayerMethods.this.setVideoDataBean(OnlinePlayerMethods.this.remotePlayBean, isFloatFirst, false, preFromPage, volume, decodeMode, true, isPortraitFirst);
                 }
             }
             OnlinePlayerMethods.this.resetAdState();
@@ -4567,7 +4572,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     }
 
                     protected void applyToken(OAuthToken result) {
-                        if (result != null && result.isSuccess()) {
+                        if (result != null && result.isValid()) {
                             OnlinePlayerMethods.this.userToken = result.getToken();
                             // The VIP request runs on its own thread because onPostExecute runs on
                             // the main thread.
@@ -4842,7 +4847,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                         VideoPlayerData.getInstance().currentIndex = index;
                     }
                     if(entry !=null){
-                        VideoPlayerData.getInstance().playSourceLabel = entry.channelSubType;
+                        VideoPlayerData.getInstance().playSourceLabel = entry.channelType;
                         ArrayList<ChannelProgramDetailVideoItemBean> items = entry.getVideosByPage(VideoPlayerData.getInstance().lastIndex,null);
                         // programList is cleared and rebuilt from the page at lastIndex. If items
                         // is null it stays empty.
@@ -5078,6 +5083,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     boolean isNoAdvVideo = bundle.getBoolean("isNoAdvVideo",false);
                     boolean noVideoSource = bundle.getBoolean("noVideoSource",false);
                     boolean isNeedms4 = true;
+                    final int pendingStartPos = startPos;
+                    pendingPlay = () -> initVideoView(aid, vid, openType, format, pendingStartPos, isNoAdvVideo);
                     Log.d(TAG, "video MSG_PLAYVIDEO formate = "+format+"  mIsCachedVideo = "+ hasFormat);
                     // The order of these early returns matters. A known format plays directly,
                     // offline mode comes next, and a missing source only shows a message.
@@ -5178,7 +5185,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     break;
                 case 9:
                     if(controller != null){
-                        controller.refreshControls();
+                        refreshControls();
                     }
                     break;
                 case 7:
@@ -5201,7 +5208,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                             String pageKey = bundle.getString("pageKey");
                             int currentPage = bundle.getInt("currentPage");
                             int currentPlayIndex = bundle.getInt("currentPlayIndex");
-                            setVideoDataBean2(remotePlayBean,isUseClick, isCached, pageKey, currentPage, currentPlayIndex, false,false);
+                            setVideoDataBean(remotePlayBean,isUseClick, isCached, pageKey, currentPage, currentPlayIndex, false,false);
                         }
                     }
                     break;
@@ -5540,5 +5547,554 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     @Override
     public boolean isPortraitAllowed() {
         return !fullScreenFlag;
+    }
+
+    // ---- Helpers the pieces call (written from their callers and log lines) ----
+
+    /** The play of the current message, run once the network allows it (see prepareAndPlay). */
+    private Runnable pendingPlay;
+
+    private final ResultCallback<ResultChannelProgramDetailBean> taskCallback = new ResultCallback<ResultChannelProgramDetailBean>() {
+        @Override
+        public void onFutureDone(TaskFuture<ResultChannelProgramDetailBean> future) {
+            programDetailListener.onFutureDone(future);
+        }
+    };
+
+    /** AccountCallback posts its own messages; nothing is left to do with its result. */
+    private final ResultCallback<Object> jobListener = new ResultCallback<Object>() {
+    };
+
+    private final ResultCallback<ResultSyncBean<ChannelProgramDetailBean, Object>> favoriteCallback = new ResultCallback<ResultSyncBean<ChannelProgramDetailBean, Object>>() {
+        @Override
+        public void onFutureDone(JobFuture<ResultSyncBean<ChannelProgramDetailBean, Object>> future) {
+            syncDetailListener.onFutureDone(future);
+        }
+    };
+
+    private static int toInt(String value) {
+        try {
+            return value == null ? 0 : Integer.parseInt(value.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** The vid last played of a programme, from the local play history. */
+    private String lastPlayedVid(String aid) {
+        List<PlayHistoryEntity> list = PlayHistoryBusiness.getInstance().getmPersonalHistoryList();
+        if (list != null) {
+            for (PlayHistoryEntity entity : list) {
+                if (entity != null && StringUtils.equals(entity.getAid(), aid)) {
+                    return entity.getVid();
+                }
+            }
+        }
+        return null;
+    }
+
+    private Context getCurrentContext() {
+        return activity != null ? activity : TencentApplication.getContext();
+    }
+
+    private Context getHostContext() {
+        return TencentApplication.getContext();
+    }
+
+    private int getDuration() {
+        return dataSource == null ? 0 : dataSource.getDuration();
+    }
+
+    private boolean isPlayerStopped() {
+        return PlaybackManager.playerState == PlaybackManager.PlayerState.STOP;
+    }
+
+    private boolean isPlaybackReady() {
+        return isPlayerReady();
+    }
+
+    private boolean isPlayerSuspended() {
+        return isPlayerPaused() || isUserPaused;
+    }
+
+    private boolean isControllerActive() {
+        return controllerLayout != null && !isReleased;
+    }
+
+    private boolean isContinuePlaying() {
+        return !isUserPaused && !isPaused;
+    }
+
+    private boolean isLandscape() {
+        return TencentApplication.getContext().getResources().getConfiguration().orientation
+                == android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    private boolean isFloatingMode() {
+        return VideoPlayerData.getInstance().isFloating;
+    }
+
+    /** The mini player inside a detail page (not full screen, not the float window). */
+    private boolean isSmallWindowMode() {
+        return !isFloatingMode() && !isFullScreen();
+    }
+
+    private boolean hasNoNetwork() {
+        return !CommonUtil.isNetworkConnected(TencentApplication.getContext());
+    }
+
+    private boolean isOfflineMode() {
+        return hasNoNetwork();
+    }
+
+    private boolean isLocalPlayable() {
+        return hasWifi();
+    }
+
+    private boolean isCachedPlayable() {
+        return hasFormat;
+    }
+
+    private boolean isLocalPlayback() {
+        return isLocalPlay;
+    }
+
+    private boolean hasPlayableSource() {
+        return remotePlayBean != null && remotePlayBean.isDetailVideo();
+    }
+
+    private boolean isSeekableSource() {
+        return isPlayNextPending;
+    }
+
+    /** Timed close "after this episode" (countdown mode 1) stops at the end of the video. */
+    private boolean shouldExitAfterPlay() {
+        return countdownMode == 1;
+    }
+
+    private boolean shouldStop() {
+        return isReleased;
+    }
+
+    private boolean shouldRefreshLogin() {
+        return mPendingAccountSync;
+    }
+
+    private boolean isPlayerRefreshNeeded() {
+        return forceReload;
+    }
+
+    private boolean shouldCheckVip() {
+        return isVipTipShown && !getLoginHelper().isVip();
+    }
+
+    private boolean shouldCheckVipWithReset() {
+        return isTrialPlay;
+    }
+
+    private boolean shouldResetDetail() {
+        return forceReload;
+    }
+
+    private boolean isRecommendDisabled() {
+        return CommonUtils.isRecommendDisabled();
+    }
+
+    // -- play / pause / stop --
+
+    private void resumePlayback() {
+        isUserPaused = false;
+        isPaused = false;
+        if (dataSource != null) {
+            dataSource.start();
+        }
+        if (controllerLayout != null) {
+            controllerLayout.setBtnState(true);
+        }
+    }
+
+    /** Pauses the engine; byUser keeps it paused when the screen comes back. */
+    private void pausePlayback(boolean byUser) {
+        if (byUser) {
+            isUserPaused = true;
+        }
+        if (dataSource != null) {
+            dataSource.pause();
+        }
+        if (controllerLayout != null) {
+            controllerLayout.setBtnState(false);
+        }
+    }
+
+    private void setPlayerPaused(boolean paused) {
+        if (paused) {
+            pausePlayback(true);
+        } else {
+            resumePlayback();
+        }
+    }
+
+    private void setPlaybackPaused(boolean paused) {
+        isPlaybackPaused = paused;
+    }
+
+    private void setPlayingState(boolean playing) {
+        if (controllerLayout != null) {
+            controllerLayout.setPlaying(playing);
+        }
+    }
+
+    private void updatePlayState(boolean paused) {
+        isUserPaused = paused;
+        if (controllerLayout != null) {
+            controllerLayout.setBtnState(!paused);
+        }
+    }
+
+    private void stopPlayback(boolean saveHistory, boolean showTip) {
+        stopProgressUpdate();
+        stopVideo(saveHistory);
+        if (showTip) {
+            showMessage(errorMessage, false);
+        }
+    }
+
+    private void stopPlayerView(boolean saveHistory) {
+        stopVideo(saveHistory);
+        clearFlagKeepScreenOn();
+    }
+
+    private void exitPlayer() {
+        if (controller != null) {
+            controller.closePlayer();
+        }
+    }
+
+    private void finishCountdown() {
+        countdownMode = 0;
+        exitPlayer();
+    }
+
+    private void cancelCountdown() {
+        countdownMode = 0;
+        if (handler != null) {
+            handler.removeMessages(11);
+        }
+    }
+
+    private void clearPlayback() {
+        stopProgressUpdate();
+        stopVideo(true);
+    }
+
+    private void resetPlayer() {
+        stopVideo(true);
+        isCompleted = false;
+    }
+
+    private void preparePlayer() {
+        showLoading();
+    }
+
+    private void prepareForPlay() {
+        isErrorShown = false;
+        showLoading();
+    }
+
+    private void prepareBackground() {
+        stopProgressUpdate();
+        clearFlagKeepScreenOn();
+    }
+
+    /**
+     * Plays the pending video when the network allows it: with no network the no-network tip shows,
+     * on mobile data (not yet accepted) the click-to-play tip.
+     */
+    private void prepareAndPlay(boolean checkMobile, boolean online) {
+        if (!online || hasNoNetwork()) {
+            showNetworkTip(false, false);
+        } else if (checkMobile && isMobileNetwork() && !hasWifi()) {
+            showNetworkTip(true, false);
+        } else if (pendingPlay != null) {
+            pendingPlay.run();
+        }
+    }
+
+    private void startAdPlayback() {
+        PlayerOutData.getInstance().setAdShowing(true);
+    }
+
+    private void loadPlayback(boolean reload, boolean userClick) {
+        if (controller != null) {
+            controller.replay(!userClick && !reload);
+        }
+    }
+
+    private void reloadPlayer() {
+        if (forceReload && remotePlayBean != null) {
+            forceReload = false;
+            playRemote(remotePlayBean);
+        }
+    }
+
+    private void reloadPlayback() {
+        if (controller != null) {
+            controller.replay(false);
+        }
+    }
+
+    private void restoreVideoState(boolean reload, boolean userClick) {
+        loadPlayback(reload, userClick);
+    }
+
+    private void resumeCurrentPlay() {
+        if (currentPlayItem != null) {
+            doPlayOrJumpBrowser(currentPlayItem);
+        } else if (remotePlayBean != null) {
+            playRemote(remotePlayBean);
+        }
+    }
+
+    private void resumeVipPlay(boolean reset, boolean checkAccount) {
+        isNetworkAvailable = false;
+        if (checkAccount) {
+            checkVipStatus(!reset, true);
+        } else {
+            resumeCurrentPlay();
+        }
+    }
+
+    private void retryPlay() {
+        if (handler != null) {
+            handler.sendEmptyMessage(6);
+        }
+    }
+
+    private void showMessage(String message, boolean isError) {
+        errorMessage = message;
+        isErrorShown = isError;
+        hideLoading();
+        if (controllerLayout != null) {
+            controllerLayout.setTip(message, !isError);
+        }
+    }
+
+    private void showErrorMessage(String message, boolean isError) {
+        stopProgressUpdate();
+        showMessage(message, isError);
+    }
+
+    private void showPlayError(String message) {
+        stopPlayback(true, false);
+        showMessage(message, true);
+    }
+
+    private void showRestTip(boolean completed) {
+        isRestTipShown = true;
+        showRestTip();
+    }
+
+    private void hideRestTip(boolean completed) {
+        isRestTipShown = false;
+        if (controllerLayout != null) {
+            controllerLayout.hideAllViews();
+        }
+    }
+
+    private void resetRestTip() {
+        lastTime = System.currentTimeMillis();
+    }
+
+    // -- play item / episode --
+
+    private void handlePlayChange() {
+        currentPlayItem = VideoPlayerData.getInstance().updateCurrentPlayItem();
+    }
+
+    private void loadCurrentPlayItem() {
+        currentPlayItem = VideoPlayerData.getInstance().updateCurrentPlayItem();
+    }
+
+    private void setPlayItem(ChannelProgramDetailVideoItemBean.PlayItem item) {
+        currentPlayItem = item;
+        updateVideoTitle();
+    }
+
+    private void startPlayItem(ChannelProgramDetailVideoItemBean.PlayItem item) {
+        doPlayOrJumpBrowser(item);
+    }
+
+    private void playNextProgram(boolean auto) {
+        if (controller != null) {
+            controller.playNextItem();
+        }
+    }
+
+    private void onEpisodeChanged(int index, int prevIndex) {
+        sendPlayIndexChange(index, prevIndex);
+    }
+
+    private void updateCurrentVid(String vid, boolean isUserClick) {
+        currentVid = vid;
+        if (remotePlayBean != null) {
+            remotePlayBean.setUserClick(isUserClick);
+        }
+    }
+
+    private void updateCollectState() {
+        if (controllerLayout != null && syncProgramDetail != null) {
+            controllerLayout.setFavoriteState(syncProgramDetail.isCollected());
+        }
+    }
+
+    private void setMenuFlags(boolean autoPlay, boolean floatWindow) {
+        setPlayModeFlags(autoPlay, floatWindow);
+        updateMoreMenu();
+    }
+
+    // -- UI state --
+
+    private void updatePlayInfo() {
+        if (controllerLayout != null) {
+            controllerLayout.setProgress();
+        }
+    }
+
+    private void updateBottomControls() {
+        if (controllerLayout != null) {
+            controllerLayout.updateViews();
+        }
+    }
+
+    private void updateSeekState() {
+        if (controllerLayout != null) {
+            controllerLayout.setProgress();
+        }
+    }
+
+    private void refreshControllerState() {
+        if (controllerLayout != null) {
+            controllerLayout.setPlaying(true);
+            controllerLayout.setBtnState(true);
+        }
+    }
+
+    private void refreshPlayState(boolean sorting) {
+        if (controllerLayout != null) {
+            controllerLayout.setBtnState(isPlayerPlaying());
+        }
+    }
+
+    private void resetViews() {
+        if (controllerLayout != null) {
+            controllerLayout.resetViews();
+        }
+    }
+
+    private void clearTips() {
+        if (controllerLayout != null) {
+            controllerLayout.hideNetworkTip();
+            controllerLayout.hideErrorView();
+        }
+    }
+
+    private void clearPlayState() {
+        isCompleted = false;
+        isErrorShown = false;
+        isUserPaused = false;
+        seekPosition = 0;
+    }
+
+    private void resetPlayStatus(boolean keepPosition) {
+        clearPlayState();
+        if (!keepPosition) {
+            resumePosition = 0;
+        }
+    }
+
+    private void resetAdState() {
+        isAdPlaying = false;
+        adPlaying = false;
+        PlayerOutData.getInstance().setAdShowing(false);
+    }
+
+    private void resetBufferingState() {
+        isBuffering = false;
+        bufferStartTime = 0L;
+    }
+
+    private void resetPlaybackState() {
+        isSeeking = false;
+        resetBufferingState();
+    }
+
+    private void cancelLoading() {
+        hideLoading();
+    }
+
+    private void stopVideoUpdates() {
+        stopProgressUpdate();
+    }
+
+    private void cancelPendingTasks() {
+        if (handler != null) {
+            handler.removeMessages(5);
+        }
+    }
+
+    private void clearCallbacks() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+    }
+
+    private void clearTransientState() {
+        isSeeking = false;
+        isBuffering = false;
+    }
+
+    private void resetTransientFlags() {
+        isErrorShown = false;
+        isDefinitionSwitching = false;
+    }
+
+    private void updateVipView(boolean showVipState) {
+        if (showVipState) {
+            showPlayVideoVipTip(loggedIn);
+        } else if (controllerLayout != null) {
+            controllerLayout.refreshVipState();
+        }
+    }
+
+    private void updateLoginState(boolean isLogin) {
+        loggedIn = isLogin;
+    }
+
+    private void updateLoginView() {
+        if (controllerLayout != null) {
+            controllerLayout.refreshVipState();
+        }
+    }
+
+    private void updateSessionPlaying() {
+        setPlaybackState(PlaybackState.STATE_PLAYING);
+    }
+
+    private void updateSessionStopped() {
+        setPlaybackState(PlaybackState.STATE_STOPPED);
+    }
+
+    private void initSession() {
+        createMediaSession();
+    }
+
+    private void initView() {
+        if (controllerLayout == null && activity != null) {
+            createController();
+        }
+    }
+
+    private void initCallbacks() {
+        PlaybackManager.getInstance().setController(this);
     }
 }

@@ -288,7 +288,7 @@ public class VideoPlayerService extends Service implements PlaybackControl {
         unregisterActionReceiver();
         stopForegroundNotification();
         if (AppConfig.statsEnabled)
-            StatsProxy.getInstance().reportToggleOff(getContext(), "悬浮窗播放页", false);
+            StatsProxy.getInstance().reportBool(getContext(), "悬浮窗播放页", false);
         // Notified once and then cleared, so the callback is not called again after destruction.
         if (feedCallback != null) {
             feedCallback.onDismiss();

@@ -2332,7 +2332,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         showLoading();
     }
 
-    private void showLoading()
+    public void showLoading()
     {
         if (loadingLayout != null && !loadingLayout.isShown())
         {

@@ -412,6 +412,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		mUIListener = playerUIOperationListener;
 		mPlayerControlBase = playerControl;
 		mAudioManager = (AudioManager)getCurrentContext().getSystemService(Context.AUDIO_SERVICE);
+		eventListener = mUIListener;
+		playerCallback = mPlayerControlBase;
+		audioManager = mAudioManager;
+		activity = mActivity;
+		context = mContext;
 		gestureDetector = new TouchGestureDetector(
 				getContext(), new GestureListener());
 		mSharedPreference = PreferenceUtils.getPreferences("com.meizu.videoplayer");
@@ -468,6 +473,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		// -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
 		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
 		addView(mRootView, localLayoutParams);
+		rootView = mRootView;
 		// 初始化各个组件
 		initViews(mRootView);
 
@@ -1025,7 +1031,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     // Floating window or portrait centres the tip; landscape pins it to the top
                     // with a margin. Passing 0 removes the opposite rules, because the same params
                     // object is reused between calls.
-                    if (isFloatingWindow() || !isLandscape()) {
+                    if (isFloatingWindow() || !isLandscapeMode()) {
                         layoutParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, 0);
                         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 0);
                         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
@@ -1077,7 +1083,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 bitrateBtn.setVisibility(View.GONE);
             }
             hideAdVideoTip();
-            hideStatusTips();
+            hideAllTips();
             hideGestureTips();
             hideController();
             hideLoadingView();
@@ -1177,12 +1183,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         isPaused = true;
         applyBrightness();
-        hideStatusTips();
+        hideAllTips();
         hideLockButton2();
         showRecommend();
         hideVolumeLightPercentage();
         hideSeekTimeInfo();
-        dismissCachedList();
+        hideCachedListWidget2();
         hideDanmakuGuide();
         showDiscover();
         if (recommendWidget != null && recommendWidget.isShown()) {
@@ -1357,7 +1363,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         RelativeLayout.LayoutParams rootLp = (RelativeLayout.LayoutParams) getLayoutParams();
         // Reset on every pass so that the floating and multi-window cases leave it at 0.
         rightInset = 0;
-        if (isFloatingWindow() || isInMultiWindow()) {
+        if (isFloatingWindow() || isMultiWindow()) {
             rootLp.leftMargin = 0;
             rootLp.rightMargin = 0;
             rootLp.bottomMargin = 0;
@@ -1390,9 +1396,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     PlayerOutData.getInstance().setFocus(true);
                 }
             }
-            hideSidePanel();
+            hideTvList();
             hideDanmakuInput();
-            hideTopPanel();
+            hideFullTopLayout();
         } else {
             // While the rest tip is shown, touches skip the gesture detector and are not consumed.
             if (!hideOnlineControls()) {
@@ -1483,7 +1489,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         updateBitrateButton();
         updateDanmakuButton();
         dismissGuidePopup();
-        updateEpisodeButton();
+        setTvListBtnState();
         if (replayButton != null) {
             if (enable) {
                 replayButton.setVisibility(View.VISIBLE);
@@ -1601,8 +1607,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (isAdSkipShown) {
             resetTopLayouts();
             emptyActionOne();
-            showPlayControls();
-            hideStatusTips();
+            showPauseButtons();
+            hideAllTips();
             hideController();
         } else {
             if (eventListener != null) {
@@ -1612,9 +1618,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // Only the last cached ad restores the full controller, e.g. with a cache size of
                 // 3 that is index 2. Earlier indexes only make the control layout visible again.
                 if (obj == eventListener.getCacheSize() - 1) {
-                    showPlayControls();
-                    hideStatusTips();
-                    showControllerPanel();
+                    showPauseButtons();
+                    hideAllTips();
+                    showController();
                 }
             }
         }
@@ -1735,7 +1741,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void onVolumeChanged() {
         // Volume changes are handled here only in mini player, discover replay or guide mode.
         // Other modes ignore them.
-        if (isMiniPlayer() || isDiscoverReplayEnabled() || isGuideShown()) {
+        if (isMiniPlayer() || isDiscoverListModeActive() || isGuideShown()) {
             if (adPlayingFlag) {
                 // While an ad plays, the volume read is deferred by 80 ms through message 607
                 // instead of being done now.
@@ -1808,7 +1814,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         // Auto-hide is scheduled only while PlaybackManager reports PLAYING, so paused or loading
         // states keep the controls up.
-        if (PlaybackManager.currentState == PlaybackManager.PlayerState.PLAYING) {
+        if (PlaybackManager.playerState == PlaybackManager.PlayerState.PLAYING) {
             delayHideControl(5000);
         }
     }
@@ -1828,7 +1834,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     @Override
     public void showLoadingView() {
         hideTipsView3();
-        clearTips();
+        hideVideoTipLayout();
         isLoading = true;
         // Auto-hide is cancelled so the controller stays up for the whole loading period.
         removeDelayHideControl();
@@ -1869,7 +1875,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     @Override
     public void setTip(String tip, boolean isVisible) {
         // The tip state is reset before playerState is set, so the reset cannot overwrite TIP.
-        resetTipState();
+        releaseTipState();
         playerState = PlayerConstants.TipType.TIP;
         // The flag is cleared first and raised only as the last step, so every call in between
         // runs with it false.
@@ -1897,7 +1903,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // A queued 2008 message is dropped so it cannot run after this tip is set up.
             uiHandler.removeMessages(2008);
         }
-        clearTips();
+        hideVideoTipLayout();
         if (StringUtils.equals((CharSequence) tip,
                 (CharSequence) getResources().getString(R.string.vb_online_player_defintion_unsupported))) {
             definitionUnsupported = true;
@@ -1921,13 +1927,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     public void showController() {
         Log.d("OnlineFullPlayerControll",
-                "video showController() mIsScreenHorizontal = " + isScreenHorizontal() + "  isMiniPlayer = " + isMiniPlayer());
+                "video showController() mIsScreenHorizontal = " + isLandscapeMode() + "  isMiniPlayer = " + isMiniPlayer());
         // Published before any layout changes, so readers of PlayerOutData see the new state
         // during them.
         PlayerOutData.getInstance().setControllerShowing(true);
         // Full mode shows the full bars and hides navigation. Mini and discover replay show the
         // mini controls instead.
-        if (!isMiniPlayer() && !isDiscoverReplayEnabled()) {
+        if (!isMiniPlayer() && !isDiscoverListModeActive()) {
             showFullTopLayout();
             showFullCtrlView();
             showOrHideMiniTopCtrl(false);
@@ -1947,7 +1953,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         isControllerShowing = true;
         showAuxLayout();
-        updateSeekBox();
+        updateSeekUi();
         if (!isPortraitControlLayout()) {
             hideVerticalBottomLayout();
             hideHorizontalBottomLayout();
@@ -1955,8 +1961,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideMiniPauseSeekLy2();
             // In non-portrait control layouts, the switch-to-full button stays visible only while
             // loading or while an ad plays.
-            if (PlaybackManager.currentState != PlaybackManager.PlayerState.LOADING
-                    && PlaybackManager.currentState != PlaybackManager.PlayerState.ADV_PLAYING) {
+            if (PlaybackManager.playerState != PlaybackManager.PlayerState.LOADING
+                    && PlaybackManager.playerState != PlaybackManager.PlayerState.ADV_PLAYING) {
                 hideMiniSwitchToFullBtn2();
             }
         } else {
@@ -1966,7 +1972,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (isLandscapeFullLayout()) {
                 hideHorizontalBottomLayout();
                 showVerticalBottomLayout();
-            } else if (isScreenHorizontal()) {
+            } else if (isLandscapeMode()) {
                 showHorizontalBottomLayout();
                 hideVerticalBottomLayout();
             } else {
@@ -1974,7 +1980,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 hideHorizontalBottomLayout();
             }
         }
-        updateDuration();
+        setProgress();
         refreshSwitchUi();
         refreshAdLayout();
         updateSkipAdVisibility();
@@ -2015,7 +2021,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (!isMiniPlayer()) {
             PhoneUtils.updateStatusBarForVideo(activity, false, true);
             // Navigation is shown again only in horizontal screens with no panel open.
-            if (activity != null && isScreenHorizontal() && !isAnyPanelShowing()) {
+            if (activity != null && isLandscapeMode() && !isAnyWidgetShowing()) {
                 SystemBarUtils.setHideNavigation(activity.getWindow(), false);
             }
         }
@@ -2057,9 +2063,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         refreshSwitchUi();
         refreshAdLayout();
-        if (!isDiscoverReplayEnabled() && !isMiniPlayer()) {
+        if (!isDiscoverListModeActive() && !isMiniPlayer()) {
             PhoneUtils.updateStatusBarForVideo(activity, false, true);
-            if (activity != null && isScreenHorizontal() && !isAnyPanelShowing()) {
+            if (activity != null && isLandscapeMode() && !isAnyWidgetShowing()) {
                 SystemBarUtils.setHideNavigation(activity.getWindow(), false);
             }
         }
@@ -2070,7 +2076,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Unlike setTip and showVipTip, the state is set before resetTipState runs. Keep this
         // order in mind if the reset touches playerState.
         playerState = PlayerConstants.TipType.BROWSER;
-        resetTipState();
+        releaseTipState();
         if (jumpBrowserText != null && !jumpBrowserText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showJumpBrowser()");
             jumpBrowserText.setVisibility(View.VISIBLE);
@@ -2110,13 +2116,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     @Override
     public void showVipTip(boolean isLogin) {
-        resetTipState();
+        releaseTipState();
         playerState = PlayerConstants.TipType.VIP;
         if (uiHandler != null) {
             // A queued 2008 message is dropped before the VIP tip is shown.
             uiHandler.removeMessages(2008);
         }
-        clearTips();
+        hideVideoTipLayout();
         showTipButtons();
         if (vipTipText != null) {
             showPlayVideoVipTip();
@@ -2283,18 +2289,18 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             duration = eventListener.getDuration();
         }
         if (menuWidget != null) {
-            menuWidget.setScreenHorizontal(isScreenHorizontal());
+            menuWidget.setScreenHorizontal(isLandscapeMode());
         }
         showDiscover();
         showPauseButtons();
         hideLoadingView();
         hideViewBackground();
         hideTipsView3();
-        refreshPlayViews();
+        setProgress();
         showTitle();
-        updateDuration();
-        updatePlayInfo();
-        if (!isMiniPlayer() && !isDiscoverReplayEnabled()) {
+        setProgress();
+        setProgress();
+        if (!isMiniPlayer() && !isDiscoverListModeActive()) {
             showFullCtrlView();
         } else {
             showMiniCtrlView();
@@ -2310,7 +2316,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         // Stays 1 until the first start of play.
         entryVideoCount = OnlineDetailDataManager.getInstance().getEntryVideoCount(VideoPlayerData.getInstance().playSourceTag);
-        refreshScreenLayout();
+        applyScreenOrientationLayout();
         // After a forced landscape switch, the pending state is cleared 100 ms later rather than
         // at once.
         if (shouldSwitchToLandscape() && !isMiniPlayer()) {
@@ -2324,7 +2330,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 }, 100L);
             }
         }
-        clearTips();
+        hideVideoTipLayout();
         setBtnState(true);
         // Playback starts with the controller hidden, even though showFullCtrlView or
         // showMiniCtrlView ran above.
@@ -2367,8 +2373,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             toast.cancel();
         }
         initScreenSize(activity);
-        hideBottomBar();
-        refreshScreenLayout();
+        hideHorizontalBottomLayout();
+        applyScreenOrientationLayout();
         applySavedBrightness();
         hideGuideCtrlLayout();
         // The list, menu and lock panels are closed on rotation only when volume is unsupported.
@@ -2376,7 +2382,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideTvVarietyList();
             hideCachedListWidget2();
             hidePlayerMenu();
-            updateSeekBox();
+            updateSeekUi();
             hideLockButton2();
         }
         dismissGuidePopup();
@@ -2384,7 +2390,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     @Override
     public void restorePlayState() {
-        refreshPlayState();
+        showPlayButtons();
         // The saved volume level is applied again only when volume is supported.
         if (isVolumeSupported()) {
             setVolumeLevel(currentVolume);
@@ -2411,7 +2417,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (uiHandler != null) {
                 uiHandler.removeMessages(2008);
             }
-            clearTips();
+            hideVideoTipLayout();
             prepareMiniLayout();
             hideAllControls();
             showOrHideMiniTopCtrl(true);
@@ -2429,7 +2435,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     SystemBarUtils.setHideNavigation(window, true);
                 }
             }
-            hideLoadingLayout();
+            hideLoadingView();
         }
     }
 
@@ -2442,7 +2448,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         this.floatToFull = floatToFull;
         // The float and discover fields change only for discover-list play with true. A false
         // value is only stored.
-        if (isDiscoverListPlay() && this.floatToFull) {
+        if (isFromDiscoverListPlay() && this.floatToFull) {
             isFloatShown = floatToFull;
             fromDiscoverList = false;
         }
@@ -2515,12 +2521,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			}
 			// From a discover list, isFloatShown is set and fromDiscoverList cleared. The
 			// fullscreen_back branch swaps the two back, so they act as one paired state.
-			if (isDiscoverListPlay()) {
+			if (isFromDiscoverListPlay()) {
 				isFloatShown = true;
 				fromDiscoverList = false;
 			}
 			if (eventListener != null) {
-				eventListener.setDiscover(isDiscoverListPlay());
+				eventListener.setDiscover(isFromDiscoverListPlay());
 				eventListener.setAction(ControllerAction.MINI_SWITCH_FULL);
 			}
 			PlayerOutData.getInstance().setFullScreen(false);
@@ -2620,7 +2626,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		} else if (R.id.fullscreen_back == id) {
 			PlayerOutData.getInstance().setDlna(false);
 			removeDelayHideControl();
-			if (isDiscoverListPlay()) {
+			if (isFromDiscoverListPlay()) {
 				// Reverses the flag swap done in the float_to_fullscreen branch, but only if that
 				// branch set isFloatShown.
 				if (isFloatShown) {
@@ -2635,7 +2641,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			hideController();
 			showRecommend();
 			if (eventListener != null) {
-				eventListener.setDiscover(isDiscoverListPlay());
+				eventListener.setDiscover(isFromDiscoverListPlay());
 				eventListener.setAction(ControllerAction.BACK);
 			}
 		} else if (id == R.id.horizontal_more || id == R.id.online_vertical_more) {
@@ -2650,7 +2656,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		} else if (id == R.id.switch_float) {
 			// The first-switch preference is cleared only outside discover replay and
 			// multi-window. Either way, the float switch proceeds.
-			if (!isDiscoverReplayEnabled() && !PhoneUtils.isInMultiWindow(activity)) {
+			if (!isDiscoverListModeActive() && !PhoneUtils.isInMultiWindow(activity)) {
 				PreferenceUtils.setFirstSwitchFloat(PreferenceUtils.getPreferences("video-firstswitchfloat"), false);
 			}
 			isFloatSwitch = true;
@@ -2744,7 +2750,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		// If the controls are already showing, any pending hide is cancelled. Otherwise a hide is
 		// scheduled after 5000 ms.
 		if (isControlsAutoHide()) {
-			if (isControlsShowing()) {
+			if (isControlsShown()) {
 				removeDelayHideControl();
 			} else {
 				delayHideControl(5000);
@@ -2828,8 +2834,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		adTimeRemaining = 10000 * (gestureStartValue - gestureMinValue) / (MAX_ALPHA - gestureMinValue);
 
 		if (NetworkUtils.fileCount != 0 && !isLive()) {
-			if (!isDiscoverReplayEnabled()) {
-				updateTimeDisplay();
+			if (!isDiscoverListModeActive()) {
+				setProgress();
 			}
 		}
 	}
@@ -2838,15 +2844,15 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		showPauseButtons();
 		delayHideControl(5000);
 		// The bitrate tip is shown only if the controls are visible and the bitrate has changed.
-		if (isControlsShowing() && bitrateChanged) {
-			showTip(true, false, false, bitrateLabel);
+		if (isControlsShown() && bitrateChanged) {
+			showBitrateTip(true, false, false, bitrateLabel);
 		}
 	}
 
 	private void hideControllerAll(boolean isSideDragged) {
 		removeDelayHideControl();
 		if (isPlaying() && bitrateChanged) {
-			showTip(false, false, true, "");
+			showBitrateTip(false, false, true, "");
 		}
 		showPlayButtons();
 		// When the controls cannot auto-hide and no ad is showing, they are kept on screen.
@@ -2919,7 +2925,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				+ adTopContainer.isShown()
 				+ "  mVideoTipLy.isShown() = "
 				+ videoTipLayout.isShown());
-		if (isDiscoverReplayEnabled()) {
+		if (isDiscoverListModeActive()) {
 			if (detailVideoBackBtn != null) {
 				detailVideoBackBtn.setVisibility(GONE);
 			}
@@ -3033,7 +3039,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		if (adCountText != null && !adCountText.isShown()) {
 			computeAdCountOffset();
 			adCountText.setPosition(MoveTextview.Position.TOP_RIGHT);
-			adCountText.setType(MoveTextview.SizeType.HEIGHT);
+			adCountText.setType(MoveTextview.SizeMode.HEIGHT);
 			adCountText.setHWidthValue(getResources()
 					.getDimensionPixelSize(R.dimen.vb_video_player_ad_ly_height), 0);
 			adCountText.setExtraLayoutParams();
@@ -3056,7 +3062,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			adContainer.setVisibility(VISIBLE);
 			onAdLayoutShown();
 		}
-		updateAdLayout();
+		refreshAdLayout();
 		// The ad detail text appears only when isAdSkipShown is set. It is never hidden here.
 		if (isAdSkipShown && adDetailText != null && !adDetailText.isShown()) {
 			adDetailText.setVisibility(VISIBLE);
@@ -3066,7 +3072,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 		// Ad playback switches the window's system bars to immersive mode.
 		if (activity != null) {
-			SystemBarUtils.setImmersive(activity.getWindow(), true);
+			SystemBarUtils.setImmersive(activity.getWindow());
 		}
 	}
 	private int playState;
@@ -3118,7 +3124,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 		// When locked, the top bar itself still animates in, but its buttons and the clock stay
 		// hidden.
-		if (isScreenLocked()) {
+		if (isLockActive()) {
 			hideHorizontalTopButtons();
 		} else {
 			showPlayTopLayout();
@@ -3130,11 +3136,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		}
 	}
 	private void showPlayTopLayout() {
-		Log.d("OnlineFullPlayerControll", "video showPlayTopLy() isHorizontalScreen = " + isHorizontalScreen());
+		Log.d("OnlineFullPlayerControll", "video showPlayTopLy() isHorizontalScreen = " + isLandscapeMode());
 		// Both orientation variants are cleared first, so only the one matching the current
 		// orientation is left visible.
 		resetTopLayouts();
-		if (isHorizontalScreen()) {
+		if (isLandscapeMode()) {
 			showHorizontalTopButtons();
 		}
 		else {
@@ -3337,7 +3343,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			if (danmakuGuideWidget != null && danmakuGuideWidget.isShown()) {
 				danmakuGuideWidget.dismiss();
 			}
-			hideTipLayouts();
+			hideVideoTipLayout();
 			showTipButtons();
 			if (tipsTv != null) {
 				// Only these two strings change the button text and `playerState`. Any other tip
@@ -3371,7 +3377,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip()");
 			tipsTv.setVisibility(View.GONE);
 		}
-		hideTipButtons();
+		resetTipButtons();
 	}
 
 	// Shows again the tip that belongs to the current tip state
@@ -3404,7 +3410,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		// The state is recorded before any view changes, so `updateTipByState` can later bring
 		// this layout back.
 		playerState = PlayerConstants.TipType.REPLAY;
-		hideTipLayouts();
+		hideVideoTipLayout();
 		// Precedence is discover-list play, then recommendation data, then live, then the plain
 		// replay layout. Only the first branch that applies is shown.
 		if (isFromDiscoverListPlay()) {
@@ -3423,7 +3429,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		} else if (hasRecommendData()) {
 			if (recommendWidget != null) {
 				recommendWidget.show();
-				recommendWidget.setLayoutType(false, isLive(), isHorizontalScreen());
+				recommendWidget.setLayoutType(false, isLive(), isLandscapeMode());
 			}
 		} else if (isLive()) {
 			if (miniReplayTitle != null && !miniReplayTitle.isShown()) {
@@ -3474,7 +3480,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		if (guideCtrlLayout != null && guideCtrlLayout.isShown()) {
 			guideCtrlLayout.setVisibility(View.GONE);
 			// Video size is recalculated only when no other widget still occupies the screen.
-			if(!isWidgetShowing()) {
+			if(!isAnyWidgetShowing()) {
 				onVideoSizeChanged();
 			}
 		}
@@ -3517,12 +3523,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 						});
 						// Both branches of the inner test equal `rightInset + 55`. Example:
 						// horizontal with `rightInset` 24 gives 79 px; vertical always uses 0.
-						int offsetX = isHorizontalScreen() ? (rightInset != 0 ? rightInset + 55 : 55) : 0;
+						int offsetX = isLandscapeMode() ? (rightInset != 0 ? rightInset + 55 : 55) : 0;
 						guidePopup = new PopupWindow(view, -2, -2, true);
 						guidePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
-								if (!isPaused()) {
+								if (!isPlayerPaused()) {
 									delayHideControl(5000);
 								}
 							}
@@ -3562,7 +3568,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		if (bitrateWidget != null && !bitrateWidget.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video showVideoBitrateWidget()");
 			// In landscape the widget goes through `addWidget`; in portrait it is shown in place.
-			if (isHorizontalScreen()) {
+			if (isLandscapeMode()) {
 				addWidget(bitrateWidget);
 			}
 			else{
@@ -3570,7 +3576,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			}
 			// The stats event is sent only when the widget actually opens, not on repeated calls
 			// while it is visible.
-			StatsProxy.getInstance().onEvent("播放页", "v_click_definition_player", "");
+			StatsProxy.getInstance().reportTriple("播放页", "v_click_definition_player", "");
 		}
 	}
 	private void hideVideoBitrateWidget2() {
@@ -3606,7 +3612,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			Log.d("OnlineFullPlayerControll", "video showTvVarietyListLayout()");
 			cachedListWidget.setRemotePlayBean(getRemotePlayBean());
 			cachedListWidget.show();
-			StatsProxy.getInstance().onEvent("播放页", "v_click_cache_player", "");
+			StatsProxy.getInstance().reportTriple("播放页", "v_click_cache_player", "");
 		}
 	}
 	private void hideCachedListWidget2() {
@@ -3882,14 +3888,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private boolean resetControlsState() {
         if (uiHandler != null) {
             uiHandler.removeMessages(MSG_SEEK_TIP);
-            hideVolumeLightView();
+            hideVolumeLightPercentage();
         }
         hideLockButton2();
         if (isVrModeOn()) {
             toggleVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
         }
         resetVrState();
-        hideVolumeLightView();
+        hideVolumeLightPercentage();
         refreshControllerLayout();
         if (isAutoPlay()) {
             if (!isLive()) {
@@ -3913,7 +3919,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         initGestures();
         initScreenSize(activity);
         refreshControllerLayout();
-        refreshBtnStates();
+        updateRotationBtnState();
     }
 
     @Override
@@ -4444,7 +4450,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 showLockButton2();
             }
         } else {
-            if (isAnyPanelShowing()) {
+            if (isAnyWidgetShowing()) {
                 hidePanels();
             } else {
                 if (isControlsShown()) {
@@ -4674,11 +4680,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      */
     private void refreshSwitchUi() {
         if (switchTipTextView != null && switchTipTextView.isShown()) {
-            Log.d(TAG,"video refreshSwitchUi mIsScreenHorizontal = " + isScreenHorizontal() + " isShowFullCtr() = " + isShowFullCtr());
+            Log.d(TAG,"video refreshSwitchUi mIsScreenHorizontal = " + isLandscapeMode() + " isShowFullCtr() = " + isShowFullCtr());
             int listMarginTop;
 
             if (mIsAttached && adLayout2 != null && !adLayout2.isShown()) {
-                listMarginTop = isScreenHorizontal() ? getResources().getDimensionPixelOffset(R.dimen.vb_video_bottom_controll_height)
+                listMarginTop = isLandscapeMode() ? getResources().getDimensionPixelOffset(R.dimen.vb_video_bottom_controll_height)
                         : (getResources().getDimensionPixelOffset(R.dimen.vb_video_bottom_controll_height) +
                             getResources().getDimensionPixelOffset(R.dimen.vb_video_vertical_seekbar_layout_height) + getResources().getDimensionPixelOffset(R.dimen.vb_video_vertical_switch_margin));
             } else {
@@ -4705,7 +4711,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             int adCountRightMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_ly_mini_marginright);
             if (!isLive()) {
                 if (mIsAttached) {
-                    adCountTopMargin = isScreenHorizontal() ? getResources().getDimensionPixelOffset(R.dimen.vb_video_top_controll_horizontal_height) + adCounter
+                    adCountTopMargin = isLandscapeMode() ? getResources().getDimensionPixelOffset(R.dimen.vb_video_top_controll_horizontal_height) + adCounter
                             : getResources().getDimensionPixelOffset(R.dimen.vb_video_top_controll_vertical_height) + adCounter;
                 } else {
                     adCountTopMargin = getResources().getDimensionPixelOffset(R.dimen.vb_video_player_ad_count_tv_top_non_margin);
@@ -4792,7 +4798,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
 
         // A locked full screen always takes the portrait branch, whatever the real orientation is.
-        boolean isHorizontal = (isFullScreenLocked() ? false : isScreenHorizontal());
+        boolean isHorizontal = (isLockActive() ? false : isLandscapeMode());
         if (isHorizontal) {
             if (layoutParamss != null) {
                 layoutParamss.rightMargin = getResources().getDimensionPixelSize(R.dimen.vb_play_top_horizontal_layout_left_right_margin);
@@ -4858,7 +4864,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         mrVbTopControllLayoutMargin = adCounter;
         // On a compact layout above Nougat with full screen locked, the top controller is not
         // pushed down by adCounter.
-        if (isCompactLayout() && PhoneUtils.isAboveNougat() && isFullScreenLocked()) {
+        if (isCompactLayout() && PhoneUtils.isAboveNougat() && isLockActive()) {
             mrVbTopControllLayoutMargin = 0;
         }
         // This dereferences the params without a null check, so the top controller must already
@@ -4915,7 +4921,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
                 int leftETextSize = 14;
                 int adLayoutHeight = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_ly_height_out);
-                if (PhoneUtils.isAboveNougat() && isFullScreenLocked()) {
+                if (PhoneUtils.isAboveNougat() && isLockActive()) {
                     ;
                 }
                 int ad_detaila_right_margin2;
@@ -4931,7 +4937,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     alyParams2.bottomMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_mini_bottom);
                     ad_detaila_right_margin2 = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_ly_mini_marginright);
                 } else {
-                    if(isScreenHorizontal()) {
+                    if(isLandscapeMode()) {
                         // Both orientations offset the ad layout by adCounter; they differ only in
                         // the height chosen below.
                         alyparam.topMargin = adCounter;
@@ -5063,13 +5069,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                         bitrateAutoChange = false;
                         if (bitrateWidget != null) {
                             bitrateWidget.selectBitrate(position);
-                            bitrateWidget.hideContent();
+                            bitrateWidget.hide();
                             // 获取选中的码率
                             bitrateLabel = bitrateWidget
                                     .getBitrateLabel(position);
                         }
                         setBitrateTvStr(bitrateLabel);
-                        applyBitrateSelection(true, false, false, bitrateLabel);
+                        showBitrateTip(true, false, false, bitrateLabel);
                         refreshSwitchUi(); // 显示切换新码率
                     }
                 }
@@ -5428,7 +5434,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             return;
         }
 
-        exitPanels();
+        hidePanels();
     }
 
     /**
@@ -5439,7 +5445,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         Log.d(TAG, "video onBackKeyPress");
         if (PlayerOutData.getInstance().isDiscover()) {
             PlayerOutData.getInstance().setDiscover(false);
-        } else if (isAnyPanelShowing()) {
+        } else if (isAnyWidgetShowing()) {
             showDiscover();
         } else if (eventListener != null && eventListener.isPlayingNow()) {
             eventListener.reset();
@@ -5469,7 +5475,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // While live, in discover replay, in focus, or with the ad container on screen, volume
             // keys return false so the system handles them. Other keys still go through the
             // switch.
-            if (isLive() || isDiscoverReplayEnabled() || PlayerOutData.getInstance().isFocus() || isGuideShown()) {
+            if (isLive() || isDiscoverListModeActive() || PlayerOutData.getInstance().isFocus() || isGuideShown()) {
                 if (keyCode == KeyEvent.KEYCODE_VOLUME_UP) {
                     return false;
                 }
@@ -5612,7 +5618,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         this.inMultiWindow = inMultiWindow;
         initScreenSize(activity);
         applyScreenOrientationLayout();
-        updateEpisodeButton();
+        setTvListBtnState();
         updateGuideLayout();
     }
 
@@ -5675,21 +5681,21 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         @Override
         public boolean onSingleTapConfirmed(MotionEvent event) {
             Log.d(TAG, "video ontouch onSingleTapConfirmed--->");
-            handleSingleTap(event);
+            onSingleTap(event);
             return true;
         }
 
         @Override
         public void onLongPress(MotionEvent e) {
             Log.d(TAG, "video ontouch onLongPress--->");
-            if (isLive() || isHorizontalLayout()) {
+            if (isLive() || isLandscapeMode()) {
                 return;
             }
             isGestureStarted = false;
             isScrollForward = false;
             isAdLayoutShown = false;
 
-            if (!controlsVisible || isAnyPanelShowing()) {
+            if (!controlsVisible || isAnyWidgetShowing()) {
                 return;
             }
             if (!isLocked) {
@@ -5771,7 +5777,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                         mEventListener.onSeek(mCurrentPosition);
                     }
                     Log.d(TAG, "video onTouchUp mAlreadyPlayTime : "
-                            + formatPosition(mCurrentPosition));
+                            + formatTime(mCurrentPosition));
                 }
                 // hide the seek progress view shortly after the seek
                 uiHandler.removeMessages(MSG_SEEK);
@@ -5790,7 +5796,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         @Override
         public boolean onScroll(MotionEvent firstEvent, MotionEvent scrollEvent, float deltaX,
                                 float deltaY) {
-            if (isHorizontalLayout()) {
+            if (isLandscapeMode()) {
                 // In the horizontal layout the scroll goes to the listener only while the skip
                 // control is shown. Returning false leaves the event unconsumed.
                 if (isAdSkipShown && mEventListener != null) {
@@ -5800,8 +5806,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
 
             // These states return true, so the scroll is consumed but does nothing.
-            if (!controlsVisible || isReplayAllowed() || isAnyPanelShowing() || isLive()
-                || isDiscoverReplayEnabled()) {
+            if (!controlsVisible || isReplayAllowed() || isAnyWidgetShowing() || isLive()
+                || isDiscoverListModeActive()) {
                 return true;
             }
 
@@ -5998,7 +6004,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     String sb = getResources().getString(R.string.vb_play_ad_tip, countDownMilsec);
                     String s = String.valueOf(countDownMilsec);
                     if (adCountText != null) {
-                        adCountText.setHighlightText(sb, s, getResources().getColor(R.color.vb_player_ad_text_color));
+                        adCountText.highlightText(sb, s, getResources().getColor(R.color.vb_player_ad_text_color));
                     }
                     break;
                 case MSG_DELAY_CLOSE_AD:
@@ -6018,8 +6024,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     // Negative values are clamped to 0 before formatting. The same two strings go
                     // to each of the three current/total view pairs.
                     int pos = mCurrentPosition > vendorMin ? mCurrentPosition : vendorMin;
-                    String position = formatPosition(pos);
-                    String totalTime = formatPosition(duration > vendorMin ? duration : vendorMin);
+                    String position = formatTime(pos);
+                    String totalTime = formatTime(duration > vendorMin ? duration : vendorMin);
                     mCurrentTime.setText(position);
                     mMiniTitle.setText(totalTime);
                     currentTimeViewSmall.setText(position);
@@ -6046,7 +6052,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 case MSG_SCREEN_CHANGE:
                     onVideoSizeChanged();
                     // Lays out again, then schedules the controller to hide 5000 ms later.
-                    delayHideController(5000);
+                    delayHideControl(5000);
                     break;
                 case MSG_VIDEO_NEXT:
                     playNext();

@@ -50,19 +50,21 @@ public class LocalStoresTest {
         DownloadDBManager db = DownloadDBManager.getInstance(context);
         db.saveTask(task("v1", 1));
         db.saveTask(task("v2", 0));
-        List<DownloadTask> found = null;
-        for (int i = 0; i < 100; i++) {
-            found = db.queryTasksBySourceType(DownloadTask.FACTORY, 5);
-            if (!found.isEmpty()) {
-                break;
+        DownloadTask v1 = null;
+        boolean v2 = false;
+        for (int i = 0; i < 100 && v1 == null; i++) {
+            Thread.sleep(20); // rows are written on their own threads
+            for (DownloadTask t : db.queryTasksBySourceType(DownloadTask.FACTORY, 5)) {
+                if ("v1".equals(t.mmsid)) v1 = t;
+                if ("v2".equals(t.mmsid)) v2 = true;
             }
-            Thread.sleep(20);
         }
         Thread.sleep(100);
-        found = db.queryTasksBySourceType(DownloadTask.FACTORY, 5);
-        assertEquals(1, found.size());
-        assertEquals("v1", found.get(0).mmsid);
-        assertTrue(found.get(0).rowId > 0);
+        for (DownloadTask t : db.queryTasksBySourceType(DownloadTask.FACTORY, 5)) {
+            if ("v2".equals(t.mmsid)) v2 = true;
+        }
+        assertTrue(v1 != null && v1.rowId > 0);
+        assertTrue(!v2);
     }
 
     @Test

@@ -173,7 +173,7 @@ public class PlayHistoryDbHelper{
      * @param cb 回调
      * @return 始终返回 0
      */
-    public int syncAsync(final PlayHistorySyncBean syncBean,final PlayHistoryEntity entity, ResultCallback<ResultSyncBean<PlayHistoryEntity, Object>> cb) {
+    public int add(final PlayHistorySyncBean syncBean,final PlayHistoryEntity entity, ResultCallback<ResultSyncBean<PlayHistoryEntity, Object>> cb) {
         // The database write runs on the ServiceUtils task. The 0 returned here says nothing about
         // its outcome; cb receives the result.
         ServiceUtils.getInstance().execute(new SaveTask(syncBean,entity), cb);
@@ -340,7 +340,7 @@ public class PlayHistoryDbHelper{
         return itemVid;
     }
 
-    public int batchDelete(List<?> list) {
+    public int deleteList(List<?> list) {
         int count = 0;
         List<String> whereArgs = new ArrayList<String>();
         ArrayList<ContentProviderOperation> ops = new ArrayList<ContentProviderOperation>();

@@ -257,9 +257,9 @@ public class PlayPositionDbHelper {
             values.put("playSubSource", bean.getPlaySubSource());
             values.put("position", bean.getPosition());
             values.put("subtitleTrack", bean.getSubtitleTrack());
-            values.put("videoTitle", bean.getVideoTitle());
+            values.put("videoTitle", (String) bean.getVideoTitle());
 
-            String[] mArrgs = { bean.getVideoTitle() };
+            String[] mArrgs = { (String) bean.getVideoTitle() };
             String selection = "videoTitle" + " = ? ";
 
             cursor = resolver.query(ProviderContracts.PlayPositionContract.CONTENT_URI, null, selection, mArrgs, null);

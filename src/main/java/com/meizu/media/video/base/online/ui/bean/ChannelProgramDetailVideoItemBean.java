@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 public class ChannelProgramDetailVideoItemBean {
@@ -211,7 +212,7 @@ public class ChannelProgramDetailVideoItemBean {
         this.contentSign = arg0 == null || !arg0.matches("-?\\d+") ? 0L : Long.parseLong(arg0);
     }
 
-    public static class PlayItem {
+    public static class PlayItem implements Serializable {
         public String aid;
         public String btime;
         public String contentType;

@@ -1,8 +1,10 @@
 package com.meizu.media.video.base.online.ui.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
 import java.util.ArrayList;
 
-public class RemotePlayBean {
+public class RemotePlayBean implements Parcelable {
     private String selfChannelId;
     private String selfChannelCategoryId;
     private boolean cached;
@@ -424,4 +426,97 @@ public class RemotePlayBean {
 
     public void setmCpColumnId(String arg0) {
     }
+
+    public RemotePlayBean() {
+    }
+
+    protected RemotePlayBean(Parcel in) {
+        selfChannelId = in.readString();
+        selfChannelCategoryId = in.readString();
+        cached = in.readInt() != 0;
+        cacheTitle = in.readString();
+        dataType = in.readInt();
+        needGetDetail = in.readInt() != 0;
+        onlyCurrentVideo = in.readInt() != 0;
+        proxyId = in.readInt() != 0;
+        playList = (ArrayList<ChannelProgramDetailVideoItemBean.PlayItem>) in.readValue(RemotePlayBean.class.getClassLoader());
+        userClick = in.readInt() != 0;
+        cardEndPosition = in.readInt();
+        fromRecommendPage = in.readInt() != 0;
+        detailVideo = in.readInt() != 0;
+        fromOthers = in.readInt() != 0;
+        videoTitle = in.readString();
+        realPlayVid = in.readString();
+        cachedBtnEnable = in.readInt() != 0;
+        imageUrl = in.readString();
+        cp = in.readString();
+        videoType = in.readInt();
+        detailFirst = in.readInt() != 0;
+        packageName = in.readString();
+        fromDiscoverListPlay = in.readInt() != 0;
+        noAdvVideo = in.readInt() != 0;
+        detailShownTitle = in.readString();
+        fromSearch = in.readInt() != 0;
+        needSetScreenOrtentation = in.readInt() != 0;
+        needDownload = in.readInt() != 0;
+        ifTvStyle = in.readInt() != 0;
+        fromBrown = in.readInt() != 0;
+        vip = in.readInt() != 0;
+        ifpull = in.readInt() != 0;
+        selfChannel = in.readInt() != 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(selfChannelId);
+        dest.writeString(selfChannelCategoryId);
+        dest.writeInt(cached ? 1 : 0);
+        dest.writeString(cacheTitle);
+        dest.writeInt(dataType);
+        dest.writeInt(needGetDetail ? 1 : 0);
+        dest.writeInt(onlyCurrentVideo ? 1 : 0);
+        dest.writeInt(proxyId ? 1 : 0);
+        dest.writeValue(playList);
+        dest.writeInt(userClick ? 1 : 0);
+        dest.writeInt(cardEndPosition);
+        dest.writeInt(fromRecommendPage ? 1 : 0);
+        dest.writeInt(detailVideo ? 1 : 0);
+        dest.writeInt(fromOthers ? 1 : 0);
+        dest.writeString(videoTitle);
+        dest.writeString(realPlayVid);
+        dest.writeInt(cachedBtnEnable ? 1 : 0);
+        dest.writeString(imageUrl);
+        dest.writeString(cp);
+        dest.writeInt(videoType);
+        dest.writeInt(detailFirst ? 1 : 0);
+        dest.writeString(packageName);
+        dest.writeInt(fromDiscoverListPlay ? 1 : 0);
+        dest.writeInt(noAdvVideo ? 1 : 0);
+        dest.writeString(detailShownTitle);
+        dest.writeInt(fromSearch ? 1 : 0);
+        dest.writeInt(needSetScreenOrtentation ? 1 : 0);
+        dest.writeInt(needDownload ? 1 : 0);
+        dest.writeInt(ifTvStyle ? 1 : 0);
+        dest.writeInt(fromBrown ? 1 : 0);
+        dest.writeInt(vip ? 1 : 0);
+        dest.writeInt(ifpull ? 1 : 0);
+        dest.writeInt(selfChannel ? 1 : 0);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Parcelable.Creator<RemotePlayBean> CREATOR = new Parcelable.Creator<RemotePlayBean>() {
+        @Override
+        public RemotePlayBean createFromParcel(Parcel in) {
+            return new RemotePlayBean(in);
+        }
+
+        @Override
+        public RemotePlayBean[] newArray(int size) {
+            return new RemotePlayBean[size];
+        }
+    };
 }

@@ -270,7 +270,7 @@ public class FeedPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // twice.
                 if(!item.isUpReport()) {
                     item.setIsUpReport(true);
-                    StatsProxy.getInstance().reportVideoExposure(TencentApplication.getContext(), "视频联播页", item.getTitle(), position, item.getRsqJson());
+                    StatsProxy.getInstance().reportItem(TencentApplication.getContext(), "视频联播页", item.getTitle(), position, item.getRsqJson());
                 }
             }
         }

@@ -138,7 +138,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
     private static final int TRANS_TIME = 500;
     private static final int DELAY_INTERVAL_L = 550;
 
-    @Override
     public void onVolumeChanged() {
         Log.d("FeedpagePlayerController", "video onVolumeChanged");
         int volume = 0;
@@ -172,11 +171,10 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
                 }
                 savedVolume = volume;
             }
-            PlayerOutData.getInstance().setSavedVolume(savedVolume);
+            PlayerOutData.getInstance().setCurrentVolume(savedVolume);
         }
     }
 
-    @Override
     public void updateScreenSize() {
         PhoneUtils.updateScreenSize(activity);
     }
@@ -191,7 +189,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         return isControlKey(keyCode);
     }
 
-    @Override
     public void release() {
         onAdFinished();
         hideAdViews();
@@ -200,7 +197,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         messageHandler.removeCallbacksAndMessages(null);
     }
 
-    @Override
     public void destroy() {
         // Drops the activity and context references and detaches the inflated layout. The view
         // fields still point at the detached views after this.
@@ -222,27 +218,24 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void startPlay() {
         // During ADV_PAUSE the ad overlay stays up and the controller state is left alone. Only
         // tips and the background are cleared before starting.
-        if (PlaybackManager.playState != PlayerState.ADV_PAUSE) {
+        if (PlaybackManager.playerState != PlayerState.ADV_PAUSE) {
             hideAdViews();
             showPlayingState();
         }
         hideTips();
         hideVideoBackground();
         if (playerControl != null) {
-            playerControl.start();
+            playerControl.restore();
         }
     }
 
-    @Override
     public boolean isTipShowing() {
         return tipsContainer != null && tipsContainer.isShown();
     }
 
-    @Override
     public void onAdFinished() {
         hideAdViews();
         // A savedVolume of 0 means nothing to restore, so a muted stream is left muted after an
@@ -252,12 +245,11 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void onPlayStart() {
         // Restores the volume stored in PlayerOutData only when a pending resume meets a muted ad
         // state.
         if (pendingResume && adMuted) {
-            setVolumeLevel(PlayerOutData.getInstance().getSavedVolume());
+            setVolumeLevel(savedVolume);
         }
         isStarted = true;
         adFullScreen = false;
@@ -270,12 +262,10 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         hideVideoBackground();
     }
 
-    @Override
     public void onBufferingStart() {
         showLoading();
     }
 
-    @Override
     public void onBufferingEnd() {
         showPlayingState();
         hideLoading();
@@ -292,27 +282,23 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void hideLoading() {
         if (loadingLayout != null && loadingLayout.isShown()) {
             loadingLayout.setVisibility(View.GONE);
         }
     }
 
-    @Override
     public void showReplayView() {
         resetTipState(false);
         showReplayButton();
     }
 
-    @Override
     public void showVideoBackground() {
         if (videoBackground != null && !videoBackground.isShown()) {
             videoBackground.setVisibility(View.VISIBLE);
         }
     }
 
-    @Override
     public void hideAdViews() {
         hideCountdown();
         hideAdCountTips();
@@ -324,7 +310,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void hideTips() {
         hideNetworkTipView();
         hidePlayTipView();
@@ -408,7 +393,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
                 || keyCode == KeyEvent.KEYCODE_MEDIA_PLAY || keyCode == KeyEvent.KEYCODE_MEDIA_PAUSE;
     }
 
-    @Override
     public void showAd(JSONObject obj) {
         hideAdCountTips();
         isStarted = false;
@@ -421,12 +405,10 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void hideAd(int value) {
         hideAdViews();
     }
 
-    @Override
     public void updateAdInfo(JSONObject obj) {
         // Ad info is dropped while the network tip is visible, so the ad overlay does not cover
         // it. The JSON key "count" is carried as "counttime". Missing keys become 0 or false.
@@ -447,7 +429,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void updateAdCountDown(int countDown) {
         Message msg = new Message();
         msg.what = MSG_SET_VIDEO_INFO;
@@ -459,7 +440,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void setHighDefinitionEnable(boolean enable) {}
 
     @Override
@@ -553,7 +533,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         showNetworkTipView();
     }
 
-    @Override
     public void onComplete(boolean isComplete) {
         if (isComplete) {
             Log.d("FeedpagePlayerController", "video onComplete() ");
@@ -566,7 +545,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
     }
 
     @Override
-    public void showPlayTip(String str, boolean needShowBtn) {
+    public void setPlayUrl(String str, boolean needShowBtn) {
         resetTipState(true);
         tipState = TipType.TIP;
         if (StringUtils.equals(str, context.getResources().getString(R.string.vb_online_player_defintion_unsupported))) {
@@ -602,7 +581,6 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void reset() {
         isStarted = false;
         hideBottomSeekBar();
@@ -622,7 +600,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
             if (isPlaying()) {
                 duration = playerControl.getDuration();
             }
-            int bufferPercentage = playerControl.getBufferPercentage();
+            int bufferPercentage = playerControl.getCacheSize();
             long position = 0;
             long secondPosition = 0;
             if (duration > 0) {
@@ -642,11 +620,10 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    @Override
     public void pause(boolean isPause) {
         updatePauseState(isPause);
         if (playerControl != null) {
-            playerControl.pause(isPause);
+            playerControl.togglePlay(isPause);
         }
     }
 
@@ -1235,7 +1212,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
     }
 
     private boolean isPlaying(){
-        return playerControl != null && playerControl.isPlaying();
+        return playerControl != null && playerControl.isPlayingNow();
     }
 
     private void togglePlayPause() {
@@ -1268,8 +1245,8 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
      * ad-touch path.
      */
     private boolean isPlayerActive() {
-        return PlaybackManager.playState == PlayerState.PLAYING
-                || PlaybackManager.playState == PlayerState.PAUSED;
+        return PlaybackManager.playerState == PlayerState.PLAYING
+                || PlaybackManager.playerState == PlayerState.PAUSED;
     }
 
     /**
@@ -1332,7 +1309,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
                         // Retry and mobile-network play first check connectivity. When offline,
                         // they replace the tip with a network tip without a button instead of
                         // acting.
-                        if (CommonUtil.isDisconnected(CommonUtil.getNetworkFlags(context))) {
+                        if (CommonUtil.isMobileType(CommonUtil.getNetworkFlags(context))) {
                             showNetworkTip(getResources().getString(R.string.vb_network_disconnect), false);
                         } else {
                             hideTipsContainer();
@@ -1343,7 +1320,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
                         break;
 
                     case MOBILE_NETWORK:
-                        if (CommonUtil.isDisconnected(CommonUtil.getNetworkFlags(context))) {
+                        if (CommonUtil.isMobileType(CommonUtil.getNetworkFlags(context))) {
                             showNetworkTip(getResources().getString(R.string.vb_no_network), false);
                         } else {
                             hideTipsContainer();
@@ -1392,7 +1369,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
                             .setImageDrawable(getResources().getDrawable(R.drawable.mz_video_player_toast_ic_volume_on));
                 }
                 if (playerControl != null) {
-                    playerControl.setAdMuted(adMuted);
+                    playerControl.setVolumeOn(!adMuted);
                     playerControl.setAction(ControllerAction.ADV_VALUME);
                 }
                 break;

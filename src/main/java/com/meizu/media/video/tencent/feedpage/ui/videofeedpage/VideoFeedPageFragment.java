@@ -20,7 +20,7 @@ import com.meizu.media.video.base.player.data.VideoPlayerData;
 import com.meizu.media.video.base.util.AppConfig;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.DimenHelper;
-import com.meizu.media.video.base.widget.BaseRecyclerViewFragment;
+import com.meizu.media.video.base.widget.BaseRecyclerFragment;
 import com.meizu.media.video.base.widget.GridDividerDecoration;
 import com.meizu.media.video.base.widget.VideoEmptyView;
 import com.meizu.media.video.tencent.feedpage.FeedPageManager;
@@ -34,7 +34,7 @@ import flyme.support.v7.widget.RecyclerViewItemAnimator;
 
 import java.util.List;
 
-public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements FeedPageCallbacks.FeedPagePresenter {
+public class VideoFeedPageFragment extends BaseRecyclerFragment implements FeedPageCallbacks.FeedPagePresenter {
     private static final String TAG = "VideoFeedPageFragment";
     /**
      * 7,200,000 ms is two hours. lastResumeTime is set when data is bound (initialize,
@@ -89,7 +89,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                     // give dY = 300, which turns the page if scrollDistance is at most 300.
                     float dY = touchStartY - y;
                     touchStartY = 0;
-                    List<VideoFeedpageBean> data = presenter.getData();
+                    List<VideoFeedpageBean> data = presenter.getItems();
                     // With a single item there is nowhere to page to, so the gesture is left to
                     // the list.
                     if(data!=null&&data.size()==1){
@@ -166,7 +166,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                     // request until a downward scroll leaves that zone.
                     if (lastItemPosition > totalItemCount - 3) {
                         if (!loadingMore) {
-                            presenter.loadNextPage();
+                            presenter.hideEmpty();
                         }
                         loadingMore = true;
                     } else {
@@ -195,7 +195,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
         // isDiscovery and discoveryBean come from initArguments. They must be set before this
         // point to take effect.
         if (isDiscovery && presenter != null) {
-            presenter.setDiscoveryBean(discoveryBean);
+            presenter.selectItem(discoveryBean);
         }
         VideoPlayerData.getInstance().isLinkage = true;
         scrollDistance = DimenHelper.getInstance().getDimensionPixelSize(R.dimen.feedpage_scroll_distance);
@@ -260,7 +260,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
             }
         }
         if (presenter != null) {
-            presenter.syncPlayState();
+            presenter.onInitialized();
         }
     }
 
@@ -271,19 +271,16 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
             StatsProxy.getInstance().reportExit(getActivity(), "视频联播页");
         }
         if (adapter != null) {
-            adapter.onPause();
+            adapter.resetUpReportFlags();
         }
         if (presenter != null) {
-            presenter.syncPlayState();
+            presenter.onRecycle();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (presenter != null) {
-            presenter.onStop();
-        }
     }
 
     @Override
@@ -296,7 +293,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
         pendingScroll = false;
         handler = null;
         if (presenter != null) {
-            presenter.onDestroy();
+            presenter.onDetach();
         }
         presenter = null;
     }
@@ -345,7 +342,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
             recyclerView.setAdapter(adapter);
         }
         if (presenter != null) {
-            adapter.setData(presenter.getData(), true);
+            adapter.setItems(presenter.getItems(), true);
         }
     }
 
@@ -358,7 +355,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
             adapter = new FeedPageAdapter(getActivity(), itemListener);
             recyclerView.setAdapter(adapter);
         }
-        adapter.setData(presenter.getData(), false);
+        adapter.setItems(presenter.getItems(), false);
     }
 
     @Override
@@ -381,10 +378,10 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
     }
 
     @Override
-    public void showLoading() {
+    public void showError() {
         // The error view is shown only when there is no data, so a failed load over existing items
         // keeps the list visible.
-        if (presenter == null || !presenter.hasData()) {
+        if (presenter == null || !presenter.isPlaying()) {
             progressContainer.setVisibility(View.GONE);
             recyclerView.setVisibility(View.GONE);
             emptyView.showError(-1, R.color.white_80_color);
@@ -408,14 +405,14 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
     @Override
     public void onRetry() {
         if (adapter != null) {
-            adapter.setFooterState(false);
+            adapter.setLoadComplete(false);
         }
     }
 
     @Override
     public void onScrollEnd() {
         if (adapter != null) {
-            adapter.setFooterState(true);
+            adapter.setLoadComplete(true);
         }
     }
 
@@ -432,7 +429,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
     }
 
     @Override
-    public void setPresenter(FeedPageCallbacks.FeedPageController presenter) {
+    public void accept(FeedPageCallbacks.FeedPageController presenter) {
         this.presenter = presenter;
     }
 
@@ -475,16 +472,16 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
         if (playing && playingPosition != position) {
             RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(playingPosition);
             if (vh instanceof FeedPageAdapter.ItemViewHolder) {
-                ((FeedPageAdapter.ItemViewHolder) vh).releasePlayer();
+                ((FeedPageAdapter.ItemViewHolder) vh).showStatic();
             }
         }
         // The listener is replaced on every play, so only the latest played item receives
         // completion and stop events.
         FeedPageManager.getInstance().setLifecycleCallback(new FeedPageCallbacks.LifecycleCallback() {
             @Override
-            public void onCompletion() {
+            public void onStart() {
                 if (presenter != null) {
-                    List<VideoFeedpageBean> data = presenter.getData();
+                    List<VideoFeedpageBean> data = presenter.getItems();
                     // Autoplay continues only while a later item exists; completing the last item
                     // ends playback.
                     if (data != null && playingPosition < data.size() - 1) {
@@ -508,7 +505,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                             playAdjacent(true);
                         }
                     } else {
-                        FeedPageManager.getInstance().finishPlay();
+                        FeedPageManager.getInstance().stop();
                     }
                 }
             }
@@ -521,10 +518,10 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                     RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(playingPosition);
                     if (vh instanceof FeedPageAdapter.ItemViewHolder) {
                         FeedPageAdapter.ItemViewHolder holder = (FeedPageAdapter.ItemViewHolder) vh;
-                        holder.showCover();
-                        holder.showPlayButton();
-                        holder.showInfo();
-                        holder.resetState();
+                        holder.showImage();
+                        holder.showPlayIcon();
+                        holder.hideLoading();
+                        holder.hideBg();
                     }
                 }
             }
@@ -535,9 +532,9 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                     RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(playingPosition);
                     if (vh instanceof FeedPageAdapter.ItemViewHolder) {
                         FeedPageAdapter.ItemViewHolder holder = (FeedPageAdapter.ItemViewHolder) vh;
-                        holder.showCover();
-                        holder.showPlayButton();
-                        holder.showInfo();
+                        holder.showImage();
+                        holder.showPlayIcon();
+                        holder.hideLoading();
                     }
                 }
             }
@@ -548,7 +545,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
         }
         // The old playing flag is passed before it is set, so the presenter can tell a switch from
         // a first start.
-        presenter.play(getActivity(), bean, video, position, playing, force);
+        presenter.onBind(getActivity(), bean, video, position, playing, force);
         playing = true;
         skipNextScroll = false;
     }
@@ -607,14 +604,14 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                                 nextHolder instanceof FeedPageAdapter.SeePositionViewHolder) {
                         } else {
                             FeedPageAdapter.ItemViewHolder nextViewHolder = (FeedPageAdapter.ItemViewHolder) nextHolder;
-                            nextViewHolder.updateMask();
-                            nextViewHolder.releasePlayer();
+                            nextViewHolder.showBg();
+                            nextViewHolder.showStatic();
                         }
                         scrollToPosition(recyclerView, targetPosition);
                     }
                     return;
                 }
-                List<VideoFeedpageBean> data = presenter.getData();
+                List<VideoFeedpageBean> data = presenter.getItems();
                 VideoFeedpageBean bean = null;
                 if (data != null) {
                     // Data indices are used as adapter positions, so the bean list and the adapter
@@ -628,8 +625,8 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                         nextHolder instanceof FeedPageAdapter.SeePositionViewHolder) {
                 } else {
                     FeedPageAdapter.ItemViewHolder nextViewHolder = (FeedPageAdapter.ItemViewHolder) nextHolder;
-                    nextViewHolder.updateMask();
-                    nextViewHolder.releasePlayer();
+                    nextViewHolder.showBg();
+                    nextViewHolder.showStatic();
                 }
                 // Any holder type other than the three handled above is treated as an
                 // ItemViewHolder.
@@ -637,7 +634,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                 if (!skipNextScroll) {
                     scrollToPosition(recyclerView, guessedFocusedPosition);
                 }
-                currentHolder.onFocused();
+                currentHolder.showPlaying();
                 skipNextScroll = false;
                 // Play is deferred to the next SCROLL_STATE_IDLE, where currentBean and
                 // currentPosition are played with force. If no scroll follows, the play waits for
@@ -663,11 +660,11 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                     } else {
                         if (vh instanceof FeedPageAdapter.ItemViewHolder) {
                             FeedPageAdapter.ItemViewHolder holder = (FeedPageAdapter.ItemViewHolder) vh;
-                            holder.updateMask();
+                            holder.showBg();
                         }
                         if (vh instanceof FeedPageAdapter.AdViewHolder) {
                             FeedPageAdapter.AdViewHolder holder = (FeedPageAdapter.AdViewHolder) vh;
-                            holder.onUnfocused();
+                            holder.showMask();
                         }
                     }
                 }
@@ -687,9 +684,9 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
 
     private FeedPageCallbacks.PageLayoutCallback itemListener = new FeedPageCallbacks.PageLayoutCallback() {
         @Override
-        public void onAction(int actionType, final int position, ViewGroup playerRoot, View infoLayout) {
+        public void onLayoutChanged(int actionType, final int position, ViewGroup playerRoot, View infoLayout) {
             if (presenter != null) {
-                List<VideoFeedpageBean> data = presenter.getData();
+                List<VideoFeedpageBean> data = presenter.getItems();
                 VideoFeedpageBean bean = null;
                 if (data != null) {
                     // The position comes from the adapter and indexes the presenter's data
@@ -716,7 +713,7 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                     if (recyclerView != null) {
                         RecyclerView.ViewHolder vh = recyclerView.findViewHolderForAdapterPosition(playingPosition);
                         if (vh instanceof FeedPageAdapter.ItemViewHolder) {
-                            ((FeedPageAdapter.ItemViewHolder) vh).releasePlayer();
+                            ((FeedPageAdapter.ItemViewHolder) vh).showStatic();
                         }
                         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                         int endPosition = linearLayoutManager.findLastVisibleItemPosition();
@@ -725,28 +722,28 @@ public class VideoFeedPageFragment extends BaseRecyclerViewFragment implements F
                             vh = recyclerView.findViewHolderForAdapterPosition(i);
                             if (vh instanceof FeedPageAdapter.ItemViewHolder) {
                                 FeedPageAdapter.ItemViewHolder holder = (FeedPageAdapter.ItemViewHolder) vh;
-                                holder.resetState();
+                                holder.hideBg();
                             }
                         }
                     }
                     if (adapter != null) {
-                        adapter.clearPlaying();
+                        adapter.reset();
                     }
                     if (playing) {
-                        FeedPageManager.getInstance().setPlaying(false);
+                        FeedPageManager.getInstance().resetPlayState();
                     }
                     // The old playing value is passed before it is reset, so the presenter knows
                     // whether something was actually playing.
-                    presenter.stopPlay(getActivity(), bean, playing, infoLayout);
+                    presenter.openDetail(getActivity(), bean, playing, infoLayout);
                     playing = false;
                 } else if (actionType == 5) {
-                    presenter.onPlayComplete(getActivity(), bean);
+                    presenter.openPlayer(getActivity(), bean);
                 }
             }
         }
 
         @Override
-        public void onUpdate() {
+        public void onShow() {
 
         }
     };

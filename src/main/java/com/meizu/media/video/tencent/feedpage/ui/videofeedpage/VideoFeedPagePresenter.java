@@ -67,7 +67,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
         this.view = view;
         // The view gets its presenter before anything else runs. The device id is read once and
         // reused for every feed request.
-        this.view.setPresenter(this);
+        this.view.accept(this);
         deviceId = DeviceUtils2.getDeviceId2(TencentApplication.getContext());
     }
 
@@ -184,7 +184,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                     }
 
                     private void handleList(List<VideoFeedpageBean> list) {
-                        view.showLoading();
+                        view.hideLoading();
                         if (list != null && list.size() >= 1) {
                             int count = list.size();
                             if (feedList != null) {
@@ -427,8 +427,8 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                 @Override
                 public void run() {
                     if (isCloseFeed) {
-                        FeedPageManager.getInstance().pause();
-                        FeedPageManager.getInstance().hide();
+                        FeedPageManager.getInstance().onPause();
+                        FeedPageManager.getInstance().detachView();
                         FeedPageManager.getInstance().release();//关闭视频联播页面
                     }
                 }
@@ -597,19 +597,19 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                 playItem.contentType = "2";
                 playItems.add(playItem);
                 remotePlayBean.setPlayList(playItems);
-                FeedPageManager.getInstance().attach(context, visibleView, 5);
+                FeedPageManager.getInstance().attachView(context, visibleView, 5);
 
                 // A header item reuses the running player with stopCurrent and skips show. Other
                 // items call prepare on the first bind and stopCurrent afterwards, then show.
                 if (!isHeader) {
                     if (!isPlayingFeed) {
-                        FeedPageManager.getInstance().prepare();
+                        FeedPageManager.getInstance().initControls();
                     } else {
-                        FeedPageManager.getInstance().stopCurrent();
+                        FeedPageManager.getInstance().stop();
                     }
-                    FeedPageManager.getInstance().show();
+                    FeedPageManager.getInstance().showControlLayer();
                 } else {
-                    FeedPageManager.getInstance().stopCurrent();
+                    FeedPageManager.getInstance().stop();
                 }
                 FeedPageManager.getInstance().play(remotePlayBean);
                 // Set only after play was requested. onInitialized, onRecycle and onDetach all key
@@ -624,7 +624,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
         VideoPlayerData.getInstance().isLinkage = true;
         // Re-shows the player that onRecycle hid, if a feed was playing.
         if (isPlayingFeed) {
-            FeedPageManager.getInstance().show();
+            FeedPageManager.getInstance().showControlLayer();
         }
     }
 
@@ -639,8 +639,8 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                 isPlayingFeed = false;
                 isFromDetail = false;
             } else {
-                FeedPageManager.getInstance().pause();
-                FeedPageManager.getInstance().hide();
+                FeedPageManager.getInstance().onPause();
+                FeedPageManager.getInstance().detachView();
             }
         }
     }

@@ -1,18 +1,17 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import com.meizu.media.video.base.online.ui.bean.ChannelProgramVideoAlbumBean;
 import java.util.ArrayList;
 
 public class MZAlbumListV3Entity {
-    private ArrayList<ChannelProgramVideoAlbumBean> albumList;
+    private ArrayList<MZAlbumV3Entity> albumList;
     private boolean hasNextPage;
     private String pageContext;
 
-    public ArrayList<ChannelProgramVideoAlbumBean> getAlbumList() {
+    public ArrayList<MZAlbumV3Entity> getAlbumList() {
         return albumList;
     }
 
-    public void setAlbumList(ArrayList<ChannelProgramVideoAlbumBean> albumList) {
+    public void setAlbumList(ArrayList<MZAlbumV3Entity> albumList) {
         this.albumList = albumList;
     }
 

@@ -1,7 +1,7 @@
 package com.meizu.media.video.base.online.ui.bean.proxy;
 
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZAlbumPageV3Entity;
-import com.meizu.media.video.base.online.ui.bean.ChannelProgramVideoAlbumBean;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZAlbumV3Entity;
 import com.meizu.media.video.base.online.ui.bean.DataStatusBean;
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public class ResultChannelProgramHistoryAlbumProxyBean {
     public ArrayList<MZAlbumPageV3Entity> mPageList;
     public DataStatusBean mStatus;
     public String mTag;
-    public ArrayList<ChannelProgramVideoAlbumBean> mVideoList;
+    public ArrayList<MZAlbumV3Entity> mVideoList;
     public int mVideoType;
     public String pageContext;
 }

@@ -243,9 +243,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private ChannelVideoListHolder detailAdapter;
 
-    private CommentAdapter.EmptyHolder pageDataManager;
+    private EmptyHolder pageDataManager;
 
-    private CommentAdapter.RecommendBlockHolder recommendHolder;
+    private RecommendBlockHolder recommendHolder;
 
     private SortVideoAdapter networkHelper;
 
@@ -279,11 +279,11 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private List<SortModuleHolder> episodeHolders;
 
-    private CommentAdapter.CommentsBlockHolder commentCountBinder;
+    private CommentsBlockHolder commentCountBinder;
 
-    private CommentAdapter.ChannelAdHolder firstSectionAdapter;
+    private ChannelAdHolder firstSectionAdapter;
 
-    private CommentAdapter.ChannelAdHolder secondSectionAdapter;
+    private ChannelAdHolder secondSectionAdapter;
 
     private ChannelAdHolder firstSectionAdapter, secondSectionAdapter, fallbackAdHolder;
 
@@ -970,7 +970,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     boolean prev = "LOAD_PREV".equals(loadType);
                     boolean newNext = "LOAD_NEXT".equals(loadType);
                     if (init || more || prev || newNext) {
-                        ChannelProgramDetailWholeListFragment.this.currentSortKey = OnlineDetailDataManager.getInstance().getTitle();
+                        ChannelProgramDetailWholeListFragment.this.currentSortKey = OnlineDetailDataManager.getInstance().getDetailTitle();
                         // The list is marked extendable only for INIT and MORE loads. LOAD_PREV
                         // and LOAD_NEXT are forwarded with extraEnabled false. Any other load type
                         // is dropped.
@@ -1132,9 +1132,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private ChannelVideoListHolder.VideoListListener detailPresenter;
 
-    private CommentAdapter.EmptyHolder.OnEmptyActionListener emptyActionListener;
+    private EmptyHolder.OnEmptyActionListener emptyActionListener;
 
-    private CommentAdapter.RecommendBlockHolder.OnRecommendClickListener recommendClickListener;
+    private RecommendBlockHolder.OnRecommendClickListener recommendClickListener;
 
 
     private ChannelProgramDetailVideoItemBean currentVideoBean;
@@ -2280,7 +2280,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 contentLayout.addView(detailAdapter.itemView);
             }
             if (firstSectionAdapter ==null) {
-                firstSectionAdapter = new CommentAdapter.ChannelAdHolder(contentLayout);
+                firstSectionAdapter = new ChannelAdHolder(contentLayout);
                 contentLayout.addView(firstSectionAdapter.itemView);
             }
             if (commentAdapter2 == null) {
@@ -2321,20 +2321,20 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             }
 
             if (secondSectionAdapter == null) {
-                secondSectionAdapter = new CommentAdapter.ChannelAdHolder(contentLayout);
+                secondSectionAdapter = new ChannelAdHolder(contentLayout);
                 contentLayout.addView(secondSectionAdapter.itemView);
             }
 
             if (recommendHolder == null) {
                 int itemRes = R.layout.vb_channelprogramdetail_recommend_list_item;
                 View itemView = LayoutInflater.from(getContext()).inflate(itemRes, contentLayout, false);
-                recommendHolder = new CommentAdapter.RecommendBlockHolder(itemView);
+                recommendHolder = new RecommendBlockHolder(itemView);
                 recommendHolder.setClickListener(adapterTypeB);
                 contentLayout.addView(itemView);
             }
 
             if (fallbackAdHolder == null) {
-                fallbackAdHolder = new CommentAdapter.ChannelAdHolder(contentLayout);
+                fallbackAdHolder = new ChannelAdHolder(contentLayout);
                 contentLayout.addView(fallbackAdHolder.itemView);
             }
 
@@ -2352,7 +2352,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 videoVid = channelDetail.getmItemVid();
             }
 
-            String dk = OnlineDetailDataManager.getInstance().buildEntryKey(channelDetail.getDetailSource(), savedType, channelDetail.getAid(), channelDetail.getVid(),
+            String dk = OnlineDetailDataManager.getInstance().getNewKey(channelDetail.getDetailSource(), savedType, channelDetail.getAid(), channelDetail.getVid(),
                     channelDetail.getmFilterTYpe(), columnType, channelDetail.getmRequestNum());
             boolean playerPlaying = PlayerManager.getInstance().isPlaying();
             OnlineDetailDataManager.getInstance().initSimilarData(dk, playerPlaying);
@@ -2522,8 +2522,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 }
             }
             if(doResetVideo) {
-                loadMessage.index = OnlineDetailDataManager.getInstance().getPlayIndex();
-                loadMessage.currentPage = OnlineDetailDataManager.getInstance().getPlayPage();
+                loadMessage.index = OnlineDetailDataManager.getInstance().getCurrentIndex();
+                loadMessage.currentPage = OnlineDetailDataManager.getInstance().getCurrentPage();
                 helper.playIndex = loadMessage.currentPage;
                 helper.lastPosition = loadMessage.index;
 
@@ -2895,7 +2895,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if ((detailAdapter.videoList != null && detailAdapter.videoList.size() > 0) || (episodeHolders != null && episodeHolders.size() != 0 && episodeHolders.get(0).moduleAdapter != null && episodeHolders.get(0).moduleAdapter.getItemCount() > 0)) {
                 if (OnlineDetailDataManager.getInstance().isDetailFinished()) {
                     if (detailAdapter.videoList != null) {
-                        return networkHelper.getVideo(OnlineDetailDataManager.getInstance().getPlayPage(), OnlineDetailDataManager.getInstance().getPlayIndex());
+                        return networkHelper.getVideo(OnlineDetailDataManager.getInstance().getCurrentPage(), OnlineDetailDataManager.getInstance().getCurrentIndex());
                     }
                 } else {
                     List currentPlayedVideoList = null;
@@ -2904,8 +2904,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                         currentPlayedVideoList = entry.getVideoListByPage(headerHelper.page, "0");
                     }
                     if (currentPlayedVideoList != null && currentPlayedVideoList.size() > 0) {
-                        if (currentPlayedVideoList.size() > OnlineDetailDataManager.getInstance().getPlayIndex() && OnlineDetailDataManager.getInstance().getPlayIndex() >= 0) {
-                            currentVideo = (ChannelProgramDetailVideoItemBean) currentPlayedVideoList.get(OnlineDetailDataManager.getInstance().getPlayIndex());
+                        if (currentPlayedVideoList.size() > OnlineDetailDataManager.getInstance().getCurrentIndex() && OnlineDetailDataManager.getInstance().getCurrentIndex() >= 0) {
+                            currentVideo = (ChannelProgramDetailVideoItemBean) currentPlayedVideoList.get(OnlineDetailDataManager.getInstance().getCurrentIndex());
                         }
                     }
                 }
@@ -3003,7 +3003,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             return;
         }
 
-        if (OnlineDetailDataManager.getInstance().hasVideoData(helper.videoId)) {
+        if (OnlineDetailDataManager.getInstance().hasEntryItems(helper.videoId)) {
             if ((StringUtils.equals(channelDetail.getChannelType(), "2") && onlyCurrentVideo)) {
                 ifdetailFirst = true;
             } else {
@@ -3013,13 +3013,13 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 ifdetailFirst = false;
                 // Resume from the stored position when this key is the current detail key
                 if (StringUtils.equals(helper.videoId,
-                        OnlineDetailDataManager.getInstance().getDetailKey())) {
+                        OnlineDetailDataManager.getInstance().getCurrentDetailKey())) {
                     if (fromSavedState){
                         selectedPage = OnlineDetailDataManager.getInstance().getDetailPage();
                         selectedIndex = OnlineDetailDataManager.getInstance().getDetailIndex();
                     }else {
-                        selectedPage = OnlineDetailDataManager.getInstance().getPlayPage();
-                        selectedIndex = OnlineDetailDataManager.getInstance().getPlayIndex();
+                        selectedPage = OnlineDetailDataManager.getInstance().getCurrentPage();
+                        selectedIndex = OnlineDetailDataManager.getInstance().getCurrentIndex();
                     }
                 }
             }
@@ -4204,7 +4204,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             // the pending module is this one. Other modules keep their start position.
             if (headerHelper != null && headerHelper.videoId != null && headerHelper.videoId.equals(OnlineDetailDataManager.getInstance().currentDetailKey)) {
                 if (headerHelper.pendingPosition == moduleIndex) {
-                    int playIndex = OnlineDetailDataManager.getInstance().getPlayIndex();
+                    int playIndex = OnlineDetailDataManager.getInstance().getCurrentIndex();
                     videoList.scrollToPosition(playIndex);
                 }
             }
@@ -4356,7 +4356,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     titleView.setTextColor(getContext().getResources().getColor(R.color.vb_video_color));
                 } else {
                     int sortedIndex = OnlineDetailDataManager.getInstance().getSortedIndex(headerHelper.videoId, moduleIndex, position);
-                    if (OnlineDetailDataManager.getInstance().isPositionRecorded(headerHelper.videoId, headerHelper.playIndex, sortedIndex)) {
+                    if (OnlineDetailDataManager.getInstance().isCurrentPosition(headerHelper.videoId, headerHelper.playIndex, sortedIndex)) {
                         titleView.setTextColor(0x4C000000);
                     } else {
                         titleView.setTextColor(Color.BLACK);
@@ -5466,8 +5466,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             // The saved play page is used only when one exists (not -1), the fragment is not
             // restoring from saved state and the float window is off. In that case the list starts
             // by page with vid "0". Otherwise it starts from sourceId.
-            if (OnlineDetailDataManager.getInstance().getPlayPage() != -1 && !fromSavedState && !PlayerConfig.floatEnabled) {
-                playIndex = OnlineDetailDataManager.getInstance().getPlayPage();
+            if (OnlineDetailDataManager.getInstance().getCurrentPage() != -1 && !fromSavedState && !PlayerConfig.floatEnabled) {
+                playIndex = OnlineDetailDataManager.getInstance().getCurrentPage();
             } else {
                 defaultVid = sourceId;
             }
@@ -5509,7 +5509,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
             // The list is requested with a reset when nothing is cached for videoId yet or when
             // restoring from saved state. Otherwise the cached data is extended.
-            boolean needReset = !OnlineDetailDataManager.getInstance().hasVideoData(videoId) || fromSavedState;
+            boolean needReset = !OnlineDetailDataManager.getInstance().hasEntryItems(videoId) || fromSavedState;
             OnlineDetailDataManager.getInstance().requestVideoList(videoId, pos, vid, currentSourceId, needReset, pendingPosition, sourceUrl, order);
 
         }

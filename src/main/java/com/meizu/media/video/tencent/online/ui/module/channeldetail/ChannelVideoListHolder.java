@@ -1,5 +1,6 @@
 package com.meizu.media.video.tencent.online.ui.module.channeldetail;
 
+import com.meizu.media.video.base.online.ui.module.holder.BaseHeaderHolder;
 import android.graphics.Color;
 import android.util.Log;
 import android.util.TypedValue;
@@ -28,10 +29,10 @@ import flyme.support.v7.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ChannelVideoListHolder extends CommentAdapter.BaseHeaderHolder {
+public class ChannelVideoListHolder extends BaseHeaderHolder {
     private final static String TAG = "mVideoListView";
 
-    public interface VideoListListener extends CommentAdapter.BaseHeaderHolder.OnHeaderClickListener {
+    public interface VideoListListener extends BaseHeaderHolder.OnHeaderClickListener {
         void onHeaderClick();
 
         void onItemClick2(RecyclerView parent, View view, int position, long id);
@@ -315,8 +316,8 @@ public class ChannelVideoListHolder extends CommentAdapter.BaseHeaderHolder {
     }
 
     public void initViews() {
-        int targetPage = OnlineDetailDataManager.getInstance().getPlayPage();
-        int index = OnlineDetailDataManager.getInstance().getPlayIndex();
+        int targetPage = OnlineDetailDataManager.getInstance().getCurrentPage();
+        int index = OnlineDetailDataManager.getInstance().getCurrentIndex();
         int scrollPosition = navigator.getScrollPosition(targetPage, index);
         videoListView.scrollToPosition(scrollPosition);
         if (adapter != null) {
@@ -468,7 +469,7 @@ public class ChannelVideoListHolder extends CommentAdapter.BaseHeaderHolder {
                 cachingTag.setVisibility(View.GONE);
             }
 
-            String playKey = OnlineDetailDataManager.getInstance().getPlayKey();
+            String playKey = OnlineDetailDataManager.getInstance().getCurrentPlayKey();
 
             // When navigator is set, request must also be set, because it is dereferenced here
             // without a check.
@@ -484,7 +485,7 @@ public class ChannelVideoListHolder extends CommentAdapter.BaseHeaderHolder {
                     SortVideoAdapter.SortVideoItem item2 = navigator.findSortItem(video);
                     if (item2 != null) {
                         itemView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.vb_video_btn_episode_normal_detail));
-                        boolean isRecorded = OnlineDetailDataManager.getInstance().isPositionRecorded(request.videoId, item2.page, item2.index);
+                        boolean isRecorded = OnlineDetailDataManager.getInstance().isCurrentPosition(request.videoId, item2.page, item2.index);
                         if (isRecorded) {
                             titleView.setTextColor(0x4C000000);
                         } else {
