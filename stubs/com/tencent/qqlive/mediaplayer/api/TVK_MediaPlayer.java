@@ -1,7 +1,9 @@
 // Stand-in for the Tencent video player SDK (com.tencent.qqlive.mediaplayer, TVK_* API), which is not available.
 // Plain stand-in for the SDK's player: openMediaPlayer reports preparing, the definitions (sd/hd/shd) and
 // prepared on the main looper; on the first start it reports the first frame (info 23); the position then runs
-// with the clock while playing, up to a fixed duration, where it reports completion. A video without a vid reports an error. No ads are played.
+// with the clock while playing, up to a fixed duration, where it reports completion. A video without a vid reports an error.
+// Before prepared it asks the ad SDK for a pre-roll (AdView.loadAd, pu 2 for a VIP): with no ad it goes on to prepared;
+// with an ad it reports the pre-roll (its length) and then prepared. The ad video itself is not played.
 package com.tencent.qqlive.mediaplayer.api;
 
 import android.content.Context;
@@ -9,7 +11,15 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.tencent.ads.data.AdTickerInfo;
+import com.tencent.ads.data.AdVideoItem;
+import com.tencent.ads.service.AdStore;
+import com.tencent.ads.view.AdListener;
+import com.tencent.ads.view.AdRequest;
 import com.tencent.ads.view.AdView;
+import com.tencent.ads.view.ErrorCode;
+
+import java.util.List;
 
 import java.util.ArrayList;
 
@@ -27,6 +37,9 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
     private OnSeekCompleteListener seekCompleteListener;
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
+    private OnPreAdListener preAdListener;
+    private AdView preAdView;
+    private int openCount;
     private boolean rendered;
 
     private String vid;
@@ -109,6 +122,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
 
     @Override
     public void setOnPreAdListener(OnPreAdListener l) {
+        preAdListener = l;
     }
 
     @Override
@@ -128,11 +142,13 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
         seekCompleteListener = null;
         errorListener = null;
         infoListener = null;
+        preAdListener = null;
     }
 
     @Override
-    public void openMediaPlayer(Context context, TVK_UserInfo userInfo, TVK_PlayerVideoInfo videoInfo,
+    public void openMediaPlayer(final Context context, final TVK_UserInfo userInfo, final TVK_PlayerVideoInfo videoInfo,
                                 final String definition, final long startPosition, long skipEndPosition) {
+        final int open = ++openCount;
         handler.removeCallbacks(completion);
         vid = videoInfo == null ? null : videoInfo.getVid();
         this.definition = definition == null ? "sd" : definition;
@@ -161,12 +177,129 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
                     netVideoInfoListener.onNetVideoInfo(TVK_MediaPlayer.this,
                             new TVK_NetVideoInfo(new TVK_NetVideoInfo.DefnInfo(TVK_MediaPlayer.this.definition), list, 0));
                 }
-                opened = true;
-                if (preparedListener != null) {
-                    preparedListener.onVideoPrepared(TVK_MediaPlayer.this);
-                }
+                loadPreAd(context, userInfo, videoInfo, open);
             }
         });
+    }
+
+    /** Asks the ad SDK for the pre-roll of the opened video; the answer leads on to prepared. */
+    private void loadPreAd(Context context, TVK_UserInfo userInfo, TVK_PlayerVideoInfo videoInfo, final int open) {
+        preAdView = new AdView(context);
+        preAdView.setAdListener(new AdListener() {
+            @Override
+            public void onReceiveAd(final AdVideoItem[] items, int adType) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (open != openCount) {
+                            return;
+                        }
+                        long duration = 0;
+                        if (items != null) {
+                            for (AdVideoItem item : items) {
+                                duration += item.getDuration();
+                            }
+                        }
+                        if (preAdListener != null && duration > 0) {
+                            preAdListener.onPreAdPreparing(TVK_MediaPlayer.this);
+                            preAdListener.onPreAdPrepared(TVK_MediaPlayer.this, duration);
+                        }
+                        prepared(open);
+                    }
+                });
+            }
+
+            @Override
+            public void onFailed(ErrorCode errorCode) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        prepared(open);
+                    }
+                });
+            }
+
+            @Override
+            public void onGetTickerInfoList(List<AdTickerInfo> list) {
+            }
+
+            @Override
+            public void onReceiveAdSelector(int adType) {
+            }
+
+            @Override
+            public void onSkipAdClicked() {
+            }
+
+            @Override
+            public void onForceSkipAd(boolean isSkipByVip) {
+            }
+
+            @Override
+            public void onReturnClicked() {
+            }
+
+            @Override
+            public void onFullScreenClicked() {
+            }
+
+            @Override
+            public void onWarnerTipClick() {
+            }
+
+            @Override
+            public void onLandingViewWillPresent() {
+            }
+
+            @Override
+            public void onLandingViewPresented() {
+            }
+
+            @Override
+            public void onLandingViewClosed() {
+            }
+
+            @Override
+            public void onPauseApplied() {
+            }
+
+            @Override
+            public void onResumeApplied() {
+            }
+
+            @Override
+            public void onSeekAd(int position) {
+            }
+
+            @Override
+            public void onIvbDestoryed() {
+            }
+
+            @Override
+            public int reportPlayPosition() {
+                return 0;
+            }
+
+            @Override
+            public int getDevice() {
+                return AdStore.getInstance().getDevice();
+            }
+        });
+        AdRequest request = new AdRequest(videoInfo.getVid(), videoInfo.getCid(), 1);
+        if (userInfo != null && userInfo.isVip()) {
+            request.setPu(2);
+        }
+        preAdView.loadAd(request);
+    }
+
+    private void prepared(int open) {
+        if (open != openCount || opened) {
+            return;
+        }
+        opened = true;
+        if (preparedListener != null) {
+            preparedListener.onVideoPrepared(TVK_MediaPlayer.this);
+        }
     }
 
     @Override
@@ -310,7 +443,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
 
     @Override
     public AdView getPreAdView() {
-        return null;
+        return preAdView;
     }
 
     @Override

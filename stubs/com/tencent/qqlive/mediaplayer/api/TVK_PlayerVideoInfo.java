@@ -24,6 +24,10 @@ public class TVK_PlayerVideoInfo {
         return vid;
     }
 
+    public String getCid() {
+        return cid;
+    }
+
     public void setReportInfoMap(Map<String, String> map) {
         reportInfoMap = map;
     }

@@ -245,7 +245,7 @@ public class CommentManager {
         });
     }
 
-    public boolean addListener(CommentListener listener) {
+    public boolean addCommentListener(CommentListener listener) {
         return this.addCommentListener(null, listener);
     }
 
@@ -276,13 +276,13 @@ public class CommentManager {
         }
     }
 
-    public boolean removeListener(CommentListener listener) {
+    public boolean removeCommentListener(CommentListener listener) {
         return this.removeCommentListener(null, listener);
     }
 
     /**
      * Looks only under the given owner, or under the default key for null. So a listener added
-     * with an owner is not removed by removeListener. Returns false when the owner or listener is
+     * with an owner is not removed by removeCommentListener(listener). Returns false when the owner or listener is
      * unknown.
      */
     public boolean removeCommentListener(Object owner, CommentListener listener) {

@@ -191,6 +191,27 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
         this.adjustHeight(this.getSheetHeight());
     }
 
+    /** The host's names: its configuration change, and its lifecycle calls as CommentView hands them to its sheets. */
+    public void handleConfigChange(Configuration newConfig) {
+        refreshWindowParams(newConfig);
+    }
+
+    public void start() {
+        onShowPage();
+    }
+
+    public void stop() {
+        onHidePage();
+    }
+
+    public void resume() {
+        restoreAnimations();
+    }
+
+    public void pause() {
+        pauseAnimations();
+    }
+
     @Override
     public void onShowPage() {
         super.onShowPage();
@@ -267,10 +288,10 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
     /**
      * Cancels the sheet and asks the view to dismiss its dialogs; nothing is returned.
      */
-    public void getWindowHeight() {
+    public void dismissComment() {
         this.cancel();
         if(this.commentView != null) {
-            this.commentView.dismissDialogs();
+            this.commentView.dismissComment();
         }
 
     }

@@ -375,7 +375,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         }
     }
 
-    public void setPageConfigs(PageConfig config, PageConfig subConfig) {
+    public void updateConfig(PageConfig config, PageConfig subConfig) {
         if (controller != null) {
             controller.setPageConfig(config);
         }
@@ -387,7 +387,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     /**
      * Cancels but keeps every dialog. Sheets are not destroyed here, unlike in onDestroy.
      */
-    public void dismissDialogs() {
+    public void dismissComment() {
         if (commentSheetDialog != null) {
             commentSheetDialog.cancel();
         }
@@ -535,6 +535,31 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         if (networkDialog != null) {
             networkDialog.cancel();
         }
+    }
+
+    /** The host's names for the lifecycle calls below; release is the host's destroy when it drops the view. */
+    public void start() {
+        onStart();
+    }
+
+    public void stop() {
+        onStop();
+    }
+
+    public void resume() {
+        onResume();
+    }
+
+    public void pause() {
+        onPause();
+    }
+
+    public void destroy() {
+        onDestroy();
+    }
+
+    public void release() {
+        onDestroy();
     }
 
     public void onStart() {

@@ -21,8 +21,8 @@ public class PraiseListTest {
     @Test
     public void praiseListShowsPraisingUsers() throws Exception {
         CommentTestSupport.init(null);
-        long id = CommentTestSupport.comment("1001", "Waiting for episode 4.").getLong("id");
-        // Two signed-in users and a guest praise it (the test's own calls to the server).
+        // User 7 comments; two signed-in users and a guest praise it (the test's own calls to the server).
+        long id = CommentTestSupport.call("/api/auth/comment/add?businessId=c-loves&content=Liked", 7).getLong("commentId");
         CommentTestSupport.call("/api/auth/praise?commentId=" + id + "&praiseId=0", 21);
         CommentTestSupport.call("/api/auth/praise?commentId=" + id + "&praiseId=0", 22);
         CommentTestSupport.call("/api/open/praise?commentId=" + id + "&praiseId=0", 0);
@@ -30,7 +30,7 @@ public class PraiseListTest {
         bundle.putLong("id", id);
         bundle.putInt("business_type", 1);
         bundle.putInt("business_subtype", 2);
-        bundle.putString("business_id", "1001");
+        bundle.putString("business_id", "c-loves");
         bundle.putString("flyme_version", "0");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentLoveActivity.class).putExtra("love_bundle", bundle);
         Activity page = Robolectric.buildActivity(CommentLoveActivity.class, intent).setup().get();

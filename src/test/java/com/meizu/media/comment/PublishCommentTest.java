@@ -44,7 +44,7 @@ public class PublishCommentTest {
             public void onSubCommentChanged(int event, int type, int subType, String id, int source, SubCommentItemEntity r, int pageType) {
             }
         };
-        CommentManager.getInstance().addListener(listener);
+        CommentManager.getInstance().addCommentListener(listener);
         try {
             PublishCommentActivity page = open("1002");
             ((EditText) page.findViewById(R.id.et_publish_comment)).setText("Great film");
@@ -56,7 +56,7 @@ public class PublishCommentTest {
             assertEquals("4", stored.getString("star"));
             assertEquals(1001, stored.getLong("userId"));
         } finally {
-            CommentManager.getInstance().removeListener(listener);
+            CommentManager.getInstance().removeCommentListener(listener);
         }
     }
 

@@ -24,16 +24,16 @@ public class ReplyTest {
     @Test
     public void replySentFromRepliesPageIsShown() throws Exception {
         CommentTestSupport.init("token-1");
-        long id = CommentTestSupport.comment("1001", "The lighthouse scene got me.").getLong("id");
+        long id = CommentTestSupport.call("/api/auth/comment/add?businessId=c-reply&content=Parent+comment", 7).getLong("commentId");
         Bundle bundle = new Bundle();
         bundle.putInt("business_type", 1);
         bundle.putInt("business_subtype", 2);
-        bundle.putString("business_id", "1001");
+        bundle.putString("business_id", "c-reply");
         bundle.putLong("id", id);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubCommentActivity.class).putExtra("sub_comment_bundle", bundle);
         Activity page = Robolectric.buildActivity(SubCommentActivity.class, intent).setup().get();
         final View content = page.findViewById(android.R.id.content);
-        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("The lighthouse scene got me."));
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("Parent comment"));
         CommentToolBar toolBar = page.findViewById(R.id.comment_tool_bar);
         final EditText input = (EditText) toolBar.getChildAt(0);
         input.setText("My reply");

@@ -543,9 +543,6 @@ public final class AppResources {
         public static final int vb_widget_bitrate_new = R.layout.vb_widget_bitrate_new;
     }
 
-    public static final class LayoutRes3 {
-    }
-
     public static final class StringRes2 {
         public static final int vb_behind_scenes = R.string.vb_behind_scenes;
         public static final int vb_cancel = R.string.vb_cancel;

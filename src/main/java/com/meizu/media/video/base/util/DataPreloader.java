@@ -22,7 +22,7 @@ public class DataPreloader {
 
         @Override
         public long getUid() {
-            return MzUserInfoHelper.getUserInfo(AppContextHolder.getContext()).userId;
+            return Long.parseLong(MzUserInfoHelper.getUserInfo(AppContextHolder.getContext()).userId);
         }
 
         @Override

@@ -1190,7 +1190,7 @@ public class OnlineDetailDataManager {
 			return videoList;
 		}
 
-		public ArrayList<String> getFilterNames() {
+		public ArrayList<String> getFilterValues() {
 			ArrayList<String> filterNames = null;
 			if (filterPages != null && filterPages.size() > 0) {
 				filterNames = new ArrayList<String>();

@@ -947,4 +947,9 @@ public class CachedListWidget extends BaseWidget{
 			return 0;
 		}
 	}
+
+	/** Clears the selection left from the last time the picker was open. */
+	public void resetState() {
+		CacheManager.getInstance().clearSelected();
+	}
 }

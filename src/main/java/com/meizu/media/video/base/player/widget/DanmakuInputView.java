@@ -732,4 +732,9 @@ public class DanmakuInputView extends BaseWidget {
             }
         }
     }
+
+    /** Sends what is typed, as the send button does. */
+    public void send() {
+        sendDanmaku();
+    }
 }

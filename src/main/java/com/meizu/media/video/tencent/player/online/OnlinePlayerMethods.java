@@ -1533,7 +1533,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private void hideLoading() {
         Log.d(TAG, "video hideLoading()");
         if (controllerLayout != null) {
-            controllerLayout.hideLoading2();
+            controllerLayout.onPlayerPause();
         }
     }
 
@@ -5974,7 +5974,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
     private void refreshControllerState() {
         if (controllerLayout != null) {
-            controllerLayout.setPlaying(true);
             controllerLayout.setBtnState(true);
         }
     }

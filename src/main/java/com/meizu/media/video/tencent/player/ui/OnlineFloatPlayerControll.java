@@ -41,6 +41,7 @@ import com.meizu.media.video.base.player.absmethod.PlayerControlBase;
 import com.meizu.media.video.base.player.customview.MoveTextview;
 import com.meizu.media.video.base.player.customview.VideoImageButton;
 import com.meizu.media.video.base.player.data.PlayerOutData;
+import com.meizu.media.video.base.player.data.VideoPlayerData;
 import com.meizu.media.video.base.player.floatwindow.ControllerAnimator;
 import com.meizu.media.video.base.player.floatwindow.FloatWindowController;
 import com.meizu.media.video.base.player.floatwindow.ScaledResources;
@@ -991,7 +992,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
             hideController();
             hideAdLayouts();
             onPlayerPause();
-            hideExtraViews();
+            hideTipsView();
             hideViewBackground();
             Drawable drawable = getResources().getDrawable(R.drawable.vb_player_time_moon);
             int bgResource = R.drawable.vb_player_rest_replay_night_bg;
@@ -1566,10 +1567,10 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     public void setPrepared(boolean play)
     {
         Log.d(TAG, "video onConfigurationChanged");
-        if (getInstance().isFullscreen())
+        if (getInstance().isPlaying())
         {
             updateScreenSize();
-            getInstance().setSensorEnabled();
+            getInstance().updateScreenSize();
         }
     }
 
@@ -2691,7 +2692,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
 
     private boolean isPlaying()
     {
-        return playerControl != null && playerControl.isPlaying();
+        return playerControl != null && playerControl.isPlayingNow();
     }
 
     private boolean isVolumeControl()
@@ -2765,4 +2766,36 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     }
 
 
+
+    // ---- BaseControllerLayout's contract ----
+
+    @Override
+    public void onPause5()
+    {
+        hideTipsView();
+    }
+
+    @Override
+    public void onCompletion()
+    {
+        setPlaying(true);
+    }
+
+    @Override
+    public void onDestroy()
+    {
+        releaseResources();
+    }
+
+    @Override
+    public void onError()
+    {
+        hideTipsView();
+    }
+
+    /** The small window inside the app (not the system float window) reports its own page name. */
+    private boolean isTencent()
+    {
+        return !VideoPlayerData.getInstance().isFloating;
+    }
 }

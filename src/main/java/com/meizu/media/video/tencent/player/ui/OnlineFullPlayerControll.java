@@ -2289,7 +2289,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             duration = eventListener.getDuration();
         }
         if (menuWidget != null) {
-            menuWidget.setScreenHorizontal(isLandscapeMode());
+            menuWidget.onVisibilityChanged(isLandscapeMode());
         }
         showDiscover();
         showPauseButtons();
@@ -6086,4 +6086,392 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
     }
 
+
+    // ---- BaseControllerLayout's contract, mapped onto this controller's views ----
+
+    @Override
+    public void bindActivity(Activity playActivity) {
+        setActivity(playActivity);
+    }
+
+    /** Completed: the replay view. */
+    @Override
+    public void setPlaying(boolean videoPlaying) {
+        if (videoPlaying) {
+            onPlayFinished(true);
+        }
+    }
+
+    @Override
+    public void showLoading() {
+        showLoadingView();
+    }
+
+    @Override
+    public void onPlayerStart() {
+        showLoadingView();
+    }
+
+    @Override
+    public void onPlayerPause() {
+        hideLoadingView();
+    }
+
+    @Override
+    public void onPlayerStop() {
+        hideVideoTipLayout();
+        showViewBackground();
+        showController();
+    }
+
+    /** The engine plays (after preparing or buffering). */
+    @Override
+    public void onBufferUpdate() {
+        onBeginPlay();
+        onBufferingEnd();
+    }
+
+    @Override
+    public void onPause5() {
+        showPlayButtons();
+    }
+
+    @Override
+    public void onCompletion() {
+        onPlayFinished(true);
+    }
+
+    @Override
+    public void onDestroy() {
+        removeDelayHideControl();
+        hideCachedListWidget2();
+    }
+
+    @Override
+    public void onError() {
+        hidePlayVideoTip();
+        hideJumpBrowserTip();
+    }
+
+    @Override
+    public void setPrepared(boolean isScreenHorizontal) {
+        onConfigurationChanged(isScreenHorizontal);
+    }
+
+    @Override
+    public void setPlayUrl(String tip, boolean showButton) {
+        setTip(tip, showButton);
+    }
+
+    /** The rest reminder (hideLoading2 shows it on this controller). */
+    @Override
+    public void showRestTip() {
+        hideLoading2();
+    }
+
+    // ---- Helpers the pieces call (written from their callers) ----
+
+    private void initGestureSettings() {
+        adjustmentLength = getResources().getDimensionPixelSize(R.dimen.vb_volume_light_adjustment_length);
+    }
+
+    private void initLayouts() {
+        applyScreenOrientationLayout();
+    }
+
+    private void initListeners() {
+        registerObservers();
+    }
+
+    private void initGestures() {
+        initGestureSettings();
+    }
+
+    private void refreshControllerLayout() {
+        applyScreenOrientationLayout();
+    }
+
+    private void hideRestTip() {
+        if (restTipLayout != null && restTipLayout.isShown()) {
+            restTipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private boolean isFloatingWindow() {
+        return VideoPlayerData.getInstance().isFloating;
+    }
+
+    /** Outside the detail page (where the player auto-plays small) the controller is the full-screen one. */
+    private boolean isFullScreenPlayer() {
+        return !PlayerOutData.getInstance().isAutoPlay() || PlaybackManager.getInstance().fullScreen;
+    }
+
+    /** The small player inside a detail page. */
+    private boolean isMiniPlayer() {
+        return !isFullScreenPlayer() && !isLandscapeMode();
+    }
+
+    private boolean isPortraitControlLayout() {
+        return !isLandscapeMode();
+    }
+
+    private boolean isLandscapeFullLayout() {
+        return isLandscapeMode() && isMultiWindow();
+    }
+
+    private boolean isCompactLayout() {
+        return isMultiWindow();
+    }
+
+    private boolean isShowFullCtr() {
+        return !isMiniPlayer();
+    }
+
+    private boolean isBackMode() {
+        return isFullScreenPlayer();
+    }
+
+    private boolean isVolumeSupported() {
+        return audioManager != null && !isAdVolumeMuted;
+    }
+
+    private boolean isGestureEnabled() {
+        return !isLockActive() && !adPlayingFlag;
+    }
+
+    private boolean isControlEnabled() {
+        return !isLockActive();
+    }
+
+    private boolean isAdShowing() {
+        return adPlayingFlag || PlayerOutData.getInstance().isAdShowing();
+    }
+
+    private void enableAdFlag() {
+        adPlayingFlag = true;
+    }
+
+    private void disableAdFlag() {
+        adPlayingFlag = false;
+    }
+
+    private boolean isControlsAutoHide() {
+        return !isLoading && !isLockActive();
+    }
+
+    private boolean canDelayHide() {
+        return !isLoading && !isAnyWidgetShowing();
+    }
+
+    private boolean isReplayAllowed() {
+        return isLockActive();
+    }
+
+    private boolean isPreviewMode() {
+        return eventListener != null && eventListener.isFreeTrial();
+    }
+
+    private boolean isDanmakuEnabled() {
+        return isDanmakuOn;
+    }
+
+    private boolean isNetworkVideoPlaying() {
+        return isPlaying();
+    }
+
+    private boolean isPlaybackActive() {
+        return isPlaying();
+    }
+
+    private boolean isSeekBarActive() {
+        return isPlayerSeeking();
+    }
+
+    private boolean shouldSwitchToLandscape() {
+        return isFullScreenPlayer() && !isLandscapeMode() && !isMultiWindow();
+    }
+
+    private boolean shouldRestorePlay() {
+        return isTipShowing;
+    }
+
+    private boolean isVrButtonVisible() {
+        return horizontalVrBtn != null && horizontalVrBtn.isShown();
+    }
+
+    private void hideVrLayout() {
+        if (horizontalVrBtn != null) {
+            horizontalVrBtn.setVisibility(View.GONE);
+        }
+    }
+
+    private void resetVrState() {
+        if (isVrModeOn()) {
+            toggleVrMode();
+        }
+    }
+
+    private void showVrCountdown() {
+        if (countdownText != null) {
+            countdownText.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void prepareMiniLayout() {
+        hideFullTopLayout();
+        hideHorizontalBottomLayout();
+    }
+
+    private void resetBackLayout() {
+        resetTopLayouts();
+    }
+
+    private void refreshSystemBars() {
+        if (activity != null && isLandscapeMode()) {
+            SystemBarUtils.setImmersive(activity.getWindow());
+        }
+    }
+
+    private void applySavedMode(int mode) {
+        PlayerOutData.getInstance().setScreenMode(mode);
+    }
+
+    private void updateGuideLayout() {
+        if (isGuideShown()) {
+            showGuideCtrlLayout();
+        }
+    }
+
+    private void updateFavoriteButton() {
+        if (favoriteButton != null) {
+            favoriteButton.setEnabled(eventListener != null);
+        }
+    }
+
+    private void updateBitrateButton() {
+        setBitrateTvStr(bitrateLabel);
+    }
+
+    private void updateDanmakuButton() {
+        if (danmakuButton != null) {
+            danmakuButton.setSelected(isDanmakuOn);
+        }
+    }
+
+    private void updateSkipAdVisibility() {
+        if (adDetailText != null) {
+            adDetailText.setVisibility(isAdSkipShown ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    /** The definition switch tip ("switched to …"), shown over the controls. */
+    private void showBitrateTip(boolean switched, boolean auto, boolean failed, String label) {
+        bitrateChanged = switched;
+        bitrateAutoChange = auto;
+        if (shareTextView != null && label != null) {
+            shareTextView.setText(label);
+            showSwitchTipsTv();
+        }
+    }
+
+    private void hideAdVideoTip() {
+        hideAdCountText();
+    }
+
+    private void showAdVideoTip() {
+        showAdCountText();
+    }
+
+    private void hideGestureTips() {
+        hideVolumeLightPercentage();
+        hideSeekTimeInfo();
+    }
+
+    private void hideDanmakuInput() {
+        if (danmakuInput != null && danmakuInput.isShown()) {
+            danmakuInput.hide();
+        }
+    }
+
+    private void hidePanels() {
+        hideVideoBitrateWidget2();
+        hideTvList();
+        hideCachedListWidget2();
+        hidePlayerMenu();
+        hideDanmakuInput();
+    }
+
+    private void hideRecommendWidget() {
+        if (recommendWidget != null && recommendWidget.isShown()) {
+            recommendWidget.hide();
+        }
+    }
+
+    private void hideShareLayout() {
+        hideSwitchTipsTv();
+    }
+
+    private void hideSpeedLayout() {
+        hidePlayerMenu();
+    }
+
+    private void hideSubtitleLayout() {
+        hideGuideCtrlLayout();
+    }
+
+    private void hideFreeTip() {
+        if (freeTipLayout != null && freeTipLayout.isShown()) {
+            freeTipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void hideDanmakuLayout() {
+        if (danmakuLayout != null && danmakuLayout.isShown()) {
+            danmakuLayout.setVisibility(View.GONE);
+        }
+    }
+
+    private void resetTipViews() {
+        resetTipButtons();
+    }
+
+    private void showTipLayout() {
+        showVideoTipLayout();
+        showTipButtons();
+    }
+
+    private void showBrowserLayout() {
+        showVideoTipLayout();
+        showJumpBrowser();
+    }
+
+    private void computeAdCountOffset() {
+        adCounter = getAdCountTopMargin();
+    }
+
+    private void onAdCountTextShown() {
+        isAdLayoutShown = true;
+    }
+
+    private void onAdCountTextHidden() {
+        isAdLayoutShown = false;
+    }
+
+    private void onAdLayoutShown() {
+        layoutAdView();
+    }
+
+    /** Drags on the video: across seeks, up/down on the left half sets brightness, on the right half volume. */
+    private void handleScroll(MotionEvent first, MotionEvent current, float deltaX, float deltaY,
+            GestureHelper.ScrollDirection direction) {
+        if (direction == GestureHelper.ScrollDirection.SCROLL_HORIZONTAL) {
+            onGestureSeek(seekBar, current.getX() - first.getX(), current);
+        } else if (direction == GestureHelper.ScrollDirection.SCROLL_VERTICAL) {
+            if (first.getX() < screenWidth / 2) {
+                adjustBrightness((int) deltaY);
+            } else {
+                adjustVolume((int) deltaY);
+            }
+        }
+    }
 }

@@ -21,6 +21,8 @@ public class VideoFeedpageBean {
     private String url;
     private String cpVid;
     private String key;
+    private AdData mAdData;
+    private MZConfigAdEntity mAdEntity;
 
     public boolean isSeenFlag() {
         return seenFlag;
@@ -47,7 +49,7 @@ public class VideoFeedpageBean {
     }
 
     public boolean isUpReport() {
-        return upReport;
+        return isUpReport;
     }
 
     public void setUpReport(boolean upReport) {
@@ -143,17 +145,19 @@ public class VideoFeedpageBean {
     }
 
     public AdData getmAdData() {
-        return null;
+        return mAdData;
     }
 
     public MZConfigAdEntity getmAdEntity() {
-        return null;
+        return mAdEntity;
     }
 
     public void setmAdData(AdData arg0) {
+        mAdData = arg0;
     }
 
     public void setmAdEntity(MZConfigAdEntity arg0) {
+        mAdEntity = arg0;
     }
 
     public static class Builder {
@@ -164,6 +168,15 @@ public class VideoFeedpageBean {
                 return null;
             }
             VideoFeedpageBean bean = new VideoFeedpageBean();
+            bean.setId(arg0.getId());
+            bean.setCpVid(arg0.getCpVid());
+            bean.setCpSource(arg0.getCpSource());
+            bean.setTitle(arg0.getTitle());
+            bean.setImageUrl(arg0.getImageUrl());
+            bean.setUrl(arg0.getUrl());
+            bean.setKey(arg0.getKey());
+            bean.setRsqJson(arg0.getRsqJson());
+            bean.setCp(arg0.isCp());
             return bean;
         }
     }

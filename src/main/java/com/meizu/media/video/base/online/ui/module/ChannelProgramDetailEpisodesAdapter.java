@@ -94,7 +94,7 @@ public class ChannelProgramDetailEpisodesAdapter extends BaseAdapter {
         imageBackground = context.getResources().getDrawable(R.color.vb_image_background_color);
     }
 
-    public void setClickListener(OnEpisodeClickListener listener) {
+    public void setOnEpisodeClickListener(OnEpisodeClickListener listener) {
         this.clickListener = listener;
     }
 

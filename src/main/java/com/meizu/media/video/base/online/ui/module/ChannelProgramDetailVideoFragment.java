@@ -44,7 +44,7 @@ import com.meizu.media.video.base.util.CacheManager;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.DimenHelper;
 import com.meizu.media.video.base.util.PathUtil;
-import com.meizu.media.video.base.widget.BaseLoaderFragment;
+import com.meizu.media.video.base.widget.BaseListFragment;
 import com.meizu.media.video.base.widget.DetailVideoListView;
 import com.meizu.media.video.base.widget.ScrollCloseTitleLayout;
 import com.meizu.media.video.base.widget.VideoActionMenuItemView;
@@ -58,7 +58,7 @@ import flyme.support.v7.widget.ActionMenuView;
 
 import java.util.ArrayList;
 
-public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object> {
+public class ChannelProgramDetailVideoFragment extends BaseListFragment<Object> {
 
 	private ActionBar actionBar;
 	private DetailVideoListView videoListView;
@@ -112,7 +112,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 		screenUtil.updateMetrics(getActivity());
 
 		if (AppConfig.ENABLE_STATS) {
-			StatsProxy.getInstance().onPageStart(getActivity(), "选择下载页");
+			StatsProxy.getInstance().reportPage(getActivity(), "选择下载页");
 		}
 	}
 
@@ -120,7 +120,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 	public void onPause() {
 		super.onPause();
 		if (AppConfig.ENABLE_STATS) {
-			StatsProxy.getInstance().onPageEnd(getActivity(), "选择下载页");
+			StatsProxy.getInstance().reportExit(getActivity(), "选择下载页");
 		}
 	}
 
@@ -131,7 +131,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 		// fragment.
 		EventCast.getInstance().unregister(this);
 		if (videoListView != null) {
-			videoListView.stopLoading();
+			videoListView.unregisterDataListener();
 			videoListView.release();
 		}
 		// CacheManager is a shared singleton. Its selection state is reset here so that the next
@@ -151,7 +151,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 	}
 
 	@Override
-	protected void createContentView(final LayoutInflater inflater, final ViewGroup container) {
+	protected void inflateContentView(LayoutInflater inflater, ViewGroup container) {
 		rootView = inflater.inflate(LayoutRes2.vb_selectdownload_main, null, false);
 	}
 
@@ -161,7 +161,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 		// Arguments must be loaded before loadData below, which reads every field they set.
 		loadArguments();
 		videoListView = (DetailVideoListView) rootView.findViewById(IdRes2.selectdownload_videolist);
-		videoListView.initView();
+		videoListView.registerDataListener();
 		videoListView.setmOnItemListener(itemListener);
 		// The bottom margin keeps the last rows clear of the download bar.
 		ViewGroup.MarginLayoutParams ltp = (ViewGroup.MarginLayoutParams) videoListView.getLayoutParams();
@@ -202,7 +202,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 			dataSrcTypeButton.setVisibility(View.GONE);
 		}
 
-		videoListView.loadData(sourceType, channelType, aid, vid, cid, selfChannelId, categoryId, null, null,
+		videoListView.setDetailParams(sourceType, channelType, aid, vid, cid, selfChannelId, categoryId, null, null,
 				onlyCurrentVideo, listType, requestNum, true, 0, 7,
 				LSUtil.ifDramaStyle(style), true, 2, sourceType, itemVid, currentPage, filterType,
 				onlyCurrentVideo, 0, null);
@@ -296,7 +296,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 		screenUtil.updateMetrics(getActivity());
 		((ScaledResources) ScaledResources.getResources()).updateScreenSize(getActivity());
 		if (videoListView != null) {
-			videoListView.onOrientationChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
+			videoListView.onConfigurationChanged(newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE);
 		}
 	}
 
@@ -320,7 +320,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 					ColorRes2.vb_black_90_color));
 			((TextView) rateMenuItemView.findViewById(IdRes2.menu_text)).setTextSize(15f);
 
-			rateMenuItemView.inflateMenu(LayoutRes3.vb_rate_group);
+			rateMenuItemView.inflateMenu(com.tencent.qqlive.player.meizu.R.menu.vb_rate_group);
 			rateMenuItemView.findViewById(IdRes2.borderless).setBackgroundResource(
 					DrawableRes2.tab_filter_down);
 
@@ -537,14 +537,14 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 				cacheText.setText(StringRes2.vb_select_episodes);
 
 			}
-			videoListView.loadData(sourceType, channelType, aid, vid, cid, selfChannelId, categoryId, null, null,
+			videoListView.setDetailParams(sourceType, channelType, aid, vid, cid, selfChannelId, categoryId, null, null,
 					onlyCurrentVideo, listType, requestNum, true, 0, 7, style2,
 					true, 2, sourceType, itemVid, currentPage, filterType, onlyCurrentVideo, 0, null);
 			// clearSelection(true) already refreshes the list when it cleared something. The extra
 			// refresh here runs only when nothing was selected, so the list is refreshed exactly
 			// once.
 			if (!clearSelection(true)) {
-				videoListView.refreshList();
+				videoListView.refreshView();
 			}
 		}
 	}
@@ -557,7 +557,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 			CacheManager.getInstance().clearSelection();
 
 			if (clearPage && videoListView != null) {
-				videoListView.refreshList();
+				videoListView.refreshView();
 			}
 			downloadButton.setEnabled(false);
 			isClear = true;
@@ -585,7 +585,7 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 			builder.setMessage(com.meizu.media.video.base.AppResources.StringRes2.vb_noavailablenetwork);
 		}
 
-		CommonUtil.setupDialog(builder.show());
+		builder.show();
 	}
 
 	private class DownloadDialogListener implements DialogInterface.OnCancelListener, DialogInterface.OnClickListener {
@@ -615,12 +615,12 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 	private void onDownloadButtonClick() {
 
 		// Without a network the click does nothing.
-		if (CommonUtil.isNetworkAvailable(getActivity())) {
+		if (CommonUtil.isNetworkConnected(getActivity())) {
 
-			VideoUtils.NetworkType netState = CommonUtil.getNetworkType(getActivity());
+			String netState = CommonUtil.getNetworkType(getActivity());
 			// Over Wi-Fi downloads start at once. Otherwise the user must confirm mobile data in
 			// the dialog first.
-			if (CommonUtil.isWifi(netState)) {
+			if ((android.net.ConnectivityManager.TYPE_WIFI + "").equals(netState)) {
 				ConstansBean.mIsFisrtOrCachedVideoNotify = true;
 				startDownloadTasks();
 			} else {
@@ -724,12 +724,12 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 			downloadManager.startService();
 
 			RecordInfo recordInfo = new RecordInfo();
-			recordInfo.autoDownload = false;
+			recordInfo.retry = false;
 			// Uses the same "lasturltype" key and default 4 as the rate menu, so the quality shown
 			// there is the one recorded.
-			recordInfo.rateType = sharedPreferences.getInt("lasturltype", 4);
+			recordInfo.urlType = sharedPreferences.getInt("lasturltype", 4);
 			recordInfo.selfChannel = selfChannelS;
-			recordInfo.sourceType = sourceTypeS;
+			recordInfo.sourceTypeStr = sourceTypeS;
 			recordInfo.channelType = channelTypeS;
 			recordInfo.aid = aidS;
 			recordInfo.vid = vidS;
@@ -740,15 +740,15 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 			recordInfo.selfChannelCategoryId = selfChannelCategoryIdS;
 			recordInfo.cpList = mCpList;
 			recordInfo.sortList = mMeizuSortList;
-			recordInfo.mmsIdList = mMmsIdList;
-			recordInfo.pathList = mPathList;
+			recordInfo.mmsidList = mMmsIdList;
+			recordInfo.nameList = mPathList;
 			recordInfo.iconList = mIconList;
-			recordInfo.fullVidList = mFullVidList;
+			recordInfo.itemVidList = mFullVidList;
 			recordInfo.preFromPage = preFromPageS;
 
 			Intent intent = new Intent();
 			intent.putExtra("downloadEntity", recordInfo);
-			DownloadManager.getInstance().startDownload(getActivity(), intent);
+			DownloadManager.getInstance().startDownloadService(getActivity(), intent);
 
 			// Passing false clears the selection without refreshing the list. The download button
 			// is still disabled.
@@ -763,14 +763,14 @@ public class ChannelProgramDetailVideoFragment extends BaseLoaderFragment<Object
 	@Receiver(tag = "OnSDCardStateChangedEvent")
 	public void onSDCardStateChanged(Intent rtnIntent, boolean sdcardState) {
 		if (videoListView != null) {
-			videoListView.refreshCacheState(true);
+			videoListView.refreshAdapterAsync(true);
 		}
 	}
 
 	@Receiver(tag = "OnCachedStateChangedEvent")
 	public void onCachedStateChanged(boolean isCached, boolean isSdcardOk) {
 		if (videoListView != null) {
-			videoListView.refreshCacheState(isCached);
+			videoListView.refreshAdapterAsync(isCached);
 		}
 	}
 

@@ -30,7 +30,6 @@ public abstract class ChannelProgramDetailWholeAbstractActivity extends VideoBas
     private List<IntentListener> intentListeners;
 
 
-    @Override
     protected String getTag() {
         return "ChannelProgramDetailWholeAbstractActivity";
     }

@@ -82,13 +82,13 @@ public class RecommendListFragment extends BaseFragment<ResultPersonaliseRecomme
     @Override
     public void onResume() {
         super.onResume();
-        StatsProxy.getInstance().onPageStart(getActivity(), "", false);
+        StatsProxy.getInstance().reportToggle(getActivity(), "", false);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        StatsProxy.getInstance().onPageStop(getActivity(), "", false);
+        StatsProxy.getInstance().reportBool(getActivity(), "", false);
     }
 
     public void setDetail(ChannelProgramDetailBean detail, Bundle args, boolean currentTabIndex) {

@@ -190,14 +190,14 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
     }
 
     public void release() {
-        onAdFinished();
+        onCompletion();
         hideAdViews();
         // Drops every pending delayed message, including queued play, pause and hide-controller
         // events, so none fires after release.
         messageHandler.removeCallbacksAndMessages(null);
     }
 
-    public void destroy() {
+    public void onDestroy() {
         // Drops the activity and context references and detaches the inflated layout. The view
         // fields still point at the detached views after this.
         adMuted = false;
@@ -218,7 +218,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    public void startPlay() {
+    public void onPlayerStart() {
         // During ADV_PAUSE the ad overlay stays up and the controller state is left alone. Only
         // tips and the background are cleared before starting.
         if (PlaybackManager.playerState != PlayerState.ADV_PAUSE) {
@@ -236,7 +236,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         return tipsContainer != null && tipsContainer.isShown();
     }
 
-    public void onAdFinished() {
+    public void onCompletion() {
         hideAdViews();
         // A savedVolume of 0 means nothing to restore, so a muted stream is left muted after an
         // ad.
@@ -245,7 +245,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    public void onPlayStart() {
+    public void onBufferUpdate() {
         // Restores the volume stored in PlayerOutData only when a pending resume meets a muted ad
         // state.
         if (pendingResume && adMuted) {
@@ -262,11 +262,11 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         hideVideoBackground();
     }
 
-    public void onBufferingStart() {
+    public void onPause5() {
         showLoading();
     }
 
-    public void onBufferingEnd() {
+    public void onPlayerPause() {
         showPlayingState();
         hideLoading();
         hideVideoBackground();
@@ -288,7 +288,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    public void showReplayView() {
+    public void onPlayerStop() {
         resetTipState(false);
         showReplayButton();
     }
@@ -440,7 +440,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    public void setHighDefinitionEnable(boolean enable) {}
+    public void setPrepared(boolean enable) {}
 
     @Override
     public void setVipFreeEnable() {
@@ -533,7 +533,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         showNetworkTipView();
     }
 
-    public void onComplete(boolean isComplete) {
+    public void setPlaying(boolean isComplete) {
         if (isComplete) {
             Log.d("FeedpagePlayerController", "video onComplete() ");
             hideAdViews();
@@ -581,7 +581,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         }
     }
 
-    public void reset() {
+    public void onError() {
         isStarted = false;
         hideBottomSeekBar();
         hideAdViews();
@@ -756,7 +756,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
                     break;
 
                 case MSG_CLICK_START:
-                    startPlay();
+                    onPlayerStart();
                     break;
 
                 case MSG_PLAYER_START:
@@ -1134,7 +1134,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
 
         // Playback is resumed before the seek is issued, so dragging a paused video also starts
         // it.
-        startPlay();
+        onPlayerStart();
         // If the video was playing and the drag hit the very end, the layout is refreshed instead
         // of seeking to the last millisecond. Every other drop seeks to the clamped position.
         if (wasPlayingBeforeSeek && duration > 0 && currentPosition >= duration) {
@@ -1220,7 +1220,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         if (isPlaying()) {
             pause(true);
         } else {
-            startPlay();
+            onPlayerStart();
         }
     }
 

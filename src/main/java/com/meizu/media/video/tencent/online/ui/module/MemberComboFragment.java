@@ -116,7 +116,7 @@ public class MemberComboFragment extends BaseActionBarFragment {
                                 // The dialog text is chosen in this order: no network first, then
                                 // the server message, then the generic ordering error when that
                                 // message is empty.
-                                String dialogMessage = !CommonUtil.isNetworkAvailable(getActivity())
+                                String dialogMessage = !CommonUtil.isNetworkConnected(getActivity())
                                         ? getResources().getString(R.string.no_network)
                                         : StringUtils.isEmpty(errorMessage)
                                         ? getResources().getString(R.string.member_ording_error) : errorMessage;
@@ -127,7 +127,7 @@ public class MemberComboFragment extends BaseActionBarFragment {
                     case 3:
                         if (getActivity() != null) {
                             setLoading(false);
-                            if (!CommonUtil.isNetworkAvailable(getActivity())) {
+                            if (!CommonUtil.isNetworkConnected(getActivity())) {
                                 showErrorDialog(getResources().getString(R.string.no_network));
                             }
                         }

@@ -41,7 +41,7 @@ import com.meizu.media.video.base.util.JobExecutor;
 import com.meizu.media.video.base.util.LoadingDialog;
 import com.meizu.media.video.base.util.MultiChoiceActionMode;
 import com.meizu.media.video.base.util.imageutil.GlideImageLoader;
-import com.meizu.media.video.base.widget.BaseFragment;
+import com.meizu.media.video.base.widget.BaseActionBarFragment;
 import com.meizu.media.video.base.widget.ShapedImageView;
 import com.tencent.qqlive.player.meizu.R;
 import com.tencent.qqlive.player.meizu.TencentApplication;
@@ -53,7 +53,7 @@ import java.util.List;
  * One page of the member purchase tabs. Its combo data comes from the parent MemberTabFragment,
  * chosen by the "position" argument.
  */
-public class MemberFragment extends BaseFragment {
+public class MemberFragment extends BaseActionBarFragment {
 
     private View rootView;
 
@@ -312,7 +312,7 @@ public class MemberFragment extends BaseFragment {
      */
     public void refreshData() {
         if (getParentFragment() instanceof MemberTabFragment) {
-            comboData = ((MemberTabFragment) getParentFragment()).getComboData(position);
+            comboData = ((MemberTabFragment) getParentFragment()).getComboBean(position);
         }
 
         if (comboData != null) {
@@ -559,7 +559,7 @@ public class MemberFragment extends BaseFragment {
 
         // Only type 1 icons of a FLYME combo open the VIP list; others get no click listener.
         // startActivity throws ActivityNotFoundException if no activity handles the action.
-        if (comboData.getComboType() == MZConstantEnumEntity.ComboTypeEnum.FLYME && iconInfo.getType() == 1) {
+        if (comboData.getComboType() == MZConstantEnumEntity.ComboTypeEnum.FLYME && "1".equals(iconInfo.getType())) {
             rootView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -277,7 +277,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
 
     public void onResume() {
         super.onResume();
-        appSettings.bindActivity(getActivity());
+        appSettings.updateForActivity(getActivity());
         // Cleared before the check, so each resume retries at most once. checkLoginState sets the
         // flag again if the token is still invalid.
         if (needRelogin) {
@@ -302,7 +302,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
         if(null != emptyView){
             emptyTitle = (TextView) emptyView.findViewById(com.meizu.creator.commons.R.id.empty_title);
         }
-        int height = appSettings.getDimenPx(R.dimen.member_height);
+        int height = appSettings.getDimensionPixelSize(R.dimen.member_height);
         int rootWidth = (int) appSettings.getScreenWidth();
         // The root is at least as tall as the screen width. Example: width 1080 and member_height
         // 1200 give 1200.
@@ -413,7 +413,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
                     ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             layoutParams.gravity = Gravity.RIGHT|Gravity.CENTER_VERTICAL;
-            layoutParams.rightMargin = appSettings.getDimenPx(R.dimen.actionBar_custom_right_margin);
+            layoutParams.rightMargin = appSettings.getDimensionPixelSize(R.dimen.actionBar_custom_right_margin);
             ab.setCustomView(customActionView, layoutParams);
 
             // A gift notice text, shown in red, takes priority over the point total. Points are
@@ -448,8 +448,8 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
             headerContent.addView(headerView, layoutParams);
         }
 
-        appSettings.getDimenPx(R.dimen.member_account_paddingTop);
-        appSettings.getDimenPx(R.dimen.member_account_paddingBottom);
+        appSettings.getDimensionPixelSize(R.dimen.member_account_paddingTop);
+        appSettings.getDimensionPixelSize(R.dimen.member_account_paddingBottom);
 
         headerBg = headerView.findViewById(R.id.member_header_bg);
         userInfoBg = headerView.findViewById(R.id.member_userinfo_bg);
@@ -515,7 +515,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
         });
 
         headerLayout.setBackgroundColor(getResources().getColor(com.meizu.creator.commons.R.color.white));
-        accountHeight = appSettings.getDimenPx(R.dimen.member_account_height);
+        accountHeight = appSettings.getDimensionPixelSize(R.dimen.member_account_height);
         headerLayout.setAlpha(1);
         updateVipBackground();
     }
@@ -634,19 +634,19 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
         updatePagerPadding();
         tabStrip.setIndicatorColor(0xFFD33A2A);
         tabStrip.setTextColor(0XFF000000);
-        tabStrip.setIndicatorHeight(appSettings.getDimenPx(R.dimen.pagerSlidingTabStrip_indicatorHeight));
-        tabStrip.setIndicatorWidth(appSettings.getDimenPx(R.dimen.member_tab_pagerSlidingTabStrip_indicatorWidth));
+        tabStrip.setIndicatorHeight(appSettings.getDimensionPixelSize(R.dimen.pagerSlidingTabStrip_indicatorHeight));
+        tabStrip.setIndicatorWidth(appSettings.getDimensionPixelSize(R.dimen.member_tab_pagerSlidingTabStrip_indicatorWidth));
         tabStrip.setTypeface("sans-serif-medium");
         tabStrip.setUnderlineHeight(0);
         tabStrip.setTextSize(getResources().getDimensionPixelSize(R.dimen.channeldetail_type_text_size));
         tabStrip.setTabTextSelectColor(0xFFD33A2A);
-        tabStrip.setTabPadding(appSettings.getDimenPx(R.dimen.search_tab_result_item_leftMargin));
+        tabStrip.setTabPadding(appSettings.getDimensionPixelSize(R.dimen.search_tab_result_item_leftMargin));
         tabStrip.setTextHeightMatchParent(true);
         tabStrip.setIsAutoTabEqualization(false);
         tabStrip.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-        int bottomPadding = appSettings.getDimenPx(R.dimen.member_tab_bottom_padding);
-        tabHeight = appSettings.getDimenPx(R.dimen.member_tab_height);
+        int bottomPadding = appSettings.getDimensionPixelSize(R.dimen.member_tab_bottom_padding);
+        tabHeight = appSettings.getDimensionPixelSize(R.dimen.member_tab_height);
         // Reset before adding so repeated calls from onConfigurationChanged do not accumulate the
         // bottom padding.
         tabBottomPadding  = 0;
@@ -661,7 +661,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
 
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        appSettings.bindActivity(getActivity());
+        appSettings.updateForActivity(getActivity());
         initPager();
         initTabs();
     }
@@ -672,9 +672,9 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
         // depends on orientation.
         if (CommonUtil.isAccountLoggedIn()) {
             if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                padding = appSettings.getDimenPx(R.dimen.member_tab_margin_padland);
+                padding = appSettings.getDimensionPixelSize(R.dimen.member_tab_margin_padland);
             } else {
-                padding = appSettings.getDimenPx(R.dimen.member_tab_margin_padport);
+                padding = appSettings.getDimensionPixelSize(R.dimen.member_tab_margin_padport);
             }
         } else {
             padding = 0;
@@ -1048,11 +1048,11 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
             accountNameText.setText(getResources().getString(R.string.user_not_login));
         }
         // vip icon
-        int vipIconWidthAndHeight = appSettings.getDimenPx(R.dimen.member_account_icon_vip_widthandheight);
+        int vipIconWidthAndHeight = appSettings.getDimensionPixelSize(R.dimen.member_account_icon_vip_widthandheight);
         vipIcon.setSize(vipIconWidthAndHeight, vipIconWidthAndHeight);
         // account icon
-        int accountIconWidthAndHeight = appSettings.getDimenPx(R.dimen.member_account_icon_widthandheight);
-        appSettings.getDimenPx(R.dimen.member_account_icon_padding);
+        int accountIconWidthAndHeight = appSettings.getDimensionPixelSize(R.dimen.member_account_icon_widthandheight);
+        appSettings.getDimensionPixelSize(R.dimen.member_account_icon_padding);
 
         Drawable placeholderDrawable = getResources().getDrawable(R.drawable.mz_video_ic_account_default);
         accountIcon.setupCiircle();

@@ -120,8 +120,9 @@ public class MzAccount1Helper extends MzAccountBaseManagerAbstract {
         synchronized (sInstance) {
             if (mAccountService == null) {
 
+                // Android 5 and later take only explicit service intents: the service is the account app's.
                 ComponentName name = mContext.startService(new Intent(
-                        "com.meizu.interfaces.IMeizuAccountService"));
+                        "com.meizu.interfaces.IMeizuAccountService").setPackage("com.meizu.account"));
                 if (name == null) {
                     return false;
                 }

@@ -2495,7 +2495,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
             networkHelper.selectPage(helper.playIndex);
             if(detailChannelEntry != null) {
-                List filterNames = detailChannelEntry.getFilterNames();
+                List filterNames = detailChannelEntry.getFilterValues();
                 boolean isReverseFilter = !networkHelper.isSinglePage() && filterNames != null && filterNames.size() > 1;
                 int nextPage = page;
                 if (needReload && !networkHelper.hasPage(page)) {

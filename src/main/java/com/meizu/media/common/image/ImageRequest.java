@@ -1,0 +1,5 @@
+package com.meizu.media.common.image;
+
+/** Handle of an image load request. */
+public class ImageRequest {
+}
