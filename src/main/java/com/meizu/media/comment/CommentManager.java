@@ -282,8 +282,8 @@ public class CommentManager {
 
     /**
      * Looks only under the given owner, or under the default key for null. So a listener added
-     * with an owner is not removed by removeCommentListener(listener). Returns false when the owner or listener is
-     * unknown.
+     * with an owner is not removed by removeCommentListener(listener). Returns false when the
+     * owner or listener is unknown.
      */
     public boolean removeCommentListener(Object owner, CommentListener listener) {
         synchronized(this.listenerMap) {

@@ -22,6 +22,7 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
     private final LinearLayout tabLayout;
     private final List<TabImpl> tabs = new ArrayList<>();
     private Drawable indicator;
+    private int indicatorWidth;
     private int selected = -1;
 
     public ScrollingTabContainerView(Context context, Activity activity) {
@@ -38,6 +39,11 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
 
     public void setTabIndicatorDrawable(Drawable drawable) {
         indicator = drawable;
+    }
+
+    /** The selected tab's indicator is drawn this wide, centred under the tab. */
+    public void setTabIndicatorWidth(int width) {
+        indicatorWidth = width;
     }
 
     public void setHeight(int height) {
@@ -113,7 +119,9 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
         if (v != null) {
             v.setSelected(on);
             if (indicator != null) {
-                v.setBackground(on ? indicator.getConstantState() != null ? indicator.getConstantState().newDrawable() : indicator : null);
+                Drawable d = indicator.getConstantState() != null ? indicator.getConstantState().newDrawable() : indicator;
+                int inset = indicatorWidth > 0 ? Math.max(0, (v.getWidth() - indicatorWidth) / 2) : 0;
+                v.setBackground(on ? new android.graphics.drawable.InsetDrawable(d, inset, 0, inset, 0) : null);
             }
         }
     }

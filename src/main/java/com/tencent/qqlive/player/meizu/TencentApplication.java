@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.meizu.media.video.base.AppContextHolder;
+import com.meizu.media.video.base.util.CommentWeexConfig;
+import com.meizu.media.video.base.util.DataPreloader;
 import com.tencent.odk.StatConfig;
 import com.tencent.qqlive.route.RouteConfig;
 import com.tencent.qqlive.sdk.QQLiveConfig;
@@ -26,6 +28,9 @@ public class TencentApplication extends Application {
         super.onCreate();
         sContext = this;
         AppContextHolder.init(this);
+        // The comment module: CommentManager.init with the account listener, and its homepage script.
+        DataPreloader.init(this);
+        CommentWeexConfig.init(this);
         // Tencent login module: the app ids, then the route server ("ip:port"; a setting for runs and tests).
         QQLiveConfig.init(this, getString(R.string.qqlive_app_id));
         QQLiveConfig.initQQAppId(getString(R.string.qq_app_id));

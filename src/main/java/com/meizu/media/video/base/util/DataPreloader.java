@@ -22,7 +22,12 @@ public class DataPreloader {
 
         @Override
         public long getUid() {
-            return Long.parseLong(MzUserInfoHelper.getUserInfo(AppContextHolder.getContext()).userId);
+            // The account keeps the id as text; signed out (no id) is 0.
+            try {
+                return Long.parseLong(MzUserInfoHelper.getUserInfo(AppContextHolder.getContext()).userId);
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }
 
         @Override

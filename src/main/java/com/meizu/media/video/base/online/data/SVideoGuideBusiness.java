@@ -287,7 +287,7 @@ public class SVideoGuideBusiness {
         FileInfo downloadInfo = new FileInfo(0, bean.getInstallUrl(), getAppName() + ".apk", getDownloadPath(), "",
                 bean.getAppSize(), 0);
         DownloadController.getInstance().init(mContext, downloadInfo, 3);
-        DownloadController.getInstance().notifyStart(new DownloadController.DownloadListener2() {
+        DownloadController.getInstance().setListener(new DownloadController.DownloadListener2() {
             @Override
             public void onStart(FileInfo file) {
                 setState(State.DOWNLOADING);

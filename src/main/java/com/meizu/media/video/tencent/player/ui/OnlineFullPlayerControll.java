@@ -888,8 +888,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // dimmed to 60% alpha.
         if (toast == null) {
             toast = Toast.makeText(mContext, getResources().getString(R.string.vb_player_rotate_invalid), Toast.LENGTH_SHORT);
-            TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
-            v.setAlpha(0.6f);
+            // From target SDK 30 a text toast has no view (getView() is null): the text keeps full alpha.
+            if (toast.getView() != null) {
+                TextView v = (TextView) toast.getView().findViewById(android.R.id.message);
+                v.setAlpha(0.6f);
+            }
         }
 
         // The widgets are set up after every view above is bound. The rest and over tips below are

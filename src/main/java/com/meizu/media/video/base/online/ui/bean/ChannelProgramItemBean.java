@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * List item for one channel program row. It may also carry an ad through adBean, mAdData and
  * mAdEntity.
  */
-public class ChannelProgramItemBean extends ProgramItemBean{
+public class ChannelProgramItemBean extends ProgramItemBean implements Cloneable {
     private String cid="";
     private String columnId;
     private String programTitle="";
@@ -279,4 +279,14 @@ public class ChannelProgramItemBean extends ProgramItemBean{
 	public void setReport(boolean report) {
 		isReport = report;
 	}
+
+    /** A shallow copy: the page's flags can be set on it without touching the cached item. */
+    @Override
+    public ChannelProgramItemBean clone() {
+        try {
+            return (ChannelProgramItemBean) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

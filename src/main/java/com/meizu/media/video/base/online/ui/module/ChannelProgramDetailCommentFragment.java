@@ -161,12 +161,12 @@ public class ChannelProgramDetailCommentFragment extends BaseFragment implements
         }
         if(commentAdapter!=null && commentAdapter.getCount()==0) {
             if(CommonUtil.isNetworkConnected(getActivity()))
-                emptyView.showEmptyText(getResources().getString(R.string.vb_no_comment));
+                emptyView.showText(getResources().getString(R.string.vb_no_comment));
             else
                 emptyView.showNetworkError();
             listView.setVisibility(View.GONE);
         }else {
-            emptyView.hideEmpty();
+            emptyView.hide();
             listView.setVisibility(View.VISIBLE);
         }
         footerProgressView.setVisibility(View.GONE);
@@ -298,10 +298,10 @@ public class ChannelProgramDetailCommentFragment extends BaseFragment implements
         initViews();
         if (emptyView != null && emptyView.getVisibility() == View.VISIBLE && channelDetail != null
                 && channelDetail.getCommentCount() == 0) {
-            emptyView.showEmptyText(getResources().getString(R.string.vb_no_comment));
+            emptyView.showText(getResources().getString(R.string.vb_no_comment));
             listView.setVisibility(View.GONE);
         } else if (null != emptyView) {
-            emptyView.hideEmpty();
+            emptyView.hide();
             if (commentAdapter == null || commentAdapter.getCount()==0) {
                 progressContainer.setVisibility(View.VISIBLE);
                 listView.setVisibility(View.GONE);
@@ -402,7 +402,7 @@ public class ChannelProgramDetailCommentFragment extends BaseFragment implements
         if (inputMethodManager == null) {
             inputMethodManager = (InputMethodManager) appContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         }
-        emptyView.hideEmpty();
+        emptyView.hide();
 
 
         resizeRootView = (ResizeFrameLayout) rootView.findViewById(R.id.comment_root_view);
@@ -586,7 +586,7 @@ public class ChannelProgramDetailCommentFragment extends BaseFragment implements
                         CompleteToast.makeText(AppContextHolder.getAppContext(),getResources().
                                 getString(R.string.vb_add_comment_success),0).show();
                     }
-                    emptyView.hideEmpty();
+                    emptyView.hide();
                     commentEditText.setText("");
                     clearDraft();
 
@@ -869,7 +869,7 @@ public class ChannelProgramDetailCommentFragment extends BaseFragment implements
 
             // When that app is installed, the like targets the comment itself (its id and the
             // COMMENT content type) instead of the program.
-            if (CommonUtil.isLifeAppInstalled()) {
+            if (CommonUtil.isLifeAppInstalled(getActivity())) {
                 addLikeContentID = String.valueOf(commentItem.commentId);
                 addLikeContentType = Integer.parseInt(MZConstantEnumEntity.ContentEnum.COMMENT.getmContent());
             }
@@ -1027,7 +1027,7 @@ public class ChannelProgramDetailCommentFragment extends BaseFragment implements
         if (loaded && (forcedUpdate || commentAdapter == null || (commentAdapter.getCount() == 0
                 && channelDetail != null && channelDetail.getCommentCount() != 0))) {
             lastPostTime = 0;
-            emptyView.hideEmpty();
+            emptyView.hide();
             progressContainer.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             getLoaderManager().restartLoader(0, createLoaderArgs(), this);

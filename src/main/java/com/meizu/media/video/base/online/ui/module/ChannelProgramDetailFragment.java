@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.meizu.common.widget.LoadingView;
 import com.meizu.media.common.utils.ResultLoader;
 import com.meizu.media.utilslibrary.StringUtils;
-import com.meizu.media.video.account.stats.StatsReporter;
+import com.meizu.media.video.account.stats.StatsProxy;
 import com.meizu.media.video.base.event.OnNetWorkChangeEvent;
 import com.meizu.media.video.base.eventcast.EventCast;
 import com.meizu.media.video.base.eventcast.annotation.Receiver;
@@ -211,13 +211,13 @@ public class ChannelProgramDetailFragment extends ActivityListenerFragment imple
     @Override
     public void onPause() {
         super.onPause();
-        StatsReporter.getInstance().onPageStop(getActivity(), "", false);
+        StatsProxy.getInstance().reportBool(getActivity(), "", false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        StatsReporter.getInstance().onPageStart(getActivity(), "", false);
+        StatsProxy.getInstance().reportToggle(getActivity(), "", false);
     }
 
     @Override
@@ -246,7 +246,7 @@ public class ChannelProgramDetailFragment extends ActivityListenerFragment imple
     public void reloadData(boolean callByControlListener) {
 
         if (callByControlListener || !loading
-                && (!hasValidData || (videoList != null && !videoList.addProgressView()))) {
+                && (!hasValidData || (videoList != null && !videoList.hasContent()))) {
             if (videoList != null && videoList.isLoaded()) {
                 videoList.loadContent(false);
             } else {
@@ -373,7 +373,7 @@ public class ChannelProgramDetailFragment extends ActivityListenerFragment imple
                             videoList.setIfNeedReloadDetail(needReload);
                         }
                         videoList.setModuleIndex(moduleIndex);
-                        videoList.bindDetailData(detailBean.getDetailSource(), channelType, detailBean.getAid(),
+                        videoList.setDetailParams(detailBean.getDetailSource(), channelType, detailBean.getAid(),
                                 detailBean.getVid(), detailBean.getCid(), detailBean.getSelfChannelId(),
                                 detailBean.getSelfChannelCategoryId(), detailBean.getVideoOrder(),
                                 detailBean.getVideoIfMerge(), detailBean.isVideoOnlyPositive(),

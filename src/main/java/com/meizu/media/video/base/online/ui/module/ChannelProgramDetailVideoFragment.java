@@ -27,7 +27,6 @@ import com.meizu.media.video.base.AppResources.Dimen;
 import com.meizu.media.video.base.AppResources.DrawableRes2;
 import com.meizu.media.video.base.AppResources.IdRes2;
 import com.meizu.media.video.base.AppResources.LayoutRes2;
-import com.meizu.media.video.base.AppResources.LayoutRes3;
 import com.meizu.media.video.base.AppResources.StringRes2;
 import com.meizu.media.video.base.download.DownloadManager;
 import com.meizu.media.video.base.cache.RecordInfo;

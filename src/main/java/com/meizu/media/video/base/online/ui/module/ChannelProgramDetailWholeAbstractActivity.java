@@ -53,6 +53,14 @@ public abstract class ChannelProgramDetailWholeAbstractActivity extends VideoBas
     public abstract void showError(String message);
 
     public abstract void isVideoPlaying();
+
+    public abstract boolean navigateToHome();
+
+    public abstract void closeMainPanel();
+
+    public abstract void showAlbum();
+
+    public abstract void showRecommend();
     /**
      * 处理播放器发出的广播
      */

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.TypeReference;
-import com.meizu.media.common.task.ImageTask;
+import com.meizu.media.common.image.ImageJob;
 import com.meizu.media.common.utils.JsonUtils;
 import com.meizu.media.video.base.AppResources;
 import com.meizu.media.video.base.db.dbhelper.CommentLikeStore;
@@ -306,7 +306,7 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener,
         return convertView;
     }
 
-    protected ImageTask loadAvatar(int position, final ImageView avatarView) {
+    protected ImageJob loadAvatar(int position, final ImageView avatarView) {
         if (position < getCount()) {
             CommentItem item = getComment(position);
             if (item != null) {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meizu.advertise.api.AdView;
 import com.meizu.advertise.api.g;
-import com.meizu.media.video.account.stats.StatsReporter;
+import com.meizu.media.video.account.stats.StatsProxy;
 import com.meizu.media.video.base.online.data.letv.LSUtil;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
 import com.meizu.media.video.base.online.ui.bean.ConstansBean;
@@ -106,7 +106,7 @@ public class RecommendAdapter extends BaseAdapter {
             Log.d("", "" + "AdCloseCallback onClick");
             if (bean != null) {
                 //add stats
-                StatsReporter.getInstance().reportAdEvent(context, "ad_click", bean.getAdBean(), "0", "v_ad_click");
+                StatsProxy.getInstance().reportAd(context, "ad_click", bean.getAdBean(), "0", "v_ad_click");
             }
         }
 
@@ -114,7 +114,7 @@ public class RecommendAdapter extends BaseAdapter {
         public void d() {
             Log.d("", "" + "AdCloseCallback onClose");
             if (bean != null) {
-                StatsReporter.getInstance().reportAdEvent(context,
+                StatsProxy.getInstance().reportAd(context,
                         "ad_click", bean.getAdBean(), "1", "v_ad_click");
 
                 ConstansBean.sRemovedAd.add(bean.getmAdEntity());
@@ -173,7 +173,7 @@ public class RecommendAdapter extends BaseAdapter {
             holder.tagLabel.setVisibility(View.GONE);
         }
         if (bean != null) {
-            ImageLoader.loadImage(context, bean.getcImageUrl(), holder.coverImage,
+            ImageLoader.loadRounded(context, bean.getcImageUrl(), holder.coverImage,
                     placeholderDrawable, coverWidth, coverHeight,
                     dimens.getDimensionPixelSize(com.meizu.media.video.base.AppResources.Dimen.vb_corners_radius_4dp));
             reportRecommendUba(bean);
@@ -230,7 +230,7 @@ public class RecommendAdapter extends BaseAdapter {
             } else {
                 targetId = bean.getcVid() + ":" + MZConstantEnumEntity.ContentEnum.VIDEO.getmContent();
             }
-            StatsReporter.getInstance().reportRecommendExposure(context, bean.getRecommendUBAData(), sourceTag, targetId);
+            StatsProxy.getInstance().reportRecommendView(context, bean.getRecommendUBAData(), sourceTag, targetId);
         }
     }
 
@@ -258,7 +258,7 @@ public class RecommendAdapter extends BaseAdapter {
             mHolder.a(new AdCloseCallback(bean));
             mHolder.a(ad);
             if (!bean.isUpReport()) {
-                StatsReporter.getInstance().reportAdEvent(context, "", bean.getAdBean(), null, "");
+                StatsProxy.getInstance().reportAd(context, "", bean.getAdBean(), null, "");
                 bean.setIsUpReport(true);
             }
             if (mAdView == null) {

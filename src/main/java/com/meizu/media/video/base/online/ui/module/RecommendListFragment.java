@@ -340,7 +340,7 @@ public class RecommendListFragment extends BaseFragment<ResultPersonaliseRecomme
                 mediaid = bean.getcVid();
                 dUICtype = bean.getcVid() + ":" + MZConstantEnumEntity.ContentEnum.VIDEO.getmContent();
             }
-            StatsProxy.getInstance().reportItemClick(getActivity(), bean.getRecommendUBAData(), "", dUICtype);
+            StatsProxy.getInstance().reportRecommendClick(getActivity(), bean.getRecommendUBAData(), "", dUICtype);
 
             String channelProgramName = bean.getcTitle();
 
@@ -370,15 +370,15 @@ public class RecommendListFragment extends BaseFragment<ResultPersonaliseRecomme
     @Override
     protected void loadDelayed(){
         if(contentList != null && contentList.size() > 0){
-            emptyView.hideEmpty();
+            emptyView.hide();
             progressContainer.setVisibility(View.GONE);
         }else {
             if(!loaded) {
-                emptyView.hideEmpty();
+                emptyView.hide();
                 progressContainer.setVisibility(View.VISIBLE);
             }else{//无数据
                 progressContainer.setVisibility(View.GONE);
-                emptyView.showEmpty();
+                emptyView.showError(com.tencent.qqlive.player.meizu.R.string.vb_no_video_list, -1);
                 emptyView.setVisibility(View.VISIBLE);
             }
 
@@ -395,7 +395,7 @@ public class RecommendListFragment extends BaseFragment<ResultPersonaliseRecomme
 
     private void reload(boolean ignoreSource) {
         if (loaded && (ignoreSource || contentList == null || contentList.size() == 0)) {
-            emptyView.hideEmpty();
+            emptyView.hide();
             progressContainer.setVisibility(View.VISIBLE);
             getLoaderManager().restartLoader(0, createLoaderArgs(), this);
         }

@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.meizu.advertise.api.AdCallbackHost;
 import com.meizu.advertise.api.AdView;
 import com.meizu.common.widget.SubscribeButton;
-import com.meizu.media.common.image.ImageTask;
+import com.meizu.media.common.image.ImageJob;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.account.stats.StatsProxy;
 import com.meizu.media.video.base.R;
@@ -1562,23 +1562,23 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
      * ImageUtils.ScaleMode.Invert with blurHeight. An out-of-range index loads nothing, and the
      * method always returns null.
      */
-    protected ImageTask loadTemplateImage(
+    protected ImageJob loadTemplateImage(
             int index, ImageView view) {
         TemplateContentBean item = getContent(index);
         if (item != null) {
             Log.d("@@@","index="+index+" item.getTemplate()=" + item.getTemplate() + " item.getcImageUrl()=" + item.getcImageUrl());
             if ("C".equalsIgnoreCase(item.getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRoundedMode(context,
                         item.getcImageUrl(), view, placeholderC, cImageWidth, cImageHeight,
                         imageShape, ImageUtils.ScaleMode.Invert, blurHeight);
             } else if ("A".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderA,
                         aImageWidth, aImageHeight, imageShape);
             } else if ("subject".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderSubject,
                         subjectImageWidth, subjectImageHeight, imageShape);
             } else if ("B".equalsIgnoreCase(item
@@ -1586,58 +1586,58 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
                 // For B, the choice follows the bean's getTemplateIndex(), not the child index
                 // that sets the view size.
                 if (item.getTemplateIndex() == 0) {
-                    ImageLoader.loadImage(context,
+                    ImageLoader.loadRounded(context,
                             item.getcImageUrl(), view, placeholderB1,
                             b1ImageWidth, b1ImageHeight, imageShape);
                 } else {
-                    ImageLoader.loadImage(context,
+                    ImageLoader.loadRounded(context,
                             item.getcImageUrl(), view, placeholderB2,
                             b2ImageWidth, b2ImageHeight, imageShape);
                 }
             } else if ("channelProgramList".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderChannel,
                         smallImageWidth, smallImageHeight, imageShape);
             } else if ("hot".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderHot,
                         hotImageWidth, hotImageHeight, imageShape);
             } else if ("weishi".equalsIgnoreCase(item
                     .getTemplate())) {
                 // weishi reuses the hot placeholder; selfChannelList and selfCategoriesList reuse
                 // F's.
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderHot,
                         weishiImageWidth, weishiImageHeight, imageShape);
             } else if ("F".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderF,
                         fImageWidth, fImageHeight, imageShape);
             } else if ("selfChannelList".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderF,
                         sclImageWidth, sclImageHeight, imageShape);
             } else if ("selfCategoriesList".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderF,
                         smallImageWidth, smallImageHeight, imageShape);
             } else if ("D2".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderD,
                         d2ImageWidth, d2ImageHeight, imageShape);
             } else if ("C2".equalsIgnoreCase(item
                     .getTemplate())) {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRounded(context,
                         item.getcImageUrl(), view, placeholderD,
                         c2ImageWidth, c2ImageHeight, imageShape);
             } else {
-                ImageLoader.loadImage(context,
+                ImageLoader.loadRoundedMode(context,
                         item.getcImageUrl(), view, placeholderD,
                         dImageWidth, dImageHeight, imageShape,
                         ImageUtils.ScaleMode.Invert, blurHeight);

@@ -362,6 +362,26 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
         }
     }
 
+    /** Called once downloads have started from the picker panel: the panel closes. */
+    @Override
+    public void initViews() {
+        closeMainPanel();
+    }
+
+    @Override
+    public void getLogTag() {
+    }
+
+    @Override
+    public void isVideoPlaying() {
+    }
+
+    /** While the side panel is open, a finished video leaves the screen open. */
+    @Override
+    public boolean getScrollCloseListener() {
+        return mainPanelOpen;
+    }
+
     @Override
     public ScrollCloseTitleLayout.OnTitleDragListener getTitleListener() {
         return titleDragListener;
@@ -815,7 +835,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
         rightPanelEnterAnim.start();
 
         if (listener != null) {
-            listener.onPanelShown();
+            listener.onShow();
         }
     }
 
@@ -835,7 +855,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
             rightPanelExitAnim.start();
 
             if (listener != null) {
-                listener.onPanelHidden();
+                listener.onHide();
             }
         }
     }
@@ -852,7 +872,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
             rightPanelExitAnim.start();
 
             if (listener != null) {
-                listener.onPanelHidden();
+                listener.onHide();
             }
         }
     }
@@ -875,7 +895,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
         mainPanelOpen = true;
 
         if (listener != null) {
-            listener.onPanelShown();
+            listener.onShow();
         }
     }
 
@@ -904,7 +924,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
                 }
 
                 if (listener != null) {
-                    listener.onPanelHidden();
+                    listener.onHide();
                 }
             }
         }
@@ -932,7 +952,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
                 }
 
                 if (listener != null) {
-                    listener.onPanelHidden();
+                    listener.onHide();
                 }
             }
         }

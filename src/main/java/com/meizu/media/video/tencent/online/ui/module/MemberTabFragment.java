@@ -46,7 +46,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.example.qqlivesdkdemo.LoginActivity;
 import com.example.qqlivesdkdemo.QQLiveH5Activity;
 import com.example.qqlivesdkdemo.login.SLoginHelper;
-import com.meizu.media.common.image.ImageRequest;
+import com.meizu.media.common.image.ImageJob;
 import com.meizu.media.common.utils.JsonUtils;
 import com.meizu.media.common.utils.ResultCallback;
 import com.meizu.media.common.utils.ResultFuture;
@@ -1074,7 +1074,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
     /**
      * Always returns null; callers get no request handle.
      */
-    protected ImageRequest loadIcon(String url, ImageView imageView, Drawable placeholder, int width, int height, int cornerRadius) {
+    protected ImageJob loadIcon(String url, ImageView imageView, Drawable placeholder, int width, int height, int cornerRadius) {
         ImageLoader.loadBlurred(getActivity(), url, imageView, placeholder, width, height, cornerRadius);
         return null;
     }

@@ -12,7 +12,7 @@ import com.meizu.advertise.api.a_2;
 import com.meizu.advertise.api.d;
 import com.meizu.advertise.api.e;
 import com.meizu.advertise.api.g;
-import com.meizu.media.video.analytics.tracking.PageStatistics;
+import com.meizu.media.video.account.stats.StatsProxy;
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
@@ -47,7 +47,7 @@ public class ChannelAdHolder extends TabPagerFragment {
     }
 
     @Override
-    public void bind(Object entity, int position) {
+    public void bindData(Object entity, int position) {
         if (entity instanceof MZConfigAdEntity) {
             this.adEntity = (MZConfigAdEntity) entity;
             initViews();
@@ -59,7 +59,7 @@ public class ChannelAdHolder extends TabPagerFragment {
      * callbacks read adBean when they run, not when the request starts.
      */
     public void bind(Object entity, int position, MzAdBean adBean) {
-        bind(entity, position);
+        bindData(entity, position);
         this.adBean = adBean;
     }
 
@@ -101,7 +101,7 @@ public class ChannelAdHolder extends TabPagerFragment {
                     itemView.setPadding(0, itemView.getPaddingTop(), 0, 0);
                     pvReported = false;
                     if (!pvReported) {
-                        PageStatistics.getInstance().reportAdEvent(AppContextHolder.getContext(),"ad_pv", adBean, null, "v_ad_show");
+                        StatsProxy.getInstance().reportAd(AppContextHolder.getContext(),"ad_pv", adBean, null, "v_ad_show");
                         pvReported = true;
                     }
                 }
@@ -151,7 +151,7 @@ public class ChannelAdHolder extends TabPagerFragment {
         public void c() {
             Log.d(TAG, "AdCloseCallback onClick");
             if(adBean != null){
-                PageStatistics.getInstance().reportAdEvent(AppContextHolder.getContext(), "ad_click", adBean, "0", "v_ad_click");
+                StatsProxy.getInstance().reportAd(AppContextHolder.getContext(), "ad_click", adBean, "0", "v_ad_click");
             }
         }
 
@@ -159,7 +159,7 @@ public class ChannelAdHolder extends TabPagerFragment {
         @Override
         public void d() {
             if(adBean != null){
-                PageStatistics.getInstance().reportAdEvent(AppContextHolder.getContext(), "ad_click", adBean, "1", "v_ad_click");
+                StatsProxy.getInstance().reportAd(AppContextHolder.getContext(), "ad_click", adBean, "1", "v_ad_click");
             }
             itemView.setVisibility(View.GONE);
             ConstansBean.sRemovedAd.add(adEntity);

@@ -24,7 +24,7 @@ public class CommentsBlockHolder extends BaseHeaderHolder {
     }
 
     @Override
-    public void bind(Object entity, int position) {
+    public void bindData(Object entity, int position) {
         // A null entity leaves the previous state untouched. An empty list likewise changes
         // nothing.
         if (entity == null) return;

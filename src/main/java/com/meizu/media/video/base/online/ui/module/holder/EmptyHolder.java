@@ -11,7 +11,7 @@ public class EmptyHolder extends TabPagerFragment {
     }
 
     @Override
-    public void bind(Object entity, int position) {
+    public void bindData(Object entity, int position) {
     }
 
     public static interface OnEmptyActionListener {

@@ -8,11 +8,11 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.meizu.media.utilslibrary.g;
+import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.ResourceIds;
 import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
-import com.meizu.media.video.base.online.ui.module.ChannelProgramDetailVideoFragment;
+import com.meizu.media.video.base.online.ui.module.RecommendAdapter;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class RecommendBlockHolder extends BaseHeaderHolder {
     private ListView listView;
-    public ChannelProgramDetailVideoFragment adapter;
+    public RecommendAdapter adapter;
     private OnRecommendClickListener listener;
     private View footerView;
 
@@ -70,13 +70,13 @@ public class RecommendBlockHolder extends BaseHeaderHolder {
     }
 
     @Override
-    public void bind(Object entity, int position) {
+    public void bindData(Object entity, int position) {
         if (entity == null || !(entity instanceof ChannelProgramDetailBean)) return;
         ChannelProgramDetailBean bean = (ChannelProgramDetailBean) entity;
         itemView.setVisibility(View.VISIBLE);
         // The adapter is created once and reused on later binds.
         if (adapter == null)
-            adapter = new ChannelProgramDetailVideoFragment(itemView.getContext());
+            adapter = new RecommendAdapter(itemView.getContext());
         if (bean.getRecommendBean() != null
             && bean.getRecommendBean().itemBeanList != null
             && bean.getRecommendBean().itemBeanList.size() > 0) {
@@ -84,7 +84,7 @@ public class RecommendBlockHolder extends BaseHeaderHolder {
             // Show at most five recommendations
             if (list.size() > 5) list = list.subList(0, 5);
             adapter.setItems(list);
-            adapter.setPageName("详情播放页");
+            adapter.setSourceTag("详情播放页");
             listView.setAdapter(adapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -96,7 +96,7 @@ public class RecommendBlockHolder extends BaseHeaderHolder {
             });
             adapter.notifyDataSetChanged();
             String title = bean.getRecommendBean().title;
-            if (!g.a((CharSequence) title)) {
+            if (!StringUtils.isEmpty((CharSequence) title)) {
                 titleView.setText(title);
             }
         }

@@ -699,7 +699,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                                 recommendHolder.setClickListener(adapterTypeB);
                                 contentLayout.addView(view);
                             }
-                            recommendHolder.bind(channelDetail, 0);
+                            recommendHolder.bindData(channelDetail, 0);
                         }
                         // Set even when there is no recommend data, so an empty recommend list
                         // does not hold up loading.
