@@ -1220,8 +1220,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (horizontalShareBtn != null) {
             horizontalShareBtn.setEnabled(enable);
         }
-        if (shareButton2 != null) {
-            shareButton2.setEnabled(enable);
+        if (horizontalShareBtn != null) {
+            horizontalShareBtn.setEnabled(enable);
         }
         if (adActionButton != null) {
             adActionButton.setEnabled(enable);
@@ -1615,8 +1615,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideController();
         } else {
             if (eventListener != null) {
-                if (playerControlLayout != null && !playerControlLayout.isShown()) {
-                    playerControlLayout.setVisibility(View.VISIBLE);
+                if (controlPanel != null && !controlPanel.isShown()) {
+                    controlPanel.setVisibility(View.VISIBLE);
                 }
                 // Only the last cached ad restores the full controller, e.g. with a cache size of
                 // 3 that is index 2. Earlier indexes only make the control layout visible again.
@@ -1762,16 +1762,16 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     // nonzero level enables it again.
                     if (currentVolume != 0) {
                         isVolumeOff = false;
-                        if (adVolumeBtn != null) {
-                            adVolumeBtn.setEnabled(true);
-                            adVolumeBtn
+                        if (volumeButton != null) {
+                            volumeButton.setEnabled(true);
+                            volumeButton
                                 .setImageDrawable(getResources().getDrawable(R.drawable.mz_video_player_toast_ic_volume_on));
                         }
                     } else {
                         isVolumeOff = true;
-                        if (adVolumeBtn != null) {
-                            adVolumeBtn.setEnabled(false);
-                            adVolumeBtn
+                        if (volumeButton != null) {
+                            volumeButton.setEnabled(false);
+                            volumeButton
                                 .setImageDrawable(
                                     getResources().getDrawable(R.drawable.mz_video_player_toast_ic_volume_off));
                         }
@@ -1788,32 +1788,32 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void setAdVolumeBtnState(boolean isClickAdVolume) {
         Log.d("OnlineFullPlayerControll", "video setAdVolumeBtnState isClickAdVolume = " + isClickAdVolume);
         // Does nothing until both the button and the AudioManager exist.
-        if (adVolumeBtn != null && audioManager != null) {
+        if (volumeButton != null && audioManager != null) {
             if (audioManager.getStreamVolume(3) == 0) {
                 // After a click on the ad volume button, the button stays enabled at zero volume
                 // so it can be pressed again. Otherwise it is disabled. The icon always follows
                 // the stream volume.
                 if (!isClickAdVolume) {
-                    adVolumeBtn.setEnabled(false);
+                    volumeButton.setEnabled(false);
                 }
-                adVolumeBtn
+                volumeButton
                     .setImageDrawable(getResources().getDrawable(R.drawable.mz_video_player_toast_ic_volume_off));
             } else {
-                adVolumeBtn
+                volumeButton
                     .setImageDrawable(getResources().getDrawable(R.drawable.mz_video_player_toast_ic_volume_on));
             }
         }
     }
 
     public void showPauseButtons() {
-        if (miniPlayBtn != null) {
-            miniPlayBtn.setImageResource(R.drawable.mz_video_player_ic_pause);
+        if (floatPlayPauseBtn != null) {
+            floatPlayPauseBtn.setImageResource(R.drawable.mz_video_player_ic_pause);
         }
-        if (horizontalPlayBtn != null) {
-            horizontalPlayBtn.setImageResource(R.drawable.mz_video_player_ic_pause);
+        if (danmakuToggleButton != null) {
+            danmakuToggleButton.setImageResource(R.drawable.mz_video_player_ic_pause);
         }
-        if (verticalPlayBtn != null) {
-            verticalPlayBtn.setImageResource(R.drawable.mz_video_player_ic_pause);
+        if (brightnessButton != null) {
+            brightnessButton.setImageResource(R.drawable.mz_video_player_ic_pause);
         }
         // Auto-hide is scheduled only while PlaybackManager reports PLAYING, so paused or loading
         // states keep the controls up.
@@ -1823,14 +1823,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     public void showPlayButtons() {
-        if (miniPlayBtn != null) {
-            miniPlayBtn.setImageResource(R.drawable.mz_video_player_ic_play);
+        if (floatPlayPauseBtn != null) {
+            floatPlayPauseBtn.setImageResource(R.drawable.mz_video_player_ic_play);
         }
-        if (horizontalPlayBtn != null) {
-            horizontalPlayBtn.setImageResource(R.drawable.mz_video_player_ic_play);
+        if (danmakuToggleButton != null) {
+            danmakuToggleButton.setImageResource(R.drawable.mz_video_player_ic_play);
         }
-        if (verticalPlayBtn != null) {
-            verticalPlayBtn.setImageResource(R.drawable.mz_video_player_ic_play);
+        if (brightnessButton != null) {
+            brightnessButton.setImageResource(R.drawable.mz_video_player_ic_play);
         }
     }
 
@@ -1842,7 +1842,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Auto-hide is cancelled so the controller stays up for the whole loading period.
         removeDelayHideControl();
         showController();
-        if (loadingTitleText != null && recommendLoadingLayout != null) {
+        if (advTv != null && recommendLoadingLayout != null) {
             if (recommendWidget != null && recommendWidget.isShown()) {
                 recommendWidget.hide();
             }
@@ -1854,14 +1854,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // layout.
             if (PlayerOutData.getInstance().isRecommend()) {
                 PlayerOutData.getInstance().setRecommend(false);
-                loadingTitleText.setVisibility(View.GONE);
+                advTv.setVisibility(View.GONE);
                 recommendLoadingLayout.setVisibility(View.VISIBLE);
             } else {
-                loadingTitleText.setVisibility(View.VISIBLE);
+                advTv.setVisibility(View.VISIBLE);
                 recommendLoadingLayout.setVisibility(View.GONE);
             }
             if (eventListener != null) {
-                loadingTitleText.setText(eventListener.getVideoTitle());
+                advTv.setText(eventListener.getVideoTitle());
             }
         }
     }
@@ -1892,14 +1892,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             setTipButtonText(R.string.vb_video_retry);
         }
         showTipButtons();
-        if (playVideoTipText != null) {
+        if (bitrateText != null) {
             // With isVisible false, only the button text is hidden. The tip text itself is still
             // shown.
             if (tipButtonText != null && !isVisible) {
                 tipButtonText.setVisibility(View.GONE);
             }
             showPlayVideoTip();
-            playVideoTipText.setText(tip);
+            bitrateText.setText(tip);
         }
         showTitle();
         if (uiHandler != null) {
@@ -1914,16 +1914,16 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void showPlayVideoTip() {
-        if (playVideoTipText != null && !playVideoTipText.isShown()) {
+        if (bitrateText != null && !bitrateText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showPlayVideoTip()");
-            playVideoTipText.setVisibility(View.VISIBLE);
+            bitrateText.setVisibility(View.VISIBLE);
         }
     }
 
     private void hidePlayVideoTip() {
-        if (playVideoTipText != null) {
+        if (bitrateText != null) {
             Log.d("OnlineFullPlayerControll", "video hidePlayVideoTip()");
-            playVideoTipText.setVisibility(View.GONE);
+            bitrateText.setVisibility(View.GONE);
         }
         resetTipButtons();
     }
@@ -2011,11 +2011,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideHorizontalBottomLayout();
             hideVerticalBottomLayout();
         } else {
-            if (horizontalBottomCtrlLayout != null && horizontalBottomCtrlLayout.isShown()) {
-                horizontalBottomCtrlLayout.setVisibility(View.GONE);
+            if (bottomControlLayout != null && bottomControlLayout.isShown()) {
+                bottomControlLayout.setVisibility(View.GONE);
             }
-            if (verticalBottomCtrlLayout != null && verticalBottomCtrlLayout.isShown()) {
-                verticalBottomCtrlLayout.setVisibility(View.GONE);
+            if (adPanel != null && adPanel.isShown()) {
+                adPanel.setVisibility(View.GONE);
             }
         }
         refreshSwitchUi();
@@ -2035,34 +2035,34 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         PlayerOutData.getInstance().setControllerShowing(false);
         isControllerShowing = false;
         removeDelayHideControl();
-        if (topCtrlLayout != null && topCtrlLayout.isShown()) {
+        if (topControlLayout != null && topControlLayout.isShown()) {
             // Each bar is counted before anything is hidden, because hiding changes isShown(). The
             // count must match the hideControllerAndNotify calls below, which use the same three
             // visibility checks.
             ControllerAnimator.incrementPending();
         }
-        if (horizontalBottomCtrlLayout != null && horizontalBottomCtrlLayout.isShown()) {
+        if (bottomControlLayout != null && bottomControlLayout.isShown()) {
             ControllerAnimator.incrementPending();
         }
-        if (verticalBottomCtrlLayout != null && verticalBottomCtrlLayout.isShown()) {
+        if (adPanel != null && adPanel.isShown()) {
             ControllerAnimator.incrementPending();
         }
         ControllerAnimator.registerWidget(panel);
-        if (topCtrlLayout != null && topCtrlLayout.isShown()) {
+        if (topControlLayout != null && topControlLayout.isShown()) {
             // The top bar is hidden with true and the bottom bars with false. Keep this split when
             // adding bars.
-            ControllerAnimator.hideControllerAndNotify(topCtrlLayout, true);
+            ControllerAnimator.hideControllerAndNotify(topControlLayout, true);
         }
         hideAuxLayout();
         showOrHideMiniTopCtrl(false);
         showOrHideMiniBottomCtrl(false);
-        if (horizontalBottomCtrlLayout != null && horizontalBottomCtrlLayout.isShown()) {
+        if (bottomControlLayout != null && bottomControlLayout.isShown()) {
             Log.d("OnlineFullPlayerControll", "video hideHFullBottomCtrlLy");
-            ControllerAnimator.hideControllerAndNotify(horizontalBottomCtrlLayout, false);
+            ControllerAnimator.hideControllerAndNotify(bottomControlLayout, false);
         }
-        if (verticalBottomCtrlLayout != null && verticalBottomCtrlLayout.isShown()) {
+        if (adPanel != null && adPanel.isShown()) {
             Log.d("OnlineFullPlayerControll", "video hideVFullBottomCtrlLy");
-            ControllerAnimator.hideControllerAndNotify(verticalBottomCtrlLayout, false);
+            ControllerAnimator.hideControllerAndNotify(adPanel, false);
         }
         refreshSwitchUi();
         refreshAdLayout();
@@ -2080,15 +2080,15 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // order in mind if the reset touches playerState.
         playerState = PlayerConstants.TipType.BROWSER;
         releaseTipState();
-        if (jumpBrowserText != null && !jumpBrowserText.isShown()) {
+        if (bottomTipText != null && !bottomTipText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showJumpBrowser()");
-            jumpBrowserText.setVisibility(View.VISIBLE);
+            bottomTipText.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideJumpBrowserTip() {
-        if (jumpBrowserText != null && jumpBrowserText.isShown()) {
-            jumpBrowserText.setVisibility(View.GONE);
+        if (bottomTipText != null && bottomTipText.isShown()) {
+            bottomTipText.setVisibility(View.GONE);
         }
     }
 
@@ -2104,16 +2104,16 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             uiHandler.removeMessages(608);
             uiHandler.removeMessages(609);
         }
-        if (viewBackground != null && !viewBackground.isShown()) {
+        if (maskImage != null && !maskImage.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showViewBackground()");
-            viewBackground.setVisibility(View.VISIBLE);
+            maskImage.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideViewBackground() {
-        if (viewBackground != null && viewBackground.isShown()) {
+        if (maskImage != null && maskImage.isShown()) {
             Log.d("OnlineFullPlayerControll", "video hideViewBackground()");
-            viewBackground.setVisibility(View.GONE);
+            maskImage.setVisibility(View.GONE);
         }
     }
 
@@ -2127,15 +2127,15 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         hideVideoTipLayout();
         showTipButtons();
-        if (vipTipText != null) {
+        if (videoPlayVipTipText != null) {
             showPlayVideoVipTip();
             // A logged-in user is offered membership. Otherwise a login prompt and text are shown.
             if (isLogin) {
                 setTipButtonText(R.string.vb_member_join);
-                vipTipText.setText(R.string.vb_online_player_vip_tip);
+                videoPlayVipTipText.setText(R.string.vb_online_player_vip_tip);
             } else {
                 setTipButtonText(R.string.vb_to_login);
-                vipTipText.setText(R.string.vb_online_player_unLogin_vip_tip);
+                videoPlayVipTipText.setText(R.string.vb_online_player_unLogin_vip_tip);
             }
         }
     }
@@ -2154,8 +2154,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (tipButtonText != null && !tipButtonText.isShown()) {
             tipButtonText.setVisibility(View.VISIBLE);
         }
-        if (tipActionLayout != null && tipActionLayout.isShown()) {
-            tipActionLayout.setVisibility(View.GONE);
+        if (bottomBarLayout != null && bottomBarLayout.isShown()) {
+            bottomBarLayout.setVisibility(View.GONE);
         }
     }
 
@@ -2163,22 +2163,22 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (tipButtonText != null && !tipButtonText.isShown()) {
             tipButtonText.setVisibility(View.VISIBLE);
         }
-        if (tipActionLayout != null && !tipActionLayout.isShown()) {
-            tipActionLayout.setVisibility(View.VISIBLE);
+        if (bottomBarLayout != null && !bottomBarLayout.isShown()) {
+            bottomBarLayout.setVisibility(View.VISIBLE);
         }
     }
 
     private void showPlayVideoVipTip() {
-        if (vipTipText != null && !vipTipText.isShown()) {
+        if (videoPlayVipTipText != null && !videoPlayVipTipText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showPlayVideoVipTip()");
-            vipTipText.setVisibility(View.VISIBLE);
+            videoPlayVipTipText.setVisibility(View.VISIBLE);
         }
     }
 
     private void hidePlayVideoVipTip() {
-        if (vipTipText != null) {
+        if (videoPlayVipTipText != null) {
             Log.d("OnlineFullPlayerControll", "video hidePlayVideoVipTip()");
-            vipTipText.setVisibility(View.GONE);
+            videoPlayVipTipText.setVisibility(View.GONE);
         }
         resetTipButtons();
     }
@@ -2206,16 +2206,16 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     @Override
     public void showTitle() {
-        if (titleText != null && !titleText.isShown()) {
+        if (countText != null && !countText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showTitle()");
-            titleText.setVisibility(View.VISIBLE);
+            countText.setVisibility(View.VISIBLE);
         }
     }
 
     private void hideTitle() {
-        if (titleText != null && titleText.isShown()) {
+        if (countText != null && countText.isShown()) {
             Log.d("OnlineFullPlayerControll", "video hideTitle()");
-            titleText.setVisibility(View.GONE);
+            countText.setVisibility(View.GONE);
         }
     }
 
@@ -2230,14 +2230,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (duration > 0) {
                 // seek bars use a 0..10000 scale
                 long pos = (long) (10000.0 * ((double) currentPosition / duration));
-                if (horizontalSeekBar != null) {
-                    horizontalSeekBar.setProgress((int) pos);
+                if (brightnessSeekBar != null) {
+                    brightnessSeekBar.setProgress((int) pos);
                 }
-                if (verticalSeekBar != null) {
-                    verticalSeekBar.setProgress((int) pos);
+                if (progressSeekBar != null) {
+                    progressSeekBar.setProgress((int) pos);
                 }
-                if (miniSeekBar != null) {
-                    miniSeekBar.setProgress((int) pos);
+                if (floatSeekBar != null) {
+                    floatSeekBar.setProgress((int) pos);
                 }
             } else {
                 // Duration is only fetched while it is 0 or less, so the first call after a reset
@@ -2260,8 +2260,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void setVideoTitle(String title) {
         showTitle();
         this.contentTitle = title;
-        if (titleText != null) {
-            titleText.setText(title);
+        if (countText != null) {
+            countText.setText(title);
         }
     }
 
@@ -3026,12 +3026,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private void updateActionButton() {
 		if (actionButtonEnabled) {
 			if (tipButton != null && tipButton.isShown()) {
-				actionButton.setVisibility(GONE);
-			} else if (actionButton != null && !actionButton.isShown()) {
-				actionButton.setVisibility(VISIBLE);
+				adActionButton.setVisibility(GONE);
+			} else if (adActionButton != null && !adActionButton.isShown()) {
+				adActionButton.setVisibility(VISIBLE);
 			}
-		} else if (actionButton != null && actionButton.isShown()) {
-			actionButton.setVisibility(GONE);
+		} else if (adActionButton != null && adActionButton.isShown()) {
+			adActionButton.setVisibility(GONE);
 		}
 	}
 
@@ -3847,13 +3847,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * This requires the top bar together with either of the two bottom bars.
      */
     private boolean isBottomControlsShown() {
-        return topLayout != null && bottomLayout != null && bottomBarLayout != null && topLayout.isShown()
-                && (bottomLayout.isShown() || bottomBarLayout.isShown());
+        return topControlLayout != null && bottomControlLayout != null && bottomBarLayout != null && topControlLayout.isShown()
+                && (bottomControlLayout.isShown() || bottomBarLayout.isShown());
     }
 
     private boolean isControlsShown() {
-        boolean isVShown = upperLayout != null && upperInfoLayout != null && upperLayout.isShown()
-                && upperInfoLayout.isShown();
+        boolean isVShown = topControlLayout != null && centerInfoLayout != null && topControlLayout.isShown()
+                && centerInfoLayout.isShown();
         return isBottomControlsShown() || isVShown;
     }
 
@@ -3895,7 +3895,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         hideLockButton2();
         if (isVrModeOn()) {
-            toggleVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
+            horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
         }
         resetVrState();
         hideVolumeLightPercentage();
@@ -3927,8 +3927,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     @Override
     public void setShowControls(boolean show) {
-        if (videoOnlineTvList != null) {
-            videoOnlineTvList.loadRemotePlayData(getRemotePlayBean());
+        if (tvListWidget != null) {
+            tvListWidget.loadRemotePlayData(getRemotePlayBean());
         }
         if (show) {
             adPlaying = true;
@@ -3941,14 +3941,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void updateCacheBtnState() {
-        if (danmakuToggleBtn != null) {
+        if (danmakuButton != null) {
             // A disabled button is dimmed to 0.3 alpha as well as made unclickable.
             if (isCacheBtnEnabled()) {
-                danmakuToggleBtn.setAlpha(1.0f);
-                danmakuToggleBtn.setEnabled(true);
+                danmakuButton.setAlpha(1.0f);
+                danmakuButton.setEnabled(true);
             } else {
-                danmakuToggleBtn.setAlpha(0.3f);
-                danmakuToggleBtn.setEnabled(false);
+                danmakuButton.setAlpha(0.3f);
+                danmakuButton.setEnabled(false);
             }
         }
     }
@@ -3962,25 +3962,25 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             isAdVolumeMuted = true;
         }
 
-        if (toggleVrBtn != null) {
+        if (horizontalVrBtn != null) {
             if (!isVrModeOn()) {
-                toggleVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
+                horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
             } else {
-                toggleVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_on);
+                horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_on);
             }
         }
     }
 
     private void toggleVrMode() {
-        if (toggleVrBtn != null) {
+        if (horizontalVrBtn != null) {
             if (isVrModeOn()) {
-                toggleVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
+                horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_off);
             } else {
                 // The countdown restarts from 3 each time VR is switched on. The progress timer
                 // starts RETRY_START_TIME (1000 ms) later.
                 AUDIO_STREAM = 3;
-                countdownText.setText(String.valueOf(AUDIO_STREAM));
-                toggleVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_on);
+                countTimeText.setText(String.valueOf(AUDIO_STREAM));
+                horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_on);
 
                 showVrCountdown();
                 if (uiHandler != null) {
@@ -4074,15 +4074,15 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private void updateRotationBtnState() {
         boolean showBackBtn = !isPlayerBuffering() && !PhoneUtils.isInMultiWindow(activity);
         int visibility = showBackBtn ? View.VISIBLE : View.GONE;
-        backBtn.setVisibility(visibility);
+        backButton.setVisibility(visibility);
         // While system auto-rotate is on, the rotate and back buttons are disabled. The back
         // button's visibility still follows buffering and multi-window state.
         if (PhoneUtils.isAutoRotateOn(getCurrentContext())) {
-            rotateBtn.setEnabled(false);
-            backBtn.setEnabled(false);
+            verticalRotateBtn.setEnabled(false);
+            backButton.setEnabled(false);
         } else {
-            rotateBtn.setEnabled(true);
-            backBtn.setEnabled(true);
+            verticalRotateBtn.setEnabled(true);
+            backButton.setEnabled(true);
         }
     }
 
@@ -4101,9 +4101,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // When muted, the bar shows 100% and the method returns before any stream volume is
         // written.
         if (isMuted) {
-            imageView.setImageResource(R.drawable.mz_video_player_toast_ic_volume_on);
-            percentText.setText("100%");
-            volumeSeekBar.setProgress(10000);
+            coverImage.setImageResource(R.drawable.mz_video_player_toast_ic_volume_on);
+            tipsTv.setText("100%");
+            brightnessSeekBar2.setProgress(10000);
             return;
         }
         if (showIcon) {
@@ -4118,19 +4118,19 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             }
         }
         setVolumeLevel(currentVolume);
-        percentText.setText(volumeProgress * 100 / 10000 + "%");
-        volumeSeekBar.setProgress(volumeProgress);
+        tipsTv.setText(volumeProgress * 100 / 10000 + "%");
+        brightnessSeekBar2.setProgress(volumeProgress);
         if (volumeProgress == 0) {
-            imageView.setImageResource(R.drawable.mz_video_player_toast_ic_volume_off);
+            coverImage.setImageResource(R.drawable.mz_video_player_toast_ic_volume_off);
         } else {
-            imageView.setImageResource(R.drawable.mz_video_player_toast_ic_volume_on);
+            coverImage.setImageResource(R.drawable.mz_video_player_toast_ic_volume_on);
         }
     }
 
     private void setLightBarProgress() {
-        percentText.setText(adTimeRemaining * 100 / 10000 + "%");
-        volumeSeekBar.setProgress(adTimeRemaining);
-        imageView.setImageResource(R.drawable.video_player_light);
+        tipsTv.setText(adTimeRemaining * 100 / 10000 + "%");
+        brightnessSeekBar2.setProgress(adTimeRemaining);
+        coverImage.setImageResource(R.drawable.video_player_light);
 
         // This maps the 0..10000 bar onto gestureMinValue..MAX_ALPHA, so the window never goes
         // darker than 30. At 5000 it gives 30 + 5000 × 225 / 10000 = 142.
@@ -4258,16 +4258,16 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (isPlayerSeeking()) {
             if (currentVolume != 0) {
                 isVolumeOff = false;
-                if (voiceBtn != null) {
-                    voiceBtn.setEnabled(true);
-                    voiceBtn.setImageDrawable(getResources().getDrawable(
+                if (volumeButton != null) {
+                    volumeButton.setEnabled(true);
+                    volumeButton.setImageDrawable(getResources().getDrawable(
                             R.drawable.mz_video_player_toast_ic_volume_on));
                 }
             } else {
                 isVolumeOff = true;
-                if (voiceBtn != null) {
-                    voiceBtn.setEnabled(false);
-                    voiceBtn.setImageDrawable(getResources().getDrawable(
+                if (volumeButton != null) {
+                    volumeButton.setEnabled(false);
+                    volumeButton.setImageDrawable(getResources().getDrawable(
                             R.drawable.mz_video_player_toast_ic_volume_off));
                 }
             }
@@ -4343,7 +4343,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     isAdLayoutShown = false;
                     isFullSeek = false;
                     if (isLandscapeMode()) {
-                        onGestureSeek(landscapeSeekBar, e2.getX() - e1.getX(), e2);
+                        onGestureSeek(brightnessSeekBar, e2.getX() - e1.getX(), e2);
                     } else {
                         onGestureSeek(progressSeekBar, e2.getX() - e1.getX(), e2);
                     }
@@ -4433,9 +4433,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // currentPosition passes about 214,748. The division needs duration > 0, which the
             // horizontal-scroll caller checks before calling here.
             seekFraction = 1L * currentPosition * 10000 / duration;
-            landscapeSeekBar.setProgress((int) seekFraction);
-            bottomSeekBar.setProgress((int) seekFraction);
-            seekTimeSeekBar.setProgress((int) seekFraction);
+            brightnessSeekBar.setProgress((int) seekFraction);
+            progressSeekBar.setProgress((int) seekFraction);
+            seekBar.setProgress((int) seekFraction);
             progressSeekBar.setProgress((int) seekFraction);
             lastRawX = touchStartVolume;
             playbackSpeed = touchStartBrightness;
@@ -4551,8 +4551,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // A drag released at the very end does not seek. Instead it may load recommendations and,
         // if the program list is non-empty, refresh the layout through eventListener.
         if (duration > 0 && currentPosition >= duration) {
-            if (isDanmakuOn && videoRecommendWidget != null) {
-                videoRecommendWidget.loadRecommend(contentTitle, duration);
+            if (isDanmakuOn && recommendWidget != null) {
+                recommendWidget.loadRecommend(contentTitle, duration);
             }
             if (VideoPlayerData.getInstance().programList.size() != 0) {
                 eventListener.refreshLayout();
@@ -4666,11 +4666,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                             getResources().getString(R.string.vb_seek_time_info, "−",
                                     formatTime(Math.abs(mChangeTime - lastAudioState)));
 
-            mCurrentTimeText.setText(formatTime(mChangeTime > 0 ? mChangeTime : 0));
-            mrTextTotalTime.setText(strChangeTime);
+            currentTimeText.setText(formatTime(mChangeTime > 0 ? mChangeTime : 0));
+            changeTimeText.setText(strChangeTime);
 
             // Keep the second progress bar on the same raw 0–10000 position as the dragged bar.
-            mrProgressSeek.setProgress((int) mSeekStartPos);
+            seekBar.setProgress((int) mSeekStartPos);
 
         }
         return;
@@ -4682,11 +4682,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * bar layout and the switch margin. Otherwise it uses a fixed bottom margin.
      */
     private void refreshSwitchUi() {
-        if (switchTipTextView != null && switchTipTextView.isShown()) {
+        if (shareTextView != null && shareTextView.isShown()) {
             Log.d(TAG,"video refreshSwitchUi mIsScreenHorizontal = " + isLandscapeMode() + " isShowFullCtr() = " + isShowFullCtr());
             int listMarginTop;
 
-            if (mIsAttached && adLayout2 != null && !adLayout2.isShown()) {
+            if (mIsAttached && adContainer != null && !adContainer.isShown()) {
                 listMarginTop = isLandscapeMode() ? getResources().getDimensionPixelOffset(R.dimen.vb_video_bottom_controll_height)
                         : (getResources().getDimensionPixelOffset(R.dimen.vb_video_bottom_controll_height) +
                             getResources().getDimensionPixelOffset(R.dimen.vb_video_vertical_seekbar_layout_height) + getResources().getDimensionPixelOffset(R.dimen.vb_video_vertical_switch_margin));
@@ -4694,20 +4694,20 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 listMarginTop = getResources().getDimensionPixelOffset(R.dimen.vb_play_switch_bitrate_tip_text_bottom_margin);
             }
 
-            switchTipTextView.slideTo(listMarginTop);
+            shareTextView.slideTo(listMarginTop);
         }
     }
 
 
     /**
-     * Applies the countdown margins to adCountDownTextView as a side effect and returns the top
+     * Applies the countdown margins to adCountText as a side effect and returns the top
      * margin. With no countdown view it returns 0 and changes nothing. Live streams keep the
      * default top margin and the mini right margin. Other content sits below the top controller of
      * the current orientation, plus adCounter, when attached, and uses a fixed margin when not.
      */
     private int getAdCountTopMargin() {
         int adCountTopMargin;
-        if (adCountDownTextView == null) {
+        if (adCountText == null) {
             adCountTopMargin = 0;
         } else {
             adCountTopMargin = getResources().getDimensionPixelOffset(R.dimen.vb_video_player_ad_count_tv_top_margin);
@@ -4721,7 +4721,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 }
                 adCountRightMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_full_horizonal_right);
             }
-            adCountDownTextView.setMarginValue(0, adCountRightMargin, adCountTopMargin, 0);
+            adCountText.setMarginValue(0, adCountRightMargin, adCountTopMargin, 0);
         }
         return adCountTopMargin;
     }
@@ -4730,9 +4730,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * countdowns keep their current position.
      */
     private void refreshAdLayout() {
-        if (adCountDownTextView != null && adCountDownTextView.isShown() && !isLive()) {
+        if (adCountText != null && adCountText.isShown() && !isLive()) {
             int adCountTopMarginVal = getAdCountTopMargin();
-            adCountDownTextView.slideTo(adCountTopMarginVal);
+            adCountText.slideTo(adCountTopMarginVal);
         }
     }
 
@@ -4743,23 +4743,23 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         layoutAdView();
 
         RelativeLayout.LayoutParams mrVbTopControllLayoutParams = (RelativeLayout.LayoutParams)
-                (RelativeLayout.LayoutParams) mrVbTopControllLayout.getLayoutParams();
+                (RelativeLayout.LayoutParams) topControlLayout.getLayoutParams();
         RelativeLayout.LayoutParams mrBackButton2Params = (RelativeLayout.LayoutParams)
-                (RelativeLayout.LayoutParams) mrBackButton2.getLayoutParams();
+                (RelativeLayout.LayoutParams) backButton2.getLayoutParams();
 
         RelativeLayout.LayoutParams mrBottomControllLayoutParams = (RelativeLayout.LayoutParams)(RelativeLayout.LayoutParams)
-                mrBottomControllLayout.getLayoutParams();
+                bottomControlLayout.getLayoutParams();
 
         RelativeLayout.LayoutParams brightnessParams = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams)
-                mrBrightnessSeek.getLayoutParams();
+                brightnessSeekBar.getLayoutParams();
 
         RelativeLayout.LayoutParams layoutParamss = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams)
-                mrTopAllBtnLy.getLayoutParams();
+                hTopButtonsLayout.getLayoutParams();
         RelativeLayout.LayoutParams seekBarLayoutParams = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams)
-                mrSeekBar.getLayoutParams();
+                progressSeekBar.getLayoutParams();
 
         RelativeLayout.LayoutParams advParams = (RelativeLayout.LayoutParams)
-                (RelativeLayout.LayoutParams) mrAdvTextView.getLayoutParams();
+                (RelativeLayout.LayoutParams) advTv.getLayoutParams();
 
         RelativeLayout.LayoutParams alyParams = (RelativeLayout.LayoutParams)
                 (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
@@ -4769,7 +4769,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         int muteButtonPadding = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_volume_padding);
 
-        adMuteButton.setPadding(
+        volumeButton.setPadding(
                 muteButtonPadding,
                 0, muteButtonPadding,
                 0);
@@ -4795,9 +4795,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         background.setCornerRadius(vb_textinfo_radius);//四个角弧度
         // setBackground exists from API 16; older releases need setBackgroundDrawable.
         if (Build.VERSION.SDK_INT >= 16) {
-            mrCenterInfoLayout.setBackground(background);
+            centerInfoLayout.setBackground(background);
         } else {
-            mrCenterInfoLayout.setBackgroundDrawable(background);
+            centerInfoLayout.setBackgroundDrawable(background);
         }
 
         // A locked full screen always takes the portrait branch, whatever the real orientation is.
@@ -4810,18 +4810,18 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 mrVbTopControllLayoutParams.height = getResources()
                         .getDimensionPixelOffset(R.dimen.vb_video_top_controll_horizontal_height);
             }
-            mrDownloadButton.setPadding(mrDownLoadLeftRightPaddingNew, 0, mrDownLoadLeftRightPaddingNew, 0);
-            mrDanmakuButton.setPadding(mrDanmakuLeftRightPadding, 0, mrDanmakuLeftRightPadding, 0);
-            mrDefinition.setPadding(mrMoreLeftRightPadding, 0, mrMoreLeftRightPadding, 0);
+            downloadButton.setPadding(mrDownLoadLeftRightPaddingNew, 0, mrDownLoadLeftRightPaddingNew, 0);
+            danmakuButton.setPadding(mrDanmakuLeftRightPadding, 0, mrDanmakuLeftRightPadding, 0);
+            definitionButton.setPadding(mrMoreLeftRightPadding, 0, mrMoreLeftRightPadding, 0);
             if (mrBackButton2Params != null) {
                 mrBackButton2Params.leftMargin = getResources().getDimensionPixelSize(R.dimen.vb_play_back_horizontal_left_margin);
             }
             if (mrBottomControllLayoutParams != null) {
                 mrBottomControllLayoutParams.height = getResources().getDimensionPixelOffset(R.dimen.vb_video_bottom_controll_height);
             }
-            mrDanmakuButton2.setPadding(mrDanmakuToggleButtonLeftRightPadding, 0, mrDanmakuToggleButtonLeftRightPadding, 0);
-            mrNextButton.setPadding(mrNextButtonLeftRightPadding, 0, mrNextButtonLeftRightPadding, 0);
-            mrBtnTextview.setPadding(vb_expand_list_horizontal_left_padding, 0,
+            danmakuToggleButton.setPadding(mrDanmakuToggleButtonLeftRightPadding, 0, mrDanmakuToggleButtonLeftRightPadding, 0);
+            horizontalNextButton.setPadding(mrNextButtonLeftRightPadding, 0, mrNextButtonLeftRightPadding, 0);
+            episodeButton.setPadding(vb_expand_list_horizontal_left_padding, 0,
                     vb_expand_list_horizontal_right_padding, 0);
             if (brightnessParams != null) {
                 brightnessParams.leftMargin = getResources().getDimensionPixelSize(R.dimen.vb_seekbartime_margen_seekbar_horizontal);
@@ -4852,7 +4852,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 mrBackButton2Params.leftMargin = getResources().getDimensionPixelSize(R.dimen.vb_play_back_vertical_left_margin);
             }
             int paddingTop =  getResources().getDimensionPixelSize(R.dimen.vb_play_vertical_expand_list_top_padding);
-            mrVerticalBtnTextview.setPadding(mrDownLoadLeftRightPadding, -paddingTop,
+            tipButton.setPadding(mrDownLoadLeftRightPadding, -paddingTop,
                     mrDownLoadLeftRightPadding, 0);
             if(activity != null ) {
                 SystemBarUtils.setHideNavigation(activity.getWindow(), true);
@@ -4861,7 +4861,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
         if (advParams != null) {
             advParams.topMargin = getResources().getDimensionPixelOffset(R.dimen.vb_video_loading_cp_tip_margin_top);
-            mrAdvTextView.setLayoutParams(advParams);
+            advTv.setLayoutParams(advParams);
         }
         int mrVbTopControllLayoutMargin = 0;
         mrVbTopControllLayoutMargin = adCounter;
@@ -4874,14 +4874,14 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // have layout params when this runs.
         mrVbTopControllLayoutParams.topMargin = mrVbTopControllLayoutMargin;
         mrVbTopControllLayoutParams.topMargin = mrVbTopControllLayoutMargin;
-        mrVbTopControllLayout.setLayoutParams(mrVbTopControllLayoutParams);
-        mrVbTopControllLayout.setLayoutParams(mrVbTopControllLayoutParams);
-        mrBackButton2.setPadding(mrBackLeftRightPadding, 0, mrBackLeftRightPadding, 0);
-        mrBackButton2.setLayoutParams(mrBackButton2Params);
-        mrBottomControllLayout.setLayoutParams(mrBottomControllLayoutParams);
-        mrBrightnessSeek.setLayoutParams(brightnessParams);
-        mrTopAllBtnLy.setLayoutParams(layoutParamss);
-        mrSeekBar.setLayoutParams(seekBarLayoutParams);
+        topControlLayout.setLayoutParams(mrVbTopControllLayoutParams);
+        topControlLayout.setLayoutParams(mrVbTopControllLayoutParams);
+        backButton2.setPadding(mrBackLeftRightPadding, 0, mrBackLeftRightPadding, 0);
+        backButton2.setLayoutParams(mrBackButton2Params);
+        bottomControlLayout.setLayoutParams(mrBottomControllLayoutParams);
+        brightnessSeekBar.setLayoutParams(brightnessParams);
+        hTopButtonsLayout.setLayoutParams(layoutParamss);
+        progressSeekBar.setLayoutParams(seekBarLayoutParams);
 
         // Each open widget is told the same orientation flag used for the controller, so its
         // layout matches the controls.
@@ -4889,35 +4889,35 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             menuWidget.onVisibilityChanged(isHorizontal);
         }
 
-        if (mrbitrateWidget != null) {
-            mrbitrateWidget.onVisibilityChanged(isHorizontal);
+        if (bitrateWidget != null) {
+            bitrateWidget.onVisibilityChanged(isHorizontal);
         }
-        if (danmaKuWidget != null) {
-            danmaKuWidget.onVisibilityChanged(isHorizontal);
+        if (danmakuInput != null) {
+            danmakuInput.onVisibilityChanged(isHorizontal);
         }
-        if (mrTvlistWidget != null) {
-            mrTvlistWidget.onVisibilityChanged(isHorizontal);
+        if (tvListWidget != null) {
+            tvListWidget.onVisibilityChanged(isHorizontal);
         }
-        if (mrCachedListWidget != null) {
-            mrCachedListWidget.onVisibilityChanged(isHorizontal);
+        if (cachedListWidget != null) {
+            cachedListWidget.onVisibilityChanged(isHorizontal);
         }
     }
 
     /**
-     * Runs only when adLayout2 and adTopRl exist. adBottomRl and adDetailsText are dereferenced
+     * Runs only when adContainer and adContainer exist. adBottomLayout and adDetailText are dereferenced
      * unchecked, so they must exist too. Live streams get the mini sizes and 12sp detail text.
      * Other content gets the full-screen margins, 14sp text, and the taller ad height in portrait.
      */
     private void layoutAdView() {
-        if(adLayout2 != null && adTopRl != null) {
+        if(adContainer != null && adContainer != null) {
             RelativeLayout.LayoutParams alyParams2 = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adBottomRl.getLayoutParams();
+                    (RelativeLayout.LayoutParams) adBottomLayout.getLayoutParams();
             RelativeLayout.LayoutParams alyParamsTop = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adTopRl.getLayoutParams();
+                    (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
             RelativeLayout.LayoutParams alyparam = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adLayout2.getLayoutParams();
+                    (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
             RelativeLayout.LayoutParams alyDetailsParams = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adDetailsText.getLayoutParams();
+                    (RelativeLayout.LayoutParams) adDetailText.getLayoutParams();
             if (alyParamsTop != null && alyparam != null) {
                 float vb_ad_datails_radius = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_detail_radius) ;
                 int vb_ad_datails_height =  getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_detail_ly_height);
@@ -4955,29 +4955,29 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     alyParams2.leftMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_details_full_horizonal_right);
                     ad_detaila_right_margin2 = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_full_horizonal_right);
                 }
-                adTopRl.setLayoutParams(alyParamsTop);
+                adContainer.setLayoutParams(alyParamsTop);
                 alyparam.rightMargin = ad_detaila_right_margin2;
                 alyparam.height = adLayoutHeight;
                 alyDetailsParams.height = vb_ad_datails_height;
 
-                adLayout2.setLayoutParams(alyparam);
-                adDetailsText.setTextSize(leftETextSize);
-                adDetailsText.setLayoutParams(alyDetailsParams);
+                adContainer.setLayoutParams(alyparam);
+                adDetailText.setTextSize(leftETextSize);
+                adDetailText.setLayoutParams(alyDetailsParams);
 
-                adBottomRl.setLayoutParams(alyParams2);
+                adBottomLayout.setLayoutParams(alyParams2);
 
                 // Called for its side effect of setting the countdown margins; the returned value
                 // is not needed here.
                 getAdCountTopMargin();
 
-                if (adCountDownTextView != null) {
-                    adCountDownTextView.setExtraLayoutParams();
+                if (adCountText != null) {
+                    adCountText.setExtraLayoutParams();
                 }
 
                 GradientDrawable adDetailsLyBackground = new GradientDrawable();
                 adDetailsLyBackground.setColor(getResources().getColor(R.color.vb_video_player_ad_bg_color));//背景颜色
                 adDetailsLyBackground.setCornerRadius(vb_ad_datails_radius);//四个角弧度
-                adDetailsText.setBackground(adDetailsLyBackground);
+                adDetailText.setBackground(adDetailsLyBackground);
             }
         }
     }
@@ -4999,16 +4999,16 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * until hideTvList clears the flag.
      */
     private void showTvList() {
-        if (!isNetWorkTip && mrTvlistWidget != null) {
-            mrTvlistWidget.isRapidTouch();
+        if (!isNetWorkTip && tvListWidget != null) {
+            tvListWidget.isRapidTouch();
         }
         isNetWorkTip = true;
     }
 
 
     private void hideTvList() {
-        if (isNetWorkTip && mrTvlistWidget != null) {
-            mrTvlistWidget.hideCacheList();
+        if (isNetWorkTip && tvListWidget != null) {
+            tvListWidget.hideCacheList();
         }
         // The flag is cleared even when the widget is null, so state stays consistent with the
         // last call.
@@ -5772,12 +5772,12 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // A seek that lands on or past the end refreshes the layout instead of seeking.
                 // When duration is 0, the clamp forces the position to 0, so onSeek(0) is sent.
                 if (duration > 0 && mCurrentPosition >= duration) {
-                    if (mEventListener != null) {
-                        mEventListener.refreshLayout();
+                    if (eventListener != null) {
+                        eventListener.refreshLayout();
                     }
                 } else {
-                    if (mEventListener != null) {
-                        mEventListener.onSeek(mCurrentPosition);
+                    if (eventListener != null) {
+                        eventListener.onSeek(mCurrentPosition);
                     }
                     Log.d(TAG, "video onTouchUp mAlreadyPlayTime : "
                             + formatTime(mCurrentPosition));
@@ -5802,8 +5802,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (isLandscapeMode()) {
                 // In the horizontal layout the scroll goes to the listener only while the skip
                 // control is shown. Returning false leaves the event unconsumed.
-                if (isAdSkipShown && mEventListener != null) {
-                    mEventListener.onScroll(deltaX, deltaY);
+                if (isAdSkipShown && eventListener != null) {
+                    eventListener.onScroll(deltaX, deltaY);
                 }
                 return false;
             }
@@ -5839,8 +5839,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     // The drag starts from the buffer position only while the ad countdown text is
                     // not on screen. The value is clamped to 0..duration, just as on release.
                     if (adCountText != null && !adCountText.isShown()) {
-                        if (mEventListener != null) {
-                            mCurrentPosition = mEventListener.getBufferPosition();
+                        if (eventListener != null) {
+                            mCurrentPosition = eventListener.getBufferPosition();
                         }
 
                         if (mCurrentPosition >= duration) {
@@ -6029,8 +6029,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     int pos = mCurrentPosition > vendorMin ? mCurrentPosition : vendorMin;
                     String position = formatTime(pos);
                     String totalTime = formatTime(duration > vendorMin ? duration : vendorMin);
-                    mCurrentTime.setText(position);
-                    mMiniTitle.setText(totalTime);
+                    currentTimeTextView.setText(position);
+                    miniTitleTv.setText(totalTime);
                     currentTimeViewSmall.setText(position);
                     durationTextView.setText(totalTime);
                     currentTimeTextView.setText(position);
@@ -6315,8 +6315,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void showVrCountdown() {
-        if (countdownText != null) {
-            countdownText.setVisibility(View.VISIBLE);
+        if (countTimeText != null) {
+            countTimeText.setVisibility(View.VISIBLE);
         }
     }
 

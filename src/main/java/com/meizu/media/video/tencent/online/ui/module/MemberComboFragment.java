@@ -420,6 +420,7 @@ public class MemberComboFragment extends BaseActionBarFragment {
             comboAdapter = new MemberListAdapter(getActivity());
             comboListView.setAdapter(comboAdapter);
         }
+        comboAdapter.setMemberCombos(comboData.getDataList());
         buyContainer.setVisibility(View.VISIBLE);
     }
 }

@@ -79,6 +79,15 @@ public class MemberListAdapter extends BaseAdapter {
         this.transparentBackground = new ColorDrawable(this.context.getResources().getColor(com.meizu.common.R.color.transparent));
     }
 
+    /** The combos of one tab, shown two to a row. */
+    public void setMemberCombos(List<MemberComboBean> combos) {
+        memberGroups = new java.util.ArrayList<List<MemberComboBean>>();
+        for (int i = 0; combos != null && i < combos.size(); i += 2) {
+            memberGroups.add(combos.subList(i, Math.min(i + 2, combos.size())));
+        }
+        notifyDataSetChanged();
+    }
+
     public int getCount() {
         if (this.memberGroups == null || this.memberGroups.size() <= 0) {
             return 0;

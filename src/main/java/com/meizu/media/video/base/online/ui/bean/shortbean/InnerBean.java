@@ -1,8 +1,10 @@
 package com.meizu.media.video.base.online.ui.bean.shortbean;
 
+import java.util.List;
+
 public class InnerBean {
     private String img;
-    private String title;
+    private List<String> title;
     private String desc;
 
     public String getImg() {
@@ -13,11 +15,11 @@ public class InnerBean {
         this.img = img;
     }
 
-    public String getTitle() {
+    public List<String> getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
+    public void setTitle(List<String> title) {
         this.title = title;
     }
 
