@@ -84,7 +84,7 @@ public class RequestBuilder<T> {
         return this;
     }
 
-    /** Loads into the view: the placeholder first, then the image, or the placeholder again on failure. */
+    /** Loads into the view: the placeholder first, then the image, or the error drawable on failure. */
     public Request a(final ImageView view) {
         final Request request = new Request();
         synchronized (VIEW_REQUESTS) {
@@ -104,7 +104,7 @@ public class RequestBuilder<T> {
 
             @Override
             public void failed() {
-                view.setImageDrawable(options.getPlaceholder(context));
+                view.setImageDrawable(options.getError(context));
             }
         });
         return request;

@@ -1,5 +1,5 @@
 // Stand-in for Glide 4 (image loading library) under the short names that the callers use.
-// e is RequestOptions: a(w, h) size, a(Drawable) / a(int) placeholder, a(transformation), b(signature),
+// e is RequestOptions: a(w, h) size, a(Drawable) / a(int) placeholder, b(Drawable) error, a(transformation), b(signature),
 // b(skip memory cache), b(disk cache strategy), e() no animation.
 package com.a.a.g;
 
@@ -11,6 +11,7 @@ public class e {
     private int height;
     private Drawable placeholder;
     private int placeholderId;
+    private Drawable error;
     private com.a.a.c.d.a.e transformation;
     private Object signature;
     private boolean skipMemoryCache;
@@ -25,6 +26,11 @@ public class e {
     public e a(Drawable placeholder) {
         this.placeholder = placeholder;
         this.placeholderId = 0;
+        return this;
+    }
+
+    public e b(Drawable error) {
+        this.error = error;
         return this;
     }
 
@@ -69,6 +75,11 @@ public class e {
 
     public com.a.a.c.d.a.e getTransformation() {
         return transformation;
+    }
+
+    /** What a failed load shows: the error drawable, else the placeholder. */
+    public Drawable getError(Context context) {
+        return error != null ? error : getPlaceholder(context);
     }
 
     public Drawable getPlaceholder(Context context) {

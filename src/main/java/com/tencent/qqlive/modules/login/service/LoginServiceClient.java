@@ -55,6 +55,10 @@ public final class LoginServiceClient {
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
             LoginLog.ddf(TAG, "onServiceConnected(componentName=%s)", componentName);
             loginService = ILoginServiceAidl.Stub.asInterface(iBinder);
+            if (loginService == null) {
+                // No binder came with the connection: the queued calls wait for a real one.
+                return;
+            }
             // The callback is registered before the queue is drained, so replies to the queued
             // calls reach iLoginServiceCallback.
             try {

@@ -1018,7 +1018,7 @@ public class OnlineDetailDataManager {
 			String tempFilterType = filterType;
 
 			if (StringUtils.isEmpty(filterType))
-				tempFilterType = "";
+				tempFilterType = "0";
 			if (StringUtils.isEmpty(columnId))
 				tempColumnId = "0";
 

@@ -288,6 +288,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
         }
         e options = new e()
             .a(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
+            .b(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
             .a(imageWidth, imageHeight)
             .a(new RoundTransform(getActivity(), imageWidth, imageHeight, 0));
         c_2.a(getActivity())

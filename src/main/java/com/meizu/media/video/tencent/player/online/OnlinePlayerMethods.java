@@ -300,10 +300,10 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         public void onDataLoaded(String key, int currentPage, String itemVid, String filterType, boolean detailFirst,
                                        int index, int viewType, int requestType, String tag) {
             Log.d(TAG, "video onFutureDone key = " + key + " currentPage = " + currentPage + " itemVid = " + itemVid
-                    + " filterType = " + filterType + " detailFirst = " + detailFirst + "  mKey = " + mKey
+                    + " filterType = " + filterType + " detailFirst = " + detailFirst + "  channelId = " + channelId
                     + "  viewType = " + viewType);
             // only the detail list requested for the current key is handled
-            if (StringUtils.equals(key, mKey) && viewType == 4) {
+            if (StringUtils.equals(key, channelId) && viewType == 4) {
                 Message message = new Message();
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("detailFirst", detailFirst);

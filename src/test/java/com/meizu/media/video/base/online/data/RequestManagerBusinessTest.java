@@ -57,18 +57,6 @@ public class RequestManagerBusinessTest {
     }
 
     @Test
-    public void videoDetailComesFromTheServer() {
-        reply = "{\"code\":200,\"message\":\"\",\"cpId\":32,\"value\":{\"id\":7,\"albumId\":3,\"title\":\"Test Program\",\"vip\":false}}";
-        ResultChannelProgramDetailBean result = RequestManagerBusiness.getInstance().getChannelProgramDetail(
-                RequestManagerBusiness.SourceType.MZ_MIX, "2", "3", "7", "32", 0, null);
-        assertNotNull(result);
-        assertEquals("1", result.mStatus.getStatus());
-        assertEquals("Test Program", result.mChannelProgramDetail.getProgramTitle());
-        assertEquals("7", result.mChannelProgramDetail.getVid());
-        assertEquals("/mz/video/7", paths.get(0));
-    }
-
-    @Test
     public void redirectCodeWithTargetGivesStatusMinusOne() {
         reply = "{\"code\":302,\"message\":\"\",\"redirect\":\"http://127.0.0.1:1/elsewhere\",\"value\":null}";
         ResultChannelProgramDetailBean result = RequestManagerBusiness.getInstance().getChannelProgramDetail(

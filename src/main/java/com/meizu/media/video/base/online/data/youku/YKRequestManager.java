@@ -4,6 +4,7 @@ import com.meizu.media.video.base.online.data.youku.entity.YKBaseEntity;
 import com.meizu.media.video.base.online.data.youku.entity.YKLoginItemEntity;
 
 public class YKRequestManager {
+    private static final YKRequestManager INSTANCE = new YKRequestManager();
     private String proxyRequestParamJsonStr;
 
     public String getProxyRequestParamJsonStr() {
@@ -15,7 +16,7 @@ public class YKRequestManager {
     }
 
     public static YKRequestManager getInstance() {
-        return null;
+        return INSTANCE;
     }
 
     public YKBaseEntity<YKLoginItemEntity> getLoginFromYK(String arg0) {

@@ -30,7 +30,6 @@ public class CachedListActivity extends VideoBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cached_list);
         if (getIntent() != null) {
-            NetworkUtils.fileCount = getIntent().getIntExtra("videoPlayerBrightness", 0);
             VideoUtils.isConfirmMobile = getIntent().getBooleanExtra("isConfirmMobile", false);
             VideoUtils.isWifiToMobileConfirm = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
             this.preFromPage = getIntent().getStringExtra("preFromPage");

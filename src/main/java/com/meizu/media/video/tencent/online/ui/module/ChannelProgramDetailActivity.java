@@ -238,7 +238,6 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
         setContentView(R.layout.activity_channel_program_detail);
         StatusBarHelper.setStatusBarStyle(this, false);
 
-        NetworkUtils.fileCount = getIntent().getIntExtra("videoPlayerBrightness", 0);
         VideoUtils.isConfirmMobile = getIntent().getBooleanExtra("isConfirmMobile", false);
         VideoUtils.isWifiToMobileConfirm = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
 

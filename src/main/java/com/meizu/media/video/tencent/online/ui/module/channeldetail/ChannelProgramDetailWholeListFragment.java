@@ -109,7 +109,7 @@ import com.meizu.media.video.base.online.ui.bean.DataStatusBean;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import com.meizu.media.common.utils.FutureListener;
-import com.meizu.media.video.analytics.OAuthToken;
+import com.meizu.media.video.account.OAuthToken;
 import com.meizu.media.video.base.online.data.ConstantBusiness;
 import com.meizu.media.video.base.online.data.meizu.MZConstant;
 import com.meizu.media.video.base.online.data.meizu.account.MzUserInfoHelper;
@@ -118,7 +118,7 @@ import com.meizu.media.video.base.online.ui.bean.MzAdBean;
 import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
 import com.meizu.media.video.base.online.ui.module.holder.ProgramUpdateHolder;
 import com.meizu.media.video.base.player.mode2.PlayerSettings;
-import com.meizu.media.video.base.request.VideoRequestApi;
+import com.meizu.media.video.base.observable.RecommendObservables;
 import com.meizu.media.common.utils.CommonUtils2;
 import com.meizu.media.video.base.online.data.LikeBusiness;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZCommentMessageEntity;
@@ -161,7 +161,6 @@ import android.graphics.Typeface;
 import android.text.TextPaint;
 import com.meizu.common.widget.CollectingView;
 import com.meizu.common.widget.PraiseView;
-import com.meizu.media.utilslibrary.StringUtil;
 import com.meizu.media.video.base.config.FeatureConfig;
 import com.meizu.media.video.base.db.dbhelper.PraiseDbHelper;
 import com.meizu.media.video.base.util.VideoUtil;
@@ -380,7 +379,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     private boolean isAutoRefresh = false;
 
 
-    private final a.a.b.a_2 compositeSubscription = new a.a.b.a_2();
+    private final io.reactivex.disposables.CompositeDisposable compositeSubscription = new io.reactivex.disposables.CompositeDisposable();
 
 
     private boolean isPageAttached = false;
@@ -1255,7 +1254,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             // Detail state is synced before the activity opens the list. The cast requires the
             // host activity to be a ChannelProgramDetailWholeAbstractActivity.
             syncDetailBean();
-            ((ChannelProgramDetailWholeAbstractActivity) getActivity()).openVideoList(bundle);
+            ((ChannelProgramDetailWholeAbstractActivity) getActivity()).restoreData(bundle);
         }
     };
 
@@ -1328,7 +1327,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         @Override
         public void onClick(View v) {
             syncDetailBean();
-            ((ChannelProgramDetailWholeAbstractActivity) getActivity()).openRecommendList();
+            ((ChannelProgramDetailWholeAbstractActivity) getActivity()).showRecommend();
         }
     };
 
@@ -1489,7 +1488,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     @Override
     public void onDestroy() {
         super.onDestroy();
-        compositeSubscription.c();
+        compositeSubscription.clear();
         if (detailPanel != null) {
             detailPanel.destroy();
         }
@@ -1841,7 +1840,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
         // Pending subscriptions are dropped first so results from the old load cannot land on the
         // state reset below.
-        compositeSubscription.c();
+        compositeSubscription.clear();
         channelDetail = null;
         fromSavedState = false;
         firstLoad = true;
@@ -2788,14 +2787,14 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         if(StringUtils.isEmpty(cpAid)){
             cpAid="";
         }
-        a.a.b.b_2 subscription = VideoRequestApi.getRecommendList(sourceType, cpColumnId, cpAid, cpVid,
+        io.reactivex.disposables.Disposable subscription = RecommendObservables.loadChannelProgramRecommend(sourceType, cpColumnId, cpAid, cpVid,
                 0,null)
-                .b(a.a.h.a_2.a())
-                .a(a.a.a.b.a_2.a())
-                .c(new a.a.f.a_2() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<ResultPersonaliseRecommendBean<TemplateContentBean>>() {
                     @Override
-                    public void a_(Object result) {
-                        onRecommendLoaded((ResultPersonaliseRecommendBean) result);
+                    public void onNext(ResultPersonaliseRecommendBean<TemplateContentBean> result) {
+                        onRecommendLoaded(result);
                     }
 
                     public void onRecommendLoaded(ResultPersonaliseRecommendBean<TemplateContentBean> bean) {
@@ -2806,17 +2805,17 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                         isListReady = true;
                         Log.d("", "getRecommendData onError");
                     }
 
                     @Override
-                    public void b_() {
+                    public void onComplete() {
                         isListReady = true;
                     }
                 });
-        compositeSubscription.a(subscription);
+        compositeSubscription.add(subscription);
     }
 
 
@@ -2825,12 +2824,12 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (isCommentEnabled && isLoggedIn && adReady && isListReady && isEmptyShown) {
                 Log.i("", "all finish");
                 allFinished = true;
-                a.a.b.b_2 subscription = VideoRequestApi.getConfigAds()
-                        .b(a.a.h.a_2.a())
-                        .a(a.a.a.b.a_2.a())
-                        .a(new a.a.d.d<List<MZConfigAdEntity>>() {
+                io.reactivex.disposables.Disposable subscription = RecommendObservables.loadMzConfigAds()
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new io.reactivex.functions.Consumer<List<MZConfigAdEntity>>() {
                             @Override
-                            public void a(List<MZConfigAdEntity> adList) throws Exception {
+                            public void accept(List<MZConfigAdEntity> adList) throws Exception {
                                 for (MZConfigAdEntity entity : adList) {
                                     if (CommonUtil2.isAdRemoved(entity)) {
                                         continue;
@@ -2850,7 +2849,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                                 }
                             }
                         });
-                compositeSubscription.a(subscription);
+                compositeSubscription.add(subscription);
             } else {
                 Log.i("", "not finish All " + isCommentEnabled + " " + isLoggedIn + " " + adReady + " " + isListReady + " " + isEmptyShown + " " + isPraised);
             }
@@ -3521,7 +3520,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 @Override
                 public void onClick(View v) {
                     syncDetailBean();
-                    ((ChannelProgramDetailWholeAbstractActivity)getActivity()).showHistoryAlbums();
+                    ((ChannelProgramDetailWholeAbstractActivity)getActivity()).showAlbum();
                 }
             });
 
@@ -4165,7 +4164,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                         arguments.putInt("moduleIndex", VideoListHolder.this.moduleIndex);
                     }
                     syncDetailBean();
-                    ((ChannelProgramDetailWholeAbstractActivity)getActivity()).showVideoList(arguments);
+                    ((ChannelProgramDetailWholeAbstractActivity)getActivity()).restoreData(arguments);
                 }
             });
             videoList = (MzRecyclerView) itemView.findViewById(R.id.sort_video_list);
@@ -4602,7 +4601,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (introductionView != null) {
                 String introduction = getIntroduction(ChannelProgramDetailWholeListFragment.this.channelDetail);
                 StringBuilder builder = new StringBuilder();
-                if (!StringUtil.isEmpty((CharSequence) introduction)) {
+                if (!StringUtils.isEmpty((CharSequence) introduction)) {
                     builder.append(introduction);
                     builder.append("\n\n");
                 }
@@ -4848,7 +4847,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 MZConstantEnumEntity.ContentEnum contentEnum;
                 // Type "1" keys the praise record by aid as ALBUM. All other types key it by vid
                 // as VIDEO, so one item's praise is not read under the other key.
-                if (StringUtil.isEqual(ChannelProgramDetailWholeListFragment.this.channelDetail.getChannelType(), "1")) {
+                if (StringUtils.equals(ChannelProgramDetailWholeListFragment.this.channelDetail.getChannelType(), "1")) {
                     aid = ChannelProgramDetailWholeListFragment.this.channelDetail.getAid();
                     contentEnum = MZConstantEnumEntity.ContentEnum.ALBUM;
                 } else {
@@ -4943,17 +4942,17 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             Resources resources = ChannelProgramDetailWholeListFragment.this.getResources();
             String format = resources.getString(com.tencent.qqlive.player.meizu.R.string.vb_copyright_info);
             String sourceName = null;
-            if (StringUtil.isEqual(cp, "4")) {
+            if (StringUtils.equals(cp, "4")) {
                 sourceName = resources.getString(com.tencent.qqlive.player.meizu.R.string.vb_online_player_iqiyi_video);
-            } else if (StringUtil.isEqual(cp, "6")) {
+            } else if (StringUtils.equals(cp, "6")) {
                 sourceName = resources.getString(com.tencent.qqlive.player.meizu.R.string.vb_online_player_tudou_video);
-            } else if (StringUtil.isEqual(cp, "2")) {
+            } else if (StringUtils.equals(cp, "2")) {
                 sourceName = resources.getString(com.tencent.qqlive.player.meizu.R.string.vb_online_player_letv_video);
-            } else if (StringUtil.isEqual(cp, "3")) {
+            } else if (StringUtils.equals(cp, "3")) {
                 sourceName = resources.getString(com.tencent.qqlive.player.meizu.R.string.vb_online_player_sohu_video);
-            } else if (StringUtil.isEqual(cp, "7")) {
+            } else if (StringUtils.equals(cp, "7")) {
                 sourceName = resources.getString(com.tencent.qqlive.player.meizu.R.string.vb_online_player_youku_video);
-            } else if (StringUtil.isEqual(cp, "8")) {
+            } else if (StringUtils.equals(cp, "8")) {
                 sourceName = resources.getString(com.tencent.qqlive.player.meizu.R.string.vb_online_player_tencent_video);
             }
             // The format string receives exactly one argument, the source name.
