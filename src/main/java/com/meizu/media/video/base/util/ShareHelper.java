@@ -91,7 +91,7 @@ public class ShareHelper {
                 shareBitmap = result;
             }
         });
-        StatsProxy.getInstance().reportShare(context, shareUrl, shareId, false, null, 0, shareTitle, null, null);
+        StatsProxy.getInstance().reportTag(context, shareUrl, shareTitle);
         startChooser(context);
     }
 

@@ -114,7 +114,7 @@ public class VideoShareActivity extends ShareViewGroupActivity{
                 shareThumb = mArrow;
             }
         });
-        StatsProxy.getInstance().reportShare(getApplicationContext(), shareUrl, vid, false, channelType, 0, tags, fromPage, null);
+        StatsProxy.getInstance().reportTag(getApplicationContext(), shareUrl, tags);
     }
 
     public void onShareClick2(ResolveInfo ri, View view, int pos, long id) {

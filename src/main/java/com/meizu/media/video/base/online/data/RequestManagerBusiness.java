@@ -1964,14 +1964,14 @@ public class RequestManagerBusiness {
 
     // 获取专辑详情代理请求
     public synchronized  ResultChannelProgramDetailBean getChannelProgramDetailProxy(
-            SourceType type, String cpId, String columnId, String vid,
+            SourceType type, String columnId, String aid, String vid,
             int redirectNum, String flagKey) {
         ResultChannelProgramDetailBean retCPD = null;
         // Only the MZ_MIX source is requested here. Any other type, or a null response from the
         // request manager, makes this method return null rather than a status bean.
         if (type == SourceType.MZ_MIX) {// MZ聚合源
             MZTotalEntity<MZAlbumDataV3Entity> mzReturnData = MZRequestManager.getInstance().getAlbumDetailProxyFromMZ(
-                    cpId, columnId, vid, flagKey);
+                    aid, columnId, vid, flagKey);
             if (mzReturnData != null) {
                 int mzCode = mzReturnData.getCode();
                 // Status codes set on the result: "1" for a normal code, "-1" when a redirect code
@@ -1983,8 +1983,8 @@ public class RequestManagerBusiness {
                     // recursive call re-enters the lock it already holds.
                     if (StringUtils.isEmpty(mzReturnData.getRedirect()) && !MZUtil.ifMaxRedirectNum(redirectNum)) {
                         // 需要重定向请求
-                        retCPD = getChannelProgramDetailProxy(type, cpId,
-                                columnId, vid, ++redirectNum, flagKey);
+                        retCPD = getChannelProgramDetailProxy(type, columnId,
+                                aid, vid, ++redirectNum, flagKey);
                     } else {
                         // 不再重定向
                         retCPD = new ResultChannelProgramDetailBean();
@@ -2632,7 +2632,7 @@ public class RequestManagerBusiness {
      */
     public ResultChannelProgramDetailVideoListBean getChannelProgramDetailVideoListProxy(SourceType sourceType, String channelId, String categoryId, String albumId, String order, String filterKey, String filterValue, int redirectNum, String httpDns) {
     	if (sourceType == SourceType.MZ_MIX) {
-    		MZTotalEntity<MZVideoListV3Entity> mzTotalEntity = MZRequestManager.getInstance().getVideoPlayListFromProxy(channelId, categoryId, albumId, order, filterKey, filterValue, httpDns);
+    		MZTotalEntity<MZVideoListV3Entity> mzTotalEntity = MZRequestManager.getInstance().getVideoPlayListFromProxy(categoryId, channelId, albumId, order, filterKey, filterValue, httpDns);
     		if (mzTotalEntity != null)  {
     			int code = mzTotalEntity.getCode();
 				if (MZUtil.ifCodeRedirect(code)) {
@@ -5702,7 +5702,7 @@ public class RequestManagerBusiness {
 		ResultBean<ChannelProgramItemBean> requestResult = null;
 		if(type == SourceType.MZ_MIX){
 			MZTotalEntity<List<MZSimpleDataV3Entity>> result = 
-					MZRequestManager.getInstance().getFavoriteListV3SyncFromMZByPage(p, pn, accessToken,cp);
+					MZRequestManager.getInstance().getFavoriteListV3SyncFromMZByPage(p, pn, accessToken, null);
 			if(result != null){
 				int mCode = result.getCode();
 				// A redirect code retries the same page with currRedirectNum + 1 only while the

@@ -37,7 +37,7 @@ public class SubscribeBusiness {
 
 
     public void subscribe(String channelCode, String cpId, boolean flag, int trend_position, String fromLastChannelCode, String fromLastItemCode, String lastSmartId){
-        StatsProxy.getInstance().reportFlagged(channelCode + "-" + cpId, flag, fromLastChannelCode, fromLastItemCode, lastSmartId, String.valueOf(trend_position));
+        StatsProxy.getInstance().reportShare(mContext, cpId, channelCode, flag, channelCode + "-" + cpId, trend_position, fromLastChannelCode, fromLastItemCode, lastSmartId);
     }
 
     public synchronized boolean getSubscribeList(String cpId) {

@@ -122,9 +122,8 @@ public class MZProperties {
         return url("/mz/video/" + seg(id), "videoId", videoId);
     }
 
-    /** Callers pass (column id, album id, video id): the album id names the album in the path. */
     public static String getMZAlbumDetailProxyUrl(String id, String extParams, String tabId) {
-        return url("/proxy/album/" + seg(extParams) + "/detail/" + seg(tabId) + "/" + seg(id));
+        return url("/proxy/album/" + seg(id) + "/detail/" + seg(tabId) + "/" + seg(extParams));
     }
 
     public static String getConvertProxyIdUrl(int type, String entity, String entity1, String entity2, String entity3, long time1, long time2, String entity4, String entity5) {
@@ -147,9 +146,8 @@ public class MZProperties {
         return url("/mz/album/" + seg(id) + "/videos", "ext", extParams, "albumId", albumId, "index", index, "size", size, "updateSorting", updateSorting, "order", order);
     }
 
-    /** Callers pass (column id, the detail's data key = album id, page context). */
     public static String getVideoListProxyUrl(String id, String extParams, String albumId) {
-        return url("/proxy/album/" + seg(extParams) + "/videos", "columnId", id, "pageContext", albumId);
+        return url("/proxy/album/" + seg(id) + "/videos", "ext", extParams, "albumId", albumId);
     }
 
     public static String getDetailRecommendUrl(String id, String extParams, String vid, int size, String channelId, String jsonStr) {

@@ -2,17 +2,14 @@ package com.meizu.media.video.base.online.data.youku;
 
 import com.meizu.media.video.base.online.data.youku.entity.YKBaseEntity;
 import com.meizu.media.video.base.online.data.youku.entity.YKLoginItemEntity;
+import com.meizu.media.video.base.util.BeanCache;
 
 public class YKRequestManager {
     private static final YKRequestManager INSTANCE = new YKRequestManager();
-    private String proxyRequestParamJsonStr;
 
+    /** The URL-encoded request JSON (guid, pid, utdid) that ExtRequestHelper.sendYkRequest stored; null when none is stored. */
     public String getProxyRequestParamJsonStr() {
-        return proxyRequestParamJsonStr;
-    }
-
-    public void setProxyRequestParamJsonStr(String proxyRequestParamJsonStr) {
-        this.proxyRequestParamJsonStr = proxyRequestParamJsonStr;
+        return BeanCache.getReqJson();
     }
 
     public static YKRequestManager getInstance() {

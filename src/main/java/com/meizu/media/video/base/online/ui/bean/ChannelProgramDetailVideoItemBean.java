@@ -205,7 +205,7 @@ public class ChannelProgramDetailVideoItemBean {
     }
 
     public ChannelProgramDetailVideoItemBean.PlayItem createPlayItem() {
-        return null;
+        return new PlayItem();
     }
 
     public void setContentSign(String arg0) {

@@ -38,6 +38,24 @@ public class RemotePlayBean implements Parcelable {
     private boolean vip;
     private boolean ifpull;
     private boolean selfChannel;
+    private int mCurrentPage;
+    private int mCurrentPlayIndex;
+    private String mPreFromPage;
+    private String mFromPage;
+    private String mKey;
+    private String mCid;
+    private String mAid;
+    private String mVid;
+    private String mItemVid;
+    private String mChannelType;
+    private String mDetailSource;
+    private String mDataUrl;
+    private String mLinkUrl;
+    private String mRequestNum;
+    private String mFilterType;
+    private String mSearchKey;
+    private String mAlbumName;
+    private String mCpColumnId;
 
     public String getSelfChannelId() {
         return selfChannelId;
@@ -304,127 +322,151 @@ public class RemotePlayBean implements Parcelable {
     }
 
     public void setmCurrentPage(int arg0) {
+        mCurrentPage = arg0;
     }
 
     public void setmPreFromPage(String arg0) {
+        mPreFromPage = arg0;
     }
 
     public void setmFromPage(String arg0) {
+        mFromPage = arg0;
     }
 
     public void setmKey(Object arg0) {
+        mKey = arg0 == null ? null : arg0.toString();
     }
 
     public void setmCurrentPlayIndex(int arg0) {
+        mCurrentPlayIndex = arg0;
     }
 
     public void setmCid(Object arg0) {
+        mCid = arg0 == null ? null : arg0.toString();
     }
 
     public void setmAid(String arg0) {
+        mAid = arg0;
     }
 
     public void setmVid(String arg0) {
+        mVid = arg0;
     }
 
     public void setmItemVid(String arg0) {
+        mItemVid = arg0;
     }
 
     public void setmChannelType(String arg0) {
+        mChannelType = arg0;
     }
 
     public void setmDetailSource(String arg0) {
+        mDetailSource = arg0;
     }
 
     public void setmDataUrl(String arg0) {
+        mDataUrl = arg0;
     }
 
     public void setmLinkUrl(String arg0) {
+        mLinkUrl = arg0;
     }
 
     public String getmKey() {
-        return null;
+        return mKey;
     }
 
     public int getmCurrentPage() {
-        return 0;
+        return mCurrentPage;
     }
 
     public int getmCurrentPlayIndex() {
-        return 0;
+        return mCurrentPlayIndex;
     }
 
     public String getmVid() {
-        return null;
+        return mVid;
     }
 
     public String getmItemVid() {
-        return null;
+        return mItemVid;
     }
 
     public String getmDetailSource() {
-        return null;
+        return mDetailSource;
     }
 
     public String getmChannelType() {
-        return null;
+        return mChannelType;
     }
 
     public String getmAid() {
-        return null;
+        return mAid;
     }
 
     public String getmCid() {
-        return null;
+        return mCid;
     }
 
     public String getmRequestNum() {
-        return null;
+        return mRequestNum;
     }
 
     public String getmFilterType() {
-        return null;
+        return mFilterType;
     }
 
     public String getmSearchKey() {
-        return null;
+        return mSearchKey;
     }
 
     public String getmCpColumnId() {
-        return null;
+        return mCpColumnId;
     }
 
     public String getmLinkUrl() {
-        return null;
+        return mLinkUrl;
     }
 
     public String getmPreFromPage() {
-        return null;
+        return mPreFromPage;
     }
 
     public void setmKey(String arg0) {
+        mKey = arg0;
     }
 
     public void setmCid(String arg0) {
+        mCid = arg0;
     }
 
     public void setmFilterType(String arg0) {
+        mFilterType = arg0;
     }
 
     public String getmDataUrl() {
-        return null;
+        return mDataUrl;
     }
 
     public void setmRequestNum(String arg0) {
+        mRequestNum = arg0;
+    }
+
+    public void setmRequestNum(int arg0) {
+        mRequestNum = String.valueOf(arg0);
     }
 
     public void setmSearchKey(String arg0) {
+        mSearchKey = arg0;
     }
 
     public void setmAlbumName(String arg0) {
+        mAlbumName = arg0;
     }
 
     public void setmCpColumnId(String arg0) {
+        mCpColumnId = arg0;
     }
 
     public RemotePlayBean() {
@@ -464,6 +506,24 @@ public class RemotePlayBean implements Parcelable {
         vip = in.readInt() != 0;
         ifpull = in.readInt() != 0;
         selfChannel = in.readInt() != 0;
+        mCurrentPage = in.readInt();
+        mCurrentPlayIndex = in.readInt();
+        mPreFromPage = in.readString();
+        mFromPage = in.readString();
+        mKey = in.readString();
+        mCid = in.readString();
+        mAid = in.readString();
+        mVid = in.readString();
+        mItemVid = in.readString();
+        mChannelType = in.readString();
+        mDetailSource = in.readString();
+        mDataUrl = in.readString();
+        mLinkUrl = in.readString();
+        mRequestNum = in.readString();
+        mFilterType = in.readString();
+        mSearchKey = in.readString();
+        mAlbumName = in.readString();
+        mCpColumnId = in.readString();
     }
 
     @Override
@@ -501,6 +561,24 @@ public class RemotePlayBean implements Parcelable {
         dest.writeInt(vip ? 1 : 0);
         dest.writeInt(ifpull ? 1 : 0);
         dest.writeInt(selfChannel ? 1 : 0);
+        dest.writeInt(mCurrentPage);
+        dest.writeInt(mCurrentPlayIndex);
+        dest.writeString(mPreFromPage);
+        dest.writeString(mFromPage);
+        dest.writeString(mKey);
+        dest.writeString(mCid);
+        dest.writeString(mAid);
+        dest.writeString(mVid);
+        dest.writeString(mItemVid);
+        dest.writeString(mChannelType);
+        dest.writeString(mDetailSource);
+        dest.writeString(mDataUrl);
+        dest.writeString(mLinkUrl);
+        dest.writeString(mRequestNum);
+        dest.writeString(mFilterType);
+        dest.writeString(mSearchKey);
+        dest.writeString(mAlbumName);
+        dest.writeString(mCpColumnId);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui.module;
 
+import com.meizu.media.video.account.stats.StatsProxy;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -185,14 +186,14 @@ public class ChannelProgramDetailVideoFragment2 extends ActionBarPagerFragment i
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.getInstance().onPageLeave(getActivity(),
+        StatsProxy.getInstance().reportBool(getActivity(),
                 "\u8be6\u60c5\u64ad\u653e\u89c6\u9891\u9875", false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.getInstance().onPageEnter(getActivity(), "\u8be6\u60c5\u64ad\u653e\u89c6\u9891\u9875",
+        StatsProxy.getInstance().reportToggle(getActivity(), "\u8be6\u60c5\u64ad\u653e\u89c6\u9891\u9875",
                 false);
     }
 

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.ui.module;
 
+import com.meizu.media.video.account.stats.StatsProxy;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +28,7 @@ import android.widget.TextView;
 
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.R;
-import com.meizu.media.video.base.cache.CacheProxy;
+import com.meizu.media.video.base.download.DownloadManager;
 import com.meizu.media.video.base.download.PlayInfo;
 import com.meizu.media.video.base.eventcast.EventCast;
 import com.meizu.media.video.base.eventcast.annotation.Receiver;
@@ -43,7 +44,7 @@ import com.meizu.media.video.base.util.CommonUtil2;
 import com.meizu.media.video.base.util.DataChangeHelper;
 import com.meizu.media.video.base.util.MultiChoiceActionMode;
 import com.meizu.media.video.base.widget.DetailVideoListView;
-import com.meizu.media.video.base.widget.SpacingItemDecoration2;
+import com.meizu.media.video.base.widget.BaseListFragment;
 import com.meizu.media.video.base.widget.VideoActionMenuItemView;
 import com.meizu.media.video.analytics.tracking.PageStatistics;
 
@@ -53,7 +54,7 @@ import flyme.support.v7.widget.ActionMenuView;
 
 import java.util.ArrayList;
 
-public class ChannelProgramDetailVideoFragment3 extends SpacingItemDecoration2<Object> {
+public class ChannelProgramDetailVideoFragment3 extends BaseListFragment<Object> {
 
     private String TAG = "ChannelProgramDetailVideoFragment";
 
@@ -111,7 +112,7 @@ public class ChannelProgramDetailVideoFragment3 extends SpacingItemDecoration2<O
         // they are read again.
         dimenHelper.refresh(getActivity());
         if (AppConfig.statisticsEnabled) {
-            PageStatistics.getInstance().onPageStart(getActivity(), "\u9009\u62e9\u4e0b\u8f7d\u9875");
+            StatsProxy.getInstance().reportPage(getActivity(), "\u9009\u62e9\u4e0b\u8f7d\u9875");
         }
     }
 
@@ -119,7 +120,7 @@ public class ChannelProgramDetailVideoFragment3 extends SpacingItemDecoration2<O
     public void onPause() {
         super.onPause();
         if (AppConfig.statisticsEnabled) {
-            PageStatistics.getInstance().onPageStop(getActivity(), "\u9009\u62e9\u4e0b\u8f7d\u9875");
+            StatsProxy.getInstance().reportExit(getActivity(), "\u9009\u62e9\u4e0b\u8f7d\u9875");
         }
     }
 
@@ -712,8 +713,8 @@ public class ChannelProgramDetailVideoFragment3 extends SpacingItemDecoration2<O
                 }
             }
 
-            CacheProxy.getInstance().deleteVideos(mmsidList);
-            CacheProxy.getInstance().previous();
+            DownloadManager.getInstance().removeTasksByKeys(mmsidList);
+            DownloadManager.getInstance().startService();
 
             PlayInfo playInfo = new PlayInfo();
             playInfo.retry = false;
@@ -738,7 +739,7 @@ public class ChannelProgramDetailVideoFragment3 extends SpacingItemDecoration2<O
 
             Intent intent = new Intent();
             intent.putExtra("downloadEntity", playInfo);
-            CacheProxy.getInstance().startPlayback(getActivity(), intent);
+            DownloadManager.getInstance().startDownloadService(getActivity(), intent);
             // Clears the selection and disables the button without refreshing the list, since the
             // download has been handed off.
             stopDownloadIfAny(false);

@@ -1,7 +1,7 @@
 package com.meizu.media.video.base.online.data.meizu.entity_mix;
 
 public class MZPlayAddressEntity {
-    private String cp;
+    private MZConstantEnumEntity.CpEnum cp;
     private String cpVid;
     private MZConstantEnumEntity.OpenTypeEnum openType;
     private boolean download;
@@ -12,11 +12,11 @@ public class MZPlayAddressEntity {
     private String cpAidStr;
     private String cpAid;
 
-    public String getCp() {
+    public MZConstantEnumEntity.CpEnum getCp() {
         return cp;
     }
 
-    public void setCp(String cp) {
+    public void setCp(MZConstantEnumEntity.CpEnum cp) {
         this.cp = cp;
     }
 

@@ -1,5 +1,6 @@
 package com.meizu.media.video.tencent.online.ui.module.channeldetail;
 
+import com.meizu.media.video.account.stats.StatsProxy;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -125,13 +126,13 @@ public class ChannelDetailAlbumFragment extends ActionBarPagerFragment implement
     @Override
     public void onPause() {
         super.onPause();
-        PageStatistics.getInstance().onPageStop(getActivity(), "详情播放视频页", false);
+        StatsProxy.getInstance().reportBool(getActivity(), "详情播放视频页", false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageStatistics.getInstance().onPageStart(getActivity(), "详情播放视频页", false);
+        StatsProxy.getInstance().reportToggle(getActivity(), "详情播放视频页", false);
     }
 
     @Override

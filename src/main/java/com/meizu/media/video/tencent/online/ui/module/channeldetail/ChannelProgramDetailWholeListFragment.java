@@ -1,5 +1,6 @@
 package com.meizu.media.video.tencent.online.ui.module.channeldetail;
 
+import com.meizu.media.video.account.stats.StatsProxy;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -144,7 +145,6 @@ import android.widget.ImageButton;
 import com.meizu.media.video.base.widget.PkProgressView;
 import com.meizu.media.video.base.widget.PkProgressView2;
 import com.meizu.common.widget.FoldableTextView;
-import com.meizu.media.video.base.db.dbhelper.ContentDbHelper;
 import com.meizu.media.video.base.online.ui.bean.ParterBean;
 import com.meizu.media.video.base.online.ui.PlayPositionListener;
 import com.meizu.media.video.base.online.ui.module.ProgramItemModule;
@@ -154,7 +154,6 @@ import com.meizu.media.video.base.widget.BaseViewHolder;
 import com.meizu.media.video.base.widget.SVideoGuideDetailView;
 import com.meizu.media.video.base.widget.VideoCollectingView;
 import com.meizu.media.video.base.widget.VideoPraiseView;
-import com.meizu.sharewidget.util.NavigationBarUtils;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -284,7 +283,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private ChannelAdHolder secondSectionAdapter;
 
-    private ChannelAdHolder firstSectionAdapter, secondSectionAdapter, fallbackAdHolder;
+    private ChannelAdHolder fallbackAdHolder;
 
     private View commentLayout;
 
@@ -1149,7 +1148,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private boolean isCommentEnabled, firstLoad;
 
-    private boolean isLoggedIn;
 
     private boolean sortListLoaded;
 
@@ -1539,7 +1537,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             detailPanel.updateLayout();
         }
         PlayRecordManager.getInstance().isPlaying = false;
-        PageStatistics.getInstance().onPageStart(getActivity(), "详情播放页", false);
+        StatsProxy.getInstance().reportToggle(getActivity(), "详情播放页", false);
         refreshUserInfo();
         applyCommentState(1);
     }
@@ -1550,7 +1548,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         super.onPause();
         isPaused = true;
         saveDraftComment();
-        PageStatistics.getInstance().onPageStop(getActivity(), "详情播放页", false);
+        StatsProxy.getInstance().reportBool(getActivity(), "详情播放页", false);
         applyCommentState(2);
     }
 
@@ -2039,7 +2037,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private VideoEmptyView mEmptyView2;
 
-    private boolean isCommentEnabled;
 
     boolean hasCachedData;
 
@@ -3385,7 +3382,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             // Recommendation statistics are recorded only for non-self videos, and only when the
             // current detail carries a recommend bean.
             if (channelDetail != null && channelDetail.getRecommendBean() != null) {
-                PageStatistics.getInstance().recordRecommend(getActivity(), channelDetail.getRecommendBean(), fromPage, key);
+                StatsProxy.getInstance().reportRecommendView(getActivity(), channelDetail.getRecommendBean(), fromPage, key);
             }
         }
 

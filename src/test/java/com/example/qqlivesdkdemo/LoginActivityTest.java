@@ -1,0 +1,50 @@
+package com.example.qqlivesdkdemo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.qqlive.modules.login.service.LoginService;
+import com.tencent.qqlive.player.meizu.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** J4: the bind screen shows the account and, with no WeChat app, answers a WeChat bind with "WeChat missing". */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    @Before
+    public void bindLoginService() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginService service = Robolectric.setupService(LoginService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
+                service.onBind(new Intent(app, LoginService.class)));
+    }
+
+    @Test
+    public void wechatBindWithoutWechatShowsMissingDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("username", "Ann");
+        LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.bind_account_name)).getText().toString());
+
+        activity.findViewById(R.id.bind_wx_button).performClick();
+        ShadowLooper.idleMainLooper();
+
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(activity.getString(R.string.dialog_not_found_wechat), shadowOf(dialog).getTitle().toString());
+        assertTrue(activity.findViewById(R.id.bind_wx_button).isEnabled());
+    }
+}
