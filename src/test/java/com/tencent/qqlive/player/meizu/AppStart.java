@@ -1,10 +1,14 @@
 package com.tencent.qqlive.player.meizu;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.os.Environment;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -13,11 +17,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 import adserver.NoAdServer;
+import com.tencent.qqlive.modules.login.service.LoginService;
 import com.tencent.qqlive.route.RouteConfig;
 import replacement.ReplacementServer;
 import routeserver.RouteServer;
@@ -42,6 +49,11 @@ public class AppStart {
         RouteServer route = new RouteServer();
         RouteConfig.setDebugServerAddress(route.address());
         System.out.println("servers on " + server.baseUrl() + ", route " + route.address());
+        // Robolectric hands a bound service's binder only when told which: the login module's own service.
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
+                Robolectric.setupService(LoginService.class).onBind(new Intent()));
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         String screens = System.getProperty("screens",
                 "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity");
         for (String screen : screens.split(",")) {
@@ -82,6 +94,9 @@ public class AppStart {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + view.getClass().getSimpleName() + ": " + ((TextView) view).getText());
+        }
+        if (view instanceof WebView) {
+            System.out.println(indent + "WebView: " + ((WebView) view).getUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;

@@ -137,6 +137,20 @@ public abstract class ChannelProgramDetailWholeAbstractActivity extends VideoBas
         void onCollapse();
     }
 
+    /** The content page's hooks: save the draft comment, redraw the action bar. */
+    public interface OnPageStateListener {
+        void onSaveDraft();
+        void onRefreshActionBar();
+    }
+
+    public OnPageStateListener pageStateListener;
+
+    public static void setActivityCallback(Activity activity, OnPageStateListener listener) {
+        if ( activity != null && activity instanceof ChannelProgramDetailWholeAbstractActivity) {
+            ((ChannelProgramDetailWholeAbstractActivity)activity).pageStateListener = listener;
+        }
+    }
+
     public StateListener listener;
     public void setListener(StateListener listener) {
         this.listener = listener;

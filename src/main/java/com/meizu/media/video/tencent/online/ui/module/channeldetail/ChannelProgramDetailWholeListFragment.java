@@ -95,8 +95,6 @@ import com.meizu.media.video.base.online.ui.bean.ConstansBean;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
 import com.meizu.media.video.base.player.PlayRecordManager;
-import com.meizu.media.video.base.player.mode2.PlaybackController;
-import com.meizu.media.video.base.player.window.PlayerWindow;
 import com.meizu.media.video.base.util.CollationUtils;
 import com.meizu.media.video.base.util.ImeiStore;
 import com.meizu.media.video.base.widget.ResizeFrameLayout;
@@ -118,7 +116,7 @@ import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConfigAdEntity;
 import com.meizu.media.video.base.online.ui.bean.MzAdBean;
 import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
 import com.meizu.media.video.base.online.ui.module.holder.ProgramUpdateHolder;
-import com.meizu.media.video.base.player.mode2.PlayerSettings;
+import com.meizu.media.video.base.player.PlaybackManager;
 import com.meizu.media.video.base.observable.RecommendObservables;
 import com.meizu.media.common.utils.CommonUtils2;
 import com.meizu.media.video.base.online.data.LikeBusiness;
@@ -150,10 +148,7 @@ import com.meizu.media.video.base.online.ui.PlayPositionListener;
 import com.meizu.media.video.base.online.ui.module.ProgramItemModule;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.VideoShareActivity;
-import com.meizu.media.video.base.widget.BaseViewHolder;
 import com.meizu.media.video.base.widget.SVideoGuideDetailView;
-import com.meizu.media.video.base.widget.VideoCollectingView;
-import com.meizu.media.video.base.widget.VideoPraiseView;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.graphics.Typeface;
@@ -168,7 +163,7 @@ import com.meizu.media.common.utils.ContextLoader;
 import com.meizu.media.common.utils.ThreadPool.Job;
 import com.meizu.media.common.utils.ThreadPool.JobContext;
 import com.meizu.media.video.base.db.ChannelDbHelper;
-import com.meizu.media.video.base.db.dbhelper.cache.PlayPositionDbHelper;
+import com.meizu.media.video.base.db.dbhelper.history.PlayPositionDbHelper;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZProxyIdV3Entity;
 import com.meizu.media.video.base.online.ui.bean.BehaviorInfoBean;
 import com.meizu.media.video.base.online.ui.bean.LabelBean;
@@ -272,10 +267,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private CommentHolder commentAdapter;
 
-    private StarVoteHolder commentAdapter2;
+    private PkVoteHolder commentAdapter2;
 
 
-    private List<SortModuleHolder> episodeHolders;
+    private List<VideoListHolder> episodeHolders;
 
     private CommentsBlockHolder commentCountBinder;
 
@@ -536,10 +531,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
      * Only cp source changes are handled, and only when the panel exists and the extra is present.
      * Other actions are just logged.
      */
-    ChannelProgramDetailWholeAbstractActivity.OnBroadcastReceiverChangedListener broadcastListener =
-            new ChannelProgramDetailWholeAbstractActivity.OnBroadcastReceiverChangedListener() {
+    ChannelProgramDetailWholeAbstractActivity.IntentListener broadcastListener =
+            new ChannelProgramDetailWholeAbstractActivity.IntentListener() {
         @Override
-        public void onBroadcastReceiverChanged(Intent intent) {
+        public void onIntent(Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
                 Log.d("CPDWLF_NEW", "OnBroadcastReceiverChanged action=" + action + " page=" + intent
@@ -570,7 +565,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
         @Override
         public void onRefreshActionBar() {
-            refreshActionBar();
+            initActionBar();
         }
     };
 
@@ -807,13 +802,13 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                         }
                         // falls through
                     case MSG_PLAY_CHANGED_UI:
-                        ChannelAdHolder adHolder = initViews();
+                        ChannelAdHolder adHolder = getVisibleSectionAdHolder();
                         if (adHolder != null) {
-                            adHolder.updateSize(msg.arg1,msg.arg2);
+                            adHolder.onLayoutChanged(msg.arg1,msg.arg2);
                         }
-                        ChannelAdHolder alHolder = initData();
+                        ChannelAdHolder alHolder = getAvailableAdHolder();
                         if (alHolder != null) {
-                            alHolder.updateSize(msg.arg1,msg.arg2);
+                            alHolder.onLayoutChanged(msg.arg1,msg.arg2);
                         }
                         break;
                     case MSG_VIDEO_LIST_REFRESH:
@@ -1197,7 +1192,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private ChannelVideoListHolder.VideoListListener listener = new ChannelVideoListHolder.VideoListListener() {
         @Override
-        public void onEmptyClick() {
+        public void onHeaderClick() {
             // 点击加载
             if (channelDetail != null) {
                 // The empty-state click restarts loading only when the list helper exists.
@@ -1211,7 +1206,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public void onItemClick(final RecyclerView recyclerView, final View view, final int position, long id) { // click to play
+        public void onItemClick2(final RecyclerView recyclerView, final View view, final int position, long id) { // click to play
             // Header rows come before the items. With one header, position 3 maps to item 2.
             int realPosition = position - detailAdapter.videoListView.getHeaderViewsCount();
             SortVideoAdapter.SortVideoItem event = networkHelper.getItem(realPosition);
@@ -1225,7 +1220,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public void onClick(View view) {
+        public void onClick2(View view) {
             // In float-window mode the full list page is not opened.
             if (PlayerConfig.isFloatWindowMode()) {
                 return;
@@ -1323,7 +1318,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public void onClick(View v) {
+        public void onClick2(View v) {
             syncDetailBean();
             ((ChannelProgramDetailWholeAbstractActivity) getActivity()).showRecommend();
         }
@@ -1456,7 +1451,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         // pairs or the singletons keep this fragment alive.
         EventCast.getInstance().register(this);
         registerLoginReceiver();
-        ChannelProgramDetailWholeAbstractActivity.addBroadcastListener(getActivity(), broadcastListener);
+        ChannelProgramDetailWholeAbstractActivity.addIntentListener(getActivity(), broadcastListener);
         ChannelProgramDetailWholeAbstractActivity.setActivityCallback(getActivity(), activityCallback);
         OnlineDetailDataManager.getInstance().addListener(dataChangeListener);
         MzAccountBaseManager.getInstance().addOnLoginCallBackListener(loginCallback);
@@ -1487,32 +1482,29 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     public void onDestroy() {
         super.onDestroy();
         compositeSubscription.clear();
-        if (detailPanel != null) {
-            detailPanel.destroy();
-        }
-        ChannelAdHolder adHolder = getAdHolder();
+        ChannelAdHolder adHolder = getVisibleSectionAdHolder();
         if (adHolder != null) {
-            adHolder.release();
+            adHolder.getLayoutId();
         }
-        ChannelAdHolder fallbackHolder = getFallbackAdHolder();
+        ChannelAdHolder fallbackHolder = getAvailableAdHolder();
         if (fallbackHolder != null) {
-            fallbackHolder.release();
+            fallbackHolder.getLayoutId();
         }
         isPaused = false;
         hasDetailPlayed = false;
         EventCast.getInstance().unregister(this);
         unregisterLoginReceiver();
-        ChannelProgramDetailWholeAbstractActivity.removeBroadcastListener(getActivity(), broadcastListener);
-        ChannelProgramDetailWholeAbstractActivity.setActivityCallback(getActivity(), (ChannelProgramDetailWholeAbstractActivity.ActivityCallback)null);
+        ChannelProgramDetailWholeAbstractActivity.removeIntentListener(getActivity(), broadcastListener);
+        ChannelProgramDetailWholeAbstractActivity.setActivityCallback(getActivity(), (ChannelProgramDetailWholeAbstractActivity.OnPageStateListener)null);
         OnlineDetailDataManager.getInstance().removeListener(dataChangeListener);
         MzAccountBaseManager.getInstance().removeOnLoginCallBackListener(loginCallback);
         // This clears the shared singleton's detail so later pages do not read this page's data.
         OnlineDetailDataManager.getInstance().channelProgramDetail = null;
         // Removes the player's collapse callback so the player window no longer calls into this
         // page.
-        PlayerManager.getInstance().setCollapseCallback((PlayerWindow.CollapseCallback)null);
+        PlayerManager.getInstance().setCollapseCallback((PlayerManager.CollapseCallback)null);
         if (commentAdapter != null) {
-            commentAdapter.release();
+            commentAdapter.removeLayoutListener();
         }
         CommentListenerManager.removeCommentTokenListener(commentTokenListener);
         CommentManager.getInstance().removeCommentListener(commentListener);
@@ -1527,14 +1519,14 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         restoreSavedComment();
         // The floating player is shown again only when float windows are enabled and playback was
         // flagged as playing. The flag is then reset.
-        if(PlayerConfig.enableFloatWindow){
+        if(PlayerConfig.floatEnabled){
             if (PlayRecordManager.getInstance().isPlaying) {
                 PlayerManager.getInstance().showPlayer(getActivity(), null, 0);
             }
         }
 
         if (detailPanel != null) {
-            detailPanel.updateLayout();
+            detailPanel.applyDimens();
         }
         PlayRecordManager.getInstance().isPlaying = false;
         StatsProxy.getInstance().reportToggle(getActivity(), "详情播放页", false);
@@ -1725,7 +1717,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
 
     private void updatePlayerState(boolean needPause, boolean hidePlayer) {
-        PlaybackController.getInstance().setCommentMode(hidePlayer);
+        PlayerManager.getInstance().setCommentMode(hidePlayer);
     }
 
 
@@ -1757,24 +1749,22 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         // Each section re-measures its layout first and then rebinds its adapter so item sizes
         // match the new configuration.
         super.onConfigurationChanged(newConfig);
-        DetailLayoutHelper.update(getActivity());
         if (recommendHolder != null && recommendHolder.adapter != null) {
-            recommendHolder.updateLayout();
-            recommendHolder.adapter.updateLayout();
+            recommendHolder.getLayoutId();
+            recommendHolder.adapter.notifyDataSetChanged();
         }
         if(headerAdapter != null && headerAdapter.albumAdapter != null){
-            headerAdapter.updateLayout();
+            headerAdapter.getLayoutId();
             headerAdapter.albumAdapter.notifyDataSetChanged();
         }
 
         if (detailPanel != null) {
-            detailPanel.updateColumns();
-            detailPanel.updateItemSize();
+            detailPanel.initDimens();
+            detailPanel.applyDimens();
         }
 
         if(detailAdapter != null){
-            detailAdapter.updateLayout();
-            detailAdapter.updateColumns();
+            detailAdapter.getLayoutId();
         }
 
         if (commentDialog != null) {
@@ -1784,7 +1774,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         if (episodeHolders != null && episodeHolders.size() > 0) {
             for (VideoListHolder holder : episodeHolders) {
                 if (holder != null) {
-                    holder.updateLayout();
+                    holder.getLayoutId();
                     if (holder.videoAdapter != null) {
                         holder.videoAdapter.notifyDataSetChanged();
                     }
@@ -1793,24 +1783,23 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         if (commentAdapter != null) {
-            commentAdapter.updateLayout();
-            commentAdapter.updateSpacing();
-            if (commentAdapter.listAdapter != null) {
-                commentAdapter.listAdapter.updateItemSize();
-                commentAdapter.listAdapter.notifyDataSetChanged();
+            commentAdapter.getLayoutId();
+            if (commentAdapter.commentAdapter != null) {
+                commentAdapter.commentAdapter.updateImageSize();
+                commentAdapter.commentAdapter.notifyDataSetChanged();
             }
         }
         if (commentAdapter2 != null) {
-            commentAdapter2.updateLayout();
+            commentAdapter2.getLayoutId();
             if (commentAdapter2.voteAdapter != null) {
                 // voteAdapter must be one of these two adapter types. Anything that is not a
                 // PkListAdapter is cast to PkVoteItemAdapter, so a third type would throw
                 // ClassCastException.
                 if (commentAdapter2.voteAdapter instanceof PkVoteHolder.PkListAdapter) {
-                    ((PkVoteHolder.PkListAdapter) commentAdapter2.voteAdapter).updateLayout();
+                    ((PkVoteHolder.PkListAdapter) commentAdapter2.voteAdapter).loadDimensions();
                     commentAdapter2.voteAdapter.notifyDataSetChanged();
                 } else {
-                    ((PkVoteHolder.PkVoteItemAdapter)commentAdapter2.voteAdapter).updateLayout();
+                    ((PkVoteHolder.PkVoteItemAdapter)commentAdapter2.voteAdapter).loadDimensions();
                     commentAdapter2.voteAdapter.notifyDataSetChanged();
                 }
             }
@@ -1866,7 +1855,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         // Comment resources are released before their references are nulled, since nothing can
         // release them afterwards.
         if (commentAdapter != null) {
-            commentAdapter.release();
+            commentAdapter.removeLayoutListener();
         }
         networkHelper = null;
         detailPanel = null;
@@ -1905,9 +1894,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         getLoaderManager().restartLoader(0, null, this);
 
         updateContentPadding();
-        if (getActivity() instanceof ChannelProgramDetailWholeAbstractActivity) {
-            ((ChannelProgramDetailWholeAbstractActivity)getActivity()).resetDetail();
-        }
     }
 
 
@@ -2155,8 +2141,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     @Receiver(posterType = PosterType.MAIN, tag = "ChannelProgramDetail_LikeCommentEvent")
     public void onAddCommentLike() {
-        if (commentAdapter != null && commentAdapter.listAdapter != null) {
-            commentAdapter.listAdapter.notifyDataSetChanged();
+        if (commentAdapter != null && commentAdapter.commentAdapter != null) {
+            commentAdapter.commentAdapter.notifyDataSetChanged();
         }
     }
 
@@ -2255,7 +2241,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (!StringUtils.isEmpty(channelDetail.getProgramTitle())) {
                 channelProgramName = channelDetail.getShownTitle();
             }
-            ActionBar actionBar = getActionBar();
+            ActionBar actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
             if (actionBar != null) {
                 actionBar.setTitle("");
             }
@@ -2621,7 +2607,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
         scrollView.setOnKeyboardHideListener(new VideoDetailScrollView.KeyboardHideListener(){
             @Override
-            public void onKeyboardHide() {
+            public void onKeyboardHidden() {
                 commentToolBar.onKeyboardHidden();
             }
         });
@@ -2835,12 +2821,12 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                                     if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_FIRST.getmType().equals(type)) {
                                         ChannelAdHolder adapter = getVisibleSectionAdHolder();
                                         if (adapter != null) {
-                                            adapter.bindAd(entity, 0, new MzAdBean(entity.getAdType(), entity.getAdId(), "" + entity.getColumnId(), "" + entity.getAdPosition(), ""));
+                                            adapter.bind(entity, 0, new MzAdBean(entity.getAdType(), entity.getAdId(), "" + entity.getColumnId(), "" + entity.getAdPosition(), ""));
                                         }
                                     } else if (MZConstantEnumEntity.ConfigAdEnum.DETAIL_SECOND.getmType().equals(type)) {
                                         ChannelAdHolder adapter = getAvailableAdHolder();
                                         if (adapter != null) {
-                                            adapter.bindAd(entity, 0, new MzAdBean(entity.getAdType(), entity.getAdId(), "" + entity.getColumnId(), "" + entity.getAdPosition(), ""));
+                                            adapter.bind(entity, 0, new MzAdBean(entity.getAdType(), entity.getAdId(), "" + entity.getColumnId(), "" + entity.getAdPosition(), ""));
                                         }
                                     }
                                 }
@@ -2895,9 +2881,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     }
                 } else {
                     List currentPlayedVideoList = null;
-                    OnlineDetailDataManager.DetailChannelEntry entry = OnlineDetailDataManager.getInstance().findEntry(headerHelper.key);
+                    OnlineDetailDataManager.DetailChannelEntry entry = OnlineDetailDataManager.getInstance().findEntry(headerHelper.videoId);
                     if (entry != null) {
-                        currentPlayedVideoList = entry.getVideoListByPage(headerHelper.page, "0");
+                        currentPlayedVideoList = entry.getVideoListByPage(headerHelper.playIndex, "0");
                     }
                     if (currentPlayedVideoList != null && currentPlayedVideoList.size() > 0) {
                         if (currentPlayedVideoList.size() > OnlineDetailDataManager.getInstance().getCurrentIndex() && OnlineDetailDataManager.getInstance().getCurrentIndex() >= 0) {
@@ -2923,8 +2909,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     }
 
 
-    private void autoPlayVideo(AlbumDataManager helper) {
-        Log.d("", "video sAutoplay = " + PlayerConfig.sAutoplay);
+    private void autoPlayVideo(VideoPlaybackHelper helper) {
+        Log.d("", "video sAutoplay = " + PlaybackManager.getInstance().autoPlay);
         if (channelDetail != null) {
             String firstRedirectUrl = "";
             ChannelProgramDetailVideoItemBean bean = findCurrentVideoBean();
@@ -2942,19 +2928,19 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     new Object[]{ConstantBusiness.MediaTypeContant.getMediaType(RequestManagerBusiness.SourceType.MZ_MIX, channelType), "0", "32", "", firstRedirectUrl});
             bundle.putString("h5_url", h5Url);
             if (getActivity() instanceof ChannelProgramDetailWholeAbstractActivity) {
-                ((ChannelProgramDetailWholeAbstractActivity) getActivity()).openH5Page(bundle);
+                ((ChannelProgramDetailWholeAbstractActivity) getActivity()).onCustomCreate(bundle);
             }
         }
 
         boolean isPlaying = false;
-        if (!PlayerConfig.sAutoplay && !isCurrentPlaying && !getArguments().getBoolean("isCached", false)) {
-            isPlaying = getArguments().getBoolean("isCached", false) || StringUtils.equals(PlayerSettings.getInstance().currentKey, helper.key);
+        if (!PlaybackManager.getInstance().autoPlay && !isCurrentPlaying && !getArguments().getBoolean("isCached", false)) {
+            isPlaying = getArguments().getBoolean("isCached", false) || StringUtils.equals(PlayerManager.getInstance().currentKey, helper.videoId);
         } else {
             if (!isAutoRefresh) {// 仅当不是自动刷新，才立即播放视频。
                 startPlay(isCurrentPlaying, helper);
                 isPlaying = true;
             }
-            if (!PlayerSettings.getInstance().autoPlayEnabled) {
+            if (!PlayerManager.getInstance().autoPlayEnabled) {
                 isPlaying = false;
             }
         }
@@ -2963,20 +2949,20 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     }
 
 
-    public void playCachedVideo(String url, boolean isAutoplay, AlbumDataManager helper) {
-        OnlineDetailDataManager.getInstance().setPlayPosition(helper.key, helper.page, helper.index, true);
-        int playSpeed = helper.playSpeed;
+    public void playCachedVideo(String url, boolean isAutoplay, VideoPlaybackHelper helper) {
+        OnlineDetailDataManager.getInstance().setPlayPosition(helper.videoId, helper.playIndex, helper.lastPosition, true);
+        int playSpeed = helper.quality;
         hasDetailPlayed = true;
-        goToPlayVideo2(false, isAutoplay, helper.key, helper.page, helper.index, false, playSpeed);
+        goToPlayVideo2(false, isAutoplay, helper.videoId, helper.playIndex, helper.lastPosition, false, playSpeed);
     }
 
 
-    public void playVideo(boolean useCurrentPlaying, AlbumDataManager helper) {
-        OnlineDetailDataManager.getInstance().setDetailPosition(helper.key, helper.detailPage, helper.index, true);
-        int playSpeed = helper.playSpeed;
+    public void playVideo(boolean useCurrentPlaying, VideoPlaybackHelper helper) {
+        OnlineDetailDataManager.getInstance().setDetailPosition(helper.videoId, helper.playIndex, helper.lastPosition, true);
+        int playSpeed = helper.quality;
         hasDetailPlayed = true;
         int playIndex = OnlineDetailDataManager.getInstance().getDetailIndex();
-        goToPlayVideo2(false, useCurrentPlaying, helper.key, helper.page, playIndex, false, playSpeed);
+        goToPlayVideo2(false, useCurrentPlaying, helper.videoId, helper.playIndex, playIndex, false, playSpeed);
     }
 
 
@@ -3027,10 +3013,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         // and markEntryLoaded returns exactly 1 for this key. This check runs after the resume
         // position is chosen and before playback is requested.
         if ((StringUtils.equals(channelDetail.getChannelType(), "2") && onlyCurrentVideo)) {
-            if (!StringUtils.equals(PlayerSettings.getInstance().playingAid, channelDetail.getAid())
-                    || !StringUtils.equals(PlayerSettings.getInstance().getPlayingVid(), channelDetail.getVid())
+            if (!StringUtils.equals(PlayerManager.getInstance().playingAid, channelDetail.getAid())
+                    || !StringUtils.equals(PlayerManager.getInstance().getPlayingVid(), channelDetail.getVid())
                     || OnlineDetailDataManager.getInstance().markEntryLoaded(helper.videoId) != 1) {
-                PlayerSettings.getInstance().pendingSource = " ";
+                PlayerManager.getInstance().pendingSource = " ";
             }
         }
         // forceSetStartPos is passed on as isUserClick, and ifdetailFirst decides whether the
@@ -3473,6 +3459,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
         TextView titleView, textView;
         View container;
+
+        public int getContentHeight() {
+            return itemView.getHeight();
+        }
 
         public void getLayoutId() {
             // The left padding depends on carrier readiness, while the right padding always uses
@@ -4376,7 +4366,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
 
     private class CommentHolder extends ChannelHeaderHolder {
-        ProgramItemModule commentAdapter;
+        CommentAdapter commentAdapter;
         TextView commentCountView;
         ListView commentList;
         View bottomDivider;
@@ -4385,7 +4375,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
         View.OnLayoutChangeListener layoutChangeListener;
         View.OnClickListener moreClickListener;
-        ChannelProgramDetailWholeListFragment fragment;
+        ChannelProgramDetailWholeListFragment fragment = ChannelProgramDetailWholeListFragment.this;
 
         @Override
         public void getLayoutId() {
@@ -4406,19 +4396,18 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public void bindItem(Object itemData, int position) {
+        public void bindData(Object itemData, int position) {
             itemView.setVisibility(View.VISIBLE);
             if (commentAdapter == null) {
-                commentAdapter = new ProgramItemModule(fragment.getActivity());
-                commentAdapter.setHotMode(true);
-                commentAdapter.setOnLikeClickListener(new ProgramItemModule.OnLikeClickListener() {
+                commentAdapter = new CommentAdapter(fragment.getActivity());
+                commentAdapter.setLikeListener(new CommentAdapter.CommentLikeListener() {
                     @Override
-                    public void onLikeClick(ProgramItemModule.ModuleItem item) {
-                        if (item != null && item.likeStatus == -1
-                                && item.id != 0L
+                    public void onLikeClick(CommentAdapter.CommentItem item) {
+                        if (item != null && item.likeState == -1
+                                && item.commentId != 0L
                                 && fragment.channelDetail != null
-                                && CommonUtil.checkAvailable(fragment.getActivity())) {
-                            item.likeStatus = 0;
+                                && CommonUtil2.checkWifiSetting(fragment.getActivity())) {
+                            item.likeState = 0;
                             LikeBusiness.getInstance().addLike(item, fragment.channelDetail, new LikeBusiness.LikeListener() {
                                 @Override
                                 public void onLikeLResult(boolean res) {
@@ -4431,7 +4420,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     }
                 });
             }
-            commentAdapter.setData(fragment.commentDataList, true);
+            commentAdapter.updateComments(fragment.commentDataList, true);
             commentList.setVisibility(View.VISIBLE);
             commentList.setAdapter(commentAdapter);
             initData();
@@ -4443,22 +4432,22 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 int n = fragment.getResources().getDimensionPixelSize(R.dimen.vb_content_spacing);
                 int detailHeight;
                 if (fragment.detailPanel != null) {
-                    detailHeight = fragment.detailPanel.getContentHeight();
+                    detailHeight = fragment.detailPanel.itemView.getHeight();
                 } else {
                     detailHeight = 0;
                 }
                 int commentEditHgt = fragment.headerAdapter != null ? fragment.headerAdapter.getContentHeight() : 0;
-                int emptyHeight = fragment.pageDataManager != null ? fragment.pageDataManager.getContentHeight() : 0;
+                int emptyHeight = fragment.pageDataManager != null ? fragment.pageDataManager.itemView.getHeight() : 0;
                 int commentHeaderHgt;
                 if (fragment.commentCountBinder != null) {
-                    commentHeaderHgt = fragment.commentCountBinder.getContentHeight();
+                    commentHeaderHgt = fragment.commentCountBinder.itemView.getHeight();
                 } else {
                     commentHeaderHgt = 0;
                 }
                 int commentHgt = fragment.commentHolder != null ? fragment.commentHolder.getContentHeight() : 0;
-                int recommendHgt = fragment.recommendHolder != null ? fragment.recommendHolder.getContentHeight() : 0;
+                int recommendHgt = fragment.recommendHolder != null ? fragment.recommendHolder.itemView.getHeight() : 0;
                 if (fragment.detailAdapter != null) {
-                    fragment.detailAdapter.getContentHeight();
+                    fragment.detailAdapter.itemView.getHeight();
                 }
 
                 // scroll so that the comment block comes into view
@@ -4500,7 +4489,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     String countStart = "" + CommonUtil.formatCount(fragment.channelDetail.getCommentCount());
                     String commentCountValue = countStart + "";
                     commentCountView.setText(commentCountValue);
-                    headerTitleView.setText("");
+                    titleView.setText("");
                 }
 
             }
@@ -4551,8 +4540,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         TextView subscribeView;
         SVideoGuideDetailView guideDetailView;
         View introductionLayout;
-        VideoCollectingView collectingView;
-        VideoPraiseView praiseView;
+        CollectingView collectingView;
+        PraiseView praiseView;
         TextView praiseCountView;
         TextView downloadView;
         TextView collectView;
@@ -4583,15 +4572,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         public void onResume() {
-            if (guideDetailView != null) {
-                guideDetailView.resume();
-            }
         }
 
         public void onPause() {
-            if (guideDetailView != null) {
-                guideDetailView.pause();
-            }
         }
 
         public void bindCopyright(String cp) {
@@ -4715,12 +4698,12 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     subscribeView.setEnabled(true);
                     subscribeView.setVisibility(0);
                     guideDetailView.setIsShowSubscribe(true);
-                    guideDetailView.showSubscribeGuide();
+                    guideDetailView.show();
                 } else {
                     subscribeView.setVisibility(8);
                     subscribeView.setEnabled(false);
                     guideDetailView.setIsShowSubscribe(false);
-                    guideDetailView.hideSubscribeGuide();
+                    guideDetailView.hide();
                 }
             }
         }
