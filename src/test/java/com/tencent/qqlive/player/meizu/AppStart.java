@@ -2,7 +2,10 @@ package com.tencent.qqlive.player.meizu;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,7 +27,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 
 import adserver.NoAdServer;
-import com.tencent.qqlive.modules.login.service.LoginService;
 import com.tencent.qqlive.route.RouteConfig;
 import replacement.ReplacementServer;
 import routeserver.RouteServer;
@@ -49,16 +51,36 @@ public class AppStart {
         RouteServer route = new RouteServer();
         RouteConfig.setDebugServerAddress(route.address());
         System.out.println("servers on " + server.baseUrl() + ", route " + route.address());
-        // Robolectric hands a bound service's binder only when told which: the login module's own service.
+        // The Robolectric device: storage mounted, and two apps that take shares (WeChat and a text app).
         Application app = RuntimeEnvironment.getApplication();
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
-                Robolectric.setupService(LoginService.class).onBind(new Intent()));
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        addShareTarget(app, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "WeChat");
+        addShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity", "Notes");
         String screens = System.getProperty("screens",
                 "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity");
         for (String screen : screens.split(",")) {
             open(screen.trim());
         }
+    }
+
+    private static void addShareTarget(Application app, String pkg, String activity, String label) {
+        ActivityInfo ai = new ActivityInfo();
+        ai.packageName = pkg;
+        ai.name = activity;
+        ai.exported = true;
+        ai.nonLocalizedLabel = label;
+        ai.applicationInfo = new ApplicationInfo();
+        ai.applicationInfo.packageName = pkg;
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = ai.applicationInfo;
+        info.activities = new ActivityInfo[] {ai};
+        Shadows.shadowOf(app.getPackageManager()).installPackage(info);
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = ai;
+        ri.nonLocalizedLabel = label;
+        Shadows.shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("image/*"), ri);
     }
 
     private void open(String screen) throws Exception {

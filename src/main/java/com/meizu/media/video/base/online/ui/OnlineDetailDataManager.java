@@ -81,6 +81,8 @@ public class OnlineDetailDataManager {
 	public String currentPlayKey;
 	private ArrayList<String> similarKeys = new ArrayList<String>();
 	public boolean firstSetPosition = true;
+	/** Cleared by the detail page before it records a new play position. */
+	public boolean positionPending;
 
 	private TaskExecutor videoListRequester;
 	private ArrayList<DetailDataListener> listeners;
@@ -219,6 +221,19 @@ public class OnlineDetailDataManager {
 			return 1;
 		}
 		return 0;
+	}
+
+	/** The filter value of page of the entry for key, or null. */
+	public String getFilterValue2(String key, int page) {
+		ProgramDetailEntry entry = findEntry(key);
+		if (entry != null && entry.filterPages != null) {
+			for (FilterPageData data : entry.filterPages) {
+				if (data != null && data.pageIndex == page) {
+					return data.filterValue;
+				}
+			}
+		}
+		return null;
 	}
 
 	public int getEntryVideoCount(String key) {

@@ -1,5 +1,6 @@
 package com.meizu.media.video.tencent.online.ui.module.channeldetail;
 
+import com.meizu.media.video.tencent.online.ui.module.channeldetail.widget.HistoryAlbumProxyListView;
 import com.meizu.media.video.account.stats.StatsProxy;
 import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
@@ -156,10 +157,12 @@ import android.text.TextPaint;
 import com.meizu.common.widget.CollectingView;
 import com.meizu.common.widget.PraiseView;
 import com.meizu.media.video.base.config.FeatureConfig;
-import com.meizu.media.video.base.db.dbhelper.PraiseDbHelper;
+import com.meizu.media.video.base.db.dbhelper.CommentLikeStore;
+import com.meizu.media.video.base.online.data.SubscribeBusiness;
 import com.meizu.media.video.base.util.VideoUtil;
 import android.text.TextUtils;
-import com.meizu.media.common.utils.ContextLoader;
+import com.meizu.media.common.utils.ResultLoader;
+import com.meizu.media.common.utils.ResultCallback;
 import com.meizu.media.common.utils.ThreadPool.Job;
 import com.meizu.media.common.utils.ThreadPool.JobContext;
 import com.meizu.media.video.base.db.ChannelDbHelper;
@@ -240,7 +243,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private RecommendBlockHolder recommendHolder;
 
-    private SortVideoAdapter networkHelper;
+    private VideoPageNavigator networkHelper;
 
 
     private VideoPlaybackHelper headerHelper;
@@ -546,7 +549,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     if (detailPanel != null && cpSource != null) {
                         // channelId2 keeps the last cp source so it outlives this broadcast.
                         channelId2 = cpSource;
-                        detailPanel.setCpSource(cpSource);
+                        detailPanel.bindCopyright(cpSource);
                     }
                 }
             }
@@ -640,13 +643,13 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     case MSG_VIDEO_LIST_DATA:
                         if (detailAdapter != null && channelDetail != null) {
                             loadingView2.setVisibility(View.GONE);
-                            DetailVideoListView.LoadMessage loadMessage = (DetailVideoListView.LoadMessage) msg.obj;
+                            HistoryAlbumProxyListView.LoadMessage loadMessage = (HistoryAlbumProxyListView.LoadMessage) msg.obj;
                             // extraFlag 1 binds data and may auto-play once, 2 shows the error
                             // state, 3 shows the empty state and hands auto-play to the sort list,
                             // 4 calls getActionBar.
                             switch (loadMessage.extraFlag) {
                                 case 1:
-                                    detailAdapter.bindLoadMessage(loadMessage);
+                                    detailAdapter.refreshVideos(loadMessage);
                                     if (!channelDetail.isNotRealVideo() && firstLoad) {
                                         firstLoad = false;
                                         autoPlayVideo(loadMoreHelper);
@@ -725,14 +728,14 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                             sortListLoaded = true;
                         } else {
                             Log.d("CPDWLF_NEW", "LOAD_SORT_VIDEO_LIST_DATA_COMPLETE");
-                            DetailVideoListView.LoadMessage loadMessage = (DetailVideoListView.LoadMessage) msg.obj;
-                            OnlineDetailDataManager.DetailChannelEntry entry = OnlineDetailDataManager.getInstance().findEntry(headerHelper.videoId);
+                            HistoryAlbumProxyListView.LoadMessage loadMessage = (HistoryAlbumProxyListView.LoadMessage) msg.obj;
+                            OnlineDetailDataManager.ProgramDetailEntry entry = OnlineDetailDataManager.getInstance().findEntry(headerHelper.videoId);
                             // With no entry for headerHelper.videoId, nothing is bound and
                             // sortListShown stays false.
                             if (entry != null) {
                                 // With filtering off, all episode rows are hidden instead of
                                 // bound.
-                                if (!entry.filterEnabled) {
+                                if (!entry.hasFilters) {
                                     for (VideoListHolder item : episodeHolders) {
                                         item.itemView.setVisibility(View.GONE);
                                     }
@@ -778,14 +781,14 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     case MSG_SORT_PLAY_ITEM_CHANGED:
                         Log.d("CPDWLF_NEW", "Sort_VIDEO_LIST_PLAY_ITEM_CHANGED");
                         // arg1 is the page ranking, mapped here to the tab index to select.
-                        int index = OnlineDetailDataManager.getInstance().getIndexForPage(headerHelper.videoId, msg.arg1);
+                        int index = OnlineDetailDataManager.getInstance().getVideoIndexInEntry(headerHelper.videoId, msg.arg1);
                         selectTab(index);
                         if (detailAdapter != null) {
                             detailAdapter.notifyAdapterChanged();
                         }
                         break;
                     case MSG_STAR_VOTE:
-                        if (starVoteDetail == null || starVoteDetail.getStarCpList() == null || starVoteDetail.getStarCpList().size() == 0) {
+                        if (starVoteDetail == null || starVoteDetail.getStarCpList() == null || starVoteDetail.getStarCpList().isEmpty()) {
                             starVoteLoaded = true;
                         } else {
                             // Returning here also skips checkAllLoaded and checkAllFinished at the
@@ -912,9 +915,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
      * A positive total count marks the detail as collected. The message is still sent when the
      * detail is null, and bindCollect then receives null.
      */
-    private FutureResult<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture = new FutureResult<ResultSyncBean<ChannelProgramDetailBean, Object>>() {
+    private ResultCallback<ResultSyncBean<ChannelProgramDetailBean, Object>> detailFuture = new ResultCallback<ResultSyncBean<ChannelProgramDetailBean, Object>>() {
         @Override
-        public void onFutureDone(Future<ResultSyncBean<ChannelProgramDetailBean, Object>> future) {
+        public void onFutureDone(FutureResult<ResultSyncBean<ChannelProgramDetailBean, Object>> future) {
             ResultSyncBean<ChannelProgramDetailBean, Object> resultSyncBean = future.get();
             if (resultSyncBean != null) {
                 int num_count = resultSyncBean.mTotalCount;
@@ -931,10 +934,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     };
 
 
-    OnlineDetailDataManager.PlayPositionListener dataChangeListener = new OnlineDetailDataManager.PlayPositionListener() {
+    OnlineDetailDataManager.DetailDataListener dataChangeListener = new OnlineDetailDataManager.DetailDataListener() {
 
         @Override
-        public void onDataDone(String videoId, int ranking, String vid, String filterType, boolean isFlagShip, int index, int totalVideoCount, int nextPageRanking,
+        public void onDataLoaded(String videoId, int ranking, String vid, String filterType, boolean isFlagShip, int index, int totalVideoCount, int nextPageRanking,
                                String loadType) {
             Log.d("CPDWLF_NEW", "mOnlineDataListener onFutureDone:");
             VideoPlaybackHelper helper = null;
@@ -950,7 +953,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             }
 
             if ((helper != null && StringUtils.equals(videoId, helper.videoId))) {
-                DetailVideoListView.LoadMessage loadMessage = new DetailVideoListView.LoadMessage();
+                HistoryAlbumProxyListView.LoadMessage loadMessage = new HistoryAlbumProxyListView.LoadMessage();
                 loadMessage.key = videoId;
                 loadMessage.currentPage = ranking;
                 loadMessage.itemVid = vid;
@@ -972,7 +975,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                         handleVideoItemClick(loadMessage, playMessageWhat, helper, false, init);
                     }
                 } else if(playMessageWhat == MSG_SORT_VIDEO_LIST &&
-                        ((helper.maxRetry == totalVideoCount && ranking == OnlineDetailDataManager.getInstance().playPage) ||
+                        ((helper.maxRetry == totalVideoCount && ranking == OnlineDetailDataManager.getInstance().currentPlayPage) ||
                          episodeHolders == null || episodeHolders.size() == 0 || episodeHolders.get(0).videoAdapter == null)){
                     helper.playIndex = ranking;
                     helper.lastPosition = index;
@@ -985,7 +988,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public void onPlayPositionChanged(String videoId, int playPosition, int playPageRanking, boolean isChangeByUser) {
+        public void onCurrentPositionChanged(String videoId, int playPosition, int playPageRanking, boolean isChangeByUser) {
             Log.d("CPDWLF_NEW", "mOnlineDataListener onPlayChange:");
             refreshCurrentVideo();
 
@@ -1020,7 +1023,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     msg.arg1 = playPageRanking;
                     handler.sendMessage(msg);
                 } else {
-                    DetailVideoListView.LoadMessage bean = new DetailVideoListView.LoadMessage();
+                    HistoryAlbumProxyListView.LoadMessage bean = new HistoryAlbumProxyListView.LoadMessage();
                     bean.key = videoId;
                     // currentPage takes playPosition and index takes playPageRanking here.
                     // onDataDone fills the same fields from ranking and index.
@@ -1164,7 +1167,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (!loggedIn) {
                 loadUserToken(true, false, false);
             }
-            sendComment(commentEditText.getText().toString());
+            addComment2(commentEditText.getText().toString());
             hideIme();
             updatePlayerState(false, false);
         }
@@ -1179,7 +1182,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
      * Unlike the channel listener, this stores a null result too and always posts 108. The handler
      * must therefore cope with a null starVoteDetail.
      */
-    private class StarVoteFutureListener implements FutureListener<MZStarVoteDeatilListV3Entity> {
+    private class StarVoteFutureListener implements FutureResult<MZStarVoteDeatilListV3Entity> {
         @Override
         public void onFutureDone(Future<MZStarVoteDeatilListV3Entity> future) {
             ChannelProgramDetailWholeListFragment.this.starVoteDetail = future.get();
@@ -1269,10 +1272,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     channelCategory = channelDetail.getChannelType();
                 }
                 // The negation of the current subscription is passed, so each action flips it.
-                PageStatistics.getInstance().changeSubscribe(getActivity(), channelId, channelCategory,
-                        !channelDetail.ismSubscribe(), buildChannelKey(channelDetail),
-                        channelDetail.getCpId(), channelDetail.getCpVid(), channelDetail.getCpAid(),
-                        channelDetail.getCpColumnId());
+                SubscribeBusiness.getInstance().notifySubscribe(channelCategory, channelId, !channelDetail.ismSubscribe());
             }
         }
 
@@ -1408,7 +1408,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     @Override
     public void onLoadFinished(Loader loader, Object data) {
-        onDetailLoadFinished(loader, (ResultChannelProgramDetailBean) data);
+        onLoadFinished2(loader, (ResultChannelProgramDetailBean) data);
     }
 
 
@@ -1417,7 +1417,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         // Marks that playback was requested from the detail page. The helper is chosen by whether
         // the shared detail data has finished loading.
         hasDetailPlayed = true;
-        if(OnlineDetailDataManager.getInstance().isDetailFinished()){
+        if(!OnlineDetailDataManager.getInstance().needsRefresh()){
             playVideo2(true, loadMoreHelper);
         }else{
             playVideo2(true, headerHelper);
@@ -1586,16 +1586,16 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         if (view != null) {
-            scrollView = (VideoDetailScrollView) view.findViewById(android.support.design.R.id.scrollView);
+            scrollView = (VideoDetailScrollView) view.findViewById(R.id.scrollView);
             // keep focus on the scroll view so side views do not grab it
             scrollView.setDescendantFocusability(ViewGroup.FOCUS_BEFORE_DESCENDANTS);
             scrollView.setFocusable(true);
             scrollView.setFocusableInTouchMode(true);
 
-            contentLayout = (LinearLayout) view.findViewById(flyme.support.v7.appcompat.R.id.container);
+            contentLayout = (LinearLayout) view.findViewById(R.id.container);
             loadingView2 = view.findViewById(R.id.loading_tv);
             emptyView4 = (VideoEmptyView) view.findViewById(R.id.video_empty_view);
-            emptyView4.setOnRefrshClickListener(new VideoEmptyView.OnRefreshClickListener2() {
+            emptyView4.setOnRefrshClickListener(new VideoEmptyView.OnRefreshClickListener() {
                 @Override
                 public void onRefreshClick() {
                     reloadIfNeeded();
@@ -1642,9 +1642,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             // The page starts with the keyboard closed and the comment editor hidden.
             hideIme();
             commentEditView.setVisibility(View.GONE);
-            scrollView.setOnCommentShowListener(new VideoDetailScrollView.OnCommentShowListener() {
+            scrollView.setOnCommentShowListener(new VideoDetailScrollView.CommentShowListener() {
                 @Override
-                public void onCommentShow() {
+                public void onCommentShown() {
                     // The toolbar is only changed when its visibility actually differs, so
                     // repeated scroll callbacks do nothing.
                     if((commentToolBar != null) && (commentToolBar.getVisibility() != View.VISIBLE)){
@@ -1654,11 +1654,15 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 }
 
                 @Override
-                public void onCommentHide() {
+                public void onCommentHidden() {
                     if(commentToolBar != null && (commentToolBar.getVisibility() != View.GONE)) {
                         commentToolBar.setVisibility(View.GONE);
                         onCommentPanelToggled(false);
                     }
+                }
+
+                @Override
+                public void onCommentSwipeUp() {
                 }
             });
 
@@ -1897,7 +1901,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     }
 
 
-    @Override
     protected void handleArguments(Bundle arguments) {
         if(arguments != null) {
             // Absent keys keep the value from an earlier bundle, except onlyCurrentVideo and
@@ -1990,9 +1993,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         }
         if (actionBar != null) {
-            if (CollationUtils.noActionBarBackground) {
-                actionBar.setBackgroundDrawable(null);
-            }
             // The title is set to an empty string here.
             actionBar.setDisplayOptions(28);
             setActionBarTitle(actionBar, "");
@@ -2131,7 +2131,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         if (detailPanel!=null){
-            detailPanel.bindCommentCount(channelDetail);
+            detailPanel.bindComment(channelDetail);
         }
         if(commentCountBinder!=null){
             commentCountBinder.setCommentCount(channelDetail);
@@ -2167,7 +2167,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     @Receiver(tag = "OnNetWorkChangeEvent")
     public void onNetWorkChange(Intent intent, boolean isConnected){
         if(isConnected){
-            getLoaderArguments();
+            reloadIfNeeded();
         }
     }
 
@@ -2196,12 +2196,12 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 } else {
                     contentLayout.removeAllViews();
                     mEmptyView2.setVisibility(View.VISIBLE);
-                    mEmptyView2.showEmptyMessageRes(R.string.vb_no_detail_data);
+                    mEmptyView2.showError(R.string.vb_no_detail_data, -1);
                 }
             } else {
                 contentLayout.removeAllViews();
                 mEmptyView2.setVisibility(View.VISIBLE);
-                mEmptyView2.showEmptyMessageRes(R.string.vb_no_detail_data);
+                mEmptyView2.showError(R.string.vb_no_detail_data, -1);
                 if (status != null && !StringUtils.equals(status.getStatus(), "2")
                         && !StringUtils.equals(status.getStatus(), "3")
                         && StringUtils.equals(status.getStatus(), "4")) {
@@ -2215,7 +2215,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             contentLayout.removeAllViews();
             mEmptyView2.setVisibility(View.VISIBLE);
             if (CommonUtil2.isNetworkConnected(getActivity())) {
-                mEmptyView2.showEmptyMessageRes(R.string.vb_server_timeout);
+                mEmptyView2.showError(R.string.vb_server_timeout, -1);
             } else {
                 loadedDetail = new ChannelProgramDetailBean();
                 mEmptyView2.setVisibility(View.VISIBLE);
@@ -2233,7 +2233,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 columnId = channelDetail.getCpColumnId();
             }
 
-            OnlineDetailDataManager.getInstance().currentDetail = channelDetail;
+            OnlineDetailDataManager.getInstance().channelProgramDetail = channelDetail;
             AlbumDataManager.getInstance().currentDetail = channelDetail;
 
             CommentBusiness.getInstance().setToken(token);
@@ -2337,7 +2337,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             String dk = OnlineDetailDataManager.getInstance().getNewKey(channelDetail.getDetailSource(), savedType, channelDetail.getAid(), channelDetail.getVid(),
                     channelDetail.getmFilterTYpe(), columnType, channelDetail.getmRequestNum());
             boolean playerPlaying = PlayerManager.getInstance().isPlaying();
-            OnlineDetailDataManager.getInstance().initSimilarData(dk, playerPlaying);
+            OnlineDetailDataManager.getInstance().resetDetail(dk, playerPlaying);
             int currentPage = 0;
 
             if (loadMoreHelper == null) {
@@ -2348,13 +2348,13 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if(channelDetail.getVideoInfo() != null) {
                 currentPage = findCurrentPageIndex(channelDetail.getVideoInfo().getVideoPageItemList());
             }
-            loadMoreHelper.startPlayback(channelDetail.getDetailSource(),savedType, channelDetail.getAid(),
+            loadMoreHelper.configure(channelDetail.getDetailSource(),savedType, channelDetail.getAid(),
                     channelDetail.getVid(), channelDetail.getCid(), channelDetail.getSelfChannelId(), channelDetail.getSelfChannelCategoryId(),
                     channelDetail.getVideoOrder(), channelDetail.getVideoIfMerge(), channelDetail.isVideoOnlyPositive(), 1, channelDetail.getmRequestNum(),
                     true, index, 5, LSUtil.ifDramaStyle(channelDetail.getStype()), false, 1, channelDetail.getDetailSource(), videoVid, currentPage,"-1", onlyCurrentVideo, 0,null);
 
             if (networkHelper == null) {
-                networkHelper = new SortVideoAdapter(loadMoreHelper.videoId);
+                networkHelper = new VideoPageNavigator(loadMoreHelper.videoId);
             }
 
             if (headerHelper == null) {
@@ -2362,7 +2362,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             }
             if (!channelDetail.isSelfChannel()) {
                 adReady = false;
-                headerHelper.startPlayback(channelDetail.getDetailSource(),savedType, channelDetail.getAid(),
+                headerHelper.configure(channelDetail.getDetailSource(),savedType, channelDetail.getAid(),
                         channelDetail.getVid(), channelDetail.getCid(), channelDetail.getSelfChannelId(), channelDetail.getSelfChannelCategoryId(),
                         channelDetail.getVideoOrder(), channelDetail.getVideoIfMerge(), channelDetail.isVideoOnlyPositive(), 0, channelDetail.getmRequestNum(),
                         true, index, 5, LSUtil.ifDramaStyle(channelDetail.getStype()), false, 1, channelDetail.getDetailSource(), itemVid, 0, channelDetail.getmFilterTYpe(), onlyCurrentVideo, 0,null);
@@ -2444,18 +2444,18 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     // Updates the load state of the message, requests another page when needed and,
     // if the play position is reset, forwards the message to the handler.
-    private void handleVideoItemClick(DetailVideoListView.LoadMessage loadMessage, int msgWhat,
+    private void handleVideoItemClick(HistoryAlbumProxyListView.LoadMessage loadMessage, int msgWhat,
                                       VideoPlaybackHelper helper, boolean needReload, boolean doResetVideo) {
         if(networkHelper != null) {
             final String dataKey = loadMessage.key;
             final int page = loadMessage.currentPage;
-            OnlineDetailDataManager.DetailChannelEntry detailChannelEntry = OnlineDetailDataManager.getInstance().findEntry(dataKey);
+            OnlineDetailDataManager.ProgramDetailEntry detailChannelEntry = OnlineDetailDataManager.getInstance().findEntry(dataKey);
 
             if(detailChannelEntry != null) {
-                if (!detailChannelEntry.filterEnabled) {
+                if (!detailChannelEntry.hasFilters) {
                     loadMessage.extraFlag = 3;
                 } else {
-                    ArrayList<ChannelProgramDetailVideoItemBean> beans = detailChannelEntry.getVideoListByPage(loadMessage.currentPage, loadMessage.itemVid);
+                    ArrayList<ChannelProgramDetailVideoItemBean> beans = detailChannelEntry.getVideosByPage(loadMessage.currentPage, loadMessage.itemVid);
                     if (beans != null && beans.size() >= 0) {
                         if(doResetVideo && channelDetail != null && !channelDetail.isNotRealVideo()) {
                             OnlineDetailDataManager.getInstance().setCurrentPlayPosition(loadMessage.key, loadMessage.currentPage, loadMessage.index, false);
@@ -2580,7 +2580,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     private void updateLoginState(Boolean isLogin) {
         if (channelDetail != null && detailPanel != null && channelDetail.getCpId() == 32) {
             loggedIn = isLogin;
-            detailPanel.bindVideoInfo(channelDetail);
+            detailPanel.bindData(channelDetail, 0);
         }
     }
 
@@ -2648,7 +2648,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         commentDialog = CommentSheetDialog.createSheet(getActivity(), MZConstant.COMMENT_BUSINESS_TYPE, 0, businessId, commentViewConfig, commentDialogConfig);
         commentToolBar.setVisibility(View.GONE);
         if (detailPanel != null) {
-            detailPanel.refreshDetail(channelDetail);
+            detailPanel.bindComment(channelDetail);
         }
 
         CommentManager.getInstance().loadCommentCount(MZConstant.COMMENT_BUSINESS_TYPE, 0,
@@ -2659,10 +2659,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     channelDetail.setCommentCount(count);
                 }
                 if (detailPanel != null) {
-                    detailPanel.refreshDetail(channelDetail);
+                    detailPanel.bindComment(channelDetail);
                 }
                 if (commentCountBinder != null) {
-                    commentCountBinder.bindProgram(channelDetail);
+                    commentCountBinder.setCommentCount(channelDetail);
                 }
             }
         });
@@ -2874,16 +2874,16 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     private ChannelProgramDetailVideoItemBean findCurrentVideoBean() {
         ChannelProgramDetailVideoItemBean currentVideo = null;
         if (detailAdapter != null) {
-            if ((detailAdapter.videoList != null && detailAdapter.videoList.size() > 0) || (episodeHolders != null && episodeHolders.size() != 0 && episodeHolders.get(0).moduleAdapter != null && episodeHolders.get(0).moduleAdapter.getItemCount() > 0)) {
-                if (OnlineDetailDataManager.getInstance().isDetailFinished()) {
+            if ((detailAdapter.videoList != null && detailAdapter.videoList.size() > 0) || (episodeHolders != null && episodeHolders.size() != 0 && episodeHolders.get(0).videoAdapter != null && episodeHolders.get(0).videoAdapter.getItemCount() > 0)) {
+                if (!OnlineDetailDataManager.getInstance().needsRefresh()) {
                     if (detailAdapter.videoList != null) {
                         return networkHelper.getVideo(OnlineDetailDataManager.getInstance().getCurrentPage(), OnlineDetailDataManager.getInstance().getCurrentIndex());
                     }
                 } else {
                     List currentPlayedVideoList = null;
-                    OnlineDetailDataManager.DetailChannelEntry entry = OnlineDetailDataManager.getInstance().findEntry(headerHelper.videoId);
+                    OnlineDetailDataManager.ProgramDetailEntry entry = OnlineDetailDataManager.getInstance().findEntry(headerHelper.videoId);
                     if (entry != null) {
-                        currentPlayedVideoList = entry.getVideoListByPage(headerHelper.playIndex, "0");
+                        currentPlayedVideoList = entry.getVideosByPage(headerHelper.playIndex, "0");
                     }
                     if (currentPlayedVideoList != null && currentPlayedVideoList.size() > 0) {
                         if (currentPlayedVideoList.size() > OnlineDetailDataManager.getInstance().getCurrentIndex() && OnlineDetailDataManager.getInstance().getCurrentIndex() >= 0) {
@@ -2937,7 +2937,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             isPlaying = getArguments().getBoolean("isCached", false) || StringUtils.equals(PlayerManager.getInstance().currentKey, helper.videoId);
         } else {
             if (!isAutoRefresh) {// 仅当不是自动刷新，才立即播放视频。
-                startPlay(isCurrentPlaying, helper);
+                playVideo(isCurrentPlaying, helper);
                 isPlaying = true;
             }
             if (!PlayerManager.getInstance().autoPlayEnabled) {
@@ -2950,7 +2950,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
 
     public void playCachedVideo(String url, boolean isAutoplay, VideoPlaybackHelper helper) {
-        OnlineDetailDataManager.getInstance().setPlayPosition(helper.videoId, helper.playIndex, helper.lastPosition, true);
+        OnlineDetailDataManager.getInstance().setCurrentPlayPosition(helper.videoId, helper.playIndex, helper.lastPosition, true);
         int playSpeed = helper.quality;
         hasDetailPlayed = true;
         goToPlayVideo2(false, isAutoplay, helper.videoId, helper.playIndex, helper.lastPosition, false, playSpeed);
@@ -3015,7 +3015,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         if ((StringUtils.equals(channelDetail.getChannelType(), "2") && onlyCurrentVideo)) {
             if (!StringUtils.equals(PlayerManager.getInstance().playingAid, channelDetail.getAid())
                     || !StringUtils.equals(PlayerManager.getInstance().getPlayingVid(), channelDetail.getVid())
-                    || OnlineDetailDataManager.getInstance().markEntryLoaded(helper.videoId) != 1) {
+                    || OnlineDetailDataManager.getInstance().markEntryWatched(helper.videoId) != 1) {
                 PlayerManager.getInstance().pendingSource = " ";
             }
         }
@@ -3422,7 +3422,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private void selectTab(int index) {
         if (episodeHolders != null && episodeHolders.size() > 0) {
-            int selectedTabPosition = OnlineDetailDataManager.getInstance().getSelectedPage();
+            int selectedTabPosition = OnlineDetailDataManager.getInstance().getSortPageIndex();
             // pendingPosition is kept in step with the data manager's selected page.
             if (headerHelper.pendingPosition != selectedTabPosition){
                 headerHelper.pendingPosition = selectedTabPosition;
@@ -3477,7 +3477,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private TextView commentCountView;
 
-    OnlineDetailDataManager.DetailInfo detailInfo;
 
 
     /**
@@ -3562,7 +3561,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             // Fixed once here: if aid is empty when the holder is built, rows are highlighted by
             // selectedIndex even if aid is set later.
             hasCurrentAid = !StringUtils.isEmpty(aid);
-            refreshLayout();
+            getLayoutId();
         }
 
         /**
@@ -3600,8 +3599,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public void refreshLayout() {
-            super.refreshLayout();
+        public void getLayoutId() {
+            super.getLayoutId();
             // The default left padding is replaced when CommonUtil2.isCarrierReady() returns true.
             // The bottom padding of 1 px is kept in both cases.
             albumList.setPadding(dimenHelper.getDimen(R.dimen.vb_channeldetail_tab_filterLayout_padding_left), 0, 0, 1);
@@ -3703,6 +3702,29 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         List<MZStarVoteDataV3Entity> entities;
         int leaveNum = 0;
         int bonusVotes =0;
+        ListView voteList;
+        BaseAdapter voteAdapter;
+
+        public PkVoteHolder(View itemView) {
+            super(itemView);
+            voteList = (ListView) itemView.findViewById(R.id.pk_list);
+        }
+
+        /** Shows the stars of the loaded vote list: two side by side, more as a list. */
+        @Override
+        public void bindData(Object data, int position) {
+            String starList = starVoteDetail == null ? null : starVoteDetail.getStarCpList();
+            entities = StringUtils.isEmpty(starList) ? null
+                    : com.alibaba.fastjson.JSON.parseArray(starList, MZStarVoteDataV3Entity.class);
+            if (entities == null || entities.isEmpty()) {
+                itemView.setVisibility(View.GONE);
+                return;
+            }
+            itemView.setVisibility(View.VISIBLE);
+            refreshVoteCount(false);
+            voteAdapter = entities.size() == 2 ? new PkVoteItemAdapter() : new PkListAdapter();
+            voteList.setAdapter(voteAdapter);
+        }
 
         /**
          * Rebuilds the remaining-votes text. When animate is true, it also shakes the text
@@ -4178,7 +4200,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             });
 
             headerLayout = itemView.findViewById(R.id.item_header_layout);
-            refreshLayout();
+            getLayoutId();
         }
 
         public void bindVideos(ArrayList<ChannelProgramDetailVideoItemBean> videos) {
@@ -4235,8 +4257,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public void refreshLayout() {
-            super.refreshLayout();
+        public void getLayoutId() {
+            super.getLayoutId();
             int noHeaderTextMarginTop = dimenHelper.getDimen(R.dimen.vb_channelprogram_detail_sort_header_pading_top);
             headerLayout.setPadding(0, noHeaderTextMarginTop, 0, 0);
             // Same padding rule as the album list: default left padding, replaced when
@@ -4338,10 +4360,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 // The playing item is tinted with the video color. Otherwise the item's sorted
                 // index is checked against the recorded positions for this play index, and
                 // recorded items are dimmed to about 30% black (alpha 0x4C).
-                if (OnlineDetailDataManager.getInstance().isDetailPosition(headerHelper.videoId, moduleIndex, position)) {
+                if (OnlineDetailDataManager.getInstance().isCurrentPosition(headerHelper.videoId, moduleIndex, position)) {
                     titleView.setTextColor(getContext().getResources().getColor(R.color.vb_video_color));
                 } else {
-                    int sortedIndex = OnlineDetailDataManager.getInstance().getSortedIndex(headerHelper.videoId, moduleIndex, position);
+                    int sortedIndex = OnlineDetailDataManager.getInstance().getPositionInEntry(headerHelper.videoId, moduleIndex, position);
                     if (OnlineDetailDataManager.getInstance().isCurrentPosition(headerHelper.videoId, headerHelper.playIndex, sortedIndex)) {
                         titleView.setTextColor(0x4C000000);
                     } else {
@@ -4517,7 +4539,16 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     }
 
 
-    private class ChannelProgramDetailHolder extends com.meizu.media.video.base.widget.BaseViewHolder {
+    private class ChannelProgramDetailHolder extends TabPagerFragment {
+        ChannelProgramDetailHolder(View itemView) {
+            super(itemView);
+            initDimens();
+        }
+
+        private String getIntroduction(ChannelProgramDetailBean bean) {
+            return bean == null ? null : bean.getIntro();
+        }
+
         int introPaddingLR;
         int introPaddingTop;
         int introPaddingBottom;
@@ -4763,7 +4794,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         public void bindShare() {
-            ChannelProgramDetailVideoItemBean bean = ChannelProgramDetailWholeListFragment.this.getCurrentVideoItem();
+            ChannelProgramDetailVideoItemBean bean = ChannelProgramDetailWholeListFragment.this.findCurrentVideoBean();
             ChannelProgramDetailVideoItemBean.PlayItem item;
             boolean canShare;
             // sharing is only possible for the first play item's supported sources
@@ -4840,7 +4871,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 Drawable drawable;
                 // Praised state comes from the local PraiseDbHelper record, not from the server
                 // data.
-                if (PraiseDbHelper.getInstance().isPraised(contentEnum, aid)) {
+                if (CommentLikeStore.getInstance().isLiked(contentEnum, aid)) {
                     praiseView.setState(PraiseView.Stage.PRAISED, animate);
                     // a locally praised item shows at least one praise
                     if (ChannelProgramDetailWholeListFragment.this.channelDetail.getPariseCount() == 0) {
@@ -4875,7 +4906,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     commentView.setCompoundDrawables(null, drawable, null, null);
                     commentView.setCompoundDrawablePadding(iconPadding);
                 }
-                commentView.setText(formatCommentCount(bean.getCommentCount()));
+                commentView.setText(CommonUtil.formatCount(bean.getCommentCount()));
             }
         }
 
@@ -5057,7 +5088,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
      * Loads a program detail for the MZ_MIX source. The ids are resolved first, then the server
      * detail, then the behavior flags.
      */
-    private static class ChannelProgramDetailLoader extends ContextLoader {
+    private static class ChannelProgramDetailLoader extends ResultLoader<ResultChannelProgramDetailBean> {
 
         private String channelType;
         private String aid;
@@ -5088,7 +5119,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         }
 
         @Override
-        public Object loadInBackground() {
+        public ResultChannelProgramDetailBean loadInBackground() {
             return loadDetail();
         }
 
@@ -5272,7 +5303,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     //if vid is empty and first request vid is non empty sync to local
                     videoPlayListBean = fetchAlbumPlayList();
                     if (videoPlayListBean != null) {
-                        vid = CommonUtil2.emptyToZero(videoPlayListBean.getItemVid());
+                        vid = StringUtils.isEmpty(videoPlayListBean.getItemVid()) ? "0" : videoPlayListBean.getItemVid();
                     }
                 }
 
@@ -5398,7 +5429,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         private boolean isInitialized;
         private String sourceUrl;
         public int itemCount;
-        private int lastPosition;
+        public int lastPosition;
         private int quality;
 
         public void configure(String cpVid, String cpAid, String cpColumnId, String cpChannelType, String channelType,
@@ -5426,7 +5457,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     channelType, sourceType, nextVid, pastVid, sourceId, isLive,
                     quality, page, playAfter, totalCount, dataSource);
             // The entry for videoId is marked for reload right after it is created or updated.
-            OnlineDetailDataManager.getInstance().needsReload(videoId);
+            OnlineDetailDataManager.ProgramDetailEntry entry = OnlineDetailDataManager.getInstance().findEntry(videoId);
+            if (entry != null) {
+                entry.needsLoad = true;
+            }
         }
 
         private void applyConfig(int playPosition, boolean playContinue, boolean isStarted,

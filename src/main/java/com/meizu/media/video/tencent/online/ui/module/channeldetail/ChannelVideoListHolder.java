@@ -1,5 +1,6 @@
 package com.meizu.media.video.tencent.online.ui.module.channeldetail;
 
+import com.meizu.media.video.tencent.online.ui.module.channeldetail.widget.HistoryAlbumProxyListView;
 import com.meizu.media.video.base.online.ui.module.holder.BaseHeaderHolder;
 import android.graphics.Color;
 import android.util.Log;
@@ -65,7 +66,7 @@ public class ChannelVideoListHolder extends BaseHeaderHolder {
     private String guideTitle;
     private String moreTitle;
 
-    private SortVideoAdapter navigator;
+    private VideoPageNavigator navigator;
     private ChannelProgramDetailWholeListFragment.VideoPlaybackHelper request;
     private ChannelProgramDetailVideoItemBean lastFirstItem;
 
@@ -73,7 +74,7 @@ public class ChannelVideoListHolder extends BaseHeaderHolder {
         this.request = request;
     }
 
-    public void setNavigator(SortVideoAdapter navigator) {
+    public void setNavigator(VideoPageNavigator navigator) {
         this.navigator = navigator;
     }
 
@@ -258,7 +259,7 @@ public class ChannelVideoListHolder extends BaseHeaderHolder {
     }
 
 
-    public void bindVideos(List<ChannelProgramDetailVideoItemBean> list, DetailVideoListView.LoadMessage message) {
+    public void bindVideos(List<ChannelProgramDetailVideoItemBean> list, HistoryAlbumProxyListView.LoadMessage message) {
         videoList = list;
         if (adapter == null) {
             adapter = new VideoListAdapter();
@@ -353,7 +354,7 @@ public class ChannelVideoListHolder extends BaseHeaderHolder {
         emptyText.setTextColor(0x4C000000);
     }
 
-    public void refreshVideos( DetailVideoListView.LoadMessage message) {
+    public void refreshVideos( HistoryAlbumProxyListView.LoadMessage message) {
         itemView.setVisibility(View.VISIBLE);
         bindVideos(navigator.getItems(), message);
     }

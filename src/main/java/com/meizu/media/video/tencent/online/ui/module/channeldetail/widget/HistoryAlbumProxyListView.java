@@ -463,6 +463,13 @@ public class HistoryAlbumProxyListView extends LinearLayout {
 		public int index;
 		public boolean showProgress;
 		public boolean loadMore;
+		/** Page the load is for, and how the detail list shows it: 1 data, 2 error, 3 empty, 4 page change failed. */
+		public int currentPage;
+		public int extraFlag;
+		/** The list may be extended (INIT/MORE loads); extraName is the load type. */
+		public boolean extraEnabled;
+		public String extraName;
+		public boolean ifPageChange;
 	}
 
 	HistoryAlbumManager.AlbumDataListener albumListener = new HistoryAlbumManager.AlbumDataListener() {
