@@ -3,10 +3,17 @@ package com.tencent.qqlive.player.meizu;
 import android.app.Application;
 import android.content.Context;
 
+import com.meizu.media.video.account.stats.StatsProxy;
 import com.meizu.media.video.base.AppContextHolder;
+import com.meizu.media.video.base.download.DownloadManager;
+import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
 import com.meizu.media.video.base.util.CommentWeexConfig;
 import com.meizu.media.video.base.util.DataPreloader;
+import com.meizu.media.video.tencent.download.controller.DownloadController;
+import com.meizu.media.video.tencent.player.bridge.PlayerBridge;
+import com.meizu.media.video.tencent.statistics.StatisticsReporter;
 import com.tencent.odk.StatConfig;
+import com.tencent.qqlive.player.meizu.report.OmgidHelper;
 import com.tencent.qqlive.route.RouteConfig;
 import com.tencent.qqlive.sdk.QQLiveConfig;
 
@@ -28,6 +35,10 @@ public class TencentApplication extends Application {
         super.onCreate();
         sContext = this;
         AppContextHolder.init(this);
+        // Reports, downloads and the mini player each hand their calls to a delegate that nothing else sets.
+        StatsProxy.getInstance().setDelegate(StatisticsReporter.getInstance());
+        DownloadManager.getInstance().setDelegate(DownloadController.getInstance());
+        PlayerListenerDelegate.getInstance().setListener(PlayerBridge.getInstance());
         // The comment module: CommentManager.init with the account listener, and its homepage script.
         DataPreloader.init(this);
         CommentWeexConfig.init(this);
@@ -46,5 +57,6 @@ public class TencentApplication extends Application {
         } else {
             StatConfig.setEnableStatService(false);
         }
+        OmgidHelper.getInstance().odkInit();
     }
 }

@@ -57,7 +57,9 @@ public class AppStart {
         addShareTarget(app, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "WeChat");
         addShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity", "Notes");
         String screens = System.getProperty("screens",
-                "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity");
+                "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity,"
+                        + "com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity"
+                        + "|aid=1001|vid=100101|channelType=2|channelProgramName=Harbour Lights|sourceTypeStr=MZ_MIX");
         for (String screen : screens.split(",")) {
             open(screen.trim());
         }
@@ -85,7 +87,14 @@ public class AppStart {
 
     private void open(String screen) throws Exception {
         String[] parts = screen.split("\\|");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Class.forName(parts[0]));
+        Class<?> type;
+        try {
+            type = Class.forName(parts[0]);
+        } catch (ClassNotFoundException e) {
+            System.out.println("== " + parts[0] + " is not in the build (README: files left out)");
+            return;
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
         for (int i = 1; i < parts.length; i++) {
             String[] kv = parts[i].split("=", 2);
             if (kv[0].equals("@data")) {
@@ -97,7 +106,7 @@ public class AppStart {
         System.out.println("== open " + parts[0]);
         @SuppressWarnings("unchecked")
         ActivityController<Activity> controller = Robolectric.buildActivity(
-                (Class<Activity>) Class.forName(parts[0]), intent).setup();
+                (Class<Activity>) type, intent).setup();
         for (int i = 0; i < 20; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(100);

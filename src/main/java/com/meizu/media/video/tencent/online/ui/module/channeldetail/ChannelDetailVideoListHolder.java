@@ -19,7 +19,7 @@ import com.meizu.media.video.base.online.ui.module.holder.HeaderViewHolder;
 import com.meizu.media.video.base.util.CommonUtil;
 import com.meizu.media.video.base.util.VideoListConverter;
 import com.meizu.media.video.base.widget.BaseItemViewHolder;
-import com.meizu.media.video.base.widget.DetailVideoListView;
+import com.meizu.media.video.tencent.online.ui.module.channeldetail.widget.HistoryAlbumProxyListView;
 import com.meizu.media.video.base.widget.RightDividerDecoration;
 import com.tencent.qqlive.player.meizu.R;
 
@@ -71,7 +71,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
 
     private boolean smoothScrollPending = false;
     private int lastScrollIndex = -1;
-    private ChannelProgramDetailWholeListFragment.PlayRequest loadParams;
+    private ChannelProgramDetailWholeListFragment.VideoPlaybackHelper loadParams;
     private VideoListConverter pager;
     private ChannelProgramDetailVideoItemBean pendingPrevItem;
     private OnVideoItemListener videoItemListener;
@@ -175,8 +175,8 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
                             int index = pager.getNextIndex();
                             Log.d("mVideoListView", "Load Next: " + index);
                             if (index != -1) {
-                                vid = OnlineDetailDataManager.getInstance().getPlayVid(loadParams.key, index);
-                                loadParams.requestPage(index, "LOAD_NEXT", vid);
+                                vid = OnlineDetailDataManager.getInstance().getPlayVid(loadParams.videoId, index);
+                                loadParams.updatePlayback(index, vid, "LOAD_NEXT");
                             }
                         } else if (firstItem == 0) {
                             String vid;
@@ -188,8 +188,8 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
                             int index = pager.getPreviousIndex();
                             Log.d("mVideoListView", "Load Prev: " + index);
                             if (index != -1) {
-                                vid = OnlineDetailDataManager.getInstance().getPlayVid(loadParams.key, index);
-                                loadParams.requestPage(index, "LOAD_PREV", vid);
+                                vid = OnlineDetailDataManager.getInstance().getPlayVid(loadParams.videoId, index);
+                                loadParams.updatePlayback(index, vid, "LOAD_PREV");
                             }
                         }
 
@@ -202,7 +202,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
         itemView.findViewById(R.id.item_header_right_arrow).setVisibility(View.VISIBLE);
     }
 
-    public void setLoadParams(ChannelProgramDetailWholeListFragment.PlayRequest loadParams) {
+    public void setLoadParams(ChannelProgramDetailWholeListFragment.VideoPlaybackHelper loadParams) {
         this.loadParams = loadParams;
     }
 
@@ -366,7 +366,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
         refreshPlayWholeState();
     }
 
-    public void bindVideoList(List<ChannelProgramDetailVideoItemBean> list, DetailVideoListView.ListItemData data) {
+    public void bindVideoList(List<ChannelProgramDetailVideoItemBean> list, HistoryAlbumProxyListView.LoadMessage data) {
         videoList = list;
 
         if (adapter == null) {
@@ -395,9 +395,9 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
             // The initial bind jumps to the playing episode only when these params belong to the
             // key the data manager is currently playing. data must be non-null whenever the list
             // is non-empty.
-            if (data.isInitialLoad && loadParams != null && loadParams.key != null && loadParams.key.equals(OnlineDetailDataManager.getInstance().currentKey)) {
+            if (data.extraEnabled && loadParams != null && loadParams.videoId != null && loadParams.videoId.equals(OnlineDetailDataManager.getInstance().currentDetailKey)) {
                 scrollToPlaying();
-            } else if (!data.isInitialLoad) {
+            } else if (!data.extraEnabled) {
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) videoListView.getLayoutManager();
                 int firstItem = linearLayoutManager.findFirstVisibleItemPosition();
                 if(firstItem == 0) {
@@ -405,7 +405,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
                     // shows position 0. Scrolling to one before the remembered item leaves the
                     // newly loaded item next to it in view. For example, if the old head now sits
                     // at 10, the list scrolls to 9; if it is at 0, it stays at 0.
-                    if(pendingPrevItem != null  && "LOAD_PREV".equals(data.loadType)) {
+                    if(pendingPrevItem != null  && "LOAD_PREV".equals(data.extraName)) {
                         int index = pager.indexOfItem(pendingPrevItem);
                         if(index != 0) {
                             index = index-1;
@@ -582,13 +582,13 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
             	return;
             }
             ChannelProgramDetailVideoItemBean playInfo = pager
-                    .getVideoItem(loadParams.page, loadParams.index);
+                    .getVideoItem(loadParams.playIndex, loadParams.lastPosition);
             String fontFamily = "sans-serif-medium";
 
             // An item is highlighted when this detail key is the one being played and its vid
             // matches the item at loadParams' page and index. Binding it also moves playingIndex
             // to this position.
-            if (loadParams.key.equals(playVid)
+            if (loadParams.videoId.equals(playVid)
                     && playInfo != null
                     && info.vid.equals(playInfo.vid)) {
                 playingIndex = position;
@@ -666,7 +666,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
         emptyText.setTextColor(0x4c000000);
     }
 
-    public void bindVideoListState(DetailVideoListView.ListItemData data) {
+    public void bindVideoListState(HistoryAlbumProxyListView.LoadMessage data) {
         itemView.setVisibility(View.VISIBLE);
         // The pager's current items always become the bound list here.
         bindVideoList(pager.getItems(), data);

@@ -222,7 +222,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private Button sendButton;
 
-    private TextView remainCountView;
 
 
     private View commentBar;
@@ -506,10 +505,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             }
 
             if (lineCount > 3) {
-                remainCountView.setVisibility(View.VISIBLE);
+                commentEditCount.setVisibility(View.VISIBLE);
                 if (s != null) {
                     // The counter reads length over a fixed 140, for example "57/140".
-                    remainCountView.setText(new StringBuilder()
+                    commentEditCount.setText(new StringBuilder()
                             .append(s.length())
                             .append("/")
                             .append(140)
@@ -517,14 +516,14 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 }
                 // The counter switches colour from 130 characters on, 10 short of the 140 shown.
                 if (s != null && s.length() >= 130) {
-                    remainCountView.setTextColor(getResources().getColor
+                    commentEditCount.setTextColor(getResources().getColor
                             (com.tencent.qqlive.player.meizu.R.color.vb_comment_time_liked_text_color));
                 } else {
-                    remainCountView.setTextColor(getResources().getColor
+                    commentEditCount.setTextColor(getResources().getColor
                             (com.tencent.qqlive.player.meizu.R.color.vb_video_empty_text_color));
                 }
             } else {
-                remainCountView.setVisibility(View.GONE);
+                commentEditCount.setVisibility(View.GONE);
             }
         }
     };
@@ -1445,6 +1444,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        handleArguments(getArguments());
         firstLoad = true;
         hasDetailPlayed = false;
         // Every registration here has a matching removal in onDestroy. Add and remove listeners in
@@ -2021,7 +2021,6 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     public void onDetailBeanChanged(ChannelProgramDetailBean bean) {}
 
-    private VideoEmptyView mEmptyView2;
 
 
     boolean hasCachedData;
@@ -2174,7 +2173,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     @Override
     public Loader<ResultChannelProgramDetailBean> onCreateLoader(int id, Bundle args) {
-        return new ChannelProgramDetailLoader(getContext(), channelType,pageTitle,aid,channelId3, shareTitle,columnId,isLoading);
+        return new ChannelProgramDetailLoader(getContext(), sourceTypeStr, mChannelType, aid, vid, itemVid, columnId, isLoading);
     }
 
 
@@ -2195,13 +2194,13 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     hasData = true;
                 } else {
                     contentLayout.removeAllViews();
-                    mEmptyView2.setVisibility(View.VISIBLE);
-                    mEmptyView2.showError(R.string.vb_no_detail_data, -1);
+                    emptyView4.setVisibility(View.VISIBLE);
+                    emptyView4.showError(R.string.vb_no_detail_data, -1);
                 }
             } else {
                 contentLayout.removeAllViews();
-                mEmptyView2.setVisibility(View.VISIBLE);
-                mEmptyView2.showError(R.string.vb_no_detail_data, -1);
+                emptyView4.setVisibility(View.VISIBLE);
+                emptyView4.showError(R.string.vb_no_detail_data, -1);
                 if (status != null && !StringUtils.equals(status.getStatus(), "2")
                         && !StringUtils.equals(status.getStatus(), "3")
                         && StringUtils.equals(status.getStatus(), "4")) {
@@ -2213,17 +2212,17 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 firstLoad = false;
             }
             contentLayout.removeAllViews();
-            mEmptyView2.setVisibility(View.VISIBLE);
+            emptyView4.setVisibility(View.VISIBLE);
             if (CommonUtil2.isNetworkConnected(getActivity())) {
-                mEmptyView2.showError(R.string.vb_server_timeout, -1);
+                emptyView4.showError(R.string.vb_server_timeout, -1);
             } else {
                 loadedDetail = new ChannelProgramDetailBean();
-                mEmptyView2.setVisibility(View.VISIBLE);
+                emptyView4.setVisibility(View.VISIBLE);
             }
         }
 
         if (hasData) {
-            mEmptyView2.hide();
+            emptyView4.hide();
             loggedIn = data.mIfLogin;
             token = data.mToken;
             channelDetail = data.mChannelProgramDetail;
@@ -4542,6 +4541,27 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     private class ChannelProgramDetailHolder extends TabPagerFragment {
         ChannelProgramDetailHolder(View itemView) {
             super(itemView);
+            titleLayout = itemView.findViewById(R.id.detail_head_title_layout);
+            titleView = (TextView) itemView.findViewById(R.id.detail_head_title);
+            vipView = itemView.findViewById(R.id.detail_head_vip);
+            sourceView = (TextView) itemView.findViewById(R.id.detail_head_source);
+            subscribeView = (TextView) itemView.findViewById(R.id.detail_head_subscribe);
+            guideDetailView = (SVideoGuideDetailView) itemView.findViewById(R.id.detail_head_guide);
+            collectingView = (CollectingView) itemView.findViewById(R.id.detail_head_collecting);
+            collectView = (TextView) itemView.findViewById(R.id.detail_head_collect);
+            praiseView = (PraiseView) itemView.findViewById(R.id.detail_head_praise);
+            praiseCountView = (TextView) itemView.findViewById(R.id.detail_head_praise_count);
+            downloadView = (TextView) itemView.findViewById(R.id.detail_head_download);
+            shareView = (TextView) itemView.findViewById(R.id.detail_head_share);
+            commentView = (TextView) itemView.findViewById(R.id.detail_head_comment);
+            introductionLayout = itemView.findViewById(R.id.detail_head_intro_layout);
+            introductionView = (FoldableTextView) itemView.findViewById(R.id.detail_head_intro);
+            o2oLayout = itemView.findViewById(R.id.detail_head_o2o);
+            o2oImageView = (ImageView) itemView.findViewById(R.id.detail_head_o2o_image);
+            o2oTitleView = (TextView) itemView.findViewById(R.id.detail_head_o2o_title);
+            o2oSubTitleView = (TextView) itemView.findViewById(R.id.detail_head_o2o_subtitle);
+            o2oScoreView = (TextView) itemView.findViewById(R.id.detail_head_o2o_score);
+            buyTicketView = (TextView) itemView.findViewById(R.id.detail_head_o2o_buy);
             initDimens();
         }
 

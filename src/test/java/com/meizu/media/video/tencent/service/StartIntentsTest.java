@@ -1,0 +1,84 @@
+package com.meizu.media.video.tencent.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.meizu.media.video.base.db.VideoDataManager;
+import com.meizu.media.video.base.db.dbhelper.tableDto.ReportCacheEntity;
+import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
+import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MzPlayHistoryV3Entity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.List;
+
+import replacement.ReplacementServer;
+
+/** J3: a play record handed to the plug-in service by intent reaches the server's play history. */
+@RunWith(RobolectricTestRunner.class)
+public class StartIntentsTest {
+    private ReplacementServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReplacementServer.start(new File("stubs/replacement/data.json"), 0);
+        System.setProperty("video.server.base", server.baseUrl());
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    private static Intent playRecord() {
+        return new Intent(RuntimeEnvironment.getApplication(), TencentPluginService.class)
+                .setAction("action_start_statistics_video")
+                .putExtra("bhvType", 6).putExtra("type", "0").putExtra("cpId", "32")
+                .putExtra("cpVid", "cpv100101").putExtra("cpAid", "cpa1001").putExtra("playtime", 30)
+                .putExtra("endposition", 30).putExtra("duration", 2580);
+    }
+
+    @Test
+    public void playRecordIntentIsSyncedToServer() throws Exception {
+        Robolectric.buildService(TencentPluginService.class, playRecord()).create().startCommand(0, 1);
+
+        List<MzPlayHistoryV3Entity> history = null;
+        for (int i = 0; i < 100 && (history == null || history.isEmpty()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            MZTotalEntity<List<MzPlayHistoryV3Entity>> got =
+                    MZRequestManager.getInstance().getPlayHistoryListSyncProxy(0, 10, false, "32", null);
+            history = got == null ? null : got.getValue();
+        }
+        assertNotNull(history);
+        assertEquals(1, history.size());
+    }
+
+    /** A play record the server does not take is kept in the retry cache. */
+    @Test
+    public void failedPlayRecordGoesToRetryCache() throws Exception {
+        server.stop();
+        Robolectric.buildService(TencentPluginService.class, playRecord()).create().startCommand(0, 1);
+        List<ReportCacheEntity> cached = null;
+        for (int i = 0; i < 100 && (cached == null || cached.isEmpty()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            cached = VideoDataManager.getInstance().getReportCaches();
+        }
+        assertEquals(1, cached.size());
+        assertEquals(1, cached.get(0).type);
+        assertTrue(cached.get(0).content.contains("cpv100101"));
+    }
+}
