@@ -1,5 +1,6 @@
 // Stand-in for the Flyme common widget library (com.meizu.common.widget.EmptyView): an image above a title and
-// a summary line, centred, built on a framework LinearLayout.
+// a summary line, centred, built on a framework LinearLayout. The image and the title carry the ids empty_image and
+// empty_title, under which callers look them up.
 package com.meizu.common.widget;
 
 import android.content.Context;
@@ -10,6 +11,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.meizu.common.R;
 
 public class EmptyView extends LinearLayout {
     private final ImageView imageView;
@@ -29,8 +32,10 @@ public class EmptyView extends LinearLayout {
         setOrientation(VERTICAL);
         setGravity(Gravity.CENTER);
         imageView = new ImageView(context);
+        imageView.setId(R.id.empty_image);
         imageView.setVisibility(View.GONE);
         titleView = new TextView(context);
+        titleView.setId(R.id.empty_title);
         titleView.setGravity(Gravity.CENTER);
         summaryView = new TextView(context);
         summaryView.setGravity(Gravity.CENTER);

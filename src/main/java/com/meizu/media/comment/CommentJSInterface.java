@@ -4,14 +4,17 @@ import android.webkit.JavascriptInterface;
 
 import com.meizu.media.comment.callback.HttpRequest2;
 import com.meizu.media.comment.callback.JsBridge;
+import com.meizu.media.comment.callback.JsonListener;
 import com.meizu.media.comment.model.CommentCallbacks2;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * The object a comment page sees as window.CommentJavascriptInterface. Each call from the page is
  * passed to the listener the fragment/presenter set: dialogs to the JsBridge, browser, colour,
- * load, business info and close to the HttpRequest2, user info to the page listener.
+ * load, business info and close to the HttpRequest2, user info to the page listener, a page's JSON to the page
+ * listener's JsonListener side.
  */
 public class CommentJSInterface {
     private HttpRequest2 webListener;
@@ -91,6 +94,17 @@ public class CommentJSInterface {
             } catch (Exception ignored) {
             }
             pageListener.onEvent(callback, info.toString());
+        }
+    }
+
+    /** The page hands on a JSON object (commentpage_type, url, id, isShowActionBar) for the page it opens. */
+    @JavascriptInterface
+    public void openPage(String json) {
+        if (pageListener instanceof JsonListener) {
+            try {
+                ((JsonListener) pageListener).onJsonResult(new JSONObject(json));
+            } catch (JSONException ignored) {
+            }
         }
     }
 

@@ -1,11 +1,15 @@
 package com.meizu.media.comment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.meizu.media.comment.model.CommentH5Activity;
+import com.meizu.media.comment.model.SmallCommentH5Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
-/** J28: the H5 comment page loads the comment centre from the host the setting names. */
+/** J28: the H5 comment page loads the comment centre from the host the setting names; a page's JSON opens the reply detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentH5Test {
     @Test
@@ -28,6 +32,22 @@ public class CommentH5Test {
         String url = Shadows.shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("comment.server.base") + "resources/comment-center-web/index.html"));
         assertTrue(url, url.endsWith("#/CommentList"));
+    }
+
+    @Test
+    public void pageJsonOpensReplyDetail() throws Exception {
+        CommentTestSupport.init(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallCommentH5Activity.class);
+        intent.putExtra("comment_window_type", true);
+        intent.putExtra("business_id", "1001");
+        SmallCommentH5Activity page = Robolectric.buildActivity(SmallCommentH5Activity.class, intent).setup().get();
+        CommentJSInterface bridge = (CommentJSInterface) Shadows.shadowOf(findWebView(page.getWindow().getDecorView()))
+                .getJavascriptInterface("CommentJavascriptInterface");
+        bridge.openPage("{\"commentpage_type\":2,\"url\":\"\",\"id\":7}");
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        Fragment detail = page.getSupportFragmentManager().findFragmentById(R.id.second_fragment_container);
+        assertEquals(7L, detail.getArguments().getLong("id"));
+        assertTrue(Shadows.shadowOf(findWebView(detail.getView())).getLastLoadedUrl().contains("#/CommentDetail"));
     }
 
     private static WebView findWebView(android.view.View v) {

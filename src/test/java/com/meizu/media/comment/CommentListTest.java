@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.Settings;
 import android.view.View;
+import android.widget.TextView;
 
 import com.meizu.media.comment.model.CommentActivity;
 
@@ -13,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
  * J26: the full-page comment list shows the server's comments (item 1001 of data.json, which the tests only read); a praise
- * goes to the server and the host.
+ * goes to the server and the host; an item with no comments shows the empty row; offline, the error view's button opens the
+ * settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommentListTest {
@@ -94,6 +101,33 @@ public class CommentListTest {
             System.clearProperty("replacement.comments.fail");
             retry.performClick();
             CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("Waiting for episode 4."));
+        } finally {
+            System.clearProperty("replacement.comments.fail");
+        }
+    }
+
+    @Test
+    public void itemWithoutCommentsShowsEmptyRow() throws Exception {
+        CommentTestSupport.init(null);
+        final Activity page = openPage("c-none");
+        final View content = page.findViewById(android.R.id.content);
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains(page.getString(R.string.tips_no_content)));
+    }
+
+    @Test
+    public void noNetworkButtonOpensSettings() throws Exception {
+        CommentTestSupport.init(null);
+        for (NetworkInfo n : ((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getAllNetworkInfo()) {
+            Shadows.shadowOf(n).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        }
+        System.setProperty("replacement.comments.fail", "true");
+        try {
+            final Activity page = openPage("1001");
+            final TextView button = page.findViewById(R.id.comment_empty_button);
+            CommentTestSupport.waitFor(() -> button.isShown());
+            assertEquals(page.getString(R.string.comment_setup_network), button.getText().toString());
+            button.performClick();
+            assertEquals(Settings.ACTION_SETTINGS, Shadows.shadowOf(page).getNextStartedActivity().getAction());
         } finally {
             System.clearProperty("replacement.comments.fail");
         }

@@ -2,11 +2,13 @@ package com.meizu.media.comment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.meizu.media.comment.entity.CommentItemEntity;
 import com.meizu.media.comment.entity.SubCommentItemEntity;
@@ -18,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J27: publishing a comment with stars; signed out, the host is asked to sign in. */
+/** J27: publishing a comment with stars through the visible send button; signed out, the host is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommentTest {
     private PublishCommentActivity open(String businessId) {
@@ -49,7 +51,10 @@ public class PublishCommentTest {
             PublishCommentActivity page = open("1002");
             ((EditText) page.findViewById(R.id.et_publish_comment)).setText("Great film");
             ((RatingBar) page.findViewById(R.id.rb_publish_comment)).setRating(4.5f);
-            page.findViewById(R.id.tv_comment_header_action).performClick();
+            TextView send = page.findViewById(R.id.tv_comment_header_action);
+            assertEquals(page.getString(R.string.comment_send), send.getText().toString());
+            assertTrue(send.isShown());
+            send.performClick();
             CommentTestSupport.waitFor(() -> added[0] != null);
             assertEquals("Great film", added[0].getContent());
             org.json.JSONObject stored = CommentTestSupport.comment("1002", "Great film");
