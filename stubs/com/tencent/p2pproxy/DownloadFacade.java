@@ -1,6 +1,7 @@
 // Stand-in for com.tencent.p2pproxy.DownloadFacade, the native P2P download engine of the Tencent video SDK
 // (libp2pproxy), which is not available. Plain stand-in: it takes a download, keeps its record and reports
-// progress and then completion to the registered DownloadCallback on the engine's handler. Other calls do nothing.
+// the downloading status, progress with speed and then completion to the registered DownloadCallback on the
+// engine's handler. Other calls do nothing.
 package com.tencent.p2pproxy;
 
 import android.os.Handler;
@@ -136,20 +137,27 @@ public class DownloadFacade implements DownloadCore {
         return true;
     }
 
-    /** Reports half, then all of the file, then completion. */
+    /**
+     * Reports the status "downloading" (1), half, then all of the file with the speed since the last report
+     * (bytes per second), then completion.
+     */
     private void run(final DownloadRecord record) {
         final String id = record.getRecordId();
         final String info = "{\"recordCallback\":{\"accelerateSpeed\":0,\"globalId\":\"" + id + "\",\"canPlayDuration\":0}}";
+        final long[] last = {System.nanoTime()};
         handler().post(new Runnable() {
             @Override
             public void run() {
-                progress(record, FILE_SIZE / 2, info);
+                if (running(record) && callback != null) {
+                    callback.notifyDownloadStatusChangeWithText(id, 1, info);
+                }
+                progress(record, FILE_SIZE / 2, last, info);
             }
         });
         handler().post(new Runnable() {
             @Override
             public void run() {
-                if (progress(record, FILE_SIZE, info)) {
+                if (progress(record, FILE_SIZE, last, info)) {
                     synchronized (DownloadFacade.this) {
                         records.remove(id);
                     }
@@ -162,15 +170,21 @@ public class DownloadFacade implements DownloadCore {
         });
     }
 
-    private boolean progress(DownloadRecord record, long size, String info) {
-        synchronized (this) {
-            if (records.get(record.getRecordId()) != record || record.getState() != 1) {
-                return false;
-            }
+    private synchronized boolean running(DownloadRecord record) {
+        return records.get(record.getRecordId()) == record && record.getState() == 1;
+    }
+
+    private boolean progress(DownloadRecord record, long size, long[] last, String info) {
+        if (!running(record)) {
+            return false;
         }
+        long now = System.nanoTime();
+        long millis = Math.max(1L, (now - last[0]) / 1000000L);
+        int speed = (int) (Math.max(0L, size - record.getCurrentSize()) * 1000L / millis);
+        last[0] = now;
         record.setCurrentSize(size);
         if (callback != null) {
-            callback.notifyDownloadProgress(record.getRecordId(), size, (int) size, FILE_SIZE, info);
+            callback.notifyDownloadProgress(record.getRecordId(), size, speed, FILE_SIZE, info);
         }
         return true;
     }

@@ -936,6 +936,7 @@ public class CacheListFragment extends BaseListFragment implements
         listView.setAdapter(adapter);
         listView.setOnScrollListener(adapter);
         listView.setOnItemClickListener(this);
+        listView.setOnItemLongClickListener(this);
         adapter.setListener(this);
 
     }

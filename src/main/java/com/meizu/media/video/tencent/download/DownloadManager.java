@@ -713,6 +713,8 @@ public class DownloadManager {
             Log.i("DownloadManager", "土豆任务列表没找到任务，新建");
             task.state = 0;
             notifyCallbacks(task,true);
+            // createTask rebuilds this task in place rather than adding a second one beside it
+            taskMap.put(task.mmsid, task);
             RecordInfo downloadEntity = buildDownloadRequest(task);
             if (downloadEntity != null) {
                 createTask(downloadEntity);

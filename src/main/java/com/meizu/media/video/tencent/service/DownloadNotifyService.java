@@ -321,7 +321,7 @@ public class DownloadNotifyService extends Service{
 		}
 
 		public String formatSpeed(DownloadTask task) {
- 			return TimeUtil.formatDuration("" + Math.abs(task.fileSize - task.downloadedSize) / task.retryCount / 1024L);
+ 			return TimeUtil.formatDuration("" + Math.abs(task.fileSize - task.downloadedSize) / task.retryCount);
 		}
     }
 }

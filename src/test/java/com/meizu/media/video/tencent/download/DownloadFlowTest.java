@@ -13,12 +13,16 @@ import com.tencent.qqlive.modules.login.service.LoginService;
 import com.tencent.qqlive.player.meizu.TencentApplication;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,26 +32,44 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: a task created on the engine stand-in runs to finished and lands in the cached list. */
+/** J21: a task created on the engine stand-in shows its progress and speed, runs to finished and lands in the cached list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowTest {
 
+    private DownloadNotifyService notifier;
+
     /** What binding a service gives on a device: its binder. */
-    private static void bindable(Class<? extends Service> cls) {
+    private static Service bindable(Class<? extends Service> cls) {
         Application app = (Application) TencentApplication.getContext();
         Service service = Robolectric.setupService(cls);
         Shadows.shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, cls),
                 service.onBind(new Intent(app, cls)));
+        return service;
+    }
+
+    @After
+    public void tearDown() {
+        DownloadManager.getInstance().destroyIfIdle(false); // the app's teardown once no download is left
     }
 
     @Before
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         bindable(LoginService.class);
-        bindable(DownloadNotifyService.class);
+        notifier = (DownloadNotifyService) bindable(DownloadNotifyService.class);
+    }
+
+    /** The notification after the service takes the last intent sent to it. */
+    private Notification shown() {
+        Application app = (Application) TencentApplication.getContext();
+        Intent last = null;
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) last = i;
+        notifier.onStartCommand(last, 0, 1);
+        return Shadows.shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(100);
     }
 
     private static DownloadTask find(String mmsid) {
@@ -71,8 +93,13 @@ public class DownloadFlowTest {
     }
 
     /** The engine stand-in reports from its own thread: it is paused here and stepped by hand. */
-    private static ShadowLooper engine() {
-        DownloadManager.getInstance();
+    private static ShadowLooper engine() throws Exception {
+        Field list = Download.class.getDeclaredField("mDownloadList");
+        list.setAccessible(true);
+        for (int i = 0; i < 100 && list.get(Download.getInstance()) == null; i++) {
+            Thread.sleep(20); // as while the picker is open, the download list loads on its own thread
+            ShadowLooper.idleMainLooper();
+        }
         ShadowLooper engine = null;
         for (Looper l : ShadowLooper.getAllLoopers()) {
             if ("DownloadFacadeHandlerThread".equals(l.getThread().getName())) engine = Shadows.shadowOf(l);
@@ -92,8 +119,13 @@ public class DownloadFlowTest {
         create("vidA");
         DownloadTask task = find("vidA");
         assertEquals(0, task.state);
-        engine.runOneTask(); // the first half arrives
-        assertEquals(524288L, task.downloadedSize);
+        engine.runOneTask(); // "downloading", then the first half arrives
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, task.state);
+        Notification shown = shown();
+        assertEquals(524288, shown.extras.getInt(Notification.EXTRA_PROGRESS));
+        assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString(),
+                shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().matches("1024KB +[0-9.]+[KM]?B/s +[0-9:]+"));
         for (int i = 0; i < 100 && task.rowId == 0; i++) Thread.sleep(20); // the row is written on its own thread
         Download.getInstance().setDownloadPaused(task.rowId, true);
         engine.idle();
@@ -131,6 +163,7 @@ public class DownloadFlowTest {
         DownloadManager.getInstance().reDownloadTask(task);
         engine.idle();
         ShadowLooper.idleMainLooper();
+        assertTrue(find("vidR") == null); // rebuilt in place: no old task left beside it
         for (int i = 0; i < 100 && !cachedTitles().contains("Title vidR"); i++) {
             Thread.sleep(20); // the cached row is written on its own thread
         }
