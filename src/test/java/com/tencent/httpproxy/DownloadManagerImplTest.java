@@ -60,7 +60,7 @@ public class DownloadManagerImplTest {
     }
 
     @Test
-    public void startedDownloadReportsProgressThenFinish() throws InterruptedException {
+    public void startedDownloadReportsDownloadingProgressThenFinish() throws InterruptedException {
         IDownloadManager manager = FactoryManager.getDownloadManager();
         Recorder recorder = new Recorder();
         manager.setDownloadListener(recorder);
@@ -71,14 +71,15 @@ public class DownloadManagerImplTest {
         assertEquals(1, manager.getUnFinishedRecords().size());
 
         // the engine reports on its own handler thread
-        for (int i = 0; i < 200 && recorder.events.size() < 3; i++) {
+        for (int i = 0; i < 200 && recorder.events.size() < 4; i++) {
             Thread.sleep(10);
         }
 
         long size = DownloadFacade.FILE_SIZE;
-        assertEquals("progress v1.hd " + size / 2 + "/" + size, recorder.events.get(0));
-        assertEquals("progress v1.hd " + size + "/" + size, recorder.events.get(1));
-        assertEquals("op v1.hd 4 0", recorder.events.get(2));
+        assertEquals("status v1.hd 1", recorder.events.get(0));
+        assertEquals("progress v1.hd " + size / 2 + "/" + size, recorder.events.get(1));
+        assertEquals("progress v1.hd " + size + "/" + size, recorder.events.get(2));
+        assertEquals("op v1.hd 4 0", recorder.events.get(3));
         assertEquals(0, manager.getUnFinishedRecords().size());
     }
 
