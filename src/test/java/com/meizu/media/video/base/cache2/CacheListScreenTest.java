@@ -1,12 +1,19 @@
 package com.meizu.media.video.base.cache2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Environment;
-import android.support.v4.app.ListFragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.ActionMode;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meizu.media.video.base.R;
 import com.meizu.media.video.base.cache.CachedItem;
 import com.meizu.media.video.base.cache.DownloadTask;
 import com.meizu.media.video.base.db.dbhelper.CachedDbManager;
@@ -16,47 +23,58 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
-import flyme.support.v7.app.AppCompatActivity;
-
-/** J22: the cached-videos screen lists a finished download. */
+/** J22: the cached-videos screen lists finished downloads; in edit mode checked ones are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheListScreenTest {
+    private CacheListFragment fragment;
 
-    @Test
-    public void cachedVideoShowsInTheList() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    private static void cache(String vid, String aid, String album) {
         DownloadTask task = new DownloadTask();
-        task.mmsid = "vidL";
-        task.title = "Cached One";
+        task.mmsid = vid;
+        task.title = album + " " + vid;
         task.format = "shd";
         task.sourceType = 5;
         task.vid = "v1";
-        task.aid = "a1";
-        task.itemVid = "vidL";
+        task.aid = aid;
+        task.itemVid = vid;
         task.thumbUrl = "";
-        task.albumName = "Cached One";
+        task.albumName = album;
         task.sourceTypeStr = "src";
         task.channelType = "1";
         task.cid = "c1";
         task.style = "1";
-        task.destFile = DownloadConfig.downloadDirPath + "/vidL";
+        task.destFile = DownloadConfig.downloadDirPath + "/" + vid;
         new File(task.destFile).mkdirs();
         CachedDbManager.getInstance().insertOrSyncRecord(new CachedItem(task));
-        for (int i = 0; i < 100 && CachedDbManager.getInstance().queryByChannelIds(new int[]{5}).isEmpty(); i++) {
-            Thread.sleep(20); // the row is written on its own thread
-        }
+    }
 
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        // Named by string so that this file compiles while the screen is out of the build.
-        ListFragment fragment = (ListFragment) Class.forName("com.meizu.media.video.base.cache2.CacheListFragment").newInstance();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    private static List<String> cachedVids() {
+        List<String> vids = new ArrayList<String>();
+        for (CachedItem item : CachedDbManager.getInstance().queryByChannelIds(new int[]{5})) vids.add(item.itemVid);
+        return vids;
+    }
+
+    /** Opens the screen once the rows are written (on their own thread) and lays out its list. */
+    private ListView open(String... vids) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < 100 && !cachedVids().containsAll(Arrays.asList(vids)); i++) Thread.sleep(20);
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
+                "com.meizu.media.video.tencent.online.ui.module.CachedListActivity");
+        FragmentActivity activity = (FragmentActivity) Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        fragment = (CacheListFragment) activity.getSupportFragmentManager().getFragments().get(0);
         ListView list = fragment.getListView();
         for (int i = 0; i < 100 && list.getCount() == list.getFooterViewsCount(); i++) {
             ShadowLooper.idleMainLooper();
@@ -64,11 +82,45 @@ public class CacheListScreenTest {
         }
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        List<String> names = new ArrayList<String>();
+        return list;
+    }
+
+    private static View row(ListView list, String name) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView name = list.getChildAt(i).findViewById(com.meizu.media.video.base.R.id.cachelist_item_name);
-            if (name != null) names.add(name.getText().toString());
+            TextView title = list.getChildAt(i).findViewById(R.id.cachelist_item_name);
+            if (title != null && name.equals(title.getText().toString())) return list.getChildAt(i);
         }
-        assertTrue(names.toString(), names.contains("Cached One"));
+        return null;
+    }
+
+    @Test
+    public void cachedVideosOfOneAlbumShowAsOneRowWithTheirCount() throws Exception {
+        cache("vidL", "a1", "Cached One");
+        cache("vidM", "a1", "Cached One");
+        ListView list = open("vidL", "vidM");
+        assertEquals("2 videos", ((TextView) row(list, "Cached One").findViewById(R.id.cachelist_item_size)).getText().toString());
+    }
+
+    @Test
+    public void twoCachedVideosAreCheckedInEditModeAndDeleted() throws Exception {
+        cache("vidP", "aP", "Album P");
+        cache("vidQ", "aQ", "Album Q");
+        ListView list = open("vidP", "vidQ");
+        assertTrue(row(list, "Album P").performLongClick());
+        row(list, "Album Q").performLongClick();
+        assertEquals(2, list.getCheckedItemCount());
+
+        Field callback = CacheListFragment.class.getDeclaredField("multiChoiceCallback");
+        callback.setAccessible(true);
+        ActionMode mode = ((CacheListFragment.ActionModeCallback) callback.get(fragment)).actionMode;
+        mode.getMenu().performIdentifierAction(R.id.action_delete, 0);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = (ListView) Shadows.shadowOf(dialog).getView();
+        assertEquals("Delete 2 item(s)", items.getAdapter().getItem(0).toString());
+        items.performItemClick(null, 0, 0);
+        for (int i = 0; i < 100 && (cachedVids().contains("vidP") || cachedVids().contains("vidQ")); i++) {
+            Thread.sleep(20); // the rows are deleted on their own thread
+        }
+        assertTrue(cachedVids().toString(), !cachedVids().contains("vidP") && !cachedVids().contains("vidQ"));
     }
 }
