@@ -1,6 +1,7 @@
 package com.meizu.media.utilslibrary;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -24,7 +26,7 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
-/** The plug-in APK download: size probe, ranged fetch on two threads, completion callback. */
+/** The plug-in APK download: size probe, ranged fetch on two threads, completion callback, then the installer. */
 @RunWith(RobolectricTestRunner.class)
 public class PluginDownloadTest {
     private HttpServer server;
@@ -63,7 +65,7 @@ public class PluginDownloadTest {
     }
 
     @Test
-    public void downloadsTheApkInRanges() throws Exception {
+    public void downloadsTheApkInRangesAndOpensTheInstaller() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         final String[] done = new String[1];
         DownloadController.getInstance().setListener(new DownloadController.DownloadListener2() {
@@ -85,5 +87,12 @@ public class PluginDownloadTest {
         assertNotNull(done[0]);
         File file = new File(context.getExternalCacheDir(), "Plugin.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+
+        InstallUtils.openApkInstaller(context, file.getPath()); // the installer, through the update FileProvider
+        Intent installer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals("content://com.tencent.qqlive.player.meizu.updateFileProvider/update_external_cache/Plugin.apk",
+                String.valueOf(installer.getData()));
     }
 }
