@@ -36,8 +36,13 @@ public class PluginServiceImplHelper {
         public void onServiceConnected(ComponentName name, IBinder binder) {
             List<Call> calls;
             synchronized (PluginServiceImplHelper.this) {
-                remoteService = IPluginService.PluginServiceStub.asInterface(binder);
                 binding = false;
+                if (binder == null) {
+                    // no binder: not connected; the kept calls are dropped as when the bind fails
+                    pending.clear();
+                    return;
+                }
+                remoteService = IPluginService.PluginServiceStub.asInterface(binder);
                 calls = new ArrayList<>(pending);
                 pending.clear();
             }
