@@ -2,7 +2,7 @@
  * Stands in for the catalogue / account server whose URLs MZProperties builds (tools/ENDPOINTS-catalogue.md): program
  * detail and episode lists, past-episode albums, recommendations, behaviour state, likes and votes, favourites and
  * play-history sync, subscriptions, VIP info and combos, config and cp, GUID, reports, video feed and the /mz/comment
- * endpoints. Items are looked up by id and paged from the data file's "programs"; what users post is kept per user
+ * endpoints, and the player modules' update CGI (/commdatav2, answered as text). Items are looked up by id and paged from the data file's "programs"; what users post is kept per user
  * (the device of the request, see Request.user). Every reply is the {code,message,value,redirect} envelope.
  */
 package replacement;
@@ -31,7 +31,7 @@ class Catalogue {
     private final Map<String, LinkedHashMap<String, JSONObject>> history = new HashMap<>();
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
     private final Map<String, Set<String>> likes = new HashMap<>();     // program id -> users
-    private final Map<String, Long> votes = new HashMap<>();            // vote id + "/" + star id -> votes
+    private final Map<String, Long> votes = new HashMap<>();            // vote id + "/" + star id (or user) -> votes
     private final Map<String, String> guids = new HashMap<>();
     private final Set<String> vipUids = new HashSet<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
@@ -165,11 +165,12 @@ class Catalogue {
             return ok(200, String.valueOf(users.size()));
         }
         if (is(r, "*/vote/*/list")) {
-            return ok(200, voteList(s[2]));
+            return ok(200, voteList(s[2], user));
         }
         if (is(r, "*/vote/*")) {
             String key = s[2] + "/" + r.get("type");
             votes.put(key, votes.getOrDefault(key, 0L) + Math.max(1, r.getInt("count", 1)));
+            votes.put(s[2] + "/" + user, votes.getOrDefault(s[2] + "/" + user, 0L) + Math.max(1, r.getInt("count", 1)));
             return ok(200, "proxy".equals(s[0]) ? votes.get(key) : (Object) String.valueOf(votes.get(key)));
         }
         // favourites and play history
@@ -178,7 +179,7 @@ class Catalogue {
                 return ok(404, null);
             }
             store(favourites, user).put(p.getString("aid"), simple(p));
-            return ok(200, "");
+            return ok(200, "SUCCESS");
         }
         if (is(r, "mz/user/is-collected")) {
             return ok(200, p != null && store(favourites, user).containsKey(p.getString("aid")));
@@ -194,13 +195,15 @@ class Catalogue {
                 h.put("vid", v == null ? h.getString("vid") : v.getString("vid"));
                 h.put("title", v == null ? p.getString("title") : v.getString("title"));
                 h.put("lastAccess", System.currentTimeMillis());
-                h.put("duration", r.getInt("duration", v == null ? 0 : v.getIntValue("duration")));
-                h.put("endPosition", or(r.get("timeEnd"), "0"));
-                h.put("realPlayTime", or(r.get("resLen"), "0"));
+                // MZRequestManager.getUserDataPlayListFromProxy's slots, as RequestManagerBusiness fills them: the
+                // duration comes as "subType", the end position as "nt", the real play time as "timeEnd"
+                h.put("duration", r.getInt("subType", v == null ? 0 : v.getIntValue("duration")));
+                h.put("endPosition", or(r.get("nt"), "0"));
+                h.put("realPlayTime", or(r.get("timeEnd"), "0"));
                 store(history, user).remove(p.getString("aid"));
                 store(history, user).put(p.getString("aid"), h);
             }
-            return ok(200, "");
+            return ok(200, "SUCCESS");
         }
         if (is(r, "*/user/history")) {
             return ok(200, Comments.page(newestFirst(store(history, user)), r.getInt("start", 0), r.getInt("count", 0)));
@@ -211,7 +214,7 @@ class Catalogue {
             Set<String> ids = new HashSet<>(Arrays.asList(body.toJSONString().split("[^A-Za-z0-9]+")));
             target.values().removeIf(item -> ids.contains(item.getString("aid")) || ids.contains(item.getString("vid"))
                     || ids.contains(item.getString("cpAid")));
-            return ok(200, "");
+            return ok(200, "SUCCESS");
         }
         // subscriptions
         if (is(r, "mz/subscribe") || is(r, "proxy/subscribe")) {
@@ -223,7 +226,7 @@ class Catalogue {
             } else {
                 set(subscriptions, user).add(p.getString("aid"));
             }
-            return ok(200, "");
+            return ok(200, "SUCCESS");
         }
         if (is(r, "mz/subscribe/ids")) {
             List<Long> ids = new ArrayList<>();
@@ -276,7 +279,24 @@ class Catalogue {
             report.put("path", r.path);
             report.put("body", r.body);
             reports.add(report);
-            return ok(200, "plugin".equals(s[s.length - 1]) ? (Object) Boolean.TRUE : "");
+            return ok(200, "plugin".equals(s[s.length - 1]) ? (Object) Boolean.TRUE : "SUCCESS");
+        }
+        // registration, server time, search reports
+        if (is(r, "mz/tudou/register") || is(r, "mz/search/report")) {
+            Map<String, String> report = new LinkedHashMap<>(r.params);
+            report.put("path", r.path);
+            report.put("body", r.body);
+            reports.add(report);
+            return ok(200, "SUCCESS");
+        }
+        if (is(r, "mz/system-time")) {
+            return ok(200, System.currentTimeMillis());
+        }
+        // the player modules' update CGI (UpdateAssembly): the data file's offer for the module, else "no record"
+        if (is(r, "commdatav2")) {
+            JSONObject modules = data.getJSONObject("modules");
+            JSONObject offer = modules == null ? null : modules.getJSONObject(r.get("so_name"));
+            return "QZOutputJson=" + (offer == null ? "{\"error_msg\":\"no record\"}" : offer.toJSONString());
         }
         // video feed
         if (is(r, "proxy/feed")) {
@@ -476,6 +496,14 @@ class Catalogue {
         v.put("imageUrl", or(video.getString("imageUrl"), p.getString("imageUrl")));
         v.put("sortStr", or(video.getString("sortStr"), video.getString("sort")));
         v.put("cpVid", or(video.getString("cpVid"), video.getString("vid")));
+        // MZPlayAddressEntity: where and how the episode plays (the catalogue API's play list items carry these)
+        Map<String, Object> address = map("cp", p.getString("cpSource"));
+        address.put("cpAidStr", p.getString("cpAid"));
+        address.put("cpVid", v.getString("cpVid"));
+        address.put("openType", video.getString("openType"));
+        address.put("download", video.getBooleanValue("download"));
+        address.put("duration", video.getIntValue("duration"));
+        v.put("addresses", Collections.singletonList(address));
         return v;
     }
 
@@ -488,10 +516,15 @@ class Catalogue {
         v.put("commentCount", comments.count(aid));
     }
 
-    /** MZStarVoteDeatilListV3Entity: the stars of a vote with their counts, as a JSON string. */
-    private Map<String, Object> voteList(String id) {
+    /**
+     * MZStarVoteDeatilListV3Entity: the stars of a program's vote (by its aid or cpAid) with their counts, as a JSON
+     * string, the day's vote limit and the votes the user has left of it.
+     */
+    private Map<String, Object> voteList(String id, String user) {
         JSONObject all = data.getJSONObject("votes");
-        JSONArray stars = all == null ? null : all.getJSONArray(id);
+        JSONObject p = program(id);
+        JSONObject vote = all == null ? null : all.getJSONObject(all.containsKey(id) || p == null ? id : p.getString("aid"));
+        JSONArray stars = vote == null ? null : vote.getJSONArray("stars");
         List<JSONObject> out = new ArrayList<>();
         for (int i = 0; stars != null && i < stars.size(); i++) {
             JSONObject star = (JSONObject) stars.getJSONObject(i).clone();
@@ -500,6 +533,8 @@ class Catalogue {
         }
         Map<String, Object> v = map("starCpList", JSON.toJSONString(out));
         v.put("dataList", out);
+        v.put("voteLimitNum", vote == null ? 0 : vote.getIntValue("voteLimitNum"));
+        v.put("leaveNum", vote == null ? 0 : Math.max(0, vote.getIntValue("leaveNum") - votes.getOrDefault(id + "/" + user, 0L)));
         return v;
     }
 

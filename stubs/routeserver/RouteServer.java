@@ -135,6 +135,7 @@ public class RouteServer {
                 } else {
                     response.errCode = wx ? ERR_INVALID_WX_CODE : ERR_INVALID_QQ_TOKEN;
                     response.strErrMsg = "token not accepted";
+                    response.innerToken = new STInnerToken(); // a required field: an empty token goes with the refusal
                 }
                 return response;
             }

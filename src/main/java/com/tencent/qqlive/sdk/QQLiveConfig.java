@@ -91,7 +91,7 @@ public class QQLiveConfig {
                 return DeviceUtils.getDeviceIMSI(context);
             }
 
-            // Always null here, as is getTestUrl.
+            // Always null here.
             @Override
             public String getGUID() {
                 return null;
@@ -103,9 +103,10 @@ public class QQLiveConfig {
                 return appId == null ? "" : appId;
             }
 
+            // The connectivity probe's address (RouteConfigImpl.testNetwork): a setting, so that runs and tests probe this machine.
             @Override
             public String getTestUrl() {
-                return null;
+                return System.getProperty("qqlive.test.url");
             }
 
             @Override

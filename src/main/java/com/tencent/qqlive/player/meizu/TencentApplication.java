@@ -12,6 +12,7 @@ import com.meizu.media.video.base.util.DataPreloader;
 import com.meizu.media.video.tencent.download.controller.DownloadController;
 import com.meizu.media.video.tencent.player.bridge.PlayerBridge;
 import com.meizu.media.video.tencent.statistics.StatisticsReporter;
+import com.tencent.moduleupdate.UpdateLibHelper;
 import com.tencent.odk.StatConfig;
 import com.tencent.qqlive.player.meizu.report.OmgidHelper;
 import com.tencent.qqlive.route.RouteConfig;
@@ -58,5 +59,12 @@ public class TencentApplication extends Application {
             StatConfig.setEnableStatService(false);
         }
         OmgidHelper.getInstance().odkInit();
+        // The player modules' updater asks the update CGI at the address a setting names ("ip:port"); off without it.
+        String updateServer = System.getProperty("qqlive.update.server");
+        if (updateServer != null) {
+            UpdateLibHelper.host = updateServer.substring(0, updateServer.lastIndexOf(':'));
+            UpdateLibHelper.port = Integer.parseInt(updateServer.substring(updateServer.lastIndexOf(':') + 1));
+            UpdateLibHelper.init(this);
+        }
     }
 }

@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,40 +23,51 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 
 import adserver.NoAdServer;
-import com.tencent.qqlive.route.RouteConfig;
+import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 import replacement.ReplacementServer;
 import routeserver.RouteServer;
 
 /**
  * The app's start under Robolectric (README): starts the server replacements on 127.0.0.1 and points the app's
- * settings at them, then opens the screens named by -Dscreens (comma-separated activity class names, each
- * optionally followed by |key=value string extras, or |@data=uri for a VIEW intent) and prints what each shows.
+ * settings at them before the app starts, gives the service binders a device gives, then opens the screens named by -Dscreens (comma-separated activity class names, each
+ * optionally followed by |key=value string extras, or |@data=uri for a VIEW intent), lays each out, waits for
+ * its replies and prints what it shows.
  * Not a test: surefire runs it only when asked for with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
-    @Test
-    public void start() throws Exception {
-        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+    private static String servers;
+
+    /** Before the app starts (its set-up reads the settings): the servers on 127.0.0.1 and the settings naming them. */
+    @BeforeClass
+    public static void startServers() throws Exception {
         ReplacementServer server = ReplacementServer.start(
                 new File(System.getProperty("data", "stubs/replacement/data.json")), 0);
         System.setProperty("video.server.base", server.baseUrl());
         System.setProperty("comment.server.base", server.baseUrl() + "/");
         System.setProperty("video.pay.url", server.baseUrl() + "/h5/pay");
+        System.setProperty("qqlive.test.url", server.baseUrl() + "/mz/system-time");
+        System.setProperty("qqlive.update.server", "127.0.0.1:" + server.getPort());
         new NoAdServer().start();
-        RouteServer route = new RouteServer();
-        RouteConfig.setDebugServerAddress(route.address());
-        System.out.println("servers on " + server.baseUrl() + ", route " + route.address());
-        // The Robolectric device: storage mounted, and two apps that take shares (WeChat and a text app).
+        System.setProperty("qqlive.route.server", new RouteServer().address());
+        servers = "servers on " + server.baseUrl() + ", route " + System.getProperty("qqlive.route.server");
+    }
+
+    @Test
+    public void start() throws Exception {
+        System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println(servers);
+        // The Robolectric device: storage mounted, two apps that take shares (WeChat and a text app), and the
+        // binders that binding gives (the app's declared services, the host's video service).
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         addShareTarget(app, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "WeChat");
         addShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity", "Notes");
+        ScreenTexts.bindServices();
         String screens = System.getProperty("screens",
                 "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity,"
                         + "com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity"
@@ -105,13 +117,14 @@ public class AppStart {
         }
         System.out.println("== open " + parts[0]);
         @SuppressWarnings("unchecked")
-        ActivityController<Activity> controller = Robolectric.buildActivity(
-                (Class<Activity>) type, intent).setup();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(100);
-        }
+        ActivityController<Activity> controller = Robolectric.buildActivity((Class<Activity>) type, intent);
         Activity activity = controller.get();
+        try {
+            controller.setup();
+            ScreenTexts.waitFor(activity, null);
+        } catch (RuntimeException e) {
+            System.out.println("error: " + e); // a fault of the screen: it is shown, and what the screen shows is printed
+        }
         System.out.println("finishing: " + activity.isFinishing());
         if (activity.getActionBar() != null && activity.getActionBar().getTitle() != null) {
             System.out.println("title: " + activity.getActionBar().getTitle());

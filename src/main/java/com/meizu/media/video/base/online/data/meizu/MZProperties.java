@@ -154,8 +154,9 @@ public class MZProperties {
         return url("/mz/album/" + seg(id) + "/recommend", "ext", extParams, "vid", vid, "size", size, "channelId", channelId, "reqJson", jsonStr);
     }
 
-    public static String getDetailRecommendProxyUrl(String id, String extParams, String cpId) {
-        return url("/proxy/album/" + seg(id) + "/recommend/" + seg(cpId) + "/" + seg(extParams));
+    /** Called (through RequestManagerBusiness) with the column id, the album id and the video id, in that order. */
+    public static String getDetailRecommendProxyUrl(String channelId, String albumId, String vid) {
+        return url("/proxy/album/" + seg(albumId) + "/recommend/" + seg(channelId) + "/" + seg(vid));
     }
 
     public static String getDetailRecommendListProxyUrl(String id, String extParams, String cpId, String vid, String pageSize, String page) {

@@ -4,16 +4,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.os.Binder;
+import android.os.IBinder;
 import android.os.Parcel;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.qqlive.modules.login.service.LoginService;
+import com.meizu.media.video.tencent.player.service.VideoPlayerService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -22,15 +26,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Waits (idling the main looper) until a screen shows a text, and lists the visible texts. */
-final class ScreenTexts {
-    /** Service bindings a screen needs under Robolectric: the app's LoginService, and a host video service that answers nothing. */
-    static void bindServices() {
+public final class ScreenTexts {
+    /**
+     * Service bindings as on a device: each service that the manifest declares gives its binder, and the host's video
+     * service (asked for the Meizu login state) is a host that answers every call with nothing.
+     */
+    public static void bindServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // what binding the app's own LoginService gives on a device: its binder
-        LoginService service = Robolectric.setupService(LoginService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
-                service.onBind(new Intent(app, LoginService.class)));
-        // the host's video service (asked for the Meizu login state): a host that answers every call with nothing
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type = Class.forName(info.name).asSubclass(Service.class);
+            if (type == VideoPlayerService.class) {
+                continue; // only started, never bound (its onBind throws); creating it opens the floating player
+            }
+            IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
+            if (binder != null) {
+                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+            }
+        }
         ComponentName host = app.startService(new Intent("com.meizu.media.video.interfaces.IVideoService")
                 .setPackage("com.meizu.media.video"));
         shadowOf(app).setComponentNameAndServiceForBindService(host, new Binder() {
@@ -42,9 +55,10 @@ final class ScreenTexts {
         });
     }
 
-    static List<String> waitFor(Activity activity, String text) throws InterruptedException {
+    /** Lays the window out and idles until it shows the text (with null, for the whole wait: five seconds). */
+    public static List<String> waitFor(Activity activity, String text) throws InterruptedException {
         List<String> texts = new ArrayList<>();
-        for (int i = 0; i < 100 && !texts.contains(text); i++) {
+        for (int i = 0; i < 100 && (text == null || !texts.contains(text)); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
             View root = activity.getWindow().getDecorView();
