@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 
 import com.meizu.media.video.base.db.VideoDataManager;
 import com.meizu.media.video.base.db.dbhelper.tableDto.ReportCacheEntity;
@@ -26,7 +28,7 @@ import java.util.List;
 
 import replacement.ReplacementServer;
 
-/** J3: a play record handed to the plug-in service by intent reaches the server's play history. */
+/** J3: a play record (or registration) handed to the plug-in service by intent reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartIntentsTest {
     private ReplacementServer server;
@@ -47,7 +49,7 @@ public class StartIntentsTest {
                 .setAction("action_start_statistics_video")
                 .putExtra("bhvType", 6).putExtra("type", "0").putExtra("cpId", "32")
                 .putExtra("cpVid", "cpv100101").putExtra("cpAid", "cpa1001").putExtra("playtime", 30)
-                .putExtra("endposition", 30).putExtra("duration", 2580);
+                .putExtra("endposition", 30).putExtra("duration", 2580).putExtra("realPlayTime", 25L);
     }
 
     @Test
@@ -64,6 +66,24 @@ public class StartIntentsTest {
         }
         assertNotNull(history);
         assertEquals(1, history.size());
+        assertEquals(2580, history.get(0).getDuration());
+        assertEquals(30, history.get(0).getEndPosition());
+        assertEquals("25", history.get(0).getRealPlayTime());
+    }
+
+    /** The registration (bhvType 103), once the server takes it, leaves its consociation type in the preferences. */
+    @Test
+    public void registrationIntentSavesTheConsociationType() throws Exception {
+        Robolectric.buildService(TencentPluginService.class, new Intent(RuntimeEnvironment.getApplication(),
+                TencentPluginService.class).setAction("action_start_statistics_video").putExtra("bhvType", 103)
+                .putExtra("type", "0").putExtra("cpId", "32").putExtra("cPConsociationType", "2")).create().startCommand(0, 1);
+        SharedPreferences prefs = RuntimeEnvironment.getApplication()
+                .getSharedPreferences("com.meizu.media.video.preferences", Context.MODE_PRIVATE);
+        for (int i = 0; i < 100 && prefs.getString("cPConsociationType", null) == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("2", prefs.getString("cPConsociationType", null));
     }
 
     /** A play record the server does not take is kept in the retry cache. */
