@@ -135,6 +135,19 @@ public class LoginManagerTest {
     }
 
     @Test
+    public void refusedQQLoginEndsInTheRefusal() throws Exception {
+        final Events events = new Events();
+        LoginManager.getInstance(app).registerILoginListener(events);
+        QQUserAccount sso = new QQUserAccount();
+        sso.setOpenId("openid-2");
+        sso.setAccessToken("token-2");
+        LoginServiceClient.getInstance(app).onQQEntryFinish(sso, true, 1);
+        waitFor(() -> !events.list.isEmpty());
+        assertTrue(events.list.toString(), events.list.get(0).startsWith("login 2 " + RouteServer.ERR_INVALID_QQ_TOKEN));
+        assertFalse(LoginManager.getInstance(app).isQQLogined());
+    }
+
+    @Test
     public void qqAccountLogsInGetsVipInfoRefreshesAndLogsOut() throws Exception {
         server.setAcceptLogin(true);
         final LoginManager manager = LoginManager.getInstance(app);
