@@ -12,6 +12,7 @@ import com.meizu.media.video.base.db.VideoDataManager;
 import com.meizu.media.video.base.db.dbhelper.tableDto.ReportCacheEntity;
 import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
+import com.meizu.media.video.base.online.data.meizu.entity_v3.MZSimpleDataV3Entity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MzPlayHistoryV3Entity;
 
 import org.junit.After;
@@ -45,9 +46,13 @@ public class StartIntentsTest {
     }
 
     private static Intent playRecord() {
+        return report(6);
+    }
+
+    private static Intent report(int bhvType) {
         return new Intent(RuntimeEnvironment.getApplication(), TencentPluginService.class)
                 .setAction("action_start_statistics_video")
-                .putExtra("bhvType", 6).putExtra("type", "0").putExtra("cpId", "32")
+                .putExtra("bhvType", bhvType).putExtra("net", "1").putExtra("type", "0").putExtra("cpId", "32")
                 .putExtra("cpVid", "cpv100101").putExtra("cpAid", "cpa1001").putExtra("playtime", 30)
                 .putExtra("endposition", 30).putExtra("duration", 2580).putExtra("realPlayTime", 25L);
     }
@@ -69,6 +74,19 @@ public class StartIntentsTest {
         assertEquals(2580, history.get(0).getDuration());
         assertEquals(30, history.get(0).getEndPosition());
         assertEquals("25", history.get(0).getRealPlayTime());
+    }
+
+    /** A favourite (bhvType 5) is kept by the server: it comes back in the favourites list. */
+    @Test
+    public void favouriteIntentIsSyncedToServer() throws Exception {
+        Robolectric.buildService(TencentPluginService.class, report(5)).create().startCommand(0, 1);
+        List<MZSimpleDataV3Entity> favourites = null;
+        for (int i = 0; i < 100 && (favourites == null || favourites.isEmpty()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            favourites = MZRequestManager.getInstance().getFavoriteListV3SyncFromMZByPage(20, 20, null, null).getValue();
+        }
+        assertEquals("1001", favourites.get(0).getAid());
     }
 
     /** The registration (bhvType 103), once the server takes it, leaves its consociation type in the preferences. */
