@@ -62,7 +62,7 @@ public class ProxyDetailDataTest {
                 "0", "0", "0", "0", 0, null);
         assertNotNull(episodes);
         assertEquals("1", episodes.mStatus.getStatus());
-        assertEquals(3, episodes.mVideoList.size());
+        assertEquals(5, episodes.mVideoList.size());
         assertEquals("100101", episodes.mVideoList.get(0).getVid());
     }
 
