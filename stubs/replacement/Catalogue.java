@@ -2,8 +2,9 @@
  * Stands in for the catalogue / account server whose URLs MZProperties builds (tools/ENDPOINTS-catalogue.md): program
  * detail and episode lists, past-episode albums, recommendations, behaviour state, likes and votes, favourites and
  * play-history sync, subscriptions, VIP info and combos, config and cp, GUID, reports, video feed and the /mz/comment
- * endpoints, and the player modules' update CGI (/commdatav2, answered as text). Items are looked up by id and paged from the data file's "programs"; what users post is kept per user
- * (the device of the request, see Request.user). Every reply is the {code,message,value,redirect} envelope.
+ * endpoints, and the player modules' update CGI (/commdatav2). Items are looked up by id and paged from the data file's
+ * "programs"; what users post is kept per user (the device of the request, see Request.user). Every reply is the
+ * {code,message,value,redirect} envelope, but for the update CGI's text (QZOutputJson=...).
  */
 package replacement;
 
