@@ -3233,8 +3233,6 @@ public class RequestManagerBusiness {
                     if(recommend!=null)
                     {
                         StringBuffer sb = new StringBuffer();
-                        // The raw list is cast without a check. An element of another type throws
-                        // ClassCastException when the loop reaches it.
                         List datas = recommend.getAlbumList();
                         if(datas!=null && datas.size()>0)
                         {

@@ -1,5 +1,6 @@
 package com.meizu.media.video.base.online.data.youku;
 
+import com.meizu.media.common.utils.HttpUtils;
 import com.meizu.media.video.base.online.data.youku.entity.YKBaseEntity;
 import com.meizu.media.video.base.online.data.youku.entity.YKLoginItemEntity;
 import com.meizu.media.video.base.util.BeanCache;
@@ -20,7 +21,8 @@ public class YKRequestManager {
         return null;
     }
 
+    /** Sends the report to its URL; the reply body, or null when it fails. */
     public String getReportFromYK(String arg0) {
-        return null;
+        return HttpUtils.requestString("GET", arg0, null, null, null, false);
     }
 }

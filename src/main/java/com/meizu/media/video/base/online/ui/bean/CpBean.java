@@ -37,7 +37,4 @@ public class CpBean {
     public void setSign(String sign) {
         this.sign = sign;
     }
-
-    public void setR_cp(Integer arg0) {
-    }
 }

@@ -1,21 +1,20 @@
 package com.meizu.media.video.base.online.data.meizu.entity_v3;
 
-import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
 import java.util.ArrayList;
 
 public class MZRecommendV3Entity {
-    private ArrayList<ChannelProgramDetailVideoItemBean> albumList;
+    private ArrayList<MZAlbumV3Entity> albumList;
     private String dataKey;
     private String dataType;
     private String pageContext;
     private boolean hasNextPage;
     private String title;
 
-    public ArrayList<ChannelProgramDetailVideoItemBean> getAlbumList() {
+    public ArrayList<MZAlbumV3Entity> getAlbumList() {
         return albumList;
     }
 
-    public void setAlbumList(ArrayList<ChannelProgramDetailVideoItemBean> albumList) {
+    public void setAlbumList(ArrayList<MZAlbumV3Entity> albumList) {
         this.albumList = albumList;
     }
 

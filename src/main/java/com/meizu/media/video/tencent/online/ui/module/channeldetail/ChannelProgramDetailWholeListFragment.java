@@ -71,6 +71,7 @@ import com.meizu.media.video.base.online.ui.module.holder.CommentsBlockHolder;
 import com.meizu.media.video.base.online.ui.module.holder.EmptyHolder;
 import com.meizu.media.video.base.online.ui.module.holder.RecommendBlockHolder;
 import com.meizu.media.video.base.player.floatwindow.PlayerConfig;
+import com.meizu.media.video.base.player.data.PlayerOutData;
 import com.meizu.media.video.base.player.manager.PlayerManager;
 import com.meizu.media.video.base.util.CommonUtil2;
 import com.meizu.media.video.base.widget.DetailVideoListView;
@@ -3720,6 +3721,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 return;
             }
             itemView.setVisibility(View.VISIBLE);
+            leaveNum = starVoteDetail.getLeaveNum();
+            bonusVotes = starVoteDetail.getVoteLimitNum();
             refreshVoteCount(false);
             voteAdapter = entities.size() == 2 ? new PkVoteItemAdapter() : new PkListAdapter();
             voteList.setAdapter(voteAdapter);
@@ -4562,6 +4565,169 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             o2oSubTitleView = (TextView) itemView.findViewById(R.id.detail_head_o2o_subtitle);
             o2oScoreView = (TextView) itemView.findViewById(R.id.detail_head_o2o_score);
             buyTicketView = (TextView) itemView.findViewById(R.id.detail_head_o2o_buy);
+
+            downloadView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (PlayerConfig.isFloatWindowMode()) {
+                        return;
+                    }
+                    if (channelDetail != null) {
+                        Bundle args = new Bundle();
+
+                        String selectedType = channelDetail.getChannelType();
+                        if (channelDetail.isSelfChannel()) {
+                            selectedType = "9";
+                        }
+                        args.putString("style", channelDetail.getStype());
+                        args.putString("aid", channelDetail.getAid());
+                        args.putString("vid", channelDetail.getVid());
+                        args.putString("selfChannelId", channelDetail.getSelfChannelId());
+                        args.putString("selfChannelCategoryId", channelDetail.getSelfChannelCategoryId());
+                        args.putString("channelType", selectedType);
+                        args.putString("itemVid", "0");
+                        args.putString("filterType", channelDetail.getmFilterTYpe());
+                        args.putString("sourceTypeStr", channelDetail.getDetailSource());
+                        args.putInt("currentPage", 0);
+                        args.putBoolean("onlyCurrentVideo", onlyCurrentVideo);
+                        if (channelDetail.isSelfChannel()) {
+                            args.putString("albumName", channelDetail.getSelfChannelName());
+                        } else {
+                            args.putString("albumName", channelDetail.getAlbumName());
+                        }
+                        args.putString("cid", channelDetail.getCid());
+                        args.putInt("requestNum", channelDetail.getmRequestNum());
+                        args.putInt("isSelfChannel", channelDetail.isSelfChannel() ? 1 : 0);
+                        args.putString("preFromPage", "");
+                        ((ChannelProgramDetailWholeAbstractActivity) getActivity()).restoreData(args);
+                        Log.d("", "args.toString()=" + args.toString());
+                    }
+                }
+            });
+            collectView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (channelDetail == null || !CommonUtil2.checkWifiSetting(getActivity())) {
+                        return;
+                    }
+                    Runnable favRunnable = new Runnable() {
+                        public void run() {
+                            toggleFavorite(channelDetail);
+                        }
+                    };
+                    handler.post(favRunnable);
+                }
+            });
+            shareView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (PlayerConfig.isFloatWindowMode()) {
+                        return;
+                    }
+                    Runnable favRunnable = new Runnable() {
+                        public void run() {
+                            ChannelProgramDetailVideoItemBean videoBean = findCurrentVideoBean();
+                            if (videoBean != null && videoBean.getPlayList() != null && channelDetail != null) {
+                                ChannelProgramDetailVideoItemBean.PlayItem playItem =
+                                        (ChannelProgramDetailVideoItemBean.PlayItem) videoBean.getPlayList().get(0);
+                                Log.d("", "getProgramTitle = " + channelDetail.getShownTitle() +
+                                        "  title = " + videoBean.title);
+                                String aid = channelDetail.getAid();
+                                String vid = videoBean.vid;
+                                String link = "";
+                                if (CommonUtil.isSpecialCp()) {
+                                    link = playItem.url;
+                                    aid = "0";
+                                    vid = "0";
+                                }
+                                PlayerOutData.getInstance().setSharing(true);
+                                Intent intent = new Intent(getActivity(), VideoShareActivity.class);
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_TITLE",
+                                        channelDetail.getShownTitle());
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_SHARE_CONTENT",
+                                        videoBean.title);
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_IMAGE_URL", videoBean.icon);
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_CHANNEL_TYPE", "2");
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_AID", aid);
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_VID", vid);
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_CP_SOURCE",
+                                        String.valueOf(ConstantBusiness.CpSourceContant.getCp(
+                                                RequestManagerBusiness.SourceType.MZ_MIX, playItem.cp)));
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_FROME_PAGE", "");
+                                intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_LINK_URL", link);
+                                startActivityForResult(intent, 0);
+                            }
+                        }
+                    };
+                    handler.post(favRunnable);
+                }
+            });
+            praiseCountView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (channelDetail != null && !commentEnabled) {
+                        String subTypeStr = channelDetail.getVid();
+                        MZConstantEnumEntity.ContentEnum contentType = MZConstantEnumEntity.ContentEnum.VIDEO;
+                        if (StringUtils.equals(channelDetail.getChannelType(), "1")) {
+                            contentType = MZConstantEnumEntity.ContentEnum.ALBUM;
+                            subTypeStr = channelDetail.getAid();
+                        }
+                        if (!CommentLikeStore.getInstance().isLiked(contentType, subTypeStr)) {
+                            addLike();
+                        }
+                    }
+                }
+            });
+
+            buyTicketView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (channelDetail == null) {
+                        return;
+                    }
+                    ParterBean parter = channelDetail.getParterObject();
+                    if (null != parter && !ActivityLauncher.launchUrl("", getContext(), parter.getSchemaUrl(), true, false)) {
+                        ActivityLauncher.launchUrl("", getContext(), parter.getHttpUrl(), true, false);
+                    }
+                }
+            });
+
+            commentView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (PlayerConfig.isFloatWindowMode()) {
+                        return;
+                    }
+                    showCommentDialog();
+                }
+            });
+
+            sourceView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (channelDetail == null) {
+                        return;
+                    }
+                    if (PlayerConfig.isFloatWindowMode()) {
+                        return;
+                    }
+                    if (channelDetail.isSelfChannel()) {
+                        actionListener.onSecondaryAction();
+                    } else {
+                        syncDetailBean();
+                        ((ChannelProgramDetailWholeAbstractActivity) getActivity()).loadProgram(channelId2);
+                    }
+                }
+            });
+            subscribeView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    if (!isPageAttached) {
+                        isPageAttached = true;
+                        actionListener.onAction();
+                    }
+                }
+            });
             initDimens();
         }
 
