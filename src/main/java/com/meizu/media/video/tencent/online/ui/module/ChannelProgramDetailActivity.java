@@ -27,6 +27,8 @@ import com.meizu.media.comment.model.H5WebViewFragment;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.account.VideoServiceHelper;
 import com.meizu.media.video.base.eventcast.EventCast;
+import com.meizu.media.video.base.eventcast.annotation.Receiver;
+import com.meizu.media.video.base.eventcast.poster.PosterType;
 import com.meizu.media.video.base.online.data.meizu.MZConstant;
 import com.meizu.media.video.base.online.data.meizu.account.MzAccountBaseManager;
 import com.meizu.media.video.base.online.ui.OnlineDetailDataManager;
@@ -223,6 +225,17 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The content fragment is no BaseActionBarFragment, so its "function_playVideo" above is never
+     * set; its auto-play and episode taps post "playVideo" instead, and reach the player here.
+     */
+    @Receiver(tag = "playVideo", posterType = PosterType.MAIN)
+    public void playVideo(RemotePlayBean bean) {
+        if (playerFragment != null) {
+            playerFragment.playRemoteVideo(bean);
         }
     }
 

@@ -1417,7 +1417,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         // Marks that playback was requested from the detail page. The helper is chosen by whether
         // the shared detail data has finished loading.
         hasDetailPlayed = true;
-        if(!OnlineDetailDataManager.getInstance().needsRefresh()){
+        if(OnlineDetailDataManager.getInstance().needsRefresh()){
             playVideo2(true, loadMoreHelper);
         }else{
             playVideo2(true, headerHelper);
@@ -1607,7 +1607,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             baseInputHeight = CommonUtil2.getActionBarSplitHeight(getActivity());
             updateContentPadding();
 
-            commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
+            commentBar = commentToolBar = (CommentToolBar) view.findViewById(R.id.comment_tool_bar);
             commentToolBar.setBackgroundColor(Color.WHITE);
             commentEditView = LayoutInflater.from(getContext()).inflate(R.layout.vb_comment_edit, null);
             // Consuming every touch stops taps on the comment bar from reaching the scroll content
@@ -2875,7 +2875,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         ChannelProgramDetailVideoItemBean currentVideo = null;
         if (detailAdapter != null) {
             if ((detailAdapter.videoList != null && detailAdapter.videoList.size() > 0) || (episodeHolders != null && episodeHolders.size() != 0 && episodeHolders.get(0).videoAdapter != null && episodeHolders.get(0).videoAdapter.getItemCount() > 0)) {
-                if (!OnlineDetailDataManager.getInstance().needsRefresh()) {
+                if (OnlineDetailDataManager.getInstance().needsRefresh()) {
                     if (detailAdapter.videoList != null) {
                         return networkHelper.getVideo(OnlineDetailDataManager.getInstance().getCurrentPage(), OnlineDetailDataManager.getInstance().getCurrentIndex());
                     }
