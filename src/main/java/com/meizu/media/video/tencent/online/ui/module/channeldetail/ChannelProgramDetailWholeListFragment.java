@@ -1215,8 +1215,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             SortVideoAdapter.SortVideoItem event = networkHelper.getItem(realPosition);
             // A click on a header or out-of-range row yields no item and is ignored.
             if (event != null) {
-                loadMoreHelper.playIndex = event.index;
-                loadMoreHelper.lastPosition = event.position;
+                loadMoreHelper.playIndex = event.page;
+                loadMoreHelper.lastPosition = event.index;
                 if (getActivity() != null) playCachedVideo(null, true, loadMoreHelper);
                 detailAdapter.notifyAdapterChanged();
             }
@@ -2258,7 +2258,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (detailAdapter == null) {
                 detailAdapter = new ChannelVideoListHolder(contentLayout,
                         LSUtil.ifDramaStyle(channelDetail.getStype()));
-                detailAdapter.setListener(detailPresenter);
+                detailAdapter.setListener(listener);
                 contentLayout.addView(detailAdapter.itemView);
             }
             if (firstSectionAdapter ==null) {
