@@ -2,13 +2,19 @@ package com.meizu.media.video.base.online.data;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import com.meizu.media.video.base.AppContextHolder;
 import com.meizu.media.video.base.online.data.meizu.MZProperties;
 import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
+import com.meizu.media.video.base.online.data.youku.YKRequestManager;
+import com.meizu.media.video.base.online.ui.bean.ConstansBean;
 import com.meizu.media.video.base.online.ui.bean.MemberComboDataBean;
 import com.meizu.media.video.base.online.ui.bean.ResultBaseBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
+import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
+import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
+import com.meizu.media.video.base.online.ui.bean.UserDataReportSyncParamBean;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -29,6 +35,7 @@ import java.util.List;
 public class RequestManagerBusinessTest {
     private HttpServer server;
     private final List<String> paths = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
     private String reply;
 
     @Before
@@ -36,6 +43,7 @@ public class RequestManagerBusinessTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             paths.add(exchange.getRequestURI().getPath());
+            bodies.add(java.net.URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), "UTF-8"));
             byte[] body = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().add("Content-Type", "application/json");
             exchange.sendResponseHeaders(200, body.length);
@@ -102,5 +110,39 @@ public class RequestManagerBusinessTest {
         assertEquals("VIP", result.mData.get(0).getTitle());
         assertEquals("One month", result.mData.get(0).getDataList().get(0).getName());
         assertEquals("/mz/member/combos", paths.get(0));
+    }
+
+    @Test
+    public void recommendedAlbumsBecomeItems() {
+        reply = "{\"code\":200,\"message\":\"\",\"value\":{\"title\":\"More\",\"albumList\":[{\"aid\":\"1002\",\"title\":\"The Long Road\"}]}}";
+        ResultPersonaliseRecommendBean<TemplateContentBean> result = RequestManagerBusiness.getInstance()
+                .getChannelProgramDetailRecommendProxy(RequestManagerBusiness.SourceType.MZ_MIX, "2", "1001", null, 0, null);
+        assertEquals(1, result.itemBeanList.size());
+        assertEquals("More", result.title);
+    }
+
+    @Test
+    public void removingRecordsPostsTheirIds() {
+        reply = "{\"code\":200,\"message\":\"\",\"value\":\"\"}";
+        UserDataReportSyncParamBean param = new UserDataReportSyncParamBean();
+        param.bhvType = 5;
+        param.idTypes = "[\"1001:1\"]";
+        param.cpIdTypes = "[\"cpa1001:1:32\"]";
+        RequestManagerBusiness.getInstance().getUserDataReportSync(RequestManagerBusiness.SourceType.MZ_MIX, param, 0, null);
+        assertTrue(bodies.get(0), bodies.get(0).contains("cpa1001:1:32") && bodies.get(0).contains("\"5\""));
+    }
+
+    @Test
+    public void cpFromTheServerIsKept() {
+        reply = "{\"code\":200,\"message\":\"\",\"value\":32}";
+        RequestManagerBusiness.getInstance().initCp(RequestManagerBusiness.SourceType.MZ_MIX);
+        assertEquals(32, ConstansBean.sCpBean.getR_cp());
+    }
+
+    @Test
+    public void youkuReportGoesToItsUrl() {
+        reply = "{}";
+        YKRequestManager.getInstance().getReportFromYK("http://127.0.0.1:" + server.getAddress().getPort() + "/yk/report?vid=1");
+        assertEquals("/yk/report", paths.get(0));
     }
 }
