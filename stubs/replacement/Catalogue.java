@@ -32,6 +32,7 @@ class Catalogue {
     private final Map<String, Set<String>> subscriptions = new HashMap<>();
     private final Map<String, Set<String>> likes = new HashMap<>();     // program id -> users
     private final Map<String, Long> votes = new HashMap<>();            // vote id + "/" + star id -> votes
+    private final Map<String, Long> userVotes = new HashMap<>();        // user + "/" + vote id -> votes cast
     private final Map<String, String> guids = new HashMap<>();
     private final Set<String> vipUids = new HashSet<>();
     private final List<Map<String, String>> reports = new ArrayList<>();
@@ -165,11 +166,12 @@ class Catalogue {
             return ok(200, String.valueOf(users.size()));
         }
         if (is(r, "*/vote/*/list")) {
-            return ok(200, voteList(s[2]));
+            return ok(200, voteList(s[2], user));
         }
         if (is(r, "*/vote/*")) {
             String key = s[2] + "/" + r.get("type");
             votes.put(key, votes.getOrDefault(key, 0L) + Math.max(1, r.getInt("count", 1)));
+            userVotes.merge(user + "/" + s[2], 1L, Long::sum);
             return ok(200, "proxy".equals(s[0]) ? votes.get(key) : (Object) String.valueOf(votes.get(key)));
         }
         // favourites and play history
@@ -488,8 +490,8 @@ class Catalogue {
         v.put("commentCount", comments.count(aid));
     }
 
-    /** MZStarVoteDeatilListV3Entity: the stars of a vote with their counts, as a JSON string. */
-    private Map<String, Object> voteList(String id) {
+    /** MZStarVoteDeatilListV3Entity: the stars of a vote with their counts, as a JSON string, and the user's votes left. */
+    private Map<String, Object> voteList(String id, String user) {
         JSONObject all = data.getJSONObject("votes");
         JSONArray stars = all == null ? null : all.getJSONArray(id);
         List<JSONObject> out = new ArrayList<>();
@@ -500,6 +502,8 @@ class Catalogue {
         }
         Map<String, Object> v = map("starCpList", JSON.toJSONString(out));
         v.put("dataList", out);
+        v.put("voteLimitNum", data.getIntValue("voteLimitNum"));
+        v.put("leaveNum", Math.max(0, data.getIntValue("voteLimitNum") - userVotes.getOrDefault(user + "/" + id, 0L)));
         return v;
     }
 

@@ -1,9 +1,24 @@
 package com.meizu.media.video.tencent.online.ui.module;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.meizu.media.video.base.online.ui.module.ChannelProgramDetailVideoFragment;
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
+import com.meizu.media.video.base.player.control.PlayerListener;
+import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
+import com.meizu.media.video.base.util.CommonUtil;
+import com.meizu.media.video.tencent.service.TencentPluginService;
+import com.tencent.qqlive.player.meizu.R;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,22 +27,34 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.List;
 
 import replacement.ReplacementServer;
 
-/** J15: the program detail screen opens for a program of the data file and shows its episode list. */
+/** J15: the program detail screen opens for a program of the data file, shows its episode list, and its buttons act. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelProgramDetailActivityTest {
     private ReplacementServer server;
+    private RemotePlayBean played;
 
     @Before
     public void setUp() throws Exception {
         server = ReplacementServer.start(new File("stubs/replacement/data.json"), 0);
         System.setProperty("video.server.base", server.baseUrl());
         ScreenTexts.bindServices();
+        // the player behind the mini player (its own jobs' tests cover it): here it only keeps what it is given
+        PlayerListenerDelegate.getInstance().setListener((PlayerListener) Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{PlayerListener.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("setPlayBean")) played = (RemotePlayBean) args[0];
+                    return method.getReturnType() == boolean.class ? false : null;
+                }));
     }
 
     @After
@@ -36,16 +63,85 @@ public class ChannelProgramDetailActivityTest {
         System.clearProperty("video.server.base");
     }
 
-    @Test
-    public void detailShowsTheProgramsEpisodes() throws Exception {
+    private Activity open() throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity")
                 .putExtra("aid", "1001").putExtra("vid", "100101").putExtra("channelType", "2")
                 .putExtra("channelProgramName", "Harbour Lights").putExtra("sourceTypeStr", "MZ_MIX");
-        // by name: this test file must compile even while the screen is left out of the build
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
-        List<String> texts = ScreenTexts.waitFor(activity, "Harbour Lights 2");
+        Activity activity = Robolectric.buildActivity(ChannelProgramDetailActivity.class, intent).setup().get();
+        ScreenTexts.waitFor(activity, "Harbour Lights 2");
+        return activity;
+    }
+
+    /** Waits until what the replacement serves this device at path contains text. */
+    private boolean served(String path, String text) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+            c.setRequestProperty("imei", CommonUtil.getUniqueId(RuntimeEnvironment.getApplication()));
+            try (InputStream in = c.getInputStream()) {
+                if (new String(in.readAllBytes(), "UTF-8").contains(text)) return true;
+            }
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return false;
+    }
+
+    private static void tap(Activity activity, int id) throws InterruptedException {
+        activity.findViewById(id).performClick();
+        ScreenTexts.waitFor(activity, "");
+    }
+
+    @Test
+    public void detailShowsTheProgramsEpisodes() throws Exception {
+        List<String> texts = ScreenTexts.waitFor(open(), "Harbour Lights 2");
         assertTrue(texts.toString(), texts.contains("Harbour Lights 1") && texts.contains("Harbour Lights 2"));
+    }
+
+    @Test
+    public void headerButtonsActOnTheProgram() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = open();
+        while (shadowOf(app).getNextStartedService() != null) ;
+        tap(activity, R.id.detail_head_collect);
+        Intent report = null;
+        for (int i = 0; i < 100 && report == null; i++, Thread.sleep(50)) report = shadowOf(app).getNextStartedService();
+        // the favourite's report, run by the plug-in service as on a device
+        Robolectric.buildService(TencentPluginService.class, report).create().startCommand(0, 1);
+        assertTrue(served("/mz/user/favorites", "\"aid\":\"1001\""));
+        tap(activity, R.id.detail_head_praise_count);
+        assertTrue(served("/mz/album/1001/detail", "\"pariseCount\":1"));
+        tap(activity, R.id.detail_head_subscribe);
+        assertEquals(" 已订阅", ((TextView) activity.findViewById(R.id.detail_head_subscribe)).getText().toString());
+        tap(activity, R.id.detail_head_comment);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        tap(activity, R.id.detail_head_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Harbour Lights", share.getStringExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_TITLE"));
+        assertEquals("Harbour Lights 1", share.getStringExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_SHARE_CONTENT"));
+        activity.findViewById(R.id.detail_head_download).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ChannelProgramDetailVideoFragment));
+    }
+
+    @Test
+    public void twoStarVoteReachesTheServer() throws Exception {
+        Activity activity = open();
+        List<String> texts = ScreenTexts.waitFor(activity, "Mara Quill");
+        assertTrue(texts.toString(), texts.contains("120") && texts.contains("今天还剩 5 张投票"));
+        tap(activity, R.id.pk_btn_1);
+        texts = ScreenTexts.waitFor(activity, "121");
+        assertTrue(texts.toString(), texts.contains("今天还剩 4 张投票"));
+        assertTrue(served("/proxy/vote/1001/list", "\"leaveNum\":4"));
+    }
+
+    @Test
+    public void episodeTapPlaysItInTheMiniPlayer() throws Exception {
+        Activity activity = open();
+        View row = ScreenTexts.find(activity.getWindow().getDecorView(), "Harbour Lights 2");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.performClick();
+        assertEquals(1, played.getmCurrentPlayIndex());
     }
 }
