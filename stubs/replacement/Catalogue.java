@@ -170,8 +170,8 @@ class Catalogue {
         }
         if (is(r, "*/vote/*")) {
             String key = s[2] + "/" + r.get("type");
-            votes.put(key, votes.getOrDefault(key, 0L) + Math.max(1, r.getInt("count", 1)));
-            votes.put(s[2] + "/" + user, votes.getOrDefault(s[2] + "/" + user, 0L) + Math.max(1, r.getInt("count", 1)));
+            votes.merge(key, 1L, Long::sum);
+            votes.merge(s[2] + "/" + user, 1L, Long::sum);
             return ok(200, "proxy".equals(s[0]) ? votes.get(key) : (Object) String.valueOf(votes.get(key)));
         }
         // favourites and play history
@@ -508,11 +508,11 @@ class Catalogue {
         return v;
     }
 
-    /** The user's state of a program: collected, subscribed, like and comment counts. */
+    /** The user's state of a program (collected), whether it can be subscribed, its like and comment counts. */
     private void putState(JSONObject v, JSONObject p, String user) {
         String aid = p.getString("aid");
         v.put("collected", store(favourites, user).containsKey(aid));
-        v.put("subscribe", set(subscriptions, user).contains(aid));
+        v.put("subscribe", p.getBooleanValue("subscribable"));
         v.put("pariseCount", set(likes, aid).size());
         v.put("commentCount", comments.count(aid));
     }
