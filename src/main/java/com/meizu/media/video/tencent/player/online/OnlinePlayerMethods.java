@@ -5373,7 +5373,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             create();
         }
         bindContext(context, parent, videoType);
-        attachVideoView();
+        reinitVideoView();
     }
 
     public void play(RemotePlayBean bean) {
@@ -5908,7 +5908,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     // -- play item / episode --
 
     private void handlePlayChange() {
-        currentPlayItem = VideoPlayerData.getInstance().updateCurrentPlayItem();
+        VideoPlayerData.getInstance().onPlayIndexChanged();
     }
 
     private void loadCurrentPlayItem() {
