@@ -471,7 +471,7 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 
 	@Override
 	public boolean isPrepared() {
-		return mVideoPlayer == null ? false : mVideoPlayer.isPauseing();
+		return mVideoPlayer == null ? false : mVideoPlayer.isPlaying() || mVideoPlayer.isPauseing();
 	}
 
 	@Override

@@ -2692,7 +2692,8 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
 
     private boolean isPlaying()
     {
-        return playerControl != null && playerControl.isPlayingNow();
+        // ControllerManager.isPaused() answers the engine's isPlaying (startPause pauses on it).
+        return playerControl != null && playerControl.isPaused();
     }
 
     private boolean isVolumeControl()

@@ -3687,7 +3687,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		return PlayerOutData.getInstance().isWifiDevice();
 	}
 	private boolean isPlaying() {
-		return PlayerOutData.getInstance().isPlaying();
+		// ControllerManager.isPaused() answers the engine's isPlaying (startPause pauses on it).
+		return eventListener != null && eventListener.isPaused();
 	}
 	private boolean isAnyWidgetShowing() {
 		return (menuWidget != null && menuWidget.isShown()) || (tvListWidget != null && tvListWidget.isShown())
