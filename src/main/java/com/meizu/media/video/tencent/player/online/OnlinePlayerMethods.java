@@ -3993,7 +3993,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 			if (controllerLayout == null || !controllerLayout.isUserPaused()) {
 				PlaybackManager.playerState = PlaybackManager.PlayerState.PLAYING;
 				if (controllerLayout != null) {
-					controllerLayout.hideLoading2();
+					controllerLayout.onPlayerPause();
 				}
 			}
 		}
