@@ -859,6 +859,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             mFlagD = false;
             PlayerReceiverManager.getInstance().onDestroy();
             resetPlayerState();
+            controllerFactory.release();
             restoreOriginalSize();
             releaseMediaSession();
 
