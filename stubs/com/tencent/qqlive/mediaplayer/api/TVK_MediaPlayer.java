@@ -4,6 +4,9 @@
 // with the clock while playing, up to a fixed duration, where it reports completion. A video without a vid reports an error.
 // Before prepared it asks the ad SDK for a pre-roll (AdView.loadAd, pu 2 for a VIP): with no ad it goes on to prepared;
 // with an ad it reports the pre-roll (its length) and then prepared. The ad video itself is not played.
+// A video that the engine's server marks VIP-only (setVipOnly: this stand-in has no server) plays, for a user
+// who isn't VIP, a preview of PREVIEW ms (its length goes out with the video info) and then stops and calls the
+// permission-timeout listener instead of completing.
 package com.tencent.qqlive.mediaplayer.api;
 
 import android.content.Context;
@@ -19,7 +22,10 @@ import com.tencent.ads.view.AdRequest;
 import com.tencent.ads.view.AdView;
 import com.tencent.ads.view.ErrorCode;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import java.util.ArrayList;
 
@@ -28,6 +34,9 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
     public static final long DURATION = 10 * 60 * 1000L;
     /** Info code sent once the first frame of an opened video is shown. */
     public static final int INFO_FIRST_FRAME = 23;
+    /** Length of the preview of a VIP-only video for a user who isn't VIP, in ms. */
+    public static final long PREVIEW = 30 * 1000L;
+    private static final Set<String> vipOnly = new HashSet<String>();
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnVideoPreparingListener preparingListener;
@@ -38,6 +47,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
     private OnErrorListener errorListener;
     private OnInfoListener infoListener;
     private OnPreAdListener preAdListener;
+    private OnPermissionTimeoutListener permissionTimeoutListener;
     private AdView preAdView;
     private int openCount;
     private boolean rendered;
@@ -50,16 +60,34 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
     private boolean paused;
     private long position;
     private long startedAt;
+    private long preview;
     private final Runnable completion = new Runnable() {
         @Override
         public void run() {
-            position = DURATION;
+            position = end();
             playing = false;
-            if (completionListener != null) {
+            if (preview > 0) {
+                if (permissionTimeoutListener != null) {
+                    permissionTimeoutListener.onPermissionTimeout(TVK_MediaPlayer.this);
+                }
+            } else if (completionListener != null) {
                 completionListener.onCompletion(TVK_MediaPlayer.this);
             }
         }
     };
+
+    /** The vids that the engine's server answers as VIP-only (replaces the earlier ones). */
+    public static void setVipOnly(String... vids) {
+        synchronized (vipOnly) {
+            vipOnly.clear();
+            vipOnly.addAll(Arrays.asList(vids));
+        }
+    }
+
+    /** Where the opened video stops: its end, or the end of its preview. */
+    private long end() {
+        return preview > 0 ? preview : DURATION;
+    }
 
     public String getVid() {
         return vid;
@@ -118,6 +146,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
 
     @Override
     public void setOnPermissionTimeoutListener(OnPermissionTimeoutListener l) {
+        permissionTimeoutListener = l;
     }
 
     @Override
@@ -143,6 +172,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
         errorListener = null;
         infoListener = null;
         preAdListener = null;
+        permissionTimeoutListener = null;
     }
 
     @Override
@@ -156,7 +186,10 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
         paused = false;
         opened = false;
         rendered = false;
-        position = Math.max(0, Math.min(startPosition, DURATION));
+        synchronized (vipOnly) {
+            preview = vipOnly.contains(vid) && (userInfo == null || !userInfo.isVip()) ? PREVIEW : 0;
+        }
+        position = Math.max(0, Math.min(startPosition, end()));
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -175,7 +208,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
                 list.add(new TVK_NetVideoInfo.DefnInfo("shd"));
                 if (netVideoInfoListener != null) {
                     netVideoInfoListener.onNetVideoInfo(TVK_MediaPlayer.this,
-                            new TVK_NetVideoInfo(new TVK_NetVideoInfo.DefnInfo(TVK_MediaPlayer.this.definition), list, 0));
+                            new TVK_NetVideoInfo(new TVK_NetVideoInfo.DefnInfo(TVK_MediaPlayer.this.definition), list, preview / 1000));
                 }
                 loadPreAd(context, userInfo, videoInfo, open);
             }
@@ -352,7 +385,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
     private void schedule() {
         handler.removeCallbacks(completion);
         if (playing) {
-            handler.postDelayed(completion, (long) ((DURATION - position) / speedRatio));
+            handler.postDelayed(completion, (long) ((end() - position) / speedRatio));
         }
     }
 
@@ -381,7 +414,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
 
     @Override
     public void seekTo(int msec) {
-        position = Math.max(0, Math.min(msec, DURATION));
+        position = Math.max(0, Math.min(msec, end()));
         startedAt = SystemClock.uptimeMillis();
         schedule();
         handler.post(new Runnable() {
@@ -404,7 +437,7 @@ public class TVK_MediaPlayer implements TVK_IMediaPlayer {
         if (!playing) {
             return position;
         }
-        return Math.min(DURATION, position + (long) ((SystemClock.uptimeMillis() - startedAt) * speedRatio));
+        return Math.min(end(), position + (long) ((SystemClock.uptimeMillis() - startedAt) * speedRatio));
     }
 
     @Override

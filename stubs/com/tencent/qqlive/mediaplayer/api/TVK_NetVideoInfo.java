@@ -1,5 +1,5 @@
 // Stand-in for the Tencent video player SDK (com.tencent.qqlive.mediaplayer, TVK_* API), which is not available.
-// Plain stand-in: the definitions of an opened video and its preview (trial) time.
+// Plain stand-in: the definitions of an opened video and its preview (trial) time in seconds.
 package com.tencent.qqlive.mediaplayer.api;
 
 import java.util.ArrayList;
