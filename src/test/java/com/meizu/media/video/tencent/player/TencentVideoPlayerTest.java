@@ -36,8 +36,9 @@ import java.util.TreeMap;
 @RunWith(RobolectricTestRunner.class)
 public class TencentVideoPlayerTest {
 
-    static class Recorder implements PlayerEventListener {
+    class Recorder implements PlayerEventListener {
         final List<String> events = new ArrayList<String>();
+        List<String> adRequestsAtStart;
 
         @Override
         public void onSeekComplete(int value) {
@@ -75,6 +76,7 @@ public class TencentVideoPlayerTest {
         @Override
         public void onFullScreenChanged() {
             events.add("started");
+            adRequestsAtStart = adServer.getRequests();
         }
 
         @Override
@@ -118,11 +120,15 @@ public class TencentVideoPlayerTest {
     }
 
     private void open(String vid) throws Exception {
+        open(vid, false);
+    }
+
+    private void open(String vid, boolean vip) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         facade.initView(context, false);
         facade.attachTo(new FrameLayout(context));
         facade.setEventListener(recorder);
-        facade.bindData(new JSONObject().put("isvip", false).put("cookie", "").put("openId", "").put("accessToken", "")
+        facade.bindData(new JSONObject().put("isvip", vip).put("cookie", "").put("openId", "").put("accessToken", "")
                 .put("appId", "").put("vid", vid).put("aid", "a1").put("playtype", 2).put("startpos", 0).put("bitrate", 3));
         shadowOf(Looper.getMainLooper()).idle();
         if (vid.length() > 0) {
@@ -142,7 +148,9 @@ public class TencentVideoPlayerTest {
 
         assertTrue(recorder.events.contains("definitions [2, 3, 4] current 3"));
         assertTrue(recorder.events.contains("started"));
+        // J30: the pre-roll of a user who isn't VIP was asked of the ad server (pu=0) before the video started
         assertEquals(1, adServer.adRequestCount());
+        assertTrue(lview(recorder.adRequestsAtStart).contains("&pu=0&"));
         assertEquals(TVK_MediaPlayer.DURATION, proxy.getDuration());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
@@ -152,6 +160,22 @@ public class TencentVideoPlayerTest {
         proxy.seekTo(60000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(60000, proxy.getCurrentPosition());
+    }
+
+    @Test
+    public void preRollOfAVipUserIsAskedAsVip() throws Exception {
+        open("v3", true);
+
+        assertTrue(lview(recorder.adRequestsAtStart).contains("&pu=2&"));
+    }
+
+    private static String lview(List<String> requests) {
+        for (String r : requests) {
+            if (r.startsWith("/livemsg")) {
+                return r;
+            }
+        }
+        return "";
     }
 
     @Test

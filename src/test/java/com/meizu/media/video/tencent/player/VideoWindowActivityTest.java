@@ -1,17 +1,22 @@
 package com.meizu.media.video.tencent.player;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
-import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
-import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
+import com.meizu.media.video.base.player.PlaybackManager;
+import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.player.meizu.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,38 +24,68 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J10: the full-screen page opened with a remotePlayBean shows the full-screen controller over the video. */
+/** J10: the full-screen page opened with a remotePlayBean plays the episode and its buttons drive the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowActivityTest {
+    private ActivityController<VideoWindowActivity> page;
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
+    private VideoWindowActivity open(String vid) throws Exception {
+        PlayerTestSupport.startServers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
+                .putExtra("remotePlayBean", PlayerTestSupport.bean(vid));
+        page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
+        PlayerTestSupport.run(15000);
+        return page.get();
+    }
+
+    @After
+    public void tearDown() {
+        page.pause().stop().destroy();
     }
 
     @Test
-    public void remotePlayBeanOpensTheFullScreenPlayer() throws Exception {
-        RemotePlayBean bean = new RemotePlayBean();
-        bean.setmAid("1001");
-        bean.setmVid("100101");
-        bean.setRealPlayVid("100101");
-        bean.setVideoTitle("Harbour Lights 1");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
-                .putExtra("remotePlayBean", bean);
-        ActivityController<VideoWindowActivity> c = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
-        for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        VideoWindowActivity activity = c.get();
-        assertFalse(activity.isFinishing());
-        assertNotNull(find(activity.getWindow().getDecorView(), OnlineFullPlayerControll.class));
+    public void remotePlayBeanPlaysAndTheButtonsPauseSwitchDefinitionAndGoToTheNextEpisode() throws Exception {
+        VideoWindowActivity activity = open("100101");
+        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
+        assertEquals("100101", engine.getVid());
+        assertTrue(engine.getCurrentPostion() > 10000);
+
+        View playPause = activity.findViewById(R.id.vertical_pause);
+        playPause.performClick();
+        PlayerTestSupport.run(2000);
+        assertFalse(engine.isPlaying());
+        long paused = engine.getCurrentPostion();
+        playPause.performClick();
+        PlayerTestSupport.run(2000);
+        assertTrue(engine.isPlaying());
+        assertTrue(engine.getCurrentPostion() > paused);
+
+        activity.findViewById(R.id.tv_bitrate).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ListView) activity.findViewById(R.id.bitrate_list)).performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("shd", engine.getDefinition());
+
+        activity.findViewById(R.id.vertical_next).performClick();
+        PlayerTestSupport.run(3000);
+        assertEquals("100102", TVK_SDKMgr.getLastPlayer().getVid());
+        assertTrue(TVK_SDKMgr.getLastPlayer().isPlaying());
+    }
+
+    @Test
+    public void vipOnlyEpisodeStopsAfterItsPreviewBehindTheVipTip() throws Exception {
+        TVK_MediaPlayer.setVipOnly("100103");
+        VideoWindowActivity activity = open("100103");
+        PlayerTestSupport.run(TVK_MediaPlayer.PREVIEW);
+
+        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
+        assertEquals("100103", engine.getVid());
+        assertFalse(engine.isPlaying());
+        assertEquals(TVK_MediaPlayer.PREVIEW, engine.getCurrentPostion());
+        // not signed in: the tip asks for a sign-in with a VIP account
+        assertEquals(PlaybackManager.PlayerState.VIPVIDEOLOGINTIP, PlaybackManager.playerState);
+        TextView tip = activity.findViewById(R.id.videoplay_vip_tip);
+        assertTrue(tip.isShown());
+        assertEquals(activity.getString(R.string.vb_online_player_unLogin_vip_tip), tip.getText().toString());
     }
 }

@@ -1,13 +1,22 @@
 package com.meizu.media.video.base.player.data;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import com.meizu.media.video.tencent.player.PlayerTestSupport;
+import com.meizu.media.video.tencent.player.VideoWindowActivity;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** J13: the position saved when a video stops is where its next play starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,5 +40,24 @@ public class VideoPlayerDataTest {
             start = data.loadBeginPlayPosition();
         }
         assertEquals(120000, start);
+    }
+
+    @Test
+    public void closedOnlineEpisodeResumesWhereItStoppedOnItsNextPlay() throws Exception {
+        PlayerTestSupport.startServers();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
+                .putExtra("remotePlayBean", PlayerTestSupport.bean("100101"));
+        ActivityController<VideoWindowActivity> page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
+        PlayerTestSupport.run(20000);
+        long stopped = TVK_SDKMgr.getLastPlayer().getCurrentPostion();
+        assertTrue(stopped > 15000);
+        // the page is closed while playing, and opened again
+        page.pause().stop().destroy();
+        page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
+        PlayerTestSupport.run(15000);
+
+        assertEquals("100101", TVK_SDKMgr.getLastPlayer().getVid());
+        assertTrue(TVK_SDKMgr.getLastPlayer().getCurrentPostion() > stopped);
+        page.pause().stop().destroy();
     }
 }

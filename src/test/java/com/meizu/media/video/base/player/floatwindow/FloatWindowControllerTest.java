@@ -1,26 +1,38 @@
 package com.meizu.media.video.base.player.floatwindow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Point;
 import android.os.Looper;
+import android.view.View;
 import android.view.WindowManager;
 
 import com.meizu.media.video.base.player.control.PlaybackControl;
+import com.meizu.media.video.tencent.player.PlayerTestSupport;
+import com.meizu.media.video.tencent.player.service.VideoPlayerService;
+import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.player.meizu.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: dragging the floating window moves it through the player's PlaybackControl (the service). */
+/** J11: the floating-window service plays a bean in a window with its notification; dragging moves the window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowControllerTest {
 
@@ -74,5 +86,29 @@ public class FloatWindowControllerTest {
         // the window (214 px wide by default) ends at the right edge, at the height it had
         assertEquals(screen.x - 214, last[0]);
         assertEquals(300, last[1]);
+    }
+
+    @Test
+    public void beanHandedToTheServicePlaysInTheFloatingWindowWhoseButtonPausesAndResumes() throws Exception {
+        PlayerTestSupport.startServers();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        VideoPlayerService.getInstance().startOnline(activity, PlayerTestSupport.bean("100101"), null, null);
+        Robolectric.buildService(VideoPlayerService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        PlayerTestSupport.run(15000);
+
+        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
+        assertEquals("100101", engine.getVid());
+        assertTrue(engine.getCurrentPostion() > 10000);
+        NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        View playPause = windows.get(windows.size() - 1).findViewById(R.id.float_play_pause);
+        playPause.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(engine.isPlaying());
+        playPause.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(engine.isPlaying());
     }
 }

@@ -1,6 +1,8 @@
 package com.meizu.media.video.base.player.miniplayer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -8,17 +10,19 @@ import flyme.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
+import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.player.bridge.PlayerBridge;
 import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
+import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: the mini player of a detail page reaches the player through PlayerListenerDelegate -> PlayerBridge. */
+/** J12: the mini player of a detail page plays through PlayerListenerDelegate -> PlayerBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniPlayerFragmentTest {
 
@@ -35,7 +39,8 @@ public class MiniPlayerFragmentTest {
     }
 
     @Test
-    public void playingInTheMiniPlayerAttachesThePlayerControls() {
+    public void beanGivenToTheMiniPlayerPlaysUnderThePlayerControls() throws Exception {
+        PlayerTestSupport.startServers();
         // As the app's start does.
         PlayerListenerDelegate.getInstance().setListener(PlayerBridge.getInstance());
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -43,12 +48,12 @@ public class MiniPlayerFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
 
-        RemotePlayBean bean = new RemotePlayBean();
-        bean.setRealPlayVid("100101");
-        bean.setVideoTitle("Harbour Lights 1");
-        fragment.playRemoteVideo(bean);
-        shadowOf(Looper.getMainLooper()).idle();
+        fragment.playRemoteVideo(PlayerTestSupport.bean("100101"));
+        PlayerTestSupport.run(15000);
 
         assertNotNull(find(fragment.getView(), OnlineFullPlayerControll.class));
+        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
+        assertEquals("100101", engine.getVid());
+        assertTrue(engine.getCurrentPostion() > 10000);
     }
 }
