@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.player.PlaybackManager;
@@ -44,7 +45,7 @@ public class VideoWindowActivityTest {
     }
 
     @Test
-    public void remotePlayBeanPlaysAndTheButtonsPauseSwitchDefinitionAndGoToTheNextEpisode() throws Exception {
+    public void remotePlayBeanPlaysAndTheControlsPauseSeekSwitchDefinitionAndGoToTheNextEpisode() throws Exception {
         VideoWindowActivity activity = open("100101");
         TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
         assertEquals("100101", engine.getVid());
@@ -59,6 +60,13 @@ public class VideoWindowActivityTest {
         PlayerTestSupport.run(2000);
         assertTrue(engine.isPlaying());
         assertTrue(engine.getCurrentPostion() > paused);
+
+        SeekBar bar = activity.findViewById(R.id.player_seekbar);
+        bar.setProgress(2500);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        PlayerTestSupport.run(500);
+        // a quarter of the 10 min video
+        assertEquals(150000, engine.getCurrentPostion(), 1000);
 
         activity.findViewById(R.id.tv_bitrate).performClick();
         shadowOf(Looper.getMainLooper()).idle();
