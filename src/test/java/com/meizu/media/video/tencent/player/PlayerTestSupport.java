@@ -8,6 +8,8 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
+import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -47,6 +49,15 @@ public final class PlayerTestSupport {
         bean.setDetailFirst(true);
         bean.setVideoType(1);
         return bean;
+    }
+
+    /** Runs the main looper until the engine plays (at most 30 s of clock time), then ms more; returns the engine. */
+    public static TVK_MediaPlayer playing(long ms) throws InterruptedException {
+        for (int i = 0; i < 600 && (TVK_SDKMgr.getLastPlayer() == null || !TVK_SDKMgr.getLastPlayer().isPlaying()); i++) {
+            run(50);
+        }
+        run(ms);
+        return TVK_SDKMgr.getLastPlayer();
     }
 
     /** Runs the main looper for ms of clock time, giving the server and ad threads time to answer. */

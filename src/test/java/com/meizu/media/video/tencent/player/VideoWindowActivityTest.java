@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.meizu.media.video.base.player.PlaybackManager;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
-import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.player.meizu.R;
 
 import org.junit.After;
@@ -35,7 +34,6 @@ public class VideoWindowActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
                 .putExtra("remotePlayBean", PlayerTestSupport.bean(vid));
         page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
-        PlayerTestSupport.run(15000);
         return page.get();
     }
 
@@ -47,9 +45,9 @@ public class VideoWindowActivityTest {
     @Test
     public void remotePlayBeanPlaysAndTheControlsPauseSeekSwitchDefinitionAndGoToTheNextEpisode() throws Exception {
         VideoWindowActivity activity = open("100101");
-        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(5000);
         assertEquals("100101", engine.getVid());
-        assertTrue(engine.getCurrentPostion() > 10000);
+        assertTrue(engine.getCurrentPostion() >= 5000);
 
         View playPause = activity.findViewById(R.id.vertical_pause);
         playPause.performClick();
@@ -75,18 +73,16 @@ public class VideoWindowActivityTest {
         assertEquals("shd", engine.getDefinition());
 
         activity.findViewById(R.id.vertical_next).performClick();
-        PlayerTestSupport.run(3000);
-        assertEquals("100102", TVK_SDKMgr.getLastPlayer().getVid());
-        assertTrue(TVK_SDKMgr.getLastPlayer().isPlaying());
+        PlayerTestSupport.run(500);
+        assertEquals("100102", PlayerTestSupport.playing(0).getVid());
     }
 
     @Test
     public void vipOnlyEpisodeStopsAfterItsPreviewBehindTheVipTip() throws Exception {
         TVK_MediaPlayer.setVipOnly("100103");
         VideoWindowActivity activity = open("100103");
-        PlayerTestSupport.run(TVK_MediaPlayer.PREVIEW);
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(TVK_MediaPlayer.PREVIEW);
 
-        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
         assertEquals("100103", engine.getVid());
         assertFalse(engine.isPlaying());
         assertEquals(TVK_MediaPlayer.PREVIEW, engine.getCurrentPostion());

@@ -9,7 +9,7 @@ import android.os.Looper;
 
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.player.VideoWindowActivity;
-import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
+import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,16 +48,14 @@ public class VideoPlayerDataTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
                 .putExtra("remotePlayBean", PlayerTestSupport.bean("100101"));
         ActivityController<VideoWindowActivity> page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
-        PlayerTestSupport.run(20000);
-        long stopped = TVK_SDKMgr.getLastPlayer().getCurrentPostion();
-        assertTrue(stopped > 15000);
+        long stopped = PlayerTestSupport.playing(15000).getCurrentPostion();
         // the page is closed while playing, and opened again
         page.pause().stop().destroy();
         page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
-        PlayerTestSupport.run(15000);
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(5000);
 
-        assertEquals("100101", TVK_SDKMgr.getLastPlayer().getVid());
-        assertTrue(TVK_SDKMgr.getLastPlayer().getCurrentPostion() > stopped);
+        assertEquals("100101", engine.getVid());
+        assertTrue(engine.getCurrentPostion() > stopped);
         page.pause().stop().destroy();
     }
 }

@@ -17,7 +17,6 @@ import com.meizu.media.video.base.player.control.PlaybackControl;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.player.service.VideoPlayerService;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
-import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.player.meizu.R;
 
 import org.junit.Test;
@@ -95,11 +94,9 @@ public class FloatWindowControllerTest {
         VideoPlayerService.getInstance().startOnline(activity, PlayerTestSupport.bean("100101"), null, null);
         Robolectric.buildService(VideoPlayerService.class,
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
-        PlayerTestSupport.run(15000);
-
-        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(5000);
         assertEquals("100101", engine.getVid());
-        assertTrue(engine.getCurrentPostion() > 10000);
+        assertTrue(engine.getCurrentPostion() >= 5000);
         NotificationManager nm = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();

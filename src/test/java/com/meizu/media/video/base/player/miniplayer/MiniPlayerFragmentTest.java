@@ -15,7 +15,6 @@ import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.player.bridge.PlayerBridge;
 import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
-import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,11 +48,10 @@ public class MiniPlayerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         fragment.playRemoteVideo(PlayerTestSupport.bean("100101"));
-        PlayerTestSupport.run(15000);
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(5000);
 
         assertNotNull(find(fragment.getView(), OnlineFullPlayerControll.class));
-        TVK_MediaPlayer engine = TVK_SDKMgr.getLastPlayer();
         assertEquals("100101", engine.getVid());
-        assertTrue(engine.getCurrentPostion() > 10000);
+        assertTrue(engine.getCurrentPostion() >= 5000);
     }
 }
