@@ -37,7 +37,7 @@ public final class PlayerTestSupport {
         return ads;
     }
 
-    /** An episode of program 1001 as the detail page hands it to the player. */
+    /** An episode of program 1001 as the detail page hands it to the player (without its history pull flag). */
     public static RemotePlayBean bean(String vid) {
         RemotePlayBean bean = new RemotePlayBean();
         bean.setmDetailSource("MZ_MIX");
