@@ -859,6 +859,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             mFlagD = false;
             PlayerReceiverManager.getInstance().onDestroy();
             resetPlayerState();
+            controllerFactory.release();
             restoreOriginalSize();
             releaseMediaSession();
 
@@ -3993,7 +3994,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 			if (controllerLayout == null || !controllerLayout.isUserPaused()) {
 				PlaybackManager.playerState = PlaybackManager.PlayerState.PLAYING;
 				if (controllerLayout != null) {
-					controllerLayout.hideLoading2();
+					controllerLayout.onPlayerPause();
 				}
 			}
 		}
@@ -5373,7 +5374,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             create();
         }
         bindContext(context, parent, videoType);
-        attachVideoView();
+        reinitVideoView();
     }
 
     public void play(RemotePlayBean bean) {
@@ -5908,7 +5909,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     // -- play item / episode --
 
     private void handlePlayChange() {
-        currentPlayItem = VideoPlayerData.getInstance().updateCurrentPlayItem();
+        VideoPlayerData.getInstance().onPlayIndexChanged();
     }
 
     private void loadCurrentPlayItem() {
