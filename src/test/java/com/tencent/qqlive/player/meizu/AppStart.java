@@ -6,6 +6,9 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Environment;
 import android.content.Intent;
 import android.net.Uri;
@@ -23,8 +26,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
 
 import adserver.NoAdServer;
 import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
@@ -41,12 +53,13 @@ import routeserver.RouteServer;
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
     private static String servers;
+    private static File data;
 
     /** Before the app starts (its set-up reads the settings): the servers on 127.0.0.1 and the settings naming them. */
     @BeforeClass
     public static void startServers() throws Exception {
-        ReplacementServer server = ReplacementServer.start(
-                new File(System.getProperty("data", "stubs/replacement/data.json")), 0);
+        data = new File(System.getProperty("data", "stubs/replacement/data.json"));
+        ReplacementServer server = ReplacementServer.start(data, 0);
         System.setProperty("video.server.base", server.baseUrl());
         System.setProperty("comment.server.base", server.baseUrl() + "/");
         System.setProperty("video.pay.url", server.baseUrl() + "/h5/pay");
@@ -68,6 +81,22 @@ public class AppStart {
         addShareTarget(app, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "WeChat");
         addShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity", "Notes");
         ScreenTexts.bindServices();
+        // On Wi-Fi (the ad SDK asks for pre-rolls on Wi-Fi only); the engine's server marks the data's VIP episodes.
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        List<String> vipVids = new ArrayList<>();
+        JSONArray programs = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), "UTF-8")).getJSONArray("programs");
+        for (int i = 0; i < programs.size(); i++) {
+            JSONArray videos = programs.getJSONObject(i).getJSONArray("videos");
+            for (int j = 0; videos != null && j < videos.size(); j++) {
+                JSONObject video = videos.getJSONObject(j);
+                if (video.getBooleanValue("vip")) {
+                    vipVids.add(video.getString("vid"));
+                }
+            }
+        }
+        TVK_MediaPlayer.setVipOnly(vipVids.toArray(new String[0]));
         String screens = System.getProperty("screens",
                 "com.tencent.qqlive.player.meizu.entry.EntryServiceActivity,"
                         + "com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity"
