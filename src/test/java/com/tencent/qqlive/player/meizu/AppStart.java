@@ -37,6 +37,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 
 import adserver.NoAdServer;
 import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
@@ -159,6 +160,17 @@ public class AppStart {
             System.out.println("title: " + activity.getActionBar().getTitle());
         }
         print(activity.getWindow().getDecorView(), "");
+        // A screen that made a player: the clock runs until it plays (the pre-roll is asked first), then 3 s more.
+        for (int t = 0, played = 0; TVK_SDKMgr.getLastPlayer() != null && t < 18000 && played < 3000; t += 50) {
+            played += TVK_SDKMgr.getLastPlayer().isPlaying() ? 50 : 0;
+            Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        TVK_MediaPlayer player = TVK_SDKMgr.getLastPlayer();
+        if (player != null) {
+            System.out.println("player: " + player.getVid() + (player.isPlaying() ? " playing at " : " stopped at ")
+                    + player.getCurrentPostion() / 1000 + " s of " + player.getDuration() / 1000 + " s");
+        }
     }
 
     private void print(View view, String indent) {

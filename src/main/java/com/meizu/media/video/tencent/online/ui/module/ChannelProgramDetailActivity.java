@@ -229,9 +229,23 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
     }
 
     /**
-     * The content fragment is no BaseActionBarFragment, so its "function_playVideo" above is never
-     * set; its auto-play and episode taps post "playVideo" instead, and reach the player here.
+     * The content fragment is no BaseActionBarFragment, so its functions above are never set; it
+     * posts "onLoadFished", "startIfNeedAutoPlay" and "playVideo" instead, and reaches the player here.
      */
+    @Receiver(tag = "onLoadFished", posterType = PosterType.MAIN)
+    public void onLoadFished(ChannelProgramDetailBean bean, Boolean isNeedPlay) {
+        if (playerFragment != null) {
+            playerFragment.updateChannelDetail(bean, isNeedPlay);
+        }
+    }
+
+    @Receiver(tag = "startIfNeedAutoPlay", posterType = PosterType.MAIN)
+    public void startIfNeedAutoPlay(Boolean full) {
+        if (playerFragment != null) {
+            playerFragment.onCollapseRequested(full);
+        }
+    }
+
     @Receiver(tag = "playVideo", posterType = PosterType.MAIN)
     public void playVideo(RemotePlayBean bean) {
         if (playerFragment != null) {
