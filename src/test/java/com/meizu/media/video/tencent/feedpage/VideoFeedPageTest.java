@@ -37,9 +37,7 @@ public class VideoFeedPageTest {
     public void setUp() throws Exception {
         server = ReplacementServer.start(new File("stubs/replacement/data.json"), 0);
         System.setProperty("video.server.base", server.baseUrl());
-        // by name: the screen compiles only together with the player (OnlinePlayerMethods), and this file must compile without it
-        activity = Robolectric.buildActivity(Class.forName("com.meizu.media.video.tencent.feedpage.VideoFeedPageActivity")
-                .asSubclass(Activity.class)).setup().get();
+        activity = Robolectric.buildActivity(VideoFeedPageActivity.class).setup().get();
     }
 
     @After
