@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.widget.TextView;
 
-import com.tencent.qqlive.modules.login.service.LoginService;
 import com.tencent.qqlive.player.meizu.R;
+import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,11 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Before
-    public void bindLoginService() {
-        Application app = RuntimeEnvironment.getApplication();
-        LoginService service = Robolectric.setupService(LoginService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
-                service.onBind(new Intent(app, LoginService.class)));
+    public void bindLoginService() throws Exception {
+        ScreenTexts.bindServices(); // what binding the app's services gives on a device: their binders
     }
 
     @Test

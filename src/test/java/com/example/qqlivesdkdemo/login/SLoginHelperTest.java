@@ -12,11 +12,8 @@ import com.meizu.media.video.base.online.ui.bean.SLoginBean;
 import com.meizu.media.video.base.util.BeanCache;
 import com.meizu.media.video.tencent.AccountAuxiliary;
 
-import android.app.Application;
-import android.content.ComponentName;
-import com.tencent.qqlive.modules.login.service.LoginService;
+import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 import org.junit.Before;
-import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SLoginHelperTest {
     @Before
-    public void bindLoginService() {
-        // What binding the app's own LoginService gives on a device: its binder.
-        Application app = RuntimeEnvironment.getApplication();
-        LoginService service = Robolectric.setupService(LoginService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
-                service.onBind(new Intent(app, LoginService.class)));
+    public void bindLoginService() throws Exception {
+        ScreenTexts.bindServices(); // what binding the app's services gives on a device: their binders
     }
 
     @Test

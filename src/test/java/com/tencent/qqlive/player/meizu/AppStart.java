@@ -107,7 +107,8 @@ public class AppStart {
         }
     }
 
-    private static void addShareTarget(Application app, String pkg, String activity, String label) {
+    /** An app that takes shares (ACTION_SEND of images), as the start's device has them; the share tests use it too. */
+    public static void addShareTarget(Application app, String pkg, String activity, String label) {
         ActivityInfo ai = new ActivityInfo();
         ai.packageName = pkg;
         ai.name = activity;

@@ -9,12 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 
 import com.meizu.share.activity.ChooserActivity;
+import com.tencent.qqlive.player.meizu.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,29 +22,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareHelperTest {
-    private static ResolveInfo installShareTarget(Application app, String pkg, String cls) {
-        ActivityInfo ai = new ActivityInfo();
-        ai.packageName = pkg;
-        ai.name = cls;
-        ai.exported = true;
-        ai.applicationInfo = new ApplicationInfo();
-        ai.applicationInfo.packageName = pkg;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai.applicationInfo;
-        pi.activities = new ActivityInfo[]{ai};
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = ai;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), ri);
-        return ri;
-    }
-
     @Test
     public void chooserPickForwardsTheShareLinkToTheTarget() {
         Application app = RuntimeEnvironment.getApplication();
-        installShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity");
-        installShareTarget(app, "com.taobao.taobao", "com.etao.feimagesearch.IrpActivity");
+        AppStart.addShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity", null);
+        AppStart.addShareTarget(app, "com.taobao.taobao", "com.etao.feimagesearch.IrpActivity", null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         ShareHelper.getInstance().share(activity, "id1", "A film", "", "2", "s1", "v1", "cp1", "Film", "");

@@ -5,15 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.AppContextHolder;
+import com.tencent.qqlive.player.meizu.AppStart;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,25 +23,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoShareActivityTest {
-    private static void install(Application app, String pkg, String cls, String label) {
-        ActivityInfo ai = new ActivityInfo();
-        ai.packageName = pkg;
-        ai.name = cls;
-        ai.exported = true;
-        ai.nonLocalizedLabel = label;
-        ai.applicationInfo = new ApplicationInfo();
-        ai.applicationInfo.packageName = pkg;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai.applicationInfo;
-        pi.activities = new ActivityInfo[]{ai};
-        shadowOf(app.getPackageManager()).installPackage(pi);
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = ai;
-        ri.nonLocalizedLabel = label;
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), ri);
-    }
-
     private static void texts(View v, List<String> out) {
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
@@ -60,8 +38,8 @@ public class VideoShareActivityTest {
     public void sharePanelListsTheShareTargets() {
         Application app = RuntimeEnvironment.getApplication();
         AppContextHolder.init(app);
-        install(app, "com.example.notes", "com.example.notes.ShareActivity", "Notes");
-        install(app, "com.example.mail", "com.example.mail.ComposeActivity", "Mail");
+        AppStart.addShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity", "Notes");
+        AppStart.addShareTarget(app, "com.example.mail", "com.example.mail.ComposeActivity", "Mail");
         Intent intent = new Intent(app, VideoShareActivity.class);
         intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_TITLE", "Film");
         intent.putExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_VID", "v1");

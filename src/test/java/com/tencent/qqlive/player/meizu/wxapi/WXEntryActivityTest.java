@@ -9,12 +9,8 @@ import com.meizu.share.utils.ShareToWeChatUtils;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import com.tencent.qqlive.modules.login.service.LoginService;
+import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,12 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     @Before
-    public void bindLoginService() {
-        // What binding the app's own LoginService gives on a device: its binder.
-        Application app = RuntimeEnvironment.getApplication();
-        LoginService service = Robolectric.setupService(LoginService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
-                service.onBind(new Intent(app, LoginService.class)));
+    public void bindLoginService() throws Exception {
+        ScreenTexts.bindServices(); // what binding the app's services gives on a device: their binders
     }
 
     @Test

@@ -66,8 +66,6 @@ import com.meizu.media.common.utils.CommonUtils;
 import com.meizu.media.common.utils.JobFuture;
 import com.meizu.media.common.utils.ResultCallback;
 import com.meizu.media.common.utils.TaskFuture;
-import com.meizu.media.video.base.db.dbhelper.tableDto.PlayHistoryEntity;
-import com.meizu.media.video.base.online.data.PlayHistoryBusiness;
 import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -104,6 +102,7 @@ import com.meizu.media.video.base.online.data.RequestManagerBusiness;
 import com.meizu.media.video.base.online.ui.bean.TDVipBean;
 import com.meizu.media.video.base.util.CpUtils;
 import com.meizu.media.video.base.util.SortKeyComparator;
+import com.meizu.media.video.base.db.ChannelDbHelper;
 import com.meizu.media.video.base.db.VideoDataManager;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZConstantEnumEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZVideoPlayList;
@@ -3547,15 +3546,14 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     vid=preferredVid;
                 }
                 // Without a vid, one is looked up: from the user's play list when logged in, else
-                // from the value VideoDataManager.addPlayHistory returns. Only a non-empty,
-                // non-"0" result replaces vid.
+                // from the local play history. Only a non-empty, non-"0" result replaces vid.
                 if (StringUtils.isEmpty(vid) || StringUtils.equals(vid, "0")) {
                     if(ifLogin){
                         MZVideoPlayList playList = RequestManagerBusiness.getInstance().getMZUserPlayList(aid, token, null);
                         if(null!=playList){
                         queryVid=playList.getItemVid();}
                     }else {
-                        queryVid = lastPlayedVid(aid);
+                        queryVid = ChannelDbHelper.getInstance().queryVid(1, null, aid, vid, channelType, sourceType.getmSourceType());
                     }
 
                     if (!StringUtils.isEmpty(queryVid) && !StringUtils.equals(queryVid, "0")) {
@@ -5579,19 +5577,6 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         } catch (NumberFormatException e) {
             return 0;
         }
-    }
-
-    /** The vid last played of a programme, from the local play history. */
-    private String lastPlayedVid(String aid) {
-        List<PlayHistoryEntity> list = PlayHistoryBusiness.getInstance().getmPersonalHistoryList();
-        if (list != null) {
-            for (PlayHistoryEntity entity : list) {
-                if (entity != null && StringUtils.equals(entity.getAid(), aid)) {
-                    return entity.getVid();
-                }
-            }
-        }
-        return null;
     }
 
     private Context getCurrentContext() {
