@@ -12,6 +12,7 @@ public class TemPlateContentItemBean {
     private String columnId;
     private ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playList;
     private String subTitle;
+    private String cBehavior, cMediaType, cAid, cVid, cTitle, cImageUrl, cUrl;
 
     public String getTemplate() {
         return template;
@@ -78,50 +79,58 @@ public class TemPlateContentItemBean {
     }
 
     public void setcBehavior(String arg0) {
+        cBehavior = arg0;
     }
 
     public void setcMediaType(String arg0) {
+        cMediaType = arg0;
     }
 
     public String getcMediaType() {
-        return null;
+        return cMediaType;
     }
 
     public void setcAid(String arg0) {
+        cAid = arg0;
     }
 
     public void setcVid(String arg0) {
+        cVid = arg0;
     }
 
     public void setcTitle(String arg0) {
+        cTitle = arg0;
     }
 
     public void setcImageUrl(String arg0) {
+        cImageUrl = arg0;
     }
 
     public void setcUrl(Object arg0) {
+        cUrl = arg0 == null ? null : arg0.toString();
     }
 
     public void setcUrl(String arg0) {
+        cUrl = arg0;
     }
 
     public String getcBehavior() {
-        return null;
+        return cBehavior;
     }
 
     public String getcVid() {
-        return null;
+        return cVid;
     }
 
     public String getcAid() {
-        return null;
+        return cAid;
     }
 
     public String getcTitle() {
-        return null;
+        return cTitle;
     }
 
     public String getcImageUrl() {
-        return null;
+        return cImageUrl;
     }
 }
