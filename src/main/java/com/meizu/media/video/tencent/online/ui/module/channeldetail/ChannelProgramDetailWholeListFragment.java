@@ -159,7 +159,6 @@ import com.meizu.common.widget.CollectingView;
 import com.meizu.common.widget.PraiseView;
 import com.meizu.media.video.base.config.FeatureConfig;
 import com.meizu.media.video.base.db.dbhelper.CommentLikeStore;
-import com.meizu.media.video.base.online.data.SubscribeBusiness;
 import com.meizu.media.video.base.util.VideoUtil;
 import android.text.TextUtils;
 import com.meizu.media.common.utils.ResultLoader;
@@ -1272,7 +1271,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     channelCategory = channelDetail.getChannelType();
                 }
                 // The negation of the current subscription is passed, so each action flips it.
-                SubscribeBusiness.getInstance().notifySubscribe(channelCategory, channelId, !channelDetail.ismSubscribe());
+                PageStatistics.getInstance().changeSubscribe(getActivity(), channelId, channelCategory,
+                        !channelDetail.ismSubscribe(), buildChannelKey(channelDetail),
+                        channelDetail.getCpId(), channelDetail.getCpVid(), channelDetail.getCpAid(),
+                        channelDetail.getCpColumnId());
             }
         }
 
