@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.online.ui.module.ChannelProgramDetailVideoFragment;
@@ -64,12 +65,16 @@ public class ChannelProgramDetailActivityTest {
     }
 
     private Activity open() throws Exception {
+        return open("1001", "Harbour Lights");
+    }
+
+    private Activity open(String aid, String name) throws Exception {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(),
                 "com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity")
-                .putExtra("aid", "1001").putExtra("vid", "100101").putExtra("channelType", "2")
-                .putExtra("channelProgramName", "Harbour Lights").putExtra("sourceTypeStr", "MZ_MIX");
+                .putExtra("aid", aid).putExtra("vid", aid + "01").putExtra("channelType", "2")
+                .putExtra("channelProgramName", name).putExtra("sourceTypeStr", "MZ_MIX");
         Activity activity = Robolectric.buildActivity(ChannelProgramDetailActivity.class, intent).setup().get();
-        ScreenTexts.waitFor(activity, "Harbour Lights 2");
+        ScreenTexts.waitFor(activity, name + " 2");
         return activity;
     }
 
@@ -85,6 +90,13 @@ public class ChannelProgramDetailActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return false;
+    }
+
+    /** Runs the next report the app starts in the plug-in service, as on a device. */
+    private static void report(Application app) throws InterruptedException {
+        Intent report = null;
+        for (int i = 0; i < 100 && report == null; i++, Thread.sleep(50)) report = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(TencentPluginService.class, report).create().startCommand(0, 1);
     }
 
     private static void tap(Activity activity, int id) throws InterruptedException {
@@ -104,14 +116,15 @@ public class ChannelProgramDetailActivityTest {
         Activity activity = open();
         while (shadowOf(app).getNextStartedService() != null) ;
         tap(activity, R.id.detail_head_collect);
-        Intent report = null;
-        for (int i = 0; i < 100 && report == null; i++, Thread.sleep(50)) report = shadowOf(app).getNextStartedService();
-        // the favourite's report, run by the plug-in service as on a device
-        Robolectric.buildService(TencentPluginService.class, report).create().startCommand(0, 1);
+        report(app);
         assertTrue(served("/mz/user/favorites", "\"aid\":\"1001\""));
         tap(activity, R.id.detail_head_praise_count);
         assertTrue(served("/mz/album/1001/detail", "\"pariseCount\":1"));
+        while (shadowOf(app).getNextStartedService() != null) ;
         tap(activity, R.id.detail_head_subscribe);
+        report(app);
+        assertTrue(served("/mz/subscribe/ids", "1001"));
+        ScreenTexts.waitFor(activity, " 已订阅");
         assertEquals(" 已订阅", ((TextView) activity.findViewById(R.id.detail_head_subscribe)).getText().toString());
         tap(activity, R.id.detail_head_comment);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
@@ -134,6 +147,24 @@ public class ChannelProgramDetailActivityTest {
         texts = ScreenTexts.waitFor(activity, "121");
         assertTrue(texts.toString(), texts.contains("今天还剩 4 张投票"));
         assertTrue(served("/proxy/vote/1001/list", "\"leaveNum\":4"));
+    }
+
+    @Test
+    public void everyRecommendationShowsItsTitleAndOpensItsProgramme() throws Exception {
+        Activity activity = open();
+        List<String> texts = ScreenTexts.waitFor(activity, "Season 1");
+        assertTrue(texts.toString(), texts.contains("The Long Road") && texts.contains("Night Market"));
+        View row = ScreenTexts.find(activity.getWindow().getDecorView(), "Night Market");
+        while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+        ListView list = (ListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        assertTrue(ScreenTexts.waitFor(activity, "Night Market 1").contains("Night Market 1"));
+    }
+
+    @Test
+    public void voteListsEveryStar() throws Exception {
+        List<String> texts = ScreenTexts.waitFor(open("1003", "Night Market"), "Lina Hart");
+        assertTrue(texts.toString(), texts.contains("Auntie Wen") && texts.contains("Old Pak") && texts.contains("Lina Hart"));
     }
 
     @Test
