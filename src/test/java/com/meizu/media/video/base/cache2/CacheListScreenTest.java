@@ -50,6 +50,7 @@ public class CacheListScreenTest {
         task.aid = aid;
         task.itemVid = vid;
         task.thumbUrl = "";
+        task.fileSize = 1048576;
         task.albumName = album;
         task.sourceTypeStr = "src";
         task.channelType = "1";
@@ -94,11 +95,20 @@ public class CacheListScreenTest {
     }
 
     @Test
-    public void cachedVideosOfOneAlbumShowAsOneRowWithTheirCount() throws Exception {
+    public void cachedVideosOfOneAlbumShowAsOneRowWithTheirCountThenWithTitleAndSize() throws Exception {
         cache("vidL", "a1", "Cached One");
         cache("vidM", "a1", "Cached One");
         ListView list = open("vidL", "vidM");
-        assertEquals("2 videos", ((TextView) row(list, "Cached One").findViewById(R.id.cachelist_item_size)).getText().toString());
+        View album = row(list, "Cached One");
+        assertEquals("2 videos", ((TextView) album.findViewById(R.id.cachelist_item_size)).getText().toString());
+        list.performItemClick(album, list.getPositionForView(album), 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (String vid : new String[]{"vidL", "vidM"}) {
+            TextView size = row(list, "Cached One " + vid).findViewById(R.id.cachelist_item_size);
+            assertTrue(vid, size.isShown());
+            assertEquals("1024KB", size.getText().toString());
+        }
     }
 
     @Test
