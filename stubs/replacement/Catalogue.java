@@ -293,10 +293,15 @@ class Catalogue {
         if (is(r, "mz/system-time")) {
             return ok(200, System.currentTimeMillis());
         }
-        // the player modules' update CGI (UpdateAssembly): the data file's offer for the module, else "no record"
+        // the player modules' update CGI (UpdateAssembly): the data file's offer for the module, its file's full
+        // address on this server, else "no record"
         if (is(r, "commdatav2")) {
             JSONObject modules = data.getJSONObject("modules");
             JSONObject offer = modules == null ? null : modules.getJSONObject(r.get("so_name"));
+            if (offer != null && String.valueOf(offer.get("c_so_url")).startsWith("/")) {
+                offer = (JSONObject) offer.clone();
+                offer.put("c_so_url", "http://" + r.header("Host") + offer.getString("c_so_url"));
+            }
             return "QZOutputJson=" + (offer == null ? "{\"error_msg\":\"no record\"}" : offer.toJSONString());
         }
         // video feed
