@@ -12,7 +12,8 @@ import java.util.List;
 /**
  * Finds and loads the native libraries of the modules: an updated copy in the update folder
  * (&lt;cacheDir&gt;/moduleupdate) wins over the one installed with the app (nativeLibraryDir). Update checks
- * go to the UpdateAssembly worker, which asks the update CGI and queues what it offers.
+ * go to the UpdateAssembly worker, which asks the update CGI and queues what it offers; the UpdateDownloader
+ * started with it downloads each offer into the update folder and stores the module's version.
  */
 public class LibraryLoader {
     private static final String TAG = "ModuleUpdate";
@@ -112,7 +113,7 @@ public class LibraryLoader {
         return version;
     }
 
-    /** Queues the module for the update CGI and wakes the worker (started on the first check). */
+    /** Queues the module for the update CGI and wakes the worker (started on the first check, with its downloader). */
     public synchronized void checkUpdate(String module, String version, String[] libs) {
         if (!checkUpdate || deviceInfo == null || TextUtils.isEmpty(module)) {
             return;
@@ -121,12 +122,15 @@ public class LibraryLoader {
         connectionState.setNetworkChanged(true);
         if (assembly == null) {
             final UpdateAssembly worker = new UpdateAssembly(cgiSignal, deviceInfo, taskQueue, connectionState);
+            final UpdateDownloader downloader = new UpdateDownloader(cgiSignal, taskQueue, updateDir,
+                    context.getSharedPreferences(VERSION_PREFS, Context.MODE_PRIVATE));
             assembly = worker;
-            // Started from a daemon pool thread, so the worker thread is a daemon too (it inherits that).
+            // Started from a daemon pool thread, so the worker and download threads are daemons too (they inherit that).
             ThreadManager.getInstance().execIo(new Runnable() {
                 @Override
                 public void run() {
                     try {
+                        downloader.start();
                         worker.start();
                     } catch (InterruptedException e) {
                         Thread.currentThread().interrupt();

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -52,8 +53,23 @@ import routeserver.RouteServer;
  * Not a test: surefire runs it only when asked for with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = AppStart.OnWifi.class)
 public class AppStart {
     private static String servers;
+
+    /**
+     * The app on a device that is on Wi-Fi from its start (the module updater checks on Wi-Fi only; the ad SDK asks
+     * for pre-rolls on Wi-Fi only).
+     */
+    public static class OnWifi extends TencentApplication {
+        @Override
+        public void onCreate() {
+            Shadows.shadowOf((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                    ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                            true, NetworkInfo.State.CONNECTED));
+            super.onCreate();
+        }
+    }
     private static File data;
 
     /** Before the app starts (its set-up reads the settings): the servers on 127.0.0.1 and the settings naming them. */
@@ -82,10 +98,7 @@ public class AppStart {
         addShareTarget(app, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", "WeChat");
         addShareTarget(app, "com.example.notes", "com.example.notes.ShareActivity", "Notes");
         ScreenTexts.bindServices();
-        // On Wi-Fi (the ad SDK asks for pre-rolls on Wi-Fi only); the engine's server marks the data's VIP episodes.
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
-                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
-                        true, NetworkInfo.State.CONNECTED));
+        // The engine's server marks the data's VIP episodes.
         List<String> vipVids = new ArrayList<>();
         JSONArray programs = JSON.parseObject(new String(Files.readAllBytes(data.toPath()), "UTF-8")).getJSONArray("programs");
         for (int i = 0; i < programs.size(); i++) {
