@@ -2,18 +2,23 @@ package com.meizu.media.video.tencent.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.meizu.media.video.base.player.PlaybackManager;
+import com.meizu.media.video.base.player.widget.NewPlayerMenuWidget;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
 import com.tencent.qqlive.player.meizu.R;
 
 import org.junit.After;
@@ -35,6 +40,20 @@ public class VideoWindowActivityTest {
                 .putExtra("remotePlayBean", PlayerTestSupport.bean(vid));
         page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
         return page.get();
+    }
+
+    /** A finger on the player's controller for ms. */
+    private void touch(long ms) throws Exception {
+        View controller = PlayerTestSupport.find(page.get().getWindow().getDecorView(), OnlineFullPlayerControll.class);
+        long t = SystemClock.uptimeMillis();
+        controller.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        PlayerTestSupport.run(ms);
+        controller.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 300, 300, 0));
+        PlayerTestSupport.run(500);
+    }
+
+    private boolean shown(int id) {
+        return page.get().findViewById(id).isShown();
     }
 
     @After
@@ -91,5 +110,39 @@ public class VideoWindowActivityTest {
         TextView tip = activity.findViewById(R.id.videoplay_vip_tip);
         assertTrue(tip.isShown());
         assertEquals(activity.getString(R.string.vb_online_player_unLogin_vip_tip), tip.getText().toString());
+    }
+
+    @Test
+    public void tapShowsAndHidesTheBarsWithThePlayedTimeMoreOpensTheMenuLongPressLocks() throws Exception {
+        VideoWindowActivity activity = open("100101");
+        PlayerTestSupport.playing(5000);
+
+        touch(0);
+        assertTrue(shown(R.id.player_top_controll_layout) && shown(R.id.player_bottom_controll_vertical_layout));
+        TextView played = activity.findViewById(R.id.player_bottom_controll_vertical_layout).findViewById(R.id.playtime_info);
+        assertNotEquals("00:00", played.getText().toString());
+        touch(0);
+        assertFalse(shown(R.id.player_top_controll_layout) || shown(R.id.player_bottom_controll_vertical_layout));
+
+        touch(0);
+        activity.findViewById(R.id.online_vertical_more).performClick();
+        PlayerTestSupport.run(500);
+        View menu = PlayerTestSupport.find(activity.findViewById(R.id.widget_container), NewPlayerMenuWidget.class);
+        assertTrue(menu.isShown());
+        touch(0);
+        assertFalse(menu.isShown());
+        touch(1500);
+        assertTrue(shown(R.id.lock_view));
+    }
+
+    @Test
+    public void tapInLandscapeShowsTheLandscapeBar() throws Exception {
+        open("100101");
+        PlayerTestSupport.playing(1000);
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+
+        touch(0);
+        assertTrue(shown(R.id.player_bottom_controll_horizontal_layout));
     }
 }

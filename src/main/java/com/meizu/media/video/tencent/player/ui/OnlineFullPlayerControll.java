@@ -243,7 +243,6 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private float mTouchX = -1.0F;
 	private float mTouchY = -1.0F;
 	private int lastAudioVolume = 0;
-	private int mCurrentPosition = 0;
 	private int mDuration = 0;
 	private long mUpdateAudioY = 0L;
 	private int mMaxStreamVolume = 0;
@@ -1956,7 +1955,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         isControllerShowing = true;
         showAuxLayout();
-        updateSeekUi();
+        hideSeekTimeInfo();
         if (!isPortraitControlLayout()) {
             hideVerticalBottomLayout();
             hideHorizontalBottomLayout();
@@ -2385,7 +2384,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideTvVarietyList();
             hideCachedListWidget2();
             hidePlayerMenu();
-            updateSeekUi();
+            hideSeekTimeInfo();
             hideLockButton2();
         }
         dismissGuidePopup();
@@ -3848,8 +3847,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      * This requires the top bar together with either of the two bottom bars.
      */
     private boolean isBottomControlsShown() {
-        return topControlLayout != null && bottomControlLayout != null && bottomBarLayout != null && topControlLayout.isShown()
-                && (bottomControlLayout.isShown() || bottomBarLayout.isShown());
+        return topControlLayout != null && bottomControlLayout != null && adPanel != null && topControlLayout.isShown()
+                && (bottomControlLayout.isShown() || adPanel.isShown());
     }
 
     private boolean isControlsShown() {
@@ -5729,7 +5728,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             mDownX = event.getX();
             mDownY = event.getY();
             // Records the position at touch-down in lastAudioState.
-            lastAudioState = mCurrentPosition;
+            lastAudioState = currentPosition;
             touchDistributor = GestureHelper.getTouchRegion(event.getX(), event.getY());
             return true;
         }
@@ -5762,26 +5761,26 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // long, the product is computed in long arithmetic and cannot overflow int before
                 // the division. For example, a duration of 600000 with mSlidePosVar 2500 gives
                 // 150000. The result is then clamped to the range 0 to duration.
-                mCurrentPosition = (int) ((duration * mSlidePosVar) / 10000);
-                if (mCurrentPosition >= duration) {
-                    mCurrentPosition = duration;
-                } else if (mCurrentPosition < 0) {
-                    mCurrentPosition = 0;
+                currentPosition = (int) ((duration * mSlidePosVar) / 10000);
+                if (currentPosition >= duration) {
+                    currentPosition = duration;
+                } else if (currentPosition < 0) {
+                    currentPosition = 0;
                 }
                 onVideoSizeChanged();
 
                 // A seek that lands on or past the end refreshes the layout instead of seeking.
                 // When duration is 0, the clamp forces the position to 0, so onSeek(0) is sent.
-                if (duration > 0 && mCurrentPosition >= duration) {
+                if (duration > 0 && currentPosition >= duration) {
                     if (eventListener != null) {
                         eventListener.refreshLayout();
                     }
                 } else {
                     if (eventListener != null) {
-                        eventListener.onSeek(mCurrentPosition);
+                        eventListener.onSeek(currentPosition);
                     }
                     Log.d(TAG, "video onTouchUp mAlreadyPlayTime : "
-                            + formatTime(mCurrentPosition));
+                            + formatTime(currentPosition));
                 }
                 // hide the seek progress view shortly after the seek
                 uiHandler.removeMessages(MSG_SEEK);
@@ -5841,13 +5840,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     // not on screen. The value is clamped to 0..duration, just as on release.
                     if (adCountText != null && !adCountText.isShown()) {
                         if (eventListener != null) {
-                            mCurrentPosition = eventListener.getBufferPosition();
+                            currentPosition = eventListener.getBufferPosition();
                         }
 
-                        if (mCurrentPosition >= duration) {
-                            mCurrentPosition = duration;
-                        } else if (mCurrentPosition < 0) {
-                            mCurrentPosition = 0;
+                        if (currentPosition >= duration) {
+                            currentPosition = duration;
+                        } else if (currentPosition < 0) {
+                            currentPosition = 0;
                         }
                     }
                     if (isAttachedToWindow) {
@@ -6027,10 +6026,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     int vendorMin = 0;
                     // Negative values are clamped to 0 before formatting. The same two strings go
                     // to each of the three current/total view pairs.
-                    int pos = mCurrentPosition > vendorMin ? mCurrentPosition : vendorMin;
+                    int pos = currentPosition > vendorMin ? currentPosition : vendorMin;
                     String position = formatTime(pos);
                     String totalTime = formatTime(duration > vendorMin ? duration : vendorMin);
-                    currentTimeTextView.setText(position);
+                    currentTimeView.setText(position);
                     miniTitleTv.setText(totalTime);
                     currentTimeViewSmall.setText(position);
                     durationTextView.setText(totalTime);
@@ -6216,7 +6215,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private boolean isPortraitControlLayout() {
-        return !isLandscapeMode();
+        return !isAdShowing();
     }
 
     private boolean isLandscapeFullLayout() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import flyme.support.v7.app.AppCompatActivity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
@@ -25,18 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MiniPlayerFragmentTest {
 
-    private static View find(View v, Class<?> type) {
-        if (type.isInstance(v)) return v;
-        if (v instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = find(g.getChildAt(i), type);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void beanGivenToTheMiniPlayerPlaysUnderThePlayerControls() throws Exception {
         PlayerTestSupport.startServers();
@@ -50,7 +37,7 @@ public class MiniPlayerFragmentTest {
         fragment.playRemoteVideo(PlayerTestSupport.bean("100101"));
         TVK_MediaPlayer engine = PlayerTestSupport.playing(5000);
 
-        assertNotNull(find(fragment.getView(), OnlineFullPlayerControll.class));
+        assertNotNull(PlayerTestSupport.find(fragment.getView(), OnlineFullPlayerControll.class));
         assertEquals("100101", engine.getVid());
         assertTrue(engine.getCurrentPostion() >= 5000);
     }
