@@ -282,7 +282,7 @@ public abstract class BaseControllerLayout extends RelativeLayout {
 
     }
 
-    // Hooks the session (OnlinePlayerMethods) drives; the full-screen controller overrides those its layout has.
+    // Hooks the session (OnlinePlayerMethods) drives; the controllers override those their layouts have.
 
     public void showVipTip(boolean isLogin) {
     }

@@ -5368,11 +5368,17 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
      * and puts the video view and its controller into parent.
      */
     public void attachView(Context context, ViewGroup parent, int videoType) {
-        if (dataSource == null) {
+        boolean first = dataSource == null;
+        if (first) {
             create();
         }
         bindContext(context, parent, videoType);
-        reinitVideoView();
+        // The engine view is made once; later attaches move it (and a new controller) into parent.
+        if (first) {
+            reinitVideoView();
+        } else {
+            attachVideoView();
+        }
     }
 
     public void play(RemotePlayBean bean) {

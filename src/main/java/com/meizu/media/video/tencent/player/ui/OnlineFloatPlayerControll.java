@@ -2085,7 +2085,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
     }
 
     @Override
-    public void setFavoriteState(boolean isLogin)
+    public void showVipTip(boolean isLogin)
     {
         showShareButton();
         cancelHideController();

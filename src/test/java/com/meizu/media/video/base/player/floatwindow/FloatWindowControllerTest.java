@@ -9,21 +9,32 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Point;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.WindowManager;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import com.meizu.media.video.base.player.control.PlaybackControl;
+import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
+import com.meizu.media.video.base.player.miniplayer.MiniPlayerFragment;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
+import com.meizu.media.video.tencent.player.bridge.PlayerBridge;
 import com.meizu.media.video.tencent.player.service.VideoPlayerService;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
 import com.tencent.qqlive.player.meizu.R;
 
+import flyme.support.v7.app.AppCompatActivity;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -34,6 +45,15 @@ import java.util.List;
 /** J11: the floating-window service plays a bean in a window with its notification; dragging moves the window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowControllerTest {
+    private ServiceController<VideoPlayerService> service;
+    private ActivityController<AppCompatActivity> page;
+
+    /** The window closes, then the page whose player moved into it. */
+    @After
+    public void tearDown() {
+        if (service != null) service.destroy();
+        if (page != null) page.pause().stop().destroy();
+    }
 
     /** Stands for VideoPlayerService: setVideoSize moves the window. */
     static class Window implements PlaybackControl {
@@ -107,5 +127,52 @@ public class FloatWindowControllerTest {
         playPause.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(engine.isPlaying());
+    }
+
+    /** Hands bean to the floating-window service (moved from another screen when switched), starts it; returns its window. */
+    private View floatWindow(Activity activity, String vid, boolean switched) {
+        Bundle extras = new Bundle();
+        extras.putBoolean("isSwitchOrCollapse", switched);
+        VideoPlayerService.getInstance().startOnline(activity, PlayerTestSupport.bean(vid), null, extras);
+        service = Robolectric.buildService(VideoPlayerService.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create().startCommand(0, 1);
+        List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE))).getViews();
+        return windows.get(windows.size() - 1);
+    }
+
+    @Test
+    public void playerMovedFromTheMiniPlayerPausesAndSeeksInTheFloatingWindow() throws Exception {
+        PlayerTestSupport.startServers();
+        PlayerListenerDelegate.getInstance().setListener(PlayerBridge.getInstance());
+        page = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        AppCompatActivity activity = page.get();
+        MiniPlayerFragment fragment = new MiniPlayerFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        fragment.playRemoteVideo(PlayerTestSupport.bean("100101"));
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(3000);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService() != null) ;
+
+        View window = floatWindow(activity, "100101", true);
+        window.findViewById(R.id.float_play_pause).performClick();
+        PlayerTestSupport.run(500);
+        assertFalse(engine.isPlaying());
+        SeekBar bar = window.findViewById(R.id.player_seekbar);
+        bar.setProgress(5000);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        PlayerTestSupport.run(500);
+        assertEquals(300000, engine.getCurrentPostion(), 1000);
+    }
+
+    @Test
+    public void vipOnlyEpisodeShowsTheVipTipInTheFloatingWindowAfterItsPreview() throws Exception {
+        PlayerTestSupport.startServers();
+        TVK_MediaPlayer.setVipOnly("100103");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View window = floatWindow(activity, "100103", false);
+        PlayerTestSupport.playing(TVK_MediaPlayer.PREVIEW);
+
+        TextView tip = window.findViewById(R.id.videoplay_vip_tip);
+        assertTrue(tip.isShown());
+        assertEquals(activity.getString(R.string.vb_online_player_unLogin_vip_tip), tip.getText().toString());
     }
 }
