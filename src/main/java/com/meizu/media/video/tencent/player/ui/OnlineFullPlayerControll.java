@@ -415,7 +415,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		playerCallback = mPlayerControlBase;
 		audioManager = mAudioManager;
 		activity = mActivity;
-		context = mContext;
+		this.context = mContext;
 		gestureDetector = new TouchGestureDetector(
 				getContext(), new GestureListener());
 		mSharedPreference = PreferenceUtils.getPreferences("com.meizu.videoplayer");
@@ -6204,9 +6204,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         return VideoPlayerData.getInstance().isFloating;
     }
 
-    /** Outside the detail page (where the player auto-plays small) the controller is the full-screen one. */
+    /** Outside the detail page (where the player auto-plays small) the controller is the full-screen one; inside, once it left its mini mode. */
     private boolean isFullScreenPlayer() {
-        return !PlayerOutData.getInstance().isAutoPlay() || PlaybackManager.getInstance().fullScreen;
+        return !PlayerOutData.getInstance().isAutoPlay() || !isLive();
     }
 
     /** The small player inside a detail page. */
