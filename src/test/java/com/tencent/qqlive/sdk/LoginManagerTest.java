@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.qqlive.modules.login.ErrorCode;
 import com.tencent.qqlive.modules.login.ILoginListener;
 import com.tencent.qqlive.modules.login.OnLoginListener;
-import com.tencent.qqlive.modules.login.service.LoginService;
 import com.tencent.qqlive.modules.login.service.LoginServiceClient;
 import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
 import com.tencent.qqlive.modules.login.userinfo.UserAccount;
@@ -23,13 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 
 import routeserver.RouteServer;
 
@@ -68,10 +66,7 @@ public class LoginManagerTest {
         QQLiveConfig.initQQAppId("qq-test-app");
         QQLiveConfig.initWXAppId("wx-test-app");
         RouteConfig.setDebugServerAddress(server.address());
-        // What binding LoginService gives on a device: its binder.
-        LoginService service = Robolectric.setupService(LoginService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LoginService.class),
-                service.onBind(new Intent(app, LoginService.class)));
+        ScreenTexts.bindServices(); // what binding the app's services gives on a device: their binders
     }
 
     @After

@@ -1,8 +1,16 @@
 package com.meizu.media.video.tencent.online.ui.module;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+
+import com.example.qqlivesdkdemo.QQLiveH5Activity;
+import com.tencent.qqlive.modules.login.service.LoginServiceClient;
+import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
+import com.tencent.qqlive.player.meizu.R;
+import com.tencent.qqlive.route.RouteConfig;
 
 import org.junit.After;
 import org.junit.Before;
@@ -10,11 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
 
 import replacement.ReplacementServer;
+import routeserver.RouteServer;
 
 /** J17: the member centre shows the login state and the offers of the server's combo. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +50,24 @@ public class MemberTabFragmentTest {
         ScreenTexts.waitFor(activity, "12 months");
         List<String> texts = ScreenTexts.waitFor(activity, "Not logged in");
         assertTrue(texts.toString(), texts.contains("Not logged in") && texts.contains("1 month") && texts.contains("12 months"));
+    }
+
+    @Test
+    public void signedInUserReachesThePurchasePage() throws Exception {
+        RouteServer route = new RouteServer();
+        route.setAcceptLogin(true);
+        RouteConfig.setDebugServerAddress(route.address());
+        QQUserAccount sso = new QQUserAccount();
+        sso.setOpenId("openid-1");
+        sso.setAccessToken("token-1");
+        sso.setLastSKeyUpdateTime(System.currentTimeMillis());
+        Activity activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        ScreenTexts.waitFor(activity, "12 months");
+        LoginServiceClient.getInstance(RuntimeEnvironment.getApplication()).onQQEntryFinish(sso, true, 1);
+        List<String> texts = ScreenTexts.waitFor(activity, "Unbind account"); // the login reached the member centre
+        route.stop();
+        assertTrue(texts.toString(), texts.contains("Unbind account"));
+        activity.findViewById(R.id.member_combo_buy_btn).performClick();
+        assertEquals(QQLiveH5Activity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

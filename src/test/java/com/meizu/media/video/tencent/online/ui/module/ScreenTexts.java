@@ -41,12 +41,13 @@ public final class ScreenTexts {
             }
             IBinder binder = Robolectric.buildService(type).create().get().onBind(new Intent(app, type));
             if (binder != null) {
-                shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type), binder);
+                shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+                        new ComponentName(app, type), binder);
             }
         }
         ComponentName host = app.startService(new Intent("com.meizu.media.video.interfaces.IVideoService")
                 .setPackage("com.meizu.media.video"));
-        shadowOf(app).setComponentNameAndServiceForBindService(host, new Binder() {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(host), host, new Binder() {
             @Override
             protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) {
                 if (reply != null) reply.writeNoException();
