@@ -163,7 +163,7 @@ class Catalogue {
             } else {
                 users.add(user);
             }
-            return ok(200, String.valueOf(users.size()));
+            return ok(200, "SUCCESS");
         }
         if (is(r, "*/vote/*/list")) {
             return ok(200, voteList(s[2], user));
@@ -497,10 +497,12 @@ class Catalogue {
         v.put("imageUrl", or(video.getString("imageUrl"), p.getString("imageUrl")));
         v.put("sortStr", or(video.getString("sortStr"), video.getString("sort")));
         v.put("cpVid", or(video.getString("cpVid"), video.getString("vid")));
+        v.put("linkUrl", video.getString("url"));
         // MZPlayAddressEntity: where and how the episode plays (the catalogue API's play list items carry these)
         Map<String, Object> address = map("cp", p.getString("cpSource"));
         address.put("cpAidStr", p.getString("cpAid"));
         address.put("cpVid", v.getString("cpVid"));
+        address.put("url", video.getString("url"));
         address.put("openType", video.getString("openType"));
         address.put("download", video.getBooleanValue("download"));
         address.put("duration", video.getIntValue("duration"));

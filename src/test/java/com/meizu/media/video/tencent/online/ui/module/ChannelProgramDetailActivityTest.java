@@ -41,13 +41,16 @@ import replacement.ReplacementServer;
 /** J15: the program detail screen opens for a program of the data file, shows its episode list, and its buttons act. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelProgramDetailActivityTest {
+    private static int port; // the comment module keeps its server address from its first use: every test serves on one port
     private ReplacementServer server;
     private RemotePlayBean played;
 
     @Before
     public void setUp() throws Exception {
-        server = ReplacementServer.start(new File("stubs/replacement/data.json"), 0);
+        server = ReplacementServer.start(new File("stubs/replacement/data.json"), port);
+        port = server.getPort();
         System.setProperty("video.server.base", server.baseUrl());
+        System.setProperty("comment.server.base", server.baseUrl() + "/");
         ScreenTexts.bindServices();
         // the player behind the mini player (its own jobs' tests cover it): here it only keeps what it is given
         PlayerListenerDelegate.getInstance().setListener((PlayerListener) Proxy.newProxyInstance(
@@ -61,6 +64,7 @@ public class ChannelProgramDetailActivityTest {
     public void tearDown() {
         server.stop();
         System.clearProperty("video.server.base");
+        System.clearProperty("comment.server.base");
     }
 
     private Activity open() throws Exception {
@@ -93,9 +97,10 @@ public class ChannelProgramDetailActivityTest {
     }
 
     @Test
-    public void detailShowsTheProgramsEpisodes() throws Exception {
-        List<String> texts = ScreenTexts.waitFor(open(), "Harbour Lights 2");
-        assertTrue(texts.toString(), texts.contains("Harbour Lights 1") && texts.contains("Harbour Lights 2"));
+    public void detailShowsTheProgramsEpisodesAndComments() throws Exception {
+        List<String> texts = ScreenTexts.waitFor(open(), "The first night at the harbour is my favourite.");
+        assertTrue(texts.toString(), texts.contains("Harbour Lights 1") && texts.contains("Harbour Lights 2")
+                && texts.contains("The first night at the harbour is my favourite."));
     }
 
     @Test
@@ -111,6 +116,8 @@ public class ChannelProgramDetailActivityTest {
         assertTrue(served("/mz/user/favorites", "\"aid\":\"1001\""));
         tap(activity, R.id.detail_head_praise_count);
         assertTrue(served("/mz/album/1001/detail", "\"pariseCount\":1"));
+        ScreenTexts.waitFor(activity, "1");
+        assertEquals("1", ((TextView) activity.findViewById(R.id.detail_head_praise_count)).getText().toString());
         tap(activity, R.id.detail_head_subscribe);
         assertEquals(" 已订阅", ((TextView) activity.findViewById(R.id.detail_head_subscribe)).getText().toString());
         tap(activity, R.id.detail_head_comment);
@@ -119,6 +126,8 @@ public class ChannelProgramDetailActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals("Harbour Lights", share.getStringExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_TITLE"));
         assertEquals("Harbour Lights 1", share.getStringExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_SHARE_CONTENT"));
+        assertEquals("https://cp.example/play/cpv100101.html", // cp 32 shares by link
+                share.getStringExtra("com.meizu.media.video.VideoShareActivity.BUNDLE_KEY_LINK_URL"));
         activity.findViewById(R.id.detail_head_download).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(((FragmentActivity) activity).getSupportFragmentManager().getFragments().stream()
