@@ -56,13 +56,10 @@ public class SelectDownloadActivityTest {
     public void pickerListsTheProgramsEpisodesAndDownloadsOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Intent intent = new Intent().setClassName(app,
-                "com.meizu.media.video.tencent.online.ui.module.SelectDownloadActivity")
+        Intent intent = new Intent(app, SelectDownloadActivity.class)
                 .putExtra("aid", "1001").putExtra("vid", "100101").putExtra("channelType", "2")
                 .putExtra("sourceTypeStr", "MZ_MIX");
-        // by name: the screen compiles only with the download chain and the player, and this file must compile without them
-        Activity activity = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                .asSubclass(Activity.class), intent).setup().get();
+        Activity activity = Robolectric.buildActivity(SelectDownloadActivity.class, intent).setup().get();
         List<String> texts = ScreenTexts.waitFor(activity, "Harbour Lights 2");
         assertTrue(texts.toString(), texts.contains("Harbour Lights 1") && texts.contains("Harbour Lights 2"));
         View row = ScreenTexts.find(activity.getWindow().getDecorView(), "Harbour Lights 1");
