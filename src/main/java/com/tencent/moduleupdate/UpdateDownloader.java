@@ -2,6 +2,8 @@ package com.tencent.moduleupdate;
 
 import android.content.SharedPreferences;
 
+import com.tencent.ads.utility.FileCache;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -10,7 +12,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -63,7 +64,7 @@ public class UpdateDownloader {
             } finally {
                 uc.disconnect();
             }
-            if (!info.getMd5().equalsIgnoreCase(md5(file))) {
+            if (!info.getMd5().equalsIgnoreCase(FileCache.getFileMD5(file))) {
                 UpdateLog.printLog("UpdateDownloader.java", 0, 4, "ModuleUpdate",
                         "module " + info.getSoName() + ": MD5 differs from " + info.getMd5() + ", update refused");
                 return;
@@ -93,20 +94,5 @@ public class UpdateDownloader {
         for (int n; (n = in.read(buf)) > 0; ) {
             out.write(buf, 0, n);
         }
-    }
-
-    private static String md5(File file) throws Exception {
-        MessageDigest md = MessageDigest.getInstance("MD5");
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                md.update(buf, 0, n);
-            }
-        }
-        StringBuilder hex = new StringBuilder();
-        for (byte b : md.digest()) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }
