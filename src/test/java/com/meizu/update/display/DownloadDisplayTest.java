@@ -1,10 +1,16 @@
 package com.meizu.update.display;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.TextView;
 
 import com.meizu.update.UpdateInfo;
@@ -18,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
+
+import replacement.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadDisplayTest {
@@ -46,6 +56,28 @@ public class DownloadDisplayTest {
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("[1]", results.toString());
+    }
+
+    @Test
+    public void acceptedUpdateOpensTheInstallerOnTheProvidersAddress() throws Exception {
+        ReplacementServer server = ReplacementServer.start(new File("stubs/replacement/data.json"), 0);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity.setTheme(android.R.style.Theme_Material_Light);
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0,
+                        true, NetworkInfo.State.CONNECTED));
+        UpdateInfo info = new UpdateInfo();
+        info.mUpdateUrl = server.baseUrl() + "/modules/wasabi_V1.0.0.1.zip"; // any file the stand-in serves
+        final List<Integer> results = new ArrayList<>();
+        new DownloadDisplay(activity, (result, i) -> results.add(result), info, false, true).show()
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        for (int i = 0; i < 100 && results.isEmpty(); i++, Thread.sleep(50)) ShadowLooper.idleMainLooper();
+        server.stop();
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("content://com.tencent.qqlive.player.meizu.updateFileProvider/update_cache/update.apk",
+                String.valueOf(install.getData()));
+        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("[0]", results.toString());
     }
 
     @Test

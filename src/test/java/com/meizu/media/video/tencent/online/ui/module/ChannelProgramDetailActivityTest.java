@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -45,6 +46,7 @@ public class ChannelProgramDetailActivityTest {
     private static int port; // the comment module keeps its server address from its first use: every test serves on one port
     private ReplacementServer server;
     private RemotePlayBean played;
+    private ActivityController<ChannelProgramDetailActivity> page; // the last page opened
 
     @Before
     public void setUp() throws Exception {
@@ -77,7 +79,8 @@ public class ChannelProgramDetailActivityTest {
                 "com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity")
                 .putExtra("aid", aid).putExtra("vid", aid + "01").putExtra("channelType", "2")
                 .putExtra("channelProgramName", name).putExtra("sourceTypeStr", "MZ_MIX");
-        Activity activity = Robolectric.buildActivity(ChannelProgramDetailActivity.class, intent).setup().get();
+        page = Robolectric.buildActivity(ChannelProgramDetailActivity.class, intent).setup();
+        Activity activity = page.get();
         ScreenTexts.waitFor(activity, name + " 2");
         return activity;
     }
@@ -159,7 +162,7 @@ public class ChannelProgramDetailActivityTest {
     }
 
     @Test
-    public void everyRecommendationShowsItsTitleAndOpensItsProgramme() throws Exception {
+    public void everyRecommendationShowsItsTitleAndOpensItsProgrammeWhichBackReturnsTo() throws Exception {
         Activity activity = open();
         List<String> texts = ScreenTexts.waitFor(activity, "Season 1");
         assertTrue(texts.toString(), texts.contains("The Long Road") && texts.contains("Night Market"));
@@ -168,6 +171,9 @@ public class ChannelProgramDetailActivityTest {
         ListView list = (ListView) row.getParent();
         list.performItemClick(row, list.getPositionForView(row), 0);
         assertTrue(ScreenTexts.waitFor(activity, "Night Market 1").contains("Night Market 1"));
+        page.pause().stop().restart().resume(); // a page opened over it, then back from that page
+        List<String> back = ScreenTexts.waitFor(activity, "The first night at the harbour is my favourite.");
+        assertTrue(back.toString(), back.contains("Night Market 1") && back.contains("Lina Hart"));
     }
 
     @Test

@@ -2603,9 +2603,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         if (commentContainer == null) {
             commentContainer = LayoutInflater.from(getActivity()).inflate(com.tencent.qqlive.player.meizu.R.layout.vb_comment_view_layout, contentLayout, false);
             commentView = (CommentView) commentContainer.findViewById(com.tencent.qqlive.player.meizu.R.id.channel_comment_view);
+            ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            contentLayout.addView(commentContainer, params);
         }
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        contentLayout.addView(commentContainer, params);
 
         scrollView.setOnKeyboardHideListener(new VideoDetailScrollView.KeyboardHideListener(){
             @Override
