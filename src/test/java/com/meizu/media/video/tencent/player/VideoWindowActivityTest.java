@@ -145,4 +145,43 @@ public class VideoWindowActivityTest {
         touch(0);
         assertTrue(shown(R.id.player_bottom_controll_horizontal_layout));
     }
+
+    @Test
+    public void tapOnALockedScreenShowsTheLockButtonAndUnlockingGivesTheBarsBack() throws Exception {
+        VideoWindowActivity activity = open("100101");
+        PlayerTestSupport.playing(1000);
+        touch(1500);
+        assertTrue(shown(R.id.lock_view));
+        // the lock button hides itself after 2 s; the screen stays locked
+        PlayerTestSupport.run(2500);
+        assertFalse(shown(R.id.lock_view));
+
+        touch(0);
+        assertTrue(shown(R.id.lock_view));
+        assertFalse(shown(R.id.player_top_controll_layout));
+        activity.findViewById(R.id.lock_view).performClick();
+        PlayerTestSupport.run(500);
+        assertFalse(shown(R.id.lock_view));
+        assertTrue(shown(R.id.player_top_controll_layout) && shown(R.id.online_vertical_more) && shown(R.id.vertical_pause));
+    }
+
+    @Test
+    public void hidingTheBarsHidesTheirButtonsAndLandscapeShowsTheTopButtons() throws Exception {
+        open("100101");
+        PlayerTestSupport.playing(1000);
+        touch(0);
+        assertTrue(shown(R.id.online_vertical_more) && shown(R.id.vertical_pause));
+        assertFalse(shown(R.id.horizontal_more));
+        touch(0);
+        assertFalse(shown(R.id.online_vertical_more) || shown(R.id.vertical_pause));
+
+        RuntimeEnvironment.setQualifiers("+land");
+        page.configurationChange();
+        touch(0);
+        assertTrue(shown(R.id.horizontal_more) && shown(R.id.horizontal_swtich) && shown(R.id.horizontal_rotate_btn)
+                && shown(R.id.horizontal_pause));
+        assertFalse(shown(R.id.online_vertical_more) || shown(R.id.vertical_pause));
+        touch(0);
+        assertFalse(shown(R.id.horizontal_more) || shown(R.id.horizontal_pause));
+    }
 }

@@ -5483,6 +5483,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     }
 
     public void releaseView() {
+        stopVideo(true);
         destroyController();
     }
 

@@ -6239,7 +6239,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private boolean isGestureEnabled() {
-        return !isLockActive() && !adPlayingFlag;
+        return !adPlayingFlag;
     }
 
     private boolean isControlEnabled() {

@@ -175,4 +175,25 @@ public class FloatWindowControllerTest {
         assertTrue(tip.isShown());
         assertEquals(activity.getString(R.string.vb_online_player_unLogin_vip_tip), tip.getText().toString());
     }
+
+    @Test
+    public void closingTheWindowStopsPlaybackAndTheNextOpenStartsWhereItStopped() throws Exception {
+        PlayerTestSupport.startServers();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View window = floatWindow(activity, "100101", false);
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(5000);
+        window.findViewById(R.id.close_window).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(service.get()).isStoppedBySelf());
+        service.destroy();
+        service = null;
+        PlayerTestSupport.run(500);
+        assertFalse(engine.isPlaying());
+        long stoppedAt = engine.getCurrentPostion();
+        assertTrue(stoppedAt >= 5000);
+
+        floatWindow(activity, "100101", false);
+        TVK_MediaPlayer next = PlayerTestSupport.playing(0);
+        assertEquals(stoppedAt, next.getCurrentPostion(), 1000);
+    }
 }
