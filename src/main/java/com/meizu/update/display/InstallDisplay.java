@@ -7,7 +7,7 @@ import com.meizu.media.utilslibrary.InstallUtils;
 import com.meizu.update.UpdateInfo;
 import com.meizu.update.common.DisplayCallback;
 
-/** Hands the downloaded package to the system installer and reports 0 (started) or 1 (could not). */
+/** Hands the downloaded package to the system installer (InstallUtils.openApkInstaller) and reports 0, or 1 if that call throws. */
 public class InstallDisplay {
     private final Context context;
     private final DisplayCallback callback;
