@@ -27,10 +27,14 @@ public final class PlayerTestSupport {
     private PlayerTestSupport() {
     }
 
-    /** Starts the catalogue replacement (stubs/replacement/data.json) and the no-ad server and points the app at them. */
+    /** Starts the catalogue replacement (stubs/replacement/data.json) and the no-ad server and points the app at them, on Wi-Fi. */
     public static NoAdServer startServers() throws Exception {
-        System.setProperty("video.server.base",
-                ReplacementServer.start(new File("stubs/replacement/data.json"), 0).baseUrl());
+        return startServers(new File("stubs/replacement/data.json"));
+    }
+
+    /** As startServers(), with the catalogue replacement serving data. */
+    public static NoAdServer startServers(File data) throws Exception {
+        System.setProperty("video.server.base", ReplacementServer.start(data, 0).baseUrl());
         NoAdServer ads = new NoAdServer();
         ads.start();
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -15,9 +18,13 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.PlaybackManager;
 import com.meizu.media.video.base.player.widget.NewPlayerMenuWidget;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
 import com.tencent.qqlive.player.meizu.R;
 
@@ -28,6 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** J10: the full-screen page opened with a remotePlayBean plays the episode and its buttons drive the engine. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +49,12 @@ public class VideoWindowActivityTest {
 
     private VideoWindowActivity open(String vid) throws Exception {
         PlayerTestSupport.startServers();
+        return open(PlayerTestSupport.bean(vid));
+    }
+
+    private VideoWindowActivity open(RemotePlayBean bean) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
-                .putExtra("remotePlayBean", PlayerTestSupport.bean(vid));
+                .putExtra("remotePlayBean", bean);
         page = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
         return page.get();
     }
@@ -183,5 +200,70 @@ public class VideoWindowActivityTest {
         assertFalse(shown(R.id.online_vertical_more) || shown(R.id.vertical_pause));
         touch(0);
         assertFalse(shown(R.id.horizontal_more) || shown(R.id.horizontal_pause));
+    }
+
+    @Test
+    public void anEpisodeTheEngineCannotOpenShowsItsErrorWithRetryWhichAsksTheEngineAgain() throws Exception {
+        // the data with a programme whose one episode has no vid, which the engine can't open
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/replacement/data.json")), StandardCharsets.UTF_8));
+        data.getJSONArray("programs").add(JSON.parseObject("{\"aid\": \"1009\", \"cid\": \"2\", \"title\": \"Lost Reel\","
+                + " \"videos\": [{\"vid\": \"\", \"title\": \"Lost Reel 1\", \"sort\": 1, \"openType\": \"PLAY\"}]}"));
+        File file = File.createTempFile("data", ".json");
+        Files.write(file.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        PlayerTestSupport.startServers(file);
+        RemotePlayBean bean = PlayerTestSupport.bean("");
+        bean.setmAid("1009");
+        open(bean);
+        PlayerTestSupport.run(3000);
+
+        tipButton(R.id.videoplay_tip, R.string.online_player_cannot_paly, R.string.vb_video_retry).performClick();
+        assertFalse(shown(R.id.videoplay_tip));
+        // the engine is opened again and again answers its error
+        PlayerTestSupport.run(3000);
+        assertTrue(shown(R.id.videoplay_tip));
+    }
+
+    @Test
+    public void withNoNetworkTheNoNetworkTipShowsAndNetworkSettingsOpensTheSettings() throws Exception {
+        PlayerTestSupport.startServers();
+        shadowOf(connectivity()).setActiveNetworkInfo(null);
+        open(PlayerTestSupport.bean("100101"));
+        PlayerTestSupport.run(3000);
+
+        tipButton(R.id.network_tip, R.string.no_network, R.string.vb_setup_network).performClick();
+        assertEquals("android.settings.SETTINGS", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void onMobileDataTheClickToPlayTipShowsAndItsButtonPlays() throws Exception {
+        PlayerTestSupport.startServers();
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity()).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(connectivity()).setActiveNetworkInfo(mobile);
+        open(PlayerTestSupport.bean("100101"));
+        PlayerTestSupport.run(3000);
+
+        assertFalse(TVK_SDKMgr.getLastPlayer().isPlaying());
+        tipButton(R.id.network_tip, R.string.use_mobile_clickplay, R.string.vb_play_on_mobile_network).performClick();
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(0);
+        assertTrue(engine.isPlaying());
+        assertEquals("100101", engine.getVid());
+        assertFalse(shown(R.id.network_tip));
+    }
+
+    /** Checks that the tip view shows text with the tip button showing buttonText; returns the button. */
+    private TextView tipButton(int tipId, int text, int buttonText) {
+        TextView tip = page.get().findViewById(tipId);
+        TextView button = page.get().findViewById(R.id.video_player_tip_button_text);
+        assertTrue(tip.isShown() && button.isShown());
+        assertEquals(page.get().getString(text), tip.getText().toString());
+        assertEquals(page.get().getString(buttonText), button.getText().toString());
+        return button;
+    }
+
+    private static ConnectivityManager connectivity() {
+        return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 }

@@ -5806,7 +5806,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private void prepareAndPlay(boolean checkMobile, boolean online) {
         if (!online || hasNoNetwork()) {
             showNetworkTip(false, false);
-        } else if (checkMobile && isMobileNetwork() && !hasWifi()) {
+        } else if (checkMobile && isMmsNetwork()) {
             showNetworkTip(true, false);
         } else if (pendingPlay != null) {
             pendingPlay.run();
@@ -5868,7 +5868,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         isErrorShown = isError;
         hideLoading();
         if (controllerLayout != null) {
-            controllerLayout.setTip(message, !isError);
+            controllerLayout.setPlayUrl(message, isError);
         }
     }
 

@@ -2794,6 +2794,28 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         hideTipsView();
     }
 
+    @Override
+    public void hideErrorView()
+    {
+        hidePlayVideoTip();
+    }
+
+    @Override
+    public void showNetworkTip(String tip, boolean isWifi)
+    {
+        setTip(tip, isWifi);
+    }
+
+    /** The session's resume for a stopped player: plays the current video again. */
+    @Override
+    public void resumePlay()
+    {
+        if (controlCallback != null)
+        {
+            controlCallback.replay(false);
+        }
+    }
+
     /** The small window inside the app (not the system float window) reports its own page name. */
     private boolean isTencent()
     {

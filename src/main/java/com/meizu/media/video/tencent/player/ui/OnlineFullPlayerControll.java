@@ -528,7 +528,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private TextView floatTotalTime;
     private TextView adCloseText;
     private VideoImageButton adActionButton;
-    private TextView durationText;
+    private TextView networkTipText;
     private TextView currentTimeText;
     private VideoImageButton verticalShareBtn;
     private VideoImageButton backButton2;
@@ -816,7 +816,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         bottomTipText.setOnClickListener(this);
         tipButtonText = (TextView) view.findViewById(R.id.video_player_tip_button_text);
         tipButtonText.setOnClickListener(this);
-        durationText = (TextView) view.findViewById(R.id.network_tip);
+        networkTipText = (TextView) view.findViewById(R.id.network_tip);
         bitrateText = (TextView) view.findViewById(R.id.videoplay_tip);
         videoPlayVipTipText = (TextView) view.findViewById(R.id.videoplay_vip_tip);
 
@@ -1559,9 +1559,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
      */
     @Override
     public void setRecommendInfo(JSONObject jsonObject) {
-        // The countdown is posted only while durationText is missing or hidden. Missing keys reach
-        // the handler as 0 or false.
-        if (durationText == null || !durationText.isShown()) {
+        // The countdown is posted only while the network tip is missing or hidden. Missing keys
+        // reach the handler as 0 or false.
+        if (networkTipText == null || !networkTipText.isShown()) {
             Message message = new Message();
             message.what = 606;
             Bundle bundle = new Bundle();
@@ -1836,7 +1836,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     @Override
     public void showLoadingView() {
         hideTipsView3();
-        hideVideoTipLayout();
+        clearTips();
         isLoading = true;
         // Auto-hide is cancelled so the controller stays up for the whole loading period.
         removeDelayHideControl();
@@ -1905,7 +1905,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // A queued 2008 message is dropped so it cannot run after this tip is set up.
             uiHandler.removeMessages(2008);
         }
-        hideVideoTipLayout();
+        clearTips();
         if (StringUtils.equals((CharSequence) tip,
                 (CharSequence) getResources().getString(R.string.vb_online_player_defintion_unsupported))) {
             definitionUnsupported = true;
@@ -2124,7 +2124,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             // A queued 2008 message is dropped before the VIP tip is shown.
             uiHandler.removeMessages(2008);
         }
-        hideVideoTipLayout();
+        clearTips();
         showTipButtons();
         if (videoPlayVipTipText != null) {
             showPlayVideoVipTip();
@@ -2200,6 +2200,24 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (videoTipLayout != null && videoTipLayout.isShown()) {
             Log.d("OnlineFullPlayerControll", "video hideVideoTipLayout()");
             videoTipLayout.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Hides the network, VIP, replay and browser tips. The play tip stays (setTip shows it before
+     * this runs; hideErrorView hides it), and so do the tip buttons while it is the current tip.
+     */
+    private void clearTips() {
+        if (networkTipText != null) {
+            networkTipText.setVisibility(View.GONE);
+        }
+        if (videoPlayVipTipText != null) {
+            videoPlayVipTipText.setVisibility(View.GONE);
+        }
+        hideReplayLayout2();
+        hideJumpBrowserTip();
+        if (playerState != PlayerConstants.TipType.TIP) {
+            resetTipButtons();
         }
     }
 
@@ -2332,7 +2350,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 }, 100L);
             }
         }
-        hideVideoTipLayout();
+        clearTips();
         setBtnState(true);
         // Playback starts with the controller hidden, even though showFullCtrlView or
         // showMiniCtrlView ran above.
@@ -2419,7 +2437,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (uiHandler != null) {
                 uiHandler.removeMessages(2008);
             }
-            hideVideoTipLayout();
+            clearTips();
             prepareMiniLayout();
             hideAllControls();
             showOrHideMiniTopCtrl(true);
@@ -2879,7 +2897,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
 	@Override
 	public void onVideoSizeChanged() {
-		if (durationText != null && durationText.isShown()) {
+		if (networkTipText != null && networkTipText.isShown()) {
 			hideController();
 		}
 		hideTipsView3();
@@ -3347,7 +3365,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			}
 			hideVideoTipLayout();
 			showTipButtons();
-			if (tipsTv != null) {
+			if (networkTipText != null) {
 				// Only these two strings change the button text and `playerState`. Any other tip
 				// keeps the previous state and button label.
 				if (StringUtils.equals((CharSequence) tip,
@@ -3360,24 +3378,24 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 					playerState = PlayerConstants.TipType.MOBILE_NETWORK;
 				}
 				// The tip view is made visible before its text is set; both happen only when
-				// `tipsTv` exists.
+				// `networkTipText` exists.
 				showNetWorkTip();
-				tipsTv.setText(tip);
+				networkTipText.setText(tip);
 			}
 		}
 	}
 
 	private void showNetWorkTip() {
-		if (tipsTv != null && !tipsTv.isShown()) {
+		if (networkTipText != null && !networkTipText.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video showNetWorkTip()");
-			tipsTv.setVisibility(View.VISIBLE);
+			networkTipText.setVisibility(View.VISIBLE);
 		}
 	}
 
 	private void hideNetWorkTip() {
-		if (tipsTv != null && tipsTv.isShown()) {
+		if (networkTipText != null && networkTipText.isShown()) {
 			Log.d("OnlineFullPlayerControll", "video hideNetWorkTip()");
-			tipsTv.setVisibility(View.GONE);
+			networkTipText.setVisibility(View.GONE);
 		}
 		resetTipButtons();
 	}
@@ -6154,6 +6172,24 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void onError() {
         hidePlayVideoTip();
         hideJumpBrowserTip();
+    }
+
+    @Override
+    public void hideErrorView() {
+        hidePlayVideoTip();
+    }
+
+    @Override
+    public void showNetworkTip(String tip, boolean isWifi) {
+        showPlayVideoTip(tip, isWifi);
+    }
+
+    /** The session's resume for a stopped player: plays the current video again. */
+    @Override
+    public void resumePlay() {
+        if (playerCallback != null) {
+            playerCallback.replay(false);
+        }
     }
 
     @Override
