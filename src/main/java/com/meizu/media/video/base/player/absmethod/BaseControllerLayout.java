@@ -321,9 +321,6 @@ public abstract class BaseControllerLayout extends RelativeLayout {
     public void resumePlay() {
     }
 
-    public void setControllerVisible(boolean visible, boolean animate) {
-    }
-
     public void updateViews() {
     }
 

@@ -4234,7 +4234,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         public void setControllerVisible(boolean flag) {
             if (OnlinePlayerMethods.this.controllerLayout != null) {
-                OnlinePlayerMethods.this.controllerLayout.setControllerVisible(flag, true);
+                OnlinePlayerMethods.this.controllerLayout.setControlVisible(flag, true);
             }
         }
 

@@ -2,6 +2,7 @@ package com.meizu.media.video.base.player.floatwindow;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.SeekBar;
@@ -19,6 +21,7 @@ import android.widget.TextView;
 import com.meizu.media.video.base.player.control.PlaybackControl;
 import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
 import com.meizu.media.video.base.player.miniplayer.MiniPlayerFragment;
+import com.meizu.media.video.base.player.receiver.PlayerReceiverManager;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.player.bridge.PlayerBridge;
 import com.meizu.media.video.tencent.player.service.VideoPlayerService;
@@ -195,5 +198,26 @@ public class FloatWindowControllerTest {
         floatWindow(activity, "100101", false);
         TVK_MediaPlayer next = PlayerTestSupport.playing(0);
         assertEquals(stoppedAt, next.getCurrentPostion(), 1000);
+    }
+
+    @Test
+    public void anIncomingCallMovesTheFloatingWindowToTheEdgeAndTheCallsEndBringsItBack() throws Exception {
+        PlayerTestSupport.startServers();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View window = floatWindow(activity, "100101", false);
+        PlayerTestSupport.playing(1000);
+        int x = ((WindowManager.LayoutParams) window.getLayoutParams()).x;
+        // the player's system-event watcher (one for the process) listens, as a resumed page has it, to the
+        // phone of the context it keeps
+        PlayerReceiverManager.getInstance().onStop2();
+        PlayerReceiverManager.getInstance().onResume3();
+        TelephonyManager phone = (TelephonyManager) PlayerReceiverManager.context.getSystemService(Context.TELEPHONY_SERVICE);
+
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        PlayerTestSupport.run(1000);
+        assertNotEquals(x, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        PlayerTestSupport.run(1000);
+        assertEquals(x, ((WindowManager.LayoutParams) window.getLayoutParams()).x);
     }
 }
