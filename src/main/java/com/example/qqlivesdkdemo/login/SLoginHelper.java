@@ -101,6 +101,7 @@ public class SLoginHelper {
     }
 
     private boolean syncing = false;
+    private boolean syncPending = false;
 
     public void refreshLogin(){
         if (isLogined()){
@@ -193,7 +194,6 @@ public class SLoginHelper {
                         BeanCache.saveLoginBean(loginBean);
                         loginjson = JSON.toJSONString(loginBean);
                     }
-                    syncing = false;
                     return loginjson;
                 }
 
@@ -205,12 +205,19 @@ public class SLoginHelper {
                         intent.putExtra("s_login_json_str", logininfo);
                         TencentApplication.getContext().sendBroadcast(intent);
                     }
+                    syncing = false;
+                    if (syncPending){
+                        syncPending = false;
+                        syncLoginInfo();
+                    }
                 }
             }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             if (ConstansBean.sTDVipBean != null){
                 ConstansBean.sTDVipBean.setIfVip(SLoginHelper.getInstance().isVip());
             }
+        } else {
+            syncPending = true;
         }
     }
 
