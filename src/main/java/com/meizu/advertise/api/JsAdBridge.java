@@ -1,6 +1,7 @@
 package com.meizu.advertise.api;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import com.meizu.reflect.ReflectUtils;
 
 /**
@@ -44,6 +45,7 @@ public class JsAdBridge {
      * param：api参数；<br/>
      * cb: 同名方法回调
      */
+    @JavascriptInterface
     public void call(String api, String param, String cb) {
         // Arguments are passed through unchanged; no checks are made on the host side.
         if (mDelegate != null) {
@@ -85,6 +87,7 @@ public class JsAdBridge {
      * api：api方法名，指明是哪个api的回调<br/>
      * param：回调参数
      */
+    @JavascriptInterface
     public void mzAdCallback(String api, String param) {
         // Callback entry used from JS. It does nothing when the delegate is missing.
         if (mDelegate != null) {
@@ -102,6 +105,7 @@ public class JsAdBridge {
     /**
      * 供js直接调用
      */
+    @JavascriptInterface
     public void mzAdCall(String api, String param) {
         // Direct-call entry used from JS. It does nothing when the delegate is missing.
         if (mDelegate != null) {
