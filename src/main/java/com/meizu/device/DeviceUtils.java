@@ -96,7 +96,7 @@ public class DeviceUtils {
                     }
 
                     String mac = getMacAddress(context);
-                    if(mac != null) {
+                    if(!TextUtils.isEmpty(mac)) {
                         mac = mac.replace(":", "").toUpperCase();
                         builder.append(mac);
                         uniqueId = builder.toString();
