@@ -73,8 +73,8 @@ public class ReflectionCache {
 
     /**
      * Methods of classes loaded through the cached forName go into that class's entry; all others
-     * go into the shared methodCache. Example key: "getDeviceId" with (Context, int) becomes
-     * "getDeviceIdclass android.content.Contextint".
+     * go into the shared methodCache. Example entry key: "getDeviceId" with (Context, int) becomes
+     * "getDeviceIdclass android.content.Contextint"; shared keys are prefixed with the class name.
      */
     public synchronized Method getCachedMethod(Class<?> clazz, String methodName, Class... parameterTypes) throws NoSuchMethodException {
         ClassCacheEntry entry = this.getClassEntry(clazz.getName());
@@ -102,10 +102,11 @@ public class ReflectionCache {
                 entry.putMethod(key, method);
             }
         } else {
-            method = methodCache.get(key);
+            String sharedKey = clazz.getName() + key;
+            method = methodCache.get(sharedKey);
             if(method == null) {
                 method = clazz.getMethod(methodName, parameterTypes);
-                methodCache.put(key, method);
+                methodCache.put(sharedKey, method);
             }
         }
 
