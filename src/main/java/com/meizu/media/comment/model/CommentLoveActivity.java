@@ -81,7 +81,8 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
 
     private void bindIntent(Intent intent) {
         // Views and the adapter are created on the first bind only. A new intent keeps the
-        // existing list but builds a new presenter from its love_bundle extra.
+        // existing list but builds a new presenter from its love_bundle extra, which reloads
+        // page 0 when the list already has items.
         if (headerView == null) {
             headerView = (CommentHeaderView) findViewById(CommentResources.id.view_comment_view_header);
             headerView.setCloseAction(closeClickListener);
@@ -99,6 +100,9 @@ public class CommentLoveActivity extends NightModeActivity implements LoveDetail
         }
         Bundle args = intent.getBundleExtra("love_bundle");
         presenter = new LoveDetailPresenter(this, args, this);
+        if (adapter.getItemCount() > 0) {
+            presenter.loadPraises(0);
+        }
     }
 
     @Override
