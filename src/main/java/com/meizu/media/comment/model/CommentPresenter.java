@@ -677,6 +677,7 @@ public class CommentPresenter {
                         // text.
                         DataRepository.getInstance().addComment(businessType, businessSubtype, businessId, materielId, str, source, 0, "", extraParams, new SendCommentCallback(false, str, 0, toolBar));
                     } catch (IllegalArgumentException e) {
+                        sending.set(false);
                         if (view != null) {
                             view.setEditText(activity.getResources().getString(
                                     CommentResources.string.input_exception_dialog_tips));
@@ -721,6 +722,7 @@ public class CommentPresenter {
                             DataRepository.getInstance().addReply(businessType, businessSubtype, businessId, materielId, commentId, str, flymeId,
                                     replyId, refFlyme, refUserId, new SendCommentCallback(true, str, 0, toolBar));
                         } catch (IllegalArgumentException e) {
+                            sending.set(false);
                             if (view != null) {
                                 view.setEditText(activity.getResources().getString(
                                         CommentResources.string.input_exception_dialog_tips));
