@@ -745,12 +745,16 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onCommentClick(CommentBean comment) {
-            clickListener.accept(8, comment);
+            if (clickListener != null) {
+                clickListener.accept(8, comment);
+            }
         }
 
         @Override
         public void onContentClick() {
-            clickListener.accept(6, commentBean);
+            if (clickListener != null) {
+                clickListener.accept(6, commentBean);
+            }
         }
     }
 }
