@@ -289,7 +289,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                 webSettings.setLoadsImagesAutomatically(false);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
 
             webSettings.setBlockNetworkImage(false);
@@ -580,7 +580,9 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
             }
 
         }
-        loadFailed = false;
+        if (newCount != 2) {
+            loadFailed = false;
+        }
         if (titleLayout != null) {
             titleLayout.setVisibility(title_visibility);
         }
