@@ -39,12 +39,12 @@ public class LoveAdapter extends RecyclerView.Adapter {
     public CommentViewHolder createItemHolder(ViewGroup parent, int displayType) {
 
         int layoutId = 0;
-        // Only types 0 and 1 map to a layout.
+        // Type 0 maps to the user layout; any other type maps to the tips layout.
         switch (displayType) {
             case 0:
                 layoutId = R.layout.layout_comment_love_item;
                 break;
-            case 1:
+            default:
                 layoutId = R.layout.layout_comment_love_item_tips;
                 break;
         }
