@@ -408,7 +408,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
 
                 private void cleanUpSecondFragment() {
                     // After onDestroy, no fragment transaction or view change is made.
-                    if (!destroyed) {
+                    if (!destroyed && currentFragment != commentFragment) {
                         secondContainer.setVisibility(View.GONE);
                         FragmentManager manager = getSupportFragmentManager();
                         FragmentTransaction transaction = manager.beginTransaction();
@@ -548,11 +548,12 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         } else {
             //复位
             if (resetAnimator == null) {
-                // Built once; later releases only update the start value.
+                // Built once; later releases update the target and the start value.
                 resetAnimator = ObjectAnimator.ofFloat(currentContentView, "translationY", contentY, 0);
                 resetAnimator.setInterpolator(new PathInterpolatorCompat(0.33f, 0, 0.33f, 1f));
                 resetAnimator.setDuration(100);
             }
+            resetAnimator.setTarget(currentContentView);
             resetAnimator.setFloatValues(contentY, 0);
             resetAnimator.start();
         }
