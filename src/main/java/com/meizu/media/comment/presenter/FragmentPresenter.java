@@ -294,8 +294,8 @@ public class FragmentPresenter {
                     FragmentPresenter.this.notifyHost(webCallback, Integer.valueOf(which));
                 }
             }).create();
-            this.itemsDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                public void onDismiss(DialogInterface dialog) {
+            this.itemsDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                public void onCancel(DialogInterface dialog) {
                     FragmentPresenter.this.notifyHost(webCallback, Integer.valueOf(-1));
                 }
             });
