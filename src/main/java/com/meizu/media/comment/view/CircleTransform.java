@@ -9,6 +9,7 @@ import android.graphics.Shader;
 
 import com.a.a.c.d.a.e;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -80,5 +81,8 @@ public class CircleTransform extends e {
 
     @Override
     public void a(MessageDigest messageDigest) {
+        String id = "com.meizu.media.comment.view.CircleTransform:" + borderWidth + ":"
+                + (borderPaint != null ? borderPaint.getColor() : 0);
+        messageDigest.update(id.getBytes(Charset.forName("UTF-8")));
     }
 }
