@@ -10,6 +10,7 @@ import android.graphics.Shader;
 import com.a.a.c.d.a.e;
 import com.meizu.media.comment.CommentResources;
 
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 
 /**
@@ -47,11 +48,11 @@ public class CircleTransformation extends e {
     }
 
     /**
-     * Adds nothing to the digest.
+     * Adds the class name and border settings to the digest.
      */
     @Override
     public void a(MessageDigest messageDigest) {
-
+        messageDigest.update((CircleTransformation.class.getName() + ":" + (borderPaint != null) + ":" + borderWidth).getBytes(Charset.forName("UTF-8")));
     }
 
     private Bitmap transformCircle(com.a.a.c.b.a.e pool, Bitmap source) {
