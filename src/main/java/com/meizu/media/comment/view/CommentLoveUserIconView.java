@@ -22,6 +22,7 @@ public class CommentLoveUserIconView extends CommentFrameLayout {
 
     public CommentLoveUserIconView(@NonNull Context context) {
         super(context);
+        initViews(context);
     }
 
     public CommentLoveUserIconView(@NonNull Context context, @Nullable AttributeSet attrs) {
