@@ -71,7 +71,9 @@ public class SubCommentLayout extends CommentLinearLayout{
         }
 
         textColor = getResources().getColor(CommentManager.getInstance().getCommentStyle());
-        allCommentView.setTextColor(textColor);
+        if (CommentManager.getInstance().getCommentCountCallback() == null) {
+            allCommentView.setTextColor(textColor);
+        }
         // One rounded drawable (radius 4.0F, 2px stroke in textColor) is shared as the background
         // of all three tag views.
         strokeBackground = ImageUtils.createRoundedDrawable(4.0F);
