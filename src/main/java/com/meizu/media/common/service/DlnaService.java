@@ -92,9 +92,8 @@ public class DlnaService extends Service {
                         callbacks.getBroadcastItem(i).onDeviceChanged();
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        // A RemoteException stops delivery to the remaining callbacks for this
-                        // event, but finishBroadcast still runs.
-                        break;
+                        // A RemoteException skips only this callback for this event.
+                        continue;
                     }
                 }
                 callbacks.finishBroadcast();
@@ -172,7 +171,10 @@ public class DlnaService extends Service {
          */
         @Override
         public void start2() {
-            Handler handler = service.get().getHandler();
+            DlnaService pI = service.get();
+            if (pI == null)
+                return;
+            Handler handler = pI.getHandler();
             Message msg = handler.obtainMessage(DlnaService.MSG_STOP, DlnaService.PARAM_RSVD, DlnaService.PARAM_RSVD, null);
             handler.sendMessage(msg);
         }
@@ -248,21 +250,24 @@ public class DlnaService extends Service {
             else if (isRunning() == false)
                 return -1005; // server not running
 
-            cookie = service.get().upnpCallAction(devParam, servParam, actParam, actArgs);
+            DlnaService svc = service.get();
+            synchronized (svc.callbackMap) {
+                cookie = svc.upnpCallAction(devParam, servParam, actParam, actArgs);
 
-            if (cookie > 0) {
-                // the callback is looked up by this cookie when the action completes
-                if (cb != null) {
-                    // The entry is removed when MSG_NOTIFY_ACTION_COMPLETE arrives with this
-                    // cookie in arg2.
-                    service.get().callbackMap.put(cookie, cb);
-                }
-            } else {
-                // a negative cookie is an error code
-                if (cookie != 0) {
-                    return cookie;
+                if (cookie > 0) {
+                    // the callback is looked up by this cookie when the action completes
+                    if (cb != null) {
+                        // The entry is removed when MSG_NOTIFY_ACTION_COMPLETE arrives with this
+                        // cookie in arg2.
+                        svc.callbackMap.put(cookie, cb);
+                    }
                 } else {
-                    Log.w(TAG, "upnp action cookie ERROR !");
+                    // a negative cookie is an error code
+                    if (cookie != 0) {
+                        return cookie;
+                    } else {
+                        Log.w(TAG, "upnp action cookie ERROR !");
+                    }
                 }
             }
             cookie = 0;
@@ -482,9 +487,11 @@ public class DlnaService extends Service {
 
                     // The entry is removed before the call, so each cookie reports at most once.
                     // Unknown cookies are ignored.
-                    DlnaCallback cb = callbackMap.get(errCookie);
+                    DlnaCallback cb;
+                    synchronized (callbackMap) {
+                        cb = callbackMap.remove(errCookie);
+                    }
                     if (cb != null) {
-                        callbackMap.remove(errCookie);
                         try {
                             // Once the server is not started, the error code is reported as 0.
                             if (serviceState == STATE_STARTED) {
