@@ -46,9 +46,9 @@ public class RemoteBroadcaster {
                         listener.onStatus(id, path, state);
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        // A RemoteException skips the remaining listeners for this event. The
+                        // A RemoteException skips only this listener for this event. The
                         // finally block still finishes the broadcast so the next one can begin.
-                        return;
+                        continue;
                     }
                 }
             } finally {
@@ -67,7 +67,7 @@ public class RemoteBroadcaster {
                         listener.onProgress(id, path, totals, offset, state, error);
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        return;
+                        continue;
                     }
                 }
             } finally {
@@ -86,7 +86,7 @@ public class RemoteBroadcaster {
                         listener.onError(id, path, errorCode);
                     } catch (RemoteException e) {
                         e.printStackTrace();
-                        return;
+                        continue;
                     }
                 }
             } finally {
