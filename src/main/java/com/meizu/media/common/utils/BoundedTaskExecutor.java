@@ -35,6 +35,10 @@ public class BoundedTaskExecutor {
         final ServiceUtils.FutureTask<T> proxy = new ServiceUtils.FutureTask<T>();
         final DefaultTaskPolicy.Body<T> queuedBody = body;
         synchronized (this) {
+            if (running < capacity) {
+                running++;
+                return policy.start(body, result, null);
+            }
             waiting.add(new Runnable() {
                 @Override
                 public void run() {
