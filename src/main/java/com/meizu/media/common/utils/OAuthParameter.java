@@ -16,7 +16,7 @@ public class OAuthParameter implements Comparable {
 
 	public OAuthParameter(String name, String value) {
 		super();
-		init(name, value, false);
+		init(name, value, true);
 	}
 
 	private void init(String name, String value, boolean encode) {
