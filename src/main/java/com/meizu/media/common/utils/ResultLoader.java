@@ -27,6 +27,7 @@ public abstract class ResultLoader<T> extends AsyncTaskLoader<T> {
     public void deliverResult(T data) {
         if (isReset() && data != null) {
             releaseResult(data);
+            return;
         }
         T oldResult = result;
         result = data;
