@@ -52,7 +52,7 @@ public class SortItem implements Parcelable, Serializable, Comparable {
     }
 
     public int describeContents() {
-        return key != null ? label.hashCode() : 0;
+        return 0;
     }
 
     public static SortItem fromParcel(Parcel in) {
