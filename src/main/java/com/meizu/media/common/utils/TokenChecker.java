@@ -242,7 +242,7 @@ public class TokenChecker {
      */
     private static int chineseLocaleState = -1;
 
-    // State 0 marks a zh-CN product locale; returns true only for state 1 (any other locale).
+    // State 0 marks a zh-CN product locale; returns true only for state 0 (zh-CN).
     public static synchronized boolean isChineseLocale() {
         boolean isChineseLocale = true;
         if (chineseLocaleState == -1) {
@@ -254,7 +254,7 @@ public class TokenChecker {
                 chineseLocaleState = 1;
             }
         }
-        if (chineseLocaleState == 1)
+        if (chineseLocaleState == 0)
             return isChineseLocale;
         else {
             return !isChineseLocale;
