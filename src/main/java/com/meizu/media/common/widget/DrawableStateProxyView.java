@@ -48,7 +48,9 @@ public class DrawableStateProxyView extends LinearLayout {
         if (sourceView == null) {
             sourceView = ((View)getParent()).findViewById(sourceViewId);
         }
-        sourceView.setPressed(this.isPressed());
-        sourceView.setHovered(this.isHovered());
+        if (sourceView != null) {
+            sourceView.setPressed(this.isPressed());
+            sourceView.setHovered(this.isHovered());
+        }
     }
 }
