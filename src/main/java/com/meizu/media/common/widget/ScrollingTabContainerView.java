@@ -114,7 +114,7 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
         }
     }
 
-    private void markSelected(TabImpl tab, boolean on) {
+    private void markSelected(final TabImpl tab, boolean on) {
         View v = tab.getCustomView();
         if (v != null) {
             v.setSelected(on);
@@ -122,6 +122,18 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
                 Drawable d = indicator.getConstantState() != null ? indicator.getConstantState().newDrawable() : indicator;
                 int inset = indicatorWidth > 0 ? Math.max(0, (v.getWidth() - indicatorWidth) / 2) : 0;
                 v.setBackground(on ? new android.graphics.drawable.InsetDrawable(d, inset, 0, inset, 0) : null);
+                if (on && indicatorWidth > 0 && v.getWidth() == 0) {
+                    v.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                        @Override
+                        public void onLayoutChange(View view, int l, int t, int r, int b,
+                                int oldL, int oldT, int oldR, int oldB) {
+                            view.removeOnLayoutChangeListener(this);
+                            if (view.isSelected()) {
+                                markSelected(tab, true);
+                            }
+                        }
+                    });
+                }
             }
         }
     }
