@@ -97,7 +97,7 @@ public class InstallUtils {
             final InstallCallback finalCallback = c;
             final int installReplaceExisting;
             final int installSucceeded;
-            final InstallStatus status = InstallStatus.SUCCESS;
+            final int[] statusCode = new int[] {-10000};
             try {
                 installReplaceExisting = (Integer) ReflectHelper.getStaticFieldValue("android.content.pm.PackageManager", "INSTALL_REPLACE_EXISTING");
                 installSucceeded = (Integer) ReflectHelper.getStaticFieldValue("android.content.pm.PackageManager", "INSTALL_SUCCEEDED");
@@ -113,8 +113,8 @@ public class InstallUtils {
                                         if (returnCode != installSucceeded) {
                                             Log.w("InstallUtils", "install return code : " + returnCode);
                                         }
-                                        status.setCode(returnCode);
                                         synchronized (lock) {
+                                            statusCode[0] = returnCode;
                                             lock.notify();
                                         }
                                     }
@@ -129,10 +129,14 @@ public class InstallUtils {
                         }
                     }
                 }
-                if (status.getCode() != installSucceeded) {
-                    InstallStatus.FAILED.setCode(status.getCode());
+                final int resultCode;
+                synchronized (lock) {
+                    resultCode = statusCode[0];
+                }
+                if (resultCode != installSucceeded) {
+                    InstallStatus.FAILED.setCode(resultCode);
                     if(finalCallback != null){
-                        finalCallback.onFailure(new Exception(status.getCode() + ""));
+                        finalCallback.onFailure(new Exception(resultCode + ""));
                     }
                 } else {
                     if (finalCallback != null) {
