@@ -136,8 +136,8 @@ public class DownloadTask {
                         // Bytes from earlier runs are counted once, so progress includes resumed
                         // data.
                         completedSize += this.threadInfo.getCompleteSize();
-                        // Only 206 streams data. Any other code, including a 200 from a server
-                        // ignoring Range, marks the chunk finished without writing.
+                        // Only 206 streams data. A range with nothing left is finished; any other
+                        // code, including a 200 from a server ignoring Range, fails the chunk.
                         if (connection.getResponseCode() == 206) {
                             inputStream = connection.getInputStream();
                             byte[] buf = new byte[8 * 1024];
@@ -168,9 +168,11 @@ public class DownloadTask {
                             // Reached only after a cancel. End of stream returns earlier, and an
                             // exception skips this, so a retry resumes from the last saved size.
                             threadInfoDao.updateCompleteSize(this.threadInfo.getUrl(), this.threadInfo.getThreadId(), this.threadInfo.getCompleteSize());
-                        } else {
+                        } else if (start > this.threadInfo.getEndPos()) {
                             this.finished = true;
                             onDownloadFinished(downFile);
+                        } else {
+                            throw new IOException("Unexpected response code: " + connection.getResponseCode());
                         }
                     }
                 } catch (Exception e) {
