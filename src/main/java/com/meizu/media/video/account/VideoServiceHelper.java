@@ -1,5 +1,6 @@
 package com.meizu.media.video.account;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -137,7 +138,11 @@ public class VideoServiceHelper {
             intent.addFlags(0x10000000);
             // FLAG_ACTIVITY_CLEAR_TOP.
             intent.addFlags(0x4000000);
-            AppContextHolder.getContext().startActivity(intent);
+            try {
+                AppContextHolder.getContext().startActivity(intent);
+            } catch(ActivityNotFoundException e) {
+                e.printStackTrace();
+            }
         } else {
             try {
                 remoteService.setPlaybackOptions(isEpisode, isTencent);
