@@ -169,21 +169,28 @@ public class CacheListAdapter extends BaseAdapter implements
 		long cost = System.currentTimeMillis() - time;
 		Log.i(logTag, "sort:" + items.size() + "items cost time:" + cost);
 
-		// Every entry, including each child of a group, gets a fresh id from a counter that only
-		// grows. A key seen again on a later call is given a new, larger id.
+		// Every entry, including each child of a group, gets an id from a counter that only
+		// grows. A key seen again on a later call keeps its id; keys no longer listed are dropped.
+		HashMap<String, Long> oldIds = stableIds;
+		stableIds = new HashMap<String, Long>();
 		for (TaskRequest entry : items) {
 			if (entry.actionType == 0) {
-				stableIds.put("0-" + entry.task.rowId + "-" + entry.task.title + "-" + entry.task.albumName, new Long(idCounter++));
+				keepId(oldIds, "0-" + entry.task.rowId + "-" + entry.task.title + "-" + entry.task.albumName);
 			} else if (entry.actionType == 1) {
-				stableIds.put("1-" + entry.taskInfo.rowId + "-" + entry.taskInfo.title + "-" + entry.taskInfo.albumName, new Long(idCounter++));
+				keepId(oldIds, "1-" + entry.taskInfo.rowId + "-" + entry.taskInfo.title + "-" + entry.taskInfo.albumName);
 			} else if (entry.actionType == 3) {
 				for (CachedItem cacheItem: entry.taskList) {
-					stableIds.put("0-" + cacheItem.rowId + "-" + cacheItem.title + "-" + cacheItem.albumName, new Long(idCounter++));
+					keepId(oldIds, "0-" + cacheItem.rowId + "-" + cacheItem.title + "-" + cacheItem.albumName);
 				}
 			}
 		}
 
 		notifyDataSetChanged();
+	}
+
+	private void keepId(HashMap<String, Long> oldIds, String key) {
+		Long id = oldIds.get(key);
+		stableIds.put(key, id != null ? id : new Long(idCounter++));
 	}
 
 	public void addDownloadItem(DownloadTask task, CachedItem cacheItem) {
