@@ -175,7 +175,7 @@ public class CachedDbManager {
 			}
 		}
 		// A row whose saveFile no longer exists is reported as not found.
-		if(result != null && !new File(result.saveFile).exists()){
+		if(result != null && result.saveFile != null && !new File(result.saveFile).exists()){
 			Log.e("CachedDBManger", result.title + " : 文件不存在");
 			result = null;
 		}
@@ -332,7 +332,7 @@ public class CachedDbManager {
 		for(CachedItem item : items) {
 			// Files are removed only when NetworkUtils.enabled is set. The database rows are
 			// removed in either case.
-			if(NetworkUtils.enabled) {
+			if(NetworkUtils.enabled && item.saveFile != null) {
 				File file = new File(item.saveFile);
 				if(file.exists()) {
 					boolean result = false;
@@ -346,8 +346,8 @@ public class CachedDbManager {
 				}
 			}
 			DownloadManager.getInstance().removeFinishedTask(item);
-			if(lastItem != null && StringUtils.equals(item.cp ,lastItem.constantCp)
-					&& StringUtils.equals(item.vid, lastItem.cpVid)){
+			if(lastItem != null && StringUtils.equals(item.constantCp ,lastItem.constantCp)
+					&& StringUtils.equals(item.cpVid, lastItem.cpVid)){
 				lastItem = null;
 			}
 		}
