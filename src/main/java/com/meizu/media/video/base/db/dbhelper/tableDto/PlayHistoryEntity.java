@@ -344,7 +344,10 @@ public class PlayHistoryEntity implements Serializable {
 
     @Override
     public int hashCode() {
-        return super.hashCode();
+        if (playSource == 1) {
+            return 31 * (channelType == null ? 0 : channelType.hashCode()) + (detailSource == null ? 0 : detailSource.hashCode());
+        }
+        return videoTitle == null ? 0 : videoTitle.hashCode();
     }
 
     /**
@@ -364,7 +367,7 @@ public class PlayHistoryEntity implements Serializable {
         entity.setVideoTitle(videoTitle);
         entity.setImageUrl(imageUrl);
         entity.setCid(cid);
-        entity.setAid(cpAid);
+        entity.setAid(aid);
         entity.setVid(vid);
         entity.setItemVid(itemVid);
         entity.setChannelType(channelType);
