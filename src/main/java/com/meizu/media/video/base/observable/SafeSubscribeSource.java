@@ -27,6 +27,9 @@ public abstract class SafeSubscribeSource<T> implements ObservableOnSubscribe<T>
         } catch (Exception e) {
             Log.d(TAG, "subscribe error:" + e.toString());
             e.printStackTrace();
+            if (emitter != null && !emitter.isDisposed()) {
+                emitter.onError(e);
+            }
         }
     }
 
