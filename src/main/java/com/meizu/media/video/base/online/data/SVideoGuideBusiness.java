@@ -311,6 +311,10 @@ public class SVideoGuideBusiness {
             @Override
             public void onFail(Exception e) {
                 Log.d(TAG,"video onFail e = "+ e);
+                setState(State.GUIDE);
+                if (mIDiscoverListener != null) {
+                    mIDiscoverListener.installFail();
+                }
             }
         });
         DownloadController.getInstance().startDownload();
@@ -543,7 +547,7 @@ public class SVideoGuideBusiness {
             CommonUtil.closeQuietly(in);
         }
         BigInteger bigInt = new BigInteger(1, digest.digest());
-        return bigInt.toString(16);
+        return String.format("%032x", bigInt);
     }
 
     public void onResume() {
@@ -593,7 +597,7 @@ public class SVideoGuideBusiness {
                     if (mIDiscoverListener != null) {
                         mIDiscoverListener.installFail();
                     }
-                    notifyGuide(MSG_INSTALL_SUCCESS);
+                    setState(State.GUIDE);
                     break;
             }
         }
