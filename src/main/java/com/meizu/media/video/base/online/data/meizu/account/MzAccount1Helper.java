@@ -166,6 +166,9 @@ public class MzAccount1Helper extends MzAccountBaseManagerAbstract {
      */
     private void login(boolean show) {
         synchronized (sInstance) {
+            if (mAccountService == null) {
+                return;
+            }
             try {
                 if (show) {
                     mAccountService.requestLogin(true, true);
@@ -186,6 +189,9 @@ public class MzAccount1Helper extends MzAccountBaseManagerAbstract {
      * mWaitObject.
      */
     private void waitForLogin() {
+        if (mAccountService == null) {
+            return;
+        }
         login(true);
         synchronized (mWaitObject) {
             try {
@@ -209,6 +215,7 @@ public class MzAccount1Helper extends MzAccountBaseManagerAbstract {
         if (!isLogin) {
             if (playerLogin) {
                 waitForLogin();
+                isLogin = isAccountLogin();
             }else {
                 if (isForce) {
                     confirmLogin();
