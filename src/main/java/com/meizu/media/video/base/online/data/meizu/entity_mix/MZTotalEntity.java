@@ -39,7 +39,7 @@ public class MZTotalEntity<T> {
                        if(activityEntity != null){
                            final String activityIcon = activityEntity.getActivityIcon();
                            final String activityTitle = activityEntity.getActivityTitle();
-                           if(StringUtils.isEmpty(activityIcon) && !StringUtils.isEmpty(activityTitle)){
+                           if(!StringUtils.isEmpty(activityIcon) && !StringUtils.isEmpty(activityTitle)){
                                int width = DimenHelper.getInstance().getDimen(R.dimen.vb_toast_layout_image_width);
                                int height = DimenHelper.getInstance().getDimen(R.dimen.vb_toast_layout_image_height);
                                // The toast is created inside the bitmap callback, so it appears
