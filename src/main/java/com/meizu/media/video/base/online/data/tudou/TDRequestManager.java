@@ -83,7 +83,7 @@ public class TDRequestManager {
         String jsonStr =null;
         if (response!=null){
             jsonStr  = response.getBody();
-            Log.d(TAG, "getOpenIdString jsonStr="+jsonStr);
+            Log.d(TAG, "getOpenIdString jsonStr length="+(jsonStr != null ? jsonStr.length() : 0));
         }
 
         TDOpenIdEntity tdOpenIdEntity = null;
