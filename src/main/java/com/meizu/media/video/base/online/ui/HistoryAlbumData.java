@@ -338,6 +338,15 @@ public class HistoryAlbumData {
 	
 	private ArrayList<DataDoneListener> listeners = new ArrayList();
 
+	public void addDataDoneListener(DataDoneListener listener) {
+		if (listener != null && !listeners.contains(listener))
+			listeners.add(listener);
+	}
+
+	public void removeDataDoneListener(DataDoneListener listener) {
+		listeners.remove(listener);
+	}
+
 	public class FilterItem {
         public String filterName;
         public int filterIndex;
