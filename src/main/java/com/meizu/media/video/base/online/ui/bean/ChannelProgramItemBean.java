@@ -235,7 +235,9 @@ public class ChannelProgramItemBean extends ProgramItemBean implements Cloneable
 
 	@Override
 	public int hashCode() {
-		return super.hashCode();
+		// equals can match items through their ads whatever their ids or media types, so all
+		// items share one hash code.
+		return 0;
 	}
 
 	public boolean isEnabled() {
