@@ -401,6 +401,8 @@ public class ChannelProgramDetailEpisodesAdapter extends BaseAdapter {
 
                     if (!showTag) {
                         holder.playerMark.setVisibility(View.GONE);
+                    } else {
+                        holder.playerMark.setVisibility(View.VISIBLE);
                     }
                     holder.vipTag.setVisibility(vipVisibility);
                     holder.trailerTag.setVisibility(prevueVisibility);
