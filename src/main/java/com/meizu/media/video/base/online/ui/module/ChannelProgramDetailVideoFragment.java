@@ -77,6 +77,7 @@ public class ChannelProgramDetailVideoFragment extends BaseListFragment<Object> 
 	private int requestNum = 100;
 	private int listType = 1;
 	private String channelType;
+	private String episodesChannelType;
 	private String vid;
 
 	private TextView cacheText;
@@ -452,7 +453,7 @@ public class ChannelProgramDetailVideoFragment extends BaseListFragment<Object> 
 	};
 
 	public void showSourcePopupMenu() {
-		if (popupMenu == null || (getActivity() != null || rootView != null)) {
+		if (popupMenu == null && getActivity() != null && rootView != null) {
 			popupMenu = new PopupMenu(getActivity(), rootView.findViewById(IdRes2.data_src_type));
 			popupMenu.setOnMenuItemClickListener(menuItemClickListener);
 		}
@@ -527,12 +528,14 @@ public class ChannelProgramDetailVideoFragment extends BaseListFragment<Object> 
 			listType ^= 1;
 			boolean style2 = false;
 			if (listType == 0) {
-				// The behind-the-scenes list loads with channelType "2". The field keeps that
-				// value after toggling back.
+				// The behind-the-scenes list loads with channelType "2". The episodes value is kept
+				// and restored when toggling back.
+				episodesChannelType = channelType;
 				channelType = "2";
 				cacheText.setText(StringRes2.vb_select_behind_scenes);
 			} else {
 				style2 = LSUtil.ifDramaStyle(style);
+				channelType = episodesChannelType;
 				cacheText.setText(StringRes2.vb_select_episodes);
 
 			}
