@@ -143,8 +143,8 @@ public class ChannelProgramDetailVideoFragment2 extends ActionBarPagerFragment i
         if (rootView == null || rootView.getParent() != null) {
             rootView = inflater.inflate(R.layout.vb_channelprogramdetailvideo_main, container, false);
             initViews2();
-            initViews();
         }
+        initViews();
         return rootView;
     }
 
@@ -163,6 +163,9 @@ public class ChannelProgramDetailVideoFragment2 extends ActionBarPagerFragment i
     @Override
     public void onDestroy() {
         getActivity().getSupportLoaderManager().destroyLoader(0);
+        if (null != videoList) {
+            videoList.release();
+        }
         super.onDestroy();
         EventCast.getInstance().unregister(this);
     }
@@ -172,7 +175,6 @@ public class ChannelProgramDetailVideoFragment2 extends ActionBarPagerFragment i
         Log.d("@@@", "ChannelProgramDetailFragment onDestroyView");
         if (null != videoList) {
             // Undoes registerCallback from initViews.
-            videoList.release();
             videoList.unregisterCallback();
         }
         // Detaches the cached root so the next onCreateView can reuse it instead of inflating
