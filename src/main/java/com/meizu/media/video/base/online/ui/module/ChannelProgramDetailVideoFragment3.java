@@ -77,6 +77,7 @@ public class ChannelProgramDetailVideoFragment3 extends BaseListFragment<Object>
     private int requestNum = 100;
     private String sourceType;
     private String channelType;
+    private String episodesChannelType;
     private String vid;
     private String cid;
     private String albumName;
@@ -431,8 +432,8 @@ public class ChannelProgramDetailVideoFragment3 extends BaseListFragment<Object>
 
     public void showSourcePopup() {
         if (popupMenu == null
-                || getActivity() != null
-                || rootView != null) {
+                && getActivity() != null
+                && rootView != null) {
             popupMenu = new PopupMenu(getActivity(), rootView.findViewById(R.id.data_src_type));
             popupMenu.setOnMenuItemClickListener(popupMenuClickListener);
         }
@@ -517,10 +518,12 @@ public class ChannelProgramDetailVideoFragment3 extends BaseListFragment<Object>
 
             if (contentType != 0) {
                 switchAreas = LSUtil.ifDramaStyle(style);
+                channelType = episodesChannelType;
                 selectToCacheText.setText(R.string.vb_select_episodes);
             } else {
-                // The behind-the-scenes list forces channelType to "2". The field is not restored
-                // when toggling back, so later setDetailData calls and startDownload also see "2".
+                // The behind-the-scenes list forces channelType to "2". The episodes value is kept
+                // and restored when toggling back.
+                episodesChannelType = channelType;
                 channelType = "2";
                 selectToCacheText.setText(R.string.vb_select_behind_scenes);
             }
