@@ -66,6 +66,8 @@ public class WebViewFragment extends BaseActionBarFragment
 
     private View rootView;
 
+    private volatile String currentPageUrl;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
@@ -104,6 +106,8 @@ public class WebViewFragment extends BaseActionBarFragment
                                             Intent.URI_INTENT_SCHEME);
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                    intent.setComponent(null);
+                                    intent.setSelector(null);
                                     startActivity(intent);
                                     return handled;
                                 } catch (Exception e) {
@@ -133,6 +137,7 @@ public class WebViewFragment extends BaseActionBarFragment
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 webView.setVisibility(View.VISIBLE);
                 emptyView.hide();
             }
@@ -293,6 +298,9 @@ public class WebViewFragment extends BaseActionBarFragment
 
         @JavascriptInterface
         public String getToken() {
+            if (!isStartPageHost(currentPageUrl)) {
+                return null;
+            }
             String token = MZProperties.getTokenByWebview();
             Log.d("WebViewFragment", "getToken called");
             return token;
@@ -303,6 +311,14 @@ public class WebViewFragment extends BaseActionBarFragment
             return CommonUtil.getAppVersionCode(getContext());
         }
 
+    }
+
+    private boolean isStartPageHost(String pageUrl) {
+        if (pageUrl == null || url == null) {
+            return false;
+        }
+        String host = Uri.parse(pageUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     public boolean canHandleUri(Context context, String uri) {
