@@ -69,7 +69,7 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                                     .a(Uri.parse(strategy.placeHolder))
                                     .a(target);
                             // the placeholder target is kept on the view under a key derived from the placeholder
-                            int targetTag = 0x0300_0000 + strategy.placeHolder.hashCode();
+                            int targetTag = 0x0300_0000 + (strategy.placeHolder.hashCode() & 0x00FF_FFFF);
                             // Equal placeholder strings give equal keys. That is how the main
                             // load's callback finds this target again.
                             imageView.setTag(targetTag,target);
@@ -89,7 +89,7 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                                         // placeholder was given, using the same key it was stored
                                         // under.
                                         if(!TextUtils.isEmpty(strategy.placeHolder)){
-                                            int targetTag = 0x0300_0000 + strategy.placeHolder.hashCode();
+                                            int targetTag = 0x0300_0000 + (strategy.placeHolder.hashCode() & 0x00FF_FFFF);
                                             com.a.a.g.a.h target = (com.a.a.g.a.h) imageView.getTag(targetTag);
                                             if(target!=null){
                                                 target.b().c();
