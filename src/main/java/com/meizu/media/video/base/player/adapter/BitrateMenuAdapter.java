@@ -174,12 +174,13 @@ public class BitrateMenuAdapter extends RecyclerView.Adapter {
             this.titleTextSize = 12;
         }
 
-        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams)this.contentLayout.getLayoutParams();
+        LinearLayout rowContentLayout = (LinearLayout)viewHolder.itemView.findViewById(ResourceIds.Ids.recommend_item_content_layout);
+        FrameLayout.LayoutParams contentParams = (FrameLayout.LayoutParams)rowContentLayout.getLayoutParams();
         if(contentParams != null) {
             contentParams.height = this.blurHeight;
         }
 
-        this.contentLayout.setLayoutParams(contentParams);
+        rowContentLayout.setLayoutParams(contentParams);
         viewHolder.image.setSize(this.imageWidth, this.imageHeight);
         viewHolder.image.setVisibility(View.VISIBLE);
         // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14 or 12 dp. The padding of 12 is
