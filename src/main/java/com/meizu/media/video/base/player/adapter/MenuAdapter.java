@@ -191,6 +191,10 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
             // -1 marks a title. onClick returns early on it.
             menuViewHolder.itemLayout.setTag(-1);
             menuViewHolder.itemLayout.setClickable(false);
+            menuViewHolder.firstText.setTag(-1);
+            menuViewHolder.secondText.setTag(-1);
+            menuViewHolder.thirdText.setTag(-1);
+            menuViewHolder.fourthText.setTag(-1);
             menuViewHolder.secondText.setText("");
             menuViewHolder.thirdText.setText("");
             menuViewHolder.fourthText.setText("");
@@ -209,7 +213,8 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 // With fewer than 4 options the fourth cell takes no space at all.
                 if (options.size() < 4) {
                     menuViewHolder.fourthText.setVisibility(View.GONE);
-                } else if (options.size() < 3) {
+                }
+                if (options.size() < 3) {
                     menuViewHolder.thirdText.setText("");
                 }
 
