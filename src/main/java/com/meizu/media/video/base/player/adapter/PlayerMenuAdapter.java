@@ -113,6 +113,7 @@ public class PlayerMenuAdapter extends RecyclerView.Adapter implements View.OnCl
         viewHolder.title = (TextView)v.findViewById(ResourceIds.Ids.menu_name);
         viewHolder.selectedIcon = (ImageView)v.findViewById(ResourceIds.Ids.menu_item_selected);
         viewHolder.divider = v.findViewById(ResourceIds.Ids.menu_divider);
+        viewHolder.entryTextHeight = viewHolder.title.getLayoutParams().height;
         return viewHolder;
     }
 
@@ -191,6 +192,7 @@ public class PlayerMenuAdapter extends RecyclerView.Adapter implements View.OnCl
             }
 
             if(textParams != null) {
+                textParams.height = holder.entryTextHeight;
                 MarginLayoutParamsCompat.setMarginStart(textParams, this.getResources().getDimensionPixelSize(ResourceIds.ColorIds.vb_player_more_filtergrid_child_title_margin));
                 // The text end margin is the title margin plus the check icon's end margin.
                 MarginLayoutParamsCompat.setMarginEnd(textParams, this.getResources().getDimensionPixelSize(ResourceIds.ColorIds.vb_player_more_filtergrid_child_title_margin) + this.getResources().getDimensionPixelSize(ResourceIds.ColorIds.vb_player_more_filtergrid_selected_img_right_margin));
@@ -232,6 +234,7 @@ public class PlayerMenuAdapter extends RecyclerView.Adapter implements View.OnCl
         TextView title;
         ImageView selectedIcon;
         View divider;
+        int entryTextHeight;
 
         public MenuViewHolder(View itemView) {
             super(itemView);
