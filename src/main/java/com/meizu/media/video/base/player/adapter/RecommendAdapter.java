@@ -166,6 +166,7 @@ public class RecommendAdapter extends  RecyclerView.Adapter<RecommendAdapter.Rec
             holder.title.setVisibility(View.GONE);
         }
         applyStyle(holder, getItemViewType(position)==0, showSubtitle);
+        holder.title.setVisibility(!items.get(position).isAutoPlay() && !items.get(position).getExtraInfo().isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -201,12 +202,13 @@ public class RecommendAdapter extends  RecyclerView.Adapter<RecommendAdapter.Rec
             titleTextSize = 10;
         }
 
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)contentLayout.getLayoutParams();
+        RelativeLayout rowContentLayout = (RelativeLayout) holder.itemView.findViewById(AppResources.IdRes2.recommend_item_content_layout);
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)rowContentLayout.getLayoutParams();
         if(layoutParams != null){
             // The content overlay is exactly as tall as the blurred band.
             layoutParams.height = blurHeight;
         }
-        contentLayout.setLayoutParams(layoutParams);
+        rowContentLayout.setLayoutParams(layoutParams);
 
         if (showSubtitle) {
             //设置推荐内容标题与之间间隔
