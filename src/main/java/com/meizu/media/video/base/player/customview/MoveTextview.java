@@ -137,6 +137,10 @@ public class MoveTextview extends AppCompatTextView {
                         layoutParams.leftMargin = leftMargin;
                         layoutParams.bottomMargin = nowMargin;
                         break;
+                    case BOTTOM_RIGHT:
+                        layoutParams.rightMargin = rightMargin;
+                        layoutParams.bottomMargin = nowMargin;
+                        break;
                     default:
                         break;
                 }
