@@ -488,14 +488,15 @@ public class VideoPlayerData {
         int startPosition = this.startPosition / 1000, endPosition = 0, totalTime = 0;
         int pageType = 1;
         if (playerStats != null) {
-            // The cast binds before the division, so each value becomes int milliseconds first and
-            // is then divided to seconds. For example, 125400 ms becomes 125 s.
+            // For position, duration and buffered position the cast binds before the division, so
+            // each becomes int milliseconds first and is then divided to seconds. For example,
+            // 125400 ms becomes 125 s. The timestamps are divided as long before the cast.
             curPosition = (int) playerStats.getPosition() / 1000;
             duration = (int) playerStats.getDuration() / 1000;
             bufferedPosition = (int) playerStats.getBufferedPosition() / 1000;
-            startTime = (int) playerStats.getStartTime() / 1000;
-            endTime = (int) playerStats.getEndTime() / 1000;
-            lastUpdateTime = (int) playerStats.getLastUpdateTime() / 1000;
+            startTime = (int) (playerStats.getStartTime() / 1000);
+            endTime = (int) (playerStats.getEndTime() / 1000);
+            lastUpdateTime = (int) (playerStats.getLastUpdateTime() / 1000);
             isFinished = playerStats.isFinished();
         }
 
