@@ -537,8 +537,7 @@ public class FloatWindowController {
                                 moveX = (int) (screenWidth - windowWidth);
                                 moveY = mWmY;
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
-                            } else if (distanceX > touchSlop
-                                    && velocityX < -flingVelocity) {
+                            } else {
                                 moveX = (screenWidth - viewWidth) / 2;
                                 moveY = mWmY;
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
