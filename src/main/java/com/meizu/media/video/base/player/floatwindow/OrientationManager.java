@@ -499,9 +499,10 @@ public class OrientationManager {
     }
 
     private void registerAccelerometer() {
-        // Registers only while system auto-rotate is on. The flag is set first, so repeated calls
-        // do nothing.
-        if (!isAccelerometerRegistered && coarseSensorManager != null && isSystemAutoRotateOn()) {
+        // Registers only while system auto-rotate is on or a switch is pending. The flag is set
+        // first, so repeated calls do nothing.
+        if (!isAccelerometerRegistered && coarseSensorManager != null
+                && (isSystemAutoRotateOn() || hasPendingSwitch)) {
             isAccelerometerRegistered = true;
             coarseSensorManager.registerListener(accelerometerListener, coarseSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
