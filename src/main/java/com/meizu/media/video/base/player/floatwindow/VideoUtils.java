@@ -199,7 +199,7 @@ public class VideoUtils {
 
     public static boolean isOverTenMinutes(int duration) {
         int secondDuration = duration / 1000;
-        int minutes = ((secondDuration / 60) % 60);
+        int minutes = secondDuration / 60;
         return minutes > 10;
     }
 
