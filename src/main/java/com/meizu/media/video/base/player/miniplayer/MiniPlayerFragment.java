@@ -327,7 +327,12 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
             }
         });
         initViews(rootView);
-        // collapseCallback was created in onCreate, so the delegate gets a non-null listener here.
+        // collapseCallback is created in onCreate, or again here after onDestroyView dropped it
+        // and unregistered from EventCast, so the delegate gets a non-null listener here.
+        if (collapseCallback == null) {
+            collapseCallback = new CollapseCallbackImpl();
+            EventCast.getInstance().register(this);
+        }
         PlayerListenerDelegate.getInstance().setStateListener(collapseCallback);
         // Must run after the findViewById calls above, because updateLayoutParams uses
         // videoBackButton and playerRootLayout without null checks.
@@ -561,6 +566,17 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
             isFromWindow = false;
             handler.removeCallbacks(refreshTask);
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // collapseCallback is non-null exactly while this fragment is registered with EventCast.
+        if (collapseCallback != null) {
+            EventCast.getInstance().unregister(this);
+        }
+        unregisterReceiver2();
+        handler.removeCallbacks(refreshTask);
     }
 
     private void initViews(View view) {
