@@ -33,6 +33,7 @@ public abstract class BaseWidget extends RelativeLayout {
     private View childView;
     private RelativeLayout.LayoutParams childLayoutParams;
     private StateChangeListener stateChangeListener;
+    private ObjectAnimator hideAnimator;
     /**
      * Shared by the slide, fade and background animations so that they move in step.
      */
@@ -138,6 +139,11 @@ public abstract class BaseWidget extends RelativeLayout {
     }
 
     public void show() {
+        if (hideAnimator != null) {
+            hideAnimator.removeAllListeners();
+            hideAnimator.cancel();
+            hideAnimator = null;
+        }
         animateBackground(this, true);
         // Sizes come from the last layout pass. Before the first layout they are 0, and the slide
         // runs from 0 to 0.
@@ -225,6 +231,7 @@ public abstract class BaseWidget extends RelativeLayout {
                 }
 
             });
+            hideAnimator = animator;
             animator.start();
         }
 
