@@ -81,6 +81,7 @@ public class CachedListWidget extends BaseWidget{
 	private boolean onlyCurrentVideo = false;
 	private String detailSource;
 	private String channelType;
+	private String episodeChannelType;
 	private boolean selfChannel2 = false;
 	private String channelTypeCode;
 	private String aid = "";
@@ -120,9 +121,10 @@ public class CachedListWidget extends BaseWidget{
 
 		@Override
 		public void onRetry(int curIndex) {
-			// A retry switches to the other tab and reloads through toggleTabIndex(), which also
-			// clears any selection.
-			toggleTabIndex();
+			// A retry reloads the current tab with the parameters already set on the list.
+			if(videoListView != null){
+				videoListView.loadContent(true);
+			}
 		}
 
 		@Override
@@ -607,8 +609,8 @@ public class CachedListWidget extends BaseWidget{
 			// tabIndex flips between 1 (episodes) and 0, the alternate tab.
 			tabIndex = 1 - tabIndex;
 			boolean tv = false;
-			// For tab 0 channelType is overwritten with "2" and kept until refreshData() reloads
-			// it from the bean. TV styling applies only to tab 1.
+			// For tab 0 channelType is overwritten with "2" and restored when switching back to
+			// tab 1. TV styling applies only to tab 1.
 			if(tabIndex!=1){ // tabIndex==0花絮的情况特殊处理
 				channelType = "2";
 				toCacheText.setText(R.string.vb_select_behind_scenes);
@@ -621,6 +623,7 @@ public class CachedListWidget extends BaseWidget{
 				}
 			}else{
 				tv = ifTvStyle2;
+				channelType = episodeChannelType;
 				toCacheText.setText(R.string.vb_select_episodes);
 				if( ifTvStyle2){
 					if(landscape){
@@ -710,6 +713,7 @@ public class CachedListWidget extends BaseWidget{
 			tabIndex = 1;
 			detailSource = remotePlayBean.getmDetailSource();
 			channelType = remotePlayBean.getmChannelType();
+			episodeChannelType = channelType;
 			aid = remotePlayBean.getmAid();
 			vid = remotePlayBean.getmVid();
 			cid = remotePlayBean.getmCid();
