@@ -282,6 +282,7 @@ public class NewPlayerMenuWidget extends BaseWidget {
                 if(type == MenuAdapter.MenuType.MENU_SPEED
 						|| type == MenuAdapter.MenuType.MENU_TIME
 						|| type == MenuAdapter.MenuType.MENU_PLAY
+						|| type == MenuAdapter.MenuType.MENU_BITRATE
 						|| type == MenuAdapter.MenuType.MENU_ICON) {
                     if(isChinese) {
                         menuItem = new MenuAdapter.MenuItem2(type, isSelected, "", streamInfo.backupUris, streamInfo);
