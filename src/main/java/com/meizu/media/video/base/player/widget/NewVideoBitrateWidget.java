@@ -33,6 +33,7 @@ public class NewVideoBitrateWidget extends BaseWidget{
 
 	public NewVideoBitrateWidget(Context context) {
 		super(context);
+		initView(context);
 	}
 
 	/**
