@@ -31,6 +31,7 @@ public class VideoBitrateWidget extends BaseWidget {
 
 	public VideoBitrateWidget(Context context) {
 		super(context);
+		init(context);
 	}
 
 	public VideoBitrateWidget(Context context, AttributeSet as) {
