@@ -42,6 +42,7 @@ public class VideoDanmukuGuideWidget extends RelativeLayout {
 
     public VideoDanmukuGuideWidget(Context context) {
         super(context);
+        init(context);
     }
 
     public VideoDanmukuGuideWidget(Context context, AttributeSet attrs) {
