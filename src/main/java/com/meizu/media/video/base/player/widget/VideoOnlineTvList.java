@@ -130,10 +130,11 @@ public class VideoOnlineTvList extends BaseWidget {
                 VideoPlayerData.getInstance().programList);
         cacheList.setAdapter(adapter2);
         cacheList.setSelection(VideoPlayerData.getInstance().currentIndex);
+        selectedIndex = VideoPlayerData.getInstance().currentIndex;
         adapter2.setSelectListener(new VideoListAdapter.SelectListener() {
             public void onItemSelected(int position) {
-                // Picking the row already recorded does nothing. selectedIndex starts at 0, so a
-                // first pick of row 0 is ignored.
+                // Picking the row already recorded does nothing. selectedIndex starts at the
+                // current program index.
                 if (selectedIndex != position) {
                     if (playerListener != null) {
                         // Cache-list picks pass an empty id and type 0. selectChange is true only
@@ -155,7 +156,7 @@ public class VideoOnlineTvList extends BaseWidget {
     }
 
     private void hideListView() {
-        if (cacheList != null && cacheList.isShown()) {
+        if (cacheList != null && cacheList.getVisibility() != View.GONE) {
             cacheList.setVisibility(View.GONE);
         }
     }
@@ -167,7 +168,7 @@ public class VideoOnlineTvList extends BaseWidget {
     }
 
     private void hideDetailView() {
-        if (detailVideoListView != null && detailVideoListView.isShown()) {
+        if (detailVideoListView != null && detailVideoListView.getVisibility() != View.GONE) {
             detailVideoListView.setVisibility(View.GONE);
         }
     }
@@ -323,6 +324,7 @@ public class VideoOnlineTvList extends BaseWidget {
                             hideVideoList();
                             if (adapter2 != null) {
                                 adapter2.updateItems(VideoPlayerData.getInstance().currentIndex, VideoPlayerData.getInstance().programList);
+                                selectedIndex = VideoPlayerData.getInstance().currentIndex;
                             }
                         }
                     }
