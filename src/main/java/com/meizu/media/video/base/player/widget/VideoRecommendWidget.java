@@ -615,10 +615,12 @@ public class VideoRecommendWidget extends RelativeLayout{
                         }
                     }
 
-                    // An error calls no listener and leaves loading as it was.
+                    // An error ends the load and reports no data to the listener.
                     @Override
                     public void onError(Throwable throwable) {
-
+                        Log.d("RecommentWidget", "video getRecommendData error: " + throwable);
+                        loading = false;
+                        loadFinishListener.onLoadFinish(false);
                     }
 
                     @Override
