@@ -78,7 +78,7 @@ public class ShareIntentSender extends BroadcastReceiver {
                 wxApi.sendReq(req);
             } else {
                 //用于区分蓝牙分享界面的出现
-                if (shareTitle.contains("BluetoothOppLauncherActivity")){
+                if (at != null && at.getClassName().contains("BluetoothOppLauncherActivity")){
                     PlayerOutData.getInstance().setDiscover(true);
                 }
                 // Only exported activities are started; an unresolvable or unexported target ends
