@@ -35,6 +35,12 @@ public class ExtRequestHelper {
             this.utdid = utdid;
         }
 
+        public String getPid() { return pid; }
+
+        public String getGuid() { return guid; }
+
+        public String getUtdid() { return utdid; }
+
         /**
          * True only when all three fields are null; an empty string counts as set.
          */
@@ -75,6 +81,18 @@ public class ExtRequestHelper {
         public void setAppid(String appid) {
             this.appid = appid;
         }
+
+        public String getAppid() { return appid; }
+
+        public String getOmgid() { return omgid; }
+
+        public String getMainLogin() { return mainLogin; }
+
+        public String getOpenid() { return openid; }
+
+        public String getVuserid() { return vuserid; }
+
+        public String getVusession() { return vusession; }
 
         public boolean isEmpty() {
             return appid == null && omgid == null && vuserid == null && vusession == null && mainLogin == null && openid == null;
