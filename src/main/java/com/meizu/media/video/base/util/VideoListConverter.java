@@ -196,7 +196,7 @@ public class VideoListConverter {
         }
         for (int i = 0; i < items.size(); i++) {
             ChannelProgramDetailVideoItemBean bean = items.get(i);
-            if (bean == null) {
+            if (bean == null || bean.vid == null) {
                 continue;
             }
             // Compares by vid, so the first item sharing the vid wins.
