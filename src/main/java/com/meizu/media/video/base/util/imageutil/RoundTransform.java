@@ -138,7 +138,7 @@ public class RoundTransform extends e {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof RoundTransform;
+        return o instanceof RoundTransform && cacheKey().equals(((RoundTransform) o).cacheKey());
     }
 
     @Override
@@ -147,11 +147,11 @@ public class RoundTransform extends e {
     }
 
     /**
-     * Only radius and mode are in the key. Transforms that differ only in size, scaleMode,
-     * reflectionHeight or tint get the same key.
+     * Radius, mode, size, scaleMode, reflectionHeight and tint are all in the key.
      */
     public String cacheKey(){
-        return "com.meizu.media.video.util.imageutil.GlideRoundTransform_" + radius + "_" + mode;
+        return "com.meizu.media.video.util.imageutil.GlideRoundTransform_" + radius + "_" + mode
+                + "_" + width + "_" + height + "_" + scaleMode + "_" + reflectionHeight + "_" + tint;
     }
 
     @Override
