@@ -42,17 +42,17 @@ public class CommentNotifyPreference extends Preference {
         notifyView = (CommentPushNotifyView) view.findViewById(AppResources.IdRes2.setting_push_switch);
         notifyView.setPreference(this);
         setSource("3");
-        // setChecked only forwards to the view and never stores the value, so each newly created
-        // view starts from the constructor value false.
+        // setChecked stores the value, so each newly created view starts from the last value set.
         setChecked(checked);
         Log.d("CommentNotify" , "createView , getNotifyView : " + notifyView.toString());
         return view;
     }
 
     /**
-     * Calls made before onCreateView has run are dropped, because notifyView is still null.
+     * Calls made before onCreateView has run are stored and applied when the view is created.
      */
     public void setChecked(boolean checked) {
+        this.checked = checked;
         if(notifyView != null){
             notifyView.setChecked(checked);
         }
