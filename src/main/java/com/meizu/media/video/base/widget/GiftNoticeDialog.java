@@ -81,6 +81,14 @@ public class GiftNoticeDialog extends Dialog {
         super(null);
     }
 
+    public void setOnConfirmListener(OnConfirmListener listener) {
+        confirmListener = listener;
+    }
+
+    public void setGiftNotice(ComboActivityGiftNoticeBean notice) {
+        giftNotice = notice;
+    }
+
     public interface OnConfirmListener {
 
         void onConfirm();
