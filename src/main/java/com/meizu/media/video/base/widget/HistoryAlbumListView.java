@@ -403,7 +403,7 @@ public class HistoryAlbumListView extends LinearLayout {
                             // rebuilt.
                             contentContainer.removeAllViews();
                             setScrollTabView(result.page);
-                            setContentView(result.page, result.index, result.filterType, result.retryOnEmpty);
+                            setContentView(result.page, result.index, result.filterType, result.detailFirst);
                         }
                     }
                     break;
