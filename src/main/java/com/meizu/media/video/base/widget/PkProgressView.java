@@ -51,7 +51,7 @@ public class PkProgressView extends View {
     private int padding;
 
     private int textPadding;//文字
-    private String progressText2;
+    private String progressText2 = "";
 
     private boolean progressAnimEnable;
     private boolean highLineAnimEnable;
@@ -350,6 +350,9 @@ public class PkProgressView extends View {
             progressAnimator.start();
             //若动画开启, 则置标志位为true, 这样下次无需再次开启动画.
             highLineAnimEnable = true;
+        } else {
+            // Zero makes onDraw recompute the width for the new progress.
+            setProgressWidth(0);
         }
     }
 
