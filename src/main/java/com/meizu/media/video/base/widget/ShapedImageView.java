@@ -121,7 +121,8 @@ public class ShapedImageView extends ImageView{
         switch (shapeMode) {
             case 1:
             case 2:
-                // This is null when circle mode was chosen and no changed layout has run since.
+                // This is null when circle mode was chosen before the view had a size and no
+                // changed layout has run since.
                 if(roundRectShape != null){
                     roundRectShape.draw(canvas, paint);
                 }
@@ -143,6 +144,7 @@ public class ShapedImageView extends ImageView{
             float[] radius_array = new float[8];
             Arrays.fill(radius_array, this.radius);
             roundRectShape = new RoundRectShape(radius_array, null, null);
+            roundRectShape.resize(getWidth(), getHeight());
             invalidate();
         }
     }
@@ -150,8 +152,16 @@ public class ShapedImageView extends ImageView{
     public void setupCiircle(){
         if(shapeMode != 1) {
             shapeMode = 1;
-            // Cleared so the next changed layout rebuilds the circle from the size at that time.
+            // Cleared so the next changed layout rebuilds the circle from the size at that time,
+            // unless the view already has a size, in which case it is built now.
             roundRectShape = null;
+            if(getWidth() > 0 && getHeight() > 0){
+                radius = Math.min(getWidth(), getHeight()) / 2.0f;
+                float[] radius_array = new float[8];
+                Arrays.fill(radius_array, radius);
+                roundRectShape = new RoundRectShape(radius_array, null, null);
+                roundRectShape.resize(getWidth(), getHeight());
+            }
             invalidate();
         }
     }
