@@ -52,7 +52,7 @@ public class TicketImageView extends ImageView {
         super.onLayout(changed, l, t, r, b);
         if(changed){
             // top must be set before a changed layout; setTop alone does not relayout or redraw.
-            int centerY = top ? 0 : b;
+            int centerY = top ? 0 : b - t;
             int circleDiameter = dimensions.getPixelSize(R.dimen.vb_o2o_clip_circle_spacing);
             int bigCircleR = dimensions.getPixelSize(R.dimen.vb_o2o_clip_big_circle_r);
             int bigCircleSpacing = dimensions.getPixelSize(R.dimen.vb_o2o_clip_big_circle_spacing);
@@ -61,13 +61,14 @@ public class TicketImageView extends ImageView {
             if(clipPath == null){
                 clipPath = new Path();
             }
+            clipPath.reset();
             // The big circles are centered bigCircleSpacing outside the left and right edges, so
             // only part of each shows as a notch.
             clipPath.addCircle(0 - bigCircleSpacing, centerY, bigCircleR, Path.Direction.CW);
-            clipPath.addCircle(r + bigCircleSpacing, centerY, bigCircleR, Path.Direction.CW);
-            // Small notches run from 2 * circleDiameter to just before r - circleDiameter.
+            clipPath.addCircle(r - l + bigCircleSpacing, centerY, bigCircleR, Path.Direction.CW);
+            // Small notches run from 2 * circleDiameter to just before (r - l) - circleDiameter.
             // smallCircleSpacing must be positive or this loop never ends.
-            for (int i = circleDiameter + circleDiameter; i < r - circleDiameter; i += smallCircleSpacing) {
+            for (int i = circleDiameter + circleDiameter; i < r - l - circleDiameter; i += smallCircleSpacing) {
                 clipPath.addCircle(i, centerY, smallCircleR, Path.Direction.CW);
             }
 
@@ -76,7 +77,7 @@ public class TicketImageView extends ImageView {
                 Arrays.fill(radius_array, dimensions.getDimension(R.dimen.vb_image_corners_radius_big));
                 shape = new RoundRectShape(radius_array, null, null);
             }
-            shape.resize(r,b);
+            shape.resize(r - l, b - t);
         }
     }
 
