@@ -41,6 +41,10 @@ public class ItemViewHolder {
         view.invalidate();
     }
 
+    public float getGlowAlpha() {
+        return glowAlpha;
+    }
+
     public void setGlowAlpha(float glowAlpha) {
         this.glowAlpha = glowAlpha;
         view.invalidate();

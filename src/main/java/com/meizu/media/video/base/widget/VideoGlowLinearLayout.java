@@ -54,7 +54,7 @@ public class VideoGlowLinearLayout extends LinearLayout {
     }
 
     public float getGlowAlpha(){
-        return glowHelper.getAlpha();
+        return glowHelper.getGlowAlpha();
     }
 
     public void setGlowAlpha(float glowAlpha){
