@@ -1313,6 +1313,7 @@ public class DownloadManager {
             return null;
         }
 
+        int previous = mContainer.state;
         if (isUpdate) {
             mContainer.fileSize = fileSize;
             mContainer.retryCount = normalSpeed + accelerateSpeed;
@@ -1326,7 +1327,6 @@ public class DownloadManager {
 
         mContainer.destFile = NetworkUtils.getMovieDir();
         mContainer.sourceUrl = vid;
-        int previous = mContainer.state;
         if (mContainer.state == 4) {
             mContainer.error = errorCode;
             Log.d("DownloadManager", "下载任务错误:" + mContainer.title + " code:" + mContainer.error);
@@ -1419,7 +1419,7 @@ public class DownloadManager {
                 if (entry.getValue().state == 5){
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("vid", entry.getValue().itemVid);
+                        jsonObject.put("vid", entry.getValue().mmsid);
                         jsonObject.put("formate", entry.getValue().format);
                         jsonObject.put("curStatus", 5);
                         jsonObject.put("errorCode", entry.getValue().error);
