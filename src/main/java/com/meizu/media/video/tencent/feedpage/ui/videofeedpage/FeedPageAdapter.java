@@ -198,6 +198,7 @@ public class FeedPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 } else {
                     holder.showStatic();
                     if (!item.isNeedPlay() && !playing) {
+                        holder.hideBg();
                     } else if (playing) {
                         if (playingPosition == position) {
                             dispatchAction(holder, 1, position);
