@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.meizu.media.video.account.stats.StatsProxy;
 import com.meizu.media.video.base.online.ui.bean.VideoFeedpageBean;
@@ -367,13 +368,13 @@ public class VideoFeedPageFragment extends BaseRecyclerFragment implements FeedP
         }
 
         if (!CommonUtil.isNetworkConnected(getActivity())) {
-            context.getString(R.string.feedpage_pull_refresh_network_err);
+            Toast.makeText(context, context.getString(R.string.feedpage_pull_refresh_network_err), Toast.LENGTH_SHORT).show();
         } else if (size > 0) {
-            context.getString(R.string.feedpage_update_tips, size);
+            Toast.makeText(context, context.getString(R.string.feedpage_update_tips, size), Toast.LENGTH_SHORT).show();
         } else if (adapter != null && adapter.getItemCount() != 0) {
-            context.getString(R.string.feedpage_update_complete);
+            Toast.makeText(context, context.getString(R.string.feedpage_update_complete), Toast.LENGTH_SHORT).show();
         } else {
-            context.getString(R.string.feedpage_pull_refresh_fail);
+            Toast.makeText(context, context.getString(R.string.feedpage_pull_refresh_fail), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -578,6 +579,7 @@ public class VideoFeedPageFragment extends BaseRecyclerFragment implements FeedP
             //如果currentHolder为空，根据头位置取两个holder
             if (currentHolderTmp == null) {
                 int first = layoutManager.findFirstVisibleItemPosition();
+                guessedFocusedPosition = first;
                 currentHolderTmp = recyclerView.findViewHolderForAdapterPosition(first);
                 nextHolder = recyclerView.findViewHolderForAdapterPosition(first + 1);
             }
