@@ -133,7 +133,7 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                                 // The head video replaces the first returned item rather than
                                 // being added, so the size stays the same and count below still
                                 // matches.
-                                if (headBean != null) {//存在头条视频，那么得到的列表去除头一个数据，将头条视频放在第一位
+                                if (headBean != null && !feedList.isEmpty()) {//存在头条视频，那么得到的列表去除头一个数据，将头条视频放在第一位
                                     feedList.remove(0);
                                     feedList.add(0, headBean);
                                 }
@@ -314,6 +314,12 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                             // the ad request but still ends the progress.
                             requestAdsAndShow(adIds.toString(), mzAdsStringCache, isAppend, offset, count, isShowProgress);
                         }
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        hideProgress();
+                        notifyAdsLoaded(isShowProgress, count);
                     }
                 });
         compositeDisposable.add(subscribe);
