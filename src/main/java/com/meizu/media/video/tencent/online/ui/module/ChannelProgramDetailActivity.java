@@ -382,6 +382,7 @@ public class ChannelProgramDetailActivity extends ChannelProgramDetailWholeAbstr
             }
             // The start value is rewritten on every release because the lazily built animator
             // keeps the values from its first drag.
+            contentSnapBackAnim.setTarget(currentPanel);
             contentSnapBackAnim.setFloatValues(value, 0);
 
             contentSnapBackAnim.start();
