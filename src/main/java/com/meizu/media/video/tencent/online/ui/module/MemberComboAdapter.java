@@ -224,7 +224,7 @@ public class MemberComboAdapter extends BaseAdapter {
             });
 
             String currency = context.getResources().getString(R.string.member_currency);
-            itemViewHolder.price.setText(currency + formatPrice(bean.getPrice()));
+            itemViewHolder.price.setText(currency + formatPrice(bean.getPrice() != null ? bean.getPrice() : BigDecimal.ZERO));
             itemViewHolder.title.setText(bean.getName());
 
             ViewGroup.MarginLayoutParams cParams = (ViewGroup.MarginLayoutParams) itemViewHolder.currency
