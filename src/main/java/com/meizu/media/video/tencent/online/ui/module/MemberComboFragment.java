@@ -414,10 +414,12 @@ public class MemberComboFragment extends BaseActionBarFragment {
     }
 
     public void initComboAdapter() {
-        // The adapter is created and attached only once. Later refreshes only make the buy area
-        // visible.
+        // The adapter is created only once and attached to each newly inflated list view. Later
+        // refreshes only make the buy area visible.
         if (comboAdapter == null) {
             comboAdapter = new MemberListAdapter(getActivity());
+        }
+        if (comboListView.getAdapter() == null) {
             comboListView.setAdapter(comboAdapter);
         }
         comboAdapter.setMemberCombos(comboData.getDataList());
