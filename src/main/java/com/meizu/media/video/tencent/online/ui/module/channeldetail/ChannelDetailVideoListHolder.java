@@ -333,8 +333,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
 
     private int findWholeIndex(List<ChannelProgramDetailVideoItemBean> videoList) {
         // The previous whole index is kept if it still points at a whole item. Otherwise the first
-        // whole item wins. When none is found the result is -1, and hasWholeItem keeps whatever
-        // value it already had.
+        // whole item wins. When none is found the result is -1, and hasWholeItem is cleared.
         if (currentIndex >= 0 && currentIndex < videoList.size()
                 && videoList.get(currentIndex).isWhole()) {
             hasWholeItem = true;
@@ -347,6 +346,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
             }
         }
 
+        hasWholeItem = false;
         return -1;
     }
 
