@@ -725,6 +725,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                         // end true.
                         if (episodeHolders == null || episodeHolders.size() == 0 || channelDetail == null) {
                             sortListLoaded = true;
+                            adReady = true;
                         } else {
                             Log.d("CPDWLF_NEW", "LOAD_SORT_VIDEO_LIST_DATA_COMPLETE");
                             HistoryAlbumProxyListView.LoadMessage loadMessage = (HistoryAlbumProxyListView.LoadMessage) msg.obj;
@@ -774,6 +775,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                                 detailPanel.bindShare();
                             }
                             sortListLoaded = true;
+                            adReady = true;
                             refreshCurrentVideo();
                         }
                         break;
@@ -789,12 +791,14 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     case MSG_STAR_VOTE:
                         if (starVoteDetail == null || starVoteDetail.getStarCpList() == null || starVoteDetail.getStarCpList().isEmpty()) {
                             starVoteLoaded = true;
+                            isEmptyShown = true;
                         } else {
                             // Returning here also skips checkAllLoaded and checkAllFinished at the
                             // end of handleMessage, and starVoteLoaded stays unset.
                             if (detailAdapter == null || commentAdapter2 == null) return;
                             commentAdapter2.bindData(channelDetail, 0);
                             starVoteLoaded = true;
+                            isEmptyShown = true;
                         }
                         break;
                     case MSG_COLLECT_STATE:
@@ -854,16 +858,14 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                             comentpCid = msg.getData().getString("cpVid");
                         }
                         // A comment counts only when its vid or cpVid matches the current video.
-                        // currentVideoBean.vid must be non-null. On a match, break skips clearing
-                        // the input and the success toast. Otherwise the input is cleared and the
-                        // toast is shown.
+                        // currentVideoBean.vid must be non-null. In either case the input is
+                        // cleared and the success toast is shown.
                         if (currentVideoBean != null && (currentVideoBean.vid.equals(commentVid) || currentVideoBean.vid.equals(comentpCid))) {
                             String newComment = (String) msg.obj;
                             if (newComment != null) {
                                 channelDetail.setCommentCount(channelDetail.getCommentCount() + 1);
                                 onAddComment(newComment);
                             }
-                            break;
                         }
                         commentEditText.setText("");
                         CompleteToast.makeText(AppContextHolder.getContext(),
@@ -2176,7 +2178,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     @Override
     public Loader<ResultChannelProgramDetailBean> onCreateLoader(int id, Bundle args) {
-        return new ChannelProgramDetailLoader(getContext(), sourceTypeStr, mChannelType, aid, vid, itemVid, columnId, isLoading);
+        return new ChannelProgramDetailLoader(getContext(), sourceTypeStr, mChannelType, aid, vid, itemVid, columnId, isProxyId);
     }
 
 
@@ -2420,7 +2422,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     public void toggleFavorite(ChannelProgramDetailBean detailBean) {
         if (detailBean!=null){
-            detailBean.mIsProxyId = isLoading;
+            detailBean.mIsProxyId = isProxyId;
             detailBean.preFromPage = preFromPage;
             if (!detailBean.isCollected()) {
                 detailBean.setDataStatus(1);
@@ -2832,6 +2834,11 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                                         }
                                     }
                                 }
+                            }
+                        }, new io.reactivex.functions.Consumer<Throwable>() {
+                            @Override
+                            public void accept(Throwable throwable) throws Exception {
+                                Log.d("", "loadMzConfigAds onError");
                             }
                         });
                 compositeSubscription.add(subscription);
