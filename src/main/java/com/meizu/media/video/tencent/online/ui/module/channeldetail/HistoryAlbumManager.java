@@ -516,6 +516,7 @@ public class HistoryAlbumManager {
                             // 找到当前要加载的页的index
                             if (requestKey.equals(pe.getDataKey())) {
                                 voiceSearchResult.mCurrentPage = i;
+                                retBean.mCurrentPage = i;
                                 cPage = i;
                                 pageIndex = cPage;
                             }
@@ -575,7 +576,9 @@ public class HistoryAlbumManager {
                                 while (itemVidIndex < 0 && vasSearchResult != null && vasSearchResult.hasMoreData && vasSearchResult.pageContext != null) {
                                     // 没选集，重新加载数据
                                     vasSearchResult = RequestManagerBusiness.getInstance().getHistoryAlbumListProxy(requestKey, vasSearchResult.pageContext, 0, null);
-                                    targetPage.albums.addAll(vasSearchResult.mVideoList);
+                                    if (vasSearchResult != null) {
+                                        targetPage.albums.addAll(vasSearchResult.mVideoList);
+                                    }
                                     
                                     itemVidIndex = indexOfAlbum(targetPage.albums, filterValue);
                                 }
@@ -618,9 +621,11 @@ public class HistoryAlbumManager {
                         if (currentAlbumPage.hasMoreData && currentAlbumPage.pageContext != null) {
                             ResultChannelProgramHistoryAlbumProxyBean vasSearchResult = RequestManagerBusiness.getInstance().getHistoryAlbumListProxy(requestKey, currentAlbumPage.pageContext, 0, null);
                             Log.d("Alden", "loadMore data");
-                            currentAlbumPage.albums.addAll(vasSearchResult.mVideoList);
-                            currentAlbumPage.hasMoreData = vasSearchResult.hasMoreData;
-                            currentAlbumPage.pageContext = vasSearchResult.pageContext;
+                            if (vasSearchResult != null) {
+                                currentAlbumPage.albums.addAll(vasSearchResult.mVideoList);
+                                currentAlbumPage.hasMoreData = vasSearchResult.hasMoreData;
+                                currentAlbumPage.pageContext = vasSearchResult.pageContext;
+                            }
                         }
                     }
                 }
