@@ -198,6 +198,9 @@ public class HistoryAlbumProxyListView extends LinearLayout {
 		// Clearing the adapter makes the next non-load-more result count as first content, so it
 		// is posted as msgContent.
 		adapter = null;
+		if (footerView.getParent() instanceof ViewGroup) {
+			((ViewGroup) footerView.getParent()).removeViewInLayout(footerView);
+		}
 		footerView.setVisibility(View.VISIBLE);
 		// The footer is added before any adapter is set, since older ListView versions only accept
 		// footers added before setAdapter. It is not selectable.
@@ -426,7 +429,7 @@ public class HistoryAlbumProxyListView extends LinearLayout {
 		contentContainer.addView(emptyView, flp);
 		emptyView.setVisibility(View.VISIBLE);
 		emptyView.showEmptyImage(R.drawable.network_exception);
-		emptyView.setOnRefrshClickListener(null);
+		emptyView.setOnRefrshClickListener(emptyRetryListener);
 	}
 
 	public boolean hasData(){
