@@ -309,8 +309,9 @@ public class VideoWindowActivity extends VideoActivity {
 
         Log.d("VideoWindowActivity", "video onDestroy");
         // The shared player is released only when the close is neither a switch or collapse nor a
-        // close from mini.
-        if (!switchOrCollapse && !fromMini) {
+        // close from mini, and the float window does not own playback.
+        boolean floatOwnsPlayback = VideoPlayerService.getInstance().isPlaying() && !switchOrCollapse;
+        if (!switchOrCollapse && !fromMini && !floatOwnsPlayback) {
             OnlinePlayerMethods.getInstance().release();
         }
         if (toast != null) {
@@ -321,7 +322,9 @@ public class VideoWindowActivity extends VideoActivity {
         fromMini = false;
         stopListeningBroadcasts();
         PhoneUtils.resetStatusBarFlag();
-        OrientationManager.getInstance().reset();
+        if (!floatOwnsPlayback) {
+            OrientationManager.getInstance().reset();
+        }
         rootLayout = null;
         switchOrCollapse = false;
         remotePlayBean = null;
