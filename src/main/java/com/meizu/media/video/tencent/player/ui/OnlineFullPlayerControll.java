@@ -1234,6 +1234,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     public void hideAdView() {
         // Unregistering comes first so no event reaches the views being torn down below.
         EventCast.getInstance().unregister(this);
+        getCurrentContext().getContentResolver().unregisterContentObserver(rotationObserver);
+        getCurrentContext().getContentResolver().unregisterContentObserver(mBrightnessObserver);
         PlayerOutData.getInstance().setAdShowing(false);
         isVolumeOff = false;
         attached = false;
@@ -5774,6 +5776,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
             Log.d(TAG, "video ontouch onTouchUp mIsSetSeek : " + isScrollForward);
             if (isScrollForward) {
+                isScrollForward = false;
 
                 // mSlidePosVar is a fraction of the duration in ten-thousandths. Because it is a
                 // long, the product is computed in long arithmetic and cannot overflow int before
@@ -6505,6 +6508,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             GestureHelper.ScrollDirection direction) {
         if (direction == GestureHelper.ScrollDirection.SCROLL_HORIZONTAL) {
             onGestureSeek(seekBar, current.getX() - first.getX(), current);
+            mSlidePosVar = seekFraction;
+            isScrollForward = true;
         } else if (direction == GestureHelper.ScrollDirection.SCROLL_VERTICAL) {
             if (first.getX() < screenWidth / 2) {
                 adjustBrightness((int) deltaY);
