@@ -535,7 +535,7 @@ public class TencentPluginService extends Service {
                     sessionId = "0";
                 }
                 userDataParam.sessionId = sessionId;
-                if(userDataParam.bhvType == 5 || userDataParam.bhvType == 6){
+                if(userDataParam.bhvType == 5 || userDataParam.bhvType == 6 || userDataParam.bhvType == 99){
                     ResultSyncBean<UserDataReportSyncParamBean, Object> bean = RequestManagerBusiness.getInstance()
                             .getUserDataReportSync(RequestManagerBusiness.SourceType.MZ_MIX, userDataParam, 0, null);
                     // A null result becomes a bean that carries only the param, so the listener
@@ -734,7 +734,10 @@ public class TencentPluginService extends Service {
         @Override
         public void onFutureDone(FutureResult<ResultSyncBean<UserDataReportSyncParamBean, Object>> ret) {
             ResultSyncBean<UserDataReportSyncParamBean, Object> oplistBean = ret.get();
-            UserDataReportSyncParamBean paramBean = oplistBean.mParam;
+            UserDataReportSyncParamBean paramBean = oplistBean != null ? oplistBean.mParam : null;
+            if (paramBean == null) {
+                return;
+            }
 			String result = null;
 			boolean subcribeValue = false;
             if (oplistBean != null && oplistBean.mStatus != null
