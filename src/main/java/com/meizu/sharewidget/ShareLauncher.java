@@ -46,11 +46,12 @@ public class ShareLauncher implements ShareExecutor {
         copyOf.setFlags(copyOf.getFlags() & ~Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         copyOf.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         copyOf.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
-        // Together these open the target as a new document task on every share.
-        copyOf.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-
         if (forwardResult) {
             copyOf.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        } else {
+            // Together these open the target as a new document task on every share that does
+            // not forward a result.
+            copyOf.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         }
 
         ResolveInfo resolveInfo = shareTarget.resolveInfo;
