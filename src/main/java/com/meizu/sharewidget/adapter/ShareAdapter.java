@@ -51,6 +51,7 @@ public class ShareAdapter extends BaseAdapter {
     	public TextView title;
     	public ImageView icon;
     	public View container;
+    	public ShareItem boundItem;
     	
     	public ShareViewHolder(View v) {
     		title = (TextView) v.findViewById(R.id.item_name);
@@ -143,7 +144,9 @@ public class ShareAdapter extends BaseAdapter {
      * the item, so later binds of the same item skip the task.
      */
     private void bindIcon(ShareItem item, ShareViewHolder holder) {
+    	holder.boundItem = item;
     	if(item.icon == null) {
+    		holder.icon.setImageDrawable(null);
     		new IconLoadTask(item, holder).execute();
     	} else {
     		holder.icon.setImageDrawable(item.icon);
@@ -193,6 +196,9 @@ public class ShareAdapter extends BaseAdapter {
 		}
     	
 		protected void updateIcon(Void result) {
+			if(holder.boundItem != item) {
+				return;
+			}
 			holder.icon.setImageDrawable(item.icon);
 		}
     }
