@@ -12,6 +12,7 @@ public class ShareHistory {
     public static void add(Context context, String activityName) {
         Set<String> names = new LinkedHashSet<>(context.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
                 .getStringSet("names", new LinkedHashSet<String>()));
+        names.remove(activityName);
         names.add(activityName);
         context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putStringSet("names", names).apply();
     }
