@@ -60,7 +60,9 @@ public class MzUpdateComponentService extends Service {
                     data.putString("apk_path", out.getPath());
                     proxy.onResult(code, data);
                 }
-                sDownload = null;
+                if (sDownload == this) {
+                    sDownload = null;
+                }
             }
         };
         sDownload = t;
