@@ -69,10 +69,12 @@ public class JceInputStream {
     }
 
     private void skipToStructEnd() {
+        int type;
         do {
             readHead(buffer);
-            skipField(headType);
-        } while (headType != STRUCT_END);
+            type = headType;
+            skipField(type);
+        } while (type != STRUCT_END);
     }
 
     private void skipField(int type) {
@@ -81,8 +83,8 @@ public class JceInputStream {
             case SHORT: buffer.position(buffer.position() + 2); break;
             case INT: case FLOAT: buffer.position(buffer.position() + 4); break;
             case LONG: case DOUBLE: buffer.position(buffer.position() + 8); break;
-            case STRING1: buffer.position(buffer.position() + (buffer.get() & 0xFF)); break;
-            case STRING4: buffer.position(buffer.position() + buffer.getInt()); break;
+            case STRING1: { int len = buffer.get() & 0xFF; buffer.position(buffer.position() + len); break; }
+            case STRING4: { int len = buffer.getInt(); buffer.position(buffer.position() + len); break; }
             case MAP: {
                 int size = readInt(0, 0, true);
                 for (int i = 0; i < size * 2; i++) {
