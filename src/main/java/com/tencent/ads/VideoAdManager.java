@@ -108,14 +108,16 @@ public class VideoAdManager {
 			videoAds.clear();
 		}
 
-		adLoad = new AdLoad(request);
+		final AdLoad currentLoad = new AdLoad(request);
+		adLoad = currentLoad;
 		adLoad.setRequestListener(new AdRequestListener() {
 
 			public void onResponse(AdResponse response) {
-				SLog.i(TAG, "ad load success: " + response.getAdItemArray().length);
+				SLog.i(TAG, "ad load success: " + (response.getAdItemArray() == null ? 0
+						: response.getAdItemArray().length));
 
 				// A cancelled load's late response must not add ads.
-				if (adLoad.isCanceled() || response.getAdItemArray() == null) {
+				if (currentLoad.isCanceled() || response.getAdItemArray() == null) {
 					return;
 				}
 
@@ -163,12 +165,12 @@ public class VideoAdManager {
 			public void onFailed(ErrorCode errorCode) {
 				SLog.w(TAG, errorCode.toString());
 
-				if (adLoad.isCanceled()
-						|| adLoad.getAdRequest() == null
-						|| adLoad.getAdRequest().getAdMonitor() == null) {
+				if (currentLoad.isCanceled()
+						|| currentLoad.getAdRequest() == null
+						|| currentLoad.getAdRequest().getAdMonitor() == null) {
 					return;
 				}
-				adLoad.getAdRequest().getAdMonitor().setErrorCode(errorCode);
+				currentLoad.getAdRequest().getAdMonitor().setErrorCode(errorCode);
 			}
 		});
 		AdService.getInstance().doRequest(adLoad);
