@@ -405,6 +405,7 @@ public class DefaultLivesService implements LivesService {
 							"ad request is timeout, e.g. 5 seconds.");
 					LivesResponse res = new BasicLivesResponse(-1, null, null,
 							Collections.<NameValuePair> emptyList(), error);
+					runningSession.remove(req, sess);
 					sess.handler.onRequestFailed(req, res);
 					sess.status = 0;
 
@@ -480,6 +481,9 @@ public class DefaultLivesService implements LivesService {
 					&& (sess.status == 1 || sess.status == 3)) {
 				LivesRequest req = (LivesRequest) request;
 				sess.cacheResponse = response;
+				if (!sess.doNotReturn) {
+					runningSession.remove(request, sess);
+				}
 				// A cache error that is not an ErrorCode is reported as error 202.
 				ErrorCode error = (response.error() instanceof ErrorCode) ? (ErrorCode) response
 						.error() : new ErrorCode(202,
