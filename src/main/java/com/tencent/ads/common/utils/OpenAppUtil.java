@@ -44,14 +44,18 @@ public class OpenAppUtil {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
-                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    context.startActivity(intent);
-                    // Stored only after startActivity returns, so a failed launch keeps the
-                    // prompt.
-                    Utils.putPreference(spKey, "true");
-                    if (listener != null) {
-                        listener.onOpenSuccess();
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                        // Stored only after startActivity returns, so a failed launch keeps the
+                        // prompt.
+                        Utils.putPreference(spKey, "true");
+                        if (listener != null) {
+                            listener.onOpenSuccess();
+                        }
+                    } catch (Throwable e) {
+                        SLog.e(TAG, "open app failed", e);
                     }
                 }
             };
