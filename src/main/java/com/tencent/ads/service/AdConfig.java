@@ -1178,7 +1178,7 @@ public class AdConfig {
         }
     }
 
-    private void parseOfflineCpdRules() {
+    private synchronized void parseOfflineCpdRules() {
         if (offlineRules != null) {
             offlineRules.clear();
         }
@@ -1815,7 +1815,7 @@ public class AdConfig {
     private void updateMma(final boolean useOnline) {
         if (useOnline && !TextUtils.isEmpty(mmaConfig)) {
             try {
-                Countly.sharedInstance().init(Utils.CONTEXT, mmaConfig);
+                Countly.sharedInstance().init(Utils.CONTEXT, getMmaConfig());
             } catch (Throwable throwable) {
                 AdPing.doExcptionPing(throwable, "update mma");
             }
@@ -1850,7 +1850,10 @@ public class AdConfig {
 
 
     public OfflineRule getOfflineRule(int dura) {
-        ArrayList<OfflineRule> trules = new ArrayList<OfflineRule>(offlineRules);
+        ArrayList<OfflineRule> trules;
+        synchronized (this) {
+            trules = offlineRules != null ? new ArrayList<OfflineRule>(offlineRules) : new ArrayList<OfflineRule>();
+        }
         if (!Utils.isEmpty(trules)) {
             float vdura = dura / 60f;
             for (OfflineRule rule : trules) {
