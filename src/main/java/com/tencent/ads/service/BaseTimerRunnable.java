@@ -7,6 +7,7 @@ package com.tencent.ads.service;
 public abstract class BaseTimerRunnable implements Runnable {
     private final long interval;
     private volatile boolean running;
+    private volatile boolean stopRequested;
 
     public BaseTimerRunnable(long interval) {
         this.interval = interval;
@@ -25,7 +26,7 @@ public abstract class BaseTimerRunnable implements Runnable {
     public void run() {
         running = true;
         doPreparation();
-        while (running) {
+        while (running && !stopRequested) {
             doRepeatedWork();
             try {
                 Thread.sleep(interval);
@@ -33,6 +34,8 @@ public abstract class BaseTimerRunnable implements Runnable {
                 running = false;
             }
         }
+        running = false;
+        stopRequested = false;
     }
 
     public boolean isRunning() {
@@ -40,6 +43,7 @@ public abstract class BaseTimerRunnable implements Runnable {
     }
 
     public void stop() {
+        stopRequested = true;
         running = false;
     }
 }
