@@ -146,6 +146,7 @@ public class AdAudioRecorder {
 			}
 		}
 		recorder = null;
+		isPrepared = false;
 	}
 	
 	/**
