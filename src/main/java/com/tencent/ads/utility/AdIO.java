@@ -408,6 +408,8 @@ public class AdIO {
 				result = readInputStreamAsString(is);
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				close(is);
 			}
 		}
 		return result;
