@@ -24,12 +24,13 @@ public class RichMediaCache {
     }
 
     /** Downloads and unpacks the zip; false on failure. */
-    public static boolean fetch(String zipUrl) {
+    public static synchronized boolean fetch(String zipUrl) {
         File d = dirOf(zipUrl);
         if (d == null) return false;
         if (d.isDirectory()) return true;
         File zip = FileCache.loadVideo(zipUrl, null);
-        return zip != null && AdIO.unZipFile(zip.getAbsolutePath(), d);
+        File tmp = new File(d.getPath() + ".part");
+        return zip != null && AdIO.unZipFile(zip.getAbsolutePath(), tmp) && tmp.renameTo(d);
     }
 
     /**
