@@ -247,7 +247,7 @@ public class Utils {
         String host = Uri.parse(url).getHost();
         boolean listed = false;
         for (String s : list) {
-            if (s != null && host != null && host.endsWith(s)) {
+            if (s != null && host != null && (host.equals(s) || host.endsWith(s.startsWith(".") ? s : "." + s))) {
                 listed = true;
                 break;
             }
