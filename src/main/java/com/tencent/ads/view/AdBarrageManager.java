@@ -103,6 +103,9 @@ public class AdBarrageManager {
 
         repeatHandler.removeMessages(0);
         repeatHandler.sendEmptyMessageDelayed(0, startDelayTime());
+        // The first tick is due startDelayTime() after start: start counts as if the last ad was
+        // made one interval before that tick, so pause() and resume() keep the first delay.
+        lastMakeTime = SystemClock.elapsedRealtime() + startDelayTime() - intervalTime();
         status = STATUS_RUNNING;
         // The static attach, detach and click handlers report through this view from now on.
         currentAdView = this.adView;
@@ -133,8 +136,8 @@ public class AdBarrageManager {
     }
 
     public void pause() {
-        // Before the first tick, lastMakeTime is still 0, so this value is the whole time since
-        // boot.
+        // Before the first tick, lastMakeTime is set by start(), so the rest of the first delay
+        // is kept.
         loopSpendTime = SystemClock.elapsedRealtime() - lastMakeTime;
         repeatHandler.removeMessages(0);
         status = STATUS_PAUSE;
