@@ -1241,7 +1241,8 @@ public class AdPage extends RelativeLayout implements View.OnClickListener,
                 AdShareInfo shareInfo = this.shareInfo != null ? this.shareInfo : getShareInfo();
                 if (shareInfo != null) {
                     SLog.v(TAG, "shareImgBtn onClick");
-                    mJsBridge.showSharePanel(shareInfo.getTitle(), shareInfo.getSubtitle(), shareInfo.getUrl(), shareInfo.getLogo(), true, null);
+                    if (mJsBridge != null)
+                        mJsBridge.showSharePanel(shareInfo.getTitle(), shareInfo.getSubtitle(), shareInfo.getUrl(), shareInfo.getLogo(), true, null);
                 } else {
                     SLog.v(TAG, "share info is null while share button is clicked.");
                 }
