@@ -4710,7 +4710,8 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		// nothing. A remainder of zero or less also skips them.
 		if (mCornerAdResumeTime != -1 && mCornerAdRemainderTime > 0) {
 			SLog.d("AdView", "cornerAd pause");
-			if (mHandler != null) {
+			// Without a pending 1103 the timer is already paused, so nothing is subtracted again.
+			if (mHandler != null && mHandler.hasMessages(1103)) {
 				mHandler.removeMessages(1103);
 				// Subtracts the time shown since the last resume. For example, 15000 ms remaining
 				// and a pause 4000 ms after mCornerAdResumeTime leave 11000 ms, and resumeCornerAd
