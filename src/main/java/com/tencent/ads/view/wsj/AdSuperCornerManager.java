@@ -147,7 +147,7 @@ public class AdSuperCornerManager implements View.OnLayoutChangeListener, LivesF
         SLog.i(TAG, "handlerAdResponse start");
         this.adResponse = adResponse;
         AdItem[] items = adResponse.getAdItemArray();
-        if (items.length == 0) {
+        if (items == null || items.length == 0) {
             SLog.i(TAG, "handlerAdResponse with no adItem");
             return;
         }
@@ -982,7 +982,7 @@ public class AdSuperCornerManager implements View.OnLayoutChangeListener, LivesF
         if (sources.length > 0) {
             for (AdItem newAd : sources) {
                 //空广告不拉取
-                if (firstItem.getOid() == 1) {
+                if (newAd.getOid() == 1) {
                     continue;
                 }
                 CreativeItem[] creativeItems = newAd.getCreativeItems();
