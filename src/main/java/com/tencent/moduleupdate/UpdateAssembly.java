@@ -343,6 +343,8 @@ public class UpdateAssembly {
 					if (uc == null)
 						continue;
 					uc.setRequestMethod("GET");
+					uc.setConnectTimeout(connectTimeouts[Math.min(j, connectTimeouts.length - 1)]);
+					uc.setReadTimeout(readTimeouts[Math.min(j, readTimeouts.length - 1)]);
 					if (uc.getResponseCode() > 300) {
 						UpdateLog.printLog("UpdateAssembly.java", 0, 4, "ModuleUpdate", " 返回代码code：" + -1 + " 不可用");
 						continue;
