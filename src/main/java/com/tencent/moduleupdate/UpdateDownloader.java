@@ -12,6 +12,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -69,15 +71,33 @@ public class UpdateDownloader {
                         "module " + info.getSoName() + ": MD5 differs from " + info.getMd5() + ", update refused");
                 return;
             }
+            File stage = new File(updateDir, info.getSoName() + ".staging");
+            stage.mkdirs();
+            List<File> staged = new ArrayList<>();
             try (ZipInputStream zip = new ZipInputStream(new FileInputStream(file))) {
                 for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) {
                     if (!entry.isDirectory()) {
-                        try (OutputStream out = new FileOutputStream(new File(updateDir, new File(entry.getName()).getName()))) {
+                        File part = new File(stage, new File(entry.getName()).getName());
+                        staged.add(part);
+                        try (OutputStream out = new FileOutputStream(part)) {
                             copy(zip, out);
                         }
                     }
                 }
+            } catch (IOException e) {
+                for (File part : staged) {
+                    part.delete();
+                }
+                stage.delete();
+                throw e;
             }
+            for (File part : staged) {
+                File target = new File(updateDir, part.getName());
+                if (part.exists() && !part.renameTo(target)) {
+                    throw new IOException("cannot move " + part.getName());
+                }
+            }
+            stage.delete();
             versions.edit().putString(info.getSoName(), info.getUpdateVersion()).commit();
             UpdateLog.printLog("UpdateDownloader.java", 0, 4, "ModuleUpdate",
                     "module " + info.getSoName() + " updated to " + info.getUpdateVersion());
