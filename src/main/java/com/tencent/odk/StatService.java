@@ -33,7 +33,7 @@ public class StatService {
     private static void reportOmaPush(Context context) {
         if (StatConfig.isGuidDomainSet()) {
             try {
-                if (!getGuid(context).equals("0")) {
+                if (!"0".equals(getGuid(context))) {
                     GuidClient instance = GuidClient.getInstance();
                     // Every GuidClient use in this class calls useAppKey before the operation.
                     // Keep that order when adding calls.
@@ -306,7 +306,7 @@ public class StatService {
                         labelArrTemp[labelArrTemp.length - 1] = guid;
                         labelArr = labelArrTemp;
                     } else {
-                        labelArr = new String[0];
+                        labelArr = new String[]{guid};
                     }
                 }
             } catch (Throwable e) {
