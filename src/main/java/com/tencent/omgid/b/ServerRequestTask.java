@@ -190,7 +190,11 @@ public class ServerRequestTask implements Runnable {
                                 .replace("\r", "");
                         if (!TextUtils.isEmpty(k)) {
                             String url = serverUrl + "/?k=" + k;
+                            verified = false;
                             processVerifyMsg(3, url + "&s=" + rand, 3);
+                            if (!verified) {
+                                callback.onResult(false);
+                            }
                             return;
                         }
                     } catch (final UnsupportedEncodingException e) {
@@ -442,6 +446,7 @@ public class ServerRequestTask implements Runnable {
                             verified = true;
                         } else {
                             requestOmgId(true);
+                            verified = true;
                         }
                     } else if (ret == 101
                             && !TextUtils.isEmpty(rand)
