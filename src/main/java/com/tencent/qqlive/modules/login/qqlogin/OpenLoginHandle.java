@@ -74,6 +74,12 @@ final class OpenLoginHandle extends LoginHandle {
                 return;
             }
             QQUserAccount userAccount = parseUserAccount(jsonResponse);
+            if (userAccount == null) {
+                if (onLoginListener != null) {
+                    onLoginListener.onFail(-100, "数据解析失败");
+                }
+                return;
+            }
             if (onLoginListener != null) {
                 onLoginListener.onSuc(userAccount);
             }
