@@ -12,7 +12,10 @@ public class DNSLookupManager {
     private static HashMap<String, DNSLookupHandler> handlerMap = new HashMap<String, DNSLookupHandler>();
 
     public static String getIPByName(String name) {
-        DNSLookupHandler handler = handlerMap.get(name);
+        DNSLookupHandler handler;
+        synchronized (DNSLookupManager.class) {
+            handler = handlerMap.get(name);
+        }
         if (handler == null) {
             synchronized (DNSLookupManager.class) {
                 handler = handlerMap.get(name);
