@@ -42,7 +42,9 @@ public class RCServerListManager {
 
     public boolean nextServer() {
         boolean ret = true;
-        currentIndex++;
+        if (currentIndex < serverList.size()) {
+            currentIndex++;
+        }
         currentIndex = checkInBlackList(currentIndex);
         if (currentIndex >= serverList.size()) {
             moveToFirst();
