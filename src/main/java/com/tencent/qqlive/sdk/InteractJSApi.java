@@ -41,15 +41,16 @@ public class InteractJSApi extends BaseJsApi {
 
     private ILoginListener iLoginListener = new ILoginListener() {
         public void onLoginFinish(boolean isMainAccount, @LoginConstants.AccountType int accounType, int errorCode, String errorMsg) {
-            if (errorCode == 0) {
-                onLoginFinishInCurrentScene(isMainAccount, accounType, errorCode, errorMsg);
-            }
+            onLoginFinishInCurrentScene(isMainAccount, accounType, errorCode, errorMsg);
         }
         public void onLogoutFinish(boolean isMainAccount, @LoginConstants.AccountType int accounType){
             //NOP
         };
         public void onLoginCancel(boolean isMainAccount, @LoginConstants.AccountType int accounType){
-            //NOP
+            JsCallback jsCallback = callbackMap.remove(CALLBACK_TYPE_LOGIN);
+            if (jsCallback != null) {
+                callbackToH5(jsCallback, -1);
+            }
         };
         public void onAccountOverdue(boolean isMainAccount, @LoginConstants.AccountType int accounType){
             //NOP
