@@ -181,7 +181,7 @@ public class FileUtils {
 				}
 			}
 		}
-		return false;
+		return true;
 	}
 	
 	/**
