@@ -80,7 +80,9 @@ public class CommentExpandableTextView extends CommentTextView {
         } else {
             this.moreColor =  night ? CommentManager.getInstance().getCommentCountCallback().getMoreTextColorNight() : CommentManager.getInstance().getCommentCountCallback().getMoreTextColor();
         }
-        moreColor = getResources().getColor(CommentManager.getInstance().getCommentStyle());
+        if (CommentManager.getInstance().getCommentCountCallback() == null) {
+            moreColor = getResources().getColor(CommentManager.getInstance().getCommentStyle());
+        }
         // Runs once after the first layout, when the width is known, to rebuild the text set
         // earlier.
         getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener(){
