@@ -232,7 +232,7 @@ public class CommonUtils2  {
         return serialNumber;
     }
 
-    // Returns true unless the product locale is zh-CN
+    // Returns true only when the product locale is zh-CN
     public synchronized static boolean isChineseLocale() {
         if (chineseLocaleState == -1) {
             String lang = getSystemProperty("ro.product.locale.language", null);
@@ -243,7 +243,7 @@ public class CommonUtils2  {
                 chineseLocaleState = 1;
             }
         }
-        return (chineseLocaleState == 1);
+        return (chineseLocaleState == 0);
     }
 
     public static boolean isChinaMobile() {
