@@ -92,12 +92,12 @@ public class GlideRoundTransform extends com.a.a.c.d.a.e {
     }
 
     /**
-     * Only radius and mode are in the key, so instances that differ in size, reflectionMode or
-     * margin are equal. equals, hashCode and the digest all derive from this key and must stay
-     * consistent.
+     * Radius, mode, size, reflectionMode and margin are all in the key. equals, hashCode and the
+     * digest all derive from this key and must stay consistent.
      */
     public String getCacheKey() {
-        return "com.meizu.media.video.util.imageutil.GlideRoundTransform_" + radius + "_" + mode;
+        return "com.meizu.media.video.util.imageutil.GlideRoundTransform_" + radius + "_" + mode
+                + "_" + width + "_" + height + "_" + reflectionMode + "_" + margin;
     }
 
     @Override
