@@ -170,7 +170,7 @@ public class MemberListAdapter extends BaseAdapter {
                     }
                 });
                 String priceStr = this.context.getResources().getString(R.string.member_currency);
-                holder.price.setText(priceStr + formatPrice(memberCombo.getPrice()));
+                holder.price.setText(priceStr + formatPrice(memberCombo.getPrice() != null ? memberCombo.getPrice() : BigDecimal.ZERO));
                 holder.title.setText(memberCombo.getName());
                 ViewGroup.MarginLayoutParams currencyParams = (ViewGroup.MarginLayoutParams) holder.currency.getLayoutParams();
                 if (currencyParams != null) {
