@@ -10,6 +10,7 @@ import android.content.SharedPreferences;
 
 import com.meizu.media.video.base.db.VideoDataManager;
 import com.meizu.media.video.base.db.dbhelper.tableDto.ReportCacheEntity;
+import com.meizu.media.video.base.online.data.SubscribeBusiness;
 import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZSimpleDataV3Entity;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.util.List;
@@ -118,5 +121,17 @@ public class StartIntentsTest {
         assertEquals(1, cached.size());
         assertEquals(1, cached.get(0).type);
         assertTrue(cached.get(0).content.contains("cpv100101"));
+    }
+
+    /** A subscribe that the host hands over before the plug-in knows its cp fails in its job; the service goes on without a crash. */
+    @Test
+    public void subscribeWhoseJobFailsDoesNotCrashTheService() throws Exception {
+        SubscribeBusiness.getInstance().subscribe("9", "77", true, 0, "", "", "");
+        Intent subscribe = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildService(TencentPluginService.class, subscribe).create().startCommand(0, 1);
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(); // the job's result reaches the service's listener here
+        }
     }
 }
