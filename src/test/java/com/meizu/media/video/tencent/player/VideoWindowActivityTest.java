@@ -114,6 +114,24 @@ public class VideoWindowActivityTest {
     }
 
     @Test
+    public void aSidewaysSwipeOnTheVideoSeeksWhenTheFingerLifts() throws Exception {
+        open("100101");
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(5000);
+        touch(0);
+        View controller = PlayerTestSupport.find(page.get().getWindow().getDecorView(), OnlineFullPlayerControll.class);
+        long t = SystemClock.uptimeMillis();
+        controller.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        PlayerTestSupport.run(200);
+        for (int x = 120; x <= 200; x += 20) {
+            controller.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, 300, 0));
+        }
+        controller.onTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 200, 300, 0));
+        PlayerTestSupport.run(500);
+        // a swipe of 100 px forward moves well past a minute into the 10 min video
+        assertTrue(engine.getCurrentPostion() > 60000);
+    }
+
+    @Test
     public void vipOnlyEpisodeStopsAfterItsPreviewBehindTheVipTip() throws Exception {
         TVK_MediaPlayer.setVipOnly("100103");
         VideoWindowActivity activity = open("100103");

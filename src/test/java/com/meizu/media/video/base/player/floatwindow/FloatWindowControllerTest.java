@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Point;
 import android.os.Bundle;
 import android.os.Looper;
@@ -23,9 +24,11 @@ import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
 import com.meizu.media.video.base.player.miniplayer.MiniPlayerFragment;
 import com.meizu.media.video.base.player.receiver.PlayerReceiverManager;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
+import com.meizu.media.video.tencent.player.VideoWindowActivity;
 import com.meizu.media.video.tencent.player.bridge.PlayerBridge;
 import com.meizu.media.video.tencent.player.service.VideoPlayerService;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
+import com.tencent.qqlive.mediaplayer.api.TVK_SDKMgr;
 import com.tencent.qqlive.player.meizu.R;
 
 import flyme.support.v7.app.AppCompatActivity;
@@ -164,6 +167,29 @@ public class FloatWindowControllerTest {
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
         PlayerTestSupport.run(500);
         assertEquals(300000, engine.getCurrentPostion(), 1000);
+    }
+
+    @Test
+    public void anEpisodeOpenedFullScreenWhileTheWindowPlaysGoesOnPlayingInTheWindow() throws Exception {
+        PlayerTestSupport.startServers();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        floatWindow(activity, "100101", false);
+        PlayerTestSupport.playing(1000);
+
+        // the full-screen page hands the episode to the window and closes
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoWindowActivity.class)
+                .putExtra("remotePlayBean", PlayerTestSupport.bean("100102"));
+        ActivityController<VideoWindowActivity> full = Robolectric.buildActivity(VideoWindowActivity.class, intent).setup();
+        assertTrue(full.get().isFinishing());
+        for (int i = 0; i < 600 && !"100102".equals(TVK_SDKMgr.getLastPlayer().getVid()); i++) {
+            PlayerTestSupport.run(50);
+        }
+        TVK_MediaPlayer engine = PlayerTestSupport.playing(1000);
+        assertEquals("100102", engine.getVid());
+        // the closed page goes away while the window plays its episode
+        full.pause().stop().destroy();
+        PlayerTestSupport.run(1000);
+        assertTrue(engine.isPlaying());
     }
 
     @Test
