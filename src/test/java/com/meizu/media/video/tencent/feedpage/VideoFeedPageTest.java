@@ -12,6 +12,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.tencent.qqlive.player.meizu.R;
 
 import org.junit.After;
@@ -22,6 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +72,30 @@ public class VideoFeedPageTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.media_progressContainer).getVisibility());
         RecyclerView list = waitForTitles(2);
         assertEquals(View.VISIBLE, list.getVisibility());
+    }
+
+    @Test
+    public void feedOpenedFromADiscoveryEntryShowsItsErrorStateWhenTheServerHasNoItems() throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/replacement/data.json")), StandardCharsets.UTF_8));
+        data.put("feed", new JSONArray());
+        File empty = File.createTempFile("feed", ".json");
+        empty.deleteOnExit();
+        Files.write(empty.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ReplacementServer.start(empty, 0);
+        System.setProperty("video.server.base", server.baseUrl());
+        Intent intent = new Intent().putExtra("isDiscovery", true).putExtra("feedpageId", "100101")
+                .putExtra("feedpageTitle", "Harbour Lights 1 (clip)").putExtra("feedpageCpvid", "cpv100101")
+                .putExtra("feedpageIscp", true);
+        activity = Robolectric.buildActivity(VideoFeedPageActivity.class, intent).setup().get();
+        View progress = activity.findViewById(R.id.media_progressContainer);
+        for (int i = 0; i < 100 && progress.getVisibility() == View.VISIBLE; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // the discovery item heads the list only when the server sent items; with none the feed shows its error
+        assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(android.R.id.list).getVisibility());
     }
 
     private RecyclerView waitForTitles(int count) throws InterruptedException {

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.example.qqlivesdkdemo.QQLiveH5Activity;
 import com.tencent.qqlive.modules.login.service.LoginServiceClient;
 import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
@@ -21,6 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 import replacement.ReplacementServer;
@@ -50,6 +55,21 @@ public class MemberTabFragmentTest {
         ScreenTexts.waitFor(activity, "12 months");
         List<String> texts = ScreenTexts.waitFor(activity, "Not logged in");
         assertTrue(texts.toString(), texts.contains("Not logged in") && texts.contains("1 month") && texts.contains("12 months"));
+    }
+
+    @Test
+    public void comboWithoutAPriceIsListedWithTheOthers() throws Exception {
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/replacement/data.json")), StandardCharsets.UTF_8));
+        data.getJSONArray("combos").getJSONObject(0).getJSONArray("dataList").getJSONObject(1).remove("price");
+        File noPrice = File.createTempFile("combos", ".json");
+        noPrice.deleteOnExit();
+        Files.write(noPrice.toPath(), data.toJSONString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = ReplacementServer.start(noPrice, 0);
+        System.setProperty("video.server.base", server.baseUrl());
+        Activity activity = Robolectric.buildActivity(MemberActivity.class).setup().get();
+        List<String> texts = ScreenTexts.waitFor(activity, "12 months");
+        assertTrue(texts.toString(), texts.contains("1 month") && texts.contains("12 months"));
     }
 
     @Test
