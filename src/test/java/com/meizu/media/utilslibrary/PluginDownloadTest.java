@@ -3,6 +3,7 @@ package com.meizu.media.utilslibrary;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
@@ -56,6 +57,12 @@ public class PluginDownloadTest {
             out.write(apk, from, to - from + 1);
             out.close();
         });
+        server.createContext("/whole.apk", exchange -> { // a server that ignores Range
+            exchange.sendResponseHeaders(200, apk.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(apk);
+            out.close();
+        });
         server.start();
     }
 
@@ -94,5 +101,29 @@ public class PluginDownloadTest {
         assertEquals("application/vnd.android.package-archive", installer.getType());
         assertEquals("content://com.tencent.qqlive.player.meizu.updateFileProvider/update_external_cache/Plugin.apk",
                 String.valueOf(installer.getData()));
+    }
+
+    @Test
+    public void aServerThatIgnoresRangesFailsTheDownloadInsteadOfReportingAnEmptyFile() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        final String[] done = new String[1];
+        DownloadController.getInstance().setListener(new DownloadController.DownloadListener2() {
+            public void onStart(FileInfo fileInfo) { }
+            public void onComplete(FileInfo fileInfo, String path) { done[0] = path; }
+            public void onLoading(int progress) { }
+            public void onFail(Exception e) { done[0] = "fail " + e; }
+        });
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/whole.apk";
+        FileInfo info = new FileInfo(1, url, "Plugin.apk", null, null, 0, 0);
+        DownloadController.getInstance().init(context, info, 2);
+        Intent start = new Intent(context, DownloadService.class).setAction("ACTION_START")
+                .putExtra("threadCount", 2).putExtra("fileInfo", info);
+        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
+        for (int i = 0; i < 300 && done[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertNotNull(done[0]);
+        assertTrue(done[0], done[0].startsWith("fail "));
     }
 }

@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.cache2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import com.meizu.media.video.base.cache.CachedItem;
 import com.meizu.media.video.base.cache.DownloadTask;
 import com.meizu.media.video.base.db.dbhelper.CachedDbManager;
 import com.meizu.media.video.base.download.DownloadConfig;
+import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -132,5 +134,24 @@ public class CacheListScreenTest {
             Thread.sleep(20); // the rows are deleted on their own thread
         }
         assertTrue(cachedVids().toString(), !cachedVids().contains("vidP") && !cachedVids().contains("vidQ"));
+    }
+
+    @Test
+    public void aDeletedCachedVideoIsNoLongerFoundForPlaying() throws Exception {
+        cache("vidD", "aD", "Album D");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        for (int i = 0; i < 100 && !cachedVids().contains("vidD"); i++) Thread.sleep(20);
+        ArrayList<ChannelProgramDetailVideoItemBean.PlayItem> playItems = new ArrayList<ChannelProgramDetailVideoItemBean.PlayItem>();
+        ChannelProgramDetailVideoItemBean.PlayItem playItem = new ChannelProgramDetailVideoItemBean.PlayItem();
+        playItem.cp = "8";
+        playItem.vid = "vidD";
+        playItems.add(playItem);
+        assertEquals("Album D vidD", CachedDbManager.getInstance().getVideoByPlayList(playItems, "Album D vidD").title); // as the player looks it up
+
+        CachedDbManager.getInstance().deleteRecords(CachedDbManager.getInstance().queryByAid("aD")); // as the screen's delete does
+        for (int i = 0; i < 100 && cachedVids().contains("vidD"); i++) {
+            Thread.sleep(20); // the row is deleted on its own thread
+        }
+        assertNull(CachedDbManager.getInstance().getVideoByPlayList(playItems, "Album D vidD"));
     }
 }

@@ -169,4 +169,23 @@ public class DownloadFlowTest {
         }
         assertTrue(cachedTitles().contains("Title vidR"));
     }
+
+    @Test
+    public void aFinishedTaskLeftInTheListMovesToTheCachedListWhenTheScreenSyncsTheTasks() throws Exception {
+        ShadowLooper engine = engine();
+        create("vidF");
+        DownloadTask task = find("vidF");
+        DownloadManager.getInstance().removeDownload2("vidF", task.format); // the engine is done with it
+        task.state = 5; // it finished while no one was listening
+        com.meizu.media.video.base.download.DownloadManager facade =
+                com.meizu.media.video.base.download.DownloadManager.getInstance();
+        facade.resumeTasks(facade.getAllTaskInfo()); // as the cached-videos screen does when it loads
+        engine.idle();
+        ShadowLooper.idleMainLooper();
+        assertTrue(find("vidF") == null);
+        for (int i = 0; i < 100 && !cachedTitles().contains("Title vidF"); i++) {
+            Thread.sleep(20); // the cached row is written on its own thread
+        }
+        assertTrue(cachedTitles().contains("Title vidF"));
+    }
 }
