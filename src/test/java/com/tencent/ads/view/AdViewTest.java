@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.time.Duration;
 import java.util.List;
 
 import adserver.NoAdServer;
@@ -105,5 +107,40 @@ public class AdViewTest {
         Player player = playPreRoll(2);
         assertNotNull(player.failed);
         assertEquals(200, player.failed.getCode());
+    }
+
+    /** A live barrage paused and resumed before its first ad still shows that ad at firstBarrageAdTime (60 s). */
+    @Test
+    public void barragePausedBeforeItsFirstAdKeepsTheFirstDelay() throws Exception {
+        // a device that has been on for an hour
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
+        AdView adView = new AdView(RuntimeEnvironment.getApplication());
+        adView.setAdListener(new Player());
+        AdRequest request = new AdRequest("v0012345", "c001", 7);
+        request.setLive(1);
+        adView.loadAd(request);
+        Thread.sleep(1000);
+        long start = SystemClock.elapsedRealtime();
+        int asked = server.adRequestCount();
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        adView.pauseAdBarrage();
+        adView.resumeAdBarrage();
+        idleUntil(start + 50_000);
+        assertEquals("a barrage ad came before its time", asked, server.adRequestCount());
+
+        idleUntil(start + 65_000);
+        for (int i = 0; i < 100 && server.adRequestCount() == asked; i++) {
+            Thread.sleep(50);
+        }
+        assertTrue("no barrage ad came at its time", server.adRequestCount() > asked);
+    }
+
+    private void idleUntil(long elapsed) throws Exception {
+        while (SystemClock.elapsedRealtime() < elapsed) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(20);
+        }
+        Thread.sleep(500);
     }
 }
