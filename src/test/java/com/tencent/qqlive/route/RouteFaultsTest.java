@@ -98,4 +98,28 @@ public class RouteFaultsTest {
         assertEquals("tag 100", back.TokenValueString);
         assertTrue(new String(back.TokenValue).equals("value"));
     }
+
+    /** Device info as a newer peer writes it: the known fields, then a struct field this client doesn't know. */
+    static class NewerDevInfo extends JceStruct {
+        public void writeTo(JceOutputStream os) {
+            new com.tencent.qqlive.sdk.jce.STDevInfo(8, "", "guid", "dev", "").writeTo(os);
+            os.writeStruct(new com.tencent.qqlive.sdk.jce.STDevInfo(), 6);
+        }
+
+        public void readFrom(JceInputStream is) {
+        }
+    }
+
+    @Test
+    public void unknownNestedStructIsSkippedAndTheFieldsAfterItRead() {
+        JceOutputStream os = new JceOutputStream();
+        os.writeInt(300, 1);
+        os.writeStruct(new NewerDevInfo(), 2);
+        os.writeLong(7, 3);
+
+        com.tencent.qqlive.sdk.jce.NewLoginRequest read = new com.tencent.qqlive.sdk.jce.NewLoginRequest();
+        read.readFrom(new JceInputStream(os.toByteArray()));
+        assertEquals("dev", read.stDevInfo.devid);
+        assertEquals(7, read.dwAppType);
+    }
 }
