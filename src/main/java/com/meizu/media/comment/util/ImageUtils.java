@@ -6,8 +6,13 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.GradientDrawable;
 import android.support.annotation.DrawableRes;
 import android.widget.ImageView;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import com.a.a.c_2;
 
 public class ImageUtils {
     /**
@@ -24,21 +29,21 @@ public class ImageUtils {
     /**
      * Returns without loading when context is null or is a destroyed Activity.
      */
-    public static void loadImage(final Context context, final ImageView imageView, final String targetUrl, @DrawableRes final int placeholder, com.a.a.c.d.a.e imageQualityStrategy) {
+    public static void loadImage(final Context context, final ImageView imageView, final String targetUrl, @DrawableRes final int placeholder, BitmapTransformation imageQualityStrategy) {
         if (context == null) return;
         if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
 
-        com.a.a.g.e options = new com.a.a.g.e()
-                .a(imageQualityStrategy)
-                .a(placeholder)
-                .b(false)
-                .b(com.a.a.c.b.h.b);
+        RequestOptions options = new RequestOptions()
+                .transform(imageQualityStrategy)
+                .placeholder(placeholder)
+                .skipMemoryCache(false)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
-        c_2
-                .b(context)
-                .a(targetUrl)
-                .a(options)
-                .a(imageView);
+        Glide
+                .with(context)
+                .load(targetUrl)
+                .apply(options)
+                .into(imageView);
     }
 
     public interface ColorCallback {
@@ -54,20 +59,20 @@ public class ImageUtils {
 
         if (context instanceof Activity && ((Activity) context).isDestroyed()) return;
 
-        com.a.a.g.e[][] options = {
+        RequestOptions[][] options = {
                 {
-                        new com.a.a.g.e().e(),
+                        new RequestOptions().dontAnimate(),
                 },
         };
 
-        c_2
-                .b(context)
-                .f()
-                .a(options[0][0])
-                .a(url)
-                .a(new com.a.a.g.a.f<Bitmap>() {
+        Glide
+                .with(context)
+                .asBitmap()
+                .apply(options[0][0])
+                .load(url)
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
-                    public void a(Bitmap resource, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         if (resource != null) {
                             PrimaryColorCache cache = PrimaryColorCache.getInstance();
                             int key = cache.get(PrimaryColorCache.normalizeKey(url));

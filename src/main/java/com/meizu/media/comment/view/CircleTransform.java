@@ -6,8 +6,9 @@ import android.graphics.BitmapShader;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import com.a.a.c.d.a.e;
 
 import java.nio.charset.Charset;
 import java.security.MessageDigest;
@@ -15,7 +16,7 @@ import java.security.MessageDigest;
 /**
  * Crops a bitmap to a centered circle, with an optional stroke border.
  */
-public class CircleTransform extends e {
+public class CircleTransform extends BitmapTransformation {
 
     /**
      * Shared instance without a border.
@@ -42,11 +43,11 @@ public class CircleTransform extends e {
     }
 
     @Override
-    protected Bitmap a(com.a.a.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return circleCrop(pool, toTransform);
     }
 
-    private Bitmap circleCrop(com.a.a.c.b.a.e pool, Bitmap source) {
+    private Bitmap circleCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // Square side is the shorter edge minus half the border, cut to int. E.g. 100x80 with
@@ -58,7 +59,7 @@ public class CircleTransform extends e {
         Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
 
         // When this returns null, a new ARGB_8888 bitmap of the same size is made.
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         }
@@ -80,7 +81,7 @@ public class CircleTransform extends e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         String id = "com.meizu.media.comment.view.CircleTransform:" + borderWidth + ":"
                 + (borderPaint != null ? borderPaint.getColor() : 0);
         messageDigest.update(id.getBytes(Charset.forName("UTF-8")));

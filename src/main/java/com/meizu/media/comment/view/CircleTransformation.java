@@ -7,7 +7,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.a.a.c.d.a.e;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.meizu.media.comment.CommentResources;
 
 import java.nio.charset.Charset;
@@ -16,7 +17,7 @@ import java.security.MessageDigest;
 /**
  * Crops a bitmap to its centered square and draws it as a circle, with an optional stroke border.
  */
-public class CircleTransformation extends e {
+public class CircleTransformation extends BitmapTransformation {
 
     private float borderWidth = 0;
     private Paint borderPaint;
@@ -43,7 +44,7 @@ public class CircleTransformation extends e {
     }
 
     @Override
-    protected Bitmap a(com.a.a.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         return transformCircle(pool, toTransform);
     }
 
@@ -51,11 +52,11 @@ public class CircleTransformation extends e {
      * Adds the class name and border settings to the digest.
      */
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update((CircleTransformation.class.getName() + ":" + (borderPaint != null) + ":" + borderWidth).getBytes(Charset.forName("UTF-8")));
     }
 
-    private Bitmap transformCircle(com.a.a.c.b.a.e pool, Bitmap source) {
+    private Bitmap transformCircle(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
 
         // The side is the shorter edge minus half the border width, truncated. E.g. 100x80 with a
@@ -65,7 +66,7 @@ public class CircleTransformation extends e {
         int y = (source.getHeight() - size) / 2;
 
         final Bitmap squared = Bitmap.createBitmap(source, x, y, size, size);
-        Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
         // When no bitmap comes back, a new ARGB_8888 one of the same size is created.
         if (result == null) {
             result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);

@@ -29,8 +29,8 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.c_2;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.meizu.common.util.CommonUtils;
 import com.meizu.media.comment.CommentManager;
 import com.meizu.media.utilslibrary.TextHelper;
@@ -286,15 +286,15 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
             imageWidth = resourceHelper.getDimensionPixelSize(AppResources.Dimen.vb_channelprogramdetailtab_headImage_pad_width);
             imageHeight = resourceHelper.getDimensionPixelSize(AppResources.Dimen.vb_channelprogramdetailtab_headImage_pad_height);
         }
-        e options = new e()
-            .a(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
-            .b(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
-            .a(imageWidth, imageHeight)
-            .a(new RoundTransform(getActivity(), imageWidth, imageHeight, 0));
-        c_2.a(getActivity())
-            .a(headImageUrl)
-            .a(options)
-            .a(headImageView);
+        RequestOptions options = new RequestOptions()
+            .placeholder(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
+            .error(new ColorDrawable(getResources().getColor(AppResources.ColorRes2.vb_black_color)))
+            .override(imageWidth, imageHeight)
+            .transform(new RoundTransform(getActivity(), imageWidth, imageHeight, 0));
+        Glide.with(getActivity())
+            .load(headImageUrl)
+            .apply(options)
+            .into(headImageView);
     }
 
     @Nullable

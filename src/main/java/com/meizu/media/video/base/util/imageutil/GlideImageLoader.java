@@ -5,7 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.meizu.media.video.analytics.tracking.PageStatistics;
 
 public class GlideImageLoader {
@@ -15,12 +19,12 @@ public class GlideImageLoader {
      */
     public static void loadResId(Context context, ImageView imageView, Integer resId, int width, int height) {
         // No placeholder or transform is set; only width and height are passed.
-        com.a.a.g.e options = new com.a.a.g.e()
-                .a(width, height);
-        c_2.b(context)
-                .a(resId)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .override(width, height);
+        Glide.with(context)
+                .load(resId)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -31,14 +35,14 @@ public class GlideImageLoader {
     public static void loadRounded(Context context, String url, ImageView imageView, Drawable placeholder, int width, int height, int radius) {
         // A new transform is made per call, sized to width and height. Equality still ignores size
         // (see getCacheKey).
-        com.a.a.g.e options = new com.a.a.g.e()
-                .a(placeholder)
-                .a(width, height)
-                .a(new GlideRoundTransform(context, width, height, radius));
-        c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .override(width, height)
+                .transform(new GlideRoundTransform(context, width, height, radius));
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -47,27 +51,27 @@ public class GlideImageLoader {
      */
     public static void loadRoundedCustom(Context context, String url, ImageView imageView, Drawable placeholder, int width, int height, int radius) {
 
-        com.a.a.g.e options = new com.a.a.g.e()
-                .a(placeholder)
-                .a(width, height)
-                .a(new GlideRoundTransform(context, width, height, radius))
-                .b(new com.a.a.h.b_2(PageStatistics.getInstance().getCacheSignature()));
-        c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .override(width, height)
+                .transform(new GlideRoundTransform(context, width, height, radius))
+                .signature(new ObjectKey(PageStatistics.getInstance().getCacheSignature()));
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     public static void loadReflected(Context context, String url, ImageView imageView, Drawable placeholder, int width, int height, int radius,
                                      BitmapUtils.ReflectionMode reflectionMode, int margin){
-        com.a.a.g.e options = new com.a.a.g.e()
-                .a(placeholder)
-                .a(width, height)
-                .a(new GlideRoundTransform(context, width, height, radius, reflectionMode, margin));
-        c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(imageView);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeholder)
+                .override(width, height)
+                .transform(new GlideRoundTransform(context, width, height, radius, reflectionMode, margin));
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
@@ -75,26 +79,26 @@ public class GlideImageLoader {
      * the bitmap from the first request.
      */
     public static void loadBitmap(Context context, String url, int width, int height, final BitmapCallback2 callback) {
-        com.a.a.g.e options = new com.a.a.g.e().e();
-        c_2.b(context)
-                .f()
-                .a(options)
-                .a(url)
-                .a(new com.a.a.g.a.f<Bitmap>(width, height) {
+        RequestOptions options = new RequestOptions().dontAnimate();
+        Glide.with(context)
+                .asBitmap()
+                .apply(options)
+                .load(url)
+                .into(new SimpleTarget<Bitmap>(width, height) {
                     @Override
-                    public void a(Bitmap bitmap, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                         callback.getBitmap(bitmap);
                     }
                 });
 
         // A second request for the same url uses a handler that ignores its result. callback is
         // never called from it.
-        c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(new com.a.a.g.a.f<Drawable>(width, height) {
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(new SimpleTarget<Drawable>(width, height) {
                     @Override
-                    public void a(Drawable bitmap, com.a.a.g.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable bitmap, Transition<? super Drawable> transition) {
                     }
                 });
     }
@@ -104,13 +108,13 @@ public class GlideImageLoader {
      * loaded drawable.
      */
     public static void loadDrawable(Context context, String url, int width, int height, final DrawableCallback2 callback) {
-        com.a.a.g.e options = new com.a.a.g.e().e();
-        c_2.b(context)
-                .a(url)
-                .a(options)
-                .a(new com.a.a.g.a.f<Drawable>(width, height) {
+        RequestOptions options = new RequestOptions().dontAnimate();
+        Glide.with(context)
+                .load(url)
+                .apply(options)
+                .into(new SimpleTarget<Drawable>(width, height) {
                     @Override
-                    public void a(Drawable drawable, com.a.a.g.b.b_2<? super Drawable> transition) {
+                    public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                         callback.onDrawableLoaded(drawable);
                     }
                 });

@@ -2,10 +2,12 @@ package com.meizu.media.video.base.util.imageutil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
-public class GlideRoundTransform extends com.a.a.c.d.a.e {
+public class GlideRoundTransform extends BitmapTransformation {
 
     private int width = 0;
     private int height = 0;
@@ -49,7 +51,7 @@ public class GlideRoundTransform extends com.a.a.c.d.a.e {
      * outHeight.
      */
     @Override
-    protected Bitmap a(com.a.a.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         Bitmap resultBitmap = toTransform;
         if(mode == MODE_FIT) {
             resultBitmap = roundBitmap(pool, toTransform);
@@ -59,7 +61,7 @@ public class GlideRoundTransform extends com.a.a.c.d.a.e {
         return resultBitmap;
     }
 
-    private Bitmap roundBitmap(com.a.a.c.b.a.e pool, Bitmap toTransform) {
+    private Bitmap roundBitmap(BitmapPool pool, Bitmap toTransform) {
         Bitmap bitmap = null;
         if (toTransform != null) {
             // Rounded corners need alpha, so ARGB_8888 is used only when radius > 0.
@@ -70,7 +72,7 @@ public class GlideRoundTransform extends com.a.a.c.d.a.e {
         return bitmap;
     }
 
-    private Bitmap reflect(com.a.a.c.b.a.e pool, Bitmap toTransform) {
+    private Bitmap reflect(BitmapPool pool, Bitmap toTransform) {
         Bitmap bitmap = null;
         if (toTransform != null) {
             // margin is the reflection gap. For Invert, the result stays height pixels tall.
@@ -101,7 +103,7 @@ public class GlideRoundTransform extends com.a.a.c.d.a.e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(getCacheKey().getBytes());
     }
 }

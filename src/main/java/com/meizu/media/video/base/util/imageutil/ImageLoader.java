@@ -6,9 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
-import com.a.a.g.a.f;
-import com.a.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.bumptech.glide.signature.ObjectKey;
 import com.meizu.media.video.account.stats.StatsProxy;
 
 /**
@@ -53,8 +55,8 @@ public class ImageLoader {
      * @param height
      */
     public static void loadResource(Context context, ImageView imageView, Integer resourceId, int width, int height) {
-        e options = new e().a(width, height);
-        c_2.b(context).a(resourceId).a(options).a(imageView);
+        RequestOptions options = new RequestOptions().override(width, height);
+        Glide.with(context).load(resourceId).apply(options).into(imageView);
     }
 
     /**
@@ -72,11 +74,11 @@ public class ImageLoader {
 
         // The transform receives the same width and height, so its output is width×height with
         // CENTER cropping. A roundValue of 0 still produces ARGB_8888.
-        e options = new e()
-                .a(placeHolderDraw)
-                .a(width, height)
-                .a(new RoundTransform(context, width, height, roundValue));
-        c_2.b(context).a(url).a(options).a(container);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderDraw)
+                .override(width, height)
+                .transform(new RoundTransform(context, width, height, roundValue));
+        Glide.with(context).load(url).apply(options).into(container);
     }
 
     /**
@@ -94,12 +96,12 @@ public class ImageLoader {
 
         // Same as loadRounded, plus the current StatsProxy session id. The transform's own
         // cacheKey does not include it.
-        e options = new e()
-                .a(placeHolderDraw)
-                .a(width, height)
-                .a(new RoundTransform(context, width, height, roundValue))
-                .b(new com.a.a.h.b_2(StatsProxy.getInstance().getSessionId()));
-        c_2.b(context).a(url).a(options).a(container);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderDraw)
+                .override(width, height)
+                .transform(new RoundTransform(context, width, height, roundValue))
+                .signature(new ObjectKey(StatsProxy.getInstance().getSessionId()));
+        Glide.with(context).load(url).apply(options).into(container);
     }
 
     /**
@@ -119,11 +121,11 @@ public class ImageLoader {
 
         // Reflection mode with the default tint 0xffffffff, which reflectWithBlur turns into
         // 0x80ffffff.
-        e options = new e()
-                .a(placeHolderDraw)
-                .a(width, height)
-                .a(new RoundTransform(context, width, height, roundValue, rMode, reflectionHeight));
-        c_2.b(context).a(url).a(options).a(container);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderDraw)
+                .override(width, height)
+                .transform(new RoundTransform(context, width, height, roundValue, rMode, reflectionHeight));
+        Glide.with(context).load(url).apply(options).into(container);
     }
 
     /**
@@ -144,11 +146,11 @@ public class ImageLoader {
 
         // tint is the mask ANDed with the extracted color. A negative tint is replaced by
         // 0x80ffffff.
-        e options = new e()
-                .a(placeHolderDraw)
-                .a(width, height)
-                .a(new RoundTransform(context, width, height, roundValue, rMode, reflectionHeight, tint));
-        c_2.b(context).a(url).a(options).a(container);
+        RequestOptions options = new RequestOptions()
+                .placeholder(placeHolderDraw)
+                .override(width, height)
+                .transform(new RoundTransform(context, width, height, roundValue, rMode, reflectionHeight, tint));
+        Glide.with(context).load(url).apply(options).into(container);
     }
 
     /**
@@ -161,18 +163,18 @@ public class ImageLoader {
      * @param callback
      */
     public static void loadBitmap(Context context, String url, int width, int height, final BitmapCallback callback) {
-        e options = new e().e();
+        RequestOptions options = new RequestOptions().dontAnimate();
         // callback is invoked without a null check, so it must be non-null.
-        c_2.b(context).f().a(options).a(url).a(new f<Bitmap>(width, height) {
+        Glide.with(context).asBitmap().apply(options).load(url).into(new SimpleTarget<Bitmap>(width, height) {
             @Override
-            public void a(Bitmap resource, com.a.a.g.b.b_2<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 callback.getBitmap(resource);
             }
         });
         // 同一地址再按Drawable加载一次，结果不处理
-        c_2.b(context).a(url).a(options).a(new f<Drawable>(width, height) {
+        Glide.with(context).load(url).apply(options).into(new SimpleTarget<Drawable>(width, height) {
             @Override
-            public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             }
         });
     }
@@ -187,11 +189,11 @@ public class ImageLoader {
      * @param callback
      */
     public static void loadDrawable(Context context, String url, int width, int height, final DrawableCallback callback) {
-        e options = new e().e();
+        RequestOptions options = new RequestOptions().dontAnimate();
         // callback is invoked without a null check, so it must be non-null.
-        c_2.b(context).a(url).a(options).a(new f<Drawable>(width, height) {
+        Glide.with(context).load(url).apply(options).into(new SimpleTarget<Drawable>(width, height) {
             @Override
-            public void a(Drawable resource, com.a.a.g.b.b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 callback.onLoaded(resource);
             }
         });

@@ -2,15 +2,16 @@ package com.meizu.media.video.base.util.imageutil;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-import com.a.a.c.d.a.e;
 
 import java.security.MessageDigest;
 
 /**
  * 图片处理
  */
-public class RoundTransform extends e {
+public class RoundTransform extends BitmapTransformation {
 
     /**
      * 目标尺寸
@@ -87,7 +88,7 @@ public class RoundTransform extends e {
      * the input unchanged.
      */
     @Override
-    protected Bitmap a(com.a.a.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
         if (mode == ROUND_MODE) {
             return applyRoundCrop(pool, toTransform);
         } else if (mode == REFLECT_MODE) {
@@ -102,7 +103,7 @@ public class RoundTransform extends e {
      * @param source
      * @return
      */
-    private Bitmap applyRoundCrop(com.a.a.c.b.a.e pool, Bitmap source) {
+    private Bitmap applyRoundCrop(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
@@ -125,7 +126,7 @@ public class RoundTransform extends e {
      * @param source
      * @return
      */
-    private Bitmap applyReflection(com.a.a.c.b.a.e pool, Bitmap source) {
+    private Bitmap applyReflection(BitmapPool pool, Bitmap source) {
         if (source == null)
             return null;
 
@@ -155,7 +156,7 @@ public class RoundTransform extends e {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Encoded with the platform default charset.
         messageDigest.update(cacheKey().getBytes());
     }

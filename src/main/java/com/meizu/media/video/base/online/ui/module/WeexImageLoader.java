@@ -7,7 +7,10 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.a.a.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.taobao.weex.WXEnvironment;
 import com.taobao.weex.WXSDKManager;
@@ -36,7 +39,7 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                         // An empty url clears the image, and the listener is not called.
                         imageView.setImageBitmap(null);
                     } else if (url.startsWith("file://")) {
-                        c_2.b(WXEnvironment.getApplication()).a(new File(url.replace("file://", ""))).a(imageView);
+                        Glide.with(WXEnvironment.getApplication()).load(new File(url.replace("file://", ""))).into(imageView);
                     } else {
                         String originUrl = url;
                         if(url.startsWith("//")){
@@ -46,9 +49,9 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                         // The placeholder only loads when the strategy names one. Its load also
                         // reports success to the listener when it arrives.
                         if(!TextUtils.isEmpty(strategy.placeHolder)){
-                            final com.a.a.g.a.f<Bitmap> target = new com.a.a.g.a.f<Bitmap>() {
+                            final SimpleTarget<Bitmap> target = new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap bitmap, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
                                     if(strategy.getImageListener() != null){
                                         strategy.getImageListener().onImageFinish(url, imageView, true, null);
                                     }
@@ -56,18 +59,18 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                                 }
 
                                 @Override
-                                public void c(@Nullable Drawable placeholder) {
-                                    super.c(placeholder);
+                                public void onLoadFailed(@Nullable Drawable placeholder) {
+                                    super.onLoadFailed(placeholder);
                                     if(strategy.getImageListener() != null){
                                         strategy.getImageListener().onImageFinish(url, imageView, false, null);
                                     }
                                 }
                             };
 
-                            c_2.b(WXEnvironment.getApplication())
-                                    .f()
-                                    .a(Uri.parse(strategy.placeHolder))
-                                    .a(target);
+                            Glide.with(WXEnvironment.getApplication())
+                                    .asBitmap()
+                                    .load(Uri.parse(strategy.placeHolder))
+                                    .into(target);
                             // the placeholder target is kept on the view under a key derived from the placeholder
                             int targetTag = 0x0300_0000 + (strategy.placeHolder.hashCode() & 0x00FF_FFFF);
                             // Equal placeholder strings give equal keys. That is how the main
@@ -77,22 +80,22 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                         // This plain tag records which url the view wants now. A later setImage on
                         // the same view overwrites it.
                         imageView.setTag(url);
-                        c_2.b(WXEnvironment.getApplication())
-                                .f()
-                                .a(originUrl)
-                                .a(new com.a.a.g.a.f<Bitmap>(){
+                        Glide.with(WXEnvironment.getApplication())
+                                .asBitmap()
+                                .load(originUrl)
+                                .into(new SimpleTarget<Bitmap>(){
 
                                     @Override
-                                    public void a(Bitmap bitmap, com.a.a.g.b.b_2<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
 
                                         // The stored placeholder target is only looked up when a
                                         // placeholder was given, using the same key it was stored
                                         // under.
                                         if(!TextUtils.isEmpty(strategy.placeHolder)){
                                             int targetTag = 0x0300_0000 + (strategy.placeHolder.hashCode() & 0x00FF_FFFF);
-                                            com.a.a.g.a.h target = (com.a.a.g.a.h) imageView.getTag(targetTag);
+                                            Target target = (Target) imageView.getTag(targetTag);
                                             if(target!=null){
-                                                target.b().c();
+                                                target.getRequest().clear();
                                             }
                                         }
 
@@ -109,8 +112,8 @@ public class WeexImageLoader implements IWXImgLoaderAdapter {
                                     }
 
                                     @Override
-                                    public void c(@Nullable Drawable placeholder) {
-                                        super.c(placeholder);
+                                    public void onLoadFailed(@Nullable Drawable placeholder) {
+                                        super.onLoadFailed(placeholder);
                                         // Failed loads report false to the listener.
                                         if(strategy.getImageListener()!=null){
                                             strategy.getImageListener().onImageFinish(url, imageView, false, null);
