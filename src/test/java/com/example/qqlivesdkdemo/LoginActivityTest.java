@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** J4: the bind screen shows the account and, with no WeChat app, answers a WeChat bind with "WeChat missing". */
+/** The bind screen shows the account and, with no WeChat app, answers a WeChat bind with "WeChat missing". */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
     @Before

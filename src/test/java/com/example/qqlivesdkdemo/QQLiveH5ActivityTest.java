@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J5: the VIP purchase page opens the pay address the setting names. */
+/** The VIP purchase page opens the pay address the setting names. */
 @RunWith(RobolectricTestRunner.class)
 public class QQLiveH5ActivityTest {
     @Test

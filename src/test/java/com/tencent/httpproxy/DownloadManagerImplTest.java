@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J14: the offline download proxy over the P2P engine stand-in. */
+/** The offline download proxy over the P2P engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerImplTest {
 

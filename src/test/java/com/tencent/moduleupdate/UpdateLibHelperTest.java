@@ -22,7 +22,7 @@ import java.util.Arrays;
 import replacement.ReplacementServer;
 
 /**
- * J36: the app's start runs the module updater, which asks the update CGI (the replacement) about its modules and
+ * The app's start runs the module updater, which asks the update CGI (the replacement) about its modules and
  * downloads what it offers, refusing a file whose MD5 differs from the offer's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import routeserver.RouteServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: a login event reaches AccountAuxiliary's watcher, and the login state is saved and sent to the host. */
+/** A login event reaches AccountAuxiliary's watcher, and the login state is saved and sent to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class SLoginHelperTest {
     @Before
@@ -44,7 +44,7 @@ public class SLoginHelperTest {
         AccountAuxiliary.getInstance().registerLoginListener();
 
         SLoginHelper.getInstance().notifyLogout();
-        // AccountAuxiliary uses the flag as "login changed" (P1.md 7.14).
+        // AccountAuxiliary uses the flag as "login changed".
         assertTrue(AccountAuxiliary.getInstance().getLoggedIn());
 
         Intent sync = null;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
-/** J28: the H5 comment page loads the comment centre from the host the setting names; a page's JSON opens the reply detail. */
+/** The H5 comment page loads the comment centre from the host the setting names; a page's JSON opens the reply detail. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentH5Test {
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * J26: the full-page comment list shows the server's comments (item 1001 of data.json, which the tests only read); a praise
+ * The full-page comment list shows the server's comments (item 1001 of data.json, which the tests only read); a praise
  * goes to the server and the host; an item with no comments shows the empty row; offline, the error view's button opens the
  * settings.
  */

@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J29: the comment count from the server reaches the host's listener; fetchJs falls back to the saved file. */
+/** The comment count from the server reaches the host's listener; fetchJs falls back to the saved file. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentManagerTest {
     @Test

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J27: the praise list shows the users who praised a comment, then the guests' count. */
+/** The praise list shows the users who praised a comment, then the guests' count. */
 @RunWith(RobolectricTestRunner.class)
 public class PraiseListTest {
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** J27: publishing a comment with stars through the visible send button; signed out, the host is asked to sign in. */
+/** Publishing a comment with stars through the visible send button; signed out, the host is asked to sign in. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishCommentTest {
     private PublishCommentActivity open(String businessId) {

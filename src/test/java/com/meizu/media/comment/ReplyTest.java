@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the replies page shows the comment and a reply sent from its tool bar. */
+/** The replies page shows the comment and a reply sent from its tool bar. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyTest {
     @Test

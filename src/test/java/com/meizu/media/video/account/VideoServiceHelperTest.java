@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J8: with no host app every call returns its default, and none blocks for more than the bind wait. */
+/** With no host app every call returns its default, and none blocks for more than the bind wait. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoServiceHelperTest {
     @Test

@@ -25,7 +25,7 @@ public class LaunchEntryTest {
         assertSame(TencentApplication.getContext(), AppContextHolder.getContext());
     }
 
-    /** J1: the launch entry reports the launch to the plug-in service and closes. */
+    /** The launch entry reports the launch to the plug-in service and closes. */
     @Test
     public void launchEntryReportsLaunchAndFinishes() {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), EntryServiceActivity.class)

@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J22: the cached-videos screen lists finished downloads; in edit mode checked ones are deleted. */
+/** The cached-videos screen lists finished downloads; in edit mode checked ones are deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class CacheListScreenTest {
     private CacheListFragment fragment;

@@ -36,7 +36,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J21: a task created on the engine stand-in shows its progress and speed, runs to finished and lands in the cached list. */
+/** A task created on the engine stand-in shows its progress and speed, runs to finished and lands in the cached list. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadFlowTest {
 

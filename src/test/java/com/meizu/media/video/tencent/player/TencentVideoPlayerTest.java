@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** J10 engine side: proxy/* over TencentVideoPlayer over the video-engine stand-in. */
+/** Engine side: proxy/* over TencentVideoPlayer over the video-engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TencentVideoPlayerTest {
 
@@ -148,7 +148,7 @@ public class TencentVideoPlayerTest {
 
         assertTrue(recorder.events.contains("definitions [2, 3, 4] current 3"));
         assertTrue(recorder.events.contains("started"));
-        // J30: the pre-roll of a user who isn't VIP was asked of the ad server (pu=0) before the video started
+        // The pre-roll of a user who isn't VIP was asked of the ad server (pu=0) before the video started
         assertEquals(1, adServer.adRequestCount());
         assertTrue(lview(recorder.adRequestsAtStart).contains("&pu=0&"));
         assertEquals(TVK_MediaPlayer.DURATION, proxy.getDuration());

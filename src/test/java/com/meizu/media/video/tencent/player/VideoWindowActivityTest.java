@@ -42,7 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** J10: the full-screen page opened with a remotePlayBean plays the episode and its buttons drive the engine. */
+/** The full-screen page opened with a remotePlayBean plays the episode and its buttons drive the engine. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWindowActivityTest {
     private ActivityController<VideoWindowActivity> page;

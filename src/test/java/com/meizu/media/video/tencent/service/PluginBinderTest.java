@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * J2, the host's side: the host binds TencentPluginService through PluginServiceImplHelper and hands it the
+ * The host's side: the host binds TencentPluginService through PluginServiceImplHelper and hands it the
  * short-video guide's install data, which reaches the plug-in's OnlineEventDispatcher.
  */
 @RunWith(RobolectricTestRunner.class)

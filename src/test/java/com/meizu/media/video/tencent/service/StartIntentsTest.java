@@ -32,7 +32,7 @@ import java.util.List;
 
 import replacement.ReplacementServer;
 
-/** J3: a play record (or registration) handed to the plug-in service by intent reaches the server. */
+/** A play record (or registration) handed to the plug-in service by intent reaches the server. */
 @RunWith(RobolectricTestRunner.class)
 public class StartIntentsTest {
     private ReplacementServer server;

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J9: a favourite-delete report goes StatsProxy → StatisticsReporter → a user-data intent for the plug-in service. */
+/** A favourite-delete report goes StatsProxy → StatisticsReporter → a user-data intent for the plug-in service. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsReporterTest {
     @Test

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J6: the WeChat callback closes on a login result and hands a share result on. */
+/** The WeChat callback closes on a login result and hands a share result on. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
     @Before

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** J13: the position saved when a video stops is where its next play starts. */
+/** The position saved when a video stops is where its next play starts. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPlayerDataTest {
 

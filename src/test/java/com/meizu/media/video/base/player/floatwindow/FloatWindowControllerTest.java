@@ -48,7 +48,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J11: the floating-window service plays a bean in a window with its notification; dragging moves the window. */
+/** The floating-window service plays a bean in a window with its notification; dragging moves the window. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatWindowControllerTest {
     private ServiceController<VideoPlayerService> service;

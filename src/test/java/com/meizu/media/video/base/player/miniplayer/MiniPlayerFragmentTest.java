@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12: the mini player of a detail page plays through PlayerListenerDelegate -> PlayerBridge. */
+/** The mini player of a detail page plays through PlayerListenerDelegate -> PlayerBridge. */
 @RunWith(RobolectricTestRunner.class)
 public class MiniPlayerFragmentTest {
     private final List<ActivityController<?>> pages = new ArrayList<ActivityController<?>>();

@@ -9,7 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J10: the seek bar reads the engine's position and duration through ControllerManager and OnlineVideoPlayer. */
+/** The seek bar reads the engine's position and duration through ControllerManager and OnlineVideoPlayer. */
 @RunWith(RobolectricTestRunner.class)
 public class ControllerManagerTest {
 

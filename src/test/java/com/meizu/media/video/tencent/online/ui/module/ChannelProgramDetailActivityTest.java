@@ -40,7 +40,7 @@ import java.util.List;
 
 import replacement.ReplacementServer;
 
-/** J15: the program detail screen opens for a program of the data file, shows its episode list, and its buttons act. */
+/** The program detail screen opens for a program of the data file, shows its episode list, and its buttons act. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelProgramDetailActivityTest {
     private static int port; // the comment module keeps its server address from its first use: every test serves on one port

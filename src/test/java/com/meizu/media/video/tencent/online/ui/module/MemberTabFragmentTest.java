@@ -31,7 +31,7 @@ import java.util.List;
 import replacement.ReplacementServer;
 import routeserver.RouteServer;
 
-/** J17: the member centre shows the login state and the offers of the server's combo. */
+/** The member centre shows the login state and the offers of the server's combo. */
 @RunWith(RobolectricTestRunner.class)
 public class MemberTabFragmentTest {
     private ReplacementServer server;

@@ -34,7 +34,7 @@ import java.util.List;
 
 import replacement.ReplacementServer;
 
-/** J16: the download picker lists the episodes of a program of the data file and downloads a chosen one. */
+/** The download picker lists the episodes of a program of the data file and downloads a chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectDownloadActivityTest {
     private ReplacementServer server;
