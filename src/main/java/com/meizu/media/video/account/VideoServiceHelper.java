@@ -100,8 +100,7 @@ public class VideoServiceHelper {
                 Intent service = (new Intent()).setComponent(cn);
                 ServiceConnection serviceconnection = connection;
                 Context context1 = this.context;
-                // Flag value 1 is Context.BIND_AUTO_CREATE.
-                boolean result = context.bindService(service, serviceconnection, 1);
+                boolean result = context.bindService(service, serviceconnection, Context.BIND_AUTO_CREATE);
                 if(result) {
                     // Give onServiceConnected a short time to deliver the binder.
                     for(int i = 0; remoteService == null && i < 5; i++) {
@@ -135,9 +134,8 @@ public class VideoServiceHelper {
             else
                 intent.setAction("com.youku.phone.player.meizu.action.cachedactivity");
             // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from the application context.
-            intent.addFlags(0x10000000);
-            // FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(0x4000000);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             try {
                 AppContextHolder.getContext().startActivity(intent);
             } catch(ActivityNotFoundException e) {
