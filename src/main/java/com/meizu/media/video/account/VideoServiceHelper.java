@@ -81,7 +81,6 @@ public class VideoServiceHelper {
     public boolean bindVideoService() {
         synchronized(instance) {
             if(remoteService == null) {
-                Context context = this.context;
                 Intent intent = new Intent("com.meizu.media.video.interfaces.IVideoService");
                 // Setting the package makes the intent explicit, which Android requires for
                 // startService and bindService.
@@ -98,9 +97,7 @@ public class VideoServiceHelper {
                     return false;
                 // Binding uses the component that startService resolved, not the action.
                 Intent service = (new Intent()).setComponent(cn);
-                ServiceConnection serviceconnection = connection;
-                Context context1 = this.context;
-                boolean result = context.bindService(service, serviceconnection, Context.BIND_AUTO_CREATE);
+                boolean result = context.bindService(service, connection, Context.BIND_AUTO_CREATE);
                 if(result) {
                     // Give onServiceConnected a short time to deliver the binder.
                     for(int i = 0; remoteService == null && i < 5; i++) {
