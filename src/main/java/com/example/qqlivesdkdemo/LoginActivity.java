@@ -25,6 +25,7 @@ import com.meizu.media.video.base.util.StatusBarHelper;
 import com.meizu.media.video.base.util.imageutil.ImageLoader;
 import com.meizu.media.video.base.widget.ShapedImageView;
 import com.meizu.media.video.tencent.online.ui.module.MemberTabFragment;
+import com.tencent.qqlive.modules.login.ErrorCode;
 import com.tencent.qqlive.modules.login.LoginConstants;
 import com.tencent.qqlive.modules.login.OnLoginListener;
 import com.tencent.qqlive.modules.login.userinfo.UserAccount;
@@ -79,7 +80,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             if (CommonUtils.isFlymeRom()) {
                 actionBar.setSplitBarFitSystemWindows(true);
             }
-            actionBar.setDisplayOptions(4);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP);
             actionBar.setHomeAsUpIndicator(com.meizu.common.res.R.drawable.mz_titlebar_ic_cancel_dark);
             actionBar.setTitle(null);
 
@@ -182,9 +183,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void showBindError(int errCode) {
         int titleResId = R.string.dialog_bind_tencent_fail;
-        if (errCode == -2) {
+        if (errCode == ErrorCode.Code_WX_NOT_INSTALL) {
             titleResId = R.string.dialog_not_found_wechat;
-        } else if (errCode == -3) {
+        } else if (errCode == ErrorCode.Code_QQ_NOT_INSTALL) {
             titleResId = R.string.dialog_not_found_qq;
         }
 
@@ -255,12 +256,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private boolean checkFirstBindSuccess() {
         int majorLoginType = loginManager.getMajorLoginType();
 
-        if (majorLoginType == 2) {
+        if (majorLoginType == LoginConstants.ACCOUNT_TYPE_QQ) {
             if (!qqFirstLogin) {
                 markFirstLogin("qq_first_login");
                 return false;
             }
-        } else if (majorLoginType == 1) {
+        } else if (majorLoginType == LoginConstants.ACCOUNT_TYPE_WX) {
             if (!wxFirstLogin) {
                 markFirstLogin("wx_first_login");
                 return false;

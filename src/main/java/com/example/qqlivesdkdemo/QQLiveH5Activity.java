@@ -57,7 +57,7 @@ public class QQLiveH5Activity extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
-            actionBar.setDisplayOptions(12);
+            actionBar.setDisplayOptions(ActionBar.DISPLAY_HOME_AS_UP | ActionBar.DISPLAY_SHOW_TITLE);
             actionBar.setTitle(R.string.member_pay_title);
         }
         StatusBarHelper.setup(this, true);

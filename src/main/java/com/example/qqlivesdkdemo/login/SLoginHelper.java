@@ -10,6 +10,7 @@ import com.meizu.media.video.base.online.ui.bean.ConstansBean;
 import com.meizu.media.video.base.online.ui.bean.SLoginBean;
 import com.meizu.media.video.base.util.BeanCache;
 import com.tencent.qqlive.modules.login.LoginConfig;
+import com.tencent.qqlive.modules.login.LoginConstants;
 import com.tencent.qqlive.modules.login.userinfo.InnerUserAccount;
 import com.tencent.qqlive.player.meizu.TencentApplication;
 import com.tencent.qqlive.sdk.LoginManager;
@@ -78,8 +79,8 @@ public class SLoginHelper {
     // Swaps the SDK's login type codes 1 and 2, so that the result uses 1 for QQ
     public int getLoginType(){
         int majorLoginType = loginManager.getMajorLoginType();
-        return majorLoginType == 2 ? 1 :
-                majorLoginType == 1 ? 2 : majorLoginType;
+        return majorLoginType == LoginConstants.ACCOUNT_TYPE_QQ ? 1 :
+                majorLoginType == LoginConstants.ACCOUNT_TYPE_WX ? 2 : majorLoginType;
     }
 
     public String getUserId(){
@@ -122,7 +123,7 @@ public class SLoginHelper {
     };
 
     private boolean isQqLogin(){
-        return loginManager.getMajorLoginType() == 2;
+        return loginManager.getMajorLoginType() == LoginConstants.ACCOUNT_TYPE_QQ;
     }
 
     public void addListener(LoginListener listener){
