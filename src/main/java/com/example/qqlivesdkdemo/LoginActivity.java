@@ -103,12 +103,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Drawable defaultAvatarDrawable = getResources().getDrawable(R.drawable.ic_account_default);
         avatarImage.setImageDrawable(defaultAvatarDrawable);
 
-        if (!StringUtils.isEmpty((CharSequence) userIcon)) {
+        if (!StringUtils.isEmpty(userIcon)) {
             ImageLoader.loadBlurred(this, userIcon, avatarImage, defaultAvatarDrawable,
                     defaultIconWidth, defaultIconWidth, 1);
         }
 
-        if (!StringUtils.isEmpty((CharSequence) username)) {
+        if (!StringUtils.isEmpty(username)) {
             accountNameView.setText(username);
         } else {
             accountNameView.setText(R.string.user_not_login);
