@@ -48,8 +48,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private String username;
     private String userIcon;
 
-    private boolean wxFirstLogin;
-    private boolean qqFirstLogin;
+    private boolean wxLoggedInBefore;
+    private boolean qqLoggedInBefore;
     private boolean vipCheckPending = true;
 
 
@@ -67,8 +67,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             userIcon = bundle.getString("userIcon", "");
         }
 
-        wxFirstLogin = isFirstLogin("wx_first_login");
-        qqFirstLogin = isFirstLogin("qq_first_login");
+        wxLoggedInBefore = hasLoggedInBefore("wx_first_login");
+        qqLoggedInBefore = hasLoggedInBefore("qq_first_login");
 
         StatusBarHelper.setup(this, true);
         initViews();
@@ -257,12 +257,12 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         int majorLoginType = loginManager.getMajorLoginType();
 
         if (majorLoginType == LoginConstants.ACCOUNT_TYPE_QQ) {
-            if (!qqFirstLogin) {
+            if (!qqLoggedInBefore) {
                 markFirstLogin("qq_first_login");
                 return false;
             }
         } else if (majorLoginType == LoginConstants.ACCOUNT_TYPE_WX) {
-            if (!wxFirstLogin) {
+            if (!wxLoggedInBefore) {
                 markFirstLogin("wx_first_login");
                 return false;
             }
@@ -276,7 +276,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         }
     }
 
-    private boolean isFirstLogin(String key) {
+    private boolean hasLoggedInBefore(String key) {
         SharedPreferences sharedPreferences = getSharedPreferences("first_login_file", MODE_PRIVATE);
         return sharedPreferences.getBoolean(key, false);
     }
