@@ -16,7 +16,7 @@ public class EntryServiceActivity extends Activity {
 
 	private static final String TAG = "EntryServiceActivity";
 	private String preFromPage = null;
-	private boolean sClearRemovedAd = true;
+	private boolean removedAdCleared = true;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -24,11 +24,11 @@ public class EntryServiceActivity extends Activity {
 		long time = System.currentTimeMillis();
 		if (getIntent() != null) {
 			preFromPage = getIntent().getStringExtra("preFromPage");
-			sClearRemovedAd = getIntent().getBooleanExtra("isRemovedAdCleared", true);
+			removedAdCleared = getIntent().getBooleanExtra("isRemovedAdCleared", true);
 		}
 		// Clears the shared list only when the caller passes false. With no intent, or no extra,
 		// the default true leaves it as it is.
-		if (ConstansBean.sRemovedAd != null && !sClearRemovedAd) {
+		if (ConstansBean.sRemovedAd != null && !removedAdCleared) {
 			ConstansBean.sRemovedAd.clear();
 		}
 		startTencentService(preFromPage);
