@@ -160,8 +160,8 @@ public class OmgidHelper {
     /**
      * Same as reportLaunchApp but with a caller-chosen event name.
      */
-    public void okdEvent(String s, Properties properties) {
-        StatService.trackCustomKVEvent(mContext, s, properties);
+    public void okdEvent(String eventName, Properties properties) {
+        StatService.trackCustomKVEvent(mContext, eventName, properties);
     }
 
     public void reportLaunchApp(Properties properties) {
@@ -173,17 +173,17 @@ public class OmgidHelper {
      * Page name "FeaturedBanner", "Featured" or "Search" picks the matching show event; any other
      * value reports as a discovery show. Null properties are logged as empty and still passed on.
      */
-    public void reportRecommendShow(Properties properties, String s) {
+    public void reportRecommendShow(Properties properties, String pageName) {
         String propertiesToString = "";
         if (properties != null){
             propertiesToString = properties.toString();
         }
         String omgSource = MZ_DISCOVERY_SHOW_EVENT;
-        if(StringUtils.equals(s,"FeaturedBanner")){
+        if(StringUtils.equals(pageName,"FeaturedBanner")){
             omgSource = MZ_FEATURED_BANNER_SHOW_EVENT;
-        } else if(StringUtils.equals(s,"Featured")) {
+        } else if(StringUtils.equals(pageName,"Featured")) {
             omgSource = MZ_FEATURED_SHOW_EVENT;
-        } else  if(StringUtils.equals(s,"Search")) {
+        } else  if(StringUtils.equals(pageName,"Search")) {
             omgSource = MZ_SEARCH_SHOW_EVENT;
         }
         Log.d(TAG, "reportRecommend s=" + omgSource + " properties=" + propertiesToString);
@@ -193,17 +193,17 @@ public class OmgidHelper {
     /**
      * Same page-name mapping as reportRecommendShow, for click events.
      */
-    public void reportRecommendClick(Properties properties, String s) {
+    public void reportRecommendClick(Properties properties, String pageName) {
         String propertiesToString = "";
         if (properties != null){
             propertiesToString = properties.toString();
         }
         String omgSource = MZ_DISCOVERY_CLICK_EVENT;
-        if(StringUtils.equals(s,"FeaturedBanner")){
+        if(StringUtils.equals(pageName,"FeaturedBanner")){
             omgSource = MZ_FEATURED_BANNER_CLICK_EVENT;
-        } else if(StringUtils.equals(s,"Featured")) {
+        } else if(StringUtils.equals(pageName,"Featured")) {
             omgSource = MZ_FEATURED_CLICK_EVENT;
-        } else  if(StringUtils.equals(s,"Search")) {
+        } else  if(StringUtils.equals(pageName,"Search")) {
             omgSource = MZ_SEARCH_CLICK_EVENT;
         }
         Log.d(TAG, "reportRecommend s=" + omgSource + " properties=" + propertiesToString);
