@@ -26,8 +26,7 @@ public class PullEntryActivity extends Activity {
         new AsyncTask<Void, Void, Boolean>() {
             @Override
             protected Boolean doInBackground(Void... params) {
-                boolean result = VideoServiceHelper.getInstance().checkDownloadFlag(false);
-                return result;
+                return VideoServiceHelper.getInstance().checkDownloadFlag(false);
             }
 
             @Override

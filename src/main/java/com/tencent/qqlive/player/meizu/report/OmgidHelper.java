@@ -136,8 +136,7 @@ public class OmgidHelper {
         AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String guid = RequestManagerBusiness.getInstance().getGuidFromCache(RequestManagerBusiness.SourceType.MZ_MIX);
-                return guid;
+                return RequestManagerBusiness.getInstance().getGuidFromCache(RequestManagerBusiness.SourceType.MZ_MIX);
             }
             @Override
             protected void onPostExecute(String guid) {

@@ -181,7 +181,7 @@ public class SReportHelper {
                                                 String packageName = AppContextHolder.getAppContext().getPackageName();
                                                 String versionName = CommonUtil.getAppVersionName(AppContextHolder.getAppContext());
 
-                                                boolean flag = RequestManagerBusiness.getInstance().getPluginReport(RequestManagerBusiness.SourceType.MZ_MIX,deviceId,packageName,
+                                                RequestManagerBusiness.getInstance().getPluginReport(RequestManagerBusiness.SourceType.MZ_MIX,deviceId,packageName,
                                                         versionName,propsJson,0,null,preFromPage);
                                                 return;
                                         } catch (Exception e) {
