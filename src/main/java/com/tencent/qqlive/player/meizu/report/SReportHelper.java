@@ -250,8 +250,8 @@ public class SReportHelper {
          * Returns null when neither JSON string yields fields, and then no login or id fields are
          * added. An omgid that has not arrived yet is sent empty.
          */
-        private Properties getReportProperties(String Properties, String subSource) {
-                Properties properties = jsonStringToProperties(Properties, subSource);
+        private Properties getReportProperties(String propertiesJson, String subSource) {
+                Properties properties = jsonStringToProperties(propertiesJson, subSource);
                 if (properties != null) {
                         SLoginHelper loginHelper = SLoginHelper.getInstance();
                         if (loginHelper.isLogined()) {
@@ -315,27 +315,27 @@ public class SReportHelper {
         /**
          * pageName picks the event; the two JSON strings supply the fields.
          */
-        public void reportShow(String Propertistr, String subSource, String pageName) {
-                Properties status = getReportProperties(Propertistr, subSource);
-                OmgidHelper.getInstance().reportRecommendShow(status, pageName);
+        public void reportShow(String propertiesJson, String subSource, String pageName) {
+                Properties properties = getReportProperties(propertiesJson, subSource);
+                OmgidHelper.getInstance().reportRecommendShow(properties, pageName);
         }
 
-        public void reportClick(String Propertistr, String subSource, String pageName) {
-                Properties status = getReportProperties(Propertistr, subSource);
-                OmgidHelper.getInstance().reportRecommendClick(status, pageName);
+        public void reportClick(String propertiesJson, String subSource, String pageName) {
+                Properties properties = getReportProperties(propertiesJson, subSource);
+                OmgidHelper.getInstance().reportRecommendClick(properties, pageName);
         }
 
         /**
-         * Merges two JSON objects, with keys from val overriding the same keys from extraKey. Each
+         * Merges two JSON objects, with keys from subSource overriding the same keys from propertiesJson. Each
          * string is parsed on its own, so a bad one is skipped without losing the other. Returns
          * null when both are empty or fail to parse.
          */
-        private Properties jsonStringToProperties(String extraKey, String val) {
+        private Properties jsonStringToProperties(String propertiesJson, String subSource) {
                 Properties properties = null;
 
-                if (!StringUtils.isEmpty(extraKey)) {
+                if (!StringUtils.isEmpty(propertiesJson)) {
                         try {
-                                JSONObject jsonObject = new JSONObject(extraKey);
+                                JSONObject jsonObject = new JSONObject(propertiesJson);
                                 if (jsonObject != null) {
                                         if (properties == null) {
                                                 properties = new Properties();
@@ -351,9 +351,9 @@ public class SReportHelper {
                         }
                 }
 
-                if (!StringUtils.isEmpty(val)) {
+                if (!StringUtils.isEmpty(subSource)) {
                         try {
-                                JSONObject jsonObject = new JSONObject(val);
+                                JSONObject jsonObject = new JSONObject(subSource);
                                 if (jsonObject != null) {
                                         if (properties == null) {
                                                 properties = new Properties();
