@@ -78,7 +78,7 @@ public class TencentPluginService extends Service {
 	public static boolean enabled = true;
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         return new PluginBinder();
     }
 
@@ -172,7 +172,7 @@ public class TencentPluginService extends Service {
             	// runs, so it holds the value from the latest download intent at that moment.
             	urlType = intent.getIntExtra("urltype", 4);
             	
-            	String mPreFromPage = intent.getStringExtra("preFromPage");
+            	String preFromPage = intent.getStringExtra("preFromPage");
             	boolean success = false;
             	// The other lists are parallel to mmsidList by index. A missing or shorter list
             	// gives "" or 0 for that item.
@@ -231,7 +231,7 @@ public class TencentPluginService extends Service {
 						// passes the result through getCpVid again before creating the task.
 						downloadUrl = CommonUtil.getCpVid(downloadUrl, 5);
 						if(downloadUrl != null){
-							jobExecutor.submit(new DownloadVideoJob(downloadUrl, videoName, iconUrl, cpId, sortOrder, isSelfChannel, itemVid, sourceType, channelType, aid, vid, style, albumName, cid, retry, selfChannelid, selfChannelCategoryId, mPreFromPage), null);
+							jobExecutor.submit(new DownloadVideoJob(downloadUrl, videoName, iconUrl, cpId, sortOrder, isSelfChannel, itemVid, sourceType, channelType, aid, vid, style, albumName, cid, retry, selfChannelid, selfChannelCategoryId, preFromPage), null);
 							success = true;
 						}
                     }
@@ -338,8 +338,8 @@ public class TencentPluginService extends Service {
                 	// type defaults to -1. TencentReportJob acts only on type 1.
                 	int type = intent.getIntExtra("type", -1);
                 	String msg = intent.getStringExtra("msg");
-                	String mPreFromPage = intent.getStringExtra("preFromPage");
-                	ServiceUtils.getInstance().execute(new TencentReportJob(type, msg, mPreFromPage));
+                	String preFromPage = intent.getStringExtra("preFromPage");
+                	ServiceUtils.getInstance().execute(new TencentReportJob(type, msg, preFromPage));
                 }
             }
         }
@@ -386,7 +386,7 @@ public class TencentPluginService extends Service {
 		}
 
 		@Override
-		public void setOptions(boolean b, boolean d) throws RemoteException {
+		public void setOptions(boolean option1, boolean option2) throws RemoteException {
 		}
 
     }
