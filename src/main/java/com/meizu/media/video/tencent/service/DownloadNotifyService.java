@@ -73,12 +73,12 @@ public class DownloadNotifyService extends Service{
     }
     private void handleIntent(Intent intent) {
     	mDownloadedFile = intent.getStringExtra("downloadedFile");
-    	int mProcessed = intent.getIntExtra("processed", 0);
-        int mPaused = intent.getIntExtra("paused", 0);
+    	int processed = intent.getIntExtra("processed", 0);
+        int paused = intent.getIntExtra("paused", 0);
         mSucceedCount = intent.getIntExtra("succeed", 0);
-        int mFailed = intent.getIntExtra("failed", 0);
-        int mIconIndex = intent.getIntExtra("iconIndex", 0);
-        mNotificationUpdater.updateNotification(mProcessed, mPaused,mSucceedCount,mFailed,mIconIndex);
+        int failed = intent.getIntExtra("failed", 0);
+        int iconIndex = intent.getIntExtra("iconIndex", 0);
+        mNotificationUpdater.updateNotification(processed, paused,mSucceedCount,failed,iconIndex);
     }
     @Override
     public void onDestroy() {
@@ -108,7 +108,7 @@ public class DownloadNotifyService extends Service{
         };
         private int progressMode = -1;
 
-        public void updateNotification(int mProcessed, int mPaused,int mSucceed, int mFailed, int iconIndex) {
+        public void updateNotification(int processed, int paused,int succeed, int failed, int iconIndex) {
         	String appName = getString(com.meizu.gslb.R.string.app_name);
             String title = "";
             String content = "";
@@ -127,7 +127,7 @@ public class DownloadNotifyService extends Service{
 			builder.setDeleteIntent(PendingIntent.getBroadcast(getAppContext(),0,deleteIntent,PendingIntent.FLAG_UPDATE_CURRENT));
             builder.setSmallIcon(R.drawable.mz_stat_sys_downloaded);
 			builder.setLargeIcon(bm);
-            Log.i(TAG,"updateDownloadNotification : total :"+total + " succeed:"+mSucceed+" paused:"+mPaused+" processed:"+mProcessed);
+            Log.i(TAG,"updateDownloadNotification : total :"+total + " succeed:"+succeed+" paused:"+paused+" processed:"+processed);
 			if (total > 0) {
             	int iconResId = R.drawable.mz_stat_sys_downloaded;
                 if (iconIndex >= 0 && iconIndex < statusIcons.length) {
@@ -221,7 +221,7 @@ public class DownloadNotifyService extends Service{
 	    					}
 	    					autoCancel = false;
 							builder.setOngoing(true);
-	    					title = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.downloading_notif_title) + "   " + Math.min((mProcessed + mSucceed + 1), total) + "/" + total;
+	    					title = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.downloading_notif_title) + "   " + Math.min((processed + succeed + 1), total) + "/" + total;
 							Log.d(TAG, "video more task = " + task);
 							content = SizeFormatter.formatSize(task.fileSize) + "   ";
 							content += SizeFormatter.formatSpeed(task.retryCount);
@@ -239,8 +239,8 @@ public class DownloadNotifyService extends Service{
 							}
                             builder.setProgress(totalSize, downloadSize, false);
 	    				} else {
-	    					Log.i(TAG, "processed: "+mProcessed+"succeed:"+mSucceed + "  total:" + total);
-	    					int finish = mProcessed + mSucceed;
+	    					Log.i(TAG, "processed: "+processed+"succeed:"+succeed + "  total:" + total);
+	    					int finish = processed + succeed;
 	    					if (finish < total) {
 		    					autoCancel = false;
 								title = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.downloading_notif_title) + "   " + Math.min((finish + 1), total) + "/" + total;
@@ -252,13 +252,13 @@ public class DownloadNotifyService extends Service{
 		    					if (mSucceedCount > 0 ) {
 		    						content += getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.succeed_content) + mSucceedCount + "   ";
 		    					}
-		    					if (mPaused > 0) {
-		    						content += getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.paused_content) + mPaused + "   ";
+		    					if (paused > 0) {
+		    						content += getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.paused_content) + paused + "   ";
 		    					}
-		    					if (mFailed > 0) {
-		    						content += getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.failed_content) + mFailed;
+		    					if (failed > 0) {
+		    						content += getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.failed_content) + failed;
 		    					}
-		    					if (mSucceedCount > 0 || mPaused > 0 || mFailed > 0) {
+		    					if (mSucceedCount > 0 || paused > 0 || failed > 0) {
 		    						DownloadManager.getInstance().unregisterAccountListener();
 		    					}
             				}
@@ -272,7 +272,7 @@ public class DownloadNotifyService extends Service{
 				builder.setContentText(content);
 				builder.setContentTitle(title);
 				
-	    		boolean needForeground = total > (mSucceed + mPaused);
+	    		boolean needForeground = total > (succeed + paused);
 				if (!foregroundStarted && needForeground) {
 					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
 						NotificationChannel notificationChannel = new NotificationChannel("video_channel_cached", appName, NotificationManager.IMPORTANCE_HIGH);
