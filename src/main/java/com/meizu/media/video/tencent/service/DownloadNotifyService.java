@@ -159,19 +159,19 @@ public class DownloadNotifyService extends Service{
 	    					DownloadTask task = tasks.get(0);
 	    					Log.d(TAG, "video mMmsid = "+tasks.get(0).mmsid);
 	    					title = getAppContext().getString(com.tencent.qqlive.player.meizu.R.string.downloading_notif_title) + "   " + task.title;
-	    					DownloadTask task1 = DownloadManager.getInstance().getCurrentTask();
+	    					DownloadTask currentTask = DownloadManager.getInstance().getCurrentTask();
 	    					// state 2: downloading
 	    					if (task.state == 2) {
-	    						if(null==task1){
+	    						if(null==currentTask){
 	    							Log.d(TAG, "video task1 null ");
 	    							return;
 	    						}
 	    						autoCancel = false;
 	    						builder.setOngoing(true);
-								content = SizeFormatter.formatSize(task1.fileSize) + "   ";
-	    						content += SizeFormatter.formatSpeed(task1.retryCount);
-								if (task1.retryCount > 0) {
-									String duration = formatSpeed(task1);
+								content = SizeFormatter.formatSize(currentTask.fileSize) + "   ";
+	    						content += SizeFormatter.formatSpeed(currentTask.retryCount);
+								if (currentTask.retryCount > 0) {
+									String duration = formatRemainingTime(currentTask);
 									content += "   " + duration;
 								}
 							} else if (task.state == 5) {
@@ -194,9 +194,9 @@ public class DownloadNotifyService extends Service{
 	    					}
 							int totalSize, downloadSize;
 							if (task.state != 5 &&
-									task1.downloadedSize != 0 && task1.fileSize !=0) {
-	    						totalSize = (int)task1.fileSize;
-	    						downloadSize = (int)task1.downloadedSize;
+									currentTask.downloadedSize != 0 && currentTask.fileSize !=0) {
+	    						totalSize = (int)currentTask.fileSize;
+	    						downloadSize = (int)currentTask.downloadedSize;
                             } else {
 	    						totalSize = 0;
 	    						downloadSize = 0;
@@ -226,7 +226,7 @@ public class DownloadNotifyService extends Service{
 							content = SizeFormatter.formatSize(task.fileSize) + "   ";
 							content += SizeFormatter.formatSpeed(task.retryCount);
 							if (task.retryCount > 0) {
-								String duration = formatSpeed(task);
+								String duration = formatRemainingTime(task);
 								content += "   " + duration;
 							}
 							int totalSize, downloadSize;
@@ -320,7 +320,7 @@ public class DownloadNotifyService extends Service{
 			return index;
 		}
 
-		public String formatSpeed(DownloadTask task) {
+		public String formatRemainingTime(DownloadTask task) {
  			return TimeUtil.formatDuration("" + Math.abs(task.fileSize - task.downloadedSize) / task.retryCount);
 		}
     }
