@@ -42,57 +42,57 @@ public class StatsProxy implements StatsReporter {
 	}
 
 	public void reportRecommend(Context context,
-			ResultPersonaliseRecommendBean<?> recomItem, String position) {
+			ResultPersonaliseRecommendBean<?> recomItem, String page) {
 		if (this.delegate != null)
-			this.delegate.reportRecommend(context, recomItem, position);
+			this.delegate.reportRecommend(context, recomItem, page);
 	}
 
 	public void reportRecommendClick(Context context,
-			ResultPersonaliseRecommendBean<?> recomItem, String className,
-			String position) {
+			ResultPersonaliseRecommendBean<?> recomItem, String page,
+			String recomId) {
 		if (this.delegate != null)
-			this.delegate.reportRecommendClick(context, recomItem, className,
-					position);
+			this.delegate.reportRecommendClick(context, recomItem, page,
+					recomId);
 	}
 
 	public void reportRecommendView(Context context,
-			ResultPersonaliseRecommendBean<?> recomItem, String className,
-			String position) {
+			ResultPersonaliseRecommendBean<?> recomItem, String page,
+			String recomId) {
 		if (this.delegate != null)
-			this.delegate.reportRecommendView(context, recomItem, className,
-					position);
+			this.delegate.reportRecommendView(context, recomItem, page,
+					recomId);
 	}
 
-	public void reportAd(Context context, String pageId, MzAdBean item,
-			String unit, String siteId) {
+	public void reportAd(Context context, String operate, MzAdBean mzAdBean,
+			String adClickType, String action) {
 		if (this.delegate != null)
-			this.delegate.reportAd(context, pageId, item, unit, siteId);
+			this.delegate.reportAd(context, operate, mzAdBean, adClickType, action);
 	}
 
-	public void reportPage(Context context, String pageId) {
+	public void reportPage(Context context, String pageName) {
 		if (this.delegate != null)
-			this.delegate.reportPage(context, pageId);
+			this.delegate.reportPage(context, pageName);
 	}
 
-	public void reportExit(Context context, String pageId) {
+	public void reportExit(Context context, String pageName) {
 		if (this.delegate != null)
-			this.delegate.reportExit(context, pageId);
+			this.delegate.reportExit(context, pageName);
 	}
 
-	public void reportToggle(Context context, String pageId, boolean check) {
+	public void reportToggle(Context context, String pageName, boolean flag) {
 		if (this.delegate != null)
-			this.delegate.reportToggle(context, pageId, check);
+			this.delegate.reportToggle(context, pageName, flag);
 	}
 
-	public void reportBool(Context context, String key, boolean value) {
+	public void reportBool(Context context, String pageName, boolean flag) {
 		if (this.delegate != null)
-			this.delegate.reportBool(context, key, value);
+			this.delegate.reportBool(context, pageName, flag);
 	}
 
-	public void reportSix(Context context, String tip, String key, String value,
-			String from, String unit) {
+	public void reportSix(Context context, String page, String reqUrl, String retCode,
+			String retMsg, String postParam) {
 		if (this.delegate != null)
-			this.delegate.reportSix(context, tip, key, value, from, unit);
+			this.delegate.reportSix(context, page, reqUrl, retCode, retMsg, postParam);
 	}
 
 	/**
@@ -124,47 +124,47 @@ public class StatsProxy implements StatsReporter {
 		return AppConfig.packageName;
 	}
 
-	public void reportDownload(Context context, String downloadId,
-			String tvId, String name, String url, boolean isPlaying,
-			int errorNo, String errorTip, String videoId, String videoName,
-			String categoryType, String savedPos, String netWorkState) {
+	public void reportDownload(Context context, String detailSource,
+			String mediaDataType, String meizuAid, String remoteVid, boolean isOperate,
+			int isUserChannel, String userChannelId, String cpId, String cpVid,
+			String cpAudioId, String cpVideoColumnId, String preFromPage) {
 		if (this.delegate != null)
-			this.delegate.reportDownload(context, downloadId, tvId, name, url,
-					isPlaying, errorNo, errorTip, videoId, videoName,
-					categoryType, savedPos, netWorkState);
+			this.delegate.reportDownload(context, detailSource, mediaDataType, meizuAid, remoteVid,
+					isOperate, isUserChannel, userChannelId, cpId, cpVid,
+					cpAudioId, cpVideoColumnId, preFromPage);
 	}
 
-	public void reportDetail(Context context, String pageId, String idAVideo,
-			String categoryType, String channelName, String sourceButton,
-			int clickPostion, String videoTitle) {
+	public void reportDetail(Context context, String sourceTypeStr, String mzAid,
+			String vid, String cpId, String cpVid,
+			int isAutoPlay, String preFromPage) {
 		if (this.delegate != null)
-			this.delegate.reportDetail(context, pageId, idAVideo, categoryType,
-					channelName, sourceButton, clickPostion, videoTitle);
+			this.delegate.reportDetail(context, sourceTypeStr, mzAid, vid,
+					cpId, cpVid, isAutoPlay, preFromPage);
 	}
 
-	public void reportVideoDetail(Context context, String idLocation,
-			String idVideo, String idSection, String channelName,
-			String pageName, String videoTitle, boolean isFrameAd,
-			int videoTime, int source, int clickPosition,
-			int videoDisplayPostion, String videoRealUrl,
-			String videoCategoryType, String videoId, String videoName,
-			int episode, boolean panelType, String wifiStatus,
-			boolean logBar2DetailBottom, long times, boolean isWeb,
-			boolean isMobileData, int playMode, int speedMode,
-			String playerChoice, boolean needForward, String errorCode,
-			String logogram, long videoTimes2) {
+	public void reportVideoDetail(Context context, String detailSource,
+			String mediaDataType, String meizuAid, String meizuVid,
+			String cpSourceType, String cpVid, boolean isPlayingAd,
+			int itemPlayingTime, int definition, int itemCurrentPosition,
+			int itemEndPosition, String preFromPage,
+			String fromPage, String localUrl, String itemVid,
+			int videoDuration, boolean isOperate, String videoTitle,
+			boolean isPull, long lastAccess, boolean isPortraitScreen,
+			boolean isHalfScreen, int ifPlayPositive, int reservedType,
+			String reservedId, boolean isFullScreenMode, String cpAid,
+			String cpColumnId, long realPlayTime) {
 		// Forwards the arguments in exactly the interface order. Same-typed neighbours such as
-		// videoTime, source and clickPosition would compile if swapped.
+		// itemPlayingTime, definition and itemCurrentPosition would compile if swapped.
 		if (this.delegate != null)
 			this.delegate
-					.reportVideoDetail(context, idLocation, idVideo, idSection,
-							channelName, pageName, videoTitle, isFrameAd,
-							videoTime, source, clickPosition,
-							videoDisplayPostion, videoRealUrl, videoCategoryType,
-							videoId, videoName, episode, panelType, wifiStatus,
-							logBar2DetailBottom, times, isWeb, isMobileData,
-							playMode, speedMode, playerChoice, needForward,
-							errorCode, logogram, videoTimes2);
+					.reportVideoDetail(context, detailSource, mediaDataType, meizuAid,
+							meizuVid, cpSourceType, cpVid, isPlayingAd,
+							itemPlayingTime, definition, itemCurrentPosition,
+							itemEndPosition, preFromPage, fromPage,
+							localUrl, itemVid, videoDuration, isOperate, videoTitle,
+							isPull, lastAccess, isPortraitScreen, isHalfScreen,
+							ifPlayPositive, reservedType, reservedId, isFullScreenMode,
+							cpAid, cpColumnId, realPlayTime);
 	}
 
 	/**
@@ -175,18 +175,18 @@ public class StatsProxy implements StatsReporter {
 			String key, String value, int count) {
 	}
 
-	public void reportStatus(Context context, int status, String text,
-			String check) {
+	public void reportStatus(Context context, int bhvType, String idTypes,
+			String cpIdTypes) {
 		if (this.delegate != null)
-			this.delegate.reportStatus(context, status, text, check);
+			this.delegate.reportStatus(context, bhvType, idTypes, cpIdTypes);
 	}
 
-	public void reportShare(Context context, String idLocation, String idVideo,
-			boolean isFrameAd, String channelName, int way, String videoTitle,
-			String sourceButton, String videoTime) {
+	public void reportShare(Context context, String meizuVid, String mediaDataType,
+			boolean isOperate, String keyword, int cpId, String cpVid,
+			String cpAudioId, String cpVideoColumnId) {
 		if (this.delegate != null)
-			this.delegate.reportShare(context, idLocation, idVideo, isFrameAd,
-					channelName, way, videoTitle, sourceButton, videoTime);
+			this.delegate.reportShare(context, meizuVid, mediaDataType, isOperate,
+					keyword, cpId, cpVid, cpAudioId, cpVideoColumnId);
 	}
 
 	public void reportClick(Context context, String pageId) {
@@ -197,62 +197,62 @@ public class StatsProxy implements StatsReporter {
 			this.delegate.reportClick(context, pageId);
 	}
 
-	public void reportCount(Context context, int index) {
+	public void reportCount(Context context, int danmuType) {
 		if (this.delegate != null)
-			this.delegate.reportCount(context, index);
+			this.delegate.reportCount(context, danmuType);
 	}
 
-	public void reportTag(Context context, String pageId, String key) {
+	public void reportTag(Context context, String shareUrl, String page) {
 		if (this.delegate != null)
-			this.delegate.reportTag(context, pageId, key);
+			this.delegate.reportTag(context, shareUrl, page);
 	}
 
-	public void reportItem(Context context, String pageId, String key,
-			int index, String maxIndex) {
+	public void reportItem(Context context, String page, String title,
+			int position, String type) {
 		if (this.delegate != null)
-			this.delegate.reportItem(context, pageId, key, index, maxIndex);
+			this.delegate.reportItem(context, page, title, position, type);
 	}
 
-	public void reportItemFlag(Context context, String pageId, String key,
-			int maxIndex, String totalCount, boolean flag) {
+	public void reportItemFlag(Context context, String page, String title,
+			int position, String type, boolean flag) {
 		if (this.delegate != null)
-			this.delegate.reportItemFlag(context, pageId, key, maxIndex,
-					totalCount, flag);
+			this.delegate.reportItemFlag(context, page, title, position,
+					type, flag);
 	}
 
-	public void reportPairB(Context context, String key, String value) {
+	public void reportPairB(Context context, String page, String pageType) {
 		if (this.delegate != null)
-			this.delegate.reportPairB(context, key, value);
+			this.delegate.reportPairB(context, page, pageType);
 	}
 
-	public void reportPair(Context context, String pageId, String key,
-			String value) {
+	public void reportPair(Context context, String page, String pageType,
+			String functionType) {
 		if (this.delegate != null)
-			this.delegate.reportPair(context, pageId, key, value);
+			this.delegate.reportPair(context, page, pageType, functionType);
 	}
 
-	public void reportClickPair(Context context, String pageId, String key) {
+	public void reportClickPair(Context context, String page, String type) {
 		// Same package check as reportClick.
 		if ((CommonUtil.isCurrentAppPackage())
 				&& (this.delegate != null))
-			this.delegate.reportClickPair(context, pageId, key);
+			this.delegate.reportClickPair(context, page, type);
 	}
 
-	public void reportPlaybackEvent(int property, String category,
-			String termID, boolean online, String passwordKey, String pageId) {
+	public void reportPlaybackEvent(int type, String page,
+			String pkgName, boolean show, String cpVid, String cpAid) {
 		if (this.delegate != null)
-			this.delegate.reportPlaybackEvent(property, category, termID,
-					online, passwordKey, pageId);
+			this.delegate.reportPlaybackEvent(type, page, pkgName,
+					show, cpVid, cpAid);
 	}
 
-	public void reportTriple(String pageId, String key, String value) {
+	public void reportTriple(String pageName, String eventName, String paramName) {
 		if (this.delegate != null)
-			this.delegate.reportTriple(pageId, key, value);
+			this.delegate.reportTriple(pageName, eventName, paramName);
 	}
 
-	public void reportSimple(String pageId) {
+	public void reportSimple(String pageName) {
 		if (this.delegate != null)
-			this.delegate.reportSimple(pageId);
+			this.delegate.reportSimple(pageName);
 	}
 
 	public void reportSingle(String value) {
@@ -260,23 +260,23 @@ public class StatsProxy implements StatsReporter {
 			this.delegate.reportSingle(value);
 	}
 
-	public void reportTag2(String key) {
+	public void reportTag2(String pageName) {
 		if (this.delegate != null)
-			this.delegate.reportTag2(key);
+			this.delegate.reportTag2(pageName);
 	}
 
-	public void reportFlagged(String pageId, boolean flagged, String key1,
-			String value1, String key2, String value2) {
+	public void reportFlagged(String page, boolean isSchema, String value,
+			String title, String programaId, String subId) {
 		if (this.delegate != null)
-			this.delegate.reportFlagged(pageId, flagged, key1, value1, key2,
-					value2);
+			this.delegate.reportFlagged(page, isSchema, value, title, programaId,
+					subId);
 	}
 
-	public void reportFlaggedB(String pageId, boolean flagged, String key1,
-			String value1, String key2, String value2) {
+	public void reportFlaggedB(String page, boolean isSchema, String value,
+			String title, String programaId, String subId) {
 		if (this.delegate != null)
-			this.delegate.reportFlaggedB(pageId, flagged, key1, value1, key2,
-					value2);
+			this.delegate.reportFlaggedB(page, isSchema, value, title, programaId,
+					subId);
 	}
 
 	public void reportPlayerStats(String category, String term,
@@ -292,9 +292,9 @@ public class StatsProxy implements StatsReporter {
 					reserved, serial, url, valid);
 	}
 
-	public void reportRemove(String pageId) {
+	public void reportRemove(String fromPage) {
 		if (this.delegate != null)
-			this.delegate.reportRemove(pageId);
+			this.delegate.reportRemove(fromPage);
 	}
 
 	public void reportKeyValue(String pageId, String key) {
@@ -302,8 +302,8 @@ public class StatsProxy implements StatsReporter {
 			this.delegate.reportKeyValue(pageId, key);
 	}
 
-	public void reportQuad(String pageId, String key, String value, String key2) {
+	public void reportQuad(String cpVid, String title, String fromPage, String bhvType) {
 		if (this.delegate != null)
-			this.delegate.reportQuad(pageId, key, value, key2);
+			this.delegate.reportQuad(cpVid, title, fromPage, bhvType);
 	}
 }

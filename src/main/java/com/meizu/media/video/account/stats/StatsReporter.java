@@ -13,120 +13,116 @@ import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
 public interface StatsReporter {
 	void reportRecommend(Context context,
 			ResultPersonaliseRecommendBean<?> recomItem,
-			String position);
+			String page);
 
 	void reportRecommendClick(Context context,
 			ResultPersonaliseRecommendBean<?> recomItem,
-			String className, String position);
+			String page, String recomId);
 
 	void reportRecommendView(Context context,
 			ResultPersonaliseRecommendBean<?> recomItem,
-			String className, String position);
+			String page, String recomId);
 
-	void reportAd(Context context, String pageId,
-			MzAdBean item, String unit, String siteId);
+	void reportAd(Context context, String operate,
+			MzAdBean mzAdBean, String adClickType, String action);
 
-	void reportPage(Context context, String pageId);
+	void reportPage(Context context, String pageName);
 
-	void reportTag(Context context, String pageId, String key);
+	void reportTag(Context context, String shareUrl, String page);
 
-	/**
-	 * Here maxIndex is a String, while in reportItemFlag it is an int, so the two calls are not
-	 * interchangeable.
-	 */
-	void reportItem(Context context, String pageId,
-			String key, int index, String maxIndex);
+	void reportItem(Context context, String page,
+			String title, int position, String type);
 
-	void reportItemFlag(Context context, String pageId,
-			String key, int maxIndex, String totalCount,
+	void reportItemFlag(Context context, String page,
+			String title, int position, String type,
 			boolean flag);
 
-	void reportPair(Context context, String pageId,
-			String key, String value);
+	void reportPair(Context context, String page,
+			String pageType, String functionType);
 
-	void reportSix(Context context, String tip,
-			String key, String value, String from,
-			String unit);
+	void reportSix(Context context, String page,
+			String reqUrl, String retCode, String retMsg,
+			String postParam);
 
 	/**
-	 * The status code is passed through as a plain int.
+	 * The bhvType is passed through as a plain int.
 	 */
-	void reportStatus(Context context, int status, String text,
-			String check);
+	void reportStatus(Context context, int bhvType, String idTypes,
+			String cpIdTypes);
 
-	void reportDetail(Context context, String pageId,
-			String idAVideo, String categoryType, String channelName,
-			String sourceButton, int clickPostion, String videoTitle);
+	void reportDetail(Context context, String sourceTypeStr,
+			String mzAid, String vid, String cpId,
+			String cpVid, int isAutoPlay, String preFromPage);
 
-	void reportDownload(Context context, String downloadId,
-			String tvId, String name, String url,
-			boolean isPlaying, int errorNo, String errorTip,
-			String videoId, String videoName, String categoryType,
-			String savedPos, String netWorkState);
+	void reportDownload(Context context, String detailSource,
+			String mediaDataType, String meizuAid, String remoteVid,
+			boolean isOperate, int isUserChannel, String userChannelId,
+			String cpId, String cpVid, String cpAudioId,
+			String cpVideoColumnId, String preFromPage);
 
-	void reportShare(Context context, String idLocation,
-			String idVideo, boolean isFrameAd, String channelName,
-			int way, String videoTitle, String sourceButton,
-			String videoTime);
+	void reportShare(Context context, String meizuVid,
+			String mediaDataType, boolean isOperate, String keyword,
+			int cpId, String cpVid, String cpAudioId,
+			String cpVideoColumnId);
 
 	/**
 	 * Unlike most calls here, this one takes no Context.
 	 */
-	void reportPlaybackEvent(int property, String category,
-			String termID, boolean online, String passwordKey,
-			String pageId);
+	void reportPlaybackEvent(int type, String page,
+			String pkgName, boolean show, String cpVid,
+			String cpAid);
 
-	void reportToggle(Context context, String pageId,
-			boolean check);
+	void reportToggle(Context context, String pageName,
+			boolean flag);
 
-	void reportBool(Context context, String key,
-			boolean value);
+	void reportBool(Context context, String pageName,
+			boolean flag);
 
 	/**
 	 * Long run of same-typed arguments. Swapping two ints, booleans or Strings still compiles but
 	 * reports wrong fields.
 	 */
-	void reportVideoDetail(Context context, String idLocation,
-			String idVideo, String idSection, String channelName,
-			String pageName, String videoTitle, boolean isFrameAd,
-			int videoTime, int source, int clickPosition, int videoDisplayPostion,
-			String videoRealUrl, String videoCategoryType, String videoId,
-			String videoName, int episode, boolean panelType,
-			String wifiStatus, boolean logBar2DetailBottom, long times,
-			boolean isWeb, boolean isMobileData, int playMode,
-			int speedMode, String playerChoice, boolean needForward,
-			String errorCode, String logogram, long videoTimes2);
+	void reportVideoDetail(Context context, String detailSource,
+			String mediaDataType, String meizuAid, String meizuVid,
+			String cpSourceType, String cpVid, boolean isPlayingAd,
+			int itemPlayingTime, int definition, int itemCurrentPosition, int itemEndPosition,
+			String preFromPage, String fromPage, String localUrl,
+			String itemVid, int videoDuration, boolean isOperate,
+			String videoTitle, boolean isPull, long lastAccess,
+			boolean isPortraitScreen, boolean isHalfScreen, int ifPlayPositive,
+			int reservedType, String reservedId, boolean isFullScreenMode,
+			String cpAid, String cpColumnId, long realPlayTime);
 
-	void reportSimple(String pageId);
+	void reportSimple(String pageName);
 
-	void reportExit(Context context, String pageId);
+	void reportExit(Context context, String pageName);
 
-	void reportTriple(String pageId, String key,
-			String value);
+	void reportTriple(String pageName, String eventName,
+			String paramName);
 
-	void reportCount(Context context, int index);
+	void reportCount(Context context, int danmuType);
 
 	void reportKeyValue(String pageId, String key);
 
-	void reportQuad(String pageId, String key,
-			String value, String key2);
+	void reportQuad(String cpVid, String title,
+			String fromPage, String bhvType);
 
 	void reportSingle(String value);
 
 	void reportClick(Context context, String pageId);
 
-	void reportClickPair(Context context, String pageId,
-			String key);
+	void reportClickPair(Context context, String page,
+			String type);
 
-	void reportTag2(String key);
+	void reportTag2(String pageName);
 
-	void reportFlagged(String pageId, boolean flagged,
-			String key1, String value1, String key2,
-			String value2);
+	void reportFlagged(String page, boolean isSchema,
+			String value, String title, String programaId,
+			String subId);
 
-	void reportFlaggedB(String pageId, boolean flagged,
-			String key1, String value1, String key2,
-			String value2);
+	void reportFlaggedB(String page, boolean isSchema,
+			String value, String title, String programaId,
+			String subId);
 
 	/**
 	 * Many adjacent int parameters, so a change in argument order compiles silently. Keep this in
@@ -140,9 +136,9 @@ public interface StatsReporter {
 			String status, String refunded, String reserved,
 			int serial, String url, String valid);
 
-	void reportRemove(String pageId);
+	void reportRemove(String fromPage);
 
-	void reportPairB(Context context, String key,
-			String value);
+	void reportPairB(Context context, String page,
+			String pageType);
 
 }

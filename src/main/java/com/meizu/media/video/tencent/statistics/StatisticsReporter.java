@@ -50,15 +50,15 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportRecommend(Context context, ResultPersonaliseRecommendBean<?> data,
-                                String id) {
+    public void reportRecommend(Context context, ResultPersonaliseRecommendBean<?> recomItem,
+                                String page) {
 
-            // Any exception, including one from a null data, is printed and dropped, so a failed
+            // Any exception, including one from a null recomItem, is printed and dropped, so a failed
             // report never reaches the caller.
             try {
                 final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
                 // The timestamp is epoch milliseconds as a decimal string.
-                usageStatsUtil.reportRecommendShow(data.type,id, "recom_pv", data.recom_type, data.source_id_type, data.source_id, data.recom_id, data.recom_ver, ""+System.currentTimeMillis(), data.proto_ver,"recom_pv");
+                usageStatsUtil.reportRecommendShow(recomItem.type,page, "recom_pv", recomItem.recom_type, recomItem.source_id_type, recomItem.source_id, recomItem.recom_id, recomItem.recom_ver, ""+System.currentTimeMillis(), recomItem.proto_ver,"recom_pv");
 
 
             } catch (Exception e) {
@@ -67,11 +67,11 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportRecommendClick(Context context, ResultPersonaliseRecommendBean<?> data,
-                                     String id, String recomId) {
+    public void reportRecommendClick(Context context, ResultPersonaliseRecommendBean<?> recomItem,
+                                     String page, String recomId) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportRecommendShow(data.type, id,"recom_pv", data.recom_type, data.source_id_type, data.source_id, recomId, data.recom_ver, ""+System.currentTimeMillis(), data.proto_ver,"recom_pv");
+            usageStatsUtil.reportRecommendShow(recomItem.type, page,"recom_pv", recomItem.recom_type, recomItem.source_id_type, recomItem.source_id, recomId, recomItem.recom_ver, ""+System.currentTimeMillis(), recomItem.proto_ver,"recom_pv");
 
 
         } catch (Exception e) {
@@ -80,12 +80,12 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportRecommendView(Context context, ResultPersonaliseRecommendBean<?> data,
-                                    String id, String recomId) {
+    public void reportRecommendView(Context context, ResultPersonaliseRecommendBean<?> recomItem,
+                                    String page, String recomId) {
 
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportRecommendShow(data.type, id, "recom_click", data.recom_type, data.source_id_type, data.source_id, recomId, data.recom_ver, ""+System.currentTimeMillis(), data.proto_ver,"recom_click");
+            usageStatsUtil.reportRecommendShow(recomItem.type, page, "recom_click", recomItem.recom_type, recomItem.source_id_type, recomItem.source_id, recomId, recomItem.recom_ver, ""+System.currentTimeMillis(), recomItem.proto_ver,"recom_click");
 
 
         } catch (Exception e) {
@@ -95,79 +95,79 @@ public class StatisticsReporter implements StatsReporter {
 
     @Override
     public void reportAd(Context context, String operate, MzAdBean mzAdBean,
-                         String adStatus, String id) {
+                         String adClickType, String action) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
             usageStatsUtil.reportAd("action", mzAdBean.getPage(), operate, mzAdBean.getAdType()
-                , mzAdBean.getAdId(), mzAdBean.getAdCp(), mzAdBean.getAdColumnId(), adStatus,
-                ""+System.currentTimeMillis(), mzAdBean.getPosition(), id);
+                , mzAdBean.getAdId(), mzAdBean.getAdCp(), mzAdBean.getAdColumnId(), adClickType,
+                ""+System.currentTimeMillis(), mzAdBean.getPosition(), action);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     // flag is accepted but not used by this reporter
-    private void reportPageStatus(Context context, String info, boolean isIn, boolean flag) {
+    private void reportPageStatus(Context context, String pageName, boolean isIn, boolean flag) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportPageState(info, isIn);
+            usageStatsUtil.reportPageState(pageName, isIn);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void reportPage(Context context, String s) {
+    public void reportPage(Context context, String pageName) {
         // reportPage and reportExit always pass flag as true.
-        reportPageStatus(context, s, true, true);
+        reportPageStatus(context, pageName, true, true);
     }
 
     @Override
-    public void reportExit(Context context, String s) {
-        reportPageStatus(context, s, false, true);
+    public void reportExit(Context context, String pageName) {
+        reportPageStatus(context, pageName, false, true);
     }
 
     @Override
-    public void reportToggle(Context context, String s, boolean flag) {
-        reportPageStatus(context, s, true, flag);
+    public void reportToggle(Context context, String pageName, boolean flag) {
+        reportPageStatus(context, pageName, true, flag);
     }
 
     @Override
-    public void reportBool(Context context, String s, boolean flag) {
-        reportPageStatus(context, s, false, flag);
+    public void reportBool(Context context, String pageName, boolean flag) {
+        reportPageStatus(context, pageName, false, flag);
     }
 
     @Override
-    public void reportSix(Context context, String type, String id, String cpId,
-                          String cpVid, String itemVid) {
+    public void reportSix(Context context, String page, String reqUrl, String retCode,
+                          String retMsg, String postParam) {
         // Failures are dropped without printing.
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportHttpException(type, id, cpId, cpVid, itemVid);
+            usageStatsUtil.reportHttpException(page, reqUrl, retCode, retMsg, postParam);
         } catch (Exception e) {
         }
     }
 
     @Override
-    public void reportVideoDetail(Context context, String contentType, String id, String cpId,
-                                  String cpVid, String itemVid, String tagId, boolean isPlayAd, int playTime,
-                                  int bhvType, int opType, int fullScreen, String source, String imei, String version,
-                                  String accessToken, int startPosition, boolean isPull, String fromPage,
-                                  boolean isOutToOut, long time, boolean isPay, boolean isVipPlay, int cpSource,
-                                  int netWork, String event, boolean isReportEvent, String events,
-                                  String eventExtra, long startTime) {
+    public void reportVideoDetail(Context context, String detailSource, String mediaDataType, String meizuAid,
+                                  String meizuVid, String cpSourceType, String cpVid, boolean isPlayingAd, int itemPlayingTime,
+                                  int definition, int itemCurrentPosition, int itemEndPosition, String preFromPage, String fromPage, String localUrl,
+                                  String itemVid, int videoDuration, boolean isOperate, String videoTitle,
+                                  boolean isPull, long lastAccess, boolean isPortraitScreen, boolean isHalfScreen, int ifPlayPositive,
+                                  int reservedType, String reservedId, boolean isFullScreenMode, String cpAid,
+                                  String cpColumnId, long realPlayTime) {
         try{
             final Intent intent = new Intent(context, TencentPluginService.class);
             intent.setAction("action_start_statistics_video");
             // The intent carries every field, and the service does the reporting. startService
             // returns without waiting for it.
-            UserDataReportHelper.putPlayExtras(intent, context, contentType, id, cpId,
-                    cpVid, itemVid,  tagId,isPlayAd, playTime,
-                    bhvType, opType, fullScreen,  source,
-                    imei, version, accessToken, startPosition, isPull,
-                    fromPage, isOutToOut,  time,
-                    isPay, isVipPlay,cpSource, netWork,
-                    event, isReportEvent, events, eventExtra, startTime);
+            UserDataReportHelper.putPlayExtras(intent, context, detailSource, mediaDataType, meizuAid,
+                    meizuVid, cpSourceType,  cpVid,isPlayingAd, itemPlayingTime,
+                    definition, itemCurrentPosition, itemEndPosition,  preFromPage,
+                    fromPage, localUrl, itemVid, videoDuration, isOperate,
+                    videoTitle, isPull,  lastAccess,
+                    isPortraitScreen, isHalfScreen,ifPlayPositive, reservedType,
+                    reservedId, isFullScreenMode, cpAid, cpColumnId, realPlayTime);
             context.startService(intent);}
         catch (final Exception e) {
             e.printStackTrace();
@@ -245,19 +245,19 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportDownload(Context context, String contentType, String id, String cpId,
-                               String cpVid, boolean isPlayAd, int playTime,
-                               String bhvType, String opType, String fullScreen,
-                               String source, String imei, String version) {
+    public void reportDownload(Context context, String detailSource, String mediaDataType, String meizuAid,
+                               String remoteVid, boolean isOperate, int isUserChannel,
+                               String userChannelId, String cpId, String cpVid,
+                               String cpAudioId, String cpVideoColumnId, String preFromPage) {
 
         try{
             final Intent intent = new Intent(context, TencentPluginService.class);
             intent.setAction("action_start_statistics_video");
             // The extras are built with TencentApplication's context, while the service is started
             // with the caller's context.
-            UserDataReportHelper.putAddExtras(intent, TencentApplication.getContext(), contentType, id, cpId,
-                    cpVid, isPlayAd, playTime, bhvType,  opType,
-                    fullScreen, source, imei,  version);
+            UserDataReportHelper.putAddExtras(intent, TencentApplication.getContext(), detailSource, mediaDataType, meizuAid,
+                    remoteVid, isOperate, isUserChannel, userChannelId,  cpId,
+                    cpVid, cpAudioId, cpVideoColumnId,  preFromPage);
             context.startService(intent);
         }
         catch (final Exception e) {
@@ -265,11 +265,11 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportItem(Context context, String contentType, String id, int definition,
-                           String fromPage) {
+    public void reportItem(Context context, String page, String title, int position,
+                           String type) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportDiscovery(contentType, id, definition, fromPage, "v_feedpage_pv",
+            usageStatsUtil.reportDiscovery(page, title, position, type, "v_feedpage_pv",
                     "v_pv", ""+System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
@@ -277,8 +277,8 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportItemFlag(Context context, String contentType, String id, int definition,
-                               String fromPage, boolean isPlayAd) {
+    public void reportItemFlag(Context context, String page, String title, int position,
+                               String type, boolean isPlayAd) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
             String event = "feedpage_click";
@@ -286,7 +286,7 @@ public class StatisticsReporter implements StatsReporter {
             if(isPlayAd){
                 event = "feedpage_auto_click";
             }
-            usageStatsUtil.reportDiscovery(contentType, id, definition, fromPage, event,
+            usageStatsUtil.reportDiscovery(page, title, position, type, event,
                     "v_click", ""+System.currentTimeMillis());
         } catch (Exception e) {
             e.printStackTrace();
@@ -294,12 +294,12 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportPairB(Context context, String id, String page) {
+    public void reportPairB(Context context, String page, String pageType) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            // The pv report passes a null action. The click report in reportPair passes the
-            // caller's action.
-            usageStatsUtil.reportFunctionGuide(id, page, ""+System.currentTimeMillis(), "v_functionguide_pv",
+            // The pv report passes a null function type. The click report in reportPair passes the
+            // caller's functionType.
+            usageStatsUtil.reportFunctionGuide(page, pageType, ""+System.currentTimeMillis(), "v_functionguide_pv",
                     null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -307,56 +307,56 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportPair(Context context, String id, String page, String action) {
+    public void reportPair(Context context, String page, String pageType, String functionType) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportFunctionGuide(id, page, ""+System.currentTimeMillis(), "v_functionguide_click",
-                    action);
+            usageStatsUtil.reportFunctionGuide(page, pageType, ""+System.currentTimeMillis(), "v_functionguide_click",
+                    functionType);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void reportClickPair(Context context, String id, String page) {
+    public void reportClickPair(Context context, String page, String type) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportBrowserGuide(id, page,  ""+System.currentTimeMillis(), "v_browserguide_click");
+            usageStatsUtil.reportBrowserGuide(page, type,  ""+System.currentTimeMillis(), "v_browserguide_click");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void reportPlaybackEvent(int action, String category, String type, boolean isEffective,
-                                 String action1, String action2) {
+    public void reportPlaybackEvent(int type, String page, String pkgName, boolean show,
+                                 String cpVid, String cpAid) {
         // The direct UsageStatsUtil calls below have no try/catch, so their exceptions reach the
         // caller.
-        UsageStatsUtil.getInstance().reportShortVideo(action, category, type, isEffective,
-                action1, action2);
+        UsageStatsUtil.getInstance().reportShortVideo(type, page, pkgName, show,
+                cpVid, cpAid);
     }
 
 
     @Override
-    public void reportTriple(String id, String key, String value) {
-        UsageStatsUtil.getInstance().reportParam(id, key, value);
+    public void reportTriple(String pageName, String eventName, String paramName) {
+        UsageStatsUtil.getInstance().reportParam(pageName, eventName, paramName);
     }
 
     @Override
-    public void reportTag2(String value) {
-        UsageStatsUtil.getInstance().reportDetailWholeClick(value);
+    public void reportTag2(String pageName) {
+        UsageStatsUtil.getInstance().reportDetailWholeClick(pageName);
     }
 
     @Override
-    public void reportFlagged(String pageType, boolean isDetail, String status, String categoryType,
-                              String aid, String cpid) {
-        UsageStatsUtil.getInstance().reportDetailActivityClick(pageType, isDetail, status, categoryType, aid, cpid);
+    public void reportFlagged(String page, boolean isSchema, String value, String title,
+                              String programaId, String subId) {
+        UsageStatsUtil.getInstance().reportDetailActivityClick(page, isSchema, value, title, programaId, subId);
     }
 
     @Override
-    public void reportFlaggedB(String pageType, boolean isDetail, String status,
-                               String categoryType, String aid, String cpid) {
-        UsageStatsUtil.getInstance().reportDetailActivityShow(pageType, isDetail, status, categoryType, aid, cpid);
+    public void reportFlaggedB(String page, boolean isSchema, String value,
+                               String title, String programaId, String subId) {
+        UsageStatsUtil.getInstance().reportDetailActivityShow(page, isSchema, value, title, programaId, subId);
     }
     /**
      * Not part of StatsReporter. It sends type 1 with an empty msg.
@@ -390,8 +390,8 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportRemove(String value) {
-        UsageStatsUtil.getInstance().reportMemberButtonClick(value);
+    public void reportRemove(String fromPage) {
+        UsageStatsUtil.getInstance().reportMemberButtonClick(fromPage);
     }
 
     @Override
@@ -400,43 +400,43 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportQuad(String type, String pkg, String cid, String otherPkg) {
-        UsageStatsUtil.getInstance().reportDetailPageView(type, pkg, cid, otherPkg);
+    public void reportQuad(String cpVid, String title, String fromPage, String bhvType) {
+        UsageStatsUtil.getInstance().reportDetailPageView(cpVid, title, fromPage, bhvType);
     }
 
     @Override
-    public void reportCount(Context context, int count) {
-        UsageStatsUtil.getInstance().reportDanmu(count);
+    public void reportCount(Context context, int danmuType) {
+        UsageStatsUtil.getInstance().reportDanmu(danmuType);
     }
 
     @Override
-    public void reportTag(Context context, String contentType, String id) {
+    public void reportTag(Context context, String shareUrl, String page) {
         try {
             final UsageStatsUtil usageStatsUtil = UsageStatsUtil.getInstance();
-            usageStatsUtil.reportShare(contentType, id, ""+System.currentTimeMillis(), "videoShare");
+            usageStatsUtil.reportShare(shareUrl, page, ""+System.currentTimeMillis(), "videoShare");
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     @Override
-    public void reportStatus(Context context, int action, String type, String source) {
+    public void reportStatus(Context context, int bhvType, String idTypes, String cpIdTypes) {
         // Unlike the other intent-based reports, there is no try/catch here or in reportShare, so
         // a failing startService propagates.
         final Intent intent = new Intent(context, TencentPluginService.class);
         intent.setAction("action_start_statistics_video");
-        UserDataReportHelper.putBehaviorExtras(intent, context, action, type, source);
+        UserDataReportHelper.putBehaviorExtras(intent, context, bhvType, idTypes, cpIdTypes);
         context.startService(intent);
     }
 
     @Override
-    public void reportShare(Context context, String type, String id, boolean isDetail,
-                            String style, int position, String keyType, String from,
-                            String to) {
+    public void reportShare(Context context, String meizuVid, String mediaDataType, boolean isOperate,
+                            String keyword, int cpId, String cpVid, String cpAudioId,
+                            String cpVideoColumnId) {
         final Intent intent = new Intent(context, TencentPluginService.class);
         intent.setAction("action_start_statistics_video");
-        UserDataReportHelper.putKeyExtras(intent, context, type, id, isDetail,  style,  position, keyType, from,
-                to);
+        UserDataReportHelper.putKeyExtras(intent, context, meizuVid, mediaDataType, isOperate,  keyword,  cpId, cpVid, cpAudioId,
+                cpVideoColumnId);
         context.startService(intent);
     }
 
@@ -452,7 +452,7 @@ public class StatisticsReporter implements StatsReporter {
     }
 
     @Override
-    public void reportSimple(String value) {
-        UsageStatsUtil.getInstance().reportDetailSubscribe(value);
+    public void reportSimple(String pageName) {
+        UsageStatsUtil.getInstance().reportDetailSubscribe(pageName);
     }
 }
