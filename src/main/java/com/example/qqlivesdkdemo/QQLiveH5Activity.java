@@ -250,9 +250,9 @@ public class QQLiveH5Activity extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             if (action != null && action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
-                ConnectivityManager mConnectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-                NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
-                boolean connected = (mNetworkInfo != null && mNetworkInfo.isAvailable());
+                ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+                boolean connected = (networkInfo != null && networkInfo.isAvailable());
                 if (connected && emptyView.getVisibility() == View.VISIBLE) {
                     loadPage();
                 }
