@@ -468,7 +468,7 @@ public class FloatWindowController {
                         // A vertical snap from the middle also recentres x, since the centre is
                         // passed as the fixed x.
                         moveX = (screenWidth - viewWidth) / 2;
-                        moveY = (int) mPercentH;
+                        moveY = mPercentH;
                         animateMove("mWmY", diffY, moveY, moveX, mWmY);
                     } else if (distanceY > touchSlop
                             && velocityY < -flingVelocity) {
@@ -478,12 +478,12 @@ public class FloatWindowController {
                     }
                 } else {
                     if (distanceX < -touchSlop && velocityX > flingVelocity) {
-                        moveX = (int) (screenWidth - windowWidth);
+                        moveX = screenWidth - windowWidth;
                         moveY = mWmY;
                         animateMove("mWmX", diffX, moveX, mWmX, moveY);
                     } else if (distanceX > touchSlop
                             && velocityX < -flingVelocity) {
-                        moveX = (int) (windowWidth - viewWidth);
+                        moveX = windowWidth - viewWidth;
                         moveY = mWmY;
                         animateMove("mWmX", diffX, moveX, mWmX, moveY);
                     }
@@ -493,17 +493,17 @@ public class FloatWindowController {
                 // animation. Negative X travel sends the window to the right stop and positive X
                 // travel to the left stop.
                 if (isLeftFling(distanceX, velocityX)) {
-                    moveX = (int) (screenWidth - windowWidth);
+                    moveX = screenWidth - windowWidth;
                     moveY = mWmY;
                     animateMove("mWmX", diffX, moveX, mWmX, moveY);
                 } else if (isRightFling(distanceX, velocityX)) {
-                    moveX = (int) (windowWidth - viewWidth);
+                    moveX = windowWidth - viewWidth;
                     moveY = mWmY;
                     animateMove("mWmX", diffX, moveX, mWmX, moveY);
                 }
                 if (isLeftFling(distanceY, velocityY)) {
                     moveX = (screenWidth - viewWidth) / 2;
-                    moveY = (int) (screenHeight - viewHeight);
+                    moveY = screenHeight - viewHeight;
                     animateMove("mWmY", diffY, moveY, moveX, mWmY);
                 } else if (isRightFling(distanceY, velocityY)) {
                     moveY = topBound;
@@ -521,7 +521,7 @@ public class FloatWindowController {
                             if (distanceY < -touchSlop
                                     && velocityY > flingVelocity) {
                                 moveX = mWmX;
-                                moveY = (int) (screenHeight - viewHeight);
+                                moveY = screenHeight - viewHeight;
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             } else if (distanceY > touchSlop
                                     && velocityY < -flingVelocity) {
@@ -534,7 +534,7 @@ public class FloatWindowController {
                         } else if (distanceX < -touchSlop
                                 && velocityX > flingVelocity) {
                             if (mWmX == 0) {
-                                moveX = (int) (screenWidth - windowWidth);
+                                moveX = screenWidth - windowWidth;
                                 moveY = mWmY;
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
                             } else {
@@ -545,7 +545,7 @@ public class FloatWindowController {
                         } else {
                             // Any non-vertical gesture that is not a strong negative X fling tucks
                             // the window at the left stop, even a slow one.
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
@@ -554,7 +554,7 @@ public class FloatWindowController {
                         // left goes to the centre.
                         if (isLeftFling(distanceX, velocityX)) {
                             if (mWmX == 0) {
-                                moveX = (int) (screenWidth - windowWidth);
+                                moveX = screenWidth - windowWidth;
                                 moveY = mWmY;
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
                             } else {
@@ -563,14 +563,14 @@ public class FloatWindowController {
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
                             }
                         } else if (isRightFling(distanceX, velocityX)) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
 
                         if (isLeftFling(distanceY, velocityY)) {
                             moveX = mWmX;
-                            moveY = (int) (screenHeight - viewHeight);
+                            moveY = screenHeight - viewHeight;
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         } else if (isRightFling(distanceY, velocityY)) {
                             moveX = mWmX;
@@ -588,7 +588,7 @@ public class FloatWindowController {
                                 // one above it comes down to topBound.
                                 if (mWmY == topBound) {
                                     moveX = mWmX;
-                                    moveY = (int) (screenHeight - viewHeight);
+                                    moveY = screenHeight - viewHeight;
                                     animateMove("mWmY", diffY, moveY, moveX,
                                             mWmY);
                                 } else {
@@ -606,29 +606,29 @@ public class FloatWindowController {
                             }
                         } else if (distanceX < -touchSlop
                                 && velocityX > flingVelocity) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (distanceX > touchSlop
                                 && velocityX < -flingVelocity) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
                     } else {
                         if (isLeftFling(distanceX, velocityX)) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (isRightFling(distanceX, velocityX)) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
                         if (isLeftFling(distanceY, velocityY)) {
                             if (mWmY == topBound) {
                                 moveX = mWmX;
-                                moveY = (int) (screenHeight - viewHeight);
+                                moveY = screenHeight - viewHeight;
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             } else {
                                 moveX = mWmX;
@@ -648,7 +648,7 @@ public class FloatWindowController {
                             if (distanceY < -touchSlop
                                     && velocityY > flingVelocity) {
                                 moveX = mWmX;
-                                moveY = (int) (screenHeight - viewHeight);
+                                moveY = screenHeight - viewHeight;
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             } else if (distanceY > touchSlop
                                     && velocityY < -flingVelocity) {
@@ -658,7 +658,7 @@ public class FloatWindowController {
                             }
                         } else if (distanceX < -touchSlop
                                 && velocityX > flingVelocity) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (distanceX > touchSlop
@@ -669,7 +669,7 @@ public class FloatWindowController {
                         }
                     } else {
                         if (isLeftFling(distanceX, velocityX)) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (isRightFling(distanceX, velocityX)) {
@@ -680,7 +680,7 @@ public class FloatWindowController {
 
                         if (isLeftFling(distanceY, velocityY)) {
                             moveX = mWmX;
-                            moveY = (int) (screenHeight - viewHeight);
+                            moveY = screenHeight - viewHeight;
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         } else if (isRightFling(distanceY, velocityY)) {
                             moveX = mWmX;
@@ -697,7 +697,7 @@ public class FloatWindowController {
                             if (distanceY < -touchSlop
                                     && velocityY > flingVelocity) {
                                 moveX = mWmX;
-                                moveY = (int) (screenHeight - windowHeight - bottomMargin);
+                                moveY = screenHeight - windowHeight - bottomMargin;
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             } else if (distanceY > touchSlop
                                     && velocityY < -flingVelocity) {
@@ -708,7 +708,7 @@ public class FloatWindowController {
                         } else if (distanceX < -touchSlop
                                 && velocityX > flingVelocity) {
                             if (mWmX == 0) {
-                                moveX = (int) (screenWidth - windowWidth);
+                                moveX = screenWidth - windowWidth;
                                 moveY = mWmY;
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
                             } else {
@@ -718,14 +718,14 @@ public class FloatWindowController {
                             }
                         } else if (distanceX > touchSlop
                                 && velocityX < -flingVelocity) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
                     } else {
                         if (isLeftFling(distanceX, velocityX)) {
                             if (mWmX == 0) {
-                                moveX = (int) (screenWidth - windowWidth);
+                                moveX = screenWidth - windowWidth;
                                 moveY = mWmY;
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
                             } else {
@@ -734,14 +734,14 @@ public class FloatWindowController {
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
                             }
                         } else if (isRightFling(distanceX, velocityX)) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
 
                         if (isLeftFling(distanceY, velocityY)) {
                             moveX = mWmX;
-                            moveY = (int) (screenHeight - windowHeight - bottomMargin);
+                            moveY = screenHeight - windowHeight - bottomMargin;
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         } else if (isRightFling(distanceY, velocityY)) {
                             moveX = diffX;
@@ -756,7 +756,7 @@ public class FloatWindowController {
                             if (distanceY < -touchSlop
                                     && velocityY > flingVelocity) {
                                 moveX = mWmX;
-                                moveY = (int) (screenHeight - windowHeight - bottomMargin);
+                                moveY = screenHeight - windowHeight - bottomMargin;
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             } else if (distanceY > touchSlop
                                     && velocityY < -flingVelocity) {
@@ -769,36 +769,36 @@ public class FloatWindowController {
                                             mWmY);
                                 } else {
                                     moveX = mWmX;
-                                    moveY = (int) (screenHeight - viewHeight);
+                                    moveY = screenHeight - viewHeight;
                                     animateMove("mWmY", diffY, moveY, moveX,
                                             mWmY);
                                 }
                             }
                         } else if (distanceX < -touchSlop
                                 && velocityX > flingVelocity) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (distanceX > touchSlop
                                 && velocityX < -flingVelocity) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
                     } else {
                         if (isLeftFling(distanceX, velocityX)) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (isRightFling(distanceX, velocityX)) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
 
                         if (isLeftFling(distanceY, velocityY)) {
                             moveX = mWmX;
-                            moveY = (int) (screenHeight - windowHeight - bottomMargin);
+                            moveY = screenHeight - windowHeight - bottomMargin;
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         } else if (isRightFling(distanceY, velocityY)) {
                             if (mWmY == screenHeight - viewHeight) {
@@ -807,7 +807,7 @@ public class FloatWindowController {
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             } else {
                                 moveX = mWmX;
-                                moveY = (int) (screenHeight - viewHeight);
+                                moveY = screenHeight - viewHeight;
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             }
                         }
@@ -819,7 +819,7 @@ public class FloatWindowController {
                             if (distanceY < -touchSlop
                                     && velocityY > flingVelocity) {
                                 moveX = mWmX;
-                                moveY = (int) (screenHeight - windowHeight - bottomMargin);
+                                moveY = screenHeight - windowHeight - bottomMargin;
                                 animateMove("mWmY", diffY, moveY, moveX, mWmY);
                             } else if (distanceY > touchSlop
                                     && velocityY < -flingVelocity) {
@@ -829,7 +829,7 @@ public class FloatWindowController {
                             }
                         } else if (distanceX < -touchSlop
                                 && velocityX > flingVelocity) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (distanceX > touchSlop
@@ -840,7 +840,7 @@ public class FloatWindowController {
                         }
                     } else {
                         if (isLeftFling(distanceX, velocityX)) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else if (isRightFling(distanceX, velocityX)) {
@@ -851,7 +851,7 @@ public class FloatWindowController {
 
                         if (isLeftFling(distanceY, velocityY)) {
                             moveX = mWmX;
-                            moveY = (int) (screenHeight - windowHeight - bottomMargin);
+                            moveY = screenHeight - windowHeight - bottomMargin;
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         } else if (isRightFling(distanceY, velocityY)) {
                             moveX = mWmX;
@@ -872,7 +872,7 @@ public class FloatWindowController {
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         } else if (distanceY < -touchSlop
                                 && velocityY > flingVelocity) {
-                            moveY = (int) (screenHeight - viewHeight);
+                            moveY = screenHeight - viewHeight;
                             moveX = mWmX;
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         }
@@ -880,7 +880,7 @@ public class FloatWindowController {
                         if (distanceX < -touchSlop
                                 && velocityX > flingVelocity) {
                             if (mWmX == 0) {
-                                moveX = (int) (screenWidth - windowWidth);
+                                moveX = screenWidth - windowWidth;
                                 moveY = mWmY;
                                 animateMove("mWmX", diffX, moveX, mWmX, moveY);
                             } else {
@@ -890,19 +890,19 @@ public class FloatWindowController {
                             }
                         } else if (distanceX > touchSlop
                                 && velocityX < -flingVelocity) {
-                            moveX = (int) (windowWidth - viewWidth);
+                            moveX = windowWidth - viewWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         }
                     }
                 } else {
                     if (isRightFling(distanceX, velocityX)) {
-                        moveX = (int) (windowWidth - viewWidth);
+                        moveX = windowWidth - viewWidth;
                         moveY = mWmY;
                         animateMove("mWmX", diffX, moveX, mWmX, moveY);
                     } else if (isLeftFling(distanceX, velocityX)) {
                         if (mWmX == 0) {
-                            moveX = (int) (screenWidth - windowWidth);
+                            moveX = screenWidth - windowWidth;
                             moveY = mWmY;
                             animateMove("mWmX", diffX, moveX, mWmX, moveY);
                         } else {
@@ -918,7 +918,7 @@ public class FloatWindowController {
                         animateMove("mWmY", diffY, moveY, moveX, mWmY);
                     } else if (isLeftFling(distanceY, velocityY)) {
                         moveX = mWmX;
-                        moveY = (int) (screenHeight - viewHeight);
+                        moveY = screenHeight - viewHeight;
                         animateMove("mWmY", diffY, moveY, moveX, mWmY);
                     }
                 }
@@ -934,12 +934,12 @@ public class FloatWindowController {
                         } else if (distanceY < -touchSlop
                                 && velocityY > flingVelocity) {
                             moveX = mWmX;
-                            moveY = (int) (screenHeight - viewHeight);
+                            moveY = screenHeight - viewHeight;
                             animateMove("mWmY", diffY, moveY, moveX, mWmY);
                         }
                     } else if (distanceX < -touchSlop
                             && velocityX > flingVelocity) {
-                        moveX = (int) (screenWidth - windowWidth);
+                        moveX = screenWidth - windowWidth;
                         moveY = mWmY;
                         animateMove("mWmX", diffX, moveX, mWmX, moveY);
                     } else if (distanceX > touchSlop
@@ -950,7 +950,7 @@ public class FloatWindowController {
                     }
                 } else {
                     if (isLeftFling(distanceX, velocityX)) {
-                        moveX = (int) (screenWidth - windowWidth);
+                        moveX = screenWidth - windowWidth;
                         moveY = mWmY;
                         animateMove("mWmX", diffX, moveX, mWmX, moveY);
                     } else if (isRightFling(distanceX, velocityX)) {
@@ -965,7 +965,7 @@ public class FloatWindowController {
                         animateMove("mWmY", diffY, moveY, moveX, mWmY);
                     } else if (isLeftFling(distanceY, velocityY)) {
                         moveX = mWmX;
-                        moveY = (int) (screenHeight - viewHeight);
+                        moveY = screenHeight - viewHeight;
                         animateMove("mWmY", diffY, moveY, moveX, mWmY);
                     }
                 }
