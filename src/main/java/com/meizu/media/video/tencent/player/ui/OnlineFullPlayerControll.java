@@ -325,7 +325,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 		@Override
 		public void onChange(boolean selfChange) {
 			Log.d("OnlineFullPlayerControll", "video onChange selfChange: " + selfChange);
-			int paramInt = PhoneUtils.getScreenBrightness((Context) getCurrentContext());
+			int paramInt = PhoneUtils.getScreenBrightness(getCurrentContext());
 			// Only changes with selfChange false reset the gesture start value and redraw the
 			// brightness UI.
 			if (!selfChange) {
@@ -4763,26 +4763,26 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         layoutAdView();
 
         RelativeLayout.LayoutParams mrVbTopControllLayoutParams = (RelativeLayout.LayoutParams)
-                (RelativeLayout.LayoutParams) topControlLayout.getLayoutParams();
+                topControlLayout.getLayoutParams();
         RelativeLayout.LayoutParams mrBackButton2Params = (RelativeLayout.LayoutParams)
-                (RelativeLayout.LayoutParams) backButton2.getLayoutParams();
+                backButton2.getLayoutParams();
 
-        RelativeLayout.LayoutParams mrBottomControllLayoutParams = (RelativeLayout.LayoutParams)(RelativeLayout.LayoutParams)
+        RelativeLayout.LayoutParams mrBottomControllLayoutParams = (RelativeLayout.LayoutParams)
                 bottomControlLayout.getLayoutParams();
 
-        RelativeLayout.LayoutParams brightnessParams = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams)
+        RelativeLayout.LayoutParams brightnessParams = (RelativeLayout.LayoutParams)
                 brightnessSeekBar.getLayoutParams();
 
-        RelativeLayout.LayoutParams layoutParamss = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams)
+        RelativeLayout.LayoutParams layoutParamss = (RelativeLayout.LayoutParams)
                 hTopButtonsLayout.getLayoutParams();
-        RelativeLayout.LayoutParams seekBarLayoutParams = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams)
+        RelativeLayout.LayoutParams seekBarLayoutParams = (RelativeLayout.LayoutParams)
                 progressSeekBar.getLayoutParams();
 
         RelativeLayout.LayoutParams advParams = (RelativeLayout.LayoutParams)
-                (RelativeLayout.LayoutParams) advTv.getLayoutParams();
+                advTv.getLayoutParams();
 
         RelativeLayout.LayoutParams alyParams = (RelativeLayout.LayoutParams)
-                (RelativeLayout.LayoutParams) adLayout.getLayoutParams();
+                adLayout.getLayoutParams();
         if (alyParams != null) {
             alyParams.height = getResources().getDimensionPixelOffset(R.dimen.vb_video_player_ad_ly_height);
             adLayout.setLayoutParams(alyParams);
@@ -4931,13 +4931,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private void layoutAdView() {
         if(adContainer != null && adContainer != null) {
             RelativeLayout.LayoutParams alyParams2 = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adBottomLayout.getLayoutParams();
+                    adBottomLayout.getLayoutParams();
             RelativeLayout.LayoutParams alyParamsTop = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
+                    adContainer.getLayoutParams();
             RelativeLayout.LayoutParams alyparam = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adContainer.getLayoutParams();
+                    adContainer.getLayoutParams();
             RelativeLayout.LayoutParams alyDetailsParams = (RelativeLayout.LayoutParams)
-                    (RelativeLayout.LayoutParams) adDetailText.getLayoutParams();
+                    adDetailText.getLayoutParams();
             if (alyParamsTop != null && alyparam != null) {
                 float vb_ad_datails_radius = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_detail_radius) ;
                 int vb_ad_datails_height =  getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_detail_ly_height);
