@@ -150,7 +150,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
         menuViewHolder.secondText = (TextView) view.findViewById(R.id.tv1);
         menuViewHolder.thirdText = (TextView) view.findViewById(R.id.tv2);
         menuViewHolder.fourthText = (TextView) view.findViewById(R.id.tv3);
-        menuViewHolder.divider = (View) view.findViewById(R.id.menu_divider);
+        menuViewHolder.divider = view.findViewById(R.id.menu_divider);
         // applyLayoutParams reads this field, so a holder must be created before any bind.
         dimenHelper = DimenHelper.getInstance();
         return menuViewHolder;
@@ -230,11 +230,11 @@ public class MenuAdapter extends RecyclerView.Adapter implements View.OnClickLis
                 menuViewHolder.fourthText.setTextSize(12);
                 // Each icon is placed in the top slot, above its label. The other slots are read
                 // back from the view, and they were cleared at the start of this bind.
-                Drawable download = (Drawable) getResources().getDrawable(R.drawable.ic_player_download);
-                Drawable definition = (Drawable) getResources().getDrawable(R.drawable.mz_video_player_ic_bitrate);
-                Drawable collect = (Drawable) getResources().getDrawable(R.drawable.mz_video_player_ic_favorite_nor);
-                Drawable collected = (Drawable) getResources().getDrawable(R.drawable.mz_video_player_ic_favorite_sel);
-                Drawable share = (Drawable) getResources().getDrawable(R.drawable.mz_video_player_ic_share);
+                Drawable download = getResources().getDrawable(R.drawable.ic_player_download);
+                Drawable definition = getResources().getDrawable(R.drawable.mz_video_player_ic_bitrate);
+                Drawable collect = getResources().getDrawable(R.drawable.mz_video_player_ic_favorite_nor);
+                Drawable collected = getResources().getDrawable(R.drawable.mz_video_player_ic_favorite_sel);
+                Drawable share = getResources().getDrawable(R.drawable.mz_video_player_ic_share);
                 // 204 of 255 is 80% opacity.
                 download.setAlpha(204);
                 definition.setAlpha(204);

@@ -71,7 +71,7 @@ public class MoreMenuAdapter extends BaseAdapter {
             holder = new MoreViewHolder();
             holder.container = (RelativeLayout) convertView.findViewById(ResourceIds.Ids.player_more_item_ly);
             holder.nameText = (TextView) convertView.findViewById(ResourceIds.Ids.more_item_name);
-            holder.divider = (View) convertView.findViewById(ResourceIds.Ids.more_item_divider);
+            holder.divider = convertView.findViewById(ResourceIds.Ids.more_item_divider);
             convertView.setTag(holder);
         } else {
             holder = (MoreViewHolder) convertView.getTag();
@@ -115,9 +115,9 @@ public class MoreMenuAdapter extends BaseAdapter {
      * PlayerResources.
      */
     private void applyLayoutParams(MoreViewHolder holder) {
-        RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams) holder.nameText.getLayoutParams();
-        RelativeLayout.LayoutParams viewParams2 = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
-        RelativeLayout.LayoutParams viewParams3 = (RelativeLayout.LayoutParams) (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
+        RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) holder.nameText.getLayoutParams();
+        RelativeLayout.LayoutParams viewParams2 = (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
+        RelativeLayout.LayoutParams viewParams3 = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
         if (viewParams2 != null) {
             viewParams2.height = ((ScaledResources) getResources()).getScaledDimension(ResourceIds.Dimens.vb_player_more_item_ly_height);
         }

@@ -85,7 +85,7 @@ public class VideoListAdapter extends BaseAdapter{
 			convertView = inflater.inflate(AppResources.LayoutRes2.vb_player_vertical_listview_item, null);
 			holder = new VideoViewHolder();
 			holder.titleView = (TextView) convertView.findViewById(AppResources.IdRes2.video_item_title);
-			holder.divider = (View) convertView.findViewById(AppResources.IdRes2.video_item_divider);
+			holder.divider = convertView.findViewById(AppResources.IdRes2.video_item_divider);
 			convertView.setTag(holder);
 		} else {
 			holder = (VideoViewHolder)convertView.getTag();
@@ -172,13 +172,13 @@ public class VideoListAdapter extends BaseAdapter{
 		LinearLayout.LayoutParams dividerLp = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
 		
 		if (titleLp != null) {
-			titleLp.leftMargin = (int) getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_text_padding_left);
-			titleLp.rightMargin = (int) getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_text_padding_right);
-			titleLp.height = (int) ((ScaledResources) getPlayerResources()).getScaledDimension(AppResources.Dimen.vb_video_list_item_hight);
+			titleLp.leftMargin = getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_text_padding_left);
+			titleLp.rightMargin = getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_text_padding_right);
+			titleLp.height = ((ScaledResources) getPlayerResources()).getScaledDimension(AppResources.Dimen.vb_video_list_item_hight);
 		} 
 		if(dividerLp !=null){
-			dividerLp.leftMargin = (int) getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_divider_padding_left);
-			dividerLp.rightMargin = (int) getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_divider_padding_right);
+			dividerLp.leftMargin = getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_divider_padding_left);
+			dividerLp.rightMargin = getPlayerResources().getDimensionPixelSize(AppResources.Dimen.vb_video_list_divider_padding_right);
 		}
 		
 		holder.titleView.setLayoutParams(titleLp);

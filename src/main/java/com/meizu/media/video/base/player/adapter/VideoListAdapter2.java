@@ -175,8 +175,8 @@ public class VideoListAdapter2 extends BaseAdapter {
      * margins take effect.
      */
     private void applyLayoutParams(ViewHolder holder) {
-        LinearLayout.LayoutParams viewParams = (LinearLayout.LayoutParams) (LinearLayout.LayoutParams) holder.titleText.getLayoutParams();
-        LinearLayout.LayoutParams viewParams2 = (LinearLayout.LayoutParams) (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
+        LinearLayout.LayoutParams viewParams = (LinearLayout.LayoutParams) holder.titleText.getLayoutParams();
+        LinearLayout.LayoutParams viewParams2 = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
         if (viewParams != null) {
             viewParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_left);
             viewParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_right);
