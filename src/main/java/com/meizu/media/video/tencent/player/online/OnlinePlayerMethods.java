@@ -398,7 +398,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             ResultSyncBean<ChannelProgramDetailBean, Object> result = future.get();
             if (result != null) {
                 int totalCount = result.mTotalCount;
-                ChannelProgramDetailBean detail = (ChannelProgramDetailBean) result.mParam;
+                ChannelProgramDetailBean detail = result.mParam;
                 // Marks the detail as collected only when the sync reports at least one item.
                 // syncProgramDetail is assigned even when null, and the collect state is refreshed
                 // either way.
