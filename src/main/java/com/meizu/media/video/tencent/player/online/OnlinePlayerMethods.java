@@ -1983,12 +1983,12 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     }
 
     /**
-     * i is the index and j is the page. The manager takes the page first, so the two are passed in
+     * The manager takes the page first, so index and page are passed to it in
      * swapped order.
      */
-    private void sendPlayIndexChange(int i, int j) {
-        Log.d(TAG, "video sendPlayIndexChange index = " + i + "page = " + j);
-        OnlineDetailDataManager.getInstance().setCurrentPlayPosition(channelId, j, i, true);
+    private void sendPlayIndexChange(int index, int page) {
+        Log.d(TAG, "video sendPlayIndexChange index = " + index + "page = " + page);
+        OnlineDetailDataManager.getInstance().setCurrentPlayPosition(channelId, page, index, true);
         // The episode list is told to refresh only while it is showing.
         if (tvListShowing) {
             EventCast.getInstance().post(VideoOnlineTvList.class, "setListData");
@@ -3746,13 +3746,13 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onBufferUpdate(int arg0) {
-			Log.d(TAG, "video onMidAdStartCountdown() countDownMilsec = " + arg0);
+		public void onBufferUpdate(int countDownMillis) {
+			Log.d(TAG, "video onMidAdStartCountdown() countDownMilsec = " + countDownMillis);
 			// This flag is read and cleared by the next onFullScreenChanged call, so it affects
 			// one ad start only.
 			isEpisodeChanged = true;
 			if (controllerLayout != null) {
-				controllerLayout.setSpeed(arg0);
+				controllerLayout.setSpeed(countDownMillis);
 			}
 		}
 
@@ -3778,8 +3778,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void setAlpha(int arg0, boolean arg1) {
-			Log.d(TAG, "video onAdBegin: " + arg0 + " isTrueview = " + arg1);
+		public void setAlpha(int adIndex, boolean isTrueview) {
+			Log.d(TAG, "video onAdBegin: " + adIndex + " isTrueview = " + isTrueview);
 			if (lifecycleCallback != null) {
 				lifecycleCallback.onPause();
 			}
@@ -3789,14 +3789,14 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 			VideoPlayerData.getInstance().playCount = 0;
 			// adCount is one-based, e.g. index 0 gives 1. playCount stays 0 during ads until
 			// onPrepared sets it to 1.
-			VideoPlayerData.getInstance().adCount = arg0 + 1;
+			VideoPlayerData.getInstance().adCount = adIndex + 1;
 			updatePlayInfo();
 			if (hasAdInfo && adInfo != null && controllerLayout != null) {
 				controllerLayout.setRecommendInfo(adInfo);
 			}
 			JSONObject obj = new JSONObject();
 			try {
-				obj.put("index", arg0);
+				obj.put("index", adIndex);
 				obj.put("isResume", false);
 				obj.put("isTrueview", false);
 				obj.put("isTencent", true);
@@ -3828,18 +3828,18 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onTrackSelected(Map<Integer, Integer> arg0, int arg1) {
-			Log.d(TAG, "video onBitrateInfo realIndex = " + arg1 + "  bitrates = " + arg0);
-			bitrateMap = arg0;
-			bitrateIndex = arg1;
-			int mode = arg1;
+		public void onTrackSelected(Map<Integer, Integer> bitrates, int realIndex) {
+			Log.d(TAG, "video onBitrateInfo realIndex = " + realIndex + "  bitrates = " + bitrates);
+			bitrateMap = bitrates;
+			bitrateIndex = realIndex;
+			int mode = realIndex;
 			// With a single bitrate on offer, that one is used
-			if (arg0 != null && arg0.size() == 1) {
+			if (bitrates != null && bitrates.size() == 1) {
 				// A one-entry map can hold only one of these keys, so the check order never
-				// matters. If the single key is none of 2, 3 or 4, mode stays arg1.
-				if (arg0.containsKey(2)) mode = 2;
-				if (arg0.containsKey(4)) mode = 4;
-				if (arg0.containsKey(3)) mode = 3;
+				// matters. If the single key is none of 2, 3 or 4, mode stays realIndex.
+				if (bitrates.containsKey(2)) mode = 2;
+				if (bitrates.containsKey(4)) mode = 4;
+				if (bitrates.containsKey(3)) mode = 3;
 			}
 			PlayerOutData.getInstance().setPlayMode(mode);
 			VideoPlayerData.getInstance().bitrate = mode;
@@ -4016,8 +4016,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 		}
 
 		@Override
-		public void onProgress(long arg0) {
-			mRetryCount = (int) arg0 * 1000;
+		public void onProgress(long prePlayTime) {
+			mRetryCount = (int) prePlayTime * 1000;
 			hasSeekPosition = true;
 			SLoginHelper mLoginHelper = getLoginHelper();
 			// Refresh the login at most three times in a row before giving up
