@@ -996,7 +996,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
     private boolean isFinishing = false;
     private boolean isAdStarted = false;
     private int videoType = -1;
-    private int mRetryCount = 0;
+    private int prePlayTimeMs = 0;
     private int mLastVolume = 0;
     private int startPosSeconds = 0;
     private long preRollDuration = 0;
@@ -3900,7 +3900,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 				// All retry and buffering counters restart here, so later failures are counted
 				// from zero.
 				adRetryCount = 0;
-				mRetryCount = 0;
+				prePlayTimeMs = 0;
 				hasPlayError = false;
 				isBufferStalled = false;
 				currentPageIndex = 0;
@@ -4017,7 +4017,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
 		@Override
 		public void onProgress(long prePlayTime) {
-			mRetryCount = (int) prePlayTime * 1000;
+			prePlayTimeMs = (int) prePlayTime * 1000;
 			hasSeekPosition = true;
 			SLoginHelper mLoginHelper = getLoginHelper();
 			// Refresh the login at most three times in a row before giving up
@@ -4488,7 +4488,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // preferences and the data source change only for a different index.
             OnlinePlayerMethods.this.bitrateChanged = true;
             if (OnlinePlayerMethods.this.bitrateIndex != data) {
-                OnlinePlayerMethods.this.mRetryCount = 0;
+                OnlinePlayerMethods.this.prePlayTimeMs = 0;
                 OnlinePlayerMethods.this.bufferingCount = 0;
                 OnlinePlayerMethods.this.isPaused = true;
                 OnlinePlayerMethods.this.bitrateIndex = data;
@@ -5081,7 +5081,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     String adPageId = bundle.getString("url");
                     boolean isNoAdvVideo = bundle.getBoolean("isNoAdvVideo",false);
                     boolean noVideoSource = bundle.getBoolean("noVideoSource",false);
-                    boolean isNeedms4 = true;
+                    boolean checkMobile = true;
                     final int pendingStartPos = startPos;
                     pendingPlay = () -> initVideoView(aid, vid, openType, format, pendingStartPos, isNoAdvVideo);
                     Log.d(TAG, "video MSG_PLAYVIDEO formate = "+format+"  mIsCachedVideo = "+ hasFormat);
@@ -5141,13 +5141,13 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                                     if (VideoUtils.isPlaying && VideoUtils.isLogging) {
                                         initVideoView(aid,vid,openType,format,startPos,isNoAdvVideo);
                                     } else {
-                                        prepareAndPlay(isNeedms4,true);
+                                        prepareAndPlay(checkMobile,true);
                                     }
                                 } else {
                                     if (VideoUtils.isPlaying && VideoUtils.isLogging) {
                                         initVideoView(aid,vid,openType,format,startPos,isNoAdvVideo);
                                     } else {
-                                        prepareAndPlay(isNeedms4,true);
+                                        prepareAndPlay(checkMobile,true);
                                     }
                                 }
                             }
