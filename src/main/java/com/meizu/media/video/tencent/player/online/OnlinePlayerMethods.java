@@ -559,7 +559,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         audioManager = (AudioManager) TencentApplication.getContext().getSystemService(TencentApplication.getContext().AUDIO_SERVICE);
         // Mode 0 is Context.MODE_PRIVATE.
-        preferences = TencentApplication.getContext().getSharedPreferences("com.meizu.videoplayer", 0);
+        preferences = TencentApplication.getContext().getSharedPreferences("com.meizu.videoplayer", Context.MODE_PRIVATE);
 
         if (detailDataListener != null) {
             OnlineDetailDataManager.getInstance().addListener(detailDataListener);
@@ -1307,11 +1307,10 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         // first call depends only on audioFocusRequested.
         if (!audioFocusRequested || mFocusState != 1) {
             if (audioManager != null && mAudioFocusListener != null) {
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mFocusState = audioManager.requestAudioFocus(mFocusRequest);
                 } else {
-                    // On older platforms, 3 is AudioManager.STREAM_MUSIC and 1 is AUDIOFOCUS_GAIN.
-                    mFocusState = audioManager.requestAudioFocus(mAudioFocusListener, 3, 1);
+                    mFocusState = audioManager.requestAudioFocus(mAudioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
                 }
                 audioFocusRequested = true;
             }
@@ -1323,7 +1322,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         // audioFocusRequested true and mFocusState not 1, so the next requestAudioFocus call
         // retries.
         if (audioFocusRequested && audioManager != null && mAudioFocusListener != null && mFocusState == 1) {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 audioManager.abandonAudioFocusRequest(mFocusRequest);
             } else {
                 audioManager.abandonAudioFocus(mAudioFocusListener);
@@ -2199,7 +2198,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // ERROR and CACHEDERROR are handed to the handler as messages 4 and 5, so they are
             // handled on the handler's thread.
             if (handler != null) {
-                handler.sendEmptyMessage(4);
+                handler.sendEmptyMessage(POST_VIDEO_ERROR);
             }
 
         } else if (PlaybackManager.playerState == PlayerState.CACHEDERROR) {
@@ -4368,10 +4367,10 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             // adMuteFlag becomes true on every call, both mute and unmute.
             OnlinePlayerMethods.this.adMuteFlag = true;
             if (OnlinePlayerMethods.this.audioManager != null) {
-                // Stream 3 is AudioManager.STREAM_MUSIC. A zero volume is never saved, so muting
+                // A zero volume is never saved, so muting
                 // twice keeps the earlier level. Example: volume 7, mute twice, unmute → volume 7
                 // again, then mLastVolume resets to 0.
-                int currentVolume = OnlinePlayerMethods.this.audioManager.getStreamVolume(3);
+                int currentVolume = OnlinePlayerMethods.this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 if (currentVolume != 0) {
                     OnlinePlayerMethods.this.mLastVolume = currentVolume;
                 }
@@ -4744,7 +4743,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
         protected MZConfigEntity loadConfig(Void... params) {
             SharedPreferences preferences = TencentApplication.getContext()
-                    .getSharedPreferences("video_recommend_sp", 0);
+                    .getSharedPreferences("video_recommend_sp", Context.MODE_PRIVATE);
             // A missing cache key yields null. The empty string is passed only when no preferences
             // object is returned.
             String configAdCache = preferences != null ? preferences.getString("video_config_ad_cache", null) : "";
@@ -5029,7 +5028,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                                         remotePlayBean = bean11;
                                         VideoPlayerData.getInstance().setRemotePlayBean(bean11);
                                         Message msg1 = new Message();
-                                        msg1.what = 7;
+                                        msg1.what = EVENT_PLAY;
                                         // These keys are added to the incoming bundle, which then
                                         // travels with message 7 and is read back there.
                                         bundle.putString("pageKey", bean11.getmKey());
@@ -5158,7 +5157,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     }
                 }
                 break;
-                case 4:
+                case POST_VIDEO_ERROR:
                 {
                     clearPlayback();
                     // Missing or empty error text falls back to the generic unknown-error string.
@@ -5187,7 +5186,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                         refreshControls();
                     }
                     break;
-                case 7:
+                case EVENT_PLAY:
                     if(remotePlayBean !=null){
                         // A bean that still needs detail data triggers a fetch, unless offline.
                         // The fetch result comes back as message 2, which sends message 7 again
