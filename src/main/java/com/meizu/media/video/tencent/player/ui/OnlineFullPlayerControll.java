@@ -1156,9 +1156,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         isResumed = true;
         isPaused = false;
         if (uiHandler != null) {
-            // 611 follows after 500 ms and the volume bar reset after 1000 ms. Both are dropped if
+            // MSG_DELAY_CLOSE_AD follows after 500 ms and the volume bar reset after 1000 ms. Both are dropped if
             // a pause clears the handler before then.
-            uiHandler.sendEmptyMessageDelayed(611, 500);
+            uiHandler.sendEmptyMessageDelayed(MSG_DELAY_CLOSE_AD, 500);
             uiHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -1536,10 +1536,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             hideReplayLayout2();
             showDiscover();
             if (uiHandler != null) {
-                // Removing before re-posting keeps at most one 609 pending, so repeated ad starts
+                // Removing before re-posting keeps at most one MSG_HIDE_ADCONTROLLER pending, so repeated ad starts
                 // restart the 500 ms delay instead of stacking.
-                uiHandler.removeMessages(609);
-                uiHandler.sendEmptyMessageDelayed(609, 500);
+                uiHandler.removeMessages(MSG_HIDE_ADCONTROLLER);
+                uiHandler.sendEmptyMessageDelayed(MSG_HIDE_ADCONTROLLER, 500);
             }
             // Ads with the skip flag also clear the ad video tip and restart the count text.
             if (isAdSkipShown) {
@@ -1565,7 +1565,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // reach the handler as 0 or false.
         if (networkTipText == null || !networkTipText.isShown()) {
             Message message = new Message();
-            message.what = 606;
+            message.what = MSG_AD_COUNTTIME;
             Bundle bundle = new Bundle();
             bundle.putInt("trueviewCount", jsonObject.optInt("trueviewCount"));
             bundle.putInt("counttime", jsonObject.optInt("count"));
@@ -1588,7 +1588,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     @Override
     public void setSpeed(int obj) {
         Message message = new Message();
-        message.what = 610;
+        message.what = MSG_AD_TIP;
         Bundle bundle = new Bundle();
         // The countdown in milliseconds goes to the handler as message 610.
         bundle.putInt("countDownMilsec", obj);
@@ -1644,10 +1644,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             setBitrateTvStr(bitrateWidget.getBitrateLabel(PlayerOutData.getInstance().getScreenMode()));
         }
         if (uiHandler != null) {
-            // Removing then re-posting restarts the 2 s timer, so 2008 fires 2 s after the latest
+            // Removing then re-posting restarts the 2 s timer, so MSG_STOPAD fires 2 s after the latest
             // call.
-            uiHandler.removeMessages(2008);
-            uiHandler.sendEmptyMessageDelayed(2008, 2000L);
+            uiHandler.removeMessages(MSG_STOPAD);
+            uiHandler.sendEmptyMessageDelayed(MSG_STOPAD, 2000L);
         }
     }
 
@@ -1664,8 +1664,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             setBitrateTvStr(bitrateWidget.getBitrateLabel(PlayerOutData.getInstance().getPlayMode()));
         }
         if (uiHandler != null) {
-            uiHandler.removeMessages(2008);
-            uiHandler.sendEmptyMessageDelayed(2008, 2000L);
+            uiHandler.removeMessages(MSG_STOPAD);
+            uiHandler.sendEmptyMessageDelayed(MSG_STOPAD, 2000L);
         }
     }
 
@@ -1747,9 +1747,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Other modes ignore them.
         if (isMiniPlayer() || isDiscoverListModeActive() || isGuideShown()) {
             if (adPlayingFlag) {
-                // While an ad plays, the volume read is deferred by 80 ms through message 607
+                // While an ad plays, the volume read is deferred by 80 ms through MSG_DELAY_HIDEAD
                 // instead of being done now.
-                uiHandler.sendEmptyMessageDelayed(607, 80L);
+                uiHandler.sendEmptyMessageDelayed(MSG_DELAY_HIDEAD, 80L);
             } else if (!adTipShowing) {
                 if (isVolumeSupported()) {
                     // Stream 3 is the same value held in AUDIO_STREAM.
@@ -1904,8 +1904,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         }
         showTitle();
         if (uiHandler != null) {
-            // A queued 2008 message is dropped so it cannot run after this tip is set up.
-            uiHandler.removeMessages(2008);
+            // A queued MSG_STOPAD message is dropped so it cannot run after this tip is set up.
+            uiHandler.removeMessages(MSG_STOPAD);
         }
         clearTips();
         if (StringUtils.equals((CharSequence) tip,
@@ -2101,9 +2101,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     @Override
     public void showViewBackground() {
         if (uiHandler != null) {
-            // Queued 608 and 609 messages are dropped before the background is shown.
-            uiHandler.removeMessages(608);
-            uiHandler.removeMessages(609);
+            // Queued MSG_SHOW_ADCONTROLLER and MSG_HIDE_ADCONTROLLER messages are dropped before the background is shown.
+            uiHandler.removeMessages(MSG_SHOW_ADCONTROLLER);
+            uiHandler.removeMessages(MSG_HIDE_ADCONTROLLER);
         }
         if (maskImage != null && !maskImage.isShown()) {
             Log.d("OnlineFullPlayerControll", "video showViewBackground()");
@@ -2123,8 +2123,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         releaseTipState();
         playerState = PlayerConstants.TipType.VIP;
         if (uiHandler != null) {
-            // A queued 2008 message is dropped before the VIP tip is shown.
-            uiHandler.removeMessages(2008);
+            // A queued MSG_STOPAD message is dropped before the VIP tip is shown.
+            uiHandler.removeMessages(MSG_STOPAD);
         }
         clearTips();
         showTipButtons();
@@ -2266,11 +2266,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             if (duration - currentPosition < 0) {
             }
             // Sent on every call that has a listener, even before the duration is known.
-            uiHandler.sendEmptyMessage(1005);
-            // Fires 2009 only inside the last 5000 ms. Example: duration 120000 and position
+            uiHandler.sendEmptyMessage(MSG_UPDATE_TIME);
+            // Sends MSG_REQ_RECOMMEND only inside the last 5000 ms. Example: duration 120000 and position
             // 116000 leave 4000, so it is sent. A duration of 0 never sends it.
             if (duration > 0 && duration - currentPosition <= 5000) {
-                uiHandler.sendEmptyMessage(2009);
+                uiHandler.sendEmptyMessage(MSG_REQ_RECOMMEND);
             }
         }
     }
@@ -2437,7 +2437,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         // Does nothing for the full-screen player.
         if (!isFullScreenPlayer()) {
             if (uiHandler != null) {
-                uiHandler.removeMessages(2008);
+                uiHandler.removeMessages(MSG_STOPAD);
             }
             clearTips();
             prepareMiniLayout();
@@ -2784,17 +2784,17 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private void delayHideControl(int dismissTime) {
 		Log.d("OnlineFullPlayerControll", "video delayHideControll dismissTime = " + dismissTime);
 		if (canDelayHide() && uiHandler != null) {
-			// Removing the pending 1001 message first leaves at most one hide queued, so each call
+			// Removing the pending MSG_HIDE_CONTROLLER message first leaves at most one hide queued, so each call
 			// restarts the countdown rather than adding another.
-			uiHandler.removeMessages(1001);
-			uiHandler.sendEmptyMessageDelayed(1001, dismissTime);
+			uiHandler.removeMessages(MSG_HIDE_CONTROLLER);
+			uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLLER, dismissTime);
 		}
 	}
 
 	private void removeDelayHideControl() {
 		Log.d("OnlineFullPlayerControll", "video removeDelayHideControllMsg()");
 		if (uiHandler != null) {
-			uiHandler.removeMessages(1001);
+			uiHandler.removeMessages(MSG_HIDE_CONTROLLER);
 		}
 	}
 
@@ -3265,10 +3265,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			Log.d("OnlineFullPlayerControll", "video showLockButton2()");
 			lockLayout.setVisibility(View.VISIBLE);
 		}
-		// Removing before re-sending keeps a single pending 1003. Repeated calls restart one 2 s
+		// Removing before re-sending keeps a single pending MSG_HIDE_LOCK. Repeated calls restart one 2 s
 		// timer instead of stacking several.
-		uiHandler.removeMessages(1003);
-		uiHandler.sendEmptyMessageDelayed(1003, 2000L);
+		uiHandler.removeMessages(MSG_HIDE_LOCK);
+		uiHandler.sendEmptyMessageDelayed(MSG_HIDE_LOCK, 2000L);
 	}
 	private void hideLockButton2() {
 		if (lockLayout != null && lockLayout.isShown()) {
@@ -4075,11 +4075,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         if (isPlayerSeeking()) {
             hideTitle();
         }
-        // After a bitrate change, pending message 2008 is dropped before the recommendation is
+        // After a bitrate change, pending MSG_STOPAD is dropped before the recommendation is
         // shown.
         if (bitrateChanged) {
             if (uiHandler != null) {
-                uiHandler.removeMessages(2008);
+                uiHandler.removeMessages(MSG_STOPAD);
             }
             showRecommend();
         }
@@ -4672,7 +4672,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 mChangeTime = 0;
             }
             if (uiHandler != null) {
-                uiHandler.sendEmptyMessage(1005);
+                uiHandler.sendEmptyMessage(MSG_UPDATE_TIME);
             }
             long timeChangePos = (long) (Math.abs(mChangeTime - lastAudioState) / 1000);
 
@@ -5083,7 +5083,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                         }
 
                         if (uiHandler != null) {
-                            uiHandler.removeMessages(2008);
+                            uiHandler.removeMessages(MSG_STOPAD);
                         }
 
                         // A manual choice marks the bitrate as changed and clears the automatic
@@ -5366,13 +5366,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     }
 
     private void startProgressTimer() {
-        // The task runs on the Timer thread and only posts message 600, so the UI work is done on
+        // The task runs on the Timer thread and only posts MSG_DELAY_NEXT, so the UI work is done on
         // the handler's looper.
         hideTask = new TimerTask() {
             @Override
             public void run() {
                 if (uiHandler != null) {
-                    uiHandler.sendEmptyMessage(600);
+                    uiHandler.sendEmptyMessage(MSG_DELAY_NEXT);
                 }
             }
         };
@@ -5486,10 +5486,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         boolean result = true;
         // Repeats of any key except volume up and down are consumed here and never reach the
         // switch below. Holding a volume key keeps adjusting the volume. A held headset hook
-        // cancels the pending 2005 message and zeroes the counters and timestamps.
+        // cancels the pending MSG_ADVERTISE_CONTINUE message and zeroes the counters and timestamps.
         if (keyCode != KeyEvent.KEYCODE_VOLUME_UP && keyCode != KeyEvent.KEYCODE_VOLUME_DOWN && event.getRepeatCount() >= 1) {
             if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
-                uiHandler.removeMessages(2005);
+                uiHandler.removeMessages(MSG_ADVERTISE_CONTINUE);
                 adRetryCount = 0;
                 hideDelayStart = 0;
                 lastAdHideTime = lastTouchTime = 0;
@@ -5517,7 +5517,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 case KeyEvent.KEYCODE_HEADSETHOOK: {
                     Message msg = Message.obtain();
                     //用于区分单击和双击
-                    msg.what = 2005;
+                    msg.what = MSG_ADVERTISE_CONTINUE;
                     uiHandler.sendMessageDelayed(msg, 550);
                     break;
                 }
@@ -5526,13 +5526,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     // Each press removes the queued message and posts it again 150 ms later, so
                     // quick presses collapse into one. The state checked at the time of the press
-                    // decides whether 2001 or 2002 is sent.
+                    // decides whether MSG_FILL_VIDEO or MSG_SCREEN_CHANGE is sent.
                     if (isPlaybackActive()) {
-                        uiHandler.removeMessages(2001);
-                        uiHandler.sendEmptyMessageDelayed(2001, 150);
+                        uiHandler.removeMessages(MSG_FILL_VIDEO);
+                        uiHandler.sendEmptyMessageDelayed(MSG_FILL_VIDEO, 150);
                     } else {
-                        uiHandler.removeMessages(2002);
-                        uiHandler.sendEmptyMessageDelayed(2002, 150);
+                        uiHandler.removeMessages(MSG_SCREEN_CHANGE);
+                        uiHandler.sendEmptyMessageDelayed(MSG_SCREEN_CHANGE, 150);
                     }
                     break;
                 // Next and previous are consumed but do nothing here. onKeyUp also reports them as
@@ -5647,7 +5647,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
     /**
      * Message codes for UiHandler, and they must stay distinct. MSG_STOPAD falls through into
-     * MSG_SHOW_ADCONTROLLER, and MSG_REQ_RECOMMEND falls through into 1017.
+     * MSG_SHOW_ADCONTROLLER, and MSG_REQ_RECOMMEND falls through into MSG_SEEK_TIP.
      */
     private static final int MSG_DELAY_NEXT = 600;
     private static final int MSG_AD_COUNTTIME = 606;
@@ -5656,10 +5656,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
     private static final int MSG_HIDE_ADCONTROLLER = 609;
     private static final int MSG_AD_TIP = 610;
     private static final int MSG_DELAY_CLOSE_AD = 611;
-    private static final int MSG_SHOWCONTROLLER = 1001;
-    private static final int MSG_HIDE_VOICE = 1003;
+    private static final int MSG_HIDE_CONTROLLER = 1001;
+    private static final int MSG_HIDE_LOCK = 1003;
     private static final int MSG_SEEK = 1004;
-    private static final int MSG_SHOW_VOICE = 1005;
+    private static final int MSG_UPDATE_TIME = 1005;
     private static final int MSG_FILL_VIDEO = 2001;
     private static final int MSG_SCREEN_CHANGE = 2002;
     private static final int MSG_VIDEO_NEXT = 2003;
@@ -6034,16 +6034,16 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 case MSG_DELAY_CLOSE_AD:
                     adTipShowing = false;
                     break;
-                case MSG_SHOWCONTROLLER:
+                case MSG_HIDE_CONTROLLER:
                     hideController();
                     break;
-                case MSG_HIDE_VOICE:
+                case MSG_HIDE_LOCK:
                     hideLockButton2();
                     break;
                 case MSG_SEEK:
                     hideSeekTimeInfo();
                     break;
-                case MSG_SHOW_VOICE:
+                case MSG_UPDATE_TIME:
                     int vendorMin = 0;
                     // Negative values are clamped to 0 before formatting. The same two strings go
                     // to each of the three current/total view pairs.
@@ -6061,13 +6061,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     Log.d(TAG, "video handler MSG_GET_RECOMMEND_DATA");
                     // Recommendations load only when no load is running and isDanmuOpen is set.
                     // The case then falls through to hide the volume and brightness percentage, as
-                    // 1017 does.
+                    // MSG_SEEK_TIP does.
                     if (recommendWidget != null && !recommendWidget.isLoading()
                             && isDanmuOpen) {
                         recommendWidget.loadRecommend(contentTitle, duration);
                     }
                     // falls through
-                case 1017:
+                case MSG_SEEK_TIP:
                     hideVolumeLightPercentage();
                     break;
                 case MSG_FILL_VIDEO:
