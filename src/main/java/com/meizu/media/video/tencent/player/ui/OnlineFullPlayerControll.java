@@ -63,6 +63,7 @@ import com.meizu.media.video.base.player.floatwindow.ControllerAnimator;
 import com.meizu.media.video.base.player.floatwindow.VideoUtils;
 import org.json.JSONObject;
 import android.view.Window;
+import android.view.WindowManager;
 import com.meizu.media.utilslibrary.StringUtils;
 import com.meizu.media.video.base.eventcast.annotation.Receiver;
 import com.meizu.media.video.base.eventcast.poster.PosterType;
@@ -469,8 +470,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.vb_fullplayer_online_controller_ui,
 				null);
 
-		// -1 is MATCH_PARENT, so the inflated layout fills this view in both directions.
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(-1, -1);
+		// The inflated layout fills this view in both directions.
+		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		addView(mRootView, localLayoutParams);
 		rootView = mRootView;
 		// 初始化各个组件
@@ -1752,8 +1753,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 uiHandler.sendEmptyMessageDelayed(MSG_DELAY_HIDEAD, 80L);
             } else if (!adTipShowing) {
                 if (isVolumeSupported()) {
-                    // Stream 3 is the same value held in AUDIO_STREAM.
-                    int streamVolume = audioManager.getStreamVolume(3);
+                    int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                     if (streamVolume != 0) {
                         currentVolume = streamVolume;
                     } else {
@@ -1790,7 +1790,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         Log.d("OnlineFullPlayerControll", "video setAdVolumeBtnState isClickAdVolume = " + isClickAdVolume);
         // Does nothing until both the button and the AudioManager exist.
         if (volumeButton != null && audioManager != null) {
-            if (audioManager.getStreamVolume(3) == 0) {
+            if (audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) == 0) {
                 // After a click on the ad volume button, the button stays enabled at zero volume
                 // so it can be pressed again. Otherwise it is disabled. The icon always follows
                 // the stream volume.
@@ -2451,8 +2451,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 // Window flags and immersive mode are cleared only when StatusBarHelper reports
                 // not above Nougat.
                 if (!StatusBarHelper.isAboveNougat()) {
-                    window.clearFlags(512);
-                    window.clearFlags(1024);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                     SystemBarUtils.clearImmersive(window);
                     SystemBarUtils.setHideNavigation(window, true);
                 }
@@ -3546,7 +3546,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 						// Both branches of the inner test equal `rightInset + 55`. Example:
 						// horizontal with `rightInset` 24 gives 79 px; vertical always uses 0.
 						int offsetX = isLandscapeMode() ? (rightInset != 0 ? rightInset + 55 : 55) : 0;
-						guidePopup = new PopupWindow(view, -2, -2, true);
+						guidePopup = new PopupWindow(view, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 						guidePopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 							@Override
 							public void onDismiss() {
@@ -3570,10 +3570,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 							}
 						});
 						guidePopup.setBackgroundDrawable(new BitmapDrawable());
-						// 8388661 is `Gravity.TOP | Gravity.END`, so the popup hangs from the
+						// The popup hangs from the
 						// top-right corner, just below the top bar's current height plus
 						// `guideOffsetY`.
-						guidePopup.showAtLocation(anchor, 8388661, offsetX,
+						guidePopup.showAtLocation(anchor, Gravity.TOP | Gravity.END, offsetX,
 								topControlLayout.getHeight() + guideOffsetY);
 					}
 				}, 200L);
@@ -3610,11 +3610,11 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	private int getGuideWidgetRightMargin() {
 		int dimension = 0;
 		if (danmakuButton != null) {
-			// Mode 0x80000000 is `MeasureSpec.AT_MOST` and 0x3fffffff is the largest size a spec
+			// 0x3fffffff is the largest size a spec
 			// can hold, so the button reports its natural width whatever the layout has done to
 			// it.
-			int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0x3fffffff, 0x80000000);
-			int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0x3fffffff, 0x80000000);
+			int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0x3fffffff, View.MeasureSpec.AT_MOST);
+			int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0x3fffffff, View.MeasureSpec.AT_MOST);
 			danmakuButton.measure(makeMeasureSpec, makeMeasureSpec2);
 			dimension = danmakuButton.getMeasuredWidth();
 		}
@@ -4814,7 +4814,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         background.setColor(getResources().getColor(R.color.vb_player_textinfo_bg_color));//背景颜色
         background.setCornerRadius(vb_textinfo_radius);//四个角弧度
         // setBackground exists from API 16; older releases need setBackgroundDrawable.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             centerInfoLayout.setBackground(background);
         } else {
             centerInfoLayout.setBackgroundDrawable(background);
