@@ -109,7 +109,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 	 */
 	private static int gestureMinValue = 30;
 	private static int MAX_ALPHA = 255;
-	private static int AUDIO_STREAM = AudioManager.STREAM_MUSIC;
+	private static int countdownSeconds = 3;
 
 	private int screenWidth;
 	private int screenHeight;
@@ -471,8 +471,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 				null);
 
 		// The inflated layout fills this view in both directions.
-		RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-		addView(mRootView, localLayoutParams);
+		RelativeLayout.LayoutParams rootParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+		addView(mRootView, rootParams);
 		rootView = mRootView;
 		// 初始化各个组件
 		initViews(mRootView);
@@ -1373,13 +1373,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             rootLp.rightMargin = 0;
             rootLp.bottomMargin = 0;
         } else {
-            RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) getLayoutParams();
-            if (params2 != null) {
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) getLayoutParams();
+            if (params != null) {
                 // In normal full screen the margins follow the system window insets, so the
                 // controls stay clear of the system bars.
-                params2.leftMargin = insets.getSystemWindowInsetLeft();
-                params2.rightMargin = insets.getSystemWindowInsetRight();
-                params2.bottomMargin = insets.getSystemWindowInsetBottom();
+                params.leftMargin = insets.getSystemWindowInsetLeft();
+                params.rightMargin = insets.getSystemWindowInsetRight();
+                params.bottomMargin = insets.getSystemWindowInsetBottom();
                 rightInset = insets.getSystemWindowInsetRight();
             }
         }
@@ -3613,9 +3613,9 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 			// 0x3fffffff is the largest size a spec
 			// can hold, so the button reports its natural width whatever the layout has done to
 			// it.
-			int makeMeasureSpec = View.MeasureSpec.makeMeasureSpec(0x3fffffff, View.MeasureSpec.AT_MOST);
-			int makeMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0x3fffffff, View.MeasureSpec.AT_MOST);
-			danmakuButton.measure(makeMeasureSpec, makeMeasureSpec2);
+			int widthSpec = View.MeasureSpec.makeMeasureSpec(0x3fffffff, View.MeasureSpec.AT_MOST);
+			int heightSpec = View.MeasureSpec.makeMeasureSpec(0x3fffffff, View.MeasureSpec.AT_MOST);
+			danmakuButton.measure(widthSpec, heightSpec);
 			dimension = danmakuButton.getMeasuredWidth();
 		}
 		// Skips past the right-hand top buttons, which all share the danmaku button's width. The
@@ -3998,8 +3998,8 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             } else {
                 // The countdown restarts from 3 each time VR is switched on. The progress timer
                 // starts RETRY_START_TIME (1000 ms) later.
-                AUDIO_STREAM = 3;
-                countTimeText.setText(String.valueOf(AUDIO_STREAM));
+                countdownSeconds = 3;
+                countTimeText.setText(String.valueOf(countdownSeconds));
                 horizontalVrBtn.setImageResource(R.drawable.mz_video_player_ic_vr_on);
 
                 showVrCountdown();
@@ -4232,13 +4232,13 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
         setLightBarProgress();
     }
 
-    private void adjustVolume(int i) {
+    private void adjustVolume(int distance) {
         if (adjustmentLength == 0) {
             adjustmentLength = getResources().getDimensionPixelSize(
                     R.dimen.vb_volume_light_adjustment_length);
         }
         // This uses the same scaling and clamping as adjustBrightness, but on volumeProgress.
-        volumeProgress += i * 10000 / adjustmentLength;
+        volumeProgress += distance * 10000 / adjustmentLength;
         if (volumeProgress >= 10000) {
             volumeProgress = 10000;
         }
@@ -4947,7 +4947,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                 if (PhoneUtils.isAboveNougat() && isLockActive()) {
                     ;
                 }
-                int ad_detaila_right_margin2;
+                int adRightMargin;
                 if (isLive()) {
                     vb_ad_datails_radius = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_detail_mini_radius) ;
                     vb_ad_datails_height = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_detail_ly_mini_height);
@@ -4958,7 +4958,7 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
                     alyDetailsParams.bottomMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_mini_bottom);
                     alyDetailsParams.rightMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_detail_ly_mini_marginright);
                     alyParams2.bottomMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_mini_bottom);
-                    ad_detaila_right_margin2 = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_ly_mini_marginright);
+                    adRightMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_ly_mini_marginright);
                 } else {
                     if(isLandscapeMode()) {
                         // Both orientations offset the ad layout by adCounter; they differ only in
@@ -4973,10 +4973,10 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
 
                     alyParams2.bottomMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_full_horizonal_bottom);
                     alyParams2.leftMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_details_full_horizonal_right);
-                    ad_detaila_right_margin2 = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_full_horizonal_right);
+                    adRightMargin = getResources().getDimensionPixelSize(R.dimen.vb_video_player_ad_full_horizonal_right);
                 }
                 adContainer.setLayoutParams(alyParamsTop);
-                alyparam.rightMargin = ad_detaila_right_margin2;
+                alyparam.rightMargin = adRightMargin;
                 alyparam.height = adLayoutHeight;
                 alyDetailsParams.height = vb_ad_datails_height;
 
@@ -5906,17 +5906,17 @@ public class OnlineFullPlayerControll extends BaseControllerLayout implements Vi
             Bundle data = msg.getData();
             switch (msg.what) {
                 case MSG_DELAY_NEXT:
-                    // AUDIO_STREAM is static, so every instance shares this countdown. The text
+                    // countdownSeconds is static, so every instance shares this countdown. The text
                     // updates only while the count is above 0. Reaching exactly 0 hides the guide
                     // and stops the timer.
-                    AUDIO_STREAM--;
-                    if (AUDIO_STREAM > 0) {
+                    countdownSeconds--;
+                    if (countdownSeconds > 0) {
                         if (adCountdownText != null) {
-                            adCountdownText.setText(String.valueOf(AUDIO_STREAM));
+                            adCountdownText.setText(String.valueOf(countdownSeconds));
                         }
 
                     }
-                    if (AUDIO_STREAM == 0) {
+                    if (countdownSeconds == 0) {
                         hideGuideCtrlLayout();
                         stopProgressTimer();
                     }
