@@ -483,11 +483,11 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
                 case MSG_SHOW_VALUME_AD_COUNT_TIME:
                     showAdTip();
                     int iCountTime = bundle.getInt("countDownMilsec");
-                    String str = getResources().getString(R.string.vb_play_ad_tip, iCountTime);
-                    String str1 = String.valueOf(iCountTime);
+                    String tipText = getResources().getString(R.string.vb_play_ad_tip, iCountTime);
+                    String countText = String.valueOf(iCountTime);
                     if (countTipsView != null)
                     {
-                        countTipsView.highlightText(str, str1, getResources().getColor(R.color.vb_player_ad_text_color));
+                        countTipsView.highlightText(tipText, countText, getResources().getColor(R.color.vb_player_ad_text_color));
                     }
                     break;
                 case MSG_PLAY_PAUSE:
@@ -764,9 +764,9 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         seekBarLayout.setOnTouchListener(new View.OnTouchListener()
         {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1)
+            public boolean onTouch(View v, MotionEvent event)
             {
-                progressSeekBar.dispatchTouchEvent(arg1);
+                progressSeekBar.dispatchTouchEvent(event);
                 return true;
             }
         });
