@@ -175,7 +175,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
         actionBar = ((AppCompatActivity) getActivity()).getSupportActionBar();
         Bundle bundle = getArguments();
         PhoneUtils.resetStatusBarFlag();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Records the activity's navigation bar colour before this fragment changes it, so
             // that mini mode can restore it later. Below API 21 the stored value is left as it
             // was.
@@ -232,7 +232,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
      * that, no listener is added.
      */
     private void registerTransitionListener() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getActivity().getWindow().getSharedElementReturnTransition().addListener(new Transition.TransitionListener() {
                 @Override
                 public void onTransitionStart(Transition transition) {
@@ -783,7 +783,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
      * Flyme ROM it comes from Display.getWidth and getHeight. Otherwise it comes from
      * Display.getRealSize, which needs API 17 and includes the system bar areas.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     private void updateScreenSize() {
         WindowManager windowManager = (WindowManager) AppContextHolder.getContext()
             .getSystemService(Context.WINDOW_SERVICE);

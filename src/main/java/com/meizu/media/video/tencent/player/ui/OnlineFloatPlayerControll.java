@@ -1158,7 +1158,7 @@ public class OnlineFloatPlayerControll extends BaseControllerLayout implements V
         // On API 28+ devices with a fringe, raw Y is shifted by NetworkUtils.widthLimit before
         // use. downRawY below keeps the unshifted value, and isDragging compensates through its
         // own offsets.
-        if(Build.VERSION.SDK_INT >= 28 && FringeUtils.hasFringe()){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && FringeUtils.hasFringe()){
             rawTouchY = event.getRawY() - NetworkUtils.widthLimit;
         }
         getInstance().setTouchPosition(rawTouchX , rawTouchY);
