@@ -5,6 +5,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 
 import flyme.support.v7.drawable.RippleDrawableComp;
 
@@ -77,12 +78,12 @@ public class VideoUtils {
         }
         // change=true always clears the flag; change=false adds it only when fullscreen is false.
         if(change){
-            context.getWindow().clearFlags(1024);//显示角标信息
+            context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//显示角标信息
         }else {
             if (fullscreen) {
                 return;
             }
-            context.getWindow().addFlags(1024);//隐藏角标信息
+            context.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏角标信息
         }
     }
 

@@ -527,11 +527,9 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
             }
             Window window = getActivity().getWindow();
             WindowManager.LayoutParams layoutParams = window.getAttributes();
-            // The mask -1025 equals ~1024, so only bit 1024 is cleared and all other window flags
-            // are kept.
-            layoutParams.flags &= -1025;
+            layoutParams.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
             window.setAttributes(layoutParams);
-            window.clearFlags(512);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
             isExpanding = false;
             setPlayerWindowFlag(false);
             isCollapsing = false;

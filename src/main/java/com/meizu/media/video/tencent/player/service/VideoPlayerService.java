@@ -16,6 +16,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -429,8 +430,9 @@ public class VideoPlayerService extends Service implements PlaybackControl {
             }
         }
 
-        this.layoutParams.format = 1;
-        this.layoutParams.flags = 16777864;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
+        this.layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
         // Meizu-specific fields reached by reflection. Where they are absent, the exception is
         // only logged and the window is still shown.
         try {
@@ -669,7 +671,8 @@ public class VideoPlayerService extends Service implements PlaybackControl {
                 Log.d("VideoPlayerService", "video setFlagKeepScreenOn() in");
                 // Replaces the whole flags value instead of toggling one bit. This is the same
                 // value initWindowFloatView starts with, so flags set anywhere else are lost.
-                layoutParams.flags = 16777864;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
                 windowManager.updateViewLayout(floatingView, layoutParams);
             }
         }
@@ -682,7 +685,8 @@ public class VideoPlayerService extends Service implements PlaybackControl {
                             .isAttachedToWindow()) || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)) {
                 Log.d("VideoPlayerService", "video clearFlagKeepSrceenOn() in");
                 // Also overwrites the whole flags value, with the other of the two fixed values.
-                layoutParams.flags = 16777736;
+                layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS | WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED;
                 windowManager.updateViewLayout(floatingView, layoutParams);
             }
         }
