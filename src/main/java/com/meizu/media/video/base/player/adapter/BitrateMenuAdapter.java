@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -183,9 +184,9 @@ public class BitrateMenuAdapter extends RecyclerView.Adapter {
         rowContentLayout.setLayoutParams(contentParams);
         viewHolder.image.setSize(this.imageWidth, this.imageHeight);
         viewHolder.image.setVisibility(View.VISIBLE);
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the text is 14 or 12 dp. The padding of 12 is
+        // The text is 14 or 12 dp. The padding of 12 is
         // in pixels.
-        viewHolder.title.setTextSize(1, (float)this.titleTextSize);
+        viewHolder.title.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float)this.titleTextSize);
         viewHolder.title.setMaxWidth(this.imageWidth);
         viewHolder.title.setPadding(12, 0, 12, 0);
         viewHolder.title.setVisibility(View.VISIBLE);

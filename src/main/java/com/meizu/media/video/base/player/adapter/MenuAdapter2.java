@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.player.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.support.v4.view.MarginLayoutParamsCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +200,7 @@ public class MenuAdapter2 extends RecyclerView.Adapter<MenuAdapter2.MenuViewHold
             holder.container.setOnClickListener(this);
             holder.container.setTag(position);
             // Clears a title background left on a recycled holder.
-            holder.container.setBackgroundColor(0);
+            holder.container.setBackgroundColor(Color.TRANSPARENT);
             if (items.get(position).selected) {
                 holder.title.setSelected(true);
                 holder.title.setTextColor(getResources().getColor(AppResources.ColorRes2.vb_text_selected_color));

@@ -364,14 +364,13 @@ public class NewPlayerMenuWidget extends BaseWidget {
 
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) recyclerView.getLayoutParams();
 		if (params == null) {
-			params = new RelativeLayout.LayoutParams(-1, -1);
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 
-		// Landscape uses a fixed-width panel at the right edge with full height; -1 is
-		// MATCH_PARENT.
+		// Landscape uses a fixed-width panel at the right edge with full height.
 		if (horizontal) {
 			params.width = dimensionHelper.getDimensionPixelSize(AppResources.Dimen.vb_player_more_bg_width);
-			params.height = -1;
+			params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 			setChildViewPosition(ChildPosition.RIGHT);
 		} else {
 			int maxVerticalHeight = dimensionHelper.getDimensionPixelSize(AppResources.Dimen.vb_player_more_bg_vertical_height);
@@ -392,7 +391,7 @@ public class NewPlayerMenuWidget extends BaseWidget {
 			// Capped at vb_player_more_bg_vertical_height, so a long menu never exceeds that
 			// height.
 			params.height = windowHeight >= maxVerticalHeight ? maxVerticalHeight : windowHeight;
-			params.width = -1;
+			params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 		}
 		
 		recyclerView.setLayoutParams(params);

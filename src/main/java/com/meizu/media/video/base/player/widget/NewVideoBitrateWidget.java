@@ -108,14 +108,14 @@ public class NewVideoBitrateWidget extends BaseWidget{
         int mBitRateListItemHeight = getResources().getDimensionPixelSize(AppResources.Dimen.vb_player_bitrate_item_vertical_height);
 		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) container.getLayoutParams();
 		if (params == null) {
-			params = new RelativeLayout.LayoutParams(-1, -1);
+			params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 		}
 		if (horizontal) {
 			params.width = getResources().getDimensionPixelSize(AppResources.Dimen.vb_widget_bitrate_ly_horizontal_width);
-			params.height = -1;
+			params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
 			setChildViewPosition(ChildPosition.RIGHT);
 		}else {
-			params.width = -1;
+			params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
 			params.height = height * mBitRateListItemHeight;
 			setChildViewPosition(ChildPosition.BOTTOM);
 		}

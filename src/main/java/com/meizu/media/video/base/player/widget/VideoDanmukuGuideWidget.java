@@ -102,7 +102,7 @@ public class VideoDanmukuGuideWidget extends RelativeLayout {
      */
     private SharedPreferences getPreferences() {
         if (prefs == null && context != null) {
-            prefs = context.getSharedPreferences("video-firstopendanmu", 0);
+            prefs = context.getSharedPreferences("video-firstopendanmu", Context.MODE_PRIVATE);
         }
         return prefs;
     }
