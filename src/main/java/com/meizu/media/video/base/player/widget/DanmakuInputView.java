@@ -625,25 +625,25 @@ public class DanmakuInputView extends BaseWidget {
         linearLayoutParams.height = inputHeight;
         inputLayout.setLayoutParams(linearLayoutParams);
 
-        RelativeLayout.LayoutParams param1 = (RelativeLayout.LayoutParams) commentEdit.getLayoutParams();
-        RelativeLayout.LayoutParams param2 = (RelativeLayout.LayoutParams) characterCount.getLayoutParams();
-        param1.topMargin = getResources().getDimensionPixelSize(AppResources.Dimen.vb_danmaku_editcomment_margin_top);
-        param2.rightMargin = getResources().getDimensionPixelSize(AppResources.Dimen.vb_danmaku_charactercount_margin_right);
-        commentEdit.setLayoutParams(param1);
-        characterCount.setLayoutParams(param2);
+        RelativeLayout.LayoutParams editParams = (RelativeLayout.LayoutParams) commentEdit.getLayoutParams();
+        RelativeLayout.LayoutParams countParams = (RelativeLayout.LayoutParams) characterCount.getLayoutParams();
+        editParams.topMargin = getResources().getDimensionPixelSize(AppResources.Dimen.vb_danmaku_editcomment_margin_top);
+        countParams.rightMargin = getResources().getDimensionPixelSize(AppResources.Dimen.vb_danmaku_charactercount_margin_right);
+        commentEdit.setLayoutParams(editParams);
+        characterCount.setLayoutParams(countParams);
 
-        RelativeLayout.LayoutParams param3 = (RelativeLayout.LayoutParams) cancelButton.getLayoutParams();
-        RelativeLayout.LayoutParams param4 = (RelativeLayout.LayoutParams) optionsButton.getLayoutParams();
-        RelativeLayout.LayoutParams param5 = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
-        param3.leftMargin = cancelMarginStart;
-        param3.rightMargin = cancelMarginEnd;
-        param4.leftMargin = settingMarginStart;
-        param4.rightMargin = settingMarginEnd;
-        param5.leftMargin = sendMarginStart;
-        param5.rightMargin = sendMarginEnd;
-        cancelButton.setLayoutParams(param3);
-        optionsButton.setLayoutParams(param4);
-        sendButton.setLayoutParams(param5);
+        RelativeLayout.LayoutParams cancelParams = (RelativeLayout.LayoutParams) cancelButton.getLayoutParams();
+        RelativeLayout.LayoutParams optionsParams = (RelativeLayout.LayoutParams) optionsButton.getLayoutParams();
+        RelativeLayout.LayoutParams sendParams = (RelativeLayout.LayoutParams) sendButton.getLayoutParams();
+        cancelParams.leftMargin = cancelMarginStart;
+        cancelParams.rightMargin = cancelMarginEnd;
+        optionsParams.leftMargin = settingMarginStart;
+        optionsParams.rightMargin = settingMarginEnd;
+        sendParams.leftMargin = sendMarginStart;
+        sendParams.rightMargin = sendMarginEnd;
+        cancelButton.setLayoutParams(cancelParams);
+        optionsButton.setLayoutParams(optionsParams);
+        sendButton.setLayoutParams(sendParams);
 
         cancelButton.setPadding(cancelPadding, 0, cancelPadding, 0);
         optionsButton.setPadding(settingPadding, 0, settingPadding, 0);

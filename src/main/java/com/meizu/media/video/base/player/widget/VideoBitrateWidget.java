@@ -75,7 +75,7 @@ public class VideoBitrateWidget extends BaseWidget {
 		bdRateView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			    if(clickTypeListener != null){
 			        clickTypeListener.onSelect(1);
 			    }
@@ -94,7 +94,7 @@ public class VideoBitrateWidget extends BaseWidget {
 		superRateView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			    if(clickTypeListener != null){
                     clickTypeListener.onSelect(2);
                 }
@@ -113,7 +113,7 @@ public class VideoBitrateWidget extends BaseWidget {
 		hdRateView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			    if(clickTypeListener != null){
                     clickTypeListener.onSelect(3);
                 }
@@ -132,7 +132,7 @@ public class VideoBitrateWidget extends BaseWidget {
 		sdRateView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
 			    if(clickTypeListener != null){
                     clickTypeListener.onSelect(4);
                 }
@@ -151,7 +151,7 @@ public class VideoBitrateWidget extends BaseWidget {
 		msdRateView.setOnClickListener(new OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View view) {
                 if(clickTypeListener != null){
                     clickTypeListener.onSelect(5);
                 }

@@ -66,7 +66,7 @@ public class VideoDanmukuGuideWidget extends RelativeLayout {
         danmukuButton = (ImageButton) findViewById(AppResources.IdRes2.guide_danmuku_btn);
         danmukuButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
                 if (userEventListener != null) {
                     userEventListener.onConfirmed();
@@ -81,7 +81,7 @@ public class VideoDanmukuGuideWidget extends RelativeLayout {
         knowButton = (TextView)findViewById(AppResources.IdRes2.guide_danmuku_konw_id);
         knowButton.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dismiss();
             }
         });

@@ -214,7 +214,7 @@ public class VideoRecommendWidget extends RelativeLayout{
         replayLayout = (LinearLayout)findViewById(AppResources.IdRes2.recommend_replay);
         replayLayout.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (playerListener!=null)
                 {
                     hide();
