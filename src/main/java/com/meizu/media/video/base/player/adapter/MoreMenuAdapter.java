@@ -115,26 +115,26 @@ public class MoreMenuAdapter extends BaseAdapter {
      * PlayerResources.
      */
     private void applyLayoutParams(MoreViewHolder holder) {
-        RelativeLayout.LayoutParams viewParams = (RelativeLayout.LayoutParams) holder.nameText.getLayoutParams();
-        RelativeLayout.LayoutParams viewParams2 = (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
-        RelativeLayout.LayoutParams viewParams3 = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
-        if (viewParams2 != null) {
-            viewParams2.height = ((ScaledResources) getResources()).getScaledDimension(ResourceIds.Dimens.vb_player_more_item_ly_height);
+        RelativeLayout.LayoutParams nameParams = (RelativeLayout.LayoutParams) holder.nameText.getLayoutParams();
+        RelativeLayout.LayoutParams containerParams = (RelativeLayout.LayoutParams) holder.container.getLayoutParams();
+        RelativeLayout.LayoutParams dividerParams = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
+        if (containerParams != null) {
+            containerParams.height = ((ScaledResources) getResources()).getScaledDimension(ResourceIds.Dimens.vb_player_more_item_ly_height);
         }
-        if (viewParams != null) {
-            viewParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_play_more_filtergrid_child_title_left_margin);
-            viewParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_play_more_filtergrid_child_title_right_margin);
+        if (nameParams != null) {
+            nameParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_play_more_filtergrid_child_title_left_margin);
+            nameParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_play_more_filtergrid_child_title_right_margin);
 
         }
-        if (viewParams3 != null) {
-            viewParams3.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_left);
-            viewParams3.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_right);
+        if (dividerParams != null) {
+            dividerParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_left);
+            dividerParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_right);
 
         }
 
-        holder.nameText.setLayoutParams(viewParams);
-        holder.container.setLayoutParams(viewParams2);
-        holder.divider.setLayoutParams(viewParams3);
+        holder.nameText.setLayoutParams(nameParams);
+        holder.container.setLayoutParams(containerParams);
+        holder.divider.setLayoutParams(dividerParams);
     }
 
     /**

@@ -175,19 +175,19 @@ public class VideoListAdapter2 extends BaseAdapter {
      * margins take effect.
      */
     private void applyLayoutParams(ViewHolder holder) {
-        LinearLayout.LayoutParams viewParams = (LinearLayout.LayoutParams) holder.titleText.getLayoutParams();
-        LinearLayout.LayoutParams viewParams2 = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
-        if (viewParams != null) {
-            viewParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_left);
-            viewParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_right);
-            viewParams.height = ((ScaledResources) getResources()).getScaledDimension(ResourceIds.Dimens.vb_video_list_item_hight);
+        LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams) holder.titleText.getLayoutParams();
+        LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) holder.divider.getLayoutParams();
+        if (titleParams != null) {
+            titleParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_left);
+            titleParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_text_padding_right);
+            titleParams.height = ((ScaledResources) getResources()).getScaledDimension(ResourceIds.Dimens.vb_video_list_item_hight);
         }
-        if (viewParams2 != null) {
-            viewParams2.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_left);
-            viewParams2.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_right);
+        if (dividerParams != null) {
+            dividerParams.leftMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_left);
+            dividerParams.rightMargin = getResources().getDimensionPixelSize(ResourceIds.Dimens.vb_video_list_divider_padding_right);
         }
-        holder.titleText.setLayoutParams(viewParams);
-        holder.divider.setLayoutParams(viewParams2);
+        holder.titleText.setLayoutParams(titleParams);
+        holder.divider.setLayoutParams(dividerParams);
 
     }
 }

@@ -36,7 +36,7 @@ public class VideoOnlineTvList extends BaseWidget {
     private View rootView;
     private DetailVideoListView<ChannelProgramDetailVideoItemBean> detailVideoListView;
     private ListView cacheList;
-    private VideoListAdapter adapter2;
+    private VideoListAdapter adapter;
     private OnPlayerListener playerListener;
     private int selectedIndex;
     private boolean horizontal = false;
@@ -126,12 +126,12 @@ public class VideoOnlineTvList extends BaseWidget {
             showDetailView();
         }
 
-        adapter2 = new VideoListAdapter(AppContextHolder.getContext(), VideoPlayerData.getInstance().currentIndex,
+        adapter = new VideoListAdapter(AppContextHolder.getContext(), VideoPlayerData.getInstance().currentIndex,
                 VideoPlayerData.getInstance().programList);
-        cacheList.setAdapter(adapter2);
+        cacheList.setAdapter(adapter);
         cacheList.setSelection(VideoPlayerData.getInstance().currentIndex);
         selectedIndex = VideoPlayerData.getInstance().currentIndex;
-        adapter2.setSelectListener(new VideoListAdapter.SelectListener() {
+        adapter.setSelectListener(new VideoListAdapter.SelectListener() {
             public void onItemSelected(int position) {
                 // Picking the row already recorded does nothing. selectedIndex starts at the
                 // current program index.
@@ -141,7 +141,7 @@ public class VideoOnlineTvList extends BaseWidget {
                         // on this path.
                         playerListener.onPlayRequested(true, false, "", 0, position, true);
                     }
-                    adapter2.selectPosition(position);
+                    adapter.selectPosition(position);
                     hide();
                     selectedIndex = position;
                 }
@@ -322,8 +322,8 @@ public class VideoOnlineTvList extends BaseWidget {
                         if (cacheList != null) {
                             hideDetailView();
                             hideVideoList();
-                            if (adapter2 != null) {
-                                adapter2.updateItems(VideoPlayerData.getInstance().currentIndex, VideoPlayerData.getInstance().programList);
+                            if (adapter != null) {
+                                adapter.updateItems(VideoPlayerData.getInstance().currentIndex, VideoPlayerData.getInstance().programList);
                                 selectedIndex = VideoPlayerData.getInstance().currentIndex;
                             }
                         }
