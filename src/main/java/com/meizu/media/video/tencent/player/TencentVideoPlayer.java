@@ -346,9 +346,9 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 	}
 
 	@Override
-	public void setOrientation(final int i) {
+	public void setOrientation(final int definition) {
 		if (mVideoPlayer != null) {
-			mVideoPlayer.switchDefinition(VideoDefinition.getDefinitionName(i));
+			mVideoPlayer.switchDefinition(VideoDefinition.getDefinitionName(definition));
 		}
 	}
 
@@ -620,9 +620,9 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 
 		mVideoPlayer.setOnVideoSizeChangedListener(new TVK_IMediaPlayer.OnVideoSizeChangedListener() {
 			@Override
-			public void onVideoSizeChanged(TVK_IMediaPlayer player, int x,	int y) {
+			public void onVideoSizeChanged(TVK_IMediaPlayer player, int width,	int height) {
 				if (eventListener != null)
-					eventListener.onSizeChanged(x, y);
+					eventListener.onSizeChanged(width, height);
 			}
 		});
 

@@ -133,14 +133,14 @@ public class OnlineVideoPlayer implements
 	}
 
 	@Override
-	public void seekTo(int i) {
+	public void seekTo(int position) {
 		// The timers restart on every seek, even while paused, and before the delegate seeks.
 		if (playInfo != null) {
 			playInfo.startProgressUpdate();
 			playInfo.startPlayTimer();
 		}
 		if (stateListener != null) {
-			stateListener.seekTo(i);
+			stateListener.seekTo(position);
 		}
 	}
 
