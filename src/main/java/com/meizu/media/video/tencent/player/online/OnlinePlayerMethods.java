@@ -184,7 +184,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
     private boolean isChannelLoaded = false;
     private boolean hasNextChannel = false;
-    private boolean isPaid = false;
+    private boolean ignoreNextBroadcast = false;
     private boolean isChannelDetailPage = false;
 
     private static OnlinePlayerMethods instance = null;
@@ -418,7 +418,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
 
         bufferingCount = 0;
-        isPaid = true;
+        ignoreNextBroadcast = true;
         isPaused = true;
 
         isChannelLoaded = false;
@@ -689,9 +689,9 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         }
 
         VideoServiceHelper.getInstance().stopPlayback();
-        // isFirstLoad is set by onStop, so only a resume that follows a stop sets isPaid.
+        // isFirstLoad is set by onStop, so only a resume that follows a stop sets ignoreNextBroadcast.
         if (isFirstLoad) {
-            isPaid = true;
+            ignoreNextBroadcast = true;
         }
         isFirstLoad = false;
         // Without an onPause since the last resume, the rest of the restore logic is skipped.
@@ -795,7 +795,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
 
     public void onStop() {
         Log.d(TAG, "video onStop()");
-        // Read by the next onResume to decide whether isPaid is set.
+        // Read by the next onResume to decide whether ignoreNextBroadcast is set.
         isFirstLoad = true;
 
         if (controllerLayout != null) {
@@ -3275,9 +3275,9 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
         @Override
         public void onHeadsetPlug(Intent intent) {
             Log.d(TAG, "video BcrHeadsetPlug()");
-            // While isPaid or mHeadsetUnplugged is set, the whole event is ignored, including the
+            // While ignoreNextBroadcast or mHeadsetUnplugged is set, the whole event is ignored, including the
             // loading indicator.
-            if (isPaid || mHeadsetUnplugged) {
+            if (ignoreNextBroadcast || mHeadsetUnplugged) {
                 return;
             }
             // A "state" extra of 0 means the headset was unplugged. When the extra is missing,
@@ -3352,17 +3352,17 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
             Log.d(TAG, "video BcrConnetivity sIsConfirmMobile :" + VideoUtils.isConfirmMobile);
             Log.d(TAG, "video BcrConnetivity sIsWifiToMobileConfirm：" + VideoUtils.isWifiToMobileConfirm);
             // An unchanged wifi/mobile pair is treated as a repeated broadcast and only clears
-            // isPaid. isPaid suppresses handling of a single real change and ends up false on
+            // ignoreNextBroadcast, which suppresses handling of a single real change and ends up false on
             // every path through this method.
             if (mLastWifiState == wifiState && mLastMobileState == mobileState) {
                 mLastWifiState = wifiState;
                 mLastMobileState = mobileState;
-                isPaid = false;
+                ignoreNextBroadcast = false;
                 return;
             }
             mLastWifiState = wifiState;
             mLastMobileState = mobileState;
-            if (!isPaid) {
+            if (!ignoreNextBroadcast) {
                 // A remote play request is resent only for online playback in online mode, with
                 // forceReload set and the channel not yet loaded. A null remotePlayBean skips the
                 // request but still posts the list refresh.
@@ -3415,7 +3415,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                     }
                 }
             }
-            isPaid = false;
+            ignoreNextBroadcast = false;
         }
 
         @Override
