@@ -62,7 +62,7 @@ public class CachedListWidget extends BaseWidget{
 	private String selfChannelId;
 	private String selfChannelCategoryId;
 	private RemotePlayBean remotePlayBean;
-	private boolean ifTvStyle2;
+	private boolean isTvStyle;
 	private View progressContainer;
 	private DetailVideoListView videoListView;
 	private DownloadListener2 downloadListener = null;
@@ -82,7 +82,7 @@ public class CachedListWidget extends BaseWidget{
 	private String detailSource;
 	private String channelType;
 	private String episodeChannelType;
-	private boolean selfChannel2 = false;
+	private boolean isSelfChannel = false;
 	private String channelTypeCode;
 	private String aid = "";
 	private String vid;
@@ -496,7 +496,7 @@ public class CachedListWidget extends BaseWidget{
 			String albumNameStr = channelTypeCode;
 			String selfChannelIdStr = selfChannelId;
 			String selfChannelCategoryIdStr = selfChannelCategoryId;
-			boolean selfChannelStr = selfChannel2;
+			boolean selfChannelStr = isSelfChannel;
 			int selfChannelInt = 0;
 			if(selfChannelStr){
 				selfChannelInt = 1;
@@ -622,10 +622,10 @@ public class CachedListWidget extends BaseWidget{
 					bottomLayout.setBackgroundColor(getResource().getColor ( R.color.vb_player_widget_cached_bg_color ));
 				}
 			}else{
-				tv = ifTvStyle2;
+				tv = isTvStyle;
 				channelType = episodeChannelType;
 				toCacheText.setText(R.string.vb_select_episodes);
-				if( ifTvStyle2){
+				if( isTvStyle){
 					if(landscape){
 						topLayout.setBackgroundColor(getResource().getColor ( R.color.transparent ));
 						bottomLayout.setBackgroundColor(getResource().getColor ( R.color.transparent ));
@@ -721,14 +721,14 @@ public class CachedListWidget extends BaseWidget{
 			selfChannelCategoryId = remotePlayBean.getSelfChannelCategoryId();
 			onlyCurrentVideo = remotePlayBean.isOnlyCurrentVideo();
 			requestNum = toInt(remotePlayBean.getmRequestNum());
-			ifTvStyle2 = remotePlayBean.isIfTvStyle();
+			isTvStyle = remotePlayBean.isIfTvStyle();
 			itemVid = remotePlayBean.getmItemVid();
 			currentPage = remotePlayBean.getmCurrentPage();
 			filterType = remotePlayBean.getmFilterType();
-			selfChannel2 = remotePlayBean.isSelfChannel();
+			isSelfChannel = remotePlayBean.isSelfChannel();
 			// Self channels hide the tab switch and always request 500 items, ignoring the bean's
 			// request count.
-			if(selfChannel2){
+			if(isSelfChannel){
 				hideDataSourceButton();
 				requestNum = 500;
 			}else{
@@ -740,9 +740,9 @@ public class CachedListWidget extends BaseWidget{
 				showVideoList();
 				videoListView.setDetailParams(detailSource, channelType, aid, vid, cid, selfChannelId, selfChannelCategoryId, null, null, onlyCurrentVideo,
 			            tabIndex, // tabIndex
-			            requestNum, true, 0, 7, ifTvStyle2, true,5,detailSource,itemVid,currentPage,filterType,onlyCurrentVideo, 0, null);
+			            requestNum, true, 0, 7, isTvStyle, true,5,detailSource,itemVid,currentPage,filterType,onlyCurrentVideo, 0, null);
 				videoListView.loadContent(true);
-				if( ifTvStyle2){
+				if( isTvStyle){
 					if(landscape){
 						topLayout.setBackgroundColor(getResource().getColor ( R.color.transparent ));
 						bottomLayout.setBackgroundColor(getResource().getColor ( R.color.transparent ));	

@@ -24,7 +24,7 @@ import com.meizu.media.video.base.util.PhoneUtils;
  */
 public class VideoSwitchGuideWidget extends RelativeLayout {
     private RelativeLayout guideLayout;
-    private ImageButton switchButton2;
+    private ImageButton switchButton;
     private SwitchVideoValueAnimatorView animationView;
     private TextView confirmText;
     private LayoutInflater inflater;
@@ -74,8 +74,8 @@ public class VideoSwitchGuideWidget extends RelativeLayout {
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) guideLayout.getLayoutParams();
         params.topMargin = aniTopVal;
         guideLayout.setLayoutParams(params);
-        switchButton2 = (ImageButton) findViewById(AppResources.IdRes2.guide_switchfloat_btn);
-        switchButton2.setOnClickListener(new OnClickListener() {
+        switchButton = (ImageButton) findViewById(AppResources.IdRes2.guide_switchfloat_btn);
+        switchButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Dismissing first means onGuideDismiss(false) reaches the listener before
