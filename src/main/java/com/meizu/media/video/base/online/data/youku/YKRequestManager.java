@@ -22,7 +22,7 @@ public class YKRequestManager {
     }
 
     /** Sends the report to its URL; the reply body, or null when it fails. */
-    public String getReportFromYK(String arg0) {
-        return HttpUtils.requestString("GET", arg0, null, null, null, false);
+    public String getReportFromYK(String reportUrl) {
+        return HttpUtils.requestString("GET", reportUrl, null, null, null, false);
     }
 }

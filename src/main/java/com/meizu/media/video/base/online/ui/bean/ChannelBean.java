@@ -13,16 +13,16 @@ public class ChannelBean {
         this.categoryId = categoryId;
     }
 
-    public void setcImageUrl(String arg0) {
+    public void setcImageUrl(String imageUrl) {
     }
 
-    public void setcSourceTypeStr(String arg0) {
+    public void setcSourceTypeStr(String sourceTypeStr) {
     }
 
-    public void setcTabs(ArrayList<ChannelTabBean> arg0) {
+    public void setcTabs(ArrayList<ChannelTabBean> tabs) {
     }
 
-    public void setcIsUseTab(boolean arg0) {
+    public void setcIsUseTab(boolean isUseTab) {
     }
 
     public String getcId() {
@@ -33,9 +33,9 @@ public class ChannelBean {
         return null;
     }
 
-    public void setcId(String arg0) {
+    public void setcId(String id) {
     }
 
-    public void setcTitle(String arg0) {
+    public void setcTitle(String title) {
     }
 }

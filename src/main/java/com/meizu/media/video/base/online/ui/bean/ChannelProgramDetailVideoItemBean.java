@@ -208,8 +208,8 @@ public class ChannelProgramDetailVideoItemBean {
         return new PlayItem();
     }
 
-    public void setContentSign(String arg0) {
-        this.contentSign = arg0 == null || !arg0.matches("-?\\d+") ? 0L : Long.parseLong(arg0);
+    public void setContentSign(String contentSign) {
+        this.contentSign = contentSign == null || !contentSign.matches("-?\\d+") ? 0L : Long.parseLong(contentSign);
     }
 
     public static class PlayItem implements Serializable {

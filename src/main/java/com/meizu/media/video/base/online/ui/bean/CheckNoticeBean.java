@@ -20,6 +20,6 @@ public class CheckNoticeBean {
         this.giftNoticeBean = giftNoticeBean;
     }
 
-    public void setmUnreadMessageCount(Integer arg0) {
+    public void setmUnreadMessageCount(Integer unreadMessageCount) {
     }
 }

@@ -7,8 +7,8 @@ public class ColumnThemeBean {
     public static class Build {
 
         /** Copies the properties that the bean and the entity share; null gives null. */
-        public ColumnThemeBean build(MZColumnThemeEntity arg0) {
-            if (arg0 == null) {
+        public ColumnThemeBean build(MZColumnThemeEntity entity) {
+            if (entity == null) {
                 return null;
             }
             ColumnThemeBean bean = new ColumnThemeBean();

@@ -52,8 +52,8 @@ public class ComboActivityGiftNoticeBean {
     public static class Builder {
 
         /** Copies the properties that the bean and the entity share; null gives null. */
-        public ComboActivityGiftNoticeBean build(MZComboActivityGiftNoticeEntity arg0) {
-            if (arg0 == null) {
+        public ComboActivityGiftNoticeBean build(MZComboActivityGiftNoticeEntity entity) {
+            if (entity == null) {
                 return null;
             }
             ComboActivityGiftNoticeBean bean = new ComboActivityGiftNoticeBean();

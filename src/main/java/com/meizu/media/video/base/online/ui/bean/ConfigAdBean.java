@@ -29,7 +29,7 @@ public class ConfigAdBean {
         this.adType = adType;
     }
 
-    public void setAdPosition(String arg0) {
-        this.adPosition = arg0 == null || !arg0.matches("-?\\d+") ? 0 : Integer.parseInt(arg0);
+    public void setAdPosition(String adPosition) {
+        this.adPosition = adPosition == null || !adPosition.matches("-?\\d+") ? 0 : Integer.parseInt(adPosition);
     }
 }

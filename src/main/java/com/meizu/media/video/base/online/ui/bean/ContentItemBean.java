@@ -57,41 +57,41 @@ public class ContentItemBean {
         this.needHideBar = needHideBar;
     }
 
-    public void setcBehavior(String arg0) {
+    public void setcBehavior(String behavior) {
     }
 
-    public void setcMediaType(String arg0) {
+    public void setcMediaType(String mediaType) {
     }
 
     public String getcMediaType() {
         return null;
     }
 
-    public void setcAid(String arg0) {
+    public void setcAid(String aid) {
     }
 
-    public void setcVid(String arg0) {
+    public void setcVid(String vid) {
     }
 
-    public void setcTitle(String arg0) {
+    public void setcTitle(String title) {
     }
 
-    public void setcImageUrl(String arg0) {
+    public void setcImageUrl(String imageUrl) {
     }
 
-    public void setcUrl(Object arg0) {
+    public void setcUrl(Object url) {
     }
 
-    public void setcUrl(String arg0) {
+    public void setcUrl(String url) {
     }
 
     public String getcBehavior() {
         return null;
     }
 
-    public void setcVid(Object arg0) {
+    public void setcVid(Object vid) {
     }
 
-    public void setcAid(Object arg0) {
+    public void setcAid(Object aid) {
     }
 }

@@ -7,8 +7,8 @@ public class DiscoveryVideoBean {
     public static class Builder {
 
         /** Copies the properties that the bean and the entity share; null gives null. */
-        public DiscoveryVideoBean build(MZDiscoveryVideoEntity arg0) {
-            if (arg0 == null) {
+        public DiscoveryVideoBean build(MZDiscoveryVideoEntity entity) {
+            if (entity == null) {
                 return null;
             }
             DiscoveryVideoBean bean = new DiscoveryVideoBean();

@@ -29,6 +29,6 @@ public class FilterTypeSubItemBean {
         this.name = name;
     }
 
-    public void setId(String arg0) {
+    public void setId(String id) {
     }
 }

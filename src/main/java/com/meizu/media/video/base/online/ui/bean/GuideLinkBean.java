@@ -7,8 +7,8 @@ public class GuideLinkBean {
     public static class Builder {
 
         /** Copies the properties that the bean and the entity share; null gives null. */
-        public GuideLinkBean build(GuideLinkEntity arg0) {
-            if (arg0 == null) {
+        public GuideLinkBean build(GuideLinkEntity entity) {
+            if (entity == null) {
                 return null;
             }
             GuideLinkBean bean = new GuideLinkBean();

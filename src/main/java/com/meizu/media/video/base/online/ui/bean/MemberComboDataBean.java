@@ -77,6 +77,6 @@ public class MemberComboDataBean {
         this.cpSource = cpSource;
     }
 
-    public void setCpSource(String arg0) {
+    public void setCpSource(String cpSource) {
     }
 }

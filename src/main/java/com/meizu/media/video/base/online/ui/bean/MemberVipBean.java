@@ -65,11 +65,11 @@ public class MemberVipBean {
         this.remark = remark;
     }
 
-    public void setVipEndTime(String arg0) {
-        this.vipEndTime = arg0 == null || !arg0.matches("-?\\d+") ? 0L : Long.parseLong(arg0);
+    public void setVipEndTime(String vipEndTime) {
+        this.vipEndTime = vipEndTime == null || !vipEndTime.matches("-?\\d+") ? 0L : Long.parseLong(vipEndTime);
     }
 
-    public void setSystemTimes(String arg0) {
-        this.systemTimes = arg0 == null || !arg0.matches("-?\\d+") ? 0L : Long.parseLong(arg0);
+    public void setSystemTimes(String systemTimes) {
+        this.systemTimes = systemTimes == null || !systemTimes.matches("-?\\d+") ? 0L : Long.parseLong(systemTimes);
     }
 }

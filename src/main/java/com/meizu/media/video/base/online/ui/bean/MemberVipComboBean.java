@@ -50,6 +50,6 @@ public class MemberVipComboBean {
         this.comboDataBeanList = comboDataBeanList;
     }
 
-    public void setIsLogin(boolean arg0) {
+    public void setIsLogin(boolean isLogin) {
     }
 }

@@ -25,8 +25,8 @@ public class MyPointBean {
     public static class Builder {
 
         /** Copies the properties that the bean and the entity share; null gives null. */
-        public MyPointBean builder(MZMyPointEntity arg0) {
-            if (arg0 == null) {
+        public MyPointBean builder(MZMyPointEntity entity) {
+            if (entity == null) {
                 return null;
             }
             MyPointBean bean = new MyPointBean();

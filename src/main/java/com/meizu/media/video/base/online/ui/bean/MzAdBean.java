@@ -9,7 +9,7 @@ public class MzAdBean {
     private String position;
     public MzAdBean() {
     }
-    public MzAdBean(String arg0, String arg1, String arg2, String arg3, String arg4) {
+    public MzAdBean(String adType, String adId, String adColumnId, String position, String page) {
     }
 
     public String getPage() {

@@ -50,8 +50,8 @@ public class ParterBean {
     public static class Builder {
 
         /** Copies the properties that the bean and the entity share; null gives null. */
-        public ParterBean builder(String arg0) {
-            if (arg0 == null) {
+        public ParterBean builder(String parterObject) {
+            if (parterObject == null) {
                 return null;
             }
             ParterBean bean = new ParterBean();

@@ -146,7 +146,7 @@ public class ProgramItemBean {
         this.templateIndex = templateIndex;
     }
 
-    public void setSrc(int arg0) {
-        this.src = String.valueOf(arg0);
+    public void setSrc(int src) {
+        this.src = String.valueOf(src);
     }
 }

@@ -74,27 +74,27 @@ public class PushContentBean {
         return null;
     }
 
-    public void setcAid(String arg0) {
+    public void setcAid(String aid) {
     }
 
-    public void setcVid(String arg0) {
+    public void setcVid(String vid) {
     }
 
-    public void setcBehavior(String arg0) {
+    public void setcBehavior(String behavior) {
     }
 
-    public void setcMediaType(String arg0) {
+    public void setcMediaType(String mediaType) {
     }
 
-    public void setcCategoryType(String arg0) {
+    public void setcCategoryType(String categoryType) {
     }
 
-    public void setcTitle(String arg0) {
+    public void setcTitle(String title) {
     }
 
-    public void setcUrl(String arg0) {
+    public void setcUrl(String url) {
     }
 
-    public void setcImageUrl(String arg0) {
+    public void setcImageUrl(String imageUrl) {
     }
 }

@@ -4,34 +4,34 @@ import java.util.ArrayList;
 
 public class RelatedBean {
 
-    public void setcBehavior(String arg0) {
+    public void setcBehavior(String behavior) {
     }
 
-    public void setcVid(String arg0) {
+    public void setcVid(String vid) {
     }
 
-    public void setcChannelTabBean(ArrayList<ChannelTabBean> arg0) {
+    public void setcChannelTabBean(ArrayList<ChannelTabBean> channelTabBean) {
     }
 
     public String getcCategoryType() {
         return null;
     }
 
-    public void setcCategoryType(String arg0) {
+    public void setcCategoryType(String categoryType) {
     }
 
-    public void setcAid(String arg0) {
+    public void setcAid(String aid) {
     }
 
-    public void setcTitle(String arg0) {
+    public void setcTitle(String title) {
     }
 
-    public void setrChannelName(String arg0) {
+    public void setrChannelName(String channelName) {
     }
 
-    public void setrCount(String arg0) {
+    public void setrCount(String count) {
     }
 
-    public void setcChannelCategoryId(String arg0) {
+    public void setcChannelCategoryId(String channelCategoryId) {
     }
 }

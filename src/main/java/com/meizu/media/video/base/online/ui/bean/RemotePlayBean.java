@@ -321,56 +321,56 @@ public class RemotePlayBean implements Parcelable {
         this.selfChannel = selfChannel;
     }
 
-    public void setmCurrentPage(int arg0) {
-        mCurrentPage = arg0;
+    public void setmCurrentPage(int currentPage) {
+        mCurrentPage = currentPage;
     }
 
-    public void setmPreFromPage(String arg0) {
-        mPreFromPage = arg0;
+    public void setmPreFromPage(String preFromPage) {
+        mPreFromPage = preFromPage;
     }
 
-    public void setmFromPage(String arg0) {
-        mFromPage = arg0;
+    public void setmFromPage(String fromPage) {
+        mFromPage = fromPage;
     }
 
-    public void setmKey(Object arg0) {
-        mKey = arg0 == null ? null : arg0.toString();
+    public void setmKey(Object key) {
+        mKey = key == null ? null : key.toString();
     }
 
-    public void setmCurrentPlayIndex(int arg0) {
-        mCurrentPlayIndex = arg0;
+    public void setmCurrentPlayIndex(int currentPlayIndex) {
+        mCurrentPlayIndex = currentPlayIndex;
     }
 
-    public void setmCid(Object arg0) {
-        mCid = arg0 == null ? null : arg0.toString();
+    public void setmCid(Object cid) {
+        mCid = cid == null ? null : cid.toString();
     }
 
-    public void setmAid(String arg0) {
-        mAid = arg0;
+    public void setmAid(String aid) {
+        mAid = aid;
     }
 
-    public void setmVid(String arg0) {
-        mVid = arg0;
+    public void setmVid(String vid) {
+        mVid = vid;
     }
 
-    public void setmItemVid(String arg0) {
-        mItemVid = arg0;
+    public void setmItemVid(String itemVid) {
+        mItemVid = itemVid;
     }
 
-    public void setmChannelType(String arg0) {
-        mChannelType = arg0;
+    public void setmChannelType(String channelType) {
+        mChannelType = channelType;
     }
 
-    public void setmDetailSource(String arg0) {
-        mDetailSource = arg0;
+    public void setmDetailSource(String detailSource) {
+        mDetailSource = detailSource;
     }
 
-    public void setmDataUrl(String arg0) {
-        mDataUrl = arg0;
+    public void setmDataUrl(String dataUrl) {
+        mDataUrl = dataUrl;
     }
 
-    public void setmLinkUrl(String arg0) {
-        mLinkUrl = arg0;
+    public void setmLinkUrl(String linkUrl) {
+        mLinkUrl = linkUrl;
     }
 
     public String getmKey() {
@@ -433,40 +433,40 @@ public class RemotePlayBean implements Parcelable {
         return mPreFromPage;
     }
 
-    public void setmKey(String arg0) {
-        mKey = arg0;
+    public void setmKey(String key) {
+        mKey = key;
     }
 
-    public void setmCid(String arg0) {
-        mCid = arg0;
+    public void setmCid(String cid) {
+        mCid = cid;
     }
 
-    public void setmFilterType(String arg0) {
-        mFilterType = arg0;
+    public void setmFilterType(String filterType) {
+        mFilterType = filterType;
     }
 
     public String getmDataUrl() {
         return mDataUrl;
     }
 
-    public void setmRequestNum(String arg0) {
-        mRequestNum = arg0;
+    public void setmRequestNum(String requestNum) {
+        mRequestNum = requestNum;
     }
 
-    public void setmRequestNum(int arg0) {
-        mRequestNum = String.valueOf(arg0);
+    public void setmRequestNum(int requestNum) {
+        mRequestNum = String.valueOf(requestNum);
     }
 
-    public void setmSearchKey(String arg0) {
-        mSearchKey = arg0;
+    public void setmSearchKey(String searchKey) {
+        mSearchKey = searchKey;
     }
 
-    public void setmAlbumName(String arg0) {
-        mAlbumName = arg0;
+    public void setmAlbumName(String albumName) {
+        mAlbumName = albumName;
     }
 
-    public void setmCpColumnId(String arg0) {
-        mCpColumnId = arg0;
+    public void setmCpColumnId(String cpColumnId) {
+        mCpColumnId = cpColumnId;
     }
 
     public RemotePlayBean() {

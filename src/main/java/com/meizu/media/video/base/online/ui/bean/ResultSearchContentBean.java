@@ -84,18 +84,18 @@ public class ResultSearchContentBean {
         this.star = star;
     }
 
-    public void setVideo(String arg0) {
+    public void setVideo(String video) {
     }
 
-    public void setAlbum(String arg0) {
+    public void setAlbum(String album) {
     }
 
-    public void setSpecial(String arg0) {
+    public void setSpecial(String special) {
     }
 
-    public void setSearchStatDataEntity(String arg0) {
+    public void setSearchStatDataEntity(String searchStatDataEntity) {
     }
 
-    public void setStar(String arg0) {
+    public void setStar(String star) {
     }
 }

@@ -83,7 +83,7 @@ public class SLoginBean {
         this.mainLogin = mainLogin;
     }
 
-    public void setMainLogin(Object arg0) {
-        this.mainLogin = arg0 == null ? null : String.valueOf(arg0);
+    public void setMainLogin(Object mainLogin) {
+        this.mainLogin = mainLogin == null ? null : String.valueOf(mainLogin);
     }
 }

@@ -56,10 +56,10 @@ public class SVipInfoBean {
         this.signStr = signStr;
     }
 
-    public void setSignStr(Object arg0) {
-        this.signStr = arg0 == null ? null : String.valueOf(arg0);
+    public void setSignStr(Object signStr) {
+        this.signStr = signStr == null ? null : String.valueOf(signStr);
     }
 
-    public void setLastTime(long arg0) {
+    public void setLastTime(long lastTime) {
     }
 }

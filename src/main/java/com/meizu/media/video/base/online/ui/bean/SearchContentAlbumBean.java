@@ -202,7 +202,7 @@ public class SearchContentAlbumBean {
         this.imageUrl = imageUrl;
     }
 
-    public void setSrc(int arg0) {
-        this.src = String.valueOf(arg0);
+    public void setSrc(int src) {
+        this.src = String.valueOf(src);
     }
 }

@@ -6,13 +6,13 @@ public class SearchResultTypeBean {
         return null;
     }
 
-    public void setcId(String arg0) {
+    public void setcId(String id) {
     }
 
-    public void setcName(String arg0) {
+    public void setcName(String name) {
     }
 
-    public void setcNum(int arg0) {
+    public void setcNum(int num) {
     }
 
     public String getcId() {

@@ -38,6 +38,6 @@ public class TDVipBean {
         this.tdOpenIdBean = tdOpenIdBean;
     }
 
-    public void setTdOpenIdBean(Object arg0) {
+    public void setTdOpenIdBean(Object tdOpenIdBean) {
     }
 }

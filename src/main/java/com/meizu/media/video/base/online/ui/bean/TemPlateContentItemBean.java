@@ -78,40 +78,40 @@ public class TemPlateContentItemBean {
         this.subTitle = subTitle;
     }
 
-    public void setcBehavior(String arg0) {
-        cBehavior = arg0;
+    public void setcBehavior(String behavior) {
+        cBehavior = behavior;
     }
 
-    public void setcMediaType(String arg0) {
-        cMediaType = arg0;
+    public void setcMediaType(String mediaType) {
+        cMediaType = mediaType;
     }
 
     public String getcMediaType() {
         return cMediaType;
     }
 
-    public void setcAid(String arg0) {
-        cAid = arg0;
+    public void setcAid(String aid) {
+        cAid = aid;
     }
 
-    public void setcVid(String arg0) {
-        cVid = arg0;
+    public void setcVid(String vid) {
+        cVid = vid;
     }
 
-    public void setcTitle(String arg0) {
-        cTitle = arg0;
+    public void setcTitle(String title) {
+        cTitle = title;
     }
 
-    public void setcImageUrl(String arg0) {
-        cImageUrl = arg0;
+    public void setcImageUrl(String imageUrl) {
+        cImageUrl = imageUrl;
     }
 
-    public void setcUrl(Object arg0) {
-        cUrl = arg0 == null ? null : arg0.toString();
+    public void setcUrl(Object url) {
+        cUrl = url == null ? null : url.toString();
     }
 
-    public void setcUrl(String arg0) {
-        cUrl = arg0;
+    public void setcUrl(String url) {
+        cUrl = url;
     }
 
     public String getcBehavior() {

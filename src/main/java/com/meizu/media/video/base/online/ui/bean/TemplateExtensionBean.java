@@ -7,27 +7,27 @@ public class TemplateExtensionBean {
     public String bottomNavSelectedIcon;
     public boolean isProxyId;
 
-    public void setcBehavior(String arg0) {
+    public void setcBehavior(String behavior) {
     }
 
-    public void setcVid(String arg0) {
+    public void setcVid(String vid) {
     }
 
-    public void setcChannelTabBean(ArrayList<ChannelTabBean> arg0) {
+    public void setcChannelTabBean(ArrayList<ChannelTabBean> channelTabBean) {
     }
 
-    public void setcCategoryType(String arg0) {
+    public void setcCategoryType(String categoryType) {
     }
 
-    public void setcAid(String arg0) {
+    public void setcAid(String aid) {
     }
 
-    public void setcTitle(String arg0) {
+    public void setcTitle(String title) {
     }
 
-    public void setcImageUrl(String arg0) {
+    public void setcImageUrl(String imageUrl) {
     }
 
-    public void setcChannelCategoryId(String arg0) {
+    public void setcChannelCategoryId(String channelCategoryId) {
     }
 }

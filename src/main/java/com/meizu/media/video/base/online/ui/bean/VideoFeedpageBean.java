@@ -152,31 +152,31 @@ public class VideoFeedpageBean {
         return mAdEntity;
     }
 
-    public void setmAdData(AdData arg0) {
-        mAdData = arg0;
+    public void setmAdData(AdData adData) {
+        mAdData = adData;
     }
 
-    public void setmAdEntity(MZConfigAdEntity arg0) {
-        mAdEntity = arg0;
+    public void setmAdEntity(MZConfigAdEntity adEntity) {
+        mAdEntity = adEntity;
     }
 
     public static class Builder {
 
         /** Copies the properties that the bean and the entity share; null gives null. */
-        public VideoFeedpageBean build(MZVideoFeedpageEntity arg0) {
-            if (arg0 == null) {
+        public VideoFeedpageBean build(MZVideoFeedpageEntity entity) {
+            if (entity == null) {
                 return null;
             }
             VideoFeedpageBean bean = new VideoFeedpageBean();
-            bean.setId(arg0.getId());
-            bean.setCpVid(arg0.getCpVid());
-            bean.setCpSource(arg0.getCpSource());
-            bean.setTitle(arg0.getTitle());
-            bean.setImageUrl(arg0.getImageUrl());
-            bean.setUrl(arg0.getUrl());
-            bean.setKey(arg0.getKey());
-            bean.setRsqJson(arg0.getRsqJson());
-            bean.setCp(arg0.isCp());
+            bean.setId(entity.getId());
+            bean.setCpVid(entity.getCpVid());
+            bean.setCpSource(entity.getCpSource());
+            bean.setTitle(entity.getTitle());
+            bean.setImageUrl(entity.getImageUrl());
+            bean.setUrl(entity.getUrl());
+            bean.setKey(entity.getKey());
+            bean.setRsqJson(entity.getRsqJson());
+            bean.setCp(entity.isCp());
             return bean;
         }
     }

@@ -7,9 +7,9 @@ public class MZBatchDelParam {
 
     public MZBatchDelParam() {
     }
-    public MZBatchDelParam(String arg0, String arg1) {
-        type = arg0;
-        cpIdTypes = arg1;
+    public MZBatchDelParam(String type, String cpIdTypes) {
+        this.type = type;
+        this.cpIdTypes = cpIdTypes;
     }
 
     public String getType() {

@@ -24,7 +24,7 @@ public class MZChannelTabEntity {
         return 0;
     }
 
-    public String get(int arg0) {
+    public String get(int index) {
         return null;
     }
 }

@@ -101,9 +101,9 @@ public class MZCheckParamListItemEntity {
         this.guest = guest;
     }
 
-    public void setAid(long arg0) {
+    public void setAid(long aid) {
     }
 
-    public void setVid(Long arg0) {
+    public void setVid(Long vid) {
     }
 }

@@ -69,7 +69,7 @@ public class MZCommentDataEntity {
         return 0;
     }
 
-    public String get(int arg0) {
+    public String get(int index) {
         return null;
     }
 }
