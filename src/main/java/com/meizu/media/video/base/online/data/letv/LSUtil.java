@@ -7,15 +7,15 @@ import com.meizu.media.utilslibrary.StringUtils;
  * codes. A null input never matches, so every "if" check returns false for null.
  */
 public class LSUtil {
-    public static boolean ifAlbum(String str) {
-        return StringUtils.equals(str,"1");
+    public static boolean ifAlbum(String mediaType) {
+        return StringUtils.equals(mediaType,"1");
     }
 
     /**
      * Album input ("1") gives "2". Any other value, including null, gives "0".
      */
-    public static String getFilmTYpe(String str) {
-        return !ifAlbum(str) ? "0" : "2";
+    public static String getFilmTYpe(String mediaType) {
+        return !ifAlbum(mediaType) ? "0" : "2";
     }
 
     public static String getFilmBr(String str) {
@@ -26,37 +26,37 @@ public class LSUtil {
      * Returns true when either the channel name or the cid is in its configured list. A null or
      * empty argument skips that list.
      */
-    public static boolean ifChannelVrsVideo(String str, String str2) {
-        int i = 0;
-        boolean z = false;
-        if(!StringUtils.isEmpty(str)){
-            for (int i2 = 0; i2 < LSProperties.LSConst.vrsVideoChannelNameList.length; i2++) {
-                z = StringUtils.equals(str, LSProperties.LSConst.vrsVideoChannelNameList[i2]);
-                if (z) {
+    public static boolean ifChannelVrsVideo(String channelName, String cid) {
+        int cidIndex = 0;
+        boolean matched = false;
+        if(!StringUtils.isEmpty(channelName)){
+            for (int nameIndex = 0; nameIndex < LSProperties.LSConst.vrsVideoChannelNameList.length; nameIndex++) {
+                matched = StringUtils.equals(channelName, LSProperties.LSConst.vrsVideoChannelNameList[nameIndex]);
+                if (matched) {
                     break;
                 }
             }
         }
         // The cid list is checked only when the name did not match, so a matching name always
         // wins.
-        if (!z && !StringUtils.isEmpty(str2)) {
-            while (i < LSProperties.LSConst.vrsVideoChannelCidList.length) {
-                z = StringUtils.equals(str2, LSProperties.LSConst.vrsVideoChannelCidList[i]);
-                if (z) {
-                    return z;
+        if (!matched && !StringUtils.isEmpty(cid)) {
+            while (cidIndex < LSProperties.LSConst.vrsVideoChannelCidList.length) {
+                matched = StringUtils.equals(cid, LSProperties.LSConst.vrsVideoChannelCidList[cidIndex]);
+                if (matched) {
+                    return matched;
                 }
-                i++;
+                cidIndex++;
             }
         }
-        return z;
+        return matched;
     }
 
-    public static String getChannelTypeByChannel(String str, String str2) {
-        return ifChannelVrsVideo(str, str2) ? "3" : "1";
+    public static String getChannelTypeByChannel(String channelName, String cid) {
+        return ifChannelVrsVideo(channelName, cid) ? "3" : "1";
     }
 
-    public static boolean ifDramaStyle(String str) {
-        return StringUtils.equals(str, "1");
+    public static boolean ifDramaStyle(String style) {
+        return StringUtils.equals(style, "1");
     }
 
     /**
@@ -64,10 +64,10 @@ public class LSUtil {
      * maps to the cid at the same index, so the cid list must be at least as long as the name
      * list.
      */
-    public static String getMZCidByName(String str) {
-        if (!StringUtils.isEmpty(str)) {
+    public static String getMZCidByName(String channelName) {
+        if (!StringUtils.isEmpty(channelName)) {
             for (int i = 0; i < LSProperties.LSConst.mzChannelNameList.length; i++) {
-                if (StringUtils.equals(str,LSProperties.LSConst.mzChannelNameList[i])) {
+                if (StringUtils.equals(channelName,LSProperties.LSConst.mzChannelNameList[i])) {
                     return LSProperties.LSConst.mzChannelCidList[i];
                 }
             }
@@ -76,43 +76,43 @@ public class LSUtil {
         return null;
     }
 
-    public static boolean ifSiteIn(String str) {
-        return StringUtils.equals(str, "1");
+    public static boolean ifSiteIn(String siteIn) {
+        return StringUtils.equals(siteIn, "1");
     }
 
     /**
      * True only for a non-empty cid found in the variety-style list. Otherwise false.
      */
-    public static boolean ifSearchContentStyleVarity(String str) {
-        boolean z = false;
-        if (!StringUtils.isEmpty(str)) {
+    public static boolean ifSearchContentStyleVarity(String cid) {
+        boolean matched = false;
+        if (!StringUtils.isEmpty(cid)) {
             for (int i = 0; i < LSProperties.LSConst.mzSearchContentAlbumVarityStyleChannelCidList.length; i++) {
-                z = StringUtils.equals(str, LSProperties.LSConst.mzSearchContentAlbumVarityStyleChannelCidList[i]);
-                if (z) {
+                matched = StringUtils.equals(cid, LSProperties.LSConst.mzSearchContentAlbumVarityStyleChannelCidList[i]);
+                if (matched) {
                     break;
                 }
             }
         }
-        return z;
+        return matched;
     }
 
     /**
      * Same lookup as above, but against the TV-style cid list.
      */
-    public static boolean ifSearchContentStyleTv(String str) {
-        boolean z = false;
-        if (!StringUtils.isEmpty(str)) {
+    public static boolean ifSearchContentStyleTv(String cid) {
+        boolean matched = false;
+        if (!StringUtils.isEmpty(cid)) {
             for (int i = 0; i < LSProperties.LSConst.mzSearchContentAlbumTvStyleChannelCidList.length; i++) {
-                z = StringUtils.equals(str, LSProperties.LSConst.mzSearchContentAlbumTvStyleChannelCidList[i]);
-                if (z) {
+                matched = StringUtils.equals(cid, LSProperties.LSConst.mzSearchContentAlbumTvStyleChannelCidList[i]);
+                if (matched) {
                     break;
                 }
             }
         }
-        return z;
+        return matched;
     }
 
-    public static boolean ifDownlad(String str) {
-        return StringUtils.equals(str, "1");
+    public static boolean ifDownlad(String download) {
+        return StringUtils.equals(download, "1");
     }
 }
