@@ -59,9 +59,9 @@ public class MzAccountBaseManager {
     }
 
     public String getFlymeName(){
-        String str = MzAccountBaseManagerAbstract.getInstance().getFlymeName();
-        Log.d(TAG, "getFlymeName packageName=" + AppContextHolder.get().getPackageName() + " flymeName=" + str);
-        return str;
+        String flymeName = MzAccountBaseManagerAbstract.getInstance().getFlymeName();
+        Log.d(TAG, "getFlymeName packageName=" + AppContextHolder.get().getPackageName() + " flymeName=" + flymeName);
+        return flymeName;
     }
 
     public boolean isLogin(){
@@ -74,12 +74,12 @@ public class MzAccountBaseManager {
      * Inside this app's own package the account helper answers. Any other package gets the answer
      * through VideoServiceHelper.
      */
-    public boolean isLoginForcedCheck(boolean z){
+    public boolean isLoginForcedCheck(boolean forcedLogin){
         boolean isLoginForcedCheck;
         if(CommonUtil.isCurrentAppPackage()) {
-            isLoginForcedCheck = MzAccountBaseManagerAbstract.getInstance().isLoginForcedCheck(z);
+            isLoginForcedCheck = MzAccountBaseManagerAbstract.getInstance().isLoginForcedCheck(forcedLogin);
         }else{
-            isLoginForcedCheck = VideoServiceHelper.getInstance().checkFlag(z);
+            isLoginForcedCheck = VideoServiceHelper.getInstance().checkFlag(forcedLogin);
         }
         Log.d(TAG,"isLoginForcedCheck packageName=" + AppContextHolder.get().getPackageName() + " isLoginForcedCheck=" + isLoginForcedCheck);
         return isLoginForcedCheck;
@@ -89,12 +89,12 @@ public class MzAccountBaseManager {
      * Uses the same package split as isLoginForcedCheck. The result may be null, hence the null
      * guard before logging.
      */
-    public OAuthToken getUserOAuthToken(boolean z){
+    public OAuthToken getUserOAuthToken(boolean isForce){
         OAuthToken userOAuthToken;
         if(CommonUtil.isCurrentAppPackage()) {
-            userOAuthToken = MzAccountBaseManagerAbstract.getInstance().getUserOAuthToken(z);
+            userOAuthToken = MzAccountBaseManagerAbstract.getInstance().getUserOAuthToken(isForce);
         }else{
-            userOAuthToken = VideoServiceHelper.getInstance().getPlayInfo(z);
+            userOAuthToken = VideoServiceHelper.getInstance().getPlayInfo(isForce);
         }
         String toString;
         if(userOAuthToken == null){

@@ -95,8 +95,8 @@ public abstract class MzAccountBaseManagerAbstract {
 
     abstract String getFlymeName();
     abstract boolean isLogin();
-    abstract boolean isLoginForcedCheck(boolean z);
-    protected abstract void getToken(boolean z);
+    abstract boolean isLoginForcedCheck(boolean forcedLogin);
+    protected abstract void getToken(boolean isForce);
     abstract UserInfoBean getUserInfo(String key, String type);
     abstract UserOauth2InfoBean getUserOauth2Info(String garauth2);
     abstract double getMemberInfo(String key, String type);
@@ -112,9 +112,9 @@ public abstract class MzAccountBaseManagerAbstract {
         return mUserOAuthToken == null ? false : mUserOAuthToken.isLoggedIn();
     }
 
-    protected void setUserOAuthToken(String str, String str2, int i) {
+    protected void setUserOAuthToken(String token, String tokenSecret, int state) {
         synchronized (this.mUserOAuthTokenLock) {
-            this.mUserOAuthToken = new OAuthToken(str, str2, i);
+            this.mUserOAuthToken = new OAuthToken(token, tokenSecret, state);
         }
     }
 
@@ -132,8 +132,8 @@ public abstract class MzAccountBaseManagerAbstract {
      * getToken must run first so the cached token is refreshed. The result can still be null if
      * getToken stored nothing.
      */
-    OAuthToken getUserOAuthToken(boolean z) {
-        getToken(z);
+    OAuthToken getUserOAuthToken(boolean isForce) {
+        getToken(isForce);
         return getUserOAuthToken();
     }
 
