@@ -154,14 +154,14 @@ public class MemberListAdapter extends BaseAdapter {
                     }
                 }
                 if (i >= memberComboBeanList.size()) {
-                    itemView.setVisibility(4);
+                    itemView.setVisibility(View.INVISIBLE);
                     itemView.setEnabled(false);
                     return convertView;
                 }
                 MemberComboBean memberCombo = memberComboBeanList.get(i);
                 PriceViewHolder holder = (PriceViewHolder) itemView.getTag();
                 itemView.setTag(R.layout.member_list_item, memberCombo);
-                itemView.setVisibility(0);
+                itemView.setVisibility(View.VISIBLE);
                 itemView.setEnabled(true);
                 itemView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
@@ -177,18 +177,18 @@ public class MemberListAdapter extends BaseAdapter {
                     currencyParams.setMargins(this.priceMarginLeft, 0, 0, this.priceMarginBottom);
                 }
                 if (!memberCombo.isRecommend() || memberCombo.getIcon() == null) {
-                    holder.recommendIcon.setVisibility(8);
+                    holder.recommendIcon.setVisibility(View.GONE);
                 } else {
-                    holder.recommendIcon.setVisibility(0);
+                    holder.recommendIcon.setVisibility(View.VISIBLE);
                     ImageLoader.loadRounded(this.context, memberCombo.getIcon(), holder.recommendIcon, this.transparentBackground, this.recommendIconSize, this.recommendIconSize, 1);
                 }
                 double price = memberCombo.getPrice() != null ? memberCombo.getPrice().doubleValue() : 0.0d;
                 double originalPriceValue = memberCombo.getOriginalPrice() != null ? memberCombo.getOriginalPrice().doubleValue() : 0.0d;
                 if (price >= originalPriceValue) {
-                    holder.originalPrice.setVisibility(4);
+                    holder.originalPrice.setVisibility(View.INVISIBLE);
                 } else {
                     String originalPriceText = formatPrice(memberCombo.getOriginalPrice());
-                    holder.originalPrice.setVisibility(0);
+                    holder.originalPrice.setVisibility(View.VISIBLE);
                     holder.originalPrice.setText(this.context.getString(R.string.member_origin_price, originalPriceText));
                 }
                 updateSelection(memberCombo, itemView);

@@ -4899,9 +4899,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 // 0 and 8 are View.VISIBLE and View.GONE, so the vip badge takes no space for
                 // non-vip items.
                 if (bean.isVip()) {
-                    vipView.setVisibility(0);
+                    vipView.setVisibility(View.VISIBLE);
                 } else {
-                    vipView.setVisibility(8);
+                    vipView.setVisibility(View.GONE);
                 }
                 // The source line comes from the fragment's channelDetail, not from the bean. When
                 // it is not a self channel, sourceView keeps whatever text it had before.
@@ -4922,11 +4922,11 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 // button never stays clickable or keeps its guide showing.
                 if (bean.ismIfAlbumCanSubscribe()) {
                     subscribeView.setEnabled(true);
-                    subscribeView.setVisibility(0);
+                    subscribeView.setVisibility(View.VISIBLE);
                     guideDetailView.setIsShowSubscribe(true);
                     guideDetailView.show();
                 } else {
-                    subscribeView.setVisibility(8);
+                    subscribeView.setVisibility(View.GONE);
                     subscribeView.setEnabled(false);
                     guideDetailView.setIsShowSubscribe(false);
                     guideDetailView.hide();
@@ -4962,7 +4962,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
         public void bindCollect(ChannelProgramDetailBean bean, boolean animate) {
             if (bean != null) {
-                collectingView.setVisibility(0);
+                collectingView.setVisibility(View.VISIBLE);
                 collectingView.setBackgroundResId(com.tencent.qqlive.player.meizu.R.drawable.mz_video_detail_ic_favorite_sel,
                         com.tencent.qqlive.player.meizu.R.drawable.mz_video_detail_ic_favorite_unsel);
                 // The animated view and the static collectView icon both follow isCollected, so
@@ -5060,7 +5060,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     aid = ChannelProgramDetailWholeListFragment.this.channelDetail.getVid();
                     contentEnum = MZConstantEnumEntity.ContentEnum.VIDEO;
                 }
-                praiseView.setVisibility(0);
+                praiseView.setVisibility(View.VISIBLE);
                 praiseView.setBackgroundResId(com.tencent.qqlive.player.meizu.R.drawable.mz_video_detail_ic_like_sel,
                         com.tencent.qqlive.player.meizu.R.drawable.mz_video_detail_ic_like_unsel);
                 Drawable drawable;
@@ -5109,7 +5109,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (bean != null) {
                 // The introduction is bound hidden (GONE). Setting the text does not make it
                 // visible.
-                introductionView.setVisibility(8);
+                introductionView.setVisibility(View.GONE);
                 introductionView.setText(getIntroduction(bean));
             }
         }
@@ -5117,15 +5117,15 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         public void bindO2o(ChannelProgramDetailBean bean) {
             if (o2oLayout != null) {
                 if (bean == null) {
-                    o2oLayout.setVisibility(8);
+                    o2oLayout.setVisibility(View.GONE);
                 } else {
                     ParterBean parterObject = bean.getParterObject();
                     if (parterObject == null) {
-                        o2oLayout.setVisibility(8);
+                        o2oLayout.setVisibility(View.GONE);
                     } else if (parterObject.getHttpUrl() == null && parterObject.getSchemaUrl() == null) {
-                        o2oLayout.setVisibility(8);
+                        o2oLayout.setVisibility(View.GONE);
                     } else {
-                        o2oLayout.setVisibility(0);
+                        o2oLayout.setVisibility(View.VISIBLE);
                         buyTicketView.setText(ChannelProgramDetailWholeListFragment.this.getString(com.tencent.qqlive.player.meizu.R.string.vb_buyticket));
                         o2oTitleView.setText(parterObject.getTitle());
                         o2oTitleView.setMaxWidth(o2oTextMaxWidth);
