@@ -92,7 +92,7 @@ public abstract class ChannelProgramDetailWholeAbstractActivity extends VideoBas
                     }.executeInSerial();
                     // finishAfterTransition exists only from API 21. Older releases finish
                     // directly.
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         finishAfterTransition();
                     } else {
                         finish();

@@ -1059,7 +1059,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
         accountIcon.setSize(accountIconWidthAndHeight, accountIconWidthAndHeight);
         accountIcon.setImageDrawable(placeholderDrawable);
         // View.setForeground exists on View only from API 23.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             accountIcon.setForeground(getResources().getDrawable(R.drawable.vb_user_account_image_bg));
         }
         if (!TextUtils.isEmpty(this.userIcon)) {
