@@ -268,7 +268,7 @@ public class SVideoGuideBusiness {
                 return needShow;
             }
             SharedPreferences sp = mContext
-                    .getSharedPreferences("interval", 0);
+                    .getSharedPreferences("interval", Context.MODE_PRIVATE);
             if (sp != null) {
                 long lastTime = sp.getLong("interval_time", 0);
                 if (System.currentTimeMillis() - lastTime > discoveryBean.getInterval() * 60 * 1000) {

@@ -101,7 +101,7 @@ public class ChannelProgramDetailVideoFragment3 extends BaseListFragment<Object>
         super.onCreate(savedInstanceState);
         setHasOptionsMenu(true);
         dimenHelper = MultiChoiceActionMode.selectAll();
-        prefs = getActivity().getSharedPreferences("lasturltype", 0);
+        prefs = getActivity().getSharedPreferences("lasturltype", Context.MODE_PRIVATE);
         // Registration enables the @Receiver methods below, which are matched by tag.
         EventCast.getInstance().register(this);
     }
@@ -299,7 +299,7 @@ public class ChannelProgramDetailVideoFragment3 extends BaseListFragment<Object>
             // Uses the same preference file as onCreate, so the rate read here matches the one
             // startDownload uses.
             if (prefs == null) {
-                prefs = getActivity().getSharedPreferences("lasturltype", 0);
+                prefs = getActivity().getSharedPreferences("lasturltype", Context.MODE_PRIVATE);
             }
             rateMenuItemView = (VideoActionMenuItemView) rootView.findViewById(R.id.selectdownload_ratemenu);
             ((TextView) rateMenuItemView.findViewById(R.id.menu_text)).setTextColor(getResources().getColor(R.color.vb_black_color));

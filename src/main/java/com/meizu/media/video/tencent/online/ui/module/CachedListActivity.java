@@ -1,6 +1,7 @@
 package com.meizu.media.video.tencent.online.ui.module;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -35,7 +36,7 @@ public class CachedListActivity extends VideoBaseActivity {
             this.preFromPage = getIntent().getStringExtra("preFromPage");
         }
         if (!CommonUtil.isAccountLoggedIn()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         showCachedList();
         if (!TencentApplication.isTencentLaunchReport) {

@@ -1,6 +1,7 @@
 package com.meizu.media.video.tencent.online.ui.module;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
@@ -133,7 +134,7 @@ public class MemberListAdapter extends BaseAdapter {
                     e.printStackTrace();
                 }
                 priceViewHolder.originalPrice.getPaint().setAntiAlias(true);
-                priceViewHolder.originalPrice.getPaint().setFlags(17);
+                priceViewHolder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
             }
         } else {
             rowViewHolder = (RowViewHolder) convertView.getTag();

@@ -1,6 +1,7 @@
 package com.meizu.media.video.tencent.online.ui.module;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
@@ -76,8 +78,8 @@ public class SelectDownloadActivity extends VideoBaseActivity {
         }
         super.onCreate(savedInstanceState);
         if (theWindow != null) {
-            theWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(17170445)));
-            theWindow.setFlags(2, 2);
+            theWindow.setBackgroundDrawable(new ColorDrawable(getResources().getColor(android.R.color.transparent)));
+            theWindow.setFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
             theWindow.setDimAmount(0.5f);
         }
         setContentView(R.layout.activity_select_download);
@@ -88,7 +90,7 @@ public class SelectDownloadActivity extends VideoBaseActivity {
             this.mActionBar.setBackgroundDrawable(null);
         }
         if (!CommonUtil.isAccountLoggedIn()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         int marginTop = DimenHelper.getInstance().getDimensionPixelSize(R.dimen.channelprogramdetailtab_headImage_height);
         LinearLayout layout = (LinearLayout) findViewById(R.id.selectdownnload_main_content);

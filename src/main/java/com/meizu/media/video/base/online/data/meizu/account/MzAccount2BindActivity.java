@@ -3,7 +3,9 @@ package com.meizu.media.video.base.online.data.meizu.account;
 import android.app.ActionBar;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
+import android.view.Window;
 
 import com.meizu.media.video.base.VideoActivity;
 import com.meizu.media.video.base.util.CommonUtil;
@@ -15,10 +17,10 @@ public class MzAccount2BindActivity extends VideoActivity {
     public static final int REQUEST_CODE_TOKEN = 1;
 
     public static void actionForBindAccount(Context context, Intent intent) {
-        Intent intent2 = new Intent(context, MzAccount2BindActivity.class);
-        intent2.setFlags(268435456);
-        intent2.putExtra("info", intent);
-        context.startActivity(intent2);
+        Intent bindIntent = new Intent(context, MzAccount2BindActivity.class);
+        bindIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        bindIntent.putExtra("info", intent);
+        context.startActivity(bindIntent);
     }
 
     /**
@@ -26,24 +28,24 @@ public class MzAccount2BindActivity extends VideoActivity {
      * platform rejects it.
      */
     protected void onCreate(Bundle savedInstanceState) {
-        requestWindowFeature(9);
+        requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
         // The orientation is fixed only while no account is logged in.
         if (!CommonUtil.isAccountLoggedIn()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ActionBar mActionBar = getActionBar();
         CommonUtil.setTranslucentFlag(this, true);
         if (mActionBar != null) {
             mActionBar.hide();
         }
-        // Request code 1 matches REQUEST_CODE_TOKEN, which onActivityResult checks.
-        startActivityForResult((Intent) getIntent().getParcelableExtra("info"), 1);
+        // onActivityResult checks for REQUEST_CODE_TOKEN.
+        startActivityForResult((Intent) getIntent().getParcelableExtra("info"), REQUEST_CODE_TOKEN);
     }
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Finishes whatever the resultCode is, so a cancelled screen also closes this activity.
-        if (requestCode == 1) {
+        if (requestCode == REQUEST_CODE_TOKEN) {
             finish();
         }
     }
