@@ -365,10 +365,10 @@ public class PlayHistoryBusiness {
                 // Newest lastAccess first. Collections.sort is stable, so entries with equal
                 // lastAccess keep their merged order.
                 Collections.sort(result.mData, new Comparator<PlayHistoryEntity>() {
-                    public int compare(PlayHistoryEntity arg0, PlayHistoryEntity arg1) {
-                        if (arg0.getLastAccess() > arg1.getLastAccess()) {
+                    public int compare(PlayHistoryEntity first, PlayHistoryEntity second) {
+                        if (first.getLastAccess() > second.getLastAccess()) {
                             return -1;
-                        } else if (arg0.getLastAccess() < arg1.getLastAccess()) {
+                        } else if (first.getLastAccess() < second.getLastAccess()) {
                             return 1;
                         } else {
                             return 0;

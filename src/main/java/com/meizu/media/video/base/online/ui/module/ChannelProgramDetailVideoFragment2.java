@@ -200,8 +200,8 @@ public class ChannelProgramDetailVideoFragment2 extends ActionBarPagerFragment i
     }
 
     @Override
-    public void onLoadFinished(Loader<ResultChannelProgramDetailBean> arg0, ResultChannelProgramDetailBean arg1) {
-        onDataLoaded(arg0, arg1);
+    public void onLoadFinished(Loader<ResultChannelProgramDetailBean> loader, ResultChannelProgramDetailBean result) {
+        onDataLoaded(loader, result);
     }
 
     @Override
@@ -377,7 +377,7 @@ public class ChannelProgramDetailVideoFragment2 extends ActionBarPagerFragment i
     }
 
     @Override
-    public Loader<ResultChannelProgramDetailBean> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<ResultChannelProgramDetailBean> onCreateLoader(int id, Bundle args) {
         // The application context keeps the loader from holding the activity.
         loader = new ChannelProgramDetailLoader(getActivity().getApplicationContext(), position);
         // The loader captures channelDetail at creation. A newer detail takes effect only after
@@ -483,7 +483,7 @@ public class ChannelProgramDetailVideoFragment2 extends ActionBarPagerFragment i
     }
 
     @Override
-    public void onLoaderReset(Loader<ResultChannelProgramDetailBean> arg0) {
+    public void onLoaderReset(Loader<ResultChannelProgramDetailBean> loader) {
 
     }
 

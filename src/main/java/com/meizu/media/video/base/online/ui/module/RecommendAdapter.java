@@ -87,13 +87,13 @@ public class RecommendAdapter extends BaseAdapter {
         }
 
         @Override
-        public void a(long arg0) {
-            Log.d("", "" + "AdCloseCallback onNoAd, " + arg0);
+        public void a(long time) {
+            Log.d("", "" + "AdCloseCallback onNoAd, " + time);
         }
 
         @Override
-        public void a(String arg0) {
-            Log.d("", "" + "AdCloseCallback onError, " + arg0);
+        public void a(String message) {
+            Log.d("", "" + "AdCloseCallback onError, " + message);
         }
 
         @Override

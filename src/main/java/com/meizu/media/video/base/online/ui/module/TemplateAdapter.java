@@ -402,13 +402,13 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
         }
 
         @Override
-        public void onNoAd(long arg0) {
-            Log.d(TAG, "AdCloseCallback onNoAd, " + arg0);
+        public void onNoAd(long time) {
+            Log.d(TAG, "AdCloseCallback onNoAd, " + time);
         }
 
         @Override
-        public void onError(String arg0) {
-            Log.d(TAG, "AdCloseCallback onError, " + arg0);
+        public void onError(String message) {
+            Log.d(TAG, "AdCloseCallback onError, " + message);
         }
 
         @Override
@@ -964,8 +964,8 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
                                 .setOnTouchListener(new View.OnTouchListener() {
 
                                     @Override
-                                    public boolean onTouch(View arg0,
-                                            MotionEvent arg1) {
+                                    public boolean onTouch(View v,
+                                            MotionEvent event) {
                                         return true;
                                     }
                                 });
@@ -1075,7 +1075,7 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
             // currently shows.
             holder.subscribe.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     actionListener.onSubscribe(bean);
                 }
             });
@@ -1197,8 +1197,8 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
                                 .setOnTouchListener(new View.OnTouchListener() {
 
                                     @Override
-                                    public boolean onTouch(View arg0,
-                                            MotionEvent arg1) {
+                                    public boolean onTouch(View v,
+                                            MotionEvent event) {
                                         return true;
                                     }
                                 });
@@ -1506,8 +1506,8 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
                                 .setOnTouchListener(new View.OnTouchListener() {
     
                                     @Override
-                                    public boolean onTouch(View arg0,
-                                            MotionEvent arg1) {
+                                    public boolean onTouch(View v,
+                                            MotionEvent event) {
                                         return true;
                                     }
                                 });
@@ -1821,8 +1821,8 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
         .setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0,
-                    MotionEvent arg1) {
+            public boolean onTouch(View v,
+                    MotionEvent event) {
                 return true;
             }
         });

@@ -319,7 +319,7 @@ public class ChannelAlbumFragment extends ActivityListenerFragment implements
     }
 
     @Override
-    public Loader<ResultChannelProgramDetailBean> onCreateLoader(int arg0, Bundle arg1) {
+    public Loader<ResultChannelProgramDetailBean> onCreateLoader(int id, Bundle args) {
         // The application context lets the loader outlive the activity without holding it. The
         // static class also keeps no reference to the fragment.
         dataLoader = new ChannelProgramDetailLoader(getActivity().getApplicationContext(), position);
@@ -334,7 +334,7 @@ public class ChannelAlbumFragment extends ActivityListenerFragment implements
     }
 
     @Override
-    public void onLoaderReset(Loader<ResultChannelProgramDetailBean> arg0) {
+    public void onLoaderReset(Loader<ResultChannelProgramDetailBean> loader) {
     }
 
     public void onDataLoaded(Loader<ResultChannelProgramDetailBean> loader,
