@@ -7022,9 +7022,9 @@ public class RequestManagerBusiness {
             // three requests, of 100, 100 and 50 ids. An empty list sends nothing and returns an
             // empty list.
             if(count%100==0&&count!=0||count==vids.size()){
-                List<MZSearchVideoEntity> r1=getSearchVideoInfosSplited(builder.toString());
-                if(r1!=null&&r1.size()>0){
-                    results.addAll(r1);
+                List<MZSearchVideoEntity> batch=getSearchVideoInfosSplited(builder.toString());
+                if(batch!=null&&batch.size()>0){
+                    results.addAll(batch);
                 }
                 // The builder is replaced after each batch, so the next batch begins without a
                 // stray leading comma. The count test above keeps running across batches.

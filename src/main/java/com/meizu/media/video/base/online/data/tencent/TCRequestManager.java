@@ -103,22 +103,22 @@ public class TCRequestManager {
             requestParamEntity.setVideo_omgid(omgidBean.getOmgid());
         }
         requestParamEntity.setImei(CommonUtil.getUniqueId(AppContextHolder.getContext()));
-        String str = JSON.toJSONString(requestParamEntity);
+        String paramStr = JSON.toJSONString(requestParamEntity);
 
         // the parameters carry session data, so only their size is logged
-        Log.d(TAG,"getShortVideoRequestParamStr length="+str.length());
+        Log.d(TAG,"getShortVideoRequestParamStr length="+paramStr.length());
         try {
             // The result is URL-encoded JSON, with spaces as '+', so callers must not encode it
             // again. The first log reports the raw length and the second reports the larger
             // encoded length. Java always supports UTF-8; if the catch were reached, the raw JSON
             // would be returned.
-            str = URLEncoder.encode(str,"UTF-8");
-            Log.d(TAG,"getShortVideoRequestParamStr length="+str.length());
+            paramStr = URLEncoder.encode(paramStr,"UTF-8");
+            Log.d(TAG,"getShortVideoRequestParamStr length="+paramStr.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return paramStr;
     }
 
     /**
@@ -147,17 +147,17 @@ public class TCRequestManager {
 
         requestParamEntity.setPageContext(pageContext);
 
-        String str = JSON.toJSONString(requestParamEntity);
+        String paramStr = JSON.toJSONString(requestParamEntity);
 
         // the parameters carry session data, so only their size is logged
-        Log.d(TAG,"getProxyHomeRequestParamStr length="+str.length());
+        Log.d(TAG,"getProxyHomeRequestParamStr length="+paramStr.length());
         try {
-            str = URLEncoder.encode(str,"UTF-8");
-            Log.d(TAG,"getProxyHomeRequestParamStr length="+str.length());
+            paramStr = URLEncoder.encode(paramStr,"UTF-8");
+            Log.d(TAG,"getProxyHomeRequestParamStr length="+paramStr.length());
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        return str;
+        return paramStr;
     }
 }

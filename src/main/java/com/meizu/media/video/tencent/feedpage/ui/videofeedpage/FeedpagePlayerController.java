@@ -518,17 +518,17 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
      * tipState, so the tip button keeps acting on that earlier state.
      */
     @Override
-    public void showNetworkTip(String str, boolean needShowBtn) {
+    public void showNetworkTip(String tip, boolean needShowBtn) {
         resetTipState(true);
-        if (StringUtils.equals(str, getResources().getString(R.string.vb_no_network))) {
+        if (StringUtils.equals(tip, getResources().getString(R.string.vb_no_network))) {
             setTipButtonText(R.string.vb_setup_network);
             tipState = TipType.NONE_NETWORK;
-        } else if (StringUtils.equals(str, getResources().getString(R.string.vb_use_mobile_clickplay))) {
+        } else if (StringUtils.equals(tip, getResources().getString(R.string.vb_use_mobile_clickplay))) {
             setTipButtonText(R.string.vb_play_on_mobile_network);
             tipState = TipType.MOBILE_NETWORK;
         }
         if (networkTipText != null) {
-            networkTipText.setText(str);
+            networkTipText.setText(tip);
         }
         showNetworkTipView();
     }
@@ -545,10 +545,10 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
     }
 
     @Override
-    public void setPlayUrl(String str, boolean needShowBtn) {
+    public void setPlayUrl(String tip, boolean needShowBtn) {
         resetTipState(true);
         tipState = TipType.TIP;
-        if (StringUtils.equals(str, context.getResources().getString(R.string.vb_online_player_defintion_unsupported))) {
+        if (StringUtils.equals(tip, context.getResources().getString(R.string.vb_online_player_defintion_unsupported))) {
             setTipButtonText(R.string.vb_click_switch);
         } else {
             setTipButtonText(R.string.vb_video_retry);
@@ -559,7 +559,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
             hideTipButton();
         }
         if (videoPlayTipText != null) {
-            videoPlayTipText.setText(str);
+            videoPlayTipText.setText(tip);
         }
         showPlayTipView();
     }

@@ -312,13 +312,13 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
         guideTitle = "选集";
         moreTitle = "查看全部";
         if ((item != null && item.getVideoInfo() != null)) {
-            String str = item.getVideoInfo().getVideoListTitle();
-            if (!StringUtils.isEmpty(str)) {
-                moreTitle = str;
+            String title = item.getVideoInfo().getVideoListTitle();
+            if (!StringUtils.isEmpty(title)) {
+                moreTitle = title;
             }
-            str = ((ChannelProgramDetailBean) item).getVideoInfo().getGuidTitle();
-            if (!StringUtils.isEmpty(str)) {
-                guideTitle = str;
+            title = ((ChannelProgramDetailBean) item).getVideoInfo().getGuidTitle();
+            if (!StringUtils.isEmpty(title)) {
+                guideTitle = title;
             }
         }
         titleView.setText(guideTitle);
