@@ -6608,8 +6608,7 @@ public class RequestManagerBusiness {
             }
             entity.setVideoList(videoList);
         }
-        String result1 = JSONObject.toJSONString(entity);
-        return result1;
+        return JSONObject.toJSONString(entity);
     }
 
     /**
@@ -6812,7 +6811,7 @@ public class RequestManagerBusiness {
                                                                 bean0.setProgramTitle(videoItemEntity.getName());
                                                                 // A video with an empty name is titled by its sort
                                                                 // number, such as "3".
-                                                                if(StringUtils.isEmpty((CharSequence) bean0.getProgramTitle())){
+                                                                if(StringUtils.isEmpty(bean0.getProgramTitle())){
                                                                     bean0.setProgramTitle(""+videoItemEntity.getSort());
                                                                 }
                                                                 bean0.setUrl("");
@@ -7096,7 +7095,7 @@ public class RequestManagerBusiness {
                                 videoBean.setImageUrl(entity.getImageUrl());
                             }
                         }
-                        if(!ifHasJump&&(!StringUtils.isEmpty((CharSequence) videoBean.getVid())||!StringUtils.isEmpty((CharSequence) videoBean.getUrl()))){
+                        if(!ifHasJump&&(!StringUtils.isEmpty(videoBean.getVid())||!StringUtils.isEmpty(videoBean.getUrl()))){
                             ifHasJump=true;
                         }
 

@@ -176,8 +176,7 @@ public class LSProperties {
     }
 
     public static String getLSSearchInitUrl(){
-        String res=LSRequestUrl.searchInitUrl;
-        return res;
+        return LSRequestUrl.searchInitUrl;
     }
 
     public static String getLSSearchSrclistUrl(String searchKey,String searchType, String idlist){

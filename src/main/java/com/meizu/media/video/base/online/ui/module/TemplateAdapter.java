@@ -847,8 +847,7 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
     }
 
     private View getWeishiView(int position, View convertView, ViewGroup parent) {
-        View view = convertView;
-        return view;
+        return convertView;
     }
     /**
      * A single-item row for template F with up to three descriptions, a score and a buy button.

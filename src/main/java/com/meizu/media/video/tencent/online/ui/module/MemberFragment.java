@@ -166,7 +166,7 @@ public class MemberFragment extends BaseActionBarFragment {
                     if (!CommonUtil2.isNetworkConnected(getActivity())) {
                         message = getResources().getString(R.string.no_network);
 
-                    } else if (StringUtils.isEmpty((CharSequence) message)) {
+                    } else if (StringUtils.isEmpty(message)) {
                         message = getResources().getString(R.string.member_ording_error);
                     }
 
@@ -330,7 +330,7 @@ public class MemberFragment extends BaseActionBarFragment {
      * INVISIBLE rather than GONE keeps the description's space in the layout.
      */
     private void showDescription(String description) {
-        if (StringUtils.isEmpty((CharSequence) description)) {
+        if (StringUtils.isEmpty(description)) {
             descriptionText.setText("");
             descriptionContainer.setVisibility(View.INVISIBLE);
 
@@ -551,7 +551,7 @@ public class MemberFragment extends BaseActionBarFragment {
         titleView.setText(iconInfo.getIconTitle());
 
         // Rows are inflated fresh on each call, so hiding an empty subtitle never needs undoing.
-        if (!StringUtils.isEmpty((CharSequence) iconInfo.getIconSubTitle())) {
+        if (!StringUtils.isEmpty(iconInfo.getIconSubTitle())) {
             subtitleView.setText(iconInfo.getIconSubTitle());
         } else {
             subtitleView.setVisibility(View.GONE);

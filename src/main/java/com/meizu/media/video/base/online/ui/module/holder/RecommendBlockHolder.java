@@ -96,7 +96,7 @@ public class RecommendBlockHolder extends BaseHeaderHolder {
             });
             adapter.notifyDataSetChanged();
             String title = bean.getRecommendBean().title;
-            if (!StringUtils.isEmpty((CharSequence) title)) {
+            if (!StringUtils.isEmpty(title)) {
                 titleView.setText(title);
             }
         }

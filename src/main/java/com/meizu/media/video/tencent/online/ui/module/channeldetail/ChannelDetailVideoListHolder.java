@@ -316,7 +316,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
             if (!StringUtils.isEmpty(title)) {
                 moreTitle = title;
             }
-            title = ((ChannelProgramDetailBean) item).getVideoInfo().getGuidTitle();
+            title = item.getVideoInfo().getGuidTitle();
             if (!StringUtils.isEmpty(title)) {
                 guideTitle = title;
             }

@@ -4807,7 +4807,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (introductionView != null) {
                 String introduction = getIntroduction(ChannelProgramDetailWholeListFragment.this.channelDetail);
                 StringBuilder builder = new StringBuilder();
-                if (!StringUtils.isEmpty((CharSequence) introduction)) {
+                if (!StringUtils.isEmpty(introduction)) {
                     builder.append(introduction);
                     builder.append("\n\n");
                 }
