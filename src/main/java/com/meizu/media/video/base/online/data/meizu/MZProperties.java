@@ -126,8 +126,8 @@ public class MZProperties {
         return url("/proxy/album/" + seg(id) + "/detail/" + seg(tabId) + "/" + seg(extParams));
     }
 
-    public static String getConvertProxyIdUrl(int type, String entity, String entity1, String entity2, String entity3, long time1, long time2, String entity4, String entity5) {
-        return url("/proxy/convert-id", "type", type, "aid", entity, "vid", entity1, "cpAid", entity2, "cpVid", entity3, "startTime", time1, "endTime", time2, "rsqJson", entity4, "cp", entity5);
+    public static String getConvertProxyIdUrl(int type, String aid, String vid, String cpAid, String cpVid, long startTime, long endTime, String rsqJson, String cp) {
+        return url("/proxy/convert-id", "type", type, "aid", aid, "vid", vid, "cpAid", cpAid, "cpVid", cpVid, "startTime", startTime, "endTime", endTime, "rsqJson", rsqJson, "cp", cp);
     }
 
     public static String getMZAlbumDetailUrl(String id, String extParams, String tabId) {

@@ -885,23 +885,23 @@ public class MZRequestManager {
     /**
      * 请求魔云对应魔云CP ID
      * @param type
-     * @param entity
-     * @param entity1
-     * @param entity2
-     * @param entity3
-     * @param time1
-     * @param time2
-     * @param entity4
-     * @param entity5
+     * @param aid
+     * @param vid
+     * @param cpAid
+     * @param cpVid
+     * @param startTime
+     * @param endTime
+     * @param rsqJson
+     * @param cp
      * @param redirectUrl
      * @return
      */
-    public MZTotalEntity<MZProxyIdV3Entity> convertMZIdToProxyId(int type,String entity ,String entity1,String entity2 ,String entity3 ,long time1 ,
-                                                                 long time2, String entity4,String entity5 ,  String redirectUrl){
+    public MZTotalEntity<MZProxyIdV3Entity> convertMZIdToProxyId(int type,String aid ,String vid,String cpAid ,String cpVid ,long startTime ,
+                                                                 long endTime, String rsqJson,String cp ,  String redirectUrl){
 
         String url = "";
         if(StringUtils.isEmpty(redirectUrl)) {
-            url = MZProperties.getConvertProxyIdUrl(type,  entity, entity1, entity2,  entity3 ,  time1 , time2 ,entity4,entity5);
+            url = MZProperties.getConvertProxyIdUrl(type,  aid, vid, cpAid,  cpVid ,  startTime , endTime ,rsqJson,cp);
         } else {
             url = redirectUrl;
         }
@@ -910,9 +910,9 @@ public class MZRequestManager {
         Log.d(TAG, "convertMZIdToProxyId jsonStr=" + jsonStr);
         MZTotalEntity<MZProxyIdV3Entity> result = null;
         if(null != jsonStr && !jsonStr.equals("")) {
-            TypeReference<MZTotalEntity<MZProxyIdV3Entity>> type1 = new TypeReference<MZTotalEntity<MZProxyIdV3Entity>>() {
+            TypeReference<MZTotalEntity<MZProxyIdV3Entity>> typeReference = new TypeReference<MZTotalEntity<MZProxyIdV3Entity>>() {
             };
-            result = JsonUtils.parse(jsonStr, type1);
+            result = JsonUtils.parse(jsonStr, typeReference);
             if(result != null) {
                 result.setDataUrl(url);
             }
