@@ -269,7 +269,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     private CommentHolder commentAdapter;
 
-    private PkVoteHolder commentAdapter2;
+    private PkVoteHolder pkVoteHolder;
 
 
     private List<VideoListHolder> episodeHolders;
@@ -795,8 +795,8 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                         } else {
                             // Returning here also skips checkAllLoaded and checkAllFinished at the
                             // end of handleMessage, and starVoteLoaded stays unset.
-                            if (detailAdapter == null || commentAdapter2 == null) return;
-                            commentAdapter2.bindData(channelDetail, 0);
+                            if (detailAdapter == null || pkVoteHolder == null) return;
+                            pkVoteHolder.bindData(channelDetail, 0);
                             starVoteLoaded = true;
                             isEmptyShown = true;
                         }
@@ -1798,18 +1798,18 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 commentAdapter.commentAdapter.notifyDataSetChanged();
             }
         }
-        if (commentAdapter2 != null) {
-            commentAdapter2.getLayoutId();
-            if (commentAdapter2.voteAdapter != null) {
+        if (pkVoteHolder != null) {
+            pkVoteHolder.getLayoutId();
+            if (pkVoteHolder.voteAdapter != null) {
                 // voteAdapter must be one of these two adapter types. Anything that is not a
                 // PkListAdapter is cast to PkVoteItemAdapter, so a third type would throw
                 // ClassCastException.
-                if (commentAdapter2.voteAdapter instanceof PkVoteHolder.PkListAdapter) {
-                    ((PkVoteHolder.PkListAdapter) commentAdapter2.voteAdapter).loadDimensions();
-                    commentAdapter2.voteAdapter.notifyDataSetChanged();
+                if (pkVoteHolder.voteAdapter instanceof PkVoteHolder.PkListAdapter) {
+                    ((PkVoteHolder.PkListAdapter) pkVoteHolder.voteAdapter).loadDimensions();
+                    pkVoteHolder.voteAdapter.notifyDataSetChanged();
                 } else {
-                    ((PkVoteHolder.PkVoteItemAdapter)commentAdapter2.voteAdapter).loadDimensions();
-                    commentAdapter2.voteAdapter.notifyDataSetChanged();
+                    ((PkVoteHolder.PkVoteItemAdapter)pkVoteHolder.voteAdapter).loadDimensions();
+                    pkVoteHolder.voteAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -1872,7 +1872,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         pageDataManager = null;
         commentAdapter = null;
         recommendHolder = null;
-        commentAdapter2 = null;
+        pkVoteHolder = null;
 
         if(episodeHolders != null){
             episodeHolders.clear();
@@ -2269,10 +2269,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 firstSectionAdapter = new ChannelAdHolder(contentLayout);
                 contentLayout.addView(firstSectionAdapter.itemView);
             }
-            if (commentAdapter2 == null) {
+            if (pkVoteHolder == null) {
                 int itemRes = R.layout.vb_channelprogramdetailvideo_list_pk;
                 View itemView = LayoutInflater.from(getContext()).inflate(itemRes, contentLayout, false);
-                commentAdapter2 = new PkVoteHolder(itemView);
+                pkVoteHolder = new PkVoteHolder(itemView);
                 contentLayout.addView(itemView);
             }
             String noNameSpectial = channelDetail.getCpColumnId();
@@ -2860,7 +2860,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
     public ChannelAdHolder getAvailableAdHolder() {
         ChannelAdHolder visibleHolder = getVisibleSectionAdHolder();
-        boolean isCommentHidden = !(commentAdapter2 != null && commentAdapter2.itemView.getVisibility() == View.VISIBLE);
+        boolean isCommentHidden = !(pkVoteHolder != null && pkVoteHolder.itemView.getVisibility() == View.VISIBLE);
         boolean isEpisodeHidden = !(episodeHolders != null && episodeHolders.size() != 0 && episodeHolders.get(0).itemView.getVisibility() == View.VISIBLE);
         boolean isRecommendHidden = !(recommendHolder != null && recommendHolder.itemView.getVisibility() == View.VISIBLE);
         boolean isUpdateHidden = !(commentCountBinder != null && commentCountBinder.container.getVisibility() == View.VISIBLE);
