@@ -269,8 +269,8 @@ public class AlbumAdapter extends BaseAdapter {
      * A non-negative value switches the selected and enabled lookups to this source. It does not
      * notify.
      */
-    public void setSelectedSource(int i) {
-        selectedSource = i;
+    public void setSelectedSource(int source) {
+        selectedSource = source;
     }
 
     @Override

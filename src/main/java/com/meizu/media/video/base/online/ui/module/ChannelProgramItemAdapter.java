@@ -60,7 +60,7 @@ public class ChannelProgramItemAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int i, View convertView, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup viewGroup) {
         TextView textView;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.vb_searchcontent_album_contentmore_grid_item, null, false);
@@ -75,7 +75,7 @@ public class ChannelProgramItemAdapter extends BaseAdapter {
             textView.setEnabled(true);
             textView.setFocusable(false);
             textView.setClickable(false);
-            ChannelProgramItemBean itemBean = getItemAt(i);
+            ChannelProgramItemBean itemBean = getItemAt(position);
             if (itemBean != null) {
                 // Flag "2" marks the "more" entry. It shows a fixed string at 12sp and stays
                 // enabled. Other items show their title at 14sp and take their enabled state from

@@ -611,15 +611,15 @@ public class FeedPageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
 
         @Override
-        public void onError(String s) {
-            Log.d("VideoFeedPageAdapter", "AdCloseCallback onError, " + s);
+        public void onError(String message) {
+            Log.d("VideoFeedPageAdapter", "AdCloseCallback onError, " + message);
         }
 
 
         @Override
-        public void onNoAd(long l) {
+        public void onNoAd(long time) {
 
-            Log.d("VideoFeedPageAdapter", "AdCloseCallback onNoAd, " + l);
+            Log.d("VideoFeedPageAdapter", "AdCloseCallback onNoAd, " + time);
         }
 
 

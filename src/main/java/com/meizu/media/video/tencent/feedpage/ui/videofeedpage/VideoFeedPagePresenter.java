@@ -378,15 +378,15 @@ public class VideoFeedPagePresenter implements FeedPageCallbacks.FeedPageControl
                     }
 
                     @Override
-                    public void onTimeout(long l) {
-                        Log.d("VideoFeedPagePresenter", "AdManager.getAdDataLoader().load DISCOVERY onNoAd >>> " + l);
+                    public void onTimeout(long time) {
+                        Log.d("VideoFeedPagePresenter", "AdManager.getAdDataLoader().load DISCOVERY onNoAd >>> " + time);
                         hideProgress();
                         notifyAdsLoaded(isShowProgress, count);
                     }
 
                     @Override
-                    public void onError(String s) {
-                        Log.d("VideoFeedPagePresenter", "AdManager.getAdDataLoader().load DISCOVERY onFailure >>> " + s);
+                    public void onError(String message) {
+                        Log.d("VideoFeedPagePresenter", "AdManager.getAdDataLoader().load DISCOVERY onFailure >>> " + message);
                         hideProgress();
                         notifyAdsLoaded(isShowProgress, count);
                     }

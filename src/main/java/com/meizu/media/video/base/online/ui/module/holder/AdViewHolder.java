@@ -91,8 +91,8 @@ public class AdViewHolder extends BaseItemViewHolder {
         }
 
         @Override
-        public void onNoAd(long l) {
-            Log.d(TAG, "AdCloseCallback onNoAd, " + l );
+        public void onNoAd(long time) {
+            Log.d(TAG, "AdCloseCallback onNoAd, " + time );
         }
 
         @Override

@@ -54,7 +54,7 @@ public class CommentsBlockHolder extends BaseHeaderHolder {
                     }
 
                     @Override
-                    public void onTextClick(String s) {
+                    public void onTextClick(String text) {
                     }
                 });
             }

@@ -460,7 +460,7 @@ public class ChannelAlbumFragment extends ActivityListenerFragment implements
 
 
     @Receiver(tag = "OnSDCardStateChangedEvent")
-    public void onSDCardStateChanged(Intent i, boolean v){
+    public void onSDCardStateChanged(Intent intent, boolean mounted){
         if (albumListView!=null) {
             albumListView.scheduleRefresh(true);
         }
