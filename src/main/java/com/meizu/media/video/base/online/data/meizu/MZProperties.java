@@ -13,7 +13,6 @@ import java.util.Map;
  * URL builder for the catalogue / account API. Every URL is built on a base URL read from the System property
  * {@value #BASE_URL_PROPERTY} (for example http://127.0.0.1:8080); the code names no host of its own, so with
  * the property unset the URLs are relative and no request reaches any server.
- * The endpoints are listed in tools/ENDPOINTS-catalogue.md.
  */
 public class MZProperties {
     public static final String BASE_URL_PROPERTY = "video.server.base";

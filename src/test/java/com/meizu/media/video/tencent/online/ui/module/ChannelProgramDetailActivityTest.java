@@ -55,7 +55,7 @@ public class ChannelProgramDetailActivityTest {
         System.setProperty("video.server.base", server.baseUrl());
         System.setProperty("comment.server.base", server.baseUrl() + "/");
         ScreenTexts.bindServices();
-        // the player behind the mini player (its own jobs' tests cover it): here it only keeps what it is given
+        // the player behind the mini player (its own tests cover it): here it only keeps what it is given
         PlayerListenerDelegate.getInstance().setListener((PlayerListener) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{PlayerListener.class}, (proxy, method, args) -> {
                     if (method.getName().equals("setPlayBean")) played = (RemotePlayBean) args[0];
