@@ -1188,7 +1188,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         public void onFutureDone(Future<MZStarVoteDeatilListV3Entity> future) {
             ChannelProgramDetailWholeListFragment.this.starVoteDetail = future.get();
             Message message = new Message();
-            message.what = 108;
+            message.what = MSG_STAR_VOTE;
             ChannelProgramDetailWholeListFragment.this.handler.sendMessage(message);
         }
     }
@@ -2414,7 +2414,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
     private void notifyHistoryAlbum(final ChannelProgramDetailBean detailBean) {
         if(detailBean.getHistoryAlbum()  != null) {
             Message msg = new Message();
-            msg.what = 111;
+            msg.what = MSG_HISTORY_LIST;
             handler.sendMessage(msg);
         }
     }
@@ -2787,7 +2787,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     public void onRecommendLoaded(ResultPersonaliseRecommendBean<TemplateContentBean> bean) {
                         channelDetail.setRecommendBean(bean);
                         Message msg = new Message();
-                        msg.what = 102;
+                        msg.what = MSG_RECOMMEND_LIST;
                         handler.sendMessage(msg);
                     }
 
@@ -3156,9 +3156,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                     commentEnabled = isSuccess;
                     if(commentEnabled){
                         // The praise count is raised locally by one on success and is not fetched
-                        // again. Message 302 then refreshes the UI.
+                        // again. MSG_SUBSCRIBE then refreshes the UI.
                         channelDetail.setPariseCount(channelDetail.getPariseCount()+1);
-                        handler.sendEmptyMessage(302);
+                        handler.sendEmptyMessage(MSG_SUBSCRIBE);
                     }
 
                 }
@@ -3245,26 +3245,26 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             @Override
             public void onCommentResult(int commentResiltFlag, String message, String messageSub, String vid, String cpVid) {
                 Message msg = new Message();
-                // Flag 1 sends 201 with the server message and the returned vid and cpVid in a
-                // bundle. Flag 2 sends 202 with messageSub, and flag 3 sends 203. Any other flag
+                // Flag 1 sends MSG_ADD_COMMENT with the server message and the returned vid and cpVid in a
+                // bundle. Flag 2 sends MSG_COMMENT_TOAST with messageSub, and flag 3 sends MSG_COMMENT_ERROR. Any other flag
                 // is dropped without a message.
                 switch (commentResiltFlag){
                     case 1:
                         Bundle bundle = new Bundle();
                         bundle.putString("vid", vid);
                         bundle.putString("cpVid", cpVid);
-                        msg.what = 201;
+                        msg.what = MSG_ADD_COMMENT;
                         msg.obj = message;
                         msg.setData(bundle);
                         handler.sendMessage(msg);
                         break;
                     case 2:
-                        msg.what = 202;
+                        msg.what = MSG_COMMENT_TOAST;
                         msg.obj = messageSub;
                         handler.sendMessage(msg);
                         break;
                     case 3:
-                        msg.what = 203;
+                        msg.what = MSG_COMMENT_ERROR;
                         handler.sendMessage(msg);
                         break;
                     default:
@@ -3316,13 +3316,13 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
                 public void run() {
                     CommonUtil2.refreshAllVideoCache();
                     if (handler != null) {
-                        handler.sendEmptyMessage(110);
+                        handler.sendEmptyMessage(MSG_VIDEO_LIST_REFRESH);
                     }
                 }
             }).start();
         } else {
             if (handler != null) {
-                handler.sendEmptyMessage(110);
+                handler.sendEmptyMessage(MSG_VIDEO_LIST_REFRESH);
             }
         }
     }
@@ -5201,7 +5201,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             if (future.get() != null) {
                 ChannelProgramDetailWholeListFragment.this.channelDetail = future.get();
                 Message message = new Message();
-                message.what = 501;
+                message.what = MSG_REFRESH_UI;
                 ChannelProgramDetailWholeListFragment.this.handler.sendMessage(message);
             }
         }
