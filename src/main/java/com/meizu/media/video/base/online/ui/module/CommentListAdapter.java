@@ -74,6 +74,6 @@ public class CommentListAdapter extends BaseAdapter {
 
         void onItemSecondaryClick(TemplateContentBean bean);
 
-        void onTextClick(String s);
+        void onTextClick(String text);
     }
 }
