@@ -1723,29 +1723,29 @@ public class CacheListFragment extends BaseListFragment implements
             @Override
             public Void run(ServiceUtils.TaskContext context) {
                 try {
-                    ArrayList<Integer> list = new ArrayList<Integer>();
-                    ArrayList<String> list1 = new ArrayList<String>();
-                    ArrayList<String> list2 = new ArrayList<String>();
-                    ArrayList<String> list3 = new ArrayList<String>();
-                    ArrayList<String> list4 = new ArrayList<String>();
-                    ArrayList<String> list5 = new ArrayList<String>();
-                    ArrayList<String> list6 = new ArrayList<String>();
-                    ArrayList<Integer> list7 = new ArrayList<Integer>();
-                    ArrayList<String> list8 = new ArrayList<String>();
-                    ArrayList<String> list9 = new ArrayList<String>();
-                    ArrayList<String> list10 = new ArrayList<String>();
-                    ArrayList<String> list11 = new ArrayList<String>();
+                    ArrayList<Integer> selfChannelList = new ArrayList<Integer>();
+                    ArrayList<String> selfChannelIdList = new ArrayList<String>();
+                    ArrayList<String> selfChannelCategoryIdList = new ArrayList<String>();
+                    ArrayList<String> mmsidList = new ArrayList<String>();
+                    ArrayList<String> iconList = new ArrayList<String>();
+                    ArrayList<String> nameList = new ArrayList<String>();
+                    ArrayList<String> itemVidList = new ArrayList<String>();
+                    ArrayList<Integer> cpList = new ArrayList<Integer>();
+                    ArrayList<String> sourceTypeStrList = new ArrayList<String>();
+                    ArrayList<String> channelTypeList = new ArrayList<String>();
+                    ArrayList<String> aidList = new ArrayList<String>();
+                    ArrayList<String> vidList = new ArrayList<String>();
                     if (taskId >= 0) {
                         DownloadTask entry = DownloadManager.getInstance().getTaskInfo(taskId);
                         if (entry != null) {
                             int cp = 0;
-                            list.add(entry.selfChannel);
-                            list1.add(entry.selfChannelId);
-                            list2.add(entry.selfChannelCategoryId);
-                            list3.add(entry.mmsid);
-                            list5.add(entry.title);
-                            list6.add(entry.itemVid);
-                            list4.add(entry.thumbUrl);
+                            selfChannelList.add(entry.selfChannel);
+                            selfChannelIdList.add(entry.selfChannelId);
+                            selfChannelCategoryIdList.add(entry.selfChannelCategoryId);
+                            mmsidList.add(entry.mmsid);
+                            nameList.add(entry.title);
+                            itemVidList.add(entry.itemVid);
+                            iconList.add(entry.thumbUrl);
                             // The single-task branch maps more source types than the all-tasks
                             // branch below. Unmapped types are sent as cp -1.
                             switch (entry.sourceType) {
@@ -1765,11 +1765,11 @@ public class CacheListFragment extends BaseListFragment implements
                                     cp = -1;
                                     break;
                             }
-                            list7.add(cp);
-                            list8.add(entry.sourceTypeStr);
-                            list9.add(entry.channelType);
-                            list10.add(entry.aid);
-                            list11.add(entry.vid);
+                            cpList.add(cp);
+                            sourceTypeStrList.add(entry.sourceTypeStr);
+                            channelTypeList.add(entry.channelType);
+                            aidList.add(entry.aid);
+                            vidList.add(entry.vid);
                         }
                     } else {
                         List<DownloadTask> taskList = DownloadManager.getInstance().getAllTaskInfo();
@@ -1778,13 +1778,13 @@ public class CacheListFragment extends BaseListFragment implements
                                 // Only state-4 tasks are sent again. State-3 tasks are cancelled,
                                 // and the others are left alone.
                                 if (entry.state == 4) {
-                                    list.add(entry.selfChannel);
-                                    list1.add(entry.selfChannelId);
-                                    list2.add(entry.selfChannelCategoryId);
-                                    list3.add(entry.mmsid);
-                                    list5.add(entry.title);
-                                    list6.add(entry.itemVid);
-                                    list4.add(entry.thumbUrl);
+                                    selfChannelList.add(entry.selfChannel);
+                                    selfChannelIdList.add(entry.selfChannelId);
+                                    selfChannelCategoryIdList.add(entry.selfChannelCategoryId);
+                                    mmsidList.add(entry.mmsid);
+                                    nameList.add(entry.title);
+                                    itemVidList.add(entry.itemVid);
+                                    iconList.add(entry.thumbUrl);
                                     int cp = 0;
                                     switch (entry.sourceType) {
                                         case 0:
@@ -1797,11 +1797,11 @@ public class CacheListFragment extends BaseListFragment implements
                                             cp = -1;
                                             break;
                                     }
-                                    list7.add(cp);
-                                    list8.add(entry.sourceTypeStr);
-                                    list9.add(entry.channelType);
-                                    list10.add(entry.aid);
-                                    list11.add(entry.vid);
+                                    cpList.add(cp);
+                                    sourceTypeStrList.add(entry.sourceTypeStr);
+                                    channelTypeList.add(entry.channelType);
+                                    aidList.add(entry.aid);
+                                    vidList.add(entry.vid);
                                 } else if (entry.state == 3) {
                                     DownloadManager.getInstance().cancelTaskById(entry.rowId);
                                 }
@@ -1810,25 +1810,25 @@ public class CacheListFragment extends BaseListFragment implements
                     }
                     // The service is started only when at least one task was gathered. The link
                     // type falls back to 4 when none was stored.
-                    if (list3.size() > 0) {
+                    if (mmsidList.size() > 0) {
                         Intent intent = new Intent();
-                        intent.putStringArrayListExtra("mmsidList", list3);
-                        intent.putStringArrayListExtra("nameList", list5);
-                        intent.putStringArrayListExtra("iconList", list4);
-                        intent.putStringArrayListExtra("itemVidList", list6);
-                        intent.putIntegerArrayListExtra("cpList", list7);
+                        intent.putStringArrayListExtra("mmsidList", mmsidList);
+                        intent.putStringArrayListExtra("nameList", nameList);
+                        intent.putStringArrayListExtra("iconList", iconList);
+                        intent.putStringArrayListExtra("itemVidList", itemVidList);
+                        intent.putIntegerArrayListExtra("cpList", cpList);
                         SharedPreferences preferences = getActivity().getSharedPreferences("lasturltype",
                                 Context.MODE_PRIVATE);
                         int selectLinkType = preferences.getInt("lasturltype", 4);
                         intent.putExtra("urltype", selectLinkType);
                         intent.putExtra("retry", true);
-                        intent.putStringArrayListExtra("sourceTypeStrList", list8);
-                        intent.putStringArrayListExtra("channelTypeList", list9);
-                        intent.putStringArrayListExtra("aidList", list10);
-                        intent.putStringArrayListExtra("vidList", list11);
-                        intent.putExtra("isSelfChannelList", list);
-                        intent.putStringArrayListExtra("selfChannelIdList", list1);
-                        intent.putStringArrayListExtra("selfChannelCategoryIdList", list2);
+                        intent.putStringArrayListExtra("sourceTypeStrList", sourceTypeStrList);
+                        intent.putStringArrayListExtra("channelTypeList", channelTypeList);
+                        intent.putStringArrayListExtra("aidList", aidList);
+                        intent.putStringArrayListExtra("vidList", vidList);
+                        intent.putExtra("isSelfChannelList", selfChannelList);
+                        intent.putStringArrayListExtra("selfChannelIdList", selfChannelIdList);
+                        intent.putStringArrayListExtra("selfChannelCategoryIdList", selfChannelCategoryIdList);
                         intent.putExtra("preFromPage", "缓存列表页");
                         DownloadManager.getInstance().startDownloadService(getActivity(),
                                 intent);
