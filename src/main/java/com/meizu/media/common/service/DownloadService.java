@@ -22,36 +22,36 @@ import java.util.List;
  */
 public class DownloadService extends Service {
 
-    public long addTask(String param1, String param2, String param3) {
-        return manager.addTask(param1, param2, param3);
+    public long addTask(String path, String url, String title) {
+        return manager.addTask(path, url, title);
     }
 
-    public void setMaxTasks(int param) {
-        manager.setMaxTasks(param);
+    public void setMaxTasks(int num) {
+        manager.setMaxTasks(num);
     }
 
     public void pauseAll() {
         manager.pauseAll();
     }
 
-    public void pauseTask(long param) {
-        manager.pauseTask(param);
+    public void pauseTask(long id) {
+        manager.pauseTask(id);
     }
 
     public void resumeAll() {
         manager.resumeAll();
     }
 
-    public void resumeTask(long param) {
-        manager.resumeTask(param);
+    public void resumeTask(long id) {
+        manager.resumeTask(id);
     }
 
     public void cancelAll() {
         manager.cancelAll();
     }
 
-    public void cancelTask(long param) {
-        manager.cancelTask(param);
+    public void cancelTask(long id) {
+        manager.cancelTask(id);
     }
 
     public void clearAll() {
@@ -236,8 +236,8 @@ public class DownloadService extends Service {
     /**
      * The default returns the given text unchanged.
      */
-    public String formatNotificationText(DefaultTaskPolicy.NotificationInfo param1, String param2, Bundle param3) {
-        return param2;
+    public String formatNotificationText(DefaultTaskPolicy.NotificationInfo info, String text, Bundle extras) {
+        return text;
     }
 
     public void onTaskFinished(long param1, String param2, String param3) {

@@ -53,7 +53,7 @@ public interface DownloadService2 extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Used only by setWifiOnly to hold the decoded boolean, which starts as false.
-            boolean z = false;
+            boolean wifiOnly = false;
             switch (code) {
                 case TRANSACTION_addTask /*1*/:
                     data.enforceInterface(DESCRIPTOR);
@@ -144,9 +144,9 @@ public interface DownloadService2 extends IInterface {
                     data.enforceInterface(DESCRIPTOR);
                     // Any nonzero int counts as true, so a caller sending 2 still passes true.
                     if (data.readInt() != 0) {
-                        z = true;
+                        wifiOnly = true;
                     }
-                    setWifiOnly(z);
+                    setWifiOnly(wifiOnly);
                     reply.writeNoException();
                     return true;
                 case TRANSACTION_isRunning /*17*/:
@@ -177,7 +177,7 @@ public interface DownloadService2 extends IInterface {
 
     void addListener(DownloadStateListener listener) throws RemoteException;
 
-    void cancelTask(long j) throws RemoteException;
+    void cancelTask(long taskId) throws RemoteException;
 
     int getActiveCount() throws RemoteException;
 
@@ -191,17 +191,17 @@ public interface DownloadService2 extends IInterface {
 
     void pauseAll() throws RemoteException;
 
-    void pauseTask(long j) throws RemoteException;
+    void pauseTask(long taskId) throws RemoteException;
 
     void release() throws RemoteException;
 
     void removeListener(DownloadStateListener listener) throws RemoteException;
 
-    void resumeTask(long j) throws RemoteException;
+    void resumeTask(long taskId) throws RemoteException;
 
-    void setMaxTasks(int i) throws RemoteException;
+    void setMaxTasks(int maxTasks) throws RemoteException;
 
-    void setWifiOnly(boolean z) throws RemoteException;
+    void setWifiOnly(boolean wifiOnly) throws RemoteException;
 
     void start() throws RemoteException;
 

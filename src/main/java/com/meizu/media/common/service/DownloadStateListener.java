@@ -36,56 +36,56 @@ public interface DownloadStateListener extends IInterface {
              * exactly this order, so both must change together.
              */
             public void onDetailedProgress(long taskId, String taskType, long bytesDownloaded, long bytesTotal, int status, int errorCode) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeLong(taskId);
-                    obtain.writeString(taskType);
-                    obtain.writeLong(bytesDownloaded);
-                    obtain.writeLong(bytesTotal);
-                    obtain.writeInt(status);
-                    obtain.writeInt(errorCode);
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeLong(taskId);
+                    data.writeString(taskType);
+                    data.writeLong(bytesDownloaded);
+                    data.writeLong(bytesTotal);
+                    data.writeInt(status);
+                    data.writeInt(errorCode);
                     // Flags 0 make a blocking call, so the sender waits until the listener
                     // returns. readException rethrows any exception the listener reported.
-                    this.mRemote.transact(Stub.TRANSACTION_onDetailedProgress, obtain, obtain2, 0);
-                    obtain2.readException();
+                    this.mRemote.transact(Stub.TRANSACTION_onDetailedProgress, data, reply, 0);
+                    reply.readException();
                 } finally {
                     // Recycled in finally so pooled parcels go back even when transact throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void onError(long taskId, String taskType, int errorCode) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeLong(taskId);
-                    obtain.writeString(taskType);
-                    obtain.writeInt(errorCode);
-                    this.mRemote.transact(Stub.TRANSACTION_onError, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeLong(taskId);
+                    data.writeString(taskType);
+                    data.writeInt(errorCode);
+                    this.mRemote.transact(Stub.TRANSACTION_onError, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void onProgress(long taskId, String taskType, int progress) throws RemoteException {
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken(Stub.DESCRIPTOR);
-                    obtain.writeLong(taskId);
-                    obtain.writeString(taskType);
-                    obtain.writeInt(progress);
-                    this.mRemote.transact(Stub.TRANSACTION_onProgress, obtain, obtain2, 0);
-                    obtain2.readException();
+                    data.writeInterfaceToken(Stub.DESCRIPTOR);
+                    data.writeLong(taskId);
+                    data.writeString(taskType);
+                    data.writeInt(progress);
+                    this.mRemote.transact(Stub.TRANSACTION_onProgress, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }
@@ -131,9 +131,9 @@ public interface DownloadStateListener extends IInterface {
         }
     }
 
-    void onDetailedProgress(long j, String str, long j2, long j3, int i, int i2) throws RemoteException;
+    void onDetailedProgress(long taskId, String taskType, long bytesDownloaded, long bytesTotal, int status, int errorCode) throws RemoteException;
 
-    void onError(long j, String str, int i) throws RemoteException;
+    void onError(long taskId, String taskType, int errorCode) throws RemoteException;
 
-    void onProgress(long j, String str, int i) throws RemoteException;
+    void onProgress(long taskId, String taskType, int progress) throws RemoteException;
 }
