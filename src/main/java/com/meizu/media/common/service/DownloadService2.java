@@ -163,7 +163,7 @@ public interface DownloadService2 extends IInterface {
                     reply.writeInt(code);
                     return true;
                 // Answers the descriptor query without checking the interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:

@@ -122,7 +122,7 @@ public interface DownloadStateListener extends IInterface {
                     reply.writeNoException();
                     return true;
                 // Answers the descriptor query without checking the interface token.
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString(DESCRIPTOR);
                     return true;
                 default:
