@@ -68,10 +68,10 @@ public class InstallUtils {
                 try {
                     in = new FileInputStream(file);
                     out = session.openWrite("InstallSession", 0, sizeBytes);
-                    int c2;
+                    int bytesRead;
 
-                    while ((c2 = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, c2);
+                    while ((bytesRead = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, bytesRead);
                     }
                     session.fsync(out);
                 } catch (Exception e) {
@@ -101,8 +101,8 @@ public class InstallUtils {
             try {
                 installReplaceExisting = (Integer) ReflectHelper.getStaticFieldValue("android.content.pm.PackageManager", "INSTALL_REPLACE_EXISTING");
                 installSucceeded = (Integer) ReflectHelper.getStaticFieldValue("android.content.pm.PackageManager", "INSTALL_SUCCEEDED");
-                PackageManager mPm = context.getPackageManager();
-                ReflectHelper.invokeMethod(mPm.getClass(), mPm, "installPackage",
+                PackageManager packageManager = context.getPackageManager();
+                ReflectHelper.invokeMethod(packageManager.getClass(), packageManager, "installPackage",
                         new Class[] {Uri.class, IPackageInstallObserver.class, int.class, String.class},
                         new Object[] {Uri.parse("file://" + path),
                                 new IPackageInstallObserver.Stub() {
@@ -193,9 +193,9 @@ public class InstallUtils {
 
     private static void grantFileAccess(File file) {
         try {
-            String path = "chmod 755 " + file.getParent();
+            String command = "chmod 755 " + file.getParent();
             Runtime runtime = Runtime.getRuntime();
-            runtime.exec(path);
+            runtime.exec(command);
             Runtime.getRuntime().exec("chmod 644 " + file.getAbsolutePath());
         } catch (IOException e) {
             e.printStackTrace();

@@ -12,23 +12,23 @@ public class StringUtils {
         return str == null || str.trim().length() == 0;
     }
 
-    public static boolean equals(CharSequence arg1, CharSequence arg2) {
+    public static boolean equals(CharSequence first, CharSequence second) {
         // A null or empty argument always gives false, so two empty strings are not equal.
-        if(isEmpty(arg1) || isEmpty(arg2)) {
+        if(isEmpty(first) || isEmpty(second)) {
             return false;
-        }else if(arg1 == arg2) {
+        }else if(first == second) {
             return true;
-        }else if(arg1 != null && arg2 != null) {
-            int len = arg1.length();
-            if(len != arg2.length()) {
+        }else if(first != null && second != null) {
+            int len = first.length();
+            if(len != second.length()) {
                 return false;
-            }else if(arg1 instanceof String && arg2 instanceof String) {
-                return arg1.equals(arg2);
+            }else if(first instanceof String && second instanceof String) {
+                return first.equals(second);
             }else {
                 // Other CharSequence types are compared char by char, so a String and a
                 // StringBuilder with the same text are equal.
                 for(int i = 0; i < len; ++i) {
-                    if(arg1.charAt(i) != arg2.charAt(i)) {
+                    if(first.charAt(i) != second.charAt(i)) {
                         return false;
                     }
                 }
