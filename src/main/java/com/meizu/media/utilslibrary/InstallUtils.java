@@ -170,7 +170,7 @@ public class InstallUtils {
             File file = new File(apkPath);
             grantFileAccess(file);
 
-            if (Build.VERSION.SDK_INT >= 24) {//Android 7 以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//Android 7 以上
                 String providerName = context.getPackageName() + ".updateFileProvider";
                 if (context.getPackageManager().resolveContentProvider(providerName,
                         PackageManager.GET_META_DATA) != null) {
@@ -206,7 +206,7 @@ public class InstallUtils {
         if (intent != null && StringUtils.equals(intent.getAction(), "com.android.packageinstaller.ACTION_INSTALL_COMMIT")) {
             int status = intent.getIntExtra(PackageInstaller.EXTRA_STATUS, 0);
             Log.d("InstallUtils","onReceive status = "+status);
-            if (status == 0) {
+            if (status == PackageInstaller.STATUS_SUCCESS) {
                 if(callback != null){
                     callback.onSuccess();
                 }
