@@ -199,7 +199,7 @@ public class CommentLikeStore {
 
                 // Comments kept in SharedPreferences move into the table under their old keys,
                 // then the preferences are cleared synchronously with commit.
-                SharedPreferences preferences = context.getSharedPreferences("savedComment", 0);
+                SharedPreferences preferences = context.getSharedPreferences("savedComment", Context.MODE_PRIVATE);
                 Map<String, ?> map = preferences.getAll();
                 if (map != null) {
                     for (Map.Entry<String, ?> entry : map.entrySet()) {
