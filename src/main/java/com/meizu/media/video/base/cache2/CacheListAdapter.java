@@ -301,7 +301,7 @@ public class CacheListAdapter extends BaseAdapter implements
 
 		int paddingItemTop = dimenUtils
 				.getDimensionPixelSize(AppResources.Dimen.vb_cache_data_top);
-		View data = (View) convertView
+		View data = convertView
 				.findViewById(AppResources.IdRes2.cache_item_data);
 		data.setPadding(paddingItemData, paddingItemTop,
 				paddingItemData, paddingItemTop);
