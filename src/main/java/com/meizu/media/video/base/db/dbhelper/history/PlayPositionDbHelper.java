@@ -67,9 +67,9 @@ public class PlayPositionDbHelper {
         PlayPositionEntity historyEntity = new PlayPositionEntity();
         if (videoTitle == null) return null;
         try {
-            String[] mArrgs = { videoTitle };
+            String[] selectionArgs = { videoTitle };
             String selection = "videoTitle" + " = ? ";
-            cursor = resolver.query(ProviderContracts.PlayPositionContract.CONTENT_URI, null, selection, mArrgs, null);
+            cursor = resolver.query(ProviderContracts.PlayPositionContract.CONTENT_URI, null, selection, selectionArgs, null);
             if (cursor == null) {
                 return null;
             }
@@ -178,14 +178,14 @@ public class PlayPositionDbHelper {
             values.put("subtitleTrack", entity.getSubtitleTrack());
             values.put("videoTitle", entity.getVideoTitle());
 
-            String[] mArrgs = { entity.getVideoTitle() };
+            String[] selectionArgs = { entity.getVideoTitle() };
             String selection = "videoTitle" + " = ? ";
 
-            cursor = resolver.query(ProviderContracts.PlayPositionContract.CONTENT_URI, null, selection, mArrgs, null);
+            cursor = resolver.query(ProviderContracts.PlayPositionContract.CONTENT_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 Log.d(tag, "video insertOrUpdatePlayHistory update values:" + values.toString());
                 // Overwrites all columns, lastAccess included, on every row with this title.
-                count = resolver.update(ProviderContracts.PlayPositionContract.CONTENT_URI, values, selection, mArrgs);
+                count = resolver.update(ProviderContracts.PlayPositionContract.CONTENT_URI, values, selection, selectionArgs);
             } else {
                 Log.d(tag, "video insertOrUpdatePlayHistory insert values:" + values.toString());
                 Uri getUri = resolver.insert(ProviderContracts.PlayPositionContract.CONTENT_URI, values);
@@ -259,10 +259,10 @@ public class PlayPositionDbHelper {
             values.put("subtitleTrack", bean.getSubtitleTrack());
             values.put("videoTitle", (String) bean.getVideoTitle());
 
-            String[] mArrgs = { (String) bean.getVideoTitle() };
+            String[] selectionArgs = { (String) bean.getVideoTitle() };
             String selection = "videoTitle" + " = ? ";
 
-            cursor = resolver.query(ProviderContracts.PlayPositionContract.CONTENT_URI, null, selection, mArrgs, null);
+            cursor = resolver.query(ProviderContracts.PlayPositionContract.CONTENT_URI, null, selection, selectionArgs, null);
             if (cursor != null && cursor.getCount() > 0) {
                 // An existing record is left unchanged
             } else {

@@ -319,8 +319,8 @@ public class PlayHistoryEntity implements Serializable {
     public boolean equals(Object o) {
         boolean result;
         if (o instanceof PlayHistoryEntity) {
-            boolean b1 = this.getPlaySource() == ((PlayHistoryEntity) o).getPlaySource();
-            if (b1 && this.getPlaySource() == 1) {
+            boolean isSame = this.getPlaySource() == ((PlayHistoryEntity) o).getPlaySource();
+            if (isSame && this.getPlaySource() == 1) {
                 boolean isAidSameChannel = StringUtils.equals(this.getChannelType(), "1") && StringUtils.equals(((PlayHistoryEntity) o).getChannelType(), "1") && StringUtils.equals(this.getCpAid(), ((PlayHistoryEntity) o).getCpAid());
                 boolean isVidSame = StringUtils.equals(this.getChannelType(), "2") && StringUtils.equals(((PlayHistoryEntity) o).getChannelType(), "2") && StringUtils.equals(this.getCpVid(), ((PlayHistoryEntity) o).getCpVid());
                 // This also requires the same channelType, so a "1" record can never equal a "2"
@@ -328,12 +328,12 @@ public class PlayHistoryEntity implements Serializable {
                 boolean isSameDetailSource = StringUtils.equals(this.getChannelType(), ((PlayHistoryEntity) o).getChannelType()) && StringUtils.equals(this.getDetailSource(), ((PlayHistoryEntity) o).getDetailSource());
                 result = (isSameDetailSource && isAidSameChannel) || (isSameDetailSource && isVidSame);
             } else {
-                // Here b1 already holds the playSource comparison, so this narrows it to same
+                // Here isSame already holds the playSource comparison, so this narrows it to same
                 // source plus same title.
-                b1 = b1 && StringUtils.equals(this.getVideoTitle(), ((PlayHistoryEntity) o).getVideoTitle());
+                isSame = isSame && StringUtils.equals(this.getVideoTitle(), ((PlayHistoryEntity) o).getVideoTitle());
                 // sources 5 and 2 are treated as interchangeable when the titles match
-                b1 = b1 || (((PlayHistoryEntity) o).getPlaySource() == 5 || ((PlayHistoryEntity) o).getPlaySource() == 2) && (this.playSource == 5 || this.playSource == 2) && StringUtils.equals(this.getVideoTitle(), ((PlayHistoryEntity) o).getVideoTitle());
-                result = b1;
+                isSame = isSame || (((PlayHistoryEntity) o).getPlaySource() == 5 || ((PlayHistoryEntity) o).getPlaySource() == 2) && (this.playSource == 5 || this.playSource == 2) && StringUtils.equals(this.getVideoTitle(), ((PlayHistoryEntity) o).getVideoTitle());
+                result = isSame;
             }
         } else {
             // o is not a PlayHistoryEntity here (null included), so Object.equals returns false.
