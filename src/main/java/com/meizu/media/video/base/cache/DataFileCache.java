@@ -209,10 +209,10 @@ public class DataFileCache {
 	public void  deleteRecord(String type, String title) {
 			synchronized (index) {
 				if(type != null && title != null) {
-					String n = type + "_" + title;
-					Integer address = index.get(n);				
+					String key = type + "_" + title;
+					Integer address = index.get(key);				
 					if(address != null) {
-						index.remove(n);
+						index.remove(key);
 						recordCache.remove(address);				
                         // Debounces saving: deletes within 500 ms of each other lead to one
                         // saveIndex, which runs on the main looper.
@@ -280,26 +280,26 @@ public class DataFileCache {
 					if ( one == null ){
 						one = readRecord(set.getValue().intValue());	
 					}
-					String f=null;
-					if (one != null && (f=one.get("savefile"))!=null) {
-						if(f!=null){
-							File file = new File(f);
+					String savePath=null;
+					if (one != null && (savePath=one.get("savefile"))!=null) {
+						if(savePath!=null){
+							File file = new File(savePath);
 							if(file.exists()){
 								ret.add(one);
 							} else{
-								Log.e("DataFileOld", "file not file"+f);
+								Log.e("DataFileOld", "file not file"+savePath);
 								// Only on the first call, a missing file under rootDir or a known
 								// storage dir has its record deleted. Records pointing elsewhere
 								// are kept.
 								if (initialLoad){
 									boolean found = false;
-									if (f.startsWith(NetworkUtils.ConfigKeys.rootDir)) {
+									if (savePath.startsWith(NetworkUtils.ConfigKeys.rootDir)) {
 										found = true;
 									} else {
 										// 根据文件名称匹配内置存储卡目录和外置存储卡目录
 										List<String> storages = NetworkUtils.getStorageDirs();
 										for (String s : storages) {
-											if (f.startsWith(s)) {
+											if (savePath.startsWith(s)) {
 												found = true;
 												break;
 											}
