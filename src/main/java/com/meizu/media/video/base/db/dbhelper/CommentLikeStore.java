@@ -55,10 +55,10 @@ public class CommentLikeStore {
         values.put("liked", true);
         values.put("behavior", likeBehavior);
         values.put("change_time", System.currentTimeMillis());
-        int id = database.update("comment_liked", values, "type_id = ?", new String[]{
+        int updated = database.update("comment_liked", values, "type_id = ?", new String[]{
                 type + "_" + key
         });
-        if (id == 0) {
+        if (updated == 0) {
             database.insert("comment_liked", "type_id", values);
         }
     }
@@ -121,10 +121,10 @@ public class CommentLikeStore {
         values.put("comment_str", comment);
         // This matches type_id whatever the behavior, so any row with this key is overwritten as a
         // comment. A new row is inserted only when none matched.
-        int id = database.update("comment_liked", values, " type_id = ? ", new String[]{
+        int updated = database.update("comment_liked", values, " type_id = ? ", new String[]{
                 key
         });
-        if (id == 0) {
+        if (updated == 0) {
             database.insert("comment_liked", "type_id", values);
         }
     }
