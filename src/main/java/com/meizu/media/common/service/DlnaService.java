@@ -113,18 +113,18 @@ public class DlnaService extends Service {
         }
 
         @Override
-        public String getInfo(String param) {
+        public String getInfo(String path) {
             if (!this.isRunning())
                 return null;
-            String ret = service.get().upnpPathToURL(param);
+            String ret = service.get().upnpPathToURL(path);
             return ret;
         }
 
         @Override
-        public Map getTaskMap(String param) {
+        public Map getTaskMap(String path) {
             if (!this.isRunning())
                 return null;
-            Map ret = service.get().upnpGetFileMeta(param);
+            Map ret = service.get().upnpGetFileMeta(path);
             return ret;
         }
 
@@ -134,10 +134,10 @@ public class DlnaService extends Service {
         }
 
         @Override
-        public Map getTaskDetails(String param1) {
+        public Map getTaskDetails(String deviceUdn) {
             if (!this.isRunning())
                 return null;
-            Map ret = service.get().upnpListService(param1);
+            Map ret = service.get().upnpListService(deviceUdn);
             return ret;
         }
 
