@@ -116,16 +116,14 @@ public class DlnaService extends Service {
         public String getInfo(String path) {
             if (!this.isRunning())
                 return null;
-            String ret = service.get().upnpPathToURL(path);
-            return ret;
+            return service.get().upnpPathToURL(path);
         }
 
         @Override
         public Map getTaskMap(String path) {
             if (!this.isRunning())
                 return null;
-            Map ret = service.get().upnpGetFileMeta(path);
-            return ret;
+            return service.get().upnpGetFileMeta(path);
         }
 
         @Override
@@ -137,8 +135,7 @@ public class DlnaService extends Service {
         public Map getTaskDetails(String deviceUdn) {
             if (!this.isRunning())
                 return null;
-            Map ret = service.get().upnpListService(deviceUdn);
-            return ret;
+            return service.get().upnpListService(deviceUdn);
         }
 
         @Override

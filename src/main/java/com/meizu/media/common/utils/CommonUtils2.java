@@ -206,8 +206,7 @@ public class CommonUtils2  {
         try {
             Class systemPropertiesClass = Class.forName("android.os.SystemProperties");
             Method valueMethod = systemPropertiesClass.getMethod("get", String.class, String.class);
-            String value = (String) valueMethod.invoke(null, new Object[] { key, "unknown" });
-            return value;
+            return (String) valueMethod.invoke(null, new Object[] { key, "unknown" });
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
         } catch (NoSuchMethodException e) {
