@@ -1295,8 +1295,7 @@ public class CacheListFragment extends BaseListFragment implements
                     }
                     scheduleItemRefresh(position, entry, false);
                     if (entry != null && state == 1) {
-                        Message obtainMessage = handler.obtainMessage(1, entry.taskInfo.destFile);
-                        handler.sendMessage(obtainMessage);
+                        handler.sendMessage(handler.obtainMessage(1, entry.taskInfo.destFile));
                     }
                 } else {
 
