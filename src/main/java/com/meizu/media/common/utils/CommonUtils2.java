@@ -155,14 +155,14 @@ public class CommonUtils2  {
             file.mkdirs();
         }
         try {
-            File file1 = new File(rootDir + "network.txt");
-            FileOutputStream fos = new FileOutputStream(file1, true);
+            File logFile = new File(rootDir + "network.txt");
+            FileOutputStream fos = new FileOutputStream(logFile, true);
             fos.write(content.getBytes());
             fos.write("\r\n".getBytes());
             fos.close();
-            long fileSize = file1.length();
+            long fileSize = logFile.length();
             if (fileSize > ( 1 << 20)) {
-                file1.delete();
+                logFile.delete();
             }
         } catch (Exception e) {
             e.printStackTrace();

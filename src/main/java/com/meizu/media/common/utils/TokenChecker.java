@@ -54,8 +54,8 @@ public class TokenChecker {
     }
 
 
-    public static void assertTrue(boolean object) {
-        if (!object) {
+    public static void assertTrue(boolean condition) {
+        if (!condition) {
             throw new AssertionError();
         }
     }
