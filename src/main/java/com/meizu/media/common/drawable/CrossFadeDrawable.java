@@ -30,7 +30,7 @@ public class CrossFadeDrawable extends DrawableContainer implements Drawable.Cal
     }
 
     CrossFadeDrawable() {
-        this(new CrossFadeState((CrossFadeState)null, (CrossFadeDrawable)null, (Resources)null), (Resources)null);
+        this(new CrossFadeState(null, null, null), null);
     }
 
     @Override
@@ -53,11 +53,11 @@ public class CrossFadeDrawable extends DrawableContainer implements Drawable.Cal
                 if(this.startTime >= 0L) {
                     // Example: duration 300, 150 ms elapsed, fromAlpha 0, toAlpha 255 gives 0.5,
                     // so alpha is 127 after truncation.
-                    float normalized = (float)(SystemClock.uptimeMillis() - this.startTime) / (float)this.duration;
+                    float normalized = (float)(SystemClock.uptimeMillis() - this.startTime) / this.duration;
                     done = (normalized >= 1.0F);
                     // The clamp keeps a late frame from pushing alpha past toAlpha.
                     normalized = Math.min(normalized, 1.0F);
-                    this.alpha = (int)(normalized * (float)(this.toAlpha - this.fromAlpha) + (float)this.fromAlpha);
+                    this.alpha = (int)(normalized * (this.toAlpha - this.fromAlpha) + this.fromAlpha);
                     break;
                 }
             default:
@@ -126,7 +126,7 @@ public class CrossFadeDrawable extends DrawableContainer implements Drawable.Cal
 
         @Override
         public Drawable newDrawable() {
-            return new CrossFadeDrawable(this, (Resources)null);
+            return new CrossFadeDrawable(this, null);
         }
 
         @Override

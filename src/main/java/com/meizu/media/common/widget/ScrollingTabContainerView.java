@@ -26,7 +26,7 @@ public class ScrollingTabContainerView extends HorizontalScrollView {
     private int selected = -1;
 
     public ScrollingTabContainerView(Context context, Activity activity) {
-        this(context, (AttributeSet) null, false);
+        this(context, null, false);
     }
 
     public ScrollingTabContainerView(Context context, AttributeSet attrs, boolean unused) {
