@@ -139,7 +139,7 @@ public class DownloadService extends Service {
                                 accessFile = new RandomAccessFile(downFile, "rwd");
                                 // Preallocating the full length lets each chunk seek to its own
                                 // range and write in any order.
-                                accessFile.setLength((long)contentLength);
+                                accessFile.setLength(contentLength);
                                 this.fileInfo.setLength(contentLength);
                                 Message msg = Message.obtain();
                                 msg.obj = this.fileInfo;

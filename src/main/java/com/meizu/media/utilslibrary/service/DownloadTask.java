@@ -132,7 +132,7 @@ public class DownloadTask {
                             throw new IOException("Invalid file name: " + DownloadTask.this.fileInfo.getFileName());
                         }
                         accessFile = new RandomAccessFile(downFile, "rwd");
-                        accessFile.seek((long)start);
+                        accessFile.seek(start);
                         // Bytes from earlier runs are counted once, so progress includes resumed
                         // data.
                         completedSize += this.threadInfo.getCompleteSize();
