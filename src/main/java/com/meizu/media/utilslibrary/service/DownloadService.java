@@ -117,7 +117,7 @@ public class DownloadService extends Service {
                     int contentLength = -1;
                     // Any status other than 200, or a missing Content-Length (-1), ends the probe
                     // with only a log line.
-                    if (connection.getResponseCode() == 200) {
+                    if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         contentLength = connection.getContentLength();
                     }
 

@@ -138,7 +138,7 @@ public class DownloadTask {
                         completedSize += this.threadInfo.getCompleteSize();
                         // Only 206 streams data. A range with nothing left is finished; any other
                         // code, including a 200 from a server ignoring Range, fails the chunk.
-                        if (connection.getResponseCode() == 206) {
+                        if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {
                             inputStream = connection.getInputStream();
                             byte[] buf = new byte[8 * 1024];
                             long lastProgressNotifyTime = System.currentTimeMillis();
