@@ -54,10 +54,10 @@ public class DownloadService extends Service {
                 // current when it builds the task.
                 threadCount = intent.getIntExtra("threadCount",1);
                 Log.d("DownloadService", "onStartCommand START" + fileInfo.toString());
-                DownloadThread DownThread = new DownloadThread(fileInfo);
+                DownloadThread downloadThread = new DownloadThread(fileInfo);
                 // The size probe runs on the shared DownloadTask pool even though DownloadThread
                 // extends Thread.
-                DownloadTask.executor.execute(DownThread);
+                DownloadTask.executor.execute(downloadThread);
             } else if (StringUtils.equals("ACTION_STOP", intent.getAction())) {
                 FileInfo fileInfo = (FileInfo)intent.getSerializableExtra("fileInfo");
                 DownloadTask task;
