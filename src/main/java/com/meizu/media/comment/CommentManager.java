@@ -39,7 +39,7 @@ public class CommentManager {
      */
     private CommentConfig config;
     // Listeners registered without an owner are stored under this key.
-    private Object lock = new Object();
+    private Object defaultOwner = new Object();
     /**
      * Maps each owner key to that owner's listeners. Access is guarded by synchronizing on the map
      * itself, and each list is also a synchronized list. getListenersByOwner hands out this same
@@ -48,20 +48,20 @@ public class CommentManager {
     private Map<Object, List<CommentListener>> listenerMap = new HashMap<>();
     private UserCenterLauncher userCenterLauncher = null;
     private PageLauncher commentLauncher = null;
-    private ErrorListener dataCache = null;
-    private ExtendCallback jsHelper;
+    private ErrorListener errorListener = null;
+    private ExtendCallback extendCallback;
     private JsHelperInfoListener jsHelperInfoListener;
-    private LifecycleListener pageStore;
+    private LifecycleListener lifecycleListener;
     private AccountInfoListener accountInfoListener;
     private boolean commentEnabled = false;
-    private boolean bypassCache = false;
-    private boolean loggedIn = false;
-    private String sdkVersion = "";
+    private boolean followSystemNightMode = false;
+    private boolean useHostPackage = false;
+    private String hostPackageName = "";
     private String appId;
-    private Context application;
-    private Application application2;
+    private Context appContext;
+    private Application application;
     private String homepageUrl;
-    private HostBridge commentCountCallback;
+    private HostBridge hostBridge;
     private String cachedJs;
 
     private CommentManager() {
@@ -91,8 +91,8 @@ public class CommentManager {
      */
     public void init(Application application, CommentConfig config, AccountInfoListener accountInfoListener, e stats) {
         long startTime = System.currentTimeMillis();
-        this.application2 = application;
-        this.application = application.getApplicationContext();
+        this.application = application;
+        this.appContext = application.getApplicationContext();
         this.accountInfoListener = accountInfoListener == null?new CommentManager.DefaultAccountInfoListener():accountInfoListener;
         this.config = config == null?new CommentConfig():config;
         if(stats != null) {
@@ -104,7 +104,7 @@ public class CommentManager {
     }
 
     public Context getContext() {
-        return this.application;
+        return this.appContext;
     }
 
     /**
@@ -119,8 +119,8 @@ public class CommentManager {
      * when none exists yet.
      */
     public void setApplication(Application application) {
-        this.application2 = application;
-        this.application = application.getApplicationContext();
+        this.application = application;
+        this.appContext = application.getApplicationContext();
         if(this.accountInfoListener == null) {
             this.accountInfoListener = new CommentManager.DefaultAccountInfoListener();
         }
@@ -136,26 +136,26 @@ public class CommentManager {
      * flag is on. That path receives neither extraComment nor either page config. Otherwise
      * CommentActivity starts with all values nested in one bundle under "comment_bundle".
      */
-    public void openCommentPage(Activity context, int type, int repType, String articleId, int liked, Bundle extraComment, PageConfig pageConfig, PageConfig subPageConfig) {
+    public void openCommentPage(Activity context, int type, int subType, String articleId, int source, Bundle extraComment, PageConfig pageConfig, PageConfig subPageConfig) {
         if(this.config != null && this.config.isAllowImageUpload() && this.commentLauncher != null) {
-            this.commentLauncher.openCommentPage(context, type, repType, articleId, liked);
+            this.commentLauncher.openCommentPage(context, type, subType, articleId, source);
         } else {
-            Bundle intent = new Bundle();
-            intent.putInt("business_type", type);
-            intent.putInt("business_subtype", repType);
-            intent.putString("business_id", articleId);
-            intent.putInt("source", liked);
-            intent.putParcelable("comment_page_config", pageConfig);
-            intent.putParcelable("sub_comment_page_config", subPageConfig);
+            Bundle bundle = new Bundle();
+            bundle.putInt("business_type", type);
+            bundle.putInt("business_subtype", subType);
+            bundle.putString("business_id", articleId);
+            bundle.putInt("source", source);
+            bundle.putParcelable("comment_page_config", pageConfig);
+            bundle.putParcelable("sub_comment_page_config", subPageConfig);
             // A null or empty extra bundle is left out entirely rather than stored empty.
             if(extraComment != null && extraComment.size() > 0) {
-                intent.putBundle("extra_comment", extraComment);
+                bundle.putBundle("extra_comment", extraComment);
             }
 
-            Intent intent1 = new Intent(context, CommentActivity.class);
-            intent1.putExtra("comment_bundle", intent);
-            intent1.addFlags(131072);
-            context.startActivity(intent1);
+            Intent intent = new Intent(context, CommentActivity.class);
+            intent.putExtra("comment_bundle", bundle);
+            intent.addFlags(131072);
+            context.startActivity(intent);
         }
 
     }
@@ -165,17 +165,17 @@ public class CommentManager {
      * on the intent with page type 2 and hidesource true, and carries neither extraComment nor
      * pageConfig.
      */
-    public void openCommentH5Page(Activity context, int type, int repType, String articleId, long materialId, int liked, Bundle extraComment, PageConfig pageConfig) {
+    public void openCommentH5Page(Activity context, int type, int subType, String articleId, long materialId, int source, Bundle extraComment, PageConfig pageConfig) {
         if(this.config != null && this.config.isShowReplyButton() && this.commentLauncher != null) {
-            this.commentLauncher.openCommentH5Page(context, type, repType, articleId, materialId, liked, extraComment, pageConfig);
+            this.commentLauncher.openCommentH5Page(context, type, subType, articleId, materialId, source, extraComment, pageConfig);
         } else {
             Intent intent = new Intent(context, CommentH5Activity.class);
             intent.putExtra("commentpage_type", 2);
             intent.putExtra("id", materialId);
             intent.putExtra("business_id", articleId);
-            intent.putExtra("source", liked);
+            intent.putExtra("source", source);
             intent.putExtra("business_type", type);
-            intent.putExtra("business_subtype", repType);
+            intent.putExtra("business_subtype", subType);
             intent.putExtra("hidesource", true);
             context.startActivity(intent);
         }
@@ -186,13 +186,13 @@ public class CommentManager {
      * Always starts the built-in publish page; there is no launcher hook here. The material id
      * goes under "materiel_id", unlike the "id" key the sheet dialog uses.
      */
-    public void openPublishComment(Activity context, int type, int repType, String articleId, long materialId, int liked, String articleTitle, Bundle extraComment) {
+    public void openPublishComment(Activity context, int type, int subType, String articleId, long materialId, int source, String articleTitle, Bundle extraComment) {
         Bundle bundle = new Bundle();
         bundle.putInt("business_type", type);
-        bundle.putInt("business_subtype", repType);
+        bundle.putInt("business_subtype", subType);
         bundle.putString("business_id", articleId);
         bundle.putLong("materiel_id", materialId);
-        bundle.putInt("source", liked);
+        bundle.putInt("source", source);
         bundle.putString("publish_title", articleTitle);
         if(extraComment != null && extraComment.size() > 0) {
             bundle.putBundle("extra_comment", extraComment);
@@ -208,8 +208,8 @@ public class CommentManager {
      * non-null, gets (total, materialId) only for status 200 with a body and value. Any other
      * status, a missing body or an error reports (0, 0).
      */
-    public DataCall getCommentCount(int type, int repType, String articleId, final CommentManager.CommentCountCallback callback) {
-        return DataRepository.getInstance().fetchCommentTotal(type, repType, articleId, 0L, new Callback2<CommonEntity>() {
+    public DataCall getCommentCount(int type, int subType, String articleId, final CommentManager.CommentCountCallback callback) {
+        return DataRepository.getInstance().fetchCommentTotal(type, subType, articleId, 0L, new Callback2<CommonEntity>() {
             @Override
             public void onSuccess(CommonEntity response, int statusCode) {
                 int count = 0;
@@ -236,8 +236,8 @@ public class CommentManager {
     }
 
     /** The host's count request: only the count reaches the listener. */
-    public DataCall loadCommentCount(int type, int repType, String articleId, final CommentManager.CommentCountListener listener) {
-        return getCommentCount(type, repType, articleId, new CommentCountCallback() {
+    public DataCall loadCommentCount(int type, int subType, String articleId, final CommentManager.CommentCountListener listener) {
+        return getCommentCount(type, subType, articleId, new CommentCountCallback() {
             @Override
             public void onCountLoaded(int count, long materielId) {
                 listener.onCountLoaded(count);
@@ -257,7 +257,7 @@ public class CommentManager {
     public boolean addCommentListener(Object owner, CommentListener listener) {
         synchronized(this.listenerMap) {
             if(owner == null) {
-                owner = this.lock;
+                owner = this.defaultOwner;
             }
 
             // Owner lists are created on demand. They stay in the map even after
@@ -288,7 +288,7 @@ public class CommentManager {
     public boolean removeCommentListener(Object owner, CommentListener listener) {
         synchronized(this.listenerMap) {
             if(owner == null) {
-                owner = this.lock;
+                owner = this.defaultOwner;
             }
 
             if(this.listenerMap.containsKey(owner)) {
@@ -325,17 +325,17 @@ public class CommentManager {
      * Both values are read back: the login flag through getSdkVersion, the version string through
      * getHostBridge.
      */
-    public void setLoginState(boolean loggedIn, String version) {
-        this.loggedIn = loggedIn;
-        this.sdkVersion = version;
+    public void setLoginState(boolean useHostPackage, String hostPackageName) {
+        this.useHostPackage = useHostPackage;
+        this.hostPackageName = hostPackageName;
     }
 
     public boolean getSdkVersion() {
-        return this.loggedIn;
+        return this.useHostPackage;
     }
 
     public String getHostBridge() {
-        return this.sdkVersion;
+        return this.hostPackageName;
     }
 
     /**
@@ -347,7 +347,7 @@ public class CommentManager {
     }
 
     public HostBridge getCommentCountCallback() {
-        return this.commentCountCallback;
+        return this.hostBridge;
     }
 
     /**
@@ -372,7 +372,7 @@ public class CommentManager {
     }
 
     public ExtendCallback getAppId() {
-        return this.jsHelper;
+        return this.extendCallback;
     }
 
     public String getJsHelperUrl() {
@@ -476,12 +476,12 @@ public class CommentManager {
     /**
      * The argument is stored as given and read back by getPageStore; it defaults to false.
      */
-    public void setBypassCache(boolean useCache) {
-        this.bypassCache = useCache;
+    public void setBypassCache(boolean followSystemNightMode) {
+        this.followSystemNightMode = followSystemNightMode;
     }
 
     public boolean getPageStore() {
-        return this.bypassCache;
+        return this.followSystemNightMode;
     }
 
     private void initSdk() {
@@ -506,9 +506,9 @@ public class CommentManager {
     /**
      * When the config's isShowTitleBar flag is off, nothing opens and only a debug line is logged.
      * Otherwise a set launcher with isAllowAnonymous on takes over. The fallback opens the H5 page
-     * with type 4, with repType under "business_type" and referRepId under "business_subtype".
+     * with type 4, with businessType and businessSubtype under "business_type" and "business_subtype".
      */
-    public void openUserCenter(Activity activity, long uid, String userName, int repType, int referRepId) {
+    public void openUserCenter(Activity activity, long uid, String userName, int businessType, int businessSubtype) {
         if(!this.config.isShowTitleBar()) {
             if(CommentLog.enabled) {
                 CommentLog.debug("CommentManager", "openUserCenterActivity isCanOpenUserCenterActivity false");
@@ -516,14 +516,14 @@ public class CommentManager {
 
         } else {
             if(this.config != null && this.config.isAllowAnonymous() && this.userCenterLauncher != null) {
-                this.userCenterLauncher.openUserCenter(activity, uid, userName, repType, referRepId);
+                this.userCenterLauncher.openUserCenter(activity, uid, userName, businessType, businessSubtype);
             } else {
                 Intent intent = new Intent(activity, CommentH5Activity.class);
                 intent.putExtra("commentpage_type", 4);
                 intent.putExtra("user_id", uid);
                 intent.putExtra("username", userName);
-                intent.putExtra("business_type", repType);
-                intent.putExtra("business_subtype", referRepId);
+                intent.putExtra("business_type", businessType);
+                intent.putExtra("business_subtype", businessSubtype);
                 activity.startActivity(intent);
             }
 
@@ -538,11 +538,11 @@ public class CommentManager {
     }
 
     public LifecycleListener getStatsConfig() {
-        return this.pageStore;
+        return this.lifecycleListener;
     }
 
     public ErrorListener getServiceConfig() {
-        return this.dataCache;
+        return this.errorListener;
     }
 
     /**

@@ -51,8 +51,8 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
         }
     };
 
-    private CommentSheetDialog(@NonNull Activity context, Bundle bundle, int view, PageConfig config) {
-        this(context, 0, bundle, view, config);
+    private CommentSheetDialog(@NonNull Activity context, Bundle bundle, int layout, PageConfig config) {
+        this(context, 0, bundle, layout, config);
     }
 
     /**
@@ -61,21 +61,21 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
      * non-empty.
      */
     /** The host's list sheet: source is the business type, as in CommentView.init, and no extras. */
-    public static CommentSheetDialog createSheet(@NonNull Activity context, int type, int repType, String articleId, PageConfig pageConfig, PageConfig subPageConfig) {
-        return create(context, type, repType, articleId, type, null, pageConfig, subPageConfig);
+    public static CommentSheetDialog createSheet(@NonNull Activity context, int type, int subType, String articleId, PageConfig pageConfig, PageConfig subPageConfig) {
+        return create(context, type, subType, articleId, type, null, pageConfig, subPageConfig);
     }
 
-    public static CommentSheetDialog create(@NonNull Activity context, int type, int repType, String articleId, int liked, Bundle extraComment, PageConfig pageConfig, PageConfig subPageConfig) {
+    public static CommentSheetDialog create(@NonNull Activity context, int type, int subType, String articleId, int source, Bundle extraComment, PageConfig pageConfig, PageConfig subPageConfig) {
         Bundle bundle = new Bundle();
         bundle.putInt("business_type", type);
-        bundle.putInt("business_subtype", repType);
+        bundle.putInt("business_subtype", subType);
         bundle.putString("business_id", articleId);
-        bundle.putInt("source", liked);
+        bundle.putInt("source", source);
         if(extraComment != null && extraComment.size() > 0) {
             bundle.putBundle("extra_comment", extraComment);
         }
 
-        bundle.putInt("source", liked);
+        bundle.putInt("source", source);
         bundle.putParcelable("comment_page_config", pageConfig);
         bundle.putParcelable("sub_comment_page_config", subPageConfig);
         return new CommentSheetDialog(context, bundle, 1, pageConfig);
@@ -85,13 +85,13 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
      * Builds the sub-comment layout's arguments. The material id goes under "id". The single
      * pageConfig is stored as "sub_comment_page_config" and also sizes the sheet.
      */
-    public static CommentSheetDialog create(@NonNull Activity context, int type, int repType, String articleId, long materielId, int liked, Bundle extraComment, PageConfig pageConfig) {
+    public static CommentSheetDialog create(@NonNull Activity context, int type, int subType, String articleId, long materielId, int source, Bundle extraComment, PageConfig pageConfig) {
         Bundle bundle = new Bundle();
         bundle.putInt("business_type", type);
-        bundle.putInt("business_subtype", repType);
+        bundle.putInt("business_subtype", subType);
         bundle.putString("business_id", articleId);
         bundle.putLong("id", materielId);
-        bundle.putInt("source", liked);
+        bundle.putInt("source", source);
         if(extraComment != null && extraComment.size() > 0) {
             bundle.putBundle("extra_comment", extraComment);
         }
@@ -103,21 +103,21 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
     /**
      * The layout is inflated here, so commentView exists before onCreate attaches it.
      */
-    private CommentSheetDialog(@NonNull Activity context, @StyleRes int themeResId, Bundle bundle, int view, PageConfig config) {
+    private CommentSheetDialog(@NonNull Activity context, @StyleRes int themeResId, Bundle bundle, int layout, PageConfig config) {
         super(context, themeResId, false);
         this.activity = context;
         this.arguments = bundle;
         this.pageConfig = config;
-        this.setupLayout(context, view);
+        this.setupLayout(context, layout);
     }
 
     /**
      * Only 1 and 2 select a layout. Any other value sets no content and leaves commentView null,
      * which onCreate and the page callbacks dereference.
      */
-    private void setupLayout(Context context, int view) {
+    private void setupLayout(Context context, int layout) {
         int layoutId;
-        switch(view) {
+        switch(layout) {
         case 1:
             layoutId = CommentResources.layout.layout_dialog_comment;
             break;

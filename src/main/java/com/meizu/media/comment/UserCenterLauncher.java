@@ -6,5 +6,5 @@ import android.app.Activity;
  * Host replacement for the built-in user center page, gated by CommentManager's config.
  */
 public interface UserCenterLauncher {
-    void openUserCenter(Activity activity, long uid, String userName, int repType, int referRepId);
+    void openUserCenter(Activity activity, long uid, String userName, int businessType, int businessSubtype);
 }
