@@ -79,7 +79,7 @@ public class CommentJSInterface {
     @JavascriptInterface
     public void getUserInfo(String callback) {
         userInfoCallback = callback;
-        AccountInfoListener account = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener account = CommentManager.getInstance().getAccountInfoListener();
         String token = account != null ? account.getToken() : null;
         if (token == null || token.length() == 0) {
             userInfoRefreshed = true;

@@ -107,10 +107,7 @@ public class CommentManager {
         return this.appContext;
     }
 
-    /**
-     * Returns the CommentConfig, not the account listener.
-     */
-    public CommentConfig getAccountInfoListener() {
+    public CommentConfig getConfig() {
         return this.config;
     }
 
@@ -127,7 +124,7 @@ public class CommentManager {
 
     }
 
-    public AccountInfoListener getAccountInfoListener2() {
+    public AccountInfoListener getAccountInfoListener() {
         return this.accountInfoListener;
     }
 
@@ -322,31 +319,31 @@ public class CommentManager {
     }
 
     /**
-     * Both values are read back: the login flag through getSdkVersion, the version string through
-     * getHostBridge.
+     * Both values are read back: the switch through isUseHostPackage, the package name through
+     * getHostPackageName.
      */
-    public void setLoginState(boolean useHostPackage, String hostPackageName) {
+    public void setHostPackage(boolean useHostPackage, String hostPackageName) {
         this.useHostPackage = useHostPackage;
         this.hostPackageName = hostPackageName;
     }
 
-    public boolean getSdkVersion() {
+    public boolean isUseHostPackage() {
         return this.useHostPackage;
     }
 
-    public String getHostBridge() {
+    public String getHostPackageName() {
         return this.hostPackageName;
     }
 
     /**
-     * Sets the config's night mode flag, which getJsUrl reports. The commentEnabled field is set
+     * Sets the config's night mode flag, which isNightMode reports. The commentEnabled field is set
      * by setCommentEnabled2 instead.
      */
-    public void setCommentEnabled(boolean isDark) {
-        this.config.setNightMode(isDark);
+    public void setNightMode(boolean nightMode) {
+        this.config.setNightMode(nightMode);
     }
 
-    public HostBridge getCommentCountCallback() {
+    public HostBridge getHostBridge() {
         return this.hostBridge;
     }
 
@@ -371,11 +368,11 @@ public class CommentManager {
         return this.jsHelperInfoListener;
     }
 
-    public ExtendCallback getAppId() {
+    public ExtendCallback getExtendCallback() {
         return this.extendCallback;
     }
 
-    public String getJsHelperUrl() {
+    public String getAppId() {
         return this.appId;
     }
 
@@ -384,31 +381,23 @@ public class CommentManager {
     }
 
     /**
-     * These pass config values through under their own names: theme color, default theme color,
-     * input max count and night mode.
+     * These pass config values through: theme color, default theme color, input max count and
+     * night mode.
      */
-    public int getCommentStyle() {
+    public int getThemeColor() {
         return this.config.getThemeColor();
     }
 
-    public int getLayoutType() {
+    public int getDefaultThemeColor() {
         return this.config.getDefaultThemeColor();
     }
 
-    public int getSourceType() {
+    public int getInputMaxCount() {
         return this.config.getInputMaxCount();
     }
 
-    public boolean getJsUrl() {
-        return this.config.isNightMode();
-    }
-
     public boolean isNightMode() {
-        return getJsUrl();
-    }
-
-    public boolean isFollowSystemNightMode() {
-        return getPageStore();
+        return this.config.isNightMode();
     }
 
     public boolean isUserNameClickable() {
@@ -474,13 +463,13 @@ public class CommentManager {
     }
 
     /**
-     * The argument is stored as given and read back by getPageStore; it defaults to false.
+     * The argument is stored as given and read back by isFollowSystemNightMode; it defaults to false.
      */
-    public void setBypassCache(boolean followSystemNightMode) {
+    public void setFollowSystemNightMode(boolean followSystemNightMode) {
         this.followSystemNightMode = followSystemNightMode;
     }
 
-    public boolean getPageStore() {
+    public boolean isFollowSystemNightMode() {
         return this.followSystemNightMode;
     }
 
@@ -537,11 +526,11 @@ public class CommentManager {
         this.commentLauncher = commentLauncher;
     }
 
-    public LifecycleListener getStatsConfig() {
+    public LifecycleListener getLifecycleListener() {
         return this.lifecycleListener;
     }
 
-    public ErrorListener getServiceConfig() {
+    public ErrorListener getErrorListener() {
         return this.errorListener;
     }
 

@@ -145,7 +145,7 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
             int colorId = this.getContext().getResources().getColor(CommentResources.ColorResources.mz_comment_sdk_content_bg);
             // The colour is chosen once, from the night mode flag at construction. Switching night
             // mode later does not recolour an existing dialog.
-            background.setColor(CommentManager.getInstance().getJsUrl()?this.getContext().getResources().getColor(CommentResources.ColorResources.mz_comment_sdk_content_bg_night):colorId);
+            background.setColor(CommentManager.getInstance().isNightMode()?this.getContext().getResources().getColor(CommentResources.ColorResources.mz_comment_sdk_content_bg_night):colorId);
             this.commentView.setBackground(background);
             this.placeHolder = contentView.findViewById(CommentResources.id.view_place_holder);
             // The placeholder fills the space above the visible sheet, so a tap there cancels.

@@ -286,7 +286,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         emptyView = (CommentEmptyView) container.findViewById(CommentResources.IdResources.et_comment_view_tips);
         loadingTips = container.findViewById(CommentResources.IdResources.lv_comment_view_tips);
         loadingView = (LoadingView) findViewById(CommentResources.IdResources.lv_comment_view_round);
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         adapter = new CommentRecyclerAdapter(getContext());
         adapter.setClickListener(itemClickListener);
         adapter.setLongClickListener(itemLongClickListener);
@@ -335,7 +335,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * Re-applies theme-dependent colors and re-binds rows after CommentManager changes its mode.
      */
     public void refreshTheme() {
-        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+        loadingView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         adapter.notifyDataSetChanged();
         toolBar.applyTheme();
         container.setBackgroundResource(CommentManager.getInstance().isNightMode() ? CommentResources.ColorResources.mz_comment_sdk_content_bg_night : CommentResources.ColorResources.mz_comment_sdk_content_bg);

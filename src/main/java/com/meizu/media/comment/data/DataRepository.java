@@ -34,7 +34,7 @@ public class DataRepository {
      */
     private DataRepository() {
         // 初始化数据源
-        remote = new NetSource(CommentManager.getInstance().getContext(), CommentManager.getInstance().getAccountInfoListener2());
+        remote = new NetSource(CommentManager.getInstance().getContext(), CommentManager.getInstance().getAccountInfoListener());
         localSource = new LocalSource();
     }
 

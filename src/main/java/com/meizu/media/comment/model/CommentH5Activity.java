@@ -98,11 +98,11 @@ public class CommentH5Activity extends AppCompatActivity {
 
         //夜间模式
         int nightModeSetting = Settings.Global.getInt(getContentResolver(), "flymelab_flyme_night_mode", 0);
-        // When getPageStore is true, the system setting decides night mode. Otherwise the
-        // manager's getJsUrl value decides it.
-        boolean isNightMode = CommentManager.getInstance().getJsUrl();
+        // When isFollowSystemNightMode is true, the system setting decides night mode. Otherwise the
+        // manager's isNightMode value decides it.
+        boolean isNightMode = CommentManager.getInstance().isNightMode();
         boolean nightMode = false;
-        if (CommentManager.getInstance().getPageStore()) {
+        if (CommentManager.getInstance().isFollowSystemNightMode()) {
             nightMode = nightModeSetting == 1;
         } else {
             nightMode = isNightMode;
@@ -197,7 +197,7 @@ public class CommentH5Activity extends AppCompatActivity {
      * background color with lightNav false. The same flag drives the status bar icons.
      */
     public void applyNightMode(boolean isDarkMode) {
-        CommentManager.getInstance().setCommentEnabled(isDarkMode);
+        CommentManager.getInstance().setNightMode(isDarkMode);
 
         boolean lightNav;
         if (isDarkMode) {

@@ -244,9 +244,9 @@ public class CommentPresenter {
     public void refreshTitleBar() {
         switch (pageType) {
             case 1:
-                // The boolean from getJsUrl picks the night or day icon. Dialog pages use the
+                // The boolean from isNightMode picks the night or day icon. Dialog pages use the
                 // close icon instead of back.
-                boolean isNight = CommentManager.getInstance().getJsUrl();
+                boolean isNight = CommentManager.getInstance().isNightMode();
                 int titleResId = CommentResources.string.mz_comment_sdk_comment;
                 int iconRes = isNight ? CommentResources.drawable.mz_comment_titlebar_ic_back_night : CommentResources.drawable.mz_comment_titlebar_ic_back;
                 String title = activity.getResources().getString(titleResId);
@@ -261,7 +261,7 @@ public class CommentPresenter {
                 view.showTitle(title, activity.getResources().getDrawable(iconRes), pageConfig != null && pageConfig.isDialog());
                 break;
             case 2:
-                boolean isN = CommentManager.getInstance().getJsUrl();
+                boolean isN = CommentManager.getInstance().isNightMode();
                 int resId = CommentResources.string.comment_title_reply_detail;
                 int iconId = isN ? CommentResources.drawable.mz_comment_titlebar_ic_back_night : CommentResources.drawable.mz_comment_titlebar_ic_back;
                 String tle = activity.getResources().getString(resId);
@@ -1151,7 +1151,7 @@ public class CommentPresenter {
      * @return 评论实体
      */
     private CommentItemEntity createCommentItem(String content, int star, long commentId, long materielId2) {
-        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener();
         CommentItemEntity entity = new CommentItemEntity();
         entity.setCommentId(commentId);
         entity.setBusinessType(businessType);
@@ -1200,7 +1200,7 @@ public class CommentPresenter {
             replyTarget = null;
         }
         entity.setId(0);
-        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener();
         if (accountInfoListener != null) {
             entity.setNickName(accountInfoListener.getName());
             entity.setUserId(accountInfoListener.getUid());
@@ -1654,7 +1654,7 @@ public class CommentPresenter {
      * @return 用户id
      */
     private long getLoginUserId() {
-        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener();
         // Without an account listener the user id is 0, which the rest of the class treats as
         // logged out.
         return accountInfoListener != null ? accountInfoListener.getUid() : 0;

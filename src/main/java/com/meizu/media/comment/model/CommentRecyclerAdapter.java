@@ -79,7 +79,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
      * Returns 0 when no account listener is set; callers treat 0 as signed out.
      */
     private long getCurrentUserId() {
-        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener();
         return listener != null ? listener.getUid() : 0;
     }
 
@@ -162,7 +162,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
         }
         // Read on every bind, so a mode change takes effect the next time rows are bound. When it
         // is true, the *_night resources are used throughout.
-        final boolean jsUrl = CommentManager.getInstance().getJsUrl();
+        final boolean nightMode = CommentManager.getInstance().isNightMode();
         // New drawables are created on each bind. The press state takes the comment style colour
         // and the normal state takes the grey for the current mode.
         final VectorDrawableCompat likePress = VectorDrawableCompat.create(context.getResources(),
@@ -172,12 +172,12 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
         final Resources resources = context.getResources();
 
         if (likeNormal != null) {
-            likeNormal.setTint(jsUrl ? resources.getColor(CommentResources.ColorResources.praise_view_like_bg_color_night) :
+            likeNormal.setTint(nightMode ? resources.getColor(CommentResources.ColorResources.praise_view_like_bg_color_night) :
                     resources.getColor(CommentResources.ColorResources.praise_view_like_bg_color));
         }
 
         if (likePress != null) {
-            likePress.setTint(context.getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+            likePress.setTint(context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
         }
 
         // The display type picks both the layout in createCommentViewHolder and the branch here,
@@ -206,7 +206,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 // Corner radius is 4 and the stroke is 2 px, tinted with the comment style colour
                 // for the author tag.
                 final GradientDrawable authorDrawable = ImageUtils.createRoundedDrawable(4f);
-                authorDrawable.setStroke(2, context.getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+                authorDrawable.setStroke(2, context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
 
                 // Measured once, after the first content view has been laid out, then reused for
                 // every later row of types 1 and 2. Rows bound before the posted runnable runs get
@@ -250,11 +250,11 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 } else {
                     //设置评论用户名
                     nameView.setText(comment.getUserName());
-                    nameView.setTextColor(context.getResources().getColor(jsUrl ? CommentResources.ColorResources.comment_title_text_color_night : CommentResources.ColorResources.comment_title_text_color));
+                    nameView.setTextColor(context.getResources().getColor(nightMode ? CommentResources.ColorResources.comment_title_text_color_night : CommentResources.ColorResources.comment_title_text_color));
                     nameView.setOnClickListener(new ItemClickListener(8, comment));
                 }
 
-                authorTextView.setTextColor(context.getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+                authorTextView.setTextColor(context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 authorTextView.setBackground(authorDrawable);
 
                 if (comment.isShowLouZhuIcon()) {
@@ -267,7 +267,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 timeTextView.setText(comment.getDisplayTime());
                 //设置二级评论数
                 commentCountView.setText(String.format(context.getString(CommentResources.string.comment_view_item_reply_format), CommentDataUtils.formatCount(comment.getReplyNum())));
-                int background = jsUrl ? CommentResources.drawable.comment_sdk_reply_num_bg_night : CommentResources.drawable.comment_sdk_reply_num_bg;
+                int background = nightMode ? CommentResources.drawable.comment_sdk_reply_num_bg_night : CommentResources.drawable.comment_sdk_reply_num_bg;
                 // A null background is set when there are no replies, which drops a pill left over
                 // from a recycled row.
                 commentCountView.setBackgroundDrawable(comment.getReplyNum() > 0 ? context.getResources().getDrawable(background) : null);
@@ -292,27 +292,27 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 praiseView.setBackgroundDrawable(likePress, likeNormal);
                 praiseView.setState(comment.isLoved() ? PraiseView.Stage.PRAISED : PraiseView.Stage.CANCEL);
 
-                // Unloved icons are dimmed to 0.45, or 0.25 in the getJsUrl mode. Loved icons show
+                // Unloved icons are dimmed to 0.45, or 0.25 in night mode. Loved icons show
                 // at 1, or 0.5 in that mode.
                 if (!comment.isLoved()) {
-                    praiseView.setAlpha(jsUrl ? 0.25f : 0.45f);
+                    praiseView.setAlpha(nightMode ? 0.25f : 0.45f);
                 } else {
-                    praiseView.setAlpha(jsUrl ? 0.5f : 1f);
+                    praiseView.setAlpha(nightMode ? 0.5f : 1f);
                 }
 
                 // A star value of 0 or less hides the rating bar.
                 if (comment.getStar() > 0) {
                     ratingBar.setVisibility(View.VISIBLE);
                     ratingBar.setRating(comment.getStar());
-                    ratingBar.setAlpha(jsUrl ? 0.5f : 1f);
+                    ratingBar.setAlpha(nightMode ? 0.5f : 1f);
                 } else {
                     ratingBar.setVisibility(View.GONE);
                 }
 
-                final int unLovedColor = jsUrl ? context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color_night) :
+                final int unLovedColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color_night) :
                         context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color);
-                final int lovedColor = context.getResources().getColor(CommentManager.getInstance().getCommentStyle());
-                final int normalTextColor = jsUrl ? context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color_night) : context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color);
+                final int lovedColor = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
+                final int normalTextColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color_night) : context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color);
                 praiseCountView.setTextColor(comment.isLoved() ? lovedColor : normalTextColor);
 
                 //设置点击监听
@@ -328,12 +328,12 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             case 5: // 底部(更多评论)
                 final TextView viewAllView = (TextView) holder.findView(CommentResources.id.tv_commit_view_item_footer_into_all_comments);
                 viewAllView.setText(comment.getDisplayTitle());
-                // Colours from the count callback take priority over the comment style colour.
-                if (CommentManager.getInstance().getCommentCountCallback() != null) {
-                    viewAllView.setTextColor(CommentManager.getInstance().getJsUrl() ? CommentManager.getInstance().getCommentCountCallback().getMoreCommentColorNight() :
-                            CommentManager.getInstance().getCommentCountCallback().getMoreCommentColor());
+                // Colours from the host bridge take priority over the comment style colour.
+                if (CommentManager.getInstance().getHostBridge() != null) {
+                    viewAllView.setTextColor(CommentManager.getInstance().isNightMode() ? CommentManager.getInstance().getHostBridge().getMoreCommentColorNight() :
+                            CommentManager.getInstance().getHostBridge().getMoreCommentColor());
                 } else {
-                    viewAllView.setTextColor(context.getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+                    viewAllView.setTextColor(context.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 }
                 viewAllView.setOnClickListener(new ItemClickListener(3, comment));
                 break;
@@ -348,7 +348,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 publishCommentTv.setVisibility(comment.isShowPublishComment() ? View.VISIBLE : View.GONE);
                 publishCommentLayout.setVisibility(comment.isShowPublishComment() ? View.VISIBLE : View.GONE);
                 publishCommentLayout.setOnClickListener(new ItemClickListener(11, comment));
-                publishCommentTv.setTextColor(publishCommentTv.getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+                publishCommentTv.setTextColor(publishCommentTv.getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 // A null publish text falls back to the default add-comment string.
                 publishCommentTv.setText(comment.getPublishCommentText() != null ? comment.getPublishCommentText() : context.getText(CommentResources.string.tool_bar_add_comment));
                 break;
@@ -357,10 +357,10 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 final EmptyView emptyView = (EmptyView) holder.findView(CommentResources.id.et_comment_view_tips);
                 emptyView.setTitle(comment.getDisplayTitle());
                 applyEmptyLayout(emptyView, comment);
-                emptyView.setAlpha(jsUrl ? 0.5f : 1f);
-                // The title is white in the getJsUrl mode and 40% black otherwise. The whole view
+                emptyView.setAlpha(nightMode ? 0.5f : 1f);
+                // The title is white in night mode and 40% black otherwise. The whole view
                 // is also dimmed to 0.5 in that mode.
-                int titleColor = jsUrl ? CommentResources.ColorResources.mz_comment_sdk_white : CommentResources.ColorResources.mz_comment_sdk_black_40;
+                int titleColor = nightMode ? CommentResources.ColorResources.mz_comment_sdk_white : CommentResources.ColorResources.mz_comment_sdk_black_40;
                 emptyView.setTitleColor(emptyView.getResources().getColor(titleColor));
                 break;
 
@@ -426,7 +426,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 // The name colour is changed only when the user centre cannot be opened. Otherwise
                 // the layout's colour stays.
                 if (!CommentManager.getInstance().canOpenUserCenter()) {
-                    nameView1.setTextColor(context.getResources().getColor(jsUrl ? CommentResources.ColorResources.user_name_unclickable_color_night :
+                    nameView1.setTextColor(context.getResources().getColor(nightMode ? CommentResources.ColorResources.user_name_unclickable_color_night :
                             CommentResources.ColorResources.user_name_unclickable_color));
                 }
 
@@ -439,14 +439,14 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 praiseViewIcon.setBackgroundDrawable(likePress, likeNormal);
 
                 if (!comment.isLoved()) {
-                    praiseViewIcon.setAlpha(jsUrl ? 0.25f : 0.45f);
+                    praiseViewIcon.setAlpha(nightMode ? 0.25f : 0.45f);
                 } else {
-                    praiseViewIcon.setAlpha(jsUrl ? 0.5f : 1f);
+                    praiseViewIcon.setAlpha(nightMode ? 0.5f : 1f);
                 }
 
-                final int unLikeColor = jsUrl ? context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color_night) :
+                final int unLikeColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color_night) :
                         context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color);
-                final int normalColor = jsUrl ? context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color_night) : context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color);
+                final int normalColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color_night) : context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color);
                 praiseCountView1.setTextColor(comment.isLoved() ? unLikeColor : normalColor);
 
                 //设置评论用户头像
@@ -488,7 +488,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 if (comment.getStar() > 0) {
                     ratingBar1.setVisibility(View.VISIBLE);
                     ratingBar1.setRating(comment.getStar());
-                    ratingBar1.setAlpha(jsUrl ? 0.5f : 1f);
+                    ratingBar1.setAlpha(nightMode ? 0.5f : 1f);
                 } else {
                     ratingBar1.setVisibility(View.GONE);
                 }
@@ -583,11 +583,11 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             final CommentLoveUserIconView iconsLayout = (CommentLoveUserIconView) ((CommentViewHolder) viewHolder).findView(CommentResources.id.fl_comment_view_item_love_user_icons);
 
             if (praiseCountView != null) {
-                final boolean jsUrl = CommentManager.getInstance().getJsUrl();
-                final int unLikeColor = jsUrl ? context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color_night)
+                final boolean nightMode = CommentManager.getInstance().isNightMode();
+                final int unLikeColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color_night)
                         : context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color);
-                final int lovedColor = context.getResources().getColor(CommentManager.getInstance().getCommentStyle());
-                final int normalTextColor = jsUrl ? context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color_night)
+                final int lovedColor = context.getResources().getColor(CommentManager.getInstance().getThemeColor());
+                final int normalTextColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color_night)
                         : context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color);
                 praiseCountView.setTextColor(bean.isLoved() ? lovedColor : normalTextColor);
 
@@ -601,7 +601,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 praiseView.setState(bean.isLoved() ? PraiseView.Stage.PRAISED : PraiseView.Stage.CANCEL);
                 praiseView.setAnimationPerform(false);
                 if (!bean.isLoved()) {
-                    // Praised icons get full alpha here, whatever the getJsUrl mode.
+                    // Praised icons get full alpha here, whatever the night mode.
                     praiseView.setAlpha(0.45f);
                 } else {
                     praiseView.setAlpha(1f);

@@ -143,7 +143,7 @@ public class CommentStatistics {
      * A missing listener counts as signed out.
      */
     private String getSignInState() {
-        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener();
         return listener != null && !TextUtils.isEmpty(listener.getToken()) ? "1" : "0";
     }
 }

@@ -210,8 +210,8 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
             webViewRootLayout.addView(webView);
             int nightModeNew = android.provider.Settings.Global.getInt(getActivity().getContentResolver(),
                     "flymelab_flyme_night_mode", 0); // 0是白天，1是黑夜
-            nightMode = CommentManager.getInstance().getJsUrl();
-            if (CommentManager.getInstance().getPageStore()) {
+            nightMode = CommentManager.getInstance().isNightMode();
+            if (CommentManager.getInstance().isFollowSystemNightMode()) {
                 nightMode = (nightModeNew == 1);
             }
             if (nightMode) {
@@ -234,8 +234,8 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
         loadingLayout = (LinearLayout) rootView.findViewById(CommentResources.IdResources.lv_comment_ly);
         LoadingView loadingImageView = (LoadingView) rootView.findViewById(CommentResources.IdResources.lv_comment_view_round);
         loadingText = (TextView) rootView.findViewById(CommentResources.IdResources.lv_comment_view_tv);
-        loadingImageView.setBarColor(getResources().getColor(CommentManager.getInstance().getCommentStyle()));
-        loadingImageView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+        loadingImageView.setBarColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
+        loadingImageView.setBarBackgroundColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         jsInterface = new CommentJSInterface();
         jsInterface.setUserInfoRefreshed(false);
         jsInterface.setPageListener(this);

@@ -206,12 +206,12 @@ public class LoveDetailPresenter {
      * Returns 0 when no account listener is set, which callers treat as signed out.
      */
     private long getCurrentUserId() {
-        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener();
         return listener != null ? listener.getUid() : 0;
     }
 
     private String getCurrentUserName() {
-        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener listener = CommentManager.getInstance().getAccountInfoListener();
         return listener != null ? listener.getName() : "";
     }
 }

@@ -16,9 +16,9 @@ public class NightModeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // getJsUrl is read as the night-mode flag. The theme call gets its inverse; the window
+        // isNightMode is read as the night-mode flag. The theme call gets its inverse; the window
         // background and theme callback get it unchanged.
-        boolean isNightMode = CommentManager.getInstance().getJsUrl();
+        boolean isNightMode = CommentManager.getInstance().isNightMode();
         CommentDataUtils.applyActivityTheme(this, !isNightMode);
         CommentDataUtils.setWindowBackground(this, isNightMode);
         CommentDataUtils.onThemeChanged(this, isNightMode);

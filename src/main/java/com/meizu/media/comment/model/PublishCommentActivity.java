@@ -50,7 +50,7 @@ public class PublishCommentActivity extends NightModeActivity {
     private int source;
     private CommentStatistics statusReporter;
     /**
-     * Set from getSourceType in onCreate. It limits input length and drives the remaining-count
+     * Set from getInputMaxCount in onCreate. It limits input length and drives the remaining-count
      * display.
      */
     private int maxLength;
@@ -67,7 +67,7 @@ public class PublishCommentActivity extends NightModeActivity {
         commentEditText = (EditText) findViewById(CommentResources.IdResources.et_publish_comment);
         ratingBar = (MzRatingBar) findViewById(CommentResources.IdResources.rb_publish_comment);
         findViewById(CommentResources.IdResources.input_layout).setOnClickListener(new InputLayoutClickListener());
-        boolean isNightMode = CommentManager.getInstance().getJsUrl();
+        boolean isNightMode = CommentManager.getInstance().isNightMode();
         int ratingBarResource = CommentResources.DrawableResources.mc_ratingbar_big_full_light;
         if (isNightMode) {
             ratingBarResource = CommentResources.DrawableResources.mz_comment_ratingbar_big_full_light_night;
@@ -91,7 +91,7 @@ public class PublishCommentActivity extends NightModeActivity {
         header.getCloseView().setOnClickListener(closeClickListener);
         TextView titleView = header.getTitleView();
         commentEditText.addTextChangedListener(inputWatcher);
-        maxLength = CommentManager.getInstance().getSourceType();
+        maxLength = CommentManager.getInstance().getInputMaxCount();
         // The length filter stops typing past maxLength. The trimmed length never exceeds it, so
         // the remaining count never drops below zero.
         commentEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
@@ -117,10 +117,10 @@ public class PublishCommentActivity extends NightModeActivity {
         statusReporter = new CommentStatistics();
 
         // Night mode shows the rating bar at half opacity.
-        ratingBar.setAlpha(CommentManager.getInstance().getJsUrl() ? 0.5f : 1f);
+        ratingBar.setAlpha(CommentManager.getInstance().isNightMode() ? 0.5f : 1f);
         CommentDataUtils.setCursorColor(commentEditText, getResources()
-                .getColor(CommentManager.getInstance().getCommentStyle()));
-        SoftInputMethodUtils.setImeTheme(commentEditText, CommentManager.getInstance().getJsUrl());
+                .getColor(CommentManager.getInstance().getThemeColor()));
+        SoftInputMethodUtils.setImeTheme(commentEditText, CommentManager.getInstance().isNightMode());
     }
 
     private View.OnClickListener submitClickListener = new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class PublishCommentActivity extends NightModeActivity {
         if (!isDestroyed()) {
             dismissAlertDialog();
             final int theme;
-            if (CommentManager.getInstance().getJsUrl()) {
+            if (CommentManager.getInstance().isNightMode()) {
                 theme = CommentResources.StyleResources.CommentAlertDialogNight;
             } else {
                 theme = CommentResources.StyleResources.CommentAlertDialogDay;
@@ -256,7 +256,7 @@ public class PublishCommentActivity extends NightModeActivity {
         if (!isDestroyed()) {
             dismissAlertDialog();
             final int theme;
-            if (CommentManager.getInstance().getJsUrl()) {
+            if (CommentManager.getInstance().isNightMode()) {
                 theme = CommentResources.StyleResources.CommentAlertDialogNight;
             } else {
                 theme = CommentResources.StyleResources.CommentAlertDialogDay;
@@ -325,7 +325,7 @@ public class PublishCommentActivity extends NightModeActivity {
      * zero counts, and the creation time in seconds.
      */
     private CommentItemEntity buildCommentItem(String content, int starRate, long commentId, long materielId) {
-        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener();
         CommentItemEntity commentItem = new CommentItemEntity();
         commentItem.setCommentId(commentId);
         commentItem.setBusinessType(businessType);
@@ -379,7 +379,7 @@ public class PublishCommentActivity extends NightModeActivity {
                 remainingCountView.setVisibility(View.GONE);
             }
 
-            boolean nightMode = CommentManager.getInstance().getJsUrl();
+            boolean nightMode = CommentManager.getInstance().isNightMode();
 
             // The warning color applies within 10 characters of the limit, e.g. from 90 of 100.
             if (maxLength - displayLength <= 10) {
@@ -392,27 +392,27 @@ public class PublishCommentActivity extends NightModeActivity {
                         CommentResources.ColorResources.tool_bar_input_normal_tip_color));
             }
             if (displayLength > 0) {
-                // When a count callback is set, its colors replace the style colors for the submit
+                // When a host bridge is set, its colors replace the style colors for the submit
                 // action.
-                if (CommentManager.getInstance().getCommentCountCallback() != null) {
+                if (CommentManager.getInstance().getHostBridge() != null) {
                     int normalColor = 0;
                     if (nightMode) {
-                        normalColor = CommentManager.getInstance().getCommentCountCallback().getActionEnabledColorNight();
+                        normalColor = CommentManager.getInstance().getHostBridge().getActionEnabledColorNight();
                     } else {
-                        normalColor = CommentManager.getInstance().getCommentCountCallback().getActionEnabledColorDay();
+                        normalColor = CommentManager.getInstance().getHostBridge().getActionEnabledColorDay();
                     }
                     actionView.setTextColor(normalColor);
                 } else {
-                    actionView.setTextColor(getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+                    actionView.setTextColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
                 }
                 actionView.setClickable(true);
             } else {
-                if (CommentManager.getInstance().getCommentCountCallback() != null) {
+                if (CommentManager.getInstance().getHostBridge() != null) {
                     int normalColor = 0;
                     if (nightMode) {
-                        normalColor = CommentManager.getInstance().getCommentCountCallback().getActionDisabledColorNight();
+                        normalColor = CommentManager.getInstance().getHostBridge().getActionDisabledColorNight();
                     } else {
-                        normalColor = CommentManager.getInstance().getCommentCountCallback().getActionDisabledColorDay();
+                        normalColor = CommentManager.getInstance().getHostBridge().getActionDisabledColorDay();
                     }
                     actionView.setTextColor(normalColor);
                 } else {

@@ -189,14 +189,14 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         adjustPlaceHolder();
         addCommentFragment(getIntent().getExtras());
         int nightModeOn = Settings.Global.getInt(getContentResolver(), "flymelab_flyme_night_mode", 0);
-        boolean isJsUrl = CommentManager.getInstance().getJsUrl();
+        boolean managerNightMode = CommentManager.getInstance().isNightMode();
         boolean statusNight;
-        // With getPageStore() true the system setting decides night mode; otherwise the getJsUrl()
+        // With isFollowSystemNightMode() true the system setting decides night mode; otherwise the isNightMode()
         // flag decides.
-        if (CommentManager.getInstance().getPageStore()) {
+        if (CommentManager.getInstance().isFollowSystemNightMode()) {
             statusNight = nightModeOn == 1;
         } else {
-            statusNight = isJsUrl;
+            statusNight = managerNightMode;
         }
         applyNightMode(statusNight);
         getContentResolver().registerContentObserver(Settings.Global.getUriFor("flymelab_flyme_night_mode"), true,
@@ -207,7 +207,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
         createEnterAnimator();
         createExitAnimator();
         registerFinishReceiver();
-        commentSession = CommentManager.getInstance().getStatsConfig();
+        commentSession = CommentManager.getInstance().getLifecycleListener();
         paused = false;
     }
 
@@ -318,7 +318,7 @@ public class SmallCommentH5Activity extends AppCompatActivity {
      * onCreate sets.
      */
     public void applyNightMode(boolean enable) {
-        CommentManager.getInstance().setCommentEnabled(enable);
+        CommentManager.getInstance().setNightMode(enable);
         boolean statusFontColorIsBlack;
         int statusBarColor;
         if (enable) {

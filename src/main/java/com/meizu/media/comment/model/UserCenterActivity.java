@@ -29,8 +29,8 @@ public class UserCenterActivity extends NightModeActivity {
         builder.encodedPath(CommentManager.getInstance().getHomepageUrl());
         builder.appendQueryParameter("userId", String.valueOf(userId));
         builder.appendQueryParameter("wxversion", "1.0");
-        // The dark theme is requested when the getJsUrl() flag is set.
-        if (CommentManager.getInstance().getJsUrl()) {
+        // The dark theme is requested when the isNightMode() flag is set.
+        if (CommentManager.getInstance().isNightMode()) {
             builder.appendQueryParameter("theme", "dark");
         }
         if (businessType > 0) {

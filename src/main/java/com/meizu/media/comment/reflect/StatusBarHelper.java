@@ -86,10 +86,10 @@ public class StatusBarHelper {
                 if(null != darkIconIntMethod){
 
                     try {
-                        // When getJsUrl() returns true the night color is passed and dark is
+                        // When isNightMode() returns true the night color is passed and dark is
                         // ignored. Otherwise dark picks the dark or default color. This branch has
                         // no current-state check and invokes on every call.
-                        if (CommentManager.getInstance().getJsUrl()) {
+                        if (CommentManager.getInstance().isNightMode()) {
                             darkIconIntMethod.invoke(activity,activity.getResources()
                                     .getColor(CommentResources.ColorResources.status_bar_default_color_night)
                             );

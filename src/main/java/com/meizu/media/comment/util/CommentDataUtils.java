@@ -205,7 +205,7 @@ public class CommentDataUtils {
      */
     public static boolean isUserLogin() {
         boolean isLogin = false;
-        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener2();
+        AccountInfoListener accountInfoListener = CommentManager.getInstance().getAccountInfoListener();
         Log.d("CommentDataUtils", "isUserLogin accountInfoListener = " + accountInfoListener);
         if (accountInfoListener != null) {
             Log.d("CommentDataUtils", "isUserLogin getToken empty = " + TextUtils.isEmpty(accountInfoListener.getToken()));
@@ -268,21 +268,21 @@ public class CommentDataUtils {
         int nickNum = nick.length();
         int currentTextColor = tv.getCurrentTextColor();
         SpannableStringBuilder spanBuilder = new SpannableStringBuilder(nick + " 回复 " + toNick);
-        boolean jsExit = CommentManager.getInstance().getJsUrl();
+        boolean nightMode = CommentManager.getInstance().isNightMode();
         boolean openUserCenter = CommentManager.getInstance().canOpenUserCenter();
         int colorValue = 0xE6000000;
         if (openUserCenter) {
-            if (jsExit) {
+            if (nightMode) {
                 colorValue = 0x7FFFFFFF;
             }
         } else {
-            if (jsExit) {
+            if (nightMode) {
                 colorValue = 0x4CFFFFFF;
             }
         }
         final ForegroundColorSpan whiteSpan = new ForegroundColorSpan(colorValue);
         // Colours only the two separator characters. The colour depends on canOpenUserCenter and
-        // getJsUrl.
+        // isNightMode.
         spanBuilder.setSpan(whiteSpan, nickNum + 1, nickNum + 3, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
         // Clickable spans only receive taps when the view has a LinkMovementMethod.
         tv.setMovementMethod(LinkMovementMethod.getInstance());
@@ -317,8 +317,8 @@ public class CommentDataUtils {
     }
 
     public static String getThemeType() {
-        // "custom" exactly when getJsUrl returns true.
-        return CommentManager.getInstance().getJsUrl() ? "custom" : "default";
+        // "custom" exactly when isNightMode returns true.
+        return CommentManager.getInstance().isNightMode() ? "custom" : "default";
     }
 
     public static void applyActivityTheme(Activity activity, boolean lightStatusBar) {

@@ -164,12 +164,12 @@ public class DeviceInfo {
 
     public static String getAppVersionName(Context context) {
         // Cached after the first success. A null context returns the cached value, possibly null.
-        // When getSdkVersion is true, the host package is read instead, falling back to the given
+        // When isUseHostPackage is true, the host package is read instead, falling back to the given
         // context if it cannot be opened. Failures are not cached, so later calls retry.
         if (versionName == null && context != null) {
-            if (CommentManager.getInstance().getSdkVersion()){
+            if (CommentManager.getInstance().isUseHostPackage()){
                 try {
-                    context = context.createPackageContext(CommentManager.getInstance().getHostBridge(), Context.CONTEXT_IGNORE_SECURITY
+                    context = context.createPackageContext(CommentManager.getInstance().getHostPackageName(), Context.CONTEXT_IGNORE_SECURITY
                                 | Context.CONTEXT_INCLUDE_CODE);
                 } catch (PackageManager.NameNotFoundException e1) {
                     e1.printStackTrace();
@@ -195,9 +195,9 @@ public class DeviceInfo {
     public static int getAppVersionCode2(Context context) {
         // -1 marks "not yet read" and is also returned when the package cannot be resolved.
         if (versionCode == -1 && context != null) {
-            if (CommentManager.getInstance().getSdkVersion()){
+            if (CommentManager.getInstance().isUseHostPackage()){
                 try {
-                    context = context.createPackageContext(CommentManager.getInstance().getHostBridge(), Context.CONTEXT_IGNORE_SECURITY
+                    context = context.createPackageContext(CommentManager.getInstance().getHostPackageName(), Context.CONTEXT_IGNORE_SECURITY
                                 | Context.CONTEXT_INCLUDE_CODE);
                 } catch (PackageManager.NameNotFoundException e1) {
                     e1.printStackTrace();

@@ -143,19 +143,19 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
         }
         int empty_text_color = textColor;
         if (textColor < 0) {
-            // When getJsUrl() is true the night title color is used.
-            empty_text_color = CommentManager.getInstance().getJsUrl() ? CommentResources.color.empty_text_color_night : CommentResources.color.empty_text_color;
+            // When isNightMode() is true the night title color is used.
+            empty_text_color = CommentManager.getInstance().isNightMode() ? CommentResources.color.empty_text_color_night : CommentResources.color.empty_text_color;
         }
         int _mid_gray_;
-        // The button text takes the color from getLayoutType(), the same resource
+        // The button text takes the color from getDefaultThemeColor(), the same resource
         // getEmptyButtonBgColor compares against the theme colors.
-        _mid_gray_ = context.getResources().getColor(CommentManager.getInstance().getLayoutType());
+        _mid_gray_ = context.getResources().getColor(CommentManager.getInstance().getDefaultThemeColor());
         GradientDrawable emptyButtonBgDrawable = new GradientDrawable();
         emptyButtonBgDrawable.setShape(GradientDrawable.RECTANGLE);
         emptyButtonBgDrawable.setColor(getResources().getColor(getEmptyButtonBgColor()));
         // 57 px radius, not scaled by density.
         emptyButtonBgDrawable.setCornerRadius(57f);
-        if (CommentManager.getInstance().getJsUrl()) {
+        if (CommentManager.getInstance().isNightMode()) {
             retryButton.setAlpha(0.8f);
         } else {
             retryButton.setAlpha(1.0f);
@@ -170,7 +170,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
      */
     private int getEmptyButtonBgColor() {
         int drawableResId = CommentResources.color.color_trybtn_bg_brower;
-        int themeColor = getResources().getColor(CommentManager.getInstance().getLayoutType());
+        int themeColor = getResources().getColor(CommentManager.getInstance().getDefaultThemeColor());
         if (themeColor == getResources().getColor(CommentResources.color.color_theme_brower)) {
             drawableResId = CommentResources.color.color_trybtn_bg_brower;
         } else if (themeColor == getResources().getColor(CommentResources.color.color_theme_read)) {

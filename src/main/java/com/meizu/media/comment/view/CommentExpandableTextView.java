@@ -74,14 +74,14 @@ public class CommentExpandableTextView extends CommentTextView {
         this.setMovementMethod(new ExpandLinkMovementMethod());
         this.ellipsis = "...";
         this.moreText = getResources().getString(CommentResources.string.expandable_text_view_more);
-        boolean night = CommentManager.getInstance().getJsUrl();
-        if (CommentManager.getInstance().getCommentCountCallback()== null){
+        boolean night = CommentManager.getInstance().isNightMode();
+        if (CommentManager.getInstance().getHostBridge()== null){
             this.moreColor = getResources().getColor(night ?  CommentResources.color.expandable_text_view_more_color_night :CommentResources.color.expandable_text_view_more_color);
         } else {
-            this.moreColor =  night ? CommentManager.getInstance().getCommentCountCallback().getMoreTextColorNight() : CommentManager.getInstance().getCommentCountCallback().getMoreTextColor();
+            this.moreColor =  night ? CommentManager.getInstance().getHostBridge().getMoreTextColorNight() : CommentManager.getInstance().getHostBridge().getMoreTextColor();
         }
-        if (CommentManager.getInstance().getCommentCountCallback() == null) {
-            moreColor = getResources().getColor(CommentManager.getInstance().getCommentStyle());
+        if (CommentManager.getInstance().getHostBridge() == null) {
+            moreColor = getResources().getColor(CommentManager.getInstance().getThemeColor());
         }
         // Runs once after the first layout, when the width is known, to rebuild the text set
         // earlier.

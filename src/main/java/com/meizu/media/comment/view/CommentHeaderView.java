@@ -35,12 +35,12 @@ public class CommentHeaderView extends CommentRelativeLayout {
         this.closeView = (ImageView) this.findViewById(CommentResources.id.iv_comment_header_close);
         this.titleView = (TextView) this.findViewById(CommentResources.id.tv_comment_header_title);
         this.actionView = (TextView) this.findViewById(CommentResources.id.tv_comment_header_action);
-        // With a count callback registered, the action color comes from it, using the night color
-        // when getJsUrl() is true; otherwise the layout's color stays.
-        if (CommentManager.getInstance().getCommentCountCallback() != null) {
-            int leaveCmtColor =CommentManager.getInstance().getCommentCountCallback().getActionTextColor();
-            if (CommentManager.getInstance().getJsUrl()) {
-                leaveCmtColor = CommentManager.getInstance().getCommentCountCallback().getActionTextColorNight();
+        // With a host bridge registered, the action color comes from it, using the night color
+        // when isNightMode() is true; otherwise the layout's color stays.
+        if (CommentManager.getInstance().getHostBridge() != null) {
+            int leaveCmtColor =CommentManager.getInstance().getHostBridge().getActionTextColor();
+            if (CommentManager.getInstance().isNightMode()) {
+                leaveCmtColor = CommentManager.getInstance().getHostBridge().getActionTextColorNight();
             }
             actionView.setTextColor(leaveCmtColor);
         }

@@ -158,7 +158,7 @@ public class CommentToolBar extends LinearLayout {
     public void applyTheme() {
         boolean night = CommentManager.getInstance().isNightMode();
         setBackgroundResource(night ? CommentResources.ColorResources.mz_comment_sdk_content_bg_night : CommentResources.ColorResources.mz_comment_sdk_content_bg);
-        sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getCommentStyle()));
+        sendView.setTextColor(getResources().getColor(CommentManager.getInstance().getThemeColor()));
         editText.setHintTextColor(getResources().getColor(night ? CommentResources.ColorResources.tool_bar_input_normal_tip_color_night : CommentResources.ColorResources.tool_bar_input_normal_tip_color));
     }
 

@@ -64,14 +64,14 @@ public class SubCommentLayout extends CommentLinearLayout{
 
         allCommentView = (CommentTextView) findViewById(CommentResources.id.all_comment);
 
-        boolean jsUrl = CommentManager.getInstance().getJsUrl();
-        if (CommentManager.getInstance().getCommentCountCallback() != null) {
-            int countColor = jsUrl? CommentManager.getInstance().getCommentCountCallback().getNightColor() : CommentManager.getInstance().getCommentCountCallback().getDayColor();
+        boolean nightMode = CommentManager.getInstance().isNightMode();
+        if (CommentManager.getInstance().getHostBridge() != null) {
+            int countColor = nightMode? CommentManager.getInstance().getHostBridge().getNightColor() : CommentManager.getInstance().getHostBridge().getDayColor();
             allCommentView.setTextColor(countColor);
         }
 
-        textColor = getResources().getColor(CommentManager.getInstance().getCommentStyle());
-        if (CommentManager.getInstance().getCommentCountCallback() == null) {
+        textColor = getResources().getColor(CommentManager.getInstance().getThemeColor());
+        if (CommentManager.getInstance().getHostBridge() == null) {
             allCommentView.setTextColor(textColor);
         }
         // One rounded drawable (radius 4.0F, 2px stroke in textColor) is shared as the background

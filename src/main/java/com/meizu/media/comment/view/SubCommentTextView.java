@@ -57,16 +57,16 @@ public class SubCommentTextView extends CommentNotLongClickTextView {
     }
 
     public void init() {
-        boolean jsUrl = CommentManager.getInstance().getJsUrl();
+        boolean nightMode = CommentManager.getInstance().isNightMode();
         boolean clickable = CommentManager.getInstance().isUserNameClickable();
-        titleColor = jsUrl? CommentResources.color.sub_comment_title_text_color_night
+        titleColor = nightMode? CommentResources.color.sub_comment_title_text_color_night
                 :CommentResources.color.sub_comment_title_text_color;
         if (!clickable) {
             //不可点击状态的颜色
-            titleColor = jsUrl? CommentResources.color.user_name_unclickable_color_night
+            titleColor = nightMode? CommentResources.color.user_name_unclickable_color_night
                     :CommentResources.color.user_name_unclickable_color;
         }
-        contentColor = jsUrl? CommentResources.color.sub_comment_content_text_color_night
+        contentColor = nightMode? CommentResources.color.sub_comment_content_text_color_night
                 :CommentResources.color.sub_comment_content_text_color;
 
         // Rebuilds the text once, after the first layout pass, when a width is known. The listener
