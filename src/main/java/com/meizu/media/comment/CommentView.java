@@ -474,10 +474,10 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void showTitle(String title, Drawable drawable, boolean isEventSheet) {
+    public void showTitle(String title, Drawable drawable, boolean isDialog) {
         if (headerView != null) {
             headerView.setHeaderContent(title, drawable);
-            if (!isEventSheet) {
+            if (!isDialog) {
                 setHeaderBarCloseAction(new CloseClickListener());
             }
         }
@@ -673,7 +673,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
 
 
     @Override
-    public void onCommentClick(CommentBean bean) {
+    public void removeBean(CommentBean bean) {
         if (adapter != null) {
             adapter.removeBean(bean);
             // A fixed-size RecyclerView does not re-layout itself when items change. In pageType 0
@@ -728,7 +728,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void dismissSheet(CommentSheetDialog commentSheetDialog) {
+    public void showSubSheet(CommentSheetDialog commentSheetDialog) {
         if(isActivityDestroyed()){
             return;
         }
@@ -794,7 +794,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void onCommentDelete(final CommentBean bean) {
+    public void showDeleteDialog(final CommentBean bean) {
         if(isActivityDestroyed()){
             return;
         }
@@ -838,7 +838,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void hideInput() {
+    public void showLoading() {
         // With comments present, only the footer (see setLoading) shows progress.
         boolean noComments = adapter.getItemCount() == 0;
         hideEmptyTips();
@@ -858,7 +858,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public boolean consumeBack(final boolean focus) {
+    public boolean postInputFocus(final boolean focus) {
         // Posted so the focus change runs on a later main-thread pass. Returns View.post's result,
         // which is false if the task could not be queued.
         return post(new Runnable() {
@@ -874,27 +874,27 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void onCommentReply(CommentBean bean) {
+    public void refreshPraise(CommentBean bean) {
         if (adapter != null) {
             adapter.refreshLove(bean, recyclerView);
         }
     }
 
     @Override
-    public void onCommentReport(CommentBean bean) {
+    public void refreshComment(CommentBean bean) {
         if (adapter != null) {
             adapter.refreshItem(bean);
         }
     }
 
     @Override
-    public List<CommentBean> getComments(long value, long commentId, String provider) {
+    public List<CommentBean> getComments(long id, long commentId, String flymeVersion) {
         // Returns null when there is no adapter.
-        return adapter != null ? adapter.filterComments(value, commentId, provider) : null;
+        return adapter != null ? adapter.filterComments(id, commentId, flymeVersion) : null;
     }
 
     @Override
-    public void showProgress() {
+    public void showSoftInputDialog() {
         if(isActivityDestroyed()){
             return;
         }
@@ -929,7 +929,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void hideProgress() {
+    public void hideSoftInputDialog() {
         if (softInputDialog != null) {
             softInputDialog.cancel();
             ThreadHelper.removeCallbacks(editHintSyncTask);
@@ -1024,7 +1024,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * Shares networkDialog with showAlertDialog, so either one replaces the other.
      */
     @Override
-    public void refreshList() {
+    public void showNoNetworkDialog() {
         if(isActivityDestroyed()){
             return;
         }
@@ -1039,7 +1039,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
     }
 
     @Override
-    public void setEditText(String title) {
+    public void showAlertDialog(String title) {
         if(isActivityDestroyed()){
             return;
         }
@@ -1057,7 +1057,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * offset to viewListener. All other lists scroll themselves to the adapter position.
      */
     @Override
-    public void scrollToPosition2(final int position) {
+    public void scrollToPosition(final int position) {
         if (!recyclerView.hasFixedSize()) {
             // Positions at or beyond the item count are ignored in this branch. The 500 ms delay
             // applies to both branches.

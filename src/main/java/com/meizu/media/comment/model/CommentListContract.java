@@ -23,21 +23,21 @@ public class CommentListContract {
 
         boolean canShowItem(int pos);
 
-        boolean consumeBack(boolean isSwipe);
+        boolean postInputFocus(boolean focus);
 
         int getHeaderViewsCount();
 
         void showSheet(CommentSheetDialog sheet);
 
-        void dismissSheet(CommentSheetDialog sheet);
+        void showSubSheet(CommentSheetDialog sheet);
 
-        void showTitle(String title, Drawable drawable, boolean b);
+        void showTitle(String title, Drawable drawable, boolean isDialog);
 
         void showCommentMenu(CommentBean data, View view);
 
         void showErrorCode(int result);
 
-        void hideInput();
+        void showLoading();
 
         void showHint(String string);
 
@@ -45,29 +45,29 @@ public class CommentListContract {
 
         void setInputHint(String tip);
 
-        void onCommentReport(CommentBean data);
+        void refreshComment(CommentBean data);
 
-        void onCommentReply(CommentBean data);
+        void refreshPraise(CommentBean data);
 
-        void refreshList();
+        void showNoNetworkDialog();
 
-        void setEditText(String content);
+        void showAlertDialog(String title);
 
-        void onCommentDelete(CommentBean data);
+        void showDeleteDialog(CommentBean data);
 
-        void scrollToPosition2(int pos);
+        void scrollToPosition(int pos);
 
-        void onCommentClick(CommentBean data);
+        void removeBean(CommentBean data);
 
         /**
          * Looks up comments by source, id and tag.
          */
-        List<CommentBean> getComments(long docSource, long docId, String docTag);
+        List<CommentBean> getComments(long id, long commentId, String flymeVersion);
 
-        void showProgress();
+        void showSoftInputDialog();
 
-        void hideProgress();
+        void hideSoftInputDialog();
 
-        void setLoading(boolean b);
+        void setLoading(boolean loading);
     }
 }

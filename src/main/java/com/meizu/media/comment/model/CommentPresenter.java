@@ -314,11 +314,11 @@ public class CommentPresenter {
                         break;
                 }
                 // loadType 1 shows the loading state, 2 (timeout retry) changes nothing, and any
-                // other value hides the input.
+                // other value shows the loading tips.
                 if (loadType == 1) {
                     view.setLoading(true);
                 } else if (loadType != 2) {
-                    view.hideInput();
+                    view.showLoading();
                 }
             }
         }
@@ -391,7 +391,7 @@ public class CommentPresenter {
                 stats.reportClickHead(pageType, businessType, businessSubtype);
                 break;
             case 5:
-                view.onCommentDelete(item);
+                view.showDeleteDialog(item);
                 break;
             case 7:  //检测登录回复
                 if (CommentDataUtils.isUserLogin()) {
@@ -401,7 +401,7 @@ public class CommentPresenter {
                     replyTarget = null;
                     view.setToolBarEditHint(String.format(activity.getString(CommentResources.string.tool_bar_add_reply_comment),
                             parentComment.getNickName()));
-                    view.consumeBack(true);
+                    view.postInputFocus(true);
                 } else {
                     CommentManager.getInstance().notifyAccountChanged(true);
                 }
@@ -431,7 +431,7 @@ public class CommentPresenter {
                      * 如果用户未登录,不直接弹出输入软键盘
                      */
                     if (CommentDataUtils.isUserLogin()) {
-                        view.consumeBack(true);
+                        view.postInputFocus(true);
                     } else {
                         CommentManager.getInstance().notifyAccountChanged(true);
                     }
@@ -445,7 +445,7 @@ public class CommentPresenter {
                             if (subPageConfig.isDialog()) { //对话框形式
                                 CommentSheetDialog sheetDialog = CommentSheetDialog.create(activity,
                                         businessType, businessSubtype, businessId, commentId, source, extras, subPageConfig);
-                                view.dismissSheet(sheetDialog);
+                                view.showSubSheet(sheetDialog);
                             } else { //普通Activity形式
                                 CommentManager.getInstance().openCommentH5Page(activity, businessType, businessSubtype, businessId, commentId, source, extras, subPageConfig);
                             }
@@ -526,15 +526,15 @@ public class CommentPresenter {
     private boolean hideKeyboardIfShowing() {
         boolean inputShowing = false;
         int state = SoftInputMethodUtils.getSoftInputState(activity);
-        // A click may proceed only for state 2, or for state 3 when consumeBack(false) reports
-        // true. Every other state still calls consumeBack(false) and refuses the click.
+        // A click may proceed only for state 2, or for state 3 when postInputFocus(false) reports
+        // true. Every other state still calls postInputFocus(false) and refuses the click.
         if (state != 3) {
-            view.consumeBack(false);
+            view.postInputFocus(false);
             if (state == 2) {
                 inputShowing = true;
             }
         } else {
-            inputShowing = view.consumeBack(false);
+            inputShowing = view.postInputFocus(false);
         }
         return inputShowing;
     }
@@ -553,7 +553,7 @@ public class CommentPresenter {
                 if (entity.code == 198005 || entity.code == 1014848 || entity.code == 1004848) {
                     String msg = TextUtils.isEmpty(entity.message) ? activity.getResources().getString(
                             CommentResources.string.operate_too_fast_dialog_tips) : entity.message;
-                    view.setEditText(msg);
+                    view.showAlertDialog(msg);
                 } else {
                     showNetworkError(httpCode);
                 }
@@ -600,7 +600,7 @@ public class CommentPresenter {
             }
         }
         if (view != null) {
-            view.onCommentReply(bean);
+            view.refreshPraise(bean);
         }
         // Event 4 reports an unpraise and event 3 a praise. This presenter uses 1 for add, 2 for
         // delete and 5 for report.
@@ -619,14 +619,14 @@ public class CommentPresenter {
                 // the network text. Without a network only the list is refreshed.
                 if (httpCode == 400 || httpCode == 500
                         || httpCode == 502) {
-                    view.setEditText(activity.getResources().getString(
+                    view.showAlertDialog(activity.getResources().getString(
                             CommentResources.string.server_exception_dialog_tips));
                 } else {
-                    view.setEditText(activity.getResources().getString(
+                    view.showAlertDialog(activity.getResources().getString(
                             CommentResources.string.network_exception_dialog_tips));
                 }
             } else {
-                view.refreshList();
+                view.showNoNetworkDialog();
             }
         }
     }
@@ -679,7 +679,7 @@ public class CommentPresenter {
                     } catch (IllegalArgumentException e) {
                         sending.set(false);
                         if (view != null) {
-                            view.setEditText(activity.getResources().getString(
+                            view.showAlertDialog(activity.getResources().getString(
                                     CommentResources.string.input_exception_dialog_tips));
                         }
                     }
@@ -724,7 +724,7 @@ public class CommentPresenter {
                         } catch (IllegalArgumentException e) {
                             sending.set(false);
                             if (view != null) {
-                                view.setEditText(activity.getResources().getString(
+                                view.showAlertDialog(activity.getResources().getString(
                                         CommentResources.string.input_exception_dialog_tips));
                             }
                         }
@@ -741,13 +741,13 @@ public class CommentPresenter {
              * 以对话框形式展示的页面获得焦点时通知界面
              */
             if (pageType == 1 && pageConfig != null && pageConfig.isDialog()) {
-                // Focus shows the progress view only on a dialog page of the matching type.
+                // Focus shows the soft input dialog only on a dialog page of the matching type.
                 if (view != null) {
-                    view.showProgress();
+                    view.showSoftInputDialog();
                 }
             } else if (pageType == 2 && subPageConfig != null && subPageConfig.isDialog()) {
                 if (view != null) {
-                    view.showProgress();
+                    view.showSoftInputDialog();
                 }
             }
         }
@@ -869,7 +869,7 @@ public class CommentPresenter {
             if (commentBeans != null && commentBeans.size() > 0) {
                 for (final CommentBean tmp : commentBeans) {
                     bean = tmp;
-                    view.onCommentClick(tmp);
+                    view.removeBean(tmp);
                 }
             }
             // With no comment left on screen, paging and local items are reset and the first page
@@ -886,7 +886,7 @@ public class CommentPresenter {
                             activity.getString(CommentResources.string.commit_view_into_all_comment),
                             String.valueOf(totalCount));
                     allCommentBean.setDisplayTitle(title);
-                    view.onCommentReport(allCommentBean);
+                    view.refreshComment(allCommentBean);
                 }
             }
         }
@@ -1765,7 +1765,7 @@ public class CommentPresenter {
                      * 更新本地评论显示信息项
                      */
                     view.showComments(sourceList);
-                    view.scrollToPosition2(listOffset + view.getHeaderViewsCount());
+                    view.scrollToPosition(listOffset + view.getHeaderViewsCount());
                     break;
                 case 2: //删除评论局部刷新
                     // Event 2 comes from a delete made in another presenter. It is applied here
@@ -1798,7 +1798,7 @@ public class CommentPresenter {
         @Override
         public void run() {
             // Reloads with loadType 2 only if still no page of the matching kind is loaded.
-            // loadType 2 neither shows the loading state nor hides input.
+            // loadType 2 neither shows the loading state nor the loading tips.
             if (isCommentPage && (commentPages == null || commentPages.size() == 0)) {
                 onError(2);
             } else if (!isCommentPage && (subCommentPages == null || subCommentPages.size() == 0)) {
@@ -1874,7 +1874,7 @@ public class CommentPresenter {
                     if (CommentDataUtils.isUserLogin()) {
                         if (pageConfig != null && pageType == 1) {
                             final boolean oK = pageConfig.isShowSoftKeyBoardOfEnter();
-                            view.consumeBack(oK);
+                            view.postInputFocus(oK);
                         }
                     }
                     view.showComments(sourceList);
@@ -1963,12 +1963,12 @@ public class CommentPresenter {
                         // and its setter ignores null. A full page always follows
                         // isShowSoftKeyBoardOfEnter.
                         if (!subPageConfig.isFullPage() && shouldShowSoftInput) {
-                            view.consumeBack(true);
+                            view.postInputFocus(true);
                         } else {
                             /**
                              * 按配置决定是否弹出键盘
                              */
-                            view.consumeBack(subPageConfig.isShowSoftKeyBoardOfEnter());
+                            view.postInputFocus(subPageConfig.isShowSoftKeyBoardOfEnter());
                         }
                     }
                     cancelTimeouts();
@@ -2173,10 +2173,10 @@ public class CommentPresenter {
                         view.showComments(sourceList);
                         // Header views shift list positions, so their count is added to the saved
                         // header index.
-                        view.scrollToPosition2(listOffset + view.getHeaderViewsCount());
-                        //隐藏进度条
+                        view.scrollToPosition(listOffset + view.getHeaderViewsCount());
+                        //隐藏输入对话框
                         CommentListContract.CommentListView v = view;
-                        v.hideProgress();
+                        v.hideSoftInputDialog();
                         stats.reportSendComment(businessType, businessSubtype, businessId, true, !isSubComment);
                         notifyListeners(1, entity);
                     } else {
