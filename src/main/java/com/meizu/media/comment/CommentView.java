@@ -155,7 +155,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
                 if(firstVisibleItem >= 0 && lastVisibleItem >= 0 && lastVisibleItem >= CommentView.this.recyclerView.getCount() - 1){
                     //拉到底部
                     if (controller != null) {
-                        controller.onError(1);
+                        controller.loadComments(1);
                     }
                 }
             }
@@ -222,7 +222,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         @Override
         public void onClick(View v) {
             if (controller != null) {
-                controller.onError(0);
+                controller.loadComments(0);
             }
         }
     };
@@ -419,7 +419,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         }
         controller = new CommentPresenter(activity, this, pageType, bundle);
         controller.refreshTitleBar();
-        controller.onError(0);
+        controller.loadComments(0);
     }
 
     public void setCommentFooterListener(CommentFooterListener listener) {
@@ -572,7 +572,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
                 && adapter != null
                 && adapter.getItemCount() == 0
                 && ((emptyView != null && emptyView.isShown()) || (emptyTextView != null && emptyTextView.getVisibility() == View.VISIBLE))) {
-            controller.onError(0);
+            controller.loadComments(0);
         }
         if (controller != null) {
             controller.onResume();
@@ -766,7 +766,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
                     }
                 } else if (itemId == CommentResources.IdResources.report && controller != null) {
                     showReportDialog(bean);
-                    controller.reportPageExit();
+                    controller.reportReportClick();
                 }
                 return true;
             }
@@ -1001,7 +1001,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
                         @Override
                         public void onRefresh() {
                             if (controller != null) {
-                                controller.onError(0);
+                                controller.loadComments(0);
                             }
                         }
                     });
@@ -1127,7 +1127,7 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         @Override
         public void onClick(DialogInterface dialog, int which) {
             if (controller != null) {
-                controller.updateComment(bean);
+                controller.deleteComment(bean);
             }
         }
     }

@@ -171,7 +171,7 @@ public class CommentPresenter {
     /**
      * 子评论页面对应的评论ID
      */
-    private long commentId2;
+    private long parentCommentId;
     /**
      * 最后所用用户的ID
      */
@@ -199,7 +199,7 @@ public class CommentPresenter {
         businessType = bundle.getInt("business_type");
         businessSubtype = bundle.getInt("business_subtype");
         businessId = bundle.getString("business_id");
-        commentId2 = bundle.getLong("id");
+        parentCommentId = bundle.getLong("id");
         source = bundle.getInt("source");
         // A non-positive source falls back to the business type.
         source = source > 0 ? source : businessType;
@@ -261,19 +261,19 @@ public class CommentPresenter {
                 view.showTitle(title, activity.getResources().getDrawable(iconRes), pageConfig != null && pageConfig.isDialog());
                 break;
             case 2:
-                boolean isN = CommentManager.getInstance().isNightMode();
+                boolean nightMode = CommentManager.getInstance().isNightMode();
                 int resId = CommentResources.string.comment_title_reply_detail;
-                int iconId = isN ? CommentResources.drawable.mz_comment_titlebar_ic_back_night : CommentResources.drawable.mz_comment_titlebar_ic_back;
-                String tle = activity.getResources().getString(resId);
+                int iconId = nightMode ? CommentResources.drawable.mz_comment_titlebar_ic_back_night : CommentResources.drawable.mz_comment_titlebar_ic_back;
+                String replyTitle = activity.getResources().getString(resId);
                 if (subPageConfig != null) {
                     if (subPageConfig.isDialog()) {
-                        iconId = isN ? CommentResources.drawable.mz_comment_titlebar_ic_close_night : CommentResources.drawable.mz_comment_titlebar_ic_close;
+                        iconId = nightMode ? CommentResources.drawable.mz_comment_titlebar_ic_close_night : CommentResources.drawable.mz_comment_titlebar_ic_close;
                     }
                     if (!TextUtils.isEmpty(subPageConfig.getPageTitle())) {
-                        tle = subPageConfig.getPageTitle();
+                        replyTitle = subPageConfig.getPageTitle();
                     }
                 }
-                view.showTitle(tle, activity.getResources().getDrawable(iconId), subPageConfig != null && subPageConfig.isDialog());
+                view.showTitle(replyTitle, activity.getResources().getDrawable(iconId), subPageConfig != null && subPageConfig.isDialog());
                 break;
             default:
                 break;
@@ -285,7 +285,7 @@ public class CommentPresenter {
      *
      * @param loadType 加载类型
      */
-    public void onError(final int loadType) {
+    public void loadComments(final int loadType) {
         if (view != null && offset < total) {
             // Only one list request runs at a time. Both callbacks reset loading on success and on
             // error; a call made while loading is dropped, not queued.
@@ -307,7 +307,7 @@ public class CommentPresenter {
                         /**
                          * 加载子评论列表
                          */
-                        DataRepository.getInstance().fetchSubCommentList(businessType, businessSubtype, businessId, materielId, commentId2, offset, pageSizeTemp,
+                        DataRepository.getInstance().fetchSubCommentList(businessType, businessSubtype, businessId, materielId, parentCommentId, offset, pageSizeTemp,
                                 new SubCommentLoadCallback(loadType));
                         break;
                     default:
@@ -340,27 +340,27 @@ public class CommentPresenter {
     /**
      * 评论列表点击事件的触发响应
      *
-     * @param position 点击类型
+     * @param clickType 点击类型
      * @param item     点击数据
      * @return 是否响应事件
      */
-    public boolean onItemClick(int position, CommentBean item) {
+    public boolean onItemClick(int clickType, CommentBean item) {
         boolean isConsume = true;
         if (!hideKeyboardIfShowing()) {
             if (CommentLog.enabled) {
-                CommentLog.debug("CommentPresenter", "click item of type: " + position + ", but soft keyboard is showing!!!");
+                CommentLog.debug("CommentPresenter", "click item of type: " + clickType + ", but soft keyboard is showing!!!");
             }
             return false;
         }
-        switch (position) {
+        switch (clickType) {
             case 1:  //点赞
                 if (item.isClickLoveEnable()) {
                     int displayType = item.getDisplayType();
                     if (displayType == 1 || displayType == 4) {
                         CommentItemEntity commentItemEntity = item.getCommentItemEntity();
                         if (commentItemEntity != null) {
-                            long placeId = commentItemEntity.getId();
-                            sendPraise(commentItemEntity, item, commentItemEntity.getCommentId(), placeId, 0, 1, commentItemEntity.getFlymeVersion(), commentItemEntity.getPraiseId());
+                            long commentId = commentItemEntity.getId();
+                            sendPraise(commentItemEntity, item, commentItemEntity.getCommentId(), commentId, 0, 1, commentItemEntity.getFlymeVersion(), commentItemEntity.getPraiseId());
                         }
                     } else if (displayType == 2) {
                         SubCommentItemEntity subCommentItemEntity = item.getSubCommentItemEntity();
@@ -501,21 +501,21 @@ public class CommentPresenter {
      * @param entity      评论/回复实体
      * @param bean        处理数据
      * @param targetId    评论或回复的ID
-     * @param placeId     评论ID
-     * @param commentId   回复ID
+     * @param commentId   评论ID
+     * @param replyId     回复ID
      * @param type        点赞类型
-     * @param flymeId     flyme版本ID
-     * @param praisedCode 点赞区分码
+     * @param flymeVersion flyme版本ID
+     * @param praiseId    点赞区分码
      */
     private void sendPraise(final CommentBaseEntity entity, final CommentBean bean, final long targetId,
-                            long placeId, long commentId, final int type, final String flymeId, final long praisedCode) {
+                            long commentId, long replyId, final int type, final String flymeVersion, final long praiseId) {
         stats.reportLikeClick(pageType, businessType, businessSubtype, businessId,
-                (type == 1) ? placeId : commentId);
+                (type == 1) ? commentId : replyId);
         // Further praise clicks are blocked until PraiseCallback runs; both its success and error
         // paths enable them again.
         bean.setClickLoveEnable(false);
         DataRepository.getInstance().sendComment(businessType, businessSubtype, businessId, materielId, targetId,
-                placeId, commentId, type, flymeId, praisedCode, new PraiseCallback(entity, bean, targetId, praisedCode > 0));
+                commentId, replyId, type, flymeVersion, praiseId, new PraiseCallback(entity, bean, targetId, praiseId > 0));
     }
 
     /**
@@ -634,20 +634,20 @@ public class CommentPresenter {
     /**
      * 评论列表长按事件的触发响应
      *
-     * @param position 长按类型
+     * @param clickType 长按类型
      * @param item     长按数据
      * @param view     长按View
      * @return 是否响应事件
      */
-    public boolean onItemLongClick(int position, CommentBean item, View view) {
+    public boolean onItemLongClick(int clickType, CommentBean item, View view) {
         boolean isConsume = true;
         if (!hideKeyboardIfShowing()) {
             if (CommentLog.enabled) {
-                CommentLog.debug("CommentPresenter", "long click item of type: " + position + ", but soft keyboard is showing!!!");
+                CommentLog.debug("CommentPresenter", "long click item of type: " + clickType + ", but soft keyboard is showing!!!");
             }
             return false;
         }
-        switch (position) {
+        switch (clickType) {
             case 2:
                 this.view.showCommentMenu(item, view);
                 break;
@@ -661,9 +661,9 @@ public class CommentPresenter {
      * 发表评论
      *
      * @param toolBar 评论输入框界面
-     * @param str     评论内容
+     * @param content 评论内容
      */
-    public void sendComment(CommentToolBar toolBar, String str) {
+    public void sendComment(CommentToolBar toolBar, String content) {
         if (!CommentDataUtils.isUserLogin()) {
             CommentManager.getInstance().notifyAccountChanged(true);
             if (CommentLog.enabled) {
@@ -675,7 +675,7 @@ public class CommentPresenter {
                     try {
                         // Only IllegalArgumentException is caught here; it shows the input error
                         // text.
-                        DataRepository.getInstance().addComment(businessType, businessSubtype, businessId, materielId, str, source, 0, "", extraParams, new SendCommentCallback(false, str, 0, toolBar));
+                        DataRepository.getInstance().addComment(businessType, businessSubtype, businessId, materielId, content, source, 0, "", extraParams, new SendCommentCallback(false, content, 0, toolBar));
                     } catch (IllegalArgumentException e) {
                         sending.set(false);
                         if (view != null) {
@@ -692,9 +692,9 @@ public class CommentPresenter {
      * 发表子评论
      *
      * @param toolBar 评论输入框界面
-     * @param str     评论内容
+     * @param content 评论内容
      */
-    public void sendSubComment(CommentToolBar toolBar, String str) {
+    public void sendSubComment(CommentToolBar toolBar, String content) {
         if (!CommentDataUtils.isUserLogin()) {
             CommentManager.getInstance().notifyAccountChanged(true);
             if (CommentLog.enabled) {
@@ -719,8 +719,8 @@ public class CommentPresenter {
                         String flymeId = parentComment.getFlymeVersion();
                         long commentId = parentComment.getCommentId();
                         try {
-                            DataRepository.getInstance().addReply(businessType, businessSubtype, businessId, materielId, commentId, str, flymeId,
-                                    replyId, refFlyme, refUserId, new SendCommentCallback(true, str, 0, toolBar));
+                            DataRepository.getInstance().addReply(businessType, businessSubtype, businessId, materielId, commentId, content, flymeId,
+                                    replyId, refFlyme, refUserId, new SendCommentCallback(true, content, 0, toolBar));
                         } catch (IllegalArgumentException e) {
                             sending.set(false);
                             if (view != null) {
@@ -802,7 +802,7 @@ public class CommentPresenter {
      *
      * @param bean 评论数据实体
      */
-    public void updateComment(CommentBean bean) {
+    public void deleteComment(CommentBean bean) {
         stats.reportDelete(businessType, businessSubtype);
         int displayType = bean.getDisplayType();
         if (displayType == 1) {
@@ -876,7 +876,7 @@ public class CommentPresenter {
             // is fetched again.
             if (displayedCount <= 0) {
                 resetState(true);
-                onError(0);
+                loadComments(0);
             } else {
                 if (allCommentBean != null) {
                     /**
@@ -926,7 +926,7 @@ public class CommentPresenter {
      */
     private int removeFromPages(long replyId) {
         int size, count;
-        boolean break2 = false;
+        boolean found = false;
         int i, index;
         CommentEntity page;
         List<CommentItemEntity> commentItems, hotCommentItems;
@@ -942,7 +942,7 @@ public class CommentPresenter {
                 if (index >= 0) {
                     commentItems.remove(index);
                     count++;
-                    break2 = true;
+                    found = true;
                 }
                 hotCommentItems = page.value.hotComment;
                 index = CommentListUtils.findCommentIndexById(hotCommentItems, replyId);
@@ -952,7 +952,7 @@ public class CommentPresenter {
                 }
                 // Scanning stops at the first page whose normal list held the id. A hot match on
                 // the same page is removed and counted too, so the result is 1 or 2.
-                if (break2) {
+                if (found) {
                     return count;
                 }
             }
@@ -969,7 +969,7 @@ public class CommentPresenter {
             if (index >= 0) {
                 subCommentItems.remove(index);
                 count++;
-                break2 = true;
+                found = true;
             }
             hotSubCommentItems = subPage.value.hotReplys;
             index = CommentListUtils.findSubCommentIndexById(hotSubCommentItems, replyId);
@@ -977,7 +977,7 @@ public class CommentPresenter {
                 hotSubCommentItems.remove(index);
                 count++;
             }
-            if (break2) {
+            if (found) {
                 return count;
             }
         }
@@ -1050,7 +1050,7 @@ public class CommentPresenter {
                     // (lastUserId > 0).
                     resetState(lastUserId > 0);
                     lastUserId = uid;
-                    onError(0);
+                    loadComments(0);
                 } else {
                     remaining -= 1;
                     // Started with remaining 1, the task runs once after 3 s and never
@@ -1092,7 +1092,7 @@ public class CommentPresenter {
     /**
      * 上报统计
      */
-    public void reportPageExit() {
+    public void reportReportClick() {
         stats.reportReport(businessType, businessSubtype);
     }
 
@@ -1126,7 +1126,7 @@ public class CommentPresenter {
      */
     private void resetState(boolean clearItems) {
         // total goes back to Integer.MAX_VALUE, so the next load takes the first page again and
-        // onError's offset < total check passes.
+        // loadComments' offset < total check passes.
         displayedCount = 0;
         totalCount = 0;
         total = Integer.MAX_VALUE;
@@ -1312,7 +1312,7 @@ public class CommentPresenter {
         List<CommentItemEntity> commentList;
         List<CommentItemEntity> items;
         int size;
-        CommentBean b;
+        CommentBean bean;
         for (int i = 0; i < pageCount; i++) { //先将所有评论项(包括热评)收集起来
             CommentEntity.Value pageValue = commentPages.get(i).value;
             hotCommentList = pageValue.hotComment;
@@ -1337,7 +1337,7 @@ public class CommentPresenter {
         }
         int removedCount = 0; //本地移除的评论总数
         int pageCommentCount = 0; //已显示的评论条数
-        boolean hotHasAdd = false, note123FlagAdd = false;  //热评标签已经添加
+        boolean hotHasAdd = false, allTitleAdded = false;  //热评标签已经添加
         for (int i = 0; i < allCommentLst.size(); i++) {
             items = allCommentLst.get(i);
             int hotPage = 0;
@@ -1365,7 +1365,7 @@ public class CommentPresenter {
                         }
                     }
                     if (hotPage <= 0) {
-                        if (!note123FlagAdd) {
+                        if (!allTitleAdded) {
                             CommentBean allItem = new CommentBean();
                             if (pageType == 0) {
                                 //当评论页没有热评时候显示“评论”字样
@@ -1385,24 +1385,24 @@ public class CommentPresenter {
                             // The position of the "all comments" header is saved; the view scrolls
                             // there after a send.
                             listOffset = sourceList.size() - 1;
-                            note123FlagAdd = true;
+                            allTitleAdded = true;
                         }
                     }
                     pageCommentCount += 1;
-                    b = toCommentBean(entity);
-                    b.setDisplayType(1);
+                    bean = toCommentBean(entity);
+                    bean.setDisplayType(1);
                     /**
                      * 附带的回复
                      */
                     if (entity.getReplyDetailVOs() != null) {
                         List<SubCommentItemEntity> subCommentItems = entity.getReplyDetailVOs();
-                        List<CommentBean> s = new ArrayList<>();
+                        List<CommentBean> subBeans = new ArrayList<>();
                         for (final SubCommentItemEntity subItem : subCommentItems) {
-                            s.add(toSubCommentBean(subItem));
+                            subBeans.add(toSubCommentBean(subItem));
                         }
-                        b.setSubComments(s);
+                        bean.setSubComments(subBeans);
                     }
-                    sourceList.add(b);
+                    sourceList.add(bean);
                 } else {
                     //已过滤的数量
                     removedCount += 1;
@@ -1513,7 +1513,7 @@ public class CommentPresenter {
         int hotLength;
         List<SubCommentItemEntity> hotItems;
         List<SubCommentItemEntity> items;
-        CommentBean b;
+        CommentBean bean;
         int productPageSize = 0;  //本地插入的回复条数
         for (int i = 0; i < subCommentPages.size(); i++) { //先将热评和普评收集起来
             SubCommentEntity subCommentPage = subCommentPages.get(i);
@@ -1539,14 +1539,14 @@ public class CommentPresenter {
              */
             parentComment = subCommentPages.get(0).value.parentInfo;
             if (parentComment != null) {
-                b = toCommentBean(applyPraiseState(parentComment));
-                b.setDisplayType(4);
-                sourceList.add(b);
+                bean = toCommentBean(applyPraiseState(parentComment));
+                bean.setDisplayType(4);
+                sourceList.add(bean);
             }
 
         }
         int pageCommentCount, removedCount = 0;
-        boolean hotHasAdd = false, note123FlagAdd = false;  //热评标签已经添加
+        boolean hotHasAdd = false, allTitleAdded = false;  //热评标签已经添加
         pageCommentCount = 0;
         int last = sourceList.size();
         for (int i = 0; i < allSubCommentLst.size(); i++) {
@@ -1570,18 +1570,18 @@ public class CommentPresenter {
                         }
                     }
                     if (hotPage <= 0) {
-                        if (!note123FlagAdd) {
+                        if (!allTitleAdded) {
                             CommentBean allItem = new CommentBean();
                             allItem.setDisplayType(0);//设置评论展示为区域标题(热评、全部评论、Z楼回复等)
                             allItem.setDisplayTitle(activity.getResources().getString(CommentResources.string.comment_view_item_all_reply));
                             sourceList.add(allItem);
                             listOffset = sourceList.size() - 1;
-                            note123FlagAdd = true;
+                            allTitleAdded = true;
                         }
                     }
-                    b = toSubCommentBean(item);
-                    b.setDisplayType(2);
-                    sourceList.add(b);
+                    bean = toSubCommentBean(item);
+                    bean.setDisplayType(2);
+                    sourceList.add(bean);
                     pageCommentCount += 1;
                 } else {
                     removedCount += 1;
@@ -1590,11 +1590,11 @@ public class CommentPresenter {
         }
         //有回复且有头部时，在头部之后插入分隔项
         if (pageCommentCount > 0 && last > 0) {
-            b = new CommentBean();
-            b.setDisplayType(3);
+            bean = new CommentBean();
+            bean.setDisplayType(3);
             // The divider goes at index last, right after the parent-comment header, and only when
             // that header exists and at least one reply was shown.
-            sourceList.add(last, b);
+            sourceList.add(last, bean);
             // Inserting the divider shifts every later bean down by one, so the saved "all
             // replies" header position moves with it. Example: header 0, title 1 becomes header 0,
             // divider 1, title 2.
@@ -1800,9 +1800,9 @@ public class CommentPresenter {
             // Reloads with loadType 2 only if still no page of the matching kind is loaded.
             // loadType 2 neither shows the loading state nor the loading tips.
             if (isCommentPage && (commentPages == null || commentPages.size() == 0)) {
-                onError(2);
+                loadComments(2);
             } else if (!isCommentPage && (subCommentPages == null || subCommentPages.size() == 0)) {
-                onError(2);
+                loadComments(2);
             }
             currentTimeoutTask = null;
         }
@@ -1873,8 +1873,8 @@ public class CommentPresenter {
                     List<CommentBean> sourceList = buildCommentList();
                     if (CommentDataUtils.isUserLogin()) {
                         if (pageConfig != null && pageType == 1) {
-                            final boolean oK = pageConfig.isShowSoftKeyBoardOfEnter();
-                            view.postInputFocus(oK);
+                            final boolean showKeyboard = pageConfig.isShowSoftKeyBoardOfEnter();
+                            view.postInputFocus(showKeyboard);
                         }
                     }
                     view.showComments(sourceList);
@@ -1942,16 +1942,16 @@ public class CommentPresenter {
                         // The keyboard opens by itself only when the parent has no replies, this
                         // page returned none, and either the sub page config's login flag or the
                         // login check is true.
-                        boolean boo1 = parentComment.getReplyCount() == 0;
+                        boolean noReplies = parentComment.getReplyCount() == 0;
                         //评论没有回复时，自动弹出键盘
-                        if (boo1 && view != null) {
-                            boolean boo2 = subPageConfig != null && subPageConfig.isLogin();
+                        if (noReplies && view != null) {
+                            boolean subPageLogin = subPageConfig != null && subPageConfig.isLogin();
                             // 用户已登录
-                            boolean boo3 = CommentDataUtils.isUserLogin();
+                            boolean userLogin = CommentDataUtils.isUserLogin();
                             //无回复
-                            boolean boo4 = replys == null;
-                            boolean boo5 = replys != null && replys.size() <= 0;
-                            if ((boo2 || boo3) && (boo4 || boo5)) {
+                            boolean repliesNull = replys == null;
+                            boolean repliesEmpty = replys != null && replys.size() <= 0;
+                            if ((subPageLogin || userLogin) && (repliesNull || repliesEmpty)) {
                                 shouldShowSoftInput = true;
                             } else {
                                 shouldShowSoftInput = false;
@@ -2049,12 +2049,12 @@ public class CommentPresenter {
         public void onSuccess(CommonEntity response, int statusCode) {
             if (response != null) {
                 if (response.code == 200) {
-                    CommentBean refresh = removeComment(entity);
+                    CommentBean removed = removeComment(entity);
                     // No bean is found when the view is gone or nothing matched; then listeners
                     // are not told.
-                    if (refresh != null) {
-                        CommentBaseEntity target = type == 1 ? refresh.getCommentItemEntity() :
-                                refresh.getSubCommentItemEntity();
+                    if (removed != null) {
+                        CommentBaseEntity target = type == 1 ? removed.getCommentItemEntity() :
+                                removed.getSubCommentItemEntity();
                         notifyListeners(2, target);
                     }
                 } else {
@@ -2128,16 +2128,16 @@ public class CommentPresenter {
         /**
          * 评论星级
          */
-        private int extra;
+        private int star;
         /**
          * 评论输入栏
          */
         private CommentToolBar toolBar;
 
-        public SendCommentCallback(boolean isSubComment, String content, int extra, CommentToolBar toolBar) {
+        public SendCommentCallback(boolean isSubComment, String content, int star, CommentToolBar toolBar) {
             this.isSubComment = isSubComment;
             this.content = content;
-            this.extra = extra;
+            this.star = star;
             this.toolBar = toolBar;
         }
 
@@ -2158,8 +2158,8 @@ public class CommentPresenter {
                         //评论类型处理/回复(子评论)类型
                         if (isSubComment) {
                             // A sent item is shown from local data built from the reply's id, with
-                            // no reload. extra is 0 from both send methods, so the star is "0".
-                            entity = createSubCommentItem(content, extra, id, materielId);
+                            // no reload. star is 0 from both send methods, so the star is "0".
+                            entity = createSubCommentItem(content, star, id, materielId);
                             sourceList = buildReplyList();
                             if (parentComment != null) {
                                 String nickName = parentComment.getNickName();
@@ -2167,7 +2167,7 @@ public class CommentPresenter {
                                         String.format(activity.getString(CommentResources.string.tool_bar_add_reply_comment), nickName));
                             }
                         } else {
-                            entity = createCommentItem(content, extra, id, materielId);
+                            entity = createCommentItem(content, star, id, materielId);
                             sourceList = buildCommentList();
                         }
                         view.showComments(sourceList);
@@ -2175,8 +2175,7 @@ public class CommentPresenter {
                         // header index.
                         view.scrollToPosition(listOffset + view.getHeaderViewsCount());
                         //隐藏输入对话框
-                        CommentListContract.CommentListView v = view;
-                        v.hideSoftInputDialog();
+                        view.hideSoftInputDialog();
                         stats.reportSendComment(businessType, businessSubtype, businessId, true, !isSubComment);
                         notifyListeners(1, entity);
                     } else {
