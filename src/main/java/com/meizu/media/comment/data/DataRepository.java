@@ -41,48 +41,48 @@ public class DataRepository {
     /**
      * Requests go straight to NetSource. None of them are cached here.
      */
-    public void fetchCommentList(int businessType, int businessSubType, String path, long businessId, int commentType, int commentId, Callback2<CommentEntity> callback2){
-        remote.loadComments(businessType, businessSubType, path, businessId, commentType, commentId, callback2);
+    public void fetchCommentList(int businessType, int businessSubType, String businessId, long materielId, int offset, int count, Callback2<CommentEntity> callback){
+        remote.loadComments(businessType, businessSubType, businessId, materielId, offset, count, callback);
     }
 
-    public void fetchSubCommentList(int businessType, int businessSubType, String path, long businessId, long refId, int offset, int commentId, Callback2<SubCommentEntity> callback2){
-        remote.loadSubComments(businessType, businessSubType, path, businessId, refId, offset, commentId, callback2);
+    public void fetchSubCommentList(int businessType, int businessSubType, String businessId, long materielId, long commentId, int offset, int count, Callback2<SubCommentEntity> callback){
+        remote.loadSubComments(businessType, businessSubType, businessId, materielId, commentId, offset, count, callback);
     }
 
-    public void sendComment(int businessType, int businessSubType, String path, long businessId, long refId1, long refId, long refId2,int type, String comment, long refUserId, Callback2<CommonEntity> callback2){
-        remote.postComment(businessType, businessSubType, path, businessId, refId1, refId, refId2, type, comment, refUserId, callback2);
+    public void praiseComment(int businessType, int businessSubType, String businessId, long materielId, long targetId, long commentId, long replyId,int type, String flymeVersion, long praiseId, Callback2<CommonEntity> callback){
+        remote.praiseComment(businessType, businessSubType, businessId, materielId, targetId, commentId, replyId, type, flymeVersion, praiseId, callback);
     }
 
-    public void addComment(int businessType, int businessSubType, String path, long materielId, String content, int source,int star, String comment,Map<String, Object> properties, Callback2<CommonEntity> callback2){
-        remote.postWithParams(businessType, businessSubType, path, materielId, content, source, star, comment, properties, callback2);
+    public void addComment(int businessType, int businessSubType, String businessId, long materielId, String content, int source,int star, String image,Map<String, Object> properties, Callback2<CommonEntity> callback){
+        remote.addComment(businessType, businessSubType, businessId, materielId, content, source, star, image, properties, callback);
     }
 
-    public void addReply(int businessType, int businessSubType, String path, long refId1, long refId, String reply, String refFlyme, long refReplyId, String replyFlyme, long replyId, Callback2<CommonEntity> callback2){
-        remote.postReply(businessType, businessSubType, path, refId1, refId, reply, refFlyme, refReplyId, replyFlyme, replyId, callback2);
+    public void addReply(int businessType, int businessSubType, String businessId, long materielId, long commentId, String content, String flymeVersion, long refReplyId, String refFlyme, long refUserId, Callback2<CommonEntity> callback){
+        remote.addReply(businessType, businessSubType, businessId, materielId, commentId, content, flymeVersion, refReplyId, refFlyme, refUserId, callback);
     }
 
-    public void deleteComment(int businessType, int businessSubType, String path, long refId1, long refId, long refId2, int refId3, String refFlyme, Callback2<CommonEntity> callback2){
-        remote.postTimedAction(businessType, businessSubType, path, refId1, refId, refId2, refId3, refFlyme, callback2);
+    public void deleteComment(int businessType, int businessSubType, String businessId, long materielId, long commentId, long replyId, int type, String flymeVersion, Callback2<CommonEntity> callback){
+        remote.deleteComment(businessType, businessSubType, businessId, materielId, commentId, replyId, type, flymeVersion, callback);
     }
 
-    public void praiseComment(int businessType, int businessSubType, String path, long refId1, long refId, int refId3,int type, String refFlyme, Callback2<CommonEntity> callback2){
-        remote.deleteComment(businessType, businessSubType, path, refId1, refId, refId3,type, refFlyme, callback2);
+    public void reportComment(int businessType, int businessSubType, String businessId, long materielId, long targetId, int commentType,int reportType, String flymeVersion, Callback2<CommonEntity> callback){
+        remote.reportComment(businessType, businessSubType, businessId, materielId, targetId, commentType,reportType, flymeVersion, callback);
     }
 
-    public void fetchPraiseList(int businessType, int businessSubType, String path, long businessId, long commentId, String flymeVersion, int offset, int count, Callback2<PraiseEntity> callback2){
-        remote.loadPraises(businessType, businessSubType, path, businessId, commentId, flymeVersion, offset, count, callback2);
+    public void fetchPraiseList(int businessType, int businessSubType, String businessId, long materielId, long commentId, String flymeVersion, int offset, int count, Callback2<PraiseEntity> callback){
+        remote.loadPraises(businessType, businessSubType, businessId, materielId, commentId, flymeVersion, offset, count, callback);
     }
 
-    public DataCall fetchCommentTotal(int businessType, int businessSubType, String path, long materielId, Callback2<CommonEntity> callback2){
-        return remote.loadCommonData(businessType, businessSubType, path, materielId, callback2);
+    public DataCall fetchCommentTotal(int businessType, int businessSubType, String businessId, long materielId, Callback2<CommonEntity> callback){
+        return remote.loadCommentTotal(businessType, businessSubType, businessId, materielId, callback);
     }
 
     public String getUrl(String businessId, String businessSubType, String businessType){
         return remote.requestSync(businessId, businessSubType, businessType);
     }
 
-    public void requestResource(String url, String tag, String flymeVersion, Callback2<String> callback2){
-        remote.requestAsync(url, tag, flymeVersion, callback2);
+    public void requestResource(String url, String tag, String flymeVersion, Callback2<String> callback){
+        remote.requestAsync(url, tag, flymeVersion, callback);
     }
 
     /**

@@ -127,40 +127,40 @@ public class NetSource {
     }
 
     /** Praise (praiseId 0) or un-praise (praiseId of the earlier praise) a comment (type 1) or a reply (type 2). */
-    public void postComment(int businessType, int businessSubType, String businessId, long materielId, long targetId, long commentId, long replyId, int type, String flymeVersion, long praiseId, Callback2<CommonEntity> callback) {
+    public void praiseComment(int businessType, int businessSubType, String businessId, long materielId, long targetId, long commentId, long replyId, int type, String flymeVersion, long praiseId, Callback2<CommonEntity> callback) {
         enqueue(api.praise(path(), businessType, businessSubType, businessId, materielId, targetId, commentId, replyId, type, flymeVersion, praiseId,
                 sign(businessId, targetId, type, praiseId), headers(null)), callback);
     }
 
-    public void postWithParams(int businessType, int businessSubType, String businessId, long materielId, String content, int source, int star, String image, Map<String, Object> extra, Callback2<CommonEntity> callback) {
+    public void addComment(int businessType, int businessSubType, String businessId, long materielId, String content, int source, int star, String image, Map<String, Object> extra, Callback2<CommonEntity> callback) {
         Object json = extra != null ? BundleJsonUtils.mapToJson(extra) : null;
         String extend = json != null ? json.toString() : null;
         enqueue(api.addComment(businessType, businessSubType, businessId, materielId, content, "0", source, star, image, extend,
                 sign(businessId, materielId, content), headers(extra)), callback);
     }
 
-    public void postReply(int businessType, int businessSubType, String businessId, long materielId, long commentId, String content, String flymeVersion, long refReplyId, String refFlyme, long refUserId, Callback2<CommonEntity> callback) {
+    public void addReply(int businessType, int businessSubType, String businessId, long materielId, long commentId, String content, String flymeVersion, long refReplyId, String refFlyme, long refUserId, Callback2<CommonEntity> callback) {
         enqueue(api.addReply(businessType, businessSubType, businessId, materielId, commentId, content, flymeVersion, refReplyId, refFlyme, refUserId,
                 sign(businessId, commentId, content), headers(null)), callback);
     }
 
     /** Delete a comment (type 1) or a reply (type 2). */
-    public void postTimedAction(int businessType, int businessSubType, String businessId, long materielId, long commentId, long replyId, int type, String flymeVersion, Callback2<CommonEntity> callback) {
+    public void deleteComment(int businessType, int businessSubType, String businessId, long materielId, long commentId, long replyId, int type, String flymeVersion, Callback2<CommonEntity> callback) {
         enqueue(api.deleteComment(businessType, businessSubType, businessId, materielId, commentId, replyId, type, flymeVersion,
                 sign(businessId, commentId, replyId, type), headers(null)), callback);
     }
 
     /** Report a comment (commentType 1) or a reply (commentType 2) for the reason reportType. */
-    public void deleteComment(int businessType, int businessSubType, String businessId, long materielId, long refId, int commentType, int reportType, String flymeVersion, Callback2<CommonEntity> callback) {
-        enqueue(api.reportComment(businessType, businessSubType, businessId, materielId, refId, commentType, reportType, flymeVersion,
-                sign(businessId, refId, commentType, reportType), headers(null)), callback);
+    public void reportComment(int businessType, int businessSubType, String businessId, long materielId, long targetId, int commentType, int reportType, String flymeVersion, Callback2<CommonEntity> callback) {
+        enqueue(api.reportComment(businessType, businessSubType, businessId, materielId, targetId, commentType, reportType, flymeVersion,
+                sign(businessId, targetId, commentType, reportType), headers(null)), callback);
     }
 
     public void loadPraises(int businessType, int businessSubType, String businessId, long materielId, long commentId, String flymeVersion, int offset, int count, Callback2<PraiseEntity> callback) {
         enqueue(api.fetchPraiseInfo(businessType, businessSubType, businessId, materielId, commentId, flymeVersion, offset, count, headers(null)), callback);
     }
 
-    public DataCall loadCommonData(int businessType, int businessSubType, String businessId, long materielId, Callback2<CommonEntity> callback) {
+    public DataCall loadCommentTotal(int businessType, int businessSubType, String businessId, long materielId, Callback2<CommonEntity> callback) {
         Call<CommonEntity> call = api.fetchCommentTotal(businessType, businessSubType, businessId, materielId, headers(null));
         enqueue(call, callback);
         return new DataCall(call);

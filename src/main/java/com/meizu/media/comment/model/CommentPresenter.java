@@ -514,7 +514,7 @@ public class CommentPresenter {
         // Further praise clicks are blocked until PraiseCallback runs; both its success and error
         // paths enable them again.
         bean.setClickLoveEnable(false);
-        DataRepository.getInstance().sendComment(businessType, businessSubtype, businessId, materielId, targetId,
+        DataRepository.getInstance().praiseComment(businessType, businessSubtype, businessId, materielId, targetId,
                 commentId, replyId, type, flymeVersion, praiseId, new PraiseCallback(entity, bean, targetId, praiseId > 0));
     }
 
@@ -781,7 +781,7 @@ public class CommentPresenter {
                 // Report type 6 is sent as 9; every other type is sent as given.
                 int reportType = type == 6 ? 9 : type;
                 String mVer = itemEntity.getFlymeVersion();
-                DataRepository.getInstance().praiseComment(businessType, businessSubtype, businessId, materielId,
+                DataRepository.getInstance().reportComment(businessType, businessSubtype, businessId, materielId,
                         id, 1, reportType, mVer, new ReportCallback(1, bean));
             }
         } else if (displayType == 2) {
@@ -791,7 +791,7 @@ public class CommentPresenter {
                 long id = itemEntity.getId();
                 int reportType = type == 6 ? 9 : type;
                 String mVer = itemEntity.getFlymeVersion();
-                DataRepository.getInstance().praiseComment(businessType, businessSubtype, businessId, materielId,
+                DataRepository.getInstance().reportComment(businessType, businessSubtype, businessId, materielId,
                         id, 2, reportType, mVer, new ReportCallback(2, bean));
             }
         }
