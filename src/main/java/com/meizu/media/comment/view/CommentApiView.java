@@ -43,7 +43,7 @@ public class CommentApiView extends View implements OnLinkClickListener {
         if (ThemeAttributes.resolveThemeIds(context, attrs, defStyleAttr, dIds)) {
             putResource("default", dIds[0]);
             putResource("custom", dIds[1]);
-            onLinkClick(CommentDataUtils.getThemeType());
+            applyTheme(CommentDataUtils.getThemeType());
         }
     }
 
@@ -52,17 +52,17 @@ public class CommentApiView extends View implements OnLinkClickListener {
         super.onAttachedToWindow();
         // Re-checked on attach and after a temporary detach, so a theme switched while detached
         // still gets applied.
-        onLinkClick(CommentDataUtils.getThemeType());
+        applyTheme(CommentDataUtils.getThemeType());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentDataUtils.getThemeType());
+        applyTheme(CommentDataUtils.getThemeType());
     }
 
     @Override
-    public void onLinkClick(String key) {
+    public void applyTheme(String key) {
         // The same key does nothing. A key with no id, or id 0, only records the key, so a later
         // putResource for it takes effect only after the key changes.
         if (!key.equals(currentTheme)) {

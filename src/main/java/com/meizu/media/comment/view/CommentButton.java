@@ -38,24 +38,24 @@ public class CommentButton extends Button implements OnLinkClickListener {
         if (ThemeAttributes.resolveThemeIds(context, attrs, defStyleAttr, dIds)) {
             putResource("default", dIds[0]);
             putResource("custom", dIds[1]);
-            onLinkClick(CommentDataUtils.getThemeType());
+            applyTheme(CommentDataUtils.getThemeType());
         }
     }
 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onLinkClick(CommentDataUtils.getThemeType());
+        applyTheme(CommentDataUtils.getThemeType());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentDataUtils.getThemeType());
+        applyTheme(CommentDataUtils.getThemeType());
     }
 
     @Override
-    public void onLinkClick(String key) {
+    public void applyTheme(String key) {
         if (!key.equals(currentTheme)) {
             currentTheme = key;
             Integer rid = themeIds.get(currentTheme);

@@ -42,7 +42,7 @@ public class CommentEditText extends ImeEditText implements OnLinkClickListener 
         if (ThemeAttributes.resolveThemeIds(context, attrs, defStyleAttr, dIds)) {
             putResource("default", dIds[0]);
             putResource("custom", dIds[1]);
-            onLinkClick(CommentDataUtils.getThemeType());
+            applyTheme(CommentDataUtils.getThemeType());
         }
     }
 
@@ -63,17 +63,17 @@ public class CommentEditText extends ImeEditText implements OnLinkClickListener 
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        onLinkClick(CommentDataUtils.getThemeType());
+        applyTheme(CommentDataUtils.getThemeType());
     }
 
     @Override
     public void onFinishTemporaryDetach() {
         super.onFinishTemporaryDetach();
-        onLinkClick(CommentDataUtils.getThemeType());
+        applyTheme(CommentDataUtils.getThemeType());
     }
 
     @Override
-    public void onLinkClick(String key) {
+    public void applyTheme(String key) {
         // The same key does nothing. A key without a stored id only records the key.
         if (!key.equals(currentTheme)) {
             currentTheme = key;

@@ -52,7 +52,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentDataUtils.getThemeType());
+            applyTheme(CommentDataUtils.getThemeType());
         }
     }
 
@@ -73,7 +73,7 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
         if (pendingPosts != null) {
             for (int i = 0; i < pendingPosts.size(); i++) {
                 super.post(pendingPosts.get(i));
@@ -109,15 +109,15 @@ public class CommentLinearLayout extends LinearLayout implements OnLinkClickList
 	@Override
 	public void onFinishTemporaryDetach() {
 		super.onFinishTemporaryDetach();
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
 	}
 
 	@Override
-	public void onLinkClick(String _theme) {
-		// _theme must be non-null. The name is recorded even when it has no style, so repeated
+	public void applyTheme(String key) {
+		// key must be non-null. The name is recorded even when it has no style, so repeated
 		// attach calls with the same theme do nothing.
-		if (!_theme.equals(theme)) {
-			theme = _theme;
+		if (!key.equals(theme)) {
+			theme = key;
 			Integer themeValue = themeValues.get(theme);
 			int value = 0;
 			if (themeValue != null && themeValue != 0) {

@@ -60,14 +60,14 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentDataUtils.getThemeType());
+            applyTheme(CommentDataUtils.getThemeType());
         }
     }
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
         if (pendingPosts != null) {
             for (int i = 0; i < pendingPosts.size(); i++) {
                 super.post(pendingPosts.get(i));
@@ -103,7 +103,7 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
 	@Override
 	public void onFinishTemporaryDetach() {
 		super.onFinishTemporaryDetach();
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
 	}
 
     @Override
@@ -112,10 +112,10 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
     }
 
     @Override
-	public void onLinkClick(String _theme) {
-		// _theme must be non-null. The name is recorded even when it has no style.
-		if (!_theme.equals(theme)) {
-			theme = _theme;
+	public void applyTheme(String key) {
+		// key must be non-null. The name is recorded even when it has no style.
+		if (!key.equals(theme)) {
+			theme = key;
 			Integer themeValue = themeValues.get(theme);
 			int value = 0;
 			if (themeValue != null && themeValue != 0) {
@@ -168,7 +168,7 @@ public class CommentRecyclerView extends MzRecyclerView implements OnLinkClickLi
     private void applyThemeRecursive(View child, String theme) {
         if (child != null) {
             if (child instanceof OnLinkClickListener) {
-                ((OnLinkClickListener)child).onLinkClick(theme);
+                ((OnLinkClickListener)child).applyTheme(theme);
             }
             if (child instanceof ViewGroup) {
                 final ViewGroup childGroup = (ViewGroup) child;

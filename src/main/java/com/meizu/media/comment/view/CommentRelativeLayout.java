@@ -42,7 +42,7 @@ public class CommentRelativeLayout extends RelativeLayout implements OnLinkClick
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentDataUtils.getThemeType());
+            applyTheme(CommentDataUtils.getThemeType());
         }
     }
 
@@ -56,7 +56,7 @@ public class CommentRelativeLayout extends RelativeLayout implements OnLinkClick
 		super.onAttachedToWindow();
 		// The global theme may have changed while detached; this does nothing if the name is
 		// unchanged.
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
 	}
 
 	@Override
@@ -64,14 +64,14 @@ public class CommentRelativeLayout extends RelativeLayout implements OnLinkClick
 		super.onFinishTemporaryDetach();
 		// The same re-check after a temporary detach, which does not go through
 		// onAttachedToWindow.
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
 	}
 
 	@Override
-	public void onLinkClick(String _theme) {
-		// _theme must be non-null. A name without a style is still recorded, so it is not retried.
-		if (!_theme.equals(theme)) {
-			theme = _theme;
+	public void applyTheme(String key) {
+		// key must be non-null. A name without a style is still recorded, so it is not retried.
+		if (!key.equals(theme)) {
+			theme = key;
 			Integer themeValue = themeValues.get(theme);
 			int value = 0;
 			if (themeValue != null && themeValue != 0) {

@@ -49,7 +49,7 @@ public class CommentTextView extends AppCompatTextView implements OnLinkClickLis
     }
 
     private void applyAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
-        // Layout attributes are read first with no theme style. The themed pass in onLinkClick
+        // Layout attributes are read first with no theme style. The themed pass in applyTheme
         // runs after them.
         ThemeAttributes.applyCommentTextAttrs(this, attrs, 0);
         int[] themeIds = new int[]{0, 0};
@@ -57,27 +57,27 @@ public class CommentTextView extends AppCompatTextView implements OnLinkClickLis
         if (hasTheme) {
             addThemeValue("default", themeIds[0]);
             addThemeValue("custom", themeIds[1]);
-            onLinkClick(CommentDataUtils.getThemeType());
+            applyTheme(CommentDataUtils.getThemeType());
         }
     }
 
     @Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
 	}
 
 	@Override
 	public void onFinishTemporaryDetach() {
 		super.onFinishTemporaryDetach();
-		onLinkClick(CommentDataUtils.getThemeType());
+		applyTheme(CommentDataUtils.getThemeType());
 	}
 
 	@Override
-	public void onLinkClick(String _theme) {
-		// _theme must be non-null. The name is recorded even when it has no style.
-		if (!_theme.equals(currentKey)) {
-			currentKey = _theme;
+	public void applyTheme(String key) {
+		// key must be non-null. The name is recorded even when it has no style.
+		if (!key.equals(currentKey)) {
+			currentKey = key;
 			Integer themeValue = themeValues.get(currentKey);
 			int value = 0;
 			if (themeValue != null && themeValue != 0) {

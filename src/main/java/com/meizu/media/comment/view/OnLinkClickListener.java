@@ -1,8 +1,9 @@
 package com.meizu.media.comment.view;
 
 /**
- * Callback receiving the url string of a clicked link.
+ * Implemented by the themed comment views: applies the style stored for a theme key
+ * ("default" or "custom", see CommentDataUtils.getThemeType).
  */
 public interface OnLinkClickListener {
-	public void onLinkClick(String url);
+	public void applyTheme(String theme);
 }
