@@ -394,18 +394,18 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             case 4: // 带点赞信息的评论
                 final CommentExpandableTextView loveContentView = (CommentExpandableTextView) holder.findView(CommentResources.id.view_comment_view_item_content);
                 final CommentLoveUserIconView iconsLayout = (CommentLoveUserIconView) holder.findView(CommentResources.id.fl_comment_view_item_love_user_icons);
-                final TextView nameView1 = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_user_name);
-                final CommentImageView icon1 = (CommentImageView) holder.findView(CommentResources.id.iv_comment_view_item_user_icon);
-                final TextView timeTextView1 = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_time);
-                final TextView praiseCountView1 = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_love_num);
-                final TextView praiseView1 = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_love_tips);
+                final TextView loveNameView = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_user_name);
+                final CommentImageView loveIcon = (CommentImageView) holder.findView(CommentResources.id.iv_comment_view_item_user_icon);
+                final TextView loveTimeView = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_time);
+                final TextView lovePraiseCountView = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_love_num);
+                final TextView praiseTipsView = (TextView) holder.findView(CommentResources.id.tv_comment_view_item_love_tips);
                 final PraiseView praiseViewIcon = (PraiseView) holder.findView(CommentResources.id.iv_comment_view_item_love_icon);
-                final RatingBar ratingBar1 = (RatingBar) holder.findView(CommentResources.id.rb_comment_view_item_star);
+                final RatingBar loveRatingBar = (RatingBar) holder.findView(CommentResources.id.rb_comment_view_item_star);
 
                 if (!TextUtils.isEmpty(comment.getXb())) {
-                    icon1.setDrawableSub(CommentResources.drawable.mz_ic_content_avatar_mark_v_tiny_light_nor);
+                    loveIcon.setDrawableSub(CommentResources.drawable.mz_ic_content_avatar_mark_v_tiny_light_nor);
                 } else {
-                    icon1.setDrawableSub(-1);
+                    loveIcon.setDrawableSub(-1);
                 }
 
                 if (loveContentWidth == 0) {
@@ -421,18 +421,18 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 // state is not stored on the bean.
                 loveContentView.setTextWithState(comment.getContent(), loveContentWidth, 1);
 
-                nameView1.setText(comment.getUserName());
+                loveNameView.setText(comment.getUserName());
 
                 // The name colour is changed only when the user centre cannot be opened. Otherwise
                 // the layout's colour stays.
                 if (!CommentManager.getInstance().canOpenUserCenter()) {
-                    nameView1.setTextColor(context.getResources().getColor(nightMode ? CommentResources.ColorResources.user_name_unclickable_color_night :
+                    loveNameView.setTextColor(context.getResources().getColor(nightMode ? CommentResources.ColorResources.user_name_unclickable_color_night :
                             CommentResources.ColorResources.user_name_unclickable_color));
                 }
 
-                timeTextView1.setText(comment.getDisplayTime());
-                praiseCountView1.setText(CommentDataUtils.formatCount(comment.getLoveNum()));
-                praiseCountView1.setOnClickListener(new ItemClickListener(1, comment));
+                loveTimeView.setText(comment.getDisplayTime());
+                lovePraiseCountView.setText(CommentDataUtils.formatCount(comment.getLoveNum()));
+                lovePraiseCountView.setOnClickListener(new ItemClickListener(1, comment));
                 praiseViewIcon.setAnimationPerform(false);
                 praiseViewIcon.setPraiseCallBack(null);
                 praiseViewIcon.setState(comment.isLoved() ? PraiseView.Stage.PRAISED : PraiseView.Stage.CANCEL);
@@ -447,23 +447,23 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 final int unLikeColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color_night) :
                         context.getResources().getColor(CommentResources.ColorResources.praise_view_like_text_color);
                 final int normalColor = nightMode ? context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color_night) : context.getResources().getColor(CommentResources.ColorResources.praise_view_normal_text_color);
-                praiseCountView1.setTextColor(comment.isLoved() ? unLikeColor : normalColor);
+                lovePraiseCountView.setTextColor(comment.isLoved() ? unLikeColor : normalColor);
 
                 //设置评论用户头像
-                ImageUtils.loadImage(context, icon1, comment.getUserId() == 0 ? comment.getIcon() : comment.getUserIcon(), CommentResources.drawable.mz_comment_user_icon_default, CircleTransformation.INSTANCE);
+                ImageUtils.loadImage(context, loveIcon, comment.getUserId() == 0 ? comment.getIcon() : comment.getUserIcon(), CommentResources.drawable.mz_comment_user_icon_default, CircleTransformation.INSTANCE);
 
-                final CommentItemEntity itemEntiry1 = comment.getCommentItemEntity();
+                final CommentItemEntity loveItemEntity = comment.getCommentItemEntity();
 
                 // A count of 0 or less shows the no-love text. Otherwise the tip depends on
                 // isOnlyTrourist and shows the formatted love count.
-                if (itemEntiry1.getPraiseCount() <= 0) {
-                    praiseView1.setText(CommentResources.string.comment_no_love_tips);
+                if (loveItemEntity.getPraiseCount() <= 0) {
+                    praiseTipsView.setText(CommentResources.string.comment_no_love_tips);
                 } else {
                     if (comment.isOnlyTrourist()) {
-                        praiseView1.setText(String.format(context.getString(CommentResources.string.tourist_love_tips),
+                        praiseTipsView.setText(String.format(context.getString(CommentResources.string.tourist_love_tips),
                                 CommentDataUtils.formatCount(comment.getLoveNum())));
                     } else {
-                        praiseView1.setText(String.format(context.getString(CommentResources.string.commit_love_tips),
+                        praiseTipsView.setText(String.format(context.getString(CommentResources.string.commit_love_tips),
                                 CommentDataUtils.formatCount(comment.getLoveNum())));
                     }
                 }
@@ -471,12 +471,12 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 // Icons show only when getPraiseCount exceeds getPraiseCount2. For example, 5 and
                 // 3 show them, while 3 and 3 hide them. INVISIBLE keeps the row height, and
                 // setImages(null, null) clears the old images.
-                if (itemEntiry1.getPraiseCount() - itemEntiry1.getPraiseCount2() <= 0) {
+                if (loveItemEntity.getPraiseCount() - loveItemEntity.getPraiseCount2() <= 0) {
                     iconsLayout.setVisibility(View.INVISIBLE);
                     iconsLayout.setImages(null, null);
                 } else {
                     iconsLayout.setVisibility(View.VISIBLE);
-                    String uids = itemEntiry1.getPraiseUIds();
+                    String uids = loveItemEntity.getPraiseUIds();
                     String[] uidsList = null;
                     if (!TextUtils.isEmpty(uids)) {
                         // "11,22,33" gives three ids. An empty or null string passes a null array.
@@ -486,19 +486,19 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
                 }
 
                 if (comment.getStar() > 0) {
-                    ratingBar1.setVisibility(View.VISIBLE);
-                    ratingBar1.setRating(comment.getStar());
-                    ratingBar1.setAlpha(nightMode ? 0.5f : 1f);
+                    loveRatingBar.setVisibility(View.VISIBLE);
+                    loveRatingBar.setRating(comment.getStar());
+                    loveRatingBar.setAlpha(nightMode ? 0.5f : 1f);
                 } else {
-                    ratingBar1.setVisibility(View.GONE);
+                    loveRatingBar.setVisibility(View.GONE);
                 }
                 holder.getRootView().setOnLongClickListener(new ItemLongClickListener(2, comment));
                 holder.getRootView().setOnClickListener(new ItemClickListener(7, comment));
-                icon1.setOnClickListener(new ItemClickListener(0, comment));
-                nameView1.setOnClickListener(new ItemClickListener(8, comment));
+                loveIcon.setOnClickListener(new ItemClickListener(0, comment));
+                loveNameView.setOnClickListener(new ItemClickListener(8, comment));
                 praiseViewIcon.setOnClickListener(new ItemClickListener(1, comment));
                 iconsLayout.setOnClickListener(new ItemClickListener(4, comment));
-                praiseView1.setOnClickListener(new ItemClickListener(4, comment));
+                praiseTipsView.setOnClickListener(new ItemClickListener(4, comment));
                 break;
         }
     }
@@ -611,20 +611,20 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             // This runs only for holders whose layout has the love icon strip, which is the
             // love-row layout.
             if (iconsLayout != null && bean.getCommentItemEntity() != null) {
-                final CommentItemEntity itemEntiry = bean.getCommentItemEntity();
-                final TextView praiseView1 = (TextView) ((CommentViewHolder) viewHolder).findView(CommentResources.id.tv_comment_view_item_love_tips);
-                if (itemEntiry.getPraiseCount() <= 0) {
-                    praiseView1.setText(CommentResources.string.comment_no_love_tips);
+                final CommentItemEntity itemEntity = bean.getCommentItemEntity();
+                final TextView praiseTipsView = (TextView) ((CommentViewHolder) viewHolder).findView(CommentResources.id.tv_comment_view_item_love_tips);
+                if (itemEntity.getPraiseCount() <= 0) {
+                    praiseTipsView.setText(CommentResources.string.comment_no_love_tips);
                 } else {
-                    praiseView1.setText(String.format(context.getString(CommentResources.string.commit_love_tips), CommentDataUtils.formatCount(bean.getLoveNum())));
+                    praiseTipsView.setText(String.format(context.getString(CommentResources.string.commit_love_tips), CommentDataUtils.formatCount(bean.getLoveNum())));
                 }
 
-                if (itemEntiry.getPraiseCount() - itemEntiry.getPraiseCount2() <= 0) {
+                if (itemEntity.getPraiseCount() - itemEntity.getPraiseCount2() <= 0) {
                     iconsLayout.setVisibility(View.INVISIBLE);
                     iconsLayout.setImages(null, null);
                 } else {
                     iconsLayout.setVisibility(View.VISIBLE);
-                    String uids = itemEntiry.getPraiseUIds();
+                    String uids = itemEntity.getPraiseUIds();
                     String[] uidsList = null;
                     if (!TextUtils.isEmpty(uids)) {
                         uidsList = uids.split(",");
@@ -638,8 +638,8 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
     /**
      * The adapter's live list is passed, not a copy.
      */
-    public List<CommentBean> filterComments(long questionId, long answerId, String url) {
-        return CommentListUtils.filterComments(beans, questionId, answerId, url);
+    public List<CommentBean> filterComments(long id, long commentId, String flymeVersion) {
+        return CommentListUtils.filterComments(beans, id, commentId, flymeVersion);
     }
 
     /**

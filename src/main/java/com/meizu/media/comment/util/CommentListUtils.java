@@ -18,13 +18,13 @@ public class CommentListUtils {
     /**
      * 根据评论id和flymequery版本号查找评论在当前评论列表中的索引
      */
-    public static int findCommentIndexByIdAndVersion(List<CommentItemEntity> list, long id, String flymeQuery) {
+    public static int findCommentIndexByIdAndVersion(List<CommentItemEntity> list, long id, String flymeVersion) {
         // Returns -1 for a null or empty list or an id of 0 or less. Null elements are skipped,
         // and the first element whose commentId and flyme version both match wins.
         if (list != null && list.size() > 0 && id > 0) {
             for (int i = 0; i < list.size(); i++) {
                 CommentItemEntity cmt = list.get(i);
-                if (cmt != null && cmt.getCommentId() == id && cmt.getFlymeVersion().equals(flymeQuery)) {
+                if (cmt != null && cmt.getCommentId() == id && cmt.getFlymeVersion().equals(flymeVersion)) {
                     return i;
                 }
             }
@@ -51,12 +51,12 @@ public class CommentListUtils {
     /**
      * 根据评论id和flymequery版本号查找评论在当前评论列表中的索引
      */
-    public static int findSubCommentIndexByIdAndVersion(List<SubCommentItemEntity> list, long id, String flymeQuery) {
+    public static int findSubCommentIndexByIdAndVersion(List<SubCommentItemEntity> list, long id, String flymeVersion) {
         // Sub-comments match on replyId plus flyme version.
         if (list != null && list.size() > 0 && id > 0) {
             for (int i = 0; i < list.size(); i++) {
                 SubCommentItemEntity cmt = list.get(i);
-                if (cmt != null && cmt.getReplyId() == id && cmt.getFlymeVersion().equals(flymeQuery)) {
+                if (cmt != null && cmt.getReplyId() == id && cmt.getFlymeVersion().equals(flymeVersion)) {
                     return i;
                 }
             }
@@ -70,8 +70,8 @@ public class CommentListUtils {
     public static int findSubCommentIndexById(List<SubCommentItemEntity> list, long id) {
         if (list != null && list.size() > 0 && id > 0) {
             for (int i = 0; i < list.size(); i++) {
-                SubCommentItemEntity cmt1 = list.get(i);
-                if (cmt1 != null && cmt1.getId() == id) {
+                SubCommentItemEntity cmt = list.get(i);
+                if (cmt != null && cmt.getId() == id) {
                     return i;
                 }
             }
@@ -82,21 +82,21 @@ public class CommentListUtils {
     /**
      * 根据评论id过滤列表
      */
-    public static List<CommentBean> filterComments(List<CommentBean> comments, long id1, long id2, String flymeQuery) {
-        // Keeps comments whose entity id equals id1 (tested only when id1 > 0), or whose
-        // commentId/replyId equals id2 with a matching version. Order is preserved. Returns null,
+    public static List<CommentBean> filterComments(List<CommentBean> comments, long id, long commentId, String flymeVersion) {
+        // Keeps comments whose entity id equals id (tested only when id > 0), or whose
+        // commentId/replyId equals commentId with a matching version. Order is preserved. Returns null,
         // not an empty list, for null or empty input.
         if (comments != null && comments.size() > 0) {
             List<CommentBean> filterComments = new ArrayList<>();
             for (int i = 0; i < comments.size(); i++) {
                 CommentBean comment = comments.get(i);
                 boolean match = false;
-                if (id1 > 0) {
-                    match = matchesId(comment, id1);
+                if (id > 0) {
+                    match = matchesId(comment, id);
                 }
 
                 if (!match) {
-                    match = matchesIdAndVersion(comment, id2, flymeQuery);
+                    match = matchesIdAndVersion(comment, commentId, flymeVersion);
                 }
 
                 if (match) {
@@ -125,14 +125,14 @@ public class CommentListUtils {
         return false;
     }
 
-    private static boolean matchesIdAndVersion(CommentBean comment, long id, String flymeQuery) {
+    private static boolean matchesIdAndVersion(CommentBean comment, long id, String flymeVersion) {
         if (comment != null && id > 0) {
             CommentItemEntity comm = comment.getCommentItemEntity();
-            if (comm != null && comm.getCommentId() == id && comm.getFlymeVersion().equals(flymeQuery)) {
+            if (comm != null && comm.getCommentId() == id && comm.getFlymeVersion().equals(flymeVersion)) {
                 return true;
             }
             SubCommentItemEntity subComm = comment.getSubCommentItemEntity();
-            if (subComm != null && subComm.getReplyId() == id && subComm.getFlymeVersion().equals(flymeQuery)) {
+            if (subComm != null && subComm.getReplyId() == id && subComm.getFlymeVersion().equals(flymeVersion)) {
                 return true;
             }
         }
