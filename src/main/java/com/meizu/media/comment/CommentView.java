@@ -130,9 +130,9 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             if (toolBar == null) {
                 return;
             }
-            CommentToolBar toolBar2 = softInputDialog.getToolBar();
-            if (toolBar2 != null) {
-                toolBar2.setEditHint(toolBar.getEditHint().toString());
+            CommentToolBar dialogToolBar = softInputDialog.getToolBar();
+            if (dialogToolBar != null) {
+                dialogToolBar.setEditHint(toolBar.getEditHint().toString());
             }
         }
     };
@@ -349,18 +349,18 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * The extra bundle is stored only when it holds at least one entry. init passes objectType
      * again as the source.
      */
-    public void openWithExtras(Activity activity, int objectType, int objectSubType, String id, int type, Bundle bundle, PageConfig config, PageConfig subConfig) {
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("business_type", objectType);
-        bundle2.putInt("business_subtype", objectSubType);
-        bundle2.putString("business_id", id);
-        bundle2.putInt("source", type);
-        if (bundle != null && bundle.size() > 0) {
-            bundle2.putBundle("extra_comment", bundle);
+    public void openWithExtras(Activity activity, int objectType, int objectSubType, String id, int source, Bundle extras, PageConfig config, PageConfig subConfig) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("business_type", objectType);
+        bundle.putInt("business_subtype", objectSubType);
+        bundle.putString("business_id", id);
+        bundle.putInt("source", source);
+        if (extras != null && extras.size() > 0) {
+            bundle.putBundle("extra_comment", extras);
         }
-        bundle2.putParcelable("comment_page_config", config);
-        bundle2.putParcelable("sub_comment_page_config", subConfig);
-        attachActivity(activity, bundle2);
+        bundle.putParcelable("comment_page_config", config);
+        bundle.putParcelable("sub_comment_page_config", subConfig);
+        attachActivity(activity, bundle);
     }
 
     public void setPageConfig(PageConfig config) {
@@ -430,10 +430,10 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * Replaces the built-in tool bar. The old bar is hidden, and every later call (hints, focus,
      * visibility) goes to the new one. A null argument changes nothing.
      */
-    public void setToolBar(CommentToolBar toolBar2, CommentSizeListener listener) {
-        if (toolBar2 != null) {
+    public void setToolBar(CommentToolBar newToolBar, CommentSizeListener listener) {
+        if (newToolBar != null) {
             toolBar.setVisibility(GONE);
-            toolBar = toolBar2;
+            toolBar = newToolBar;
             toolBar.setVisibility(VISIBLE);
             toolBar.setCommentToolBarListener(toolBarListener);
             toolBar.setPageType(pageType);
@@ -447,9 +447,9 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
      * Unlike setToolBar, the field keeps pointing at the main bar. The bound bar only shares the
      * same listener and pageType.
      */
-    public void bindToolBar(CommentToolBar toolBar2) {
-        toolBar2.setCommentToolBarListener(toolBarListener);
-        toolBar2.setPageType(pageType);
+    public void bindToolBar(CommentToolBar boundToolBar) {
+        boundToolBar.setCommentToolBarListener(toolBarListener);
+        boundToolBar.setPageType(pageType);
     }
 
     public void setCommentViewListener(CommentSizeListener listener) {
@@ -908,10 +908,10 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             softInputDialog.show();
         }
         // The dialog's bar is bound on every show. The hint copy is posted, not run directly.
-        CommentToolBar toolBar2 = softInputDialog.getToolBar();
-        if (toolBar2 != null) {
-            toolBar2.setSoftInputMethodToolbar(true);
-            bindToolBar(toolBar2);
+        CommentToolBar dialogToolBar = softInputDialog.getToolBar();
+        if (dialogToolBar != null) {
+            dialogToolBar.setSoftInputMethodToolbar(true);
+            bindToolBar(dialogToolBar);
             ThreadHelper.postToMain(editHintSyncTask);
         }
     }
@@ -922,9 +922,9 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             return;
         }
         toolBar.clearFocus();
-        CommentToolBar toolBar2 = softInputDialog.getToolBar();
-        if (toolBar2 != null) {
-            toolBar.setTextContent(toolBar2.getTextContent());
+        CommentToolBar dialogToolBar = softInputDialog.getToolBar();
+        if (dialogToolBar != null) {
+            toolBar.setTextContent(dialogToolBar.getTextContent());
         }
     }
 
@@ -1076,15 +1076,15 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
             // getChildAt takes an index among laid-out children, not an adapter position. If no
             // child exists at that index, the offset falls back to the top of the list.
             View child = recyclerView.getChildAt(position);
-            final int offsetY2 = offsetY + (child != null ? child.getTop() : 0);
+            final int targetOffsetY = offsetY + (child != null ? child.getTop() : 0);
             recyclerView.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewListener.onSizeChanged(CommentView.this, 0, offsetY2);
+                    viewListener.onSizeChanged(CommentView.this, 0, targetOffsetY);
                 }
             }, 500L);
             if (CommentLog.enabled) {
-                CommentLog.debug("CommentView", "scrollToPosition() offsetY: " + offsetY2 + ", child: " + child);
+                CommentLog.debug("CommentView", "scrollToPosition() offsetY: " + targetOffsetY + ", child: " + child);
             }
         }
     }
@@ -1120,8 +1120,8 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
 
         private CommentBean bean;
 
-        public DeleteClickListener(final CommentBean bean2) {
-            bean = bean2;
+        public DeleteClickListener(final CommentBean bean) {
+            this.bean = bean;
         }
 
         @Override
@@ -1164,9 +1164,9 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
 
         private LinearLayoutManager layoutManager;
 
-        public PositionSmoothScroller(Context context, LinearLayoutManager layoutManager2) {
+        public PositionSmoothScroller(Context context, LinearLayoutManager layoutManager) {
             super(context);
-            layoutManager = layoutManager2;
+            this.layoutManager = layoutManager;
         }
 
         @Override
