@@ -24,7 +24,7 @@ public class ActivityThemeHelper {
 
     /** Dark status-bar icons (for a light page) or light ones. */
     public static void setStatusBarDarkIcon(Window window, boolean dark) {
-        if (window == null || Build.VERSION.SDK_INT < 23) {
+        if (window == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return;
         }
         View decor = window.getDecorView();

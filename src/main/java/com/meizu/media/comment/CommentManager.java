@@ -151,7 +151,7 @@ public class CommentManager {
 
             Intent intent = new Intent(context, CommentActivity.class);
             intent.putExtra("comment_bundle", bundle);
-            intent.addFlags(131072);
+            intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
             context.startActivity(intent);
         }
 

@@ -135,8 +135,8 @@ public class CommentSheetDialog extends BottomSheetDialogBase {
             // drawable set on commentView below.
             contentView.findViewById(CommentResources.id.rl_comment_view_root).setBackground(null);
             GradientDrawable background = new GradientDrawable();
-            background.setShape(0);
-            background.setGradientType(0);
+            background.setShape(GradientDrawable.RECTANGLE);
+            background.setGradientType(GradientDrawable.LINEAR_GRADIENT);
             // Radii come in x/y pairs from top-left clockwise: 48 px on both top corners, and the
             // bottom corners stay square.
             background.setCornerRadii(new float[]{48.0F, 48.0F, 48.0F, 48.0F, 0.0F, 0.0F, 0.0F, 0.0F});

@@ -1175,12 +1175,11 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
         }
 
         /**
-         * -1 is LinearSmoothScroller.SNAP_TO_START, so the target item ends up aligned with the
-         * top of the list.
+         * SNAP_TO_START, so the target item ends up aligned with the top of the list.
          */
         @Override
         protected int getVerticalSnapPreference() {
-            return -1;
+            return SNAP_TO_START;
         }
 
         public void smoothScrollTo(int position) {

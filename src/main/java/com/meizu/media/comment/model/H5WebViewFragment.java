@@ -316,7 +316,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                             && !urlLocal.startsWith("ftp://")) {
                         try {
                             Intent ex = Intent.parseUri(urlLocal, Intent.URI_INTENT_SCHEME);
-                            ex.setFlags(268435456);
+                            ex.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ex.addCategory("android.intent.category.BROWSABLE");
                             ex.setComponent(null);
                             ex.setSelector(null);

@@ -74,7 +74,7 @@ public class PublishCommentActivity extends NightModeActivity {
         }
         // setProgressDrawableTiled exists only from API 21, so earlier versions use the plain
         // setter.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ratingBar.setProgressDrawable(getResources().getDrawable(ratingBarResource));
         } else {
             ratingBar.setProgressDrawableTiled(getResources().getDrawable(ratingBarResource));

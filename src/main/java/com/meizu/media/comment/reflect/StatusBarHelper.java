@@ -22,7 +22,7 @@ public class StatusBarHelper {
     static {
         // The methods are resolved once at class load. If lookup fails the field stays null and
         // the matching branch does nothing.
-        if (Build.VERSION.SDK_INT >= 20 && Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 // getDeclaredMethod on Activity.class finds only methods declared on Activity
                 // itself.
@@ -32,7 +32,7 @@ public class StatusBarHelper {
                 if (CommentLog.enabled)
                     CommentLog.debugWithThrowable("ReflectError Activity_R", "", e);
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
             //增加6.0的反射方法
             try {
@@ -49,7 +49,7 @@ public class StatusBarHelper {
         if (activity == null || activity.getWindow() == null) return;
         // Changing the flags only edits the params object. setAttributes is what applies it to the
         // window.
-        if (Build.VERSION.SDK_INT <= 19) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
             try {
                 WindowManager.LayoutParams params = activity.getWindow().getAttributes();
                 int flags = WindowFlagUtils.getMeizuFlags(params);
@@ -67,7 +67,7 @@ public class StatusBarHelper {
                     CommentLog.debugWithThrowable("ReflectError Activity_R", "", e);
             }
         } else{
-            if(Build.VERSION.SDK_INT <= 22){
+            if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1){
                 // Current flags are checked first so an unchanged state skips the reflective call.
                 int flags = WindowFlagUtils.getMeizuFlags(activity.getWindow().getAttributes());
                 boolean lastDark = (flags & WindowFlagUtils.darkStatusBarIconFlag) == WindowFlagUtils.darkStatusBarIconFlag;

@@ -26,7 +26,7 @@ public class ReflectCache {
     static {
         // ArrayMap exists only from API 19, so older releases use HashMap. Neither is thread-safe,
         // so every access locks the map itself.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             classCache = new ArrayMap<>();
             methodCache = new ArrayMap<>();
             constructorCache = new ArrayMap<>();

@@ -77,7 +77,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
     public void setTitleTypeface(String typefaceName) {
         try {
             // Style 0 is normal; on failure the trace is printed and the previous typeface stays.
-            Typeface typeface = Typeface.create(typefaceName, 0);
+            Typeface typeface = Typeface.create(typefaceName, Typeface.NORMAL);
             this.titleView.setTypeface(typeface);
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,7 +202,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
             // must stay exactly that string for the settings button to work.
             if (StringUtils.contentEquals(this.titleView.getText().toString(), this.context.getString(CommentResources.string.comment_no_network))) {
                 Intent intentNetSetting = new Intent("android.settings.SETTINGS");
-                intentNetSetting.addFlags(268435456);
+                intentNetSetting.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.context.startActivity(intentNetSetting);
             } else if (this.refreshListener != null) {
                 this.refreshListener.onRefresh();

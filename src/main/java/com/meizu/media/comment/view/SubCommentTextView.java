@@ -75,7 +75,7 @@ public class SubCommentTextView extends CommentNotLongClickTextView {
             @Override
             public void onGlobalLayout() {
                 ViewTreeObserver observer = getViewTreeObserver();
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     observer.removeOnGlobalLayoutListener(this);
                 } else {
                     observer.removeGlobalOnLayoutListener(this);

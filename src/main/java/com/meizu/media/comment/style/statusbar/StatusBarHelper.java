@@ -15,7 +15,7 @@ public class StatusBarHelper {
     private static Method setDarkIconMethodV20 = null;
     private static Method setDarkIconMethodV23 = null;
     static {
-        if (Build.VERSION.SDK_INT >= 20 && Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH && Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             try {
                 setDarkIconMethodV20 = Activity.class.getDeclaredMethod("setStatusBarDarkIcon", boolean.class);
             } catch (Exception e) {
@@ -23,7 +23,7 @@ public class StatusBarHelper {
                     CommentLog.error("ReflectError Activity_R", "", e);
                 }
             }
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 setDarkIconMethodV23 = Activity.class.getDeclaredMethod("setStatusBarDarkIcon", int.class);
             } catch (Exception e) {
@@ -36,7 +36,7 @@ public class StatusBarHelper {
 
     public static void setStatusBarDark(Activity activity, boolean isDark) {
         if (activity != null&& activity.getWindow() != null) {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 try {
                     WindowManager.LayoutParams params = activity.getWindow().getAttributes();
                     int flags = WindowFlagUtils.getMeizuFlags(params);
@@ -53,7 +53,7 @@ public class StatusBarHelper {
                         CommentLog.error("ReflectError Activity_R", "", e);
                     }
                 }
-            } else if (Build.VERSION.SDK_INT <= 22) {
+            } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
                 WindowManager.LayoutParams params = activity.getWindow().getAttributes();
                 int flags = WindowFlagUtils.getMeizuFlags(params);
                 boolean isDarkState = ((flags & WindowFlagUtils.darkStatusBarIconFlag) == WindowFlagUtils.darkStatusBarIconFlag);
