@@ -315,20 +315,20 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                             && !urlLocal.startsWith("https://")
                             && !urlLocal.startsWith("ftp://")) {
                         try {
-                            Intent ex = Intent.parseUri(urlLocal, Intent.URI_INTENT_SCHEME);
-                            ex.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            ex.addCategory("android.intent.category.BROWSABLE");
-                            ex.setComponent(null);
-                            ex.setSelector(null);
-                            H5WebViewFragment.this.startActivity(ex);
+                            Intent intent = Intent.parseUri(urlLocal, Intent.URI_INTENT_SCHEME);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.addCategory("android.intent.category.BROWSABLE");
+                            intent.setComponent(null);
+                            intent.setSelector(null);
+                            H5WebViewFragment.this.startActivity(intent);
                         } catch (Exception parseError) {
                             Log.d("H5WebViewFragment", "Error URI_INTENT_SCHEME");
 
                             try {
-                                Intent ex1 = new Intent();
-                                ex1.setAction(Intent.ACTION_VIEW);
-                                ex1.setData(Uri.parse(urlLocal));
-                                H5WebViewFragment.this.startActivity(ex1);
+                                Intent viewIntent = new Intent();
+                                viewIntent.setAction(Intent.ACTION_VIEW);
+                                viewIntent.setData(Uri.parse(urlLocal));
+                                H5WebViewFragment.this.startActivity(viewIntent);
                             } catch (Exception viewError) {
                                 Log.d("H5WebViewFragment", "Error Action.View");
                             }

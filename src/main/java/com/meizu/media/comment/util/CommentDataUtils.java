@@ -70,30 +70,28 @@ public class CommentDataUtils {
                     // Truncates, so 119,999 ms is still 1 minute; 120,000 ms is the first value to
                     // use the plural format.
                     long minutes = (millisecond / 1000) / 60;
-                    String areYouFat;
+                    String minuteFormat;
                     if (minutes > 1) {
-                        areYouFat = context.getString(CommentResources.StringResources.time_format_minutes_ago);
+                        minuteFormat = context.getString(CommentResources.StringResources.time_format_minutes_ago);
                     } else {
-                        areYouFat = context.getString(CommentResources.StringResources.time_format_minute_ago);
+                        minuteFormat = context.getString(CommentResources.StringResources.time_format_minute_ago);
                     }
-                    String tips = String.format(areYouFat, String.valueOf(minutes));
-                    showDate = tips;
+                    showDate = String.format(minuteFormat, String.valueOf(minutes));
                 }
             } else {
                 // Reached at one hour or more on the same day; hours truncate, so 5,400,000 ms
                 // shows 1 hour.
                 String hourAgo = context.getString(CommentResources.StringResources.time_format_hours_ago);
-                String tips = String.format(hourAgo, String.valueOf(millisecond / (60 * 60 * 1000)));
-                showDate = tips;
+                showDate = String.format(hourAgo, String.valueOf(millisecond / (60 * 60 * 1000)));
             }
         } else {
             boolean ifSameYear = calCreateDate.get(GregorianCalendar.YEAR)
                                      == calCurrentDate.get(GregorianCalendar.YEAR) ? true : false;
-            Date d1 = new Date();
-            d1.setTime(time);
+            Date date = new Date();
+            date.setTime(time);
             if (ifSameYear) {
                 SimpleDateFormat dateFormater = new SimpleDateFormat("MM月dd日 HH:mm", Locale.CHINA);
-                showDate = dateFormater.format(d1);
+                showDate = dateFormater.format(date);
                 // Drops the month's leading zero and then the day's, so "03月05日 08:30" becomes
                 // "3月5日 08:30"; the hour keeps its zero.
                 if (showDate.startsWith("0")) {
@@ -105,7 +103,7 @@ public class CommentDataUtils {
             } else {
                 SimpleDateFormat dateFormater = new SimpleDateFormat(
                         "yyyy年MM月dd日 HH:mm", Locale.CHINA);
-                showDate = dateFormater.format(d1);
+                showDate = dateFormater.format(date);
                 // The same trimming after the year: "年03月05日" becomes "年3月5日".
                 if (showDate.contains("年0")) {
                     showDate = showDate.replace("年0", "年");
