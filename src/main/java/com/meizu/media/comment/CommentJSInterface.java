@@ -93,7 +93,7 @@ public class CommentJSInterface {
                 info.put("icon", account.getIcon());
             } catch (Exception ignored) {
             }
-            pageListener.onEvent(callback, info.toString());
+            pageListener.sendJsCallback(callback, info.toString());
         }
     }
 

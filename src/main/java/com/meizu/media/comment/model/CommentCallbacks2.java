@@ -7,14 +7,14 @@ public class CommentCallbacks2 {
 
     public interface CommentActionListener {
 
-        boolean isReady();
+        boolean isErrorShown();
 
-        void onCountChanged(int count);
+        void showPageState(int state);
 
-        void onTextChanged(String text);
+        void loadUrl(String url);
 
-        void onToggle(boolean isParentVisible);
+        void setNightMode(boolean nightMode);
 
-        void onEvent(String action, Object tag);
+        void sendJsCallback(String webCallback, Object value);
     }
 }

@@ -52,7 +52,7 @@ public class CommentH5Activity extends AppCompatActivity {
 
                 // onDestroy clears the fragment, so a late change must not reach it.
                 if (contentFragment != null){
-                    contentFragment.onToggle(nightMode == 1);
+                    contentFragment.setNightMode(nightMode == 1);
                 }
             }
         }

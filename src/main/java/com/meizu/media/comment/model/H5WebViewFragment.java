@@ -83,7 +83,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                 int nightMode = android.provider.Settings.Global.getInt(getActivity().getContentResolver(),
                         "flymelab_flyme_night_mode", 0);
                 Log.d("H5WebViewFragment", "commendSdk mSettingsContentObserver nightMode = " + nightMode);
-                onToggle(nightMode == 1);
+                setNightMode(nightMode == 1);
 
             }
 
@@ -226,7 +226,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
             emptyView.setOnRefrshClickListener(new CommentEmptyView.OnRefreshClickListener() {
                 @Override
                 public void onRefresh() {
-                    onCountChanged(1);
+                    showPageState(1);
                     webView.loadUrl(url);
                 }
             });
@@ -346,7 +346,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                             + description);
                     if (pageHelper == null || !pageHelper.isLoadFinished()) {
                         loadFailed = true;
-                        onCountChanged(2);
+                        showPageState(2);
                         if (H5WebViewFragment.this.webView != null) {
                             webView.setVisibility(View.GONE);
                             H5WebViewFragment.this.webView.loadUrl("about:blank");
@@ -384,11 +384,11 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
         getDataFromBundle();
         applyHeaderMargin();
         if (isPageReady()) {
-            onCountChanged(1);
-            onTextChanged(url);
+            showPageState(1);
+            loadUrl(url);
         } else {
             loadFailed = true;
-            onCountChanged(2);
+            showPageState(2);
         }
     }
 
@@ -521,13 +521,13 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
     }
 
     @Override
-    public void onToggle(boolean rightNow) {
+    public void setNightMode(boolean night) {
         if (webView != null) {
-            webView.loadUrl(JsScriptUtils.buildNightModeScript(rightNow));
+            webView.loadUrl(JsScriptUtils.buildNightModeScript(night));
         }
-        nightMode = rightNow;
+        nightMode = night;
 
-        if (nightBgApplied && !rightNow) {
+        if (nightBgApplied && !night) {
             nightBgApplied = false;
             if (webView != null) {
                 webView.setBackgroundColor(Color.WHITE);
@@ -545,12 +545,12 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isErrorShown() {
         return emptyView != null && emptyView.isShown();
     }
 
     @Override
-    public void onCountChanged(int newCount) {
+    public void showPageState(int state) {
         int loading_visibility = View.GONE;
         int title_visibility = View.GONE;
 
@@ -565,10 +565,10 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
         }
 
         // 1 shows the loading state, 2 shows the error state
-        if (newCount == 1) {
+        if (state == 1) {
             loading_visibility = View.VISIBLE;
 
-        } else if (newCount == 2) {
+        } else if (state == 2) {
             loading_visibility = View.GONE;
 
             if (emptyView != null) {
@@ -580,7 +580,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
             }
 
         }
-        if (newCount != 2) {
+        if (state != 2) {
             loadFailed = false;
         }
         if (titleLayout != null) {
@@ -662,7 +662,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
     }
 
     @Override
-    public void onEvent(final String webCallback, final Object value) {
+    public void sendJsCallback(final String webCallback, final Object value) {
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.runOnUiThread(new Runnable() {
@@ -676,7 +676,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                                 .replace("\n", "\\n").replace("\r", "\\r");
                         String jsCallbackScript = "javascript:window._invokeWeb." + webCallback + "('"
                                 + escapedValue + "')";
-                        onTextChanged(jsCallbackScript);
+                        loadUrl(jsCallbackScript);
                     }
                 }
             });
@@ -684,7 +684,7 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
     }
 
     @Override
-    public void onTextChanged(String url) {
+    public void loadUrl(String url) {
         if (StringUtils.isEmpty(url)) {
             url = this.url;
         }

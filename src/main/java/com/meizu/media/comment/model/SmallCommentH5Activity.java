@@ -91,10 +91,10 @@ public class SmallCommentH5Activity extends AppCompatActivity {
                 Log.d(TAG, "commendSdk mSettingsContentObserver nightMode = " + nightModeOn);
                 applyNightMode(nightModeOn == 1);
                 if (secondFragmentShown && currentFragment instanceof H5WebViewFragment) {
-                    ((H5WebViewFragment) currentFragment).onToggle(nightModeOn == 1);
+                    ((H5WebViewFragment) currentFragment).setNightMode(nightModeOn == 1);
                 }
                 if (commentFragment != null) {
-                    commentFragment.onToggle(nightModeOn == 1);
+                    commentFragment.setNightMode(nightModeOn == 1);
                 }
             }
         }

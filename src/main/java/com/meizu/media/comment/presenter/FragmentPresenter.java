@@ -439,32 +439,32 @@ public class FragmentPresenter {
 
     private void loadUrl(String message) {
         if(this.hostCallback != null) {
-            this.hostCallback.onTextChanged(message);
+            this.hostCallback.loadUrl(message);
         }
 
     }
 
     private boolean isHostReady() {
-        return this.hostCallback != null && this.hostCallback.isReady();
+        return this.hostCallback != null && this.hostCallback.isErrorShown();
     }
 
     private void notifyHost(String key, Object value) {
         if(this.hostCallback != null) {
-            this.hostCallback.onEvent(key, value);
+            this.hostCallback.sendJsCallback(key, value);
         }
 
     }
 
     private void notifyHostStatus(int action) {
         if(this.hostCallback != null) {
-            this.hostCallback.onCountChanged(action);
+            this.hostCallback.showPageState(action);
         }
 
     }
 
     private void notifyNightMode(boolean isNightMode) {
         if(this.hostCallback != null) {
-            this.hostCallback.onToggle(isNightMode);
+            this.hostCallback.setNightMode(isNightMode);
         }
 
     }
