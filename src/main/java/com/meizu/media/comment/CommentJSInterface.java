@@ -109,63 +109,63 @@ public class CommentJSInterface {
     }
 
     @JavascriptInterface
-    public void showPrompt(String eventType, String key, String callback) {
+    public void showPrompt(String message, String confirmText, String callback) {
         if (modalListener != null) {
-            modalListener.callScript(eventType, key, callback);
+            modalListener.showPrompt(message, confirmText, callback);
         }
     }
 
     @JavascriptInterface
-    public void showConfirm(String eventType, String index, String value, String key) {
+    public void showConfirm(String message, String okText, String cancelText, String callback) {
         if (modalListener != null) {
-            modalListener.callScriptWithArg(eventType, index, value, key);
+            modalListener.showConfirm(message, okText, cancelText, callback);
         }
     }
 
     @JavascriptInterface
     public void showList(String[] items, String title, String callback) {
         if (modalListener != null) {
-            modalListener.callScriptArray(items, title, callback);
+            modalListener.showList(items, title, callback);
         }
     }
 
     @JavascriptInterface
     public void showNoNetwork() {
         if (modalListener != null) {
-            modalListener.onStart();
+            modalListener.showNoNetwork();
         }
     }
 
     @JavascriptInterface
     public void openUrl(String url) {
         if (webListener != null) {
-            webListener.addHeader(url);
+            webListener.openUrl(url);
         }
     }
 
     @JavascriptInterface
     public void sendImageColor(String color, String callback) {
         if (webListener != null) {
-            webListener.addParam(color, callback);
+            webListener.sendImageColor(color, callback);
         }
     }
 
     @JavascriptInterface
     public void loadFinished() {
         if (webListener != null) {
-            webListener.execute();
+            webListener.onLoadFinished();
         }
     }
 
     @JavascriptInterface
     public String getBusinessInfo() {
-        return webListener != null ? webListener.getUrl() : null;
+        return webListener != null ? webListener.getBusinessInfo() : null;
     }
 
     @JavascriptInterface
     public void finish() {
         if (webListener != null) {
-            webListener.cancel();
+            webListener.finishPage();
         }
     }
 }

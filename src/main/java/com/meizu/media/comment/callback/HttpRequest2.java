@@ -1,17 +1,17 @@
 package com.meizu.media.comment.callback;
 
 /**
- * Requests a comment page makes of the app: open a URL in the browser (addHeader), send an image
- * colour back (addParam), page loaded (execute), business info as JSON (getUrl), close (cancel).
+ * Requests a comment page makes of the app: open a URL in the browser, send an image colour
+ * back, page loaded, business info as JSON, close.
  */
 public interface HttpRequest2 {
-    void addHeader(String url);
+    void openUrl(String url);
 
-    void addParam(String color, String webCallback);
+    void sendImageColor(String color, String webCallback);
 
-    void execute();
+    void onLoadFinished();
 
-    String getUrl();
+    String getBusinessInfo();
 
-    void cancel();
+    void finishPage();
 }

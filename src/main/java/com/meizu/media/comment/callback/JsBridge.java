@@ -2,11 +2,11 @@ package com.meizu.media.comment.callback;
 
 /** Dialogs a comment page asks the app to show: prompt, confirm, list, and the no-network dialog. */
 public interface JsBridge {
-    void callScript(String eventType, String key, String callback);
+    void showPrompt(String message, String confirmText, String callback);
 
-    void callScriptWithArg(String eventType, String index, String value, String key);
+    void showConfirm(String message, String okText, String cancelText, String callback);
 
-    void callScriptArray(String[] eventTypes, String host, String callback);
+    void showList(String[] items, String title, String callback);
 
-    void onStart();
+    void showNoNetwork();
 }

@@ -352,36 +352,36 @@ public class FragmentPresenter {
     }
 
     private JsBridge commentSdkListener = new JsBridge() {
-        public void callScript(String eventType, String key, String callback) {
-            FragmentPresenter.this.showPromptDialog(eventType, key, callback);
+        public void showPrompt(String message, String confirmText, String callback) {
+            FragmentPresenter.this.showPromptDialog(message, confirmText, callback);
         }
 
-        public void callScriptWithArg(String eventType, String index, String value, String key) {
-            FragmentPresenter.this.confirmSelect(eventType, index, value, key);
+        public void showConfirm(String message, String okText, String cancelText, String callback) {
+            FragmentPresenter.this.confirmSelect(message, okText, cancelText, callback);
         }
 
-        public void callScriptArray(String[] eventTypes, String host, String callback) {
-            FragmentPresenter.this.showListDialog(eventTypes, host, callback);
+        public void showList(String[] items, String title, String callback) {
+            FragmentPresenter.this.showListDialog(items, title, callback);
         }
 
-        public void onStart() {
+        public void showNoNetwork() {
             FragmentPresenter.this.showNetworkDialog();
         }
     };
     private HttpRequest2 webBridgeListener = new HttpRequest2() {
-        public void addHeader(String url) {
+        public void openUrl(String url) {
             BrowserLauncher.openUrl(FragmentPresenter.this.activity, url);
         }
 
         @Override
-        public void addParam(String color, String webCallback) {
+        public void sendImageColor(String color, String webCallback) {
             Log.d("FragmentPresenter", "sendImageColor color = " + color + "  webCallback = " + webCallback);
             if(webCallback != null) {
                 FragmentPresenter.this.loadUrl("javascript:window._invokeWeb." + webCallback + "(" + color + ")");
             }
         }
 
-        public void execute() {
+        public void onLoadFinished() {
             FragmentPresenter.this.loadFinished = true;
             if(FragmentPresenter.this.activity != null) {
                 FragmentPresenter.this.activity.runOnUiThread(new Runnable() {
@@ -405,7 +405,7 @@ public class FragmentPresenter {
             }
         }
 
-        public String getUrl() {
+        public String getBusinessInfo() {
             JSONObject orgInfoObj = new JSONObject();
             String orgInfo = null;
 
@@ -422,7 +422,7 @@ public class FragmentPresenter {
             return orgInfo;
         }
 
-        public void cancel() {
+        public void finishPage() {
             if(!FragmentPresenter.this.standalone && FragmentPresenter.this.activity != null) {
                 FragmentPresenter.this.activity.finish();
             }
