@@ -168,15 +168,15 @@ public class CommentView extends CommentFrameLayout implements CommentListContra
 
     private CommentFilter itemClickListener = new CommentFilter() {
         @Override
-        public boolean accept(int viewtype, CommentBean bean) {
-            return controller != null ? controller.onItemClick(viewtype, bean) : false;
+        public boolean onItemClick(int type, CommentBean bean) {
+            return controller != null ? controller.onItemClick(type, bean) : false;
         }
     };
 
     private CommentItemListener itemLongClickListener = new CommentItemListener() {
         @Override
-        public boolean onCommentMenuClick(int viewtype, CommentBean bean, View view) {
-            return controller != null ? controller.onItemLongClick(viewtype, bean, view) : false;
+        public boolean onItemLongClick(int type, CommentBean bean, View view) {
+            return controller != null ? controller.onItemLongClick(type, bean, view) : false;
         }
     };
 

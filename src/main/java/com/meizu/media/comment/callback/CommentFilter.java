@@ -4,5 +4,5 @@ import com.meizu.media.comment.bean.CommentBean;
 
 /** Click on a list row: type is the click kind (see CommentPresenter.onItemClick); true when handled. */
 public interface CommentFilter {
-    boolean accept(int type, CommentBean bean);
+    boolean onItemClick(int type, CommentBean bean);
 }

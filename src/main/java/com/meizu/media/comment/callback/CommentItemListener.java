@@ -6,5 +6,5 @@ import com.meizu.media.comment.bean.CommentBean;
 
 /** Long click on a list row; true when handled. */
 public interface CommentItemListener {
-    boolean onCommentMenuClick(int type, CommentBean bean, View view);
+    boolean onItemLongClick(int type, CommentBean bean, View view);
 }

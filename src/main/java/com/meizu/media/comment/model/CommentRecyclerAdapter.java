@@ -667,7 +667,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
         @Override
         public void onClick(View v) {
             if (clickListener != null) {
-                clickListener.accept(type, commentBean);
+                clickListener.onItemClick(type, commentBean);
             }
         }
     }
@@ -688,7 +688,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
         @Override
         public boolean onLongClick(View v) {
             if (longClickListener != null) {
-                longClickListener.onCommentMenuClick(type, commentBean, v);
+                longClickListener.onItemLongClick(type, commentBean, v);
             }
             return true;
         }
@@ -715,7 +715,7 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
             // the text expands, and with no listener expanding is allowed.
             if (!copy) {
                 if (clickListener != null) {
-                    return clickListener.accept(9, commentBean);
+                    return clickListener.onItemClick(9, commentBean);
                 }
             }
 
@@ -746,14 +746,14 @@ public class CommentRecyclerAdapter extends RecyclerView.Adapter {
         @Override
         public void onCommentClick(CommentBean comment) {
             if (clickListener != null) {
-                clickListener.accept(8, comment);
+                clickListener.onItemClick(8, comment);
             }
         }
 
         @Override
         public void onContentClick() {
             if (clickListener != null) {
-                clickListener.accept(6, commentBean);
+                clickListener.onItemClick(6, commentBean);
             }
         }
     }
