@@ -76,7 +76,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
 
     public void setTitleTypeface(String typefaceName) {
         try {
-            // Style 0 is normal; on failure the trace is printed and the previous typeface stays.
+            // On failure the trace is printed and the previous typeface stays.
             Typeface typeface = Typeface.create(typefaceName, Typeface.NORMAL);
             this.titleView.setTypeface(typeface);
         } catch (Exception e) {
@@ -146,10 +146,10 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
             // When isNightMode() is true the night title color is used.
             empty_text_color = CommentManager.getInstance().isNightMode() ? CommentResources.color.empty_text_color_night : CommentResources.color.empty_text_color;
         }
-        int _mid_gray_;
+        int buttonTextColor;
         // The button text takes the color from getDefaultThemeColor(), the same resource
         // getEmptyButtonBgColor compares against the theme colors.
-        _mid_gray_ = context.getResources().getColor(CommentManager.getInstance().getDefaultThemeColor());
+        buttonTextColor = context.getResources().getColor(CommentManager.getInstance().getDefaultThemeColor());
         GradientDrawable emptyButtonBgDrawable = new GradientDrawable();
         emptyButtonBgDrawable.setShape(GradientDrawable.RECTANGLE);
         emptyButtonBgDrawable.setColor(getResources().getColor(getEmptyButtonBgColor()));
@@ -161,7 +161,7 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
             retryButton.setAlpha(1.0f);
         }
         retryButton.setBackground(emptyButtonBgDrawable);
-        retryButton.setTextColor(_mid_gray_);
+        retryButton.setTextColor(buttonTextColor);
         emptyView.setTitleColor(context.getResources().getColor(empty_text_color));
     }
     /**
@@ -169,20 +169,20 @@ public class CommentEmptyView extends FrameLayout implements View.OnClickListene
      * back to the browser background.
      */
     private int getEmptyButtonBgColor() {
-        int drawableResId = CommentResources.color.color_trybtn_bg_brower;
+        int colorResId = CommentResources.color.color_trybtn_bg_brower;
         int themeColor = getResources().getColor(CommentManager.getInstance().getDefaultThemeColor());
         if (themeColor == getResources().getColor(CommentResources.color.color_theme_brower)) {
-            drawableResId = CommentResources.color.color_trybtn_bg_brower;
+            colorResId = CommentResources.color.color_trybtn_bg_brower;
         } else if (themeColor == getResources().getColor(CommentResources.color.color_theme_read)) {
-            drawableResId = CommentResources.color.color_trybtn_bg_read;
+            colorResId = CommentResources.color.color_trybtn_bg_read;
         } else if (themeColor == getResources().getColor(CommentResources.color.color_theme_video)) {
-            drawableResId = CommentResources.color.color_trybtn_bg_video;
+            colorResId = CommentResources.color.color_trybtn_bg_video;
         } else if (themeColor == getResources().getColor(CommentResources.color.color_theme_shortvideo)) {
-            drawableResId = CommentResources.color.color_trybtn_bg_shortvideo;
+            colorResId = CommentResources.color.color_trybtn_bg_shortvideo;
         } else if (themeColor == getResources().getColor(CommentResources.color.color_theme_ebook)) {
-            drawableResId = CommentResources.color.color_trybtn_bg_ebook;
+            colorResId = CommentResources.color.color_trybtn_bg_ebook;
         }
-        return drawableResId;
+        return colorResId;
     }
     public void showEmptyText(int resId) {
         showEmptyState(resId, -1);
