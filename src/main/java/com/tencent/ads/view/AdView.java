@@ -432,14 +432,13 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
 					case MESSAGE_SHOW:
 						if (mEnableShow) {
-							// 0, 8 and 4 are VISIBLE, GONE and INVISIBLE. mEnableShow only gates
-							// showing; hiding always happens.
-							setVisibility(0);
+							// mEnableShow only gates showing; hiding always happens.
+							setVisibility(View.VISIBLE);
 						}
 						break;
 
 					case MESSAGE_HIDE:
-						setVisibility(8);
+						setVisibility(View.GONE);
 						break;
 						
 					case MESSAGE_REMOVE:
@@ -451,7 +450,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 						// layout space until MESSAGE_SHOW.
 						if (mViewState != ViewState.DESTROYED) {
 							createUI();
-							setVisibility(4);
+							setVisibility(View.INVISIBLE);
 						}
 						break;
 
@@ -459,7 +458,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 						if (!mIsTVApp) {
 							if (mDetailView != null) {
 								detailShowed = false;
-								mDetailView.setVisibility(8);
+								mDetailView.setVisibility(View.GONE);
 							}
 						}
 						break;
