@@ -464,10 +464,10 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 						break;
 
 					case MESSAGE_SCREEN_LANDSCAPE:
-						refreshLayout(2);
+						refreshLayout(Configuration.ORIENTATION_LANDSCAPE);
 						break;
 					case MESSAGE_SCREEN_PORTRAIT:
-						refreshLayout(1);
+						refreshLayout(Configuration.ORIENTATION_PORTRAIT);
 						break;
 
 					case MESSAGE_HIDE_COUNTDOWN:
@@ -1749,9 +1749,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
      * 监听到落地页关闭时需要的操作
      */
     private void closeAdOnLandingClose() {
-        // Nothing closes when getScreenOrientation() returns 2. Otherwise type 2 uses close() and
-        // type 6 uses closeCornerAd().
-        if (getScreenOrientation() != 2) {
+        // Nothing closes in landscape. Otherwise type 2 uses close() and type 6 uses
+        // closeCornerAd().
+        if (getScreenOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
             if (mAdType == 2) {
                 close();
             } else if (mAdType == 6) {
@@ -3942,8 +3942,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     }
 
     /**
-     * Returns 0, the same value as Configuration.ORIENTATION_UNDEFINED, when no window manager or
-     * display is available.
+     * Returns Configuration.ORIENTATION_UNDEFINED when no window manager or display is available.
      */
     private int getScreenOrientation() {
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
@@ -3956,7 +3955,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                 return d.getWidth() < d.getHeight() ? Configuration.ORIENTATION_PORTRAIT : Configuration.ORIENTATION_LANDSCAPE;
             }
         }
-        return 0;
+        return Configuration.ORIENTATION_UNDEFINED;
     }
 
     /**
