@@ -804,7 +804,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             fireFailedEvent();
         } else {
             // 交给内部消息线程执行加载
-            mInternalMsgHandler.obtainMessage(2000, adRequest).sendToTarget();
+            mInternalMsgHandler.obtainMessage(MSG_LOAD_AD, adRequest).sendToTarget();
         }
     }
 
@@ -1454,10 +1454,10 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {
                 String action = intent.getAction();
-                // Added, replaced and removed packages all send the same 1001 message.
+                // Added, replaced and removed packages all send the same MESSAGE_SHOW_DETAIL message.
                 if (Intent.ACTION_PACKAGE_ADDED.equals(action) || Intent.ACTION_PACKAGE_REPLACED.equals(action) || Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
                     SLog.v(InstallReceiver.class.getSimpleName(), action);
-                    mHandler.sendEmptyMessage(1001);
+                    mHandler.sendEmptyMessage(MESSAGE_SHOW_DETAIL);
                 }
             }
         }
@@ -2020,24 +2020,24 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     private void initAdView() {
         // UI work is posted to mHandler, so it runs on that handler's thread rather than the
         // caller's.
-        mHandler.sendEmptyMessage(1006);
+        mHandler.sendEmptyMessage(MESSAGE_INIT_ADVIEW);
     }
 
 
     private void showUI() {
-        mHandler.sendEmptyMessage(1002);
+        mHandler.sendEmptyMessage(MESSAGE_SHOW_UI);
         // The state becomes OPENED as soon as the message is queued, before the handler runs it.
         mViewState = ViewState.OPENED;
     }
 
     private void show() {
         SLog.d("AdView", "show");
-        mHandler.sendEmptyMessage(1003);
+        mHandler.sendEmptyMessage(MESSAGE_SHOW);
     }
 
     private void hide() {
         SLog.d("AdView", "hide");
-        mHandler.sendEmptyMessage(1004);
+        mHandler.sendEmptyMessage(MESSAGE_HIDE);
     }
 
     public void setAdResponse(AdResponse adResponse) {
@@ -2375,9 +2375,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 				SLog.d("AdView", "mAdListener.onReceiveAdSelector");
 				mAdListener.onReceiveAdSelector(adResponse.getType());
 			} else if (null != mAdListener && mAdResponse.isAdSelector() && !mIsAdSelectorReady ) {
-				// The response asks for a selector but it is not ready, so message 1100 is sent to
+				// The response asks for a selector but it is not ready, so MESSAGE_ADSELECTOR_SKIPPED is sent to
 				// the handler.
-				mHandler.sendEmptyMessage(1100);
+				mHandler.sendEmptyMessage(MESSAGE_ADSELECTOR_SKIPPED);
 			}
 		}
 
@@ -2817,7 +2817,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		SLog.d("AdView", "remove");
 
 		// The app is told about the removal (event 2, key 12 mapped to null) before the state
-		// changes and before message 1005 is posted.
+		// changes and before MESSAGE_REMOVE is posted.
 		ADEvent event = new ADEvent();
 		event.setID(2);
 		HashMap map = new HashMap();
@@ -2827,7 +2827,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
 		mViewState = ViewState.REMOVED;
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(1005);
+			mHandler.sendEmptyMessage(MESSAGE_REMOVE);
 		}
 	}
 
@@ -3149,14 +3149,14 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 					return;
 				}
 				if (mAdType == 6 && mHandler != null) {
-					mHandler.removeMessages(1104);
-					mHandler.sendEmptyMessageDelayed(1104, 500);
+					mHandler.removeMessages(MESSAGE_HIDE_CORNER_AD);
+					mHandler.sendEmptyMessageDelayed(MESSAGE_HIDE_CORNER_AD, 500);
 					return;
 				}
 			}
 		} else if (!hasLandingView() && mAdType == 6) {
-			mHandler.removeMessages(1105);
-			mHandler.sendEmptyMessageDelayed(1105, 500);
+			mHandler.removeMessages(MESSAGE_SHOW_CORNER_AD);
+			mHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_CORNER_AD, 500);
 			return;
 		}
 
@@ -3310,7 +3310,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 				String detailClickUrl = getAdClickUrl();
 				boolean isClicked = isAdClicked();
 				if (isClicked && detailClickUrl != null) {
-					mHandler.sendEmptyMessage(1001);
+					mHandler.sendEmptyMessage(MESSAGE_SHOW_DETAIL);
 				}
 			}
 		}
@@ -3448,7 +3448,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
 				mAppConfigController.setAdPlayedTime(mAdResponse.getAdItemArray()[lastIndex].getOid());
 
-				mHandler.sendEmptyMessage(1008);
+				mHandler.sendEmptyMessage(MESSAGE_HIDE_DETAIL);
 
 				mAdResponse.getMediaItemStats()[lastIndex]
 						.setVideott(System.currentTimeMillis() - mStartLoadTime);
@@ -3463,12 +3463,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			mStartLoadTime = System.currentTimeMillis();
 
 			AdItem wkAdItem = mAdResponse.getAdItemArray()[mCurrentAdItemIndex];
-			// isCurAdWK is never cleared here, so message 1012 is sent only for the first sponsor
+			// isCurAdWK is never cleared here, so MESSAGE_HIDE_COUNTDOWN is sent only for the first sponsor
 			// item.
 			if (!isCurAdWK
 					&& AdParam.AD_TYPE_SPONSOR_VALUE.equals(wkAdItem.getType())) {
 				isCurAdWK = true;
-				mHandler.sendEmptyMessage(1012);
+				mHandler.sendEmptyMessage(MESSAGE_HIDE_COUNTDOWN);
 			}
 
 			// The TrueView countdown is hidden for items shorter than the limit. For example, a
@@ -3476,7 +3476,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			mHideTrueViewCountDown = mIsCurAdTrueView
 					&& wkAdItem.getDuration() < AdConfig.getInstance().getTrueViewCountLimit() * 1000;
 			if (mHideTrueViewCountDown && mHandler != null) {
-				mHandler.sendEmptyMessage(1107);
+				mHandler.sendEmptyMessage(MESSAGE_HIDE_TRUEVIEW_COUNTDOWN);
 			}
 			setClickable(isFullScreenClickableAd());
 
@@ -3561,7 +3561,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             // The handler is read into a local once, so a concurrent destroy() that nulls the
             // field cannot cause a null dereference between the check and the send. Once destroy()
             // has run, or before the handler exists, the skip request is silently dropped.
-            handler.obtainMessage(2001, skipCause).sendToTarget();
+            handler.obtainMessage(MSG_SKIP_AD, skipCause).sendToTarget();
         }
     }
 
@@ -3817,12 +3817,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
     private void handleLandscape() {
         SLog.d("AdView", "handleLandscape");
-        mHandler.sendEmptyMessage(1010);
+        mHandler.sendEmptyMessage(MESSAGE_SCREEN_LANDSCAPE);
     }
 
     private void handlePortrait() {
         SLog.d("AdView", "handlePortrait");
-        mHandler.sendEmptyMessage(1011);
+        mHandler.sendEmptyMessage(MESSAGE_SCREEN_PORTRAIT);
     }
 
     /**
@@ -4569,7 +4569,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 				@Override
 				public void onClick(View v) {
 					// Only a user tap marks corner ads as no longer allowed. The timed close
-					// through 1103 does not.
+					// through MESSAGE_CLOSE_CORNER_AD does not.
 					AdPlayController.getInstance().setCornerAdAllowed(false);
 					doCloseCornerAd();
 				}
@@ -4647,8 +4647,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			mCornerAdRemainderTime = cornerAdItem.getDuration() > 0 ? cornerAdItem.getDuration() : 15000L;
 			SLog.d("AdView", "cornerAd duration: " + mCornerAdRemainderTime);
 			if (mHandler != null) {
-				// 1103: close the corner ad
-				mHandler.sendEmptyMessageDelayed(1103, mCornerAdRemainderTime);
+				mHandler.sendEmptyMessageDelayed(MESSAGE_CLOSE_CORNER_AD, mCornerAdRemainderTime);
 			}
 			AdPing.handlePing(mAdRequest, 0, 0, true, false);
 		}
@@ -4657,7 +4656,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 	private void closeCornerAd() {
 		SLog.d("AdView", "closeCornerAd");
 		if (mHandler != null) {
-			mHandler.sendEmptyMessage(1103);
+			mHandler.sendEmptyMessage(MESSAGE_CLOSE_CORNER_AD);
 		}
 	}
 
@@ -4708,12 +4707,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		// nothing. A remainder of zero or less also skips them.
 		if (mCornerAdResumeTime != -1 && mCornerAdRemainderTime > 0) {
 			SLog.d("AdView", "cornerAd pause");
-			// Without a pending 1103 the timer is already paused, so nothing is subtracted again.
-			if (mHandler != null && mHandler.hasMessages(1103)) {
-				mHandler.removeMessages(1103);
+			// Without a pending MESSAGE_CLOSE_CORNER_AD the timer is already paused, so nothing is subtracted again.
+			if (mHandler != null && mHandler.hasMessages(MESSAGE_CLOSE_CORNER_AD)) {
+				mHandler.removeMessages(MESSAGE_CLOSE_CORNER_AD);
 				// Subtracts the time shown since the last resume. For example, 15000 ms remaining
 				// and a pause 4000 ms after mCornerAdResumeTime leave 11000 ms, and resumeCornerAd
-				// reschedules 1103 after that.
+				// reschedules MESSAGE_CLOSE_CORNER_AD after that.
 				mCornerAdRemainderTime -= System.currentTimeMillis() - mCornerAdResumeTime;
 			}
 		}
@@ -4724,7 +4723,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			SLog.d("AdView", "cornerAd resume");
 			if (mHandler != null) {
 				mCornerAdResumeTime = System.currentTimeMillis();
-				mHandler.sendEmptyMessageDelayed(1103, mCornerAdRemainderTime);
+				mHandler.sendEmptyMessageDelayed(MESSAGE_CLOSE_CORNER_AD, mCornerAdRemainderTime);
 			}
 		}
 	}
@@ -4743,12 +4742,11 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			AdItem item = mAdResponse.getAdItemArray()[mCurrentAdItemIndex];
 			if (item != null && item.isRichMediaAd()) {
 				// For the first item the loader is only flagged through mNeedLoadingAnim. Later
-				// items send 1101 at once.
+				// items send MESSAGE_SHOW_RICHMEDIA_LOADING at once.
 				if (mCurrentAdItemIndex == 0) {
 					mNeedLoadingAnim = true;
 				} else if(null != mHandler) {
-					// 1101: show the rich media loading view
-					mHandler.sendEmptyMessage(1101);
+					mHandler.sendEmptyMessage(MESSAGE_SHOW_RICHMEDIA_LOADING);
 				}
 				final boolean useSafeInterface = item.useSafeInterface();
 				final boolean isSkipCurRichMedia = item.isSkipRichMediaAd();
@@ -4762,8 +4760,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 									mNeedLoadingAnim = false;
 								}
 								if(null != mHandler) {
-									// 1102: hide the rich media loading view
-									mHandler.sendEmptyMessage(1102);
+									mHandler.sendEmptyMessage(MESSAGE_HIDE_RICHMEDIA_LOADING);
 								}
 								SLog.d("AdView", "generate path succeed, showMraidAdView");
 								showMraidAdView(indexFileName, useSafeInterface,
@@ -4772,7 +4769,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 							@Override
 							public void onFailed() {
 								if(null != mHandler) {
-									mHandler.sendEmptyMessage(1102);
+									mHandler.sendEmptyMessage(MESSAGE_HIDE_RICHMEDIA_LOADING);
 								}
 								SLog.d("AdView", "isSkipCurRichMedia: "
 										+ isSkipCurRichMedia);
@@ -5106,12 +5103,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 					if (enableViewable) {
 						mDisableDetail = false;
 						if (!mDetailView.isShown()) {
-							mHandler.sendEmptyMessage(1001);
+							mHandler.sendEmptyMessage(MESSAGE_SHOW_DETAIL);
 						}
 					} else {
 						mDisableDetail = true;
 						if (mDetailView.isShown()) {
-							mHandler.sendEmptyMessage(1008);
+							mHandler.sendEmptyMessage(MESSAGE_HIDE_DETAIL);
 						}
 					}
 				}
@@ -5642,12 +5639,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                     return;
                 }
 
-                // Only the first tick that plays index 0 sends the empty ping and message 1106.
+                // Only the first tick that plays index 0 sends the empty ping and MESSAGE_RESET_DSP_VIEW.
                 // isPlayed is set right after, so it never repeats.
                 if (!adView.isPlayed && adView.mCurrentAdItemIndex == 0) {
                     adView.doEmptyPing(false);
                     if (adView.mHandler != null) {
-                        adView.mHandler.sendEmptyMessage(1106);
+                        adView.mHandler.sendEmptyMessage(MESSAGE_RESET_DSP_VIEW);
                     }
                 }
                 adView.isPlayed = true;
@@ -5666,7 +5663,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
                 //当前播放的是第一个广告且需要加载动画时通知界面
                 if (adView.mCurrentAdItemIndex == 0 && adView.mNeedLoadingAnim && adView.mHandler != null) {
-                    adView.mHandler.sendEmptyMessage(1101);
+                    adView.mHandler.sendEmptyMessage(MESSAGE_SHOW_RICHMEDIA_LOADING);
                 }
                 adView.mNeedLoadingAnim = false;
                 int duration = adView.getPrevAdDuration( adView.mCurrentAdItemIndex+1 );
@@ -5696,7 +5693,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                     adView.onSwitchAd(nextIndex);
                     adView.informCurrentAdIndex(nextIndex);
                     if (adView.mHandler != null) {
-                        adView.mHandler.sendEmptyMessage(1106);
+                        adView.mHandler.sendEmptyMessage(MESSAGE_RESET_DSP_VIEW);
                     }
                 }
 
