@@ -1,6 +1,7 @@
 package com.tencent.ads;
 
 import android.util.Pair;
+import com.tencent.ads.externel.DefinitionUtils;
 
 public class ADEvent {
 
@@ -37,7 +38,7 @@ public class ADEvent {
 	 */
 	public static ADEvent createAppEvent(int msg, Object object) {
 		ADEvent e = new ADEvent();
-		e.setID(1);
+		e.setID(DefinitionUtils.EVENT_DEF.APP_LOGIC);
 		e.setMessage(new Pair<Integer, Object>(msg, object));
 		return e;
 	}

@@ -95,6 +95,7 @@ import android.util.Pair;
 import com.tencent.ads.data.VidInfo;
 import com.tencent.ads.service.VideoAdInFeedsController;
 import org.json.JSONObject;
+import com.tencent.ads.externel.DefinitionUtils;
 
 public class AdView extends FrameLayout implements RichMediaAdView {
 
@@ -923,16 +924,16 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
         HashMap<Integer, Object> msg = new HashMap<Integer, Object>();
         // Integer keys identify each field of the display message.
-        msg.put(2, mIsItemReplace);
-        msg.put(7, mAdType);
-        msg.put(4, isFullScreenClickableAd());
-        msg.put(3, mIsCurAdTrueView);
-        msg.put(1, triggerType);
-        msg.put(5, "广告");
-        msg.put(6, mDspTag);
-        msg.put(10, dspId);
-        msg.put(9, isVip());
-        msg.put(11, hasNext);
+        msg.put(DefinitionUtils.AD_LOGIC.IS_ITEM_REPLACE, mIsItemReplace);
+        msg.put(DefinitionUtils.AD_LOGIC.AD_TYPE, mAdType);
+        msg.put(DefinitionUtils.AD_LOGIC.IS_FULLSCREEN, isFullScreenClickableAd());
+        msg.put(DefinitionUtils.AD_LOGIC.IS_TRUE_VIEW, mIsCurAdTrueView);
+        msg.put(DefinitionUtils.AD_LOGIC.TIME_REMAINING, triggerType);
+        msg.put(DefinitionUtils.AD_LOGIC.TAG_AD, "广告");
+        msg.put(DefinitionUtils.AD_LOGIC.TAG_DSP, mDspTag);
+        msg.put(DefinitionUtils.AD_LOGIC.TIME_REMAINING_TRUE_VIEW, dspId);
+        msg.put(DefinitionUtils.AD_LOGIC.IS_VIP, isVip());
+        msg.put(DefinitionUtils.AD_LOGIC.IS_WK, hasNext);
         evt.setMessage(msg);
 
         callbackApp(evt);
@@ -2169,9 +2170,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 				mContext = getValidContext(anchorContext);
 			}
 			ADEvent event = new ADEvent();
-			event.setID(2);
+			event.setID(DefinitionUtils.EVENT_DEF.AD_LOGIC);
 			HashMap<Integer, Object> message = new HashMap<Integer, Object>();
-			message.put(0, null);
+			message.put(DefinitionUtils.AD_LOGIC.INFORM_ATTACH, null);
 			event.setMessage(message);
 			callbackApp(event);
 			
@@ -2819,9 +2820,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		// The app is told about the removal (event 2, key 12 mapped to null) before the state
 		// changes and before MESSAGE_REMOVE is posted.
 		ADEvent event = new ADEvent();
-		event.setID(2);
+		event.setID(DefinitionUtils.EVENT_DEF.AD_LOGIC);
 		HashMap map = new HashMap();
-		map.put(12, null);
+		map.put(DefinitionUtils.AD_LOGIC.INFORM_REMOVE, null);
 		event.setMessage(map);
 		callbackApp(event);
 
@@ -5726,23 +5727,23 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                 Object eventMsg = evt.getMessage();
                 // Event 1 carries a Pair whose first element selects the action. A message of the
                 // wrong type throws in the casts and is dropped by the catch below.
-                if( eventID == 1 ) {
+                if( eventID == DefinitionUtils.EVENT_DEF.APP_LOGIC ) {
                     try {
                         Pair makePair = (Pair)(eventMsg);
                         switch ( ((Integer)makePair.first).intValue() ) {
-                            case 1:
+                            case DefinitionUtils.APP_LOGIC.CLICK_DETAIL:
                                 doClick();
                                 break;
-                            case 2:
+                            case DefinitionUtils.APP_LOGIC.CLICK_RETURN:
                                 doClickReturn();
                                 break;
-                            case 3:
+                            case DefinitionUtils.APP_LOGIC.CLICK_CLOSE:
                                 doClickClose();
                                 break;
-                            case 4:
+                            case DefinitionUtils.APP_LOGIC.CLICK_VOLUME:
                                 doClickVolume();
                                 break;
-                            case 5:
+                            case DefinitionUtils.APP_LOGIC.RESET_ORIENTATION:
 
                                 // Here the second element is an orientation: landscape enters full
                                 // screen, portrait acts like the return button, and any other
@@ -5754,7 +5755,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                                     doClickReturn();
                                 }
                                 break;
-                            case 6: {
+                            case DefinitionUtils.APP_LOGIC.RESET_VISIBILITY: {
                                 int visible = ((Integer)makePair.second).intValue();
                                 if ( visible == View.VISIBLE ) {
                                     // The flag is set before show() or hide(), so those calls
@@ -5767,7 +5768,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                                 }
                                 break;
                             }
-                            case 7:
+                            case DefinitionUtils.APP_LOGIC.LANDING_PAGE_OFFSET:
                                 int offset = ((Integer)makePair.second).intValue();
                                 // Zero or negative offsets are ignored and the previous offset is
                                 // kept.
