@@ -917,7 +917,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         }
     }
 
-    private void callbackApp(int triggerType, int dspId, boolean hasNext) {
+    private void callbackApp(int countdown, int trueViewCount, boolean isWK) {
         final int EVENT_AD_DISPLAY = 2;
         ADEvent evt = new ADEvent();
         evt.setID(EVENT_AD_DISPLAY);
@@ -928,12 +928,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         msg.put(DefinitionUtils.AD_LOGIC.AD_TYPE, mAdType);
         msg.put(DefinitionUtils.AD_LOGIC.IS_FULLSCREEN, isFullScreenClickableAd());
         msg.put(DefinitionUtils.AD_LOGIC.IS_TRUE_VIEW, mIsCurAdTrueView);
-        msg.put(DefinitionUtils.AD_LOGIC.TIME_REMAINING, triggerType);
+        msg.put(DefinitionUtils.AD_LOGIC.TIME_REMAINING, countdown);
         msg.put(DefinitionUtils.AD_LOGIC.TAG_AD, "广告");
         msg.put(DefinitionUtils.AD_LOGIC.TAG_DSP, mDspTag);
-        msg.put(DefinitionUtils.AD_LOGIC.TIME_REMAINING_TRUE_VIEW, dspId);
+        msg.put(DefinitionUtils.AD_LOGIC.TIME_REMAINING_TRUE_VIEW, trueViewCount);
         msg.put(DefinitionUtils.AD_LOGIC.IS_VIP, isVip());
-        msg.put(DefinitionUtils.AD_LOGIC.IS_WK, hasNext);
+        msg.put(DefinitionUtils.AD_LOGIC.IS_WK, isWK);
         evt.setMessage(msg);
 
         callbackApp(evt);
@@ -1876,17 +1876,17 @@ public class AdView extends FrameLayout implements RichMediaAdView {
      */
     private void createCountDownUI() {
         // -99 means no app-level threshold, so the ad config duration is used.
-        int videoDuration = mAppAdConfig.getSkipAdThreshold();
-        if (videoDuration == -99) {
-            videoDuration = mAdConfig.getDuration();
+        int skipAdThreshold = mAppAdConfig.getSkipAdThreshold();
+        if (skipAdThreshold == -99) {
+            skipAdThreshold = mAdConfig.getDuration();
         }
         boolean warnIsHidden = false;
         if (!mIsTVApp) {
             // The warner tip is hidden when the video is shorter than the skip threshold, unless
             // it is a special video and the config asks for the warner. Offline CPD requests skip
             // this check.
-            if (mAdResponse != null && mAdResponse.getVideoDuration() < videoDuration && !mAdRequest.isOfflineCPD()) {
-                SLog.d("AdView", "video duration: " + mAdResponse.getVideoDuration() + ", skip threshold: " + videoDuration);
+            if (mAdResponse != null && mAdResponse.getVideoDuration() < skipAdThreshold && !mAdRequest.isOfflineCPD()) {
+                SLog.d("AdView", "video duration: " + mAdResponse.getVideoDuration() + ", skip threshold: " + skipAdThreshold);
                 if (!isSpecialVideo() || !mAppAdConfig.shouldWarnerHaveAd()) {
                     warnIsHidden = true;
                 }
@@ -3913,13 +3913,13 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     /**
      * Routes touches by ad type. Unhandled types report the event as not consumed.
      */
-    public boolean onTouchEvent(View v, MotionEvent paramMotionEvent) {
+    public boolean onTouchEvent(View v, MotionEvent event) {
         if (mBaseMraidAdView != null && (mAdType == 5 || mAdType == 8)) {
-            return mBaseMraidAdView.onTouchEvent(v, paramMotionEvent);
+            return mBaseMraidAdView.onTouchEvent(v, event);
         } else if (mAdType == 2) {
-            return onTouchEvent(paramMotionEvent);
+            return onTouchEvent(event);
         } else if (mAdType == 9 && superCornerManager != null) {
-            return superCornerManager.onTouchEvent(paramMotionEvent);
+            return superCornerManager.onTouchEvent(event);
         } else {
             return false;
         }
@@ -3938,7 +3938,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         }
     }
 
-    public boolean onKeyEvent(KeyEvent paramKeyEvent) {
+    public boolean onKeyEvent(KeyEvent event) {
         return false;
     }
 
@@ -5729,8 +5729,8 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                 // wrong type throws in the casts and is dropped by the catch below.
                 if( eventID == DefinitionUtils.EVENT_DEF.APP_LOGIC ) {
                     try {
-                        Pair makePair = (Pair)(eventMsg);
-                        switch ( ((Integer)makePair.first).intValue() ) {
+                        Pair pair = (Pair)(eventMsg);
+                        switch ( ((Integer)pair.first).intValue() ) {
                             case DefinitionUtils.APP_LOGIC.CLICK_DETAIL:
                                 doClick();
                                 break;
@@ -5748,7 +5748,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                                 // Here the second element is an orientation: landscape enters full
                                 // screen, portrait acts like the return button, and any other
                                 // value does nothing.
-                                int supportDirection = ((Integer)makePair.second).intValue();
+                                int supportDirection = ((Integer)pair.second).intValue();
                                 if (supportDirection == Configuration.ORIENTATION_LANDSCAPE) {
                                     doClickFullScreen();
                                 } else if (supportDirection == Configuration.ORIENTATION_PORTRAIT) {
@@ -5756,7 +5756,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                                 }
                                 break;
                             case DefinitionUtils.APP_LOGIC.RESET_VISIBILITY: {
-                                int visible = ((Integer)makePair.second).intValue();
+                                int visible = ((Integer)pair.second).intValue();
                                 if ( visible == View.VISIBLE ) {
                                     // The flag is set before show() or hide(), so those calls
                                     // already see the new state.
@@ -5769,7 +5769,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                                 break;
                             }
                             case DefinitionUtils.APP_LOGIC.LANDING_PAGE_OFFSET:
-                                int offset = ((Integer)makePair.second).intValue();
+                                int offset = ((Integer)pair.second).intValue();
                                 // Zero or negative offsets are ignored and the previous offset is
                                 // kept.
                                 if (offset > 0) {
