@@ -183,7 +183,7 @@ public class AdLoad {
         // 605 applies only to types 1, 3 and 4, only when the configured minimum is not -99, and
         // only when no earlier error is pending. A duration of 0, which is also the value for
         // non-numeric input, never triggers it. Example: minimum 30, duration 20 gives 605.
-        if ((type == 1 || type == 3 || type == 4) && (oaid2 != -99) && (duration > 0 && duration < oaid2) && (errorCodeType == null)) {
+        if ((type == 1 || type == 3 || type == 4) && (oaid2 != AppAdConfig.NOT_SET) && (duration > 0 && duration < oaid2) && (errorCodeType == null)) {
             errorCodeType = new ErrorCode(605, "The duration of current video is shorter than the MinVideoDurationForAd.");
         }
 

@@ -353,11 +353,11 @@ public class AdService {
         // -99 means the value is not configured and disables that check. The interval is in
         // seconds. Example: interval 30 and a last play 10 s ago give 603. The interval check runs
         // before the daily cap.
-        if (intervalMs != -99 && timePast > 0
+        if (intervalMs != AppAdConfig.NOT_SET && timePast > 0
                 && (timePast < intervalMs * 1000)) {
             return new ErrorCode(603,
                     "Minimum ad play interval not reached.");
-        } else if (maxFrequencyPerDay != -99
+        } else if (maxFrequencyPerDay != AppAdConfig.NOT_SET
                 && playedAmount >= maxFrequencyPerDay) {
             // 启播当天的播放广告次数达到最大值
             return new ErrorCode(601,
@@ -485,7 +485,7 @@ public class AdService {
         // 超时时间最小值为2s
         int timeout = 2;
         int srcconfig = AppAdConfig.getInstance().getAdRequestTimeout();
-        if (srcconfig == -99) {
+        if (srcconfig == AppAdConfig.NOT_SET) {
             // 未配置时使用AdConfig的总超时
             srcconfig = AdConfig.getInstance().getTotalTimeout();
         }

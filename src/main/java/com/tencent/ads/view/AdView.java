@@ -1877,7 +1877,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     private void createCountDownUI() {
         // -99 means no app-level threshold, so the ad config duration is used.
         int skipAdThreshold = mAppAdConfig.getSkipAdThreshold();
-        if (skipAdThreshold == -99) {
+        if (skipAdThreshold == AppAdConfig.NOT_SET) {
             skipAdThreshold = mAdConfig.getDuration();
         }
         boolean warnIsHidden = false;
@@ -2338,7 +2338,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		
 		// -99 means the app config sets no detail show time, so the click show time from AdConfig
 		// is used.
-		cDetailShowTime = (mAppAdConfig.getAdDetailShowTime() != -99) ?
+		cDetailShowTime = (mAppAdConfig.getAdDetailShowTime() != AppAdConfig.NOT_SET) ?
                                     mAppAdConfig.getAdDetailShowTime():(mAdConfig.getClickShowTime());
 		
 		cIsShowDetailButton = mAppAdConfig.isShowAdDetailButton()
@@ -2753,7 +2753,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		SLog.d("AdView", "MaxSameAdInterval: " + sameAdInterval);
 
 		// -99 turns off the same-ad interval filter.
-		if (sameAdInterval != -99) {
+		if (sameAdInterval != AppAdConfig.NOT_SET) {
 			List<AdItem> adItemList = new ArrayList<AdItem>();
 			for (AdItem item : adItemArray) {
 				if (!isPlayedAd(item.getOid(), sameAdInterval)) {
@@ -2785,7 +2785,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
 		// -99 or a negative amount leaves the array as it is. 0 empties it, which fails with 604.
 		// With a max of 2 and 4 ads, the first 2 are kept.
-		if (maxAdAmount != -99
+		if (maxAdAmount != AppAdConfig.NOT_SET
 				&& adItemArray.length > maxAdAmount && maxAdAmount >= 0) {
 			AdItem[] tmpAdItemArray = new AdItem[maxAdAmount];
 			System.arraycopy(adItemArray, 0, tmpAdItemArray, 0, maxAdAmount);
@@ -3333,7 +3333,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			boolean canSkip = true;
 			int skipAdThreshold = mAppAdConfig.getSkipAdThreshold();
 			// -99 means the app sets no threshold, and the ad config duration is used instead.
-			if (skipAdThreshold == -99) {
+			if (skipAdThreshold == AppAdConfig.NOT_SET) {
 				skipAdThreshold = mAdConfig.getDuration();
 			}
 			canSkip = !mIsTVApp && mAdResponse != null && mAdResponse.getVideoDuration() < skipAdThreshold
