@@ -695,9 +695,8 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			mAdMonitor.setOtherInfo(mAdRequest.getRequestInfoMap());
 		}
 
-		// 7 matches TYPE_BARRAGE. Its monitor is always re-initialised, even when a preloaded ad
-		// exists.
-		if (mAdRequest.getAdType() == 7) {
+		// A barrage ad's monitor is always re-initialised, even when a preloaded ad exists.
+		if (mAdRequest.getAdType() == TYPE_BARRAGE) {
 			mAdMonitor.init();
 		}
 
@@ -965,17 +964,17 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             }
         }
 
-        if(mAdType == 7){
+        if(mAdType == TYPE_BARRAGE){
             handleMonitorPing();
         }else{
           // The view is destroyed in every case except error 101 for ad types 1, 3 and 4. This
           // test reads mErrorCode, not the local copy, so the VIP rewrite above never changes the
           // decision. Type 7 is never destroyed here; it only sends the monitor ping.
           if(mErrorCode == null || mErrorCode.getCode() != 101 ||
-                (mAdType != 1 && mAdType != 3 && mAdType != 4))
+                (mAdType != TYPE_LOADING && mAdType != TYPE_POSTROLL && mAdType != TYPE_MIDROLL))
                 destroy();
         
-            if (mAdType == 4) {
+            if (mAdType == TYPE_MIDROLL) {
                 informVideoResumed();
             }
         }
@@ -992,13 +991,13 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         if (adRequest != null) {
             // Types 2 and 6 load only in landscape. Otherwise this returns before any state is
             // touched, and no failure event is fired.
-            if (adRequest.getAdType() == 2
-                    || adRequest.getAdType() == 6) {
+            if (adRequest.getAdType() == TYPE_PAUSE
+                    || adRequest.getAdType() == TYPE_CORNER_SIGN) {
                     if (getScreenOrientation() != Configuration.ORIENTATION_LANDSCAPE){
                         return;
                 }
             }
-            else if(adRequest.getAdType() == 1){
+            else if(adRequest.getAdType() == TYPE_LOADING){
                 // The vid stored here, with corner ads allowed again, is what the type 6 branch
                 // later compares against. So each new type 1 request clears an earlier user close.
                 AdPlayController.getInstance().setVid(adRequest.getVid());
@@ -1052,9 +1051,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         if (mErrorCode == null)
             mErrorCode = AdService.getInstance().checkAdRequest(adRequest);
 
-        if (mAdType == 1
-                || mAdType == 3
-                || mAdType == 4) {
+        if (mAdType == TYPE_LOADING
+                || mAdType == TYPE_POSTROLL
+                || mAdType == TYPE_MIDROLL) {
             if (mErrorCode == null && !cIsTestUser && !AdStore.getInstance().isOS()) {
                 mErrorCode = AdService.getInstance().preCheckAppConfig();
             }
@@ -1064,13 +1063,13 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             } else {
                 fireFailedEvent();
             }
-        } else if (mAdType == 2) {
+        } else if (mAdType == TYPE_PAUSE) {
             if (mErrorCode == null) {
                 loadOtherAd(adRequest, true);
             } else {
                 fireFailedEvent();
             }
-        } else if (mAdType == 6) {
+        } else if (mAdType == TYPE_CORNER_SIGN) {
             if (mErrorCode == null) {
                 String vid = AdPlayController.getInstance().getVid();
                 if (!TextUtils.isEmpty(vid) && vid.equals(mAdRequest.getVid())
@@ -1084,7 +1083,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             } else {
                 fireFailedEvent();
             }
-        } else if (mAdType == 7) {
+        } else if (mAdType == TYPE_BARRAGE) {
             if (mErrorCode == null) {
                 // Only live requests load here. A non-live type 7 request with no error loads
                 // nothing and fires no failure.
@@ -1106,13 +1105,13 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             } else {
                 fireFailedEvent();
             }
-        } else if (mAdType == 10 || mAdType == 11) {
+        } else if (mAdType == TYPE_VIDEO_LOADING || mAdType == TYPE_PROGRESS_BAR) {
             if (mErrorCode == null) {
                 loadOtherAd(adRequest, true);
             } else {
                 fireFailedEvent();
             }
-        } else if (mAdType == 9) {
+        } else if (mAdType == TYPE_SUPER_CORNER) {
             if (mErrorCode == null) {
                 if (superCornerManager == null) {
                     superCornerManager = new AdSuperCornerManager(this);
@@ -1123,7 +1122,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                 fireFailedEvent();
             }
         }
-        else if (mAdType == 5 || mAdType == 8) {
+        else if (mAdType == TYPE_IVB || mAdType == TYPE_CLICK_BUY) {
             if(mErrorCode == null) {
                 // Without H5 support nothing is loaded and no failure is reported.
                 if(Utils.isH5Supported()) {
@@ -1237,7 +1236,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
                         handleAdResponse(preLoadAd.getAdResponse());
                     } catch (Exception e) {
-                        if (adRequest.getAdType() == 1) {
+                        if (adRequest.getAdType() == TYPE_LOADING) {
                             AdPing.doExcptionPing(e, "loadPreRollAd preLoad");
                         } else {
                             AdPing.doExcptionPing(e, "loadPostRollAd preLoad");
@@ -1396,7 +1395,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                         downloadApp(downloadItem);
                     }
                     // For ad type 2 the view closes after a type 2 download click.
-                    if (mAdType == 2) {
+                    if (mAdType == TYPE_PAUSE) {
                         close();
                     }
                 }
@@ -1753,9 +1752,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         // Nothing closes in landscape. Otherwise type 2 uses close() and type 6 uses
         // closeCornerAd().
         if (getScreenOrientation() != Configuration.ORIENTATION_LANDSCAPE) {
-            if (mAdType == 2) {
+            if (mAdType == TYPE_PAUSE) {
                 close();
-            } else if (mAdType == 6) {
+            } else if (mAdType == TYPE_CORNER_SIGN) {
                 closeCornerAd();
             }
         }
@@ -1945,19 +1944,19 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         try {
             // Type 6 uses the IVB layout on TV apps and the corner layout elsewhere. Types not
             // listed add nothing.
-            if (mAdType == 1 || mAdType == 3 || mAdType == 4) {
+            if (mAdType == TYPE_LOADING || mAdType == TYPE_POSTROLL || mAdType == TYPE_MIDROLL) {
                 addNormalAd();
-            } else if (mAdType == 2) {
+            } else if (mAdType == TYPE_PAUSE) {
                 addPauseAd();
-            } else if (mAdType == 5 || mAdType == 8) {
+            } else if (mAdType == TYPE_IVB || mAdType == TYPE_CLICK_BUY) {
                 addIvbAd();
-            } else if (mAdType == 6) {
+            } else if (mAdType == TYPE_CORNER_SIGN) {
                 if (mIsTVApp) {
                     addIvbAd();
                 } else {
                     addCornerAd();
                 }
-            } else if (mAdType == 9) {
+            } else if (mAdType == TYPE_SUPER_CORNER) {
                 addSuperCornerAd();
             }
 
@@ -2001,7 +2000,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             @Override
             public void onClick(View v) {
                 // A click counts only for types 1, 3 and 4 and never while the view is moving.
-                if ((mAdType == 1 || mAdType == 3 || mAdType == 4) && !mIsMoving) {
+                if ((mAdType == TYPE_LOADING || mAdType == TYPE_POSTROLL || mAdType == TYPE_MIDROLL) && !mIsMoving) {
                     doClick();
                 }
             }
@@ -2113,7 +2112,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		
 		// The selector is used only for ad type 3 with 2 or 3 items, and every item must have a
 		// selector image.
-		if (mAdType != 3
+		if (mAdType != TYPE_POSTROLL
 				|| !mAdResponse.isAdSelector()
 				|| adItemArray.length < 2
 				|| adItemArray.length > 3) {
@@ -2262,7 +2261,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		// For ad type 1 with a previd, a replay of the same vid within the configured interval
 		// gets no ads. With an interval of 300, a last play later than now minus 300000 ms fails
 		// with 210.
-		if (mAdType == 1 
+		if (mAdType == TYPE_LOADING 
 				&& mAdRequest.getPrevid() != null) {
 			boolean isLive = (getAdRequest()!=null && getAdRequest().getLive() == 1);
 			AdPlayController.AdPlayInfo adPlayInfo = AdPlayController.getInstance().getLastPlayedInfo(getAdRequest().getVid());
@@ -2730,7 +2729,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 	private void downloadRichMediaFodder(AdItem[] adItemArray) {
 		// Rich media is fetched only for ad types 1, 3 and 4, skipping null items, oid 1 and zips
 		// already cached.
-		if ((mAdType == 1 || mAdType == 4 || mAdType == 3)
+		if ((mAdType == TYPE_LOADING || mAdType == TYPE_MIDROLL || mAdType == TYPE_POSTROLL)
 				&& !Utils.isEmpty(adItemArray)) {
 			for (int i = 0; i < adItemArray.length; i++) {
 				if (adItemArray[i] == null) {
@@ -2804,10 +2803,10 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			remove();
 			// Only ad types 2, 5, 6 and 8 are destroyed on close. Other types keep their resources
 			// until stopAd() or destroy() is called.
-			if (mAdType == 2
-					|| mAdType == 5
-					|| mAdType == 6
-					|| mAdType == 8) {
+			if (mAdType == TYPE_PAUSE
+					|| mAdType == TYPE_IVB
+					|| mAdType == TYPE_CORNER_SIGN
+					|| mAdType == TYPE_CLICK_BUY) {
 				destroy();
 			}
 			mViewState = ViewState.CLOSED;
@@ -3145,17 +3144,17 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		// Both cases return early and skip the rest of the relayout.
 		if (orientation != Configuration.ORIENTATION_LANDSCAPE) {
 			if (!hasLandingView()) {
-				if (mAdType == 2) {
+				if (mAdType == TYPE_PAUSE) {
 					close();
 					return;
 				}
-				if (mAdType == 6 && mHandler != null) {
+				if (mAdType == TYPE_CORNER_SIGN && mHandler != null) {
 					mHandler.removeMessages(MESSAGE_HIDE_CORNER_AD);
 					mHandler.sendEmptyMessageDelayed(MESSAGE_HIDE_CORNER_AD, 500);
 					return;
 				}
 			}
-		} else if (!hasLandingView() && mAdType == 6) {
+		} else if (!hasLandingView() && mAdType == TYPE_CORNER_SIGN) {
 			mHandler.removeMessages(MESSAGE_SHOW_CORNER_AD);
 			mHandler.sendEmptyMessageDelayed(MESSAGE_SHOW_CORNER_AD, 500);
 			return;
@@ -3687,7 +3686,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
     public void informVideoPlayed() {
         SLog.d("AdView", "informVideoPlayed");
-        if (mAdType == 1) {
+        if (mAdType == TYPE_LOADING) {
             doEmptyPing(true);
             destroy();
         }
@@ -3696,7 +3695,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     public void informVideoResumed() {
         SLog.d("AdView", "informVideoResumed");
         // For type 4, resuming before loading has finished also counts as a request timeout.
-        if (mAdType == 4) {
+        if (mAdType == TYPE_MIDROLL) {
             if (!isAdLoadingFinished) {
                 informAdSkipped(SkipCause.REQUEST_TIMEOUT);
             } else if (mErrorCode != null && mErrorCode.getCode() == 101) {
@@ -3712,7 +3711,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         // cancels loading and records code 300 through doSkipAd().
         if (!isAdLoadingFinished) {
             informAdSkipped(SkipCause.REQUEST_TIMEOUT);
-        } else if (mAdType == 3 && 
+        } else if (mAdType == TYPE_POSTROLL && 
                 mErrorCode != null && mErrorCode.getCode() == 101) {
             doEmptyPing(true);
             destroy();
@@ -3742,11 +3741,11 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             mAdResponse.getMediaItemStats()[mCurrentAdItemIndex].setVideopt(mAdResponse
                     .getAdItemArray()[mCurrentAdItemIndex].getDuration());
             mAdConfig.updateLastAdPlayTime();
-            if (mAdType == 1) {
+            if (mAdType == TYPE_LOADING) {
                 AdPlayController.getInstance().updateLastPlayedInfo(mAdRequest.getVid(), mAdResponse.getTickerInfoList());
             }
         } else {
-            if (mAdType == 1) {
+            if (mAdType == TYPE_LOADING) {
                 AdPlayController.getInstance().updateLastPlayedInfo(mAdRequest.getVid(), null);
             }
         }
@@ -3856,10 +3855,10 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     private void checkRichMediaTimeout() {
         int timeout = 0;
         switch (mAdType) {
-            case 5:
+            case TYPE_IVB:
                 timeout = 15000;
                 break;
-            case 8:
+            case TYPE_CLICK_BUY:
                 timeout = 15000;
                 break;
             default:
@@ -3882,7 +3881,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     public boolean onTouchEvent(MotionEvent event) {
         // These ad types require mAdRequest and its play strategy to be non-null, because both are
         // dereferenced here. The two HOT_SPOT strategies fall through to default handling.
-        if ((mAdType == 1 || mAdType == 3 || mAdType == 4) &&
+        if ((mAdType == TYPE_LOADING || mAdType == TYPE_POSTROLL || mAdType == TYPE_MIDROLL) &&
                 !mAdRequest.getAppPlayStrategy().equals("HOT_SPOT_LIVE") &&
                 !mAdRequest.getAppPlayStrategy().equals("HOT_SPOT_NORMAL")) {
             // The whole gesture is consumed in landscape, and also in portrait unless the request
@@ -3914,11 +3913,11 @@ public class AdView extends FrameLayout implements RichMediaAdView {
      * Routes touches by ad type. Unhandled types report the event as not consumed.
      */
     public boolean onTouchEvent(View v, MotionEvent event) {
-        if (mBaseMraidAdView != null && (mAdType == 5 || mAdType == 8)) {
+        if (mBaseMraidAdView != null && (mAdType == TYPE_IVB || mAdType == TYPE_CLICK_BUY)) {
             return mBaseMraidAdView.onTouchEvent(v, event);
-        } else if (mAdType == 2) {
+        } else if (mAdType == TYPE_PAUSE) {
             return onTouchEvent(event);
-        } else if (mAdType == 9 && superCornerManager != null) {
+        } else if (mAdType == TYPE_SUPER_CORNER && superCornerManager != null) {
             return superCornerManager.onTouchEvent(event);
         } else {
             return false;
@@ -3931,7 +3930,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
      */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
-        if (mBaseMraidAdView != null && (mAdType == 5 || mAdType == 8)) {
+        if (mBaseMraidAdView != null && (mAdType == TYPE_IVB || mAdType == TYPE_CLICK_BUY)) {
             return false;
         } else {
             return super.dispatchTouchEvent(ev);
@@ -4117,7 +4116,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
         AdPing.doMonitorPing(monitor);
         hasMonitorPinged = true;
-        if (mAdType == 1) {
+        if (mAdType == TYPE_LOADING) {
             OfflineManager.update(mAdRequest);
         }
     }
@@ -4130,7 +4129,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             }
             AdPing.doMonitorPing(mAdMonitor);
 
-            if (mAdType == 1) {
+            if (mAdType == TYPE_LOADING) {
                 if (mAdListener != null && mErrorCode == null) {
                     // The position is relative to the current item: total played time minus the
                     // durations of the earlier items. For example, 25 played with 15 in earlier
@@ -4142,7 +4141,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                 }
             }
             hasMonitorPinged = true;
-            if (mAdType == 1) {
+            if (mAdType == TYPE_LOADING) {
             }
         }
     }
@@ -4196,7 +4195,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                                 // A blur background first item is reported to the listener with
                                 // type -1 instead of mAdType.
                                 if (mAdResponse.getAdItemArray().length > 0 && mAdResponse.getAdItemArray()[0].isBlurBgAd()) {
-                                    adType = -1;
+                                    adType = TYPE_PAUSE_BLUR;
                                 }
                             }
                             // Exceptions thrown by the listener are swallowed, so the quality and
@@ -4210,7 +4209,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                     }
 
                     /**set video quality info**/
-                    if (mAdType == 7) {
+                    if (mAdType == TYPE_BARRAGE) {
                         mAdMonitor.setAdQualityArray(adResponse.getMediaItemStats());
                     }
                     if (mAdBarrageManager != null) {
@@ -4925,7 +4924,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 	@Override
 	public float getVideoPlayedProgress() {
 		float progress = 0f;
-		if(mAdType == 1 || mAdType == 4 || mAdType == 3) {
+		if(mAdType == TYPE_LOADING || mAdType == TYPE_MIDROLL || mAdType == TYPE_POSTROLL) {
 			if(mAdPlayedDuration > 0) {
 				try {
 					// Played time is cumulative across the sequence, so the offset from
@@ -4954,7 +4953,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
 	@Override
 	public void seekVideo(int seek) {
-		if (mAdType == 1 && seek >= 0) {
+		if (mAdType == TYPE_LOADING && seek >= 0) {
 			if(mAdResponse != null) {
 				int adDuration = mAdResponse.getAdItemArray()[mCurrentAdItemIndex].getDuration();
 				// The seek is clamped to the current item's duration and then shifted by
@@ -5059,8 +5058,8 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 			});
 		}
 		
-		if (mAdType == 5
-				|| mAdType == 8) {
+		if (mAdType == TYPE_IVB
+				|| mAdType == TYPE_CLICK_BUY) {
 			if (mAdListener != null) {
 				mAdListener.onIvbDestoryed();
 			}
@@ -5081,7 +5080,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 	@Override
 	public void setObjectViewable(final int uiNumber,
 			final boolean enableViewable) {
-		if(mAdType == 1 || mAdType == 4 || mAdType == 3) {
+		if(mAdType == TYPE_LOADING || mAdType == TYPE_MIDROLL || mAdType == TYPE_POSTROLL) {
 			SLog.d("AdView", "mraid uiNumber:" + uiNumber + " viewable:"
 					+ enableViewable);
 			if (uiNumber == 1) {
@@ -5148,7 +5147,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
 	@Override
 	public void onH5SkipAd() {
-		if(mAdType == 1 || mAdType == 4 || mAdType == 3) {
+		if(mAdType == TYPE_LOADING || mAdType == TYPE_MIDROLL || mAdType == TYPE_POSTROLL) {
 			skipCurAd(false);
 		}else {
 			SLog.e("UnsupportedOperationException for excluded loading h5 ad: skipAd");
@@ -5168,9 +5167,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
 	@Override
 	public AdTickerInfo getTickerInfo() {
-		if(mAdType == 5
-				|| mAdType == 6
-				|| mAdType == 8) {
+		if(mAdType == TYPE_IVB
+				|| mAdType == TYPE_CORNER_SIGN
+				|| mAdType == TYPE_CLICK_BUY) {
 			// Ticker info is returned only for types 5, 6 and 8 when both ZC values are
 			// non-negative. Otherwise it is null.
 			if (mAdRequest != null
@@ -5652,7 +5651,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                 // The feeds play is recorded at most once, only for ad type 1 with request style
                 // "1", and only after the configured minimum seconds × 1000 of play. Any other ad
                 // is flagged as recorded at once, so it never records.
-                if (!adView.isFeedsVideoAdBeenRecord && adView.mAdType == 1
+                if (!adView.isFeedsVideoAdBeenRecord && adView.mAdType == TYPE_LOADING
                         && adView.mAdRequest != null && adView.mAdRequest.getSingleRequestInfo ("style").equals("1")) {
                     if (adView.mAdPlayedDuration >= (AdConfig.getInstance().getFeedsMinWLDuration()) * 1000) {
                         adView.isFeedsVideoAdBeenRecord = true;
@@ -5931,7 +5930,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                             // Type 7 ads send quality data to the barrage manager. Other types
                             // store it under quality.index, but only when that index lies inside
                             // the stats array.
-                            if (mAdType == 7) {
+                            if (mAdType == TYPE_BARRAGE) {
                                 AdBarrageManager.addQuality(quality);
                             } else if (!Utils.isEmpty(mAdResponse.getMediaItemStats()) && quality.index >= 0
                                     && quality.index < mAdResponse.getMediaItemStats().length) {
