@@ -740,7 +740,7 @@ public class AdLoad {
             monitor.setErrorCode("101,101");
         }
 
-        response.setAdItemArray((AdItem[]) item_InputAdItems.toArray(new AdItem[item_InputAdItems.size()]));
+        response.setAdItemArray(item_InputAdItems.toArray(new AdItem[item_InputAdItems.size()]));
         return response;
     }
 

@@ -465,8 +465,7 @@ public class AdIO {
 	 */
 	public static InputStream string2InputStream(String in) throws Exception {
 		// Encodes with the platform default charset.
-		ByteArrayInputStream is = new ByteArrayInputStream(in.getBytes());
-		return is;
+		return new ByteArrayInputStream(in.getBytes());
 	}
 	
 	/**

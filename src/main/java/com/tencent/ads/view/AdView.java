@@ -2774,8 +2774,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 		long diff = currentTime - adPlayedTime;
 		// Counts as played only when the last play time is in the past and at most interval
 		// seconds ago. For interval 600, a play 599999 ms ago is in the interval.
-		boolean inInterval = diff > 0 && diff <= (interval * 1000);
-		return inInterval;
+		return diff > 0 && diff <= (interval * 1000);
 	}
 	
 	private AdItem[] checkAdAmount(AdItem[] adItemArray) {

@@ -120,7 +120,6 @@ public class AdSuperCornerManager implements View.OnLayoutChangeListener, LivesF
             return true;
         }
 
-        boolean result = false;
         boolean continuePlay = false;
 
         final boolean isLive = adRequest.getLive() == 1;
@@ -139,8 +138,7 @@ public class AdSuperCornerManager implements View.OnLayoutChangeListener, LivesF
                 continuePlay = true;
             }
         }
-        result = continuePlay;
-        return result;
+        return continuePlay;
     }
 
     public void handlerAdResponse(AdResponse adResponse) {
