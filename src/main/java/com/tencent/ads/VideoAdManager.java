@@ -405,7 +405,7 @@ public class VideoAdManager {
 			AdService.getInstance().cancelRequest(adLoad);
 		}
 
-		if (Build.VERSION.SDK_INT >= 9) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			try {
 				// Cookies are saved on a new thread so destroy does not wait on it; a failed
 				// thread start is only logged.

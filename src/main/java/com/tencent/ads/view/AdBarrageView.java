@@ -158,7 +158,7 @@ public class AdBarrageView extends LinearLayout {
         gd.setCornerRadius(c);
 
         gd.setStroke(1, color);
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             v.setBackgroundDrawable(gd);
         } else {
             v.setBackground(gd);
