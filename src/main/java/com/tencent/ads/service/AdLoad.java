@@ -171,8 +171,8 @@ public class AdLoad {
         }
 
         // handle MinVideoDurationForAd
-        int oaid2 = AppAdConfig.getInstance().getMinVideoDurationForAd();
-        SLog.d("MinVideoDuration: " + oaid2);
+        int minVideoDuration = AppAdConfig.getInstance().getMinVideoDurationForAd();
+        SLog.d("MinVideoDuration: " + minVideoDuration);
 
         int duration = 0;
         if (Utils.isNumeric(videoDuration)) {
@@ -183,7 +183,7 @@ public class AdLoad {
         // 605 applies only to types 1, 3 and 4, only when the configured minimum is not -99, and
         // only when no earlier error is pending. A duration of 0, which is also the value for
         // non-numeric input, never triggers it. Example: minimum 30, duration 20 gives 605.
-        if ((type == 1 || type == 3 || type == 4) && (oaid2 != AppAdConfig.NOT_SET) && (duration > 0 && duration < oaid2) && (errorCodeType == null)) {
+        if ((type == 1 || type == 3 || type == 4) && (minVideoDuration != AppAdConfig.NOT_SET) && (duration > 0 && duration < minVideoDuration) && (errorCodeType == null)) {
             errorCodeType = new ErrorCode(605, "The duration of current video is shorter than the MinVideoDurationForAd.");
         }
 
@@ -223,8 +223,8 @@ public class AdLoad {
 
         if (items.length > 0) {
             // The soid is taken only from the first item's report URL.
-            String loid = Utils.getValueFromLink(items[0].getReportItem().getUrl(), "soid");
-            monitor.setSoid(loid);
+            String soid = Utils.getValueFromLink(items[0].getReportItem().getUrl(), "soid");
+            monitor.setSoid(soid);
         }
 
         if (type == 2) {
@@ -259,11 +259,11 @@ public class AdLoad {
                     adItemList = new ArrayList<AdItem>();
                 }
 
-                String url2 = info.getOid2url();
+                String oid2url = info.getOid2url();
                 // Oid2url is the numeric value if there is one. Adaptor 3 gets 0, and anything
                 // else gets -1.
-                if (Utils.isNumeric(url2)) {
-                    monitor.setOid2url(Long.parseLong(url2));
+                if (Utils.isNumeric(oid2url)) {
+                    monitor.setOid2url(Long.parseLong(oid2url));
                 } else if (AdConfig.getInstance().getAdaptor() == 3) {
                     monitor.setOid2url(0L);
                 } else {
@@ -722,20 +722,20 @@ public class AdLoad {
             throw new AdException(new ErrorCode(101, "no ad for this vid."));
         }
 
-        boolean oid = true;
+        boolean allEmpty = true;
         List<AdItem> item_InputAdItems = new ArrayList<AdItem>();
         if (item_loading != null) {
             item_InputAdItems.add(item_loading);
             // The flag stays true only if every kept item has oid 1.
-            oid = (item_loading.getOid() == 1) ? (true && oid) : false;
+            allEmpty = (item_loading.getOid() == 1) ? (true && allEmpty) : false;
         }
 
         if (item_progressBar != null) {
             item_InputAdItems.add(item_progressBar);
-            oid = (item_progressBar.getOid() == 1) ? (true && oid) : false;
+            allEmpty = (item_progressBar.getOid() == 1) ? (true && allEmpty) : false;
         }
 
-        if (oid) {
+        if (allEmpty) {
             // 无广告的错误，记录入monitor
             monitor.setErrorCode("101,101");
         }

@@ -339,13 +339,13 @@ public class AdService {
 
     public ErrorCode preCheckAppConfig() {
 
-        int intervalMs = AppAdConfig.getInstance().getMinAdInterval();
+        int intervalSeconds = AppAdConfig.getInstance().getMinAdInterval();
         int maxFrequencyPerDay = AppAdConfig.getInstance().getMaxAdFrequencyPerDay();
 
         int playedAmount = AppConfigController.getInstance().getAdPlayedAmount();
         long lastPlayedTime = AppConfigController.getInstance().getAdPlayedLastTime();
 
-        SLog.d(TAG, "PlayedAmount: " + playedAmount + " MinAdInterval: " + intervalMs
+        SLog.d(TAG, "PlayedAmount: " + playedAmount + " MinAdInterval: " + intervalSeconds
                 + " MaxAdFrequencyPerDay: " + maxFrequencyPerDay);
 
         long timePast = System.currentTimeMillis() - lastPlayedTime;
@@ -353,8 +353,8 @@ public class AdService {
         // -99 means the value is not configured and disables that check. The interval is in
         // seconds. Example: interval 30 and a last play 10 s ago give 603. The interval check runs
         // before the daily cap.
-        if (intervalMs != AppAdConfig.NOT_SET && timePast > 0
-                && (timePast < intervalMs * 1000)) {
+        if (intervalSeconds != AppAdConfig.NOT_SET && timePast > 0
+                && (timePast < intervalSeconds * 1000)) {
             return new ErrorCode(603,
                     "Minimum ad play interval not reached.");
         } else if (maxFrequencyPerDay != AppAdConfig.NOT_SET
