@@ -145,7 +145,7 @@ public class PluginUpdater implements UpdateProvider {
       return new FileFuture();
     }
 
-    public synchronized boolean cancel(boolean flag) {
+    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
       return false;
     }
 
@@ -153,10 +153,10 @@ public class PluginUpdater implements UpdateProvider {
       return getResult();
     }
 
-    public File get(long l, TimeUnit timeunit) throws InterruptedException,
+    public File get(long timeout, TimeUnit unit) throws InterruptedException,
         ExecutionException,
         TimeoutException {
-      return awaitResult(l, timeunit);
+      return awaitResult(timeout, unit);
     }
 
     /**
@@ -165,16 +165,16 @@ public class PluginUpdater implements UpdateProvider {
     public File getResult() throws InterruptedException, ExecutionException {
       try {
         return awaitResult(null);
-      } catch (TimeoutException timeoutexception) {
-        throw new AssertionError(timeoutexception);
+      } catch (TimeoutException e) {
+        throw new AssertionError(e);
       }
     }
 
-    public File awaitResult(long l, TimeUnit timeunit) throws InterruptedException,
+    public File awaitResult(long timeout, TimeUnit unit) throws InterruptedException,
         ExecutionException,
         TimeoutException {
       // Converts the timeout to milliseconds; for example, 2 seconds becomes 2000.
-      return awaitResult(Long.valueOf(TimeUnit.MILLISECONDS.convert(l, timeunit)));
+      return awaitResult(Long.valueOf(TimeUnit.MILLISECONDS.convert(timeout, unit)));
     }
 
     /**
@@ -182,7 +182,7 @@ public class PluginUpdater implements UpdateProvider {
      * TimeoutException unless the result has already arrived. After one wait, an unfinished result
      * also throws TimeoutException.
      */
-    private synchronized File awaitResult(Long long0) throws InterruptedException,
+    private synchronized File awaitResult(Long timeoutMillis) throws InterruptedException,
         ExecutionException,
         TimeoutException {
       if (exception != null) {
@@ -191,10 +191,10 @@ public class PluginUpdater implements UpdateProvider {
       if (done) {
         return file;
       }
-      if (long0 == null) {
+      if (timeoutMillis == null) {
         wait(0L);
-      } else if (long0 > 0L) {
-        wait(long0);
+      } else if (timeoutMillis > 0L) {
+        wait(timeoutMillis);
       }
       if (exception != null) {
         throw new ExecutionException(exception);
@@ -242,7 +242,7 @@ public class PluginUpdater implements UpdateProvider {
       return new UpdateInfoFuture();
     }
 
-    public synchronized boolean cancel(boolean flag) {
+    public synchronized boolean cancel(boolean mayInterruptIfRunning) {
       return false;
     }
 
@@ -250,26 +250,26 @@ public class PluginUpdater implements UpdateProvider {
       return getResult();
     }
 
-    public PluginUpdateInfo get(long l, TimeUnit timeunit) throws InterruptedException,
+    public PluginUpdateInfo get(long timeout, TimeUnit unit) throws InterruptedException,
         ExecutionException,
         TimeoutException {
-      return awaitResult(l, timeunit);
+      return awaitResult(timeout, unit);
     }
 
     public PluginUpdateInfo getResult() throws InterruptedException, ExecutionException {
       try {
         return awaitResult(null);
-      } catch (TimeoutException timeoutexception) {
-        throw new AssertionError(timeoutexception);
+      } catch (TimeoutException e) {
+        throw new AssertionError(e);
       }
     }
 
-    public PluginUpdateInfo awaitResult(long l, TimeUnit timeunit)
+    public PluginUpdateInfo awaitResult(long timeout, TimeUnit unit)
         throws InterruptedException, ExecutionException, TimeoutException {
-      return awaitResult(Long.valueOf(TimeUnit.MILLISECONDS.convert(l, timeunit)));
+      return awaitResult(Long.valueOf(TimeUnit.MILLISECONDS.convert(timeout, unit)));
     }
 
-    private synchronized PluginUpdateInfo awaitResult(Long long0)
+    private synchronized PluginUpdateInfo awaitResult(Long timeoutMillis)
         throws InterruptedException, ExecutionException, TimeoutException {
       if (exception != null) {
         throw new ExecutionException(exception);
@@ -277,10 +277,10 @@ public class PluginUpdater implements UpdateProvider {
       if (done) {
         return info;
       }
-      if (long0 == null) {
+      if (timeoutMillis == null) {
         wait(0L);
-      } else if (long0.longValue() > 0L) {
-        wait(long0.longValue());
+      } else if (timeoutMillis.longValue() > 0L) {
+        wait(timeoutMillis.longValue());
       }
       if (exception != null) {
         throw new ExecutionException(exception);
