@@ -3752,13 +3752,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     }
 
     /**
-     * 1 means background and 2 means foreground. The field is volatile, so a write made on one
-     * thread is visible to readers on another.
+     * The field is volatile, so a write made on one thread is visible to readers on another.
      */
     public void informAppStatus(int status) {
-        if (status == 1) {
+        if (status == APP_BACKGROUND) {
             mIsAppBackground = true;
-        } else if (status == 2) {
+        } else if (status == APP_FOREGROUND) {
             mIsAppBackground = false;
         } else {
             SLog.w("AdView", "informAppStatus called with invalid status code");
@@ -3766,33 +3765,33 @@ public class AdView extends FrameLayout implements RichMediaAdView {
     }
 
     /**
-     * Status 1 and any value outside 2 to 7 are ignored.
+     * PLAYER_LOADING and any value outside PLAYER_START to PLAYER_SIZE_CHANGE are ignored.
      */
     public void informPlayerStatus(int status) {
         SLog.i("AdView", "informPlayerStatus: " + status);
-        if (status == 1) {
+        if (status == PLAYER_LOADING) {
             // nothing to do for this status
-        } else if (status == 2) {
+        } else if (status == PLAYER_START) {
             if (superCornerManager != null) {
                 superCornerManager.start();
             }
-        } else if (status == 3) {
+        } else if (status == PLAYER_PAUSE) {
             if (superCornerManager != null) {
                 superCornerManager.pause();
             }
-        } else if (status == 4) {
+        } else if (status == PLAYER_RESUME) {
             if (superCornerManager != null) {
                 superCornerManager.resume();
             }
-        } else if (status == 5) {
+        } else if (status == PLAYER_STOP) {
             if (superCornerManager != null) {
                 superCornerManager.stop();
             }
-        } else if (status == 6) {
+        } else if (status == PLAYER_SEEK) {
             if (superCornerManager != null) {
                 superCornerManager.seek();
             }
-        } else if (status == 7) {
+        } else if (status == PLAYER_SIZE_CHANGE) {
             if (superCornerManager != null) {
                 superCornerManager.sizeChange();
             }
