@@ -1092,9 +1092,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                         mAdBarrageManager = new AdBarrageManager(this);
                     }
 
-                    // Status 1 loads directly. Any other status hands the request to the barrage
+                    // STATUS_RUNNING loads directly. Any other status hands the request to the barrage
                     // manager and registers its receiver.
-                    if (mAdBarrageManager.getStatus() == 1) {
+                    if (mAdBarrageManager.getStatus() == AdBarrageManager.STATUS_RUNNING) {
                         loadOtherAd(adRequest, false);
                     } else {
                         mAdBarrageManager.setAdRequest(adRequest);
@@ -1503,9 +1503,9 @@ public class AdView extends FrameLayout implements RichMediaAdView {
         }
 
         if (mAdBarrageManager != null) {
-            // The barrage is paused only at status 1. onLandingViewClosed resumes it only at
-            // status 2, so a barrage that was not running is left alone.
-            if (mAdBarrageManager.getStatus() == 1) {
+            // The barrage is paused only at STATUS_RUNNING. onLandingViewClosed resumes it only at
+            // STATUS_PAUSE, so a barrage that was not running is left alone.
+            if (mAdBarrageManager.getStatus() == AdBarrageManager.STATUS_RUNNING) {
                 mAdBarrageManager.pause();
             }
         }
@@ -1729,7 +1729,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
 
                     if (mAdBarrageManager != null) {
 
-                        if (mAdBarrageManager.getStatus() == 2) {
+                        if (mAdBarrageManager.getStatus() == AdBarrageManager.STATUS_PAUSE) {
                             mAdBarrageManager.resume();
                         }
 
@@ -5905,12 +5905,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
             if (intent != null && "landing_broadcast_action".equalsIgnoreCase(intent.getAction())) {
                 int notifyType = intent.getIntExtra("landing_broadcast_notify_type", -1);
                 switch (notifyType) {
-                    case 1:
+                    case AdPage.BROADCAST_TYPE_CLOSED:
                         if (mAdListener != null) {
                             mAdListener.onLandingViewClosed();
                         }
-                        // The barrage is resumed only from status 2.
-                        if (mAdBarrageManager != null && mAdBarrageManager.getStatus() == 2) {
+                        // The barrage is resumed only from STATUS_PAUSE.
+                        if (mAdBarrageManager != null && mAdBarrageManager.getStatus() == AdBarrageManager.STATUS_PAUSE) {
                             mAdBarrageManager.resume();
                         }
                         if (mBaseMraidAdView != null) {
@@ -5921,7 +5921,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                         }
                         resumeCornerAd();
                         break;
-                    case 2: {
+                    case AdPage.BROADCAST_TYPE_QUALITY: {
                         Parcelable parcelable = intent.getParcelableExtra("landing_broadcast_quality");
                         if (parcelable instanceof AdQuality) {
                             AdQuality quality = (AdQuality) parcelable;
@@ -5937,7 +5937,7 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                         }
                         break;
                     }
-                    case 3:
+                    case AdPage.BROADCAST_TYPE_CLOSING:
                         closeAdOnLandingClose();
                         break;
                     default:
