@@ -223,7 +223,7 @@ final class LoginServiceImpl {
         // nothing.
         if(newMajor != currMajorLoginType){
             LoginSpConfig.getInstance().setMajorLoginAccount(newMajor);
-            sendLoginMsgToClients(70
+            sendLoginMsgToClients(LoginServiceConstants.MSG_MAJOR_ACCOUNT_TYPE_CHANGED
                     , 0 , null);
         }
     }
@@ -272,10 +272,10 @@ final class LoginServiceImpl {
         // Type 1 is WX and 2 is QQ; other types send nothing. Codes are 40/30 when the account is
         // set as major, otherwise 20/10.
         if(type == 1){
-            sendLoginMsgToClients(isSetMajor ? 40 : 20,
+            sendLoginMsgToClients(isSetMajor ? LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGIN_WX : LoginServiceConstants.MSG_ACCOUNT_LOGIN_WX,
                     errCode,msg);
         }else if(type == 2){
-            sendLoginMsgToClients(isSetMajor ? 30 : 10,
+            sendLoginMsgToClients(isSetMajor ? LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGIN_QQ : LoginServiceConstants.MSG_ACCOUNT_LOGIN_QQ,
                     errCode,msg);
         }
     }
@@ -283,10 +283,10 @@ final class LoginServiceImpl {
     void doLoginCancel(@LoginConstants.AccountType int type,boolean isSetMajor){
         // Cancel codes are the login codes plus 3.
         if(type == 1){
-            sendLoginMsgToClients(isSetMajor ? 43 : 23,
+            sendLoginMsgToClients(isSetMajor ? LoginServiceConstants.MSG_MAIN_ACCOUNT_CANCEL_WX : LoginServiceConstants.MSG_ACCOUNT_CANCEL_WX,
                     0,null);
         }else if(type == 2){
-            sendLoginMsgToClients(isSetMajor ? 33 : 13,
+            sendLoginMsgToClients(isSetMajor ? LoginServiceConstants.MSG_MAIN_ACCOUNT_CANCEL_QQ : LoginServiceConstants.MSG_ACCOUNT_CANCEL_QQ,
                     0,null);
         }
     }
@@ -299,10 +299,10 @@ final class LoginServiceImpl {
             // failed refresh would produce, as 42 if WX is major, otherwise 22.
             if(isWXAccountOverdue){
                 if(getMajorLoginType() == 1){
-                    sendLoginMsgToClients(42
+                    sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_REFRESH_WX
                             ,-102,null);
                 }else{
-                    sendLoginMsgToClients(22
+                    sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_REFRESH_WX
                             ,-102,null);
                 }
             }else{
@@ -313,10 +313,10 @@ final class LoginServiceImpl {
 
     private void notifyQQOverdue(){
         if(getMajorLoginType() == 2){
-            sendLoginMsgToClients(32
+            sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_REFRESH_QQ
                     ,-102,null);
         }else{
-            sendLoginMsgToClients(12
+            sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_REFRESH_QQ
                     ,-102,null);
         }
         isQQAccountOverdue = true;
@@ -361,10 +361,10 @@ final class LoginServiceImpl {
             // of 41.
             if(getMajorLoginType() == 1){
                 clearInnerToken();
-                sendLoginMsgToClients(41,
+                sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGOUT_WX,
                         0,null);
             }else{
-                sendLoginMsgToClients(21,
+                sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_LOGOUT_WX,
                         0,null);
             }
         }
@@ -379,10 +379,10 @@ final class LoginServiceImpl {
             mQQLoginModel.sendLogoutRequest(getMajorLoginType(), current);
             if(getMajorLoginType() == 2){
                 clearInnerToken();
-                sendLoginMsgToClients(31,
+                sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGOUT_QQ,
                         0,null);
             }else{
-                sendLoginMsgToClients(11,
+                sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_LOGOUT_QQ,
                         0,null);
             }
         }
@@ -481,9 +481,9 @@ final class LoginServiceImpl {
                 }
             }
             if(isMajor){
-                sendLoginMsgToClients(30, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGIN_QQ, resultCode , null);
             }else{
-                sendLoginMsgToClients(10, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_LOGIN_QQ, resultCode , null);
             }
         }
 
@@ -508,9 +508,9 @@ final class LoginServiceImpl {
             // capped at three.
             scheduleRefreshToken(2 , isSuccess);
             if(isMajor){
-                sendLoginMsgToClients(32, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_REFRESH_QQ, resultCode , null);
             }else{
-                sendLoginMsgToClients(12, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_REFRESH_QQ, resultCode , null);
             }
             // The overdue flag is set after clients are told. From then on doQQRefresh only
             // reports -102 and sends no request until a new login clears the flag.
@@ -536,9 +536,9 @@ final class LoginServiceImpl {
                 }
             }
             if(isMajor){
-                sendLoginMsgToClients(40, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGIN_WX, resultCode , null);
             }else{
-                sendLoginMsgToClients(20, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_LOGIN_WX, resultCode , null);
             }
         }
 
@@ -559,9 +559,9 @@ final class LoginServiceImpl {
             }
             scheduleRefreshToken(1 , isSuccess);
             if(isMajor){
-                sendLoginMsgToClients(42, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_MAIN_ACCOUNT_REFRESH_WX, resultCode , null);
             }else{
-                sendLoginMsgToClients(22, resultCode , null);
+                sendLoginMsgToClients(LoginServiceConstants.MSG_ACCOUNT_REFRESH_WX, resultCode , null);
             }
             if(resultCode == -102){
                 isWXAccountOverdue = true;
@@ -760,40 +760,40 @@ final class LoginServiceImpl {
                 // Tens digit: 4 = WX major, 2 = WX other, 3 = QQ major, 1 = QQ other. Units digit:
                 // 0 = login, 1 = logout, 2 = refresh. 13/23/33/43 (cancel) and 70 (major type
                 // change) reach remote clients only.
-                case 41:
+                case LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGOUT_WX:
                     loginServiceListener.onLogoutFinish(true , 1);
                     break;
-                case 31:
+                case LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGOUT_QQ:
                     loginServiceListener.onLogoutFinish(true , 2);
                     break;
-                case 21:
+                case LoginServiceConstants.MSG_ACCOUNT_LOGOUT_WX:
                     loginServiceListener.onLogoutFinish(false , 1);
                     break;
-                case 11:
+                case LoginServiceConstants.MSG_ACCOUNT_LOGOUT_QQ:
                     loginServiceListener.onLogoutFinish(false , 2);
                     break;
-                case 20:
+                case LoginServiceConstants.MSG_ACCOUNT_LOGIN_WX:
                     loginServiceListener.onLoginFinish(false , 1, errCode , errMsg);
                     break;
-                case 40:
+                case LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGIN_WX:
                     loginServiceListener.onLoginFinish(true , 1, errCode , errMsg);
                     break;
-                case 10:
+                case LoginServiceConstants.MSG_ACCOUNT_LOGIN_QQ:
                     loginServiceListener.onLoginFinish(false , 2, errCode , errMsg);
                     break;
-                case 30:
+                case LoginServiceConstants.MSG_MAIN_ACCOUNT_LOGIN_QQ:
                     loginServiceListener.onLoginFinish(true , 2, errCode , errMsg);
                     break;
-                case 22:
+                case LoginServiceConstants.MSG_ACCOUNT_REFRESH_WX:
                     loginServiceListener.onRefreshFinish(false , 1, errCode);
                     break;
-                case 42:
+                case LoginServiceConstants.MSG_MAIN_ACCOUNT_REFRESH_WX:
                     loginServiceListener.onRefreshFinish(true , 1, errCode);
                     break;
-                case 12:
+                case LoginServiceConstants.MSG_ACCOUNT_REFRESH_QQ:
                     loginServiceListener.onRefreshFinish(false , 2, errCode);
                     break;
-                case 32:
+                case LoginServiceConstants.MSG_MAIN_ACCOUNT_REFRESH_QQ:
                     loginServiceListener.onRefreshFinish(true , 2, errCode);
                     break;
                 default:
