@@ -43,18 +43,18 @@ public interface ILoginServiceAidl extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean handled = true;
             switch (code) {
-                case 1:
+                case TRANSACTION_registerCallback:
                     data.enforceInterface("com.tencent.qqlive.modules.login.service.ILoginServiceAidl");
                     this.registerCallback(ILoginServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     break;
-                case 2:
+                case TRANSACTION_unregisterCallback:
                     data.enforceInterface("com.tencent.qqlive.modules.login.service.ILoginServiceAidl");
                     this.unregisterCallback(ILoginServiceCallback.Stub.asInterface(data.readStrongBinder()));
                     reply.writeNoException();
                     break;
                 // interface descriptor query
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.tencent.qqlive.modules.login.service.ILoginServiceAidl");
                     break;
                 default:
@@ -93,7 +93,7 @@ public interface ILoginServiceAidl extends IInterface {
                     }
 
                     data.writeStrongBinder(callbackBinder);
-                    this.mRemote.transact(1, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_registerCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();
@@ -115,7 +115,7 @@ public interface ILoginServiceAidl extends IInterface {
                     }
 
                     data.writeStrongBinder(callbackBinder);
-                    this.mRemote.transact(2, data, reply, 0);
+                    this.mRemote.transact(TRANSACTION_unregisterCallback, data, reply, 0);
                     reply.readException();
                 } finally {
                     reply.recycle();

@@ -43,16 +43,16 @@ public interface ILoginServiceCallback extends IInterface {
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             boolean handled = true;
             switch (code) {
-                case 1:
+                case TRANSACTION_onLoginMessage:
                     data.enforceInterface("com.tencent.qqlive.modules.login.service.ILoginServiceCallback");
                     this.onLoginMessage(data.readInt(), data.readInt(), data.readString());
                     break;
-                case 2:
+                case TRANSACTION_onHandleMessage:
                     data.enforceInterface("com.tencent.qqlive.modules.login.service.ILoginServiceCallback");
                     this.onHandleMessage(data.readInt(), data.readInt(), data.readString());
                     break;
                 // interface descriptor query
-                case 1598968902:
+                case INTERFACE_TRANSACTION:
                     reply.writeString("com.tencent.qqlive.modules.login.service.ILoginServiceCallback");
                     break;
                 default:
@@ -84,7 +84,7 @@ public interface ILoginServiceCallback extends IInterface {
                     _data.writeInt(what);
                     _data.writeInt(arg1);
                     _data.writeString(value);
-                    this.mRemote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onLoginMessage, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
@@ -97,7 +97,7 @@ public interface ILoginServiceCallback extends IInterface {
                     _data.writeInt(what);
                     _data.writeInt(arg1);
                     _data.writeString(value);
-                    this.mRemote.transact(2, _data, null, IBinder.FLAG_ONEWAY);
+                    this.mRemote.transact(TRANSACTION_onHandleMessage, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     _data.recycle();
                 }
