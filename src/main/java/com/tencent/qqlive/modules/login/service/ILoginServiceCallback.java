@@ -7,9 +7,9 @@ import android.os.Parcel;
 import android.os.RemoteException;
 
 public interface ILoginServiceCallback extends IInterface {
-    void onLoginMessage(int what, int arg1, String value) throws RemoteException;
+    void onLoginMessage(int what, int errCode, String value) throws RemoteException;
 
-    void onHandleMessage(int what, int arg1, String value) throws RemoteException;
+    void onHandleMessage(int what, int retCode, String value) throws RemoteException;
 
     public abstract static class Stub extends Binder implements ILoginServiceCallback {
         private static final String DESCRIPTOR = "com.tencent.qqlive.modules.login.service.ILoginServiceCallback";
@@ -77,12 +77,12 @@ public interface ILoginServiceCallback extends IInterface {
                 return "com.tencent.qqlive.modules.login.service.ILoginServiceCallback";
             }
 
-            public void onLoginMessage(int what, int arg1, String value) throws RemoteException {
+            public void onLoginMessage(int what, int errCode, String value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.tencent.qqlive.modules.login.service.ILoginServiceCallback");
                     _data.writeInt(what);
-                    _data.writeInt(arg1);
+                    _data.writeInt(errCode);
                     _data.writeString(value);
                     this.mRemote.transact(TRANSACTION_onLoginMessage, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
@@ -90,12 +90,12 @@ public interface ILoginServiceCallback extends IInterface {
                 }
             }
 
-            public void onHandleMessage(int what, int arg1, String value) throws RemoteException {
+            public void onHandleMessage(int what, int retCode, String value) throws RemoteException {
                 Parcel _data = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.tencent.qqlive.modules.login.service.ILoginServiceCallback");
                     _data.writeInt(what);
-                    _data.writeInt(arg1);
+                    _data.writeInt(retCode);
                     _data.writeString(value);
                     this.mRemote.transact(TRANSACTION_onHandleMessage, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
