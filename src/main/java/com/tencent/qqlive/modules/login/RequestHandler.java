@@ -10,7 +10,7 @@ public interface RequestHandler {
      * 发送登录请求
      * @return 请求id
      */
-    int sendLoginRequest(@LoginConstants.AccountType int accountType,UserAccount oldAccount, int errCode, OnRequestListener onRequestListener);
+    int sendLoginRequest(@LoginConstants.AccountType int accountType,UserAccount oldAccount, int from, OnRequestListener onRequestListener);
 
     /**
      * 取消登录请求
@@ -19,11 +19,11 @@ public interface RequestHandler {
 
     /**
      * 发送登出请求
-     * @param loginState      登出的账号当前状态
+     * @param majorLoginType  当前主登录账号类型
      * @param accountType     登出的账号类型
      * @param mUserAccount    登出的账号信息
      */
-    int sendLogoutRequest(@LoginConstants.LoginState int loginState, @LoginConstants.AccountType int accountType, UserAccount mUserAccount, OnRequestListener onRequestListener);
+    int sendLogoutRequest(@LoginConstants.AccountType int majorLoginType, @LoginConstants.AccountType int accountType, UserAccount mUserAccount, OnRequestListener onRequestListener);
 
     /**
      * 发送票据刷新请求

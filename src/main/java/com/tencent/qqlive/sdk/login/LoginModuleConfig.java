@@ -60,16 +60,16 @@ public class LoginModuleConfig {
             @Override
             public int sendLoginRequest(@LoginConstants.AccountType int loginType,
                                         UserAccount userAccount,
-                                        int cookie,
+                                        int from,
                                         RequestHandler.OnRequestListener onRequestListener) {
                 // Type 2 goes to QQLoginModel and type 1 to WXLoginModel. Any other type sends
                 // nothing and returns request id 0. The account is cast to match the type, so a
                 // mismatched account throws ClassCastException.
                 int requestId = 0;
                 if (loginType == 2) {
-                    requestId = getQQLoginModel().login((QQUserAccount) userAccount, cookie, onRequestListener);
+                    requestId = getQQLoginModel().login((QQUserAccount) userAccount, from, onRequestListener);
                 } else if (loginType == 1) {
-                    requestId = getWXLoginModel().login((WXUserAccount) userAccount, cookie, onRequestListener);
+                    requestId = getWXLoginModel().login((WXUserAccount) userAccount, from, onRequestListener);
                 }
                 return requestId;
             }

@@ -136,12 +136,12 @@ class QQLoginModel {
         });
     }
 
-    int login(QQUserAccount qqUserAccount, int cookie, RequestHandler.OnRequestListener listener) {
+    int login(QQUserAccount qqUserAccount, int from, RequestHandler.OnRequestListener listener) {
         onLoginRequestListener = listener;
 
         // Login sends no inner token. Logout and refresh include it when the account has one.
         ArrayList<CurLoginToken> curLoginTokens = getLoginToken(qqUserAccount, false);
-        return loginModel.login(curLoginTokens, qqUserAccount, cookie);
+        return loginModel.login(curLoginTokens, qqUserAccount, from);
     }
 
     int logout(int currentLoginType, QQUserAccount qqUserAccount, RequestHandler.OnRequestListener listener) {

@@ -113,16 +113,16 @@ class WXLoginModel {
         });
     }
 
-    int login(WXUserAccount userAccount, int reason, RequestHandler.OnRequestListener onRequestListener) {
+    int login(WXUserAccount userAccount, int from, RequestHandler.OnRequestListener onRequestListener) {
         this.onLoginRequestListener = onRequestListener;
 
         // Login sends only the WeChat code. An empty code gives an empty token list.
-        return loginModel.login(getWXCodeLoginToken(userAccount), userAccount, reason);
+        return loginModel.login(getWXCodeLoginToken(userAccount), userAccount, from);
     }
 
-    int logout(int reason, WXUserAccount userAccount, RequestHandler.OnRequestListener onRequestListener) {
+    int logout(int majorLoginType, WXUserAccount userAccount, RequestHandler.OnRequestListener onRequestListener) {
         this.onLogoutRequestListener = onRequestListener;
-        return loginModel.logout(reason, getLoginToken(userAccount), userAccount);
+        return loginModel.logout(majorLoginType, getLoginToken(userAccount), userAccount);
     }
 
     int refreshToken(WXUserAccount userAccount, RequestHandler.OnRequestListener onRequestListener) {

@@ -252,20 +252,20 @@ final class LoginServiceImpl {
         LoginLog.ddf(TAG ,"onDestroy()");
     }
 
-    void doWXLoginRequest(String wxCode, boolean isMergeQQInnerToken, int opType){
+    void doWXLoginRequest(String wxCode, boolean isMergeQQInnerToken, int from){
         // 授权码不写入日志
-        LoginLog.ddf(TAG,"doWXLoginRequest(wxCode=%s,from=%d)" , wxCode == null ? null : "***" , opType);
+        LoginLog.ddf(TAG,"doWXLoginRequest(wxCode=%s,from=%d)" , wxCode == null ? null : "***" , from);
         // A new login clears the overdue state so later refreshes send requests again.
         isWXAccountOverdue = false;
         WXUserAccount wxAccount = new WXUserAccount();
         wxAccount.setWXCode(wxCode);
-        mWXLoginModel.sendLoginRequest(wxAccount, isMergeQQInnerToken,opType);
+        mWXLoginModel.sendLoginRequest(wxAccount, isMergeQQInnerToken,from);
     }
 
-    void doQQLoginRequest(QQUserAccount qqUserAccount, boolean isMergeWXInnerToken, int opType){
-        LoginLog.ddf(TAG,"doQQLoginRequest(qqUserAccount=%s,from=%d)" , qqUserAccount, opType);
+    void doQQLoginRequest(QQUserAccount qqUserAccount, boolean isMergeWXInnerToken, int from){
+        LoginLog.ddf(TAG,"doQQLoginRequest(qqUserAccount=%s,from=%d)" , qqUserAccount, from);
         isQQAccountOverdue = false;
-        mQQLoginModel.sendLoginRequest(qqUserAccount, isMergeWXInnerToken, opType);
+        mQQLoginModel.sendLoginRequest(qqUserAccount, isMergeWXInnerToken, from);
     }
 
     void doLoginFailed(@LoginConstants.AccountType int type,boolean isSetMajor , int errCode, String msg){

@@ -39,7 +39,7 @@ class QQLoginRequestHandler {
      * Keeps only one login in flight: any earlier login id is cancelled (account type 2) before
      * the new one is sent.
      */
-    int sendLoginRequest(QQUserAccount userAccount, boolean asMajorAccount, int loginType) {
+    int sendLoginRequest(QQUserAccount userAccount, boolean asMajorAccount, int from) {
         int requestId = UNKNOWN_REQUESTID;
         LoginLog.i(TAG, "sendLoginRequest");
         if (LoginConfig.getRequestHandler() != null) {
@@ -53,7 +53,7 @@ class QQLoginRequestHandler {
             // during sendLoginRequest.
             this.asMajor = asMajorAccount;
             lastLoginRequestId = LoginConfig.getRequestHandler()
-                    .sendLoginRequest(2, userAccount, loginType, onLoginRequestListener);
+                    .sendLoginRequest(2, userAccount, from, onLoginRequestListener);
             LoginLog.i(TAG, "sendLoginRequest  id :" + lastLoginRequestId);
             requestId = lastLoginRequestId;
         }
@@ -77,9 +77,9 @@ class QQLoginRequestHandler {
     }
 
     /**
-     * logoutType is passed through unchanged. An earlier logout id is cancelled first.
+     * majorLoginType is passed through unchanged. An earlier logout id is cancelled first.
      */
-    public int sendLogoutRequest(int logoutType, QQUserAccount userAccount) {
+    public int sendLogoutRequest(int majorLoginType, QQUserAccount userAccount) {
         int requestId = UNKNOWN_REQUESTID;
         LoginLog.i(TAG, "sendLogoutRequest");
         if (LoginConfig.getRequestHandler() != null) {
@@ -87,7 +87,7 @@ class QQLoginRequestHandler {
                 LoginConfig.getRequestHandler()
                         .cancelRequest(2, lastLogoutRequestId);
             }
-            lastLogoutRequestId = LoginConfig.getRequestHandler().sendLogoutRequest(logoutType,
+            lastLogoutRequestId = LoginConfig.getRequestHandler().sendLogoutRequest(majorLoginType,
                     2, userAccount, onLogoutRequestListener);
             LoginLog.i(TAG, "sendLogoutRequest  id :" + lastLogoutRequestId);
             requestId = lastLogoutRequestId;

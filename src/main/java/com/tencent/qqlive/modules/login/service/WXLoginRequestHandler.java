@@ -39,7 +39,7 @@ class WXLoginRequestHandler {
      * Keeps only one login in flight: any earlier login id is cancelled (account type 1) before
      * the new one is sent.
      */
-    public int sendLoginRequest(WXUserAccount userAccount, boolean asMajorAccount, int loginType) {
+    public int sendLoginRequest(WXUserAccount userAccount, boolean asMajorAccount, int from) {
         int requestId = UNKNOWN_REQUESTID;
         LoginLog.i(TAG, "sendLoginRequest");
         if (LoginConfig.getRequestHandler() != null) {
@@ -53,7 +53,7 @@ class WXLoginRequestHandler {
             // during sendLoginRequest.
             this.asMajor = asMajorAccount;
             lastLoginRequestId = LoginConfig.getRequestHandler()
-                    .sendLoginRequest(1, userAccount, loginType, onLoginRequestListener);
+                    .sendLoginRequest(1, userAccount, from, onLoginRequestListener);
             LoginLog.i(TAG, "sendLoginRequest  id :" + lastLoginRequestId);
             requestId = lastLoginRequestId;
         }
@@ -77,9 +77,9 @@ class WXLoginRequestHandler {
     }
 
     /**
-     * logoutType is passed through unchanged. An earlier logout id is cancelled first.
+     * majorLoginType is passed through unchanged. An earlier logout id is cancelled first.
      */
-    public int sendLogoutRequest(int logoutType, WXUserAccount userAccount) {
+    public int sendLogoutRequest(int majorLoginType, WXUserAccount userAccount) {
         int requestId = UNKNOWN_REQUESTID;
         LoginLog.i(TAG, "sendLogoutRequest");
         if (LoginConfig.getRequestHandler() != null) {
@@ -87,7 +87,7 @@ class WXLoginRequestHandler {
                 LoginConfig.getRequestHandler()
                         .cancelRequest(1, lastLogoutRequestId);
             }
-            lastLogoutRequestId = LoginConfig.getRequestHandler().sendLogoutRequest(logoutType,
+            lastLogoutRequestId = LoginConfig.getRequestHandler().sendLogoutRequest(majorLoginType,
                     1, userAccount, onLogoutRequestListener);
             LoginLog.i(TAG, "sendLogoutRequest  id :" + lastLogoutRequestId);
             requestId = lastLogoutRequestId;
