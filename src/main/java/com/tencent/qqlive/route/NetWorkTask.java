@@ -174,13 +174,13 @@ public class NetWorkTask implements RouteConfig.OnRequestCallback, Runnable {
     }
 
     @Override
-    public void onRequestFinish(int requestId, String url, byte[] header, int errCode, String message, byte[] responseData, Exception exception){
+    public void onRequestFinish(int requestId, String url, byte[] postData, int errCode, String contentType, byte[] responseData, Exception exception){
         //请求已取消则不再回调
         if (mIsCanceled) {
             return;
         }
         if (errCode == 0) {
-            if (isHtmlPage(message)) {
+            if (isHtmlPage(contentType)) {
                 String msg = new String();
                 if (responseData != null) {
                     msg = new String(responseData);

@@ -70,35 +70,35 @@ public class ProtocolManager implements INetworkListener, NetworkMonitor.Connect
     }
 
     //协议请求
-    public int sendRequest(int cmdId, JceStruct request, IProtocolListener l) {
-        return sendRequest(cmdId, -1, AutoFlag.Unknown, request, l);
+    public int sendRequest(int requestId, JceStruct request, IProtocolListener l) {
+        return sendRequest(requestId, -1, AutoFlag.Unknown, request, l);
     }
 
     //协议请求
-    public int sendRequest(int cmdId, AutoFlag isAutoFlag, JceStruct request, IProtocolListener l) {
-        return sendRequest(cmdId, -1, isAutoFlag, request, l);
+    public int sendRequest(int requestId, AutoFlag isAutoFlag, JceStruct request, IProtocolListener l) {
+        return sendRequest(requestId, -1, isAutoFlag, request, l);
     }
 
     //协议请求
-    public int sendRequest(int cmdId, int requestCmdId, JceStruct request, IProtocolListener l) {
-        return sendRequest(cmdId, requestCmdId, AutoFlag.Unknown, request, l);
+    public int sendRequest(int requestId, int requestCmdId, JceStruct request, IProtocolListener l) {
+        return sendRequest(requestId, requestCmdId, AutoFlag.Unknown, request, l);
     }
 
     /**
      * 协议请求
      *
-     * @param cmdId        请求ID
+     * @param requestId    请求ID
      * @param requestCmdId 请求命令值自定义值,可填-1,(建议:不自定义)
      * @param isAutoFlag   调用方法自动为Auto,手动为Manual
      * @param request      请求协议体
      * @param l            回调接口
      * @return 请求ID
      */
-    public int sendRequest(int cmdId, int requestCmdId, AutoFlag isAutoFlag, JceStruct request, IProtocolListener l) {
-        if (cmdId <= 0 || request == null) {
+    public int sendRequest(int requestId, int requestCmdId, AutoFlag isAutoFlag, JceStruct request, IProtocolListener l) {
+        if (requestId <= 0 || request == null) {
             return -1;
         }
-        NetWorkTask netWorkTask = createNetWorkTask(cmdId, request);
+        NetWorkTask netWorkTask = createNetWorkTask(requestId, request);
         netWorkTask.setCmdId(requestCmdId);
         netWorkTask.setIsAuto(isAutoFlag.getValue());
         netWorkTask.mProtocolListener = l;
@@ -106,7 +106,7 @@ public class ProtocolManager implements INetworkListener, NetworkMonitor.Connect
             mRequestMap.put(netWorkTask.getTaskId(), netWorkTask);
         }
         RouteConfig.getExecutorService().execute(netWorkTask); //exec worker in queue
-        return cmdId;
+        return requestId;
     }
 
     //根据id取消某个请求

@@ -17,8 +17,8 @@ import java.util.concurrent.ExecutorService;
 public class RouteConfig {
 
     public interface OnRequestCallback {
-        void onRequestBegin(Object requestData);
-        void onRequestFinish(int retCode, String retMsg, byte[] retData, int errType, String errMsg, byte[] extendInfo, Exception ex);
+        void onRequestBegin(Object handle);
+        void onRequestFinish(int requestId, String url, byte[] postData, int errCode, String contentType, byte[] responseData, Exception exception);
     }
 
     /**
@@ -29,11 +29,11 @@ public class RouteConfig {
         int getRequestCmdId(JceStruct request);
         boolean checkRequestCmdId(int cmdId);
         long getLoginQQUin();
-        RequestHead createRequestHead(int cmdId, int priority, int timeout);
-        void sendRequest(int cmdId, String guid, Map<String,String> userAttrInfo, byte[] requestData, OnRequestCallback callback);
-        void cancelRequest(Object requestData);
-        int onNetworkRequestFinish(int errType, int address_type, Throwable throwable, String sessionid,
-                                   long timediv, JceStruct response, ResponseHead responseHead, JceStruct request);
+        RequestHead createRequestHead(int cmdId, int requestId, int isAuto);
+        void sendRequest(int requestId, String url, Map<String,String> headers, byte[] postData, OnRequestCallback callback);
+        void cancelRequest(Object handle);
+        int onNetworkRequestFinish(int requestId, int errCode, Throwable throwable, String serverIp,
+                                   long startTime, JceStruct response, ResponseHead responseHead, JceStruct request);
     }
 
     // 日志接口
@@ -150,8 +150,8 @@ public class RouteConfig {
         return sConfigCallback != null ? sConfigCallback.getRequestCmdId(request) : -1;
     }
 
-    static boolean checkRequestCmdId(int request) {
-        return sConfigCallback != null ? sConfigCallback.checkRequestCmdId(request) : false;
+    static boolean checkRequestCmdId(int cmdId) {
+        return sConfigCallback != null ? sConfigCallback.checkRequestCmdId(cmdId) : false;
     }
 
     static long getLoginQQUin() {
@@ -159,20 +159,20 @@ public class RouteConfig {
         return sConfigCallback != null ? sConfigCallback.getLoginQQUin() : 0;
     }
 
-    static RequestHead createRequestHead(int request, int priority, int timeout) {
-        return sConfigCallback != null ? sConfigCallback.createRequestHead(request, priority, timeout) : null;
+    static RequestHead createRequestHead(int cmdId, int requestId, int isAuto) {
+        return sConfigCallback != null ? sConfigCallback.createRequestHead(cmdId, requestId, isAuto) : null;
     }
 
-    static void sendRequest(int cmdId, String guid, Map<String,String> userAttrInfo,
-                                    byte[] requestData, OnRequestCallback callback) {
+    static void sendRequest(int requestId, String url, Map<String,String> headers,
+                                    byte[] postData, OnRequestCallback callback) {
         if (sConfigCallback != null) {
-            sConfigCallback.sendRequest(cmdId, guid, userAttrInfo, requestData, callback);
+            sConfigCallback.sendRequest(requestId, url, headers, postData, callback);
         }
     }
 
-    static void cancelRequest(Object requestData) {
+    static void cancelRequest(Object handle) {
         if (sConfigCallback != null) {
-            sConfigCallback.cancelRequest(requestData);
+            sConfigCallback.cancelRequest(handle);
         }
     }
 
@@ -217,11 +217,11 @@ public class RouteConfig {
         return sDebugServerInfo;
     }
 
-    static int onNetworkRequestFinish(int errType, int address_type, Throwable throwable, long timediv, String sessionid,
+    static int onNetworkRequestFinish(int requestId, int errCode, Throwable throwable, long startTime, String serverIp,
                                       JceStruct request, ResponseHead responseHead, JceStruct response) {
-        // The callback takes sessionid before timediv and response before request, the opposite of
+        // The callback takes serverIp before startTime and response before request, the opposite of
         // this method's order. Keep this mapping if either signature changes.
-        return sConfigCallback != null ? sConfigCallback.onNetworkRequestFinish(errType, address_type, throwable, sessionid,
-                timediv, response, responseHead, request) : -1;
+        return sConfigCallback != null ? sConfigCallback.onNetworkRequestFinish(requestId, errCode, throwable, serverIp,
+                startTime, response, responseHead, request) : -1;
     }
 }

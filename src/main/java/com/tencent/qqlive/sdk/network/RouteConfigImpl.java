@@ -84,7 +84,7 @@ public class RouteConfigImpl {
         }
 
         @Override
-        public RequestHead createRequestHead(int cmdId, int requestId, int flags) {
+        public RequestHead createRequestHead(int cmdId, int requestId, int isAuto) {
             RequestHead head = new RequestHead();
             head.requestId = requestId;
             head.cmdId = cmdId;
@@ -98,7 +98,7 @@ public class RouteConfigImpl {
         }
 
         @Override
-        public void sendRequest(int cmdId, String url, Map<String, String> headers, byte[] postData,
+        public void sendRequest(int requestId, String url, Map<String, String> headers, byte[] postData,
                                 RouteConfig.OnRequestCallback callback) {
 
 
@@ -119,7 +119,7 @@ public class RouteConfigImpl {
             // Called exactly once, even after an exception, so callback must be non-null. A 200
             // status becomes 0, other statuses pass through, and ret stays -1 when postRequest
             // throws.
-            callback.onRequestFinish(cmdId, url, postData, ret, contentType, data, exception);
+            callback.onRequestFinish(requestId, url, postData, ret, contentType, data, exception);
         }
 
         @Override
@@ -129,13 +129,13 @@ public class RouteConfigImpl {
             }
         }
 
-        // A head code of 102 triggers a login refresh, and 103 logs out both QQ and WeChat. reqId
-        // is then read as a result code: 0 counts as success. A connect error counts as a failure
+        // A head code of 102 triggers a login refresh, and 103 logs out both QQ and WeChat. An
+        // errCode of 0 counts as success. A connect error counts as a failure
         // only when the probe got an HTTP status from 100 to 400. The negative codes from a failed
         // probe are not counted. Returns the probe result, which is 0 when no probe ran.
         @Override
-        public int onNetworkRequestFinish(int cmdId, int reqId, Throwable throwable, String url, long costTime,
-                                          JceStruct request, ResponseHead head, JceStruct response) {
+        public int onNetworkRequestFinish(int requestId, int errCode, Throwable throwable, String serverIp, long startTime,
+                                          JceStruct response, ResponseHead head, JceStruct request) {
             if (head != null) {
                 if (head.errCode == ERR_HEAD_INNER_TOKEN) {
                     if(sAppContext != null){
@@ -148,14 +148,14 @@ public class RouteConfigImpl {
                     }
                 }
             }
-            int testStatus = testNetwork(reqId);
-            if(reqId == 0){
-                NACManager.getInstance().finishCount(costTime, url, true);
+            int testStatus = testNetwork(errCode);
+            if(errCode == 0){
+                NACManager.getInstance().finishCount(startTime, serverIp, true);
             }
-            else if(ResultCode.isConnectError(reqId)){
-                Log.d("NACManager", "testNetWork  errCode:"+reqId+" testStatus:"+testStatus);
+            else if(ResultCode.isConnectError(errCode)){
+                Log.d("NACManager", "testNetWork  errCode:"+errCode+" testStatus:"+testStatus);
                 if(testStatus >= 100 && testStatus <= 400){
-                    NACManager.getInstance().finishCount(costTime, url, false);
+                    NACManager.getInstance().finishCount(startTime, serverIp, false);
                 }
             }
 
@@ -164,9 +164,9 @@ public class RouteConfigImpl {
     };
 
     //仅对-820到-827的连接错误码做网络探测，返回HTTP状态码或探测失败的错误码
-    public static int testNetwork(int reqId) {
+    public static int testNetwork(int errCode) {
         int result = 0;
-        if(reqId <= -820 && reqId >= -827){
+        if(errCode <= -820 && errCode >= -827){
             String testUrl = null;
             if (sDeviceInfoInterface != null) {
                 testUrl = sDeviceInfoInterface.getTestUrl();
