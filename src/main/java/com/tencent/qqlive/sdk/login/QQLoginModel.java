@@ -7,6 +7,7 @@ import com.tencent.qqlive.modules.login.LoginLog;
 import com.tencent.qqlive.modules.login.RequestHandler;
 import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
 import com.tencent.qqlive.modules.login.userinfo.UserAccount;
+import com.tencent.qqlive.route.ProtocolPackage;
 import com.tencent.qqlive.sdk.jce.CurLoginToken;
 import com.tencent.qqlive.sdk.jce.NewLoginResponse;
 import com.tencent.qqlive.sdk.jce.NewRefreshTokenResponse;
@@ -172,7 +173,7 @@ class QQLoginModel {
             if (addInnerToken && !TextUtils.isEmpty(qqUserAccount.getInnerTokenId())) {
                 CurLoginToken curLoginToken = new CurLoginToken();
                 curLoginToken.TokenAppID = String.valueOf(LoginConfig.getQQAppID());
-                curLoginToken.TokenKeyType = 9;
+                curLoginToken.TokenKeyType = ProtocolPackage.TokenKeyType_Circle;
                 // Long.parseLong throws NumberFormatException for a non-numeric inner token id.
                 curLoginToken.TokenUin = Long.parseLong(qqUserAccount.getInnerTokenId());
                 curLoginToken.TokenValue = qqUserAccount.getInnerTokenValue().getBytes();
@@ -188,7 +189,7 @@ class QQLoginModel {
                 if (!TextUtils.isEmpty(sKey)) {
                     CurLoginToken curLoginToken = new CurLoginToken();
                     curLoginToken.TokenAppID = String.valueOf(LoginConfig.getQQAppID());
-                    curLoginToken.TokenKeyType = 1;
+                    curLoginToken.TokenKeyType = ProtocolPackage.TokenKeyType_SKEY;
                     curLoginToken.TokenUin = uin;
                     curLoginToken.TokenValue = sKey.getBytes();
                     tokenList.add(curLoginToken);
@@ -198,7 +199,7 @@ class QQLoginModel {
                 if (!TextUtils.isEmpty(lsKey)) {
                     CurLoginToken curLoginToken = new CurLoginToken();
                     curLoginToken.TokenAppID = String.valueOf(LoginConfig.getQQAppID());
-                    curLoginToken.TokenKeyType = 7;
+                    curLoginToken.TokenKeyType = ProtocolPackage.TokenKeyType_LSKEY;
                     curLoginToken.TokenUin = uin;
                     curLoginToken.TokenValue = lsKey.getBytes();
                     tokenList.add(curLoginToken);
@@ -210,7 +211,7 @@ class QQLoginModel {
             if (!TextUtils.isEmpty(qqUserAccount.getOpenId())) {
                 CurLoginToken curLoginToken = new CurLoginToken();
                 curLoginToken.TokenAppID = LoginConfig.getQQAppID();
-                curLoginToken.TokenKeyType = 10;
+                curLoginToken.TokenKeyType = ProtocolPackage.TokenKeyType_QQ;
                 // This entry is keyed by openId rather than uin, and is marked as not the main
                 // login.
                 curLoginToken.TokenID = qqUserAccount.getOpenId();

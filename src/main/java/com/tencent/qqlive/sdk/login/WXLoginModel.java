@@ -7,6 +7,7 @@ import com.tencent.qqlive.modules.login.LoginLog;
 import com.tencent.qqlive.modules.login.RequestHandler;
 import com.tencent.qqlive.modules.login.userinfo.UserAccount;
 import com.tencent.qqlive.modules.login.userinfo.WXUserAccount;
+import com.tencent.qqlive.route.ProtocolPackage;
 import com.tencent.qqlive.sdk.jce.CurLoginToken;
 import com.tencent.qqlive.sdk.jce.NewLoginResponse;
 import com.tencent.qqlive.sdk.jce.NewRefreshTokenResponse;
@@ -143,7 +144,7 @@ class WXLoginModel {
         if ((userAccount != null)) {
             CurLoginToken curInnerToken = new CurLoginToken();
             curInnerToken.TokenAppID = String.valueOf(LoginConfig.getQQAppID());
-            curInnerToken.TokenKeyType = 9;
+            curInnerToken.TokenKeyType = ProtocolPackage.TokenKeyType_Circle;
             curInnerToken.TokenUin = Long.parseLong(userAccount.getInnerTokenId());
             curInnerToken.TokenValue = userAccount.getInnerTokenValue().getBytes();
             curInnerToken.bMainLogin = false;
@@ -151,7 +152,7 @@ class WXLoginModel {
 
             CurLoginToken curWeChatToken = new CurLoginToken();
             curWeChatToken.TokenAppID = LoginConfig.getWXAppID();
-            curWeChatToken.TokenKeyType = 100;
+            curWeChatToken.TokenKeyType = ProtocolPackage.TokenKeyType_WX;
             curWeChatToken.TokenID = userAccount.getOpenId();
             curWeChatToken.TokenValue = userAccount.getAccessToken().getBytes();
             curWeChatToken.TokenValueString = userAccount.getRefreshToken();
@@ -191,7 +192,7 @@ class WXLoginModel {
         if (!TextUtils.isEmpty(userAccount.getWXCode())) {
             CurLoginToken curWxToken = new CurLoginToken();
             curWxToken.TokenAppID = LoginConfig.getWXAppID();
-            curWxToken.TokenKeyType = 101;
+            curWxToken.TokenKeyType = ProtocolPackage.TokenKeyType_WX_CODE;
             curWxToken.TokenValue = userAccount.getWXCode().getBytes();
 
             loginToken.add(curWxToken);

@@ -13,6 +13,7 @@ import com.tencent.qqlive.modules.login.userinfo.QQUserAccount;
 import com.tencent.qqlive.modules.login.userinfo.WXUserAccount;
 import com.tencent.qqlive.route.Log;
 import com.tencent.qqlive.route.NACManager;
+import com.tencent.qqlive.route.ProtocolPackage;
 import com.tencent.qqlive.route.ResultCode;
 import com.tencent.qqlive.route.RouteConfig;
 import com.tencent.qqlive.route.jce.LoginToken;
@@ -270,7 +271,7 @@ public class RouteConfigImpl {
                 if (!TextUtils.isEmpty(wxOpenId) && !TextUtils.isEmpty(accessToken)) {
                     LoginToken wx_accesstoken = new LoginToken();
                     wx_accesstoken.TokenAppID = LoginConfig.getWXAppID();
-                    wx_accesstoken.TokenKeyType = 100;
+                    wx_accesstoken.TokenKeyType = ProtocolPackage.TokenKeyType_WX;
                     wx_accesstoken.TokenUin = wxOpenId;
                     wx_accesstoken.TokenValue = accessToken.getBytes();
                     wx_accesstoken.IsMainLogin = loginMgr.getMajorLoginType() == 1;
@@ -284,7 +285,7 @@ public class RouteConfigImpl {
         if (null != innerUserAccount) {
             LoginToken token = new LoginToken();
             token.TokenAppID = String.valueOf(LoginConfig.getQQAppID());
-            token.TokenKeyType = 9;
+            token.TokenKeyType = ProtocolPackage.TokenKeyType_Circle;
             token.TokenUin = innerUserAccount.getId();
             token.TokenValue = innerUserAccount.getValue().getBytes();
             token.IsMainLogin = false;
@@ -302,7 +303,7 @@ public class RouteConfigImpl {
                 if (!TextUtils.isEmpty(skey)) {
                     LoginToken token = new LoginToken();
                     token.TokenAppID = String.valueOf(LoginConfig.getQQAppID());
-                    token.TokenKeyType = 1;
+                    token.TokenKeyType = ProtocolPackage.TokenKeyType_SKEY;
                     token.TokenUin = qqId;
                     token.TokenValue = skey.getBytes();
                     token.IsMainLogin = loginMgr.getMajorLoginType() == 2;
@@ -313,7 +314,7 @@ public class RouteConfigImpl {
                 if (!TextUtils.isEmpty(lskey)) {
                     LoginToken token = new LoginToken();
                     token.TokenAppID = String.valueOf(LoginConfig.getQQAppID());
-                    token.TokenKeyType = 7;
+                    token.TokenKeyType = ProtocolPackage.TokenKeyType_LSKEY;
                     token.TokenUin = qqId;
                     token.TokenValue = lskey.getBytes();
                     token.IsMainLogin = loginMgr.getMajorLoginType() == 2;
@@ -325,7 +326,7 @@ public class RouteConfigImpl {
                 if (!TextUtils.isEmpty(qqOpenId) && !TextUtils.isEmpty(qqAccessToken)) {
                     LoginToken qq_accesstoken = new LoginToken();
                     qq_accesstoken.TokenAppID = LoginConfig.getQQAppID();
-                    qq_accesstoken.TokenKeyType = 10;
+                    qq_accesstoken.TokenKeyType = ProtocolPackage.TokenKeyType_QQ;
                     qq_accesstoken.TokenUin = qqOpenId;
                     qq_accesstoken.TokenValue = qqAccessToken.getBytes();
                     qq_accesstoken.IsMainLogin = loginMgr.getMajorLoginType() == 2;
