@@ -29,34 +29,34 @@ public class KamHorizontalScrollView extends HorizontalScrollView {
      * Slot 0 is the ring pointer (1 to 3); slots 1 to 3 hold the last three move x positions.
      */
     private int[] poscache = new int[4];//save 3 MovePos + head index(startIndex =1)
-    public KamHorizontalScrollView(Context paramContext) {
-        super(paramContext);
-        context = paramContext;
+    public KamHorizontalScrollView(Context context) {
+        super(context);
+        this.context = context;
     }
 
-    public KamHorizontalScrollView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
-        context = paramContext;
+    public KamHorizontalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
     }
 
-    public KamHorizontalScrollView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
-        context = paramContext;
+    public KamHorizontalScrollView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        this.context = context;
     }
 
 
     @Override
-    public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-        switch(paramMotionEvent.getAction()){
+    public boolean onTouchEvent(MotionEvent event) {
+        switch(event.getAction()){
             case MotionEvent.ACTION_DOWN:
-                startpos = (int) paramMotionEvent.getX();
-                initSpeedChange((int) paramMotionEvent.getX());
+                startpos = (int) event.getX();
+                initSpeedChange((int) event.getX());
                 break;
             // Returning true keeps HorizontalScrollView from seeing the release, so its own fling
             // never runs; paging is done here instead.
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                int speedSpec = releaseSpeedChange((int) paramMotionEvent.getX());
+                int speedSpec = releaseSpeedChange((int) event.getX());
                 // Positive means the finger moved left quickly, which shows the next page.
                 if(speedSpec > 0){
                     nextPage();
@@ -65,8 +65,8 @@ public class KamHorizontalScrollView extends HorizontalScrollView {
                 }else{
                     // Without a quick move, a drag past a quarter of the width pages, e.g. over
                     // 270 px when the width is 1080.
-                    if(Math.abs(paramMotionEvent.getX() - startpos) > getWidth()/4){
-                        if(paramMotionEvent.getX() - startpos > 0){
+                    if(Math.abs(event.getX() - startpos) > getWidth()/4){
+                        if(event.getX() - startpos > 0){
                             prevPage();
                         }else{
                             nextPage();
@@ -79,10 +79,10 @@ public class KamHorizontalScrollView extends HorizontalScrollView {
                 }
                 return true;
             case MotionEvent.ACTION_MOVE:
-                movingSpeedChange((int) paramMotionEvent.getX());
+                movingSpeedChange((int) event.getX());
                 break;
         }
-        return super.onTouchEvent(paramMotionEvent);
+        return super.onTouchEvent(event);
     }
 
     @Override
