@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class UpdateLibHelper {
 
-    private static final int logLevel = Build.VERSION.SDK_INT > 10 ? 4 : 0;
+    private static final int logLevel = Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1 ? 4 : 0;
     private static UpdateLibHelper instance = null;
 
 

@@ -170,7 +170,7 @@ public class WebUtils {
 
         JSApiLog.i(TAG, "-->synSysWebCookies()");
 
-        final boolean isSdkInt21 = Build.VERSION.SDK_INT >= 21;
+        final boolean isSdkInt21 = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         try {
             CookieSyncManager.createInstance(context.getApplicationContext());
             CookieManager cookieManager = CookieManager.getInstance();
@@ -215,7 +215,7 @@ public class WebUtils {
     }
 
     public static void disableAccessibility(Context context) {
-        if (Build.VERSION.SDK_INT == 17 && context != null) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.JELLY_BEAN_MR1 && context != null) {
             try {
                 AccessibilityManager am = (AccessibilityManager) context.getSystemService(Context.ACCESSIBILITY_SERVICE);
                 if (am.isEnabled()) {
