@@ -256,9 +256,9 @@ public class JceOutputStream {
 
     public void writeObject(Object o, int tag) {
         if (o instanceof Byte) {
-            writeByte((byte) (Byte) o, tag);
+            writeByte((Byte) o, tag);
         } else if (o instanceof Boolean)           {
-            writeBoolean((boolean)(Boolean) o, tag);
+            writeBoolean((Boolean) o, tag);
         } else       if (o instanceof Short) {
             writeShort((Short) o, tag);
         } else if (o instanceof Integer) {
