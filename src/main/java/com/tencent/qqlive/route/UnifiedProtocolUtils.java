@@ -184,9 +184,9 @@ class UnifiedProtocolUtils {
         }
 
         //init VER
-        int ver = (int) byteBuffer.getShort() & 0xFFFF;
+        int ver = byteBuffer.getShort() & 0xFFFF;
         //init CMD
-        int cmdId = (int) byteBuffer.getShort() & 0xFFFF;
+        int cmdId = byteBuffer.getShort() & 0xFFFF;
         if (cmdId != CMD) {
             return null;
         }
@@ -226,9 +226,9 @@ class UnifiedProtocolUtils {
         byteBuffer.get();   // platform
         byteBuffer.position(byteBuffer.position() + 10);
         byteBuffer.get();   // reserve
-        int nextLen = (int)byteBuffer.getShort() & 0xFFFF;
+        int nextLen = byteBuffer.getShort() & 0xFFFF;
         byteBuffer.position(byteBuffer.position() + nextLen);
-        nextLen = (int)byteBuffer.getShort() & 0xFFFF;
+        nextLen = byteBuffer.getShort() & 0xFFFF;
         byteBuffer.position(byteBuffer.position() + nextLen);
         int dataPre = byteBuffer.getInt();
         // The fixed part is 89 bytes, the same as the request header the encoder writes, plus the two
