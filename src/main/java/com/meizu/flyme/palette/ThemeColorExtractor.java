@@ -55,8 +55,8 @@ public class ThemeColorExtractor {
     }
 
     public static int getDominantColor(List<Palette.Swatch> swatches) {
-        // -16777216 is 0xFF000000, opaque black. It is returned for null or empty input.
-        int color = -16777216;
+        // Opaque black is returned for null or empty input.
+        int color = Color.BLACK;
         if (swatches != null && !swatches.isEmpty()) {
             float[] hsv = new float[3];
             List swatchInfoList = new ArrayList();
@@ -140,7 +140,7 @@ public class ThemeColorExtractor {
      * color. A null bitmap gives opaque black.
      */
     public static int getPaletteColor(Bitmap bitmap) {
-        int i = -16777216;
+        int i = Color.BLACK;
         if (bitmap != null) {
             // The hue filter is applied before any swatch is chosen, so excluded hues never reach
             // the fallbacks.
