@@ -81,11 +81,10 @@ public class ThemeColorExtractor {
                     toCompare.visited = true;
                     int j = i + 1;
                     while (true) {
-                        int j2 = j;
-                        if (j2 >= swatchInfoList.size()) {
+                        if (j >= swatchInfoList.size()) {
                             break;
                         }
-                        SwatchInfo info = (SwatchInfo) swatchInfoList.get(j2);
+                        SwatchInfo info = (SwatchInfo) swatchInfoList.get(j);
                         // The hue gap is measured without wrap-around: hues 355 and 5 are 350
                         // apart and stay separate. Each swatch is compared only with the group
                         // head, so with hues 10, 25 and 40, 25 joins 10 but 40 starts its own
@@ -94,7 +93,7 @@ public class ThemeColorExtractor {
                             info.visited = true;
                             toCompare.population += info.population;
                         }
-                        j = j2 + 1;
+                        j = j + 1;
                     }
                     // Group heads stay in their pre-merge population order. Merged totals are not
                     // re-sorted.
@@ -116,10 +115,9 @@ public class ThemeColorExtractor {
                     }
                 }
                 if (result.light == 1) {
-                    SwatchInfo info2 = result;
                     // Darkens the swatch in place by 0.16, then clamps. Example: value 0.9 becomes
                     // 0.74, and saturation 0.95 becomes 0.85.
-                    info2.value -= 0.16f;
+                    result.value -= 0.16f;
                     hsv[0] = result.hue;
                     hsv[1] = clamp(result.saturation, 0.25f, 0.85f);
                     hsv[2] = clamp(result.value, 0.13f, 0.85f);
