@@ -107,9 +107,9 @@ public class ThemeColorExtractor {
                 // than half of it. Example: a top group of 100 against 60 switches, since 100 <
                 // 120. The chosen group may be light or dark.
                 if (result.light == 1) {
-                    for (int j3 = 1; j3 < resultList.size(); j3++) {
-                        if (result.population < ((SwatchInfo) resultList.get(j3)).population * 2) {
-                            result = (SwatchInfo) resultList.get(j3);
+                    for (int j = 1; j < resultList.size(); j++) {
+                        if (result.population < ((SwatchInfo) resultList.get(j)).population * 2) {
+                            result = (SwatchInfo) resultList.get(j);
                             break;
                         }
                     }
@@ -138,7 +138,7 @@ public class ThemeColorExtractor {
      * color. A null bitmap gives opaque black.
      */
     public static int getPaletteColor(Bitmap bitmap) {
-        int i = Color.BLACK;
+        int color = Color.BLACK;
         if (bitmap != null) {
             // The hue filter is applied before any swatch is chosen, so excluded hues never reach
             // the fallbacks.
@@ -149,9 +149,9 @@ public class ThemeColorExtractor {
             if (palette.getLightMutedSwatch() != null) {
                 return palette.getLightMutedSwatch().getRgb();
             }
-            i = getDominantColor(palette.getSwatches());
+            color = getDominantColor(palette.getSwatches());
         }
-        return i;
+        return color;
     }
 
     private static float clamp(float value, float min, float max) {
