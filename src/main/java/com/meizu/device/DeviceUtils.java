@@ -172,19 +172,17 @@ public class DeviceUtils {
         if(!TextUtils.isEmpty(macAddress)) {
             mac = macAddress;
         } else {
-            // Mode 0 is MODE_PRIVATE.
-            SharedPreferences preferences = context.getSharedPreferences("com.meizu.toolsfortablet", 0);
-            if(Build.VERSION.SDK_INT >= 23) {
+            SharedPreferences preferences = context.getSharedPreferences("com.meizu.toolsfortablet", Context.MODE_PRIVATE);
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
                 NetworkInfo networkInfo = null;
                 // An active network of any other type leaves mac null, so the stored value is
                 // used.
                 if(connectivityManager != null && connectivityManager.getActiveNetworkInfo() != null) {
                     networkInfo = connectivityManager.getActiveNetworkInfo();
-                    // 1 is TYPE_WIFI, 9 is TYPE_ETHERNET
-                    if(networkInfo.getType() == 1) {
+                    if(networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                         mac = readMacAddress("wlan0");
-                    } else if(networkInfo.getType() == 9) {
+                    } else if(networkInfo.getType() == ConnectivityManager.TYPE_ETHERNET) {
                         mac = readMacAddress("eth0");
                     }
                 } else {
