@@ -119,7 +119,7 @@ public class DeviceUtils {
     public static String getImei(Context context) {
         if(TextUtils.isEmpty(imei)) {
             try {
-                imei = (String)ReflectInvoker.invokeStatic("android.telephony.MzTelephonyManager", "getDeviceId", (Class[])null, (Object[])null);
+                imei = (String)ReflectInvoker.invokeStatic("android.telephony.MzTelephonyManager", "getDeviceId", null, null);
             } catch (Exception e) {
                 e.printStackTrace();
             }

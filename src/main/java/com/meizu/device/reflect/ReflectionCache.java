@@ -83,10 +83,8 @@ public class ReflectionCache {
         // Cache key: method name followed by the parameter types
         String key = methodName;
 
-        String typeName;
         for(Class type : parameterTypes) {
-            typeName = type.toString();
-            key = key + typeName;
+            key = key + type.toString();
         }
 
         if(entry != null) {
