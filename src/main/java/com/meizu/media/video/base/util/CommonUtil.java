@@ -1154,7 +1154,7 @@ public class CommonUtil {
                         public void onClick(DialogInterface dialog, int which) {
                             // The settings screen opens only on API 23+. The float-to-full flag is
                             // set before leaving the app.
-                            if (activity != null && Build.VERSION.SDK_INT >= 23) {
+                            if (activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 PlayerOutData.getInstance().setFloatToFull(true);
                                 final String ACTION_APP_PERMISSION_CONTROL = "com.meizu.safe.security.SHOW_APPSEC";
                                 final String INTENT_KEY_PACKAGE_NAME = "packageName";
@@ -1322,7 +1322,7 @@ public class CommonUtil {
                 NetworkUtils.overlayStatusBar = false;
             }
 
-            if (sdkVersion >= 16) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                 paramWindow.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
                 NetworkUtils.overlayActionBar = true;
             }else{
@@ -1405,7 +1405,7 @@ public class CommonUtil {
         Log.d(TAG, " isBeforeFlyme5 os="+os+" flag="+result);
         int sdkVersion=android.os.Build.VERSION.SDK_INT;
         // Any device below SDK 21 counts as old whatever its display string.
-        if(sdkVersion<21){
+        if(sdkVersion<Build.VERSION_CODES.LOLLIPOP){
             result=true;
         }
         Log.d(TAG, " isBeforeFlyme5 os="+os+" flag="+result+" sdkVersion="+sdkVersion);
@@ -1427,7 +1427,7 @@ public class CommonUtil {
         }
         Log.d(TAG, " isBeforeFlyme4 os="+os+" flag="+result);
         int sdkVersion=android.os.Build.VERSION.SDK_INT;
-        if(sdkVersion<19){
+        if(sdkVersion<Build.VERSION_CODES.KITKAT){
             result=true;
         }
         Log.d(TAG, " isBeforeFlyme4 os="+os+" flag="+result+" sdkVersion="+sdkVersion);

@@ -977,7 +977,7 @@ public class CommonUtil2 {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if (activity != null) {
-                        if (android.os.Build.VERSION.SDK_INT >= 23) {
+                        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                             Intent intent = new Intent();
                             intent.setAction("com.meizu.safe.security.SHOW_APPSEC");
                             intent.putExtra("packageName", activity.getPackageName());
@@ -1143,7 +1143,7 @@ public class CommonUtil2 {
             } else {
                 CollationUtils.overlayStatusBar = false;
             }
-            if (sdkVersion >= 16) {
+            if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
                 // requestFeature is accepted only before the window's content is set. If it
                 // throws, the catch leaves overlayActionBar at its previous value, while
                 // overlayStatusBar has already been updated.
@@ -1170,7 +1170,7 @@ public class CommonUtil2 {
             // Below SDK 19 bit 64 of the reflective "meizuFlags" field is toggled; from 19 on,
             // FLAG_TRANSLUCENT_STATUS in "flags" is toggled. A missing field throws, and the catch
             // turns the call into a no-op.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 flags = (Integer) ReflectInnerHelper.getField(lp, "meizuFlags");
                 meizuFlags = 64;
             } else {
@@ -1185,7 +1185,7 @@ public class CommonUtil2 {
             }
 
             // The write-back must use the same field the value was read from on this SDK level.
-            if (Build.VERSION.SDK_INT < 19) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                 ReflectInnerHelper.setField(lp, "meizuFlags", flags);
             } else {
                 ReflectInnerHelper.setField(lp, "flags", flags);
@@ -1213,7 +1213,7 @@ public class CommonUtil2 {
         Log.d("CommonUtil", " isBeforeFlyme5 os=" + os + " flag=" + flag);
         int sdkVersion = Build.VERSION.SDK_INT;
         // Below SDK 21 the answer is always true, whatever the display string says.
-        if (sdkVersion < 21) {
+        if (sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             flag = true;
         }
         Log.d("CommonUtil", " isBeforeFlyme5 os=" + os + " flag=" + flag + " sdkVersion=" +
@@ -1236,7 +1236,7 @@ public class CommonUtil2 {
         }
         Log.d("CommonUtil", " isBeforeFlyme4 os=" + os + " flag=" + flag);
         int sdkVersion = Build.VERSION.SDK_INT;
-        if (sdkVersion < 19) {
+        if (sdkVersion < Build.VERSION_CODES.KITKAT) {
             flag = true;
         }
         Log.d("CommonUtil", " isBeforeFlyme4 os=" + os + " flag=" + flag + " sdkVersion=" +

@@ -47,7 +47,7 @@ public class FringeUtils {
      */
     public static int getFringeHeight(Context context) {
         int height = 0;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return cutoutHeight;
         } else {
             int resourceId = context.getResources().getIdentifier("fringe_height", "dimen", "android");
@@ -59,7 +59,7 @@ public class FringeUtils {
     }
 
     public static void updateCutout(View decorView) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             // Reset first, so a call without insets clears an earlier detection; cutoutHeight
             // keeps its old value in that case.
             hasDisplayCutout = false;

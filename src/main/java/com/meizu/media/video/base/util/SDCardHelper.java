@@ -73,7 +73,7 @@ public class SDCardHelper {
 
     /** The path of a mounted removable volume, or null. */
     private String findRemovablePath() {
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             return null;
         }
         StorageManager sm = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);

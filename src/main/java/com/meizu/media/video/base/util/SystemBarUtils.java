@@ -54,7 +54,7 @@ public class SystemBarUtils {
     public static void setNavBarColor(Window window, int navBarColor) {
         setForcedNavBarColor(window, true);
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             window.setNavigationBarColor(navBarColor);
         }
     }
@@ -77,7 +77,7 @@ public class SystemBarUtils {
                 visibility |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
             // setImmersive adds the same bit below 28, and clearImmersive never removes it.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 visibility |= 0x00000080;
             }
             view.setSystemUiVisibility(visibility);
@@ -91,7 +91,7 @@ public class SystemBarUtils {
             View view = window.getDecorView();
             int visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 visibility |= 0x00000080;
             }
             view.setSystemUiVisibility(visibility);
