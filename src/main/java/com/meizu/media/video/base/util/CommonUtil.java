@@ -335,7 +335,7 @@ public class CommonUtil {
     public static boolean isMobileNetworkType(int networkType) {
         boolean isMobile = false;
         switch (networkType) {
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 isMobile = true;
                 break;
         }

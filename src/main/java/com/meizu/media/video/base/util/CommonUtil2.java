@@ -260,7 +260,7 @@ public class CommonUtil2 {
 
     public static boolean isTypeTwo(int type) {
         switch (type) {
-            case 2:
+            case ConnectivityManager.TYPE_MOBILE_MMS:
                 return true;
             default:
                 return false;
@@ -273,7 +273,7 @@ public class CommonUtil2 {
 
     public static boolean isTypeZero(int type) {
         switch (type) {
-            case 0:
+            case ConnectivityManager.TYPE_MOBILE:
                 return true;
             default:
                 return false;
@@ -282,11 +282,11 @@ public class CommonUtil2 {
 
     public static boolean isMobileSubtype(int type) {
         switch (type) {
-            case 0:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
+            case ConnectivityManager.TYPE_MOBILE:
+            case ConnectivityManager.TYPE_MOBILE_MMS:
+            case ConnectivityManager.TYPE_MOBILE_SUPL:
+            case ConnectivityManager.TYPE_MOBILE_DUN:
+            case ConnectivityManager.TYPE_MOBILE_HIPRI:
                 return true;
             default:
                 return false;
@@ -295,7 +295,7 @@ public class CommonUtil2 {
 
     public static boolean isTypeOne(int type) {
         switch (type) {
-            case 1:
+            case ConnectivityManager.TYPE_WIFI:
                 return true;
             default:
                 return false;
@@ -971,7 +971,7 @@ public class CommonUtil2 {
         // settings action works only on SDK 23 and above.
         boolean result = PhoneUtils.canDrawOverlays();
         if (result == false) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setMessage(ResourceIds.Strings.vb_mz_permission_setting_dialog_message);
             builder.setPositiveButton(ResourceIds.Strings.vb_mz_permission_setting_dialog_set, new DialogInterface.OnClickListener() {
                 @Override
@@ -1004,7 +1004,7 @@ public class CommonUtil2 {
         // must not wait on it.
         boolean result = isNetworkConnected(activity);
         if (result == false) {
-            AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setMessage(ResourceIds.Strings.mz_wif_setting_dialog_message);
             builder.setPositiveButton(ResourceIds.Strings.mz_wif_setting_dialog_set, new DialogInterface.OnClickListener() {
                 @Override
@@ -1037,7 +1037,7 @@ public class CommonUtil2 {
     }
 
     public static void showMessageDialog(Activity activity, String msg, boolean cancel) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(activity, 5);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setMessage(msg);
         // The single confirm button uses the negative slot.
         builder.setNegativeButton(ResourceIds.Strings.mc_yes, new DialogInterface.OnClickListener() {
