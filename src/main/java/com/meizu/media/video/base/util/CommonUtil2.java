@@ -168,11 +168,11 @@ public class CommonUtil2 {
                 // Other connected types only set bit 4, and the scan goes on.
                 for (int i = 0; i < networkInfos.length; i++) {
                     if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
-                        if (isTypeOne(networkInfos[i].getType())) {
+                        if (isWifiType(networkInfos[i].getType())) {
                             mNetworkFlag |= 1;
                             activeInfo = networkInfos[i];
                             break;
-                        } else if (isMobileSubtype(networkInfos[i].getType())) {
+                        } else if (isMobileConnection(networkInfos[i].getType())) {
                             mNetworkFlag |= 2;
                             activeInfo = networkInfos[i];
                             break;
@@ -185,11 +185,11 @@ public class CommonUtil2 {
                 if (mNetworkFlag == 0) {
                     for (int j = 0; j < networkInfos.length; j++) {
                         if (networkInfos[j].getState() == NetworkInfo.State.CONNECTING) {
-                            if (isTypeOne(networkInfos[j].getType())) {
+                            if (isWifiType(networkInfos[j].getType())) {
                                 mNetworkFlag |= 1;
                                 activeInfo = networkInfos[j];
                                 break;
-                            } else if (isMobileSubtype(networkInfos[j].getType())) {
+                            } else if (isMobileConnection(networkInfos[j].getType())) {
                                 mNetworkFlag |= 2;
                                 activeInfo = networkInfos[j];
                                 break;
@@ -231,9 +231,9 @@ public class CommonUtil2 {
                 // 1 plus type 0 gives 3.
                 for (int i = 0; i < networkInfos.length; i++) {
                     if (networkInfos[i].getState() == NetworkInfo.State.CONNECTED) {
-                        if (isTypeOne(networkInfos[i].getType())) {
+                        if (isWifiType(networkInfos[i].getType())) {
                             mNetworkFlag |= 1;
-                        } else if (isMobileSubtype(networkInfos[i].getType())) {
+                        } else if (isMobileConnection(networkInfos[i].getType())) {
                             mNetworkFlag |= 2;
                         } else {
                             mNetworkFlag |= 4;
@@ -243,9 +243,9 @@ public class CommonUtil2 {
                 if (mNetworkFlag == 0) {
                     for (int j = 0; j < networkInfos.length; j++) {
                         if (networkInfos[j].getState() == NetworkInfo.State.CONNECTING) {
-                            if (isTypeOne(networkInfos[j].getType())) {
+                            if (isWifiType(networkInfos[j].getType())) {
                                 mNetworkFlag |= 1;
-                            } else if (isMobileSubtype(networkInfos[j].getType())) {
+                            } else if (isMobileConnection(networkInfos[j].getType())) {
                                 mNetworkFlag |= 2;
                             } else {
                                 mNetworkFlag |= 4;
@@ -258,7 +258,7 @@ public class CommonUtil2 {
         return mNetworkFlag;
     }
 
-    public static boolean isTypeTwo(int type) {
+    public static boolean isMmsNetworkType(int type) {
         switch (type) {
             case ConnectivityManager.TYPE_MOBILE_MMS:
                 return true;
@@ -271,7 +271,7 @@ public class CommonUtil2 {
         return (mNetworkFlag & 1) == 1;
     }
 
-    public static boolean isTypeZero(int type) {
+    public static boolean isMobileNetworkType(int type) {
         switch (type) {
             case ConnectivityManager.TYPE_MOBILE:
                 return true;
@@ -280,7 +280,7 @@ public class CommonUtil2 {
         }
     }
 
-    public static boolean isMobileSubtype(int type) {
+    public static boolean isMobileConnection(int type) {
         switch (type) {
             case ConnectivityManager.TYPE_MOBILE:
             case ConnectivityManager.TYPE_MOBILE_MMS:
@@ -293,7 +293,7 @@ public class CommonUtil2 {
         }
     }
 
-    public static boolean isTypeOne(int type) {
+    public static boolean isWifiType(int type) {
         switch (type) {
             case ConnectivityManager.TYPE_WIFI:
                 return true;
