@@ -631,9 +631,9 @@ public class CommonUtil {
         if(context!=null&&context.getResources()!=null&&context.getResources().getDisplayMetrics()!=null){
             if(NetworkUtils.density != context.getResources().getDisplayMetrics().density||NetworkUtils.statusBarHeight<= 0){
                 try {
-                    Object c = ReflectInnerHelper.invokeConstructor("com.android.internal.R$dimen", null);
-                    Integer heightx = (Integer) ReflectInnerHelper.getField(c,"status_bar_height");
-                    NetworkUtils.statusBarHeight = context.getResources().getDimensionPixelSize(heightx.intValue());
+                    Object dimens = ReflectInnerHelper.invokeConstructor("com.android.internal.R$dimen", null);
+                    Integer heightId = (Integer) ReflectInnerHelper.getField(dimens,"status_bar_height");
+                    NetworkUtils.statusBarHeight = context.getResources().getDimensionPixelSize(heightId.intValue());
                 } catch (Exception e) {
                     e.printStackTrace();
                     // 反射失败时直接返回默认高度，不缓存
@@ -792,9 +792,9 @@ public class CommonUtil {
         return values;
     }
 
-    private static String ipToString(int paramInt) {
-        return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "."
-                + (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+    private static String ipToString(int ip) {
+        return (ip & 0xFF) + "." + (0xFF & ip >> 8) + "."
+                + (0xFF & ip >> 16) + "." + (0xFF & ip >> 24);
     }
 
     public static String getUrlHost(String url) {
@@ -1308,13 +1308,13 @@ public class CommonUtil {
      * Must run before content is added to the window, because requestFeature fails after that. A
      * failure is caught, and overlayActionBar then keeps its previous value.
      */
-    public static void initWindowAttributes(Window paramWindow) {
+    public static void initWindowAttributes(Window window) {
         try {
-            paramWindow.setFormat(PixelFormat.TRANSLUCENT);
+            window.setFormat(PixelFormat.TRANSLUCENT);
             int sdkVersion=android.os.Build.VERSION.SDK_INT;
             Log.d(TAG, " sdkVersion="+sdkVersion);
             if (!isBeforeFlyme4()) {
-                paramWindow.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 // These flags are global and feed getWindowOffset and getNonOverlayOffset. They
                 // describe the last window set up through this method.
                 NetworkUtils.overlayStatusBar = true;
@@ -1323,7 +1323,7 @@ public class CommonUtil {
             }
 
             if (sdkVersion >= Build.VERSION_CODES.JELLY_BEAN) {
-                paramWindow.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+                window.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
                 NetworkUtils.overlayActionBar = true;
             }else{
                 NetworkUtils.overlayActionBar = false;
@@ -1333,17 +1333,17 @@ public class CommonUtil {
                     // On Flyme Lollipop+, the translucent flag is replaced by fullscreen layout
                     // with a transparent status bar. Content still draws under the bar, so
                     // overlayStatusBar stays accurate.
-                    paramWindow.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-                    paramWindow.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-                    paramWindow.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                    paramWindow.setStatusBarColor(Color.TRANSPARENT);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+                    window.setStatusBarColor(Color.TRANSPARENT);
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    paramWindow.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+                    window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 }
             }
             // 如果是Android P+, 这里设置支持刘海屏
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-                WindowManager.LayoutParams params = paramWindow.getAttributes();
+                WindowManager.LayoutParams params = window.getAttributes();
                 /** 如果当前字段 layoutInDisplayCutoutMode 有值, 那么这个属性必须使用下面4种
                  * LAYOUT_IN_DISPLAY_CUTOUT_MODE_DEFAULT
                  * LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
@@ -1352,7 +1352,7 @@ public class CommonUtil {
                  * 刘海屏模式必须为 LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES
                  */
                 params.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
-                paramWindow.setAttributes(params);
+                window.setAttributes(params);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1874,16 +1874,16 @@ public class CommonUtil {
      * GET_UNINSTALLED_PACKAGES also finds packages removed with their data kept. Any failure
      * counts as not installed.
      */
-    public static boolean isPackageInstalled(Context context, String tag) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         boolean isExist = false;
         try {
-            if (!StringUtils.isEmpty(tag) && context != null) {
-                context.getPackageManager().getApplicationInfo(tag, PackageManager.GET_UNINSTALLED_PACKAGES);
+            if (!StringUtils.isEmpty(packageName) && context != null) {
+                context.getPackageManager().getApplicationInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 isExist = true;
             }
         } catch (Exception e) {
         }
-        Log.d(TAG, "checkPackageExist pakageName=" + tag + " isExist=" + isExist);
+        Log.d(TAG, "checkPackageExist pakageName=" + packageName + " isExist=" + isExist);
         return isExist;
     }
 

@@ -1127,17 +1127,17 @@ public class CommonUtil2 {
     /**
      * flyme4.0没有状态栏， 设置透明状态栏不能用 overlayActionBar overlayStatusBar 要判断版本，不然要出错
      */
-    public static void initWindowAttribute(Window mWindow) {
+    public static void initWindowAttribute(Window window) {
         // This must run before any offset is computed, because getLayoutOffset and getBottomOffset
         // read the two overlay flags it sets.
         try {
-            mWindow.setFormat(PixelFormat.TRANSLUCENT);
+            window.setFormat(PixelFormat.TRANSLUCENT);
             int sdkVersion = Build.VERSION.SDK_INT;
             Log.d("CommonUtil", " sdkVersion=" + sdkVersion);
             // The status bar is made translucent only when isBeforeFlyme4 is false.
             // overlayStatusBar records that choice for getLayoutOffset and getBottomOffset.
             if (!CommonUtil2.isBeforeFlyme4()) {
-                mWindow.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                         WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
                 CollationUtils.overlayStatusBar = true;
             } else {
@@ -1147,7 +1147,7 @@ public class CommonUtil2 {
                 // requestFeature is accepted only before the window's content is set. If it
                 // throws, the catch leaves overlayActionBar at its previous value, while
                 // overlayStatusBar has already been updated.
-                mWindow.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
+                window.requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
                 CollationUtils.overlayActionBar = true;
             } else {
                 CollationUtils.overlayActionBar = false;
@@ -1699,17 +1699,17 @@ public class CommonUtil2 {
         return CollationUtils.videoVersionName;
     }
 
-    public static boolean checkPackageExist(Context context, String pakageName) {
+    public static boolean checkPackageExist(Context context, String packageName) {
         boolean isExist = false;
         try {
-            if (!StringUtils.isEmpty(pakageName) && context != null) {
-                context.getPackageManager().getApplicationInfo(pakageName,
+            if (!StringUtils.isEmpty(packageName) && context != null) {
+                context.getPackageManager().getApplicationInfo(packageName,
                         PackageManager.GET_UNINSTALLED_PACKAGES);
                 isExist = true;
             }
         } catch (Exception e) {
         }
-        Log.d("CommonUtil", "checkPackageExist pakageName=" + pakageName + " isExist=" + isExist);
+        Log.d("CommonUtil", "checkPackageExist pakageName=" + packageName + " isExist=" + isExist);
         return isExist;
     }
 
