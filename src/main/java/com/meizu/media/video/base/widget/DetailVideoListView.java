@@ -980,12 +980,12 @@ public class DetailVideoListView<T> extends LinearLayout{
 
     private ActionBar.TabListener tabListener = new ActionBar.TabListener() {
         @Override
-        public void onTabReselected(ActionBar.Tab arg0, android.app.FragmentTransaction arg1) {
+        public void onTabReselected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
 
         }
 
         @Override
-        public void onTabSelected(ActionBar.Tab tab, android.app.FragmentTransaction arg1) {
+        public void onTabSelected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
             // Changing tabs resets both filters to "0" and reloads without forcing a request. The
             // data manager decides whether cached data is enough.
             int position = tab.getPosition();
@@ -999,7 +999,7 @@ public class DetailVideoListView<T> extends LinearLayout{
         }
 
         @Override
-        public void onTabUnselected(ActionBar.Tab arg0, android.app.FragmentTransaction arg1) {
+        public void onTabUnselected(ActionBar.Tab tab, android.app.FragmentTransaction ft) {
 
         }
 

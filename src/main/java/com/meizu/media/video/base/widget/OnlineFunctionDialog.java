@@ -59,7 +59,7 @@ public class OnlineFunctionDialog extends Dialog {
         // dismiss(), which does not reach this listener.
         setOnCancelListener(new OnCancelListener(){
             @Override
-            public void onCancel(DialogInterface arg0) {
+            public void onCancel(DialogInterface dialog) {
                 if (listener != null){
                     listener.onCancelled();
                 }
@@ -71,7 +71,7 @@ public class OnlineFunctionDialog extends Dialog {
         TextView tips = (TextView) findViewById(AppResources.IdRes2.tips);
         onlineButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The mode is stored before the listener is told, so onConfirmed already sees
                 // online mode on.
                 OnlineModeManager.getInstance().setOnlineMode(true);
@@ -95,7 +95,7 @@ public class OnlineFunctionDialog extends Dialog {
 
         onlineOnceButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Unlike the other button, this one does not call setOnlineMode(true).
                 OnlineModeManager.getInstance().suspendOnlineMode();
                 dismiss();
