@@ -458,7 +458,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
                     }
                     // Records when the guide was last shown, under the "interval" preferences
                     // file.
-                    getContext().getSharedPreferences("interval", 0).edit().putLong("interval_time", System.currentTimeMillis()).apply();
+                    getContext().getSharedPreferences("interval", Context.MODE_PRIVATE).edit().putLong("interval_time", System.currentTimeMillis()).apply();
                 }
             }
         }
