@@ -51,7 +51,7 @@ public class PkProgressView extends View {
     private int padding;
 
     private int textPadding;//文字
-    private String progressText2 = "";
+    private String progressText = "";
 
     private boolean progressAnimEnable;
     private boolean highLineAnimEnable;
@@ -159,7 +159,7 @@ public class PkProgressView extends View {
 
         // Draw progress text
         // Measure progress text's width and height
-        textPaint.getTextBounds(progressText2, 0, progressText2.length(), textBounds);
+        textPaint.getTextBounds(progressText, 0, progressText.length(), textBounds);
         int textWidth = textBounds.width();
         int textHeight = textBounds.height();
 
@@ -172,7 +172,7 @@ public class PkProgressView extends View {
         // draw progress text in Background
         textPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.XOR));
         textPaint.setColor(progressColor);
-        canvas.drawText(progressText2, paddingLeft, getHeight() - paddingTop, textPaint);
+        canvas.drawText(progressText, paddingLeft, getHeight() - paddingTop, textPaint);
         // Cleared because textPaint is reused for the plain fills on the next draw.
         textPaint.setXfermode(null);
 
@@ -215,7 +215,7 @@ public class PkProgressView extends View {
         }
         //获取需要显示的文字内容, 若开启了进度条动画, 则需要待动画结束才设置进度数字.
         if (!progressAnimEnable) {
-            progressText2 = String.valueOf(progress);
+            progressText = String.valueOf(progress);
         }
         if (progress != this.progress) {
             this.progress = progress;
@@ -249,7 +249,7 @@ public class PkProgressView extends View {
         // the number switches to the new progress.
         if (progressWidth < this.progressAnimWidth) {
             progressWidth = this.progressAnimWidth;
-            progressText2 = String.valueOf(progress);
+            progressText = String.valueOf(progress);
         }
         postInvalidate();
     }
@@ -291,7 +291,7 @@ public class PkProgressView extends View {
                 @Override
                 public void onAnimationEnd(Animator animation) {
                     isProgressAnimating = false;
-                    progressText2 = String.valueOf(progress);
+                    progressText = String.valueOf(progress);
                     // After the animation the bar keeps the animation colour.
                     setProgressColor(progressAnimPaint.getColor());
                     setProgressWidth(calculateProgressWidth());
@@ -300,7 +300,7 @@ public class PkProgressView extends View {
                 @Override
                 public void onAnimationCancel(Animator animation) {
                     isProgressAnimating = false;
-                    progressText2 = String.valueOf(progress);
+                    progressText = String.valueOf(progress);
                     setProgressColor(progressAnimPaint.getColor());
                     setProgressWidth(calculateProgressWidth());
                 }

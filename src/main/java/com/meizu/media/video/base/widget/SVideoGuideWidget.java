@@ -66,7 +66,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
     private InnerBean beforeBean;
     private InnerBean remindBean;
     private InnerBean installingBean;
-    private InnerBean installedBean2;
+    private InnerBean installedBean;
 
     private State state = State.GUIDE;
 
@@ -118,8 +118,8 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
             }
 
             @Override
-            public void setGuideState(State state1) {
-                state = state1;
+            public void setGuideState(State newState) {
+                state = newState;
                 if (handler != null) {
                     // The state is stored right away, but the view update goes through the
                     // main-looper handler so the widget is redrawn on the UI thread.
@@ -150,21 +150,21 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
                 beforeBean = discoveryBean.getBefore();
                 remindBean = discoveryBean.getRemind();
                 installingBean = discoveryBean.getInstalling();
-                installedBean2 = discoveryBean.getInstalled();
+                installedBean = discoveryBean.getInstalled();
 
                 // All four beans must be present. If any one is missing, no image is loaded and
                 // the drawables keep their previous values, possibly null.
-                if (beforeBean == null || remindBean == null || installingBean == null || installedBean2 == null) {
+                if (beforeBean == null || remindBean == null || installingBean == null || installedBean == null) {
                     return;
                 }
                 String imgBefore = beforeBean.getImg();
                 String imgRemind = remindBean.getImg();
                 String imgInstalling = installingBean.getImg();
-                String imgInstalled = installedBean2.getImg();
-                loadImage2(imgBefore, GuideImageSlot.BEFORE);
-                loadImage2(imgRemind, GuideImageSlot.REMIND);
-                loadImage2(imgInstalling, GuideImageSlot.INSTALLING);
-                loadImage2(imgInstalled, GuideImageSlot.INSTALLED);
+                String imgInstalled = installedBean.getImg();
+                loadSlotImage(imgBefore, GuideImageSlot.BEFORE);
+                loadSlotImage(imgRemind, GuideImageSlot.REMIND);
+                loadSlotImage(imgInstalling, GuideImageSlot.INSTALLING);
+                loadSlotImage(imgInstalled, GuideImageSlot.INSTALLED);
             }
         });
     }
@@ -348,10 +348,10 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
                     animation.stop();
                 }
                 String tvinstalledContent = openDefaultText;
-                if (installedBean2 != null && installedBean2.getTitle() != null && !installedBean2.getTitle().isEmpty()) {
+                if (installedBean != null && installedBean.getTitle() != null && !installedBean.getTitle().isEmpty()) {
                     Random random = new Random();
-                    int number = random.nextInt(installedBean2.getTitle().size());
-                    tvinstalledContent = installedBean2.getTitle().get(number);
+                    int number = random.nextInt(installedBean.getTitle().size());
+                    tvinstalledContent = installedBean.getTitle().get(number);
                 }
                 Log.d("SVideoGuideWidget", "OPEN tvContent = " + tvinstalledContent);
                 bgImage.setBackground(installedDrawable);
@@ -389,7 +389,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
     }
 
 
-    private void loadImage2(String url, final GuideImageSlot slot) {
+    private void loadSlotImage(String url, final GuideImageSlot slot) {
         // An empty URL leaves that slot's drawable unchanged.
         if (StringUtils.isEmpty(url)) {
             return;

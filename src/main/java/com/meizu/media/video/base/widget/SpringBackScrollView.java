@@ -22,7 +22,7 @@ public class SpringBackScrollView extends ScrollView {
 
     private float downX;
     private float downY;
-    private float lastY2;
+    private float lastY;
 
     private TimeInterpolator interpolator;
 
@@ -61,7 +61,7 @@ public class SpringBackScrollView extends ScrollView {
         if (ev.getAction() == MotionEvent.ACTION_DOWN) {
             downY = ev.getY();
             downX = ev.getX();
-            lastY2 = downY;
+            lastY = downY;
             // Computed on the first touch because the height is still 0 in the constructor. For
             // example, height 1000 gives 300. It is not recomputed if the view later resizes.
             if (maxOverScroll == 0) {
@@ -89,9 +89,9 @@ public class SpringBackScrollView extends ScrollView {
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_MOVE:
-                final float y2 = ev.getY();
+                final float y = ev.getY();
                 // dy is measured from the previous move event, not from the down point.
-                int dy = (int) (y2 - lastY2);
+                int dy = (int) (y - lastY);
                 if (canOverScroll(dy)) {
                     // diff has the opposite sign to the current translation.
                     int diff = (int) -content.getTranslationY();
@@ -105,12 +105,12 @@ public class SpringBackScrollView extends ScrollView {
                     }
                     content.setTranslationY(translationY);
                 }
-                lastY2 = y2;
+                lastY = y;
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
 
-                lastY2 = 0;
+                lastY = 0;
                 downY = 0;
                 if (content.getTranslationY() == 0) {
                     break;

@@ -29,7 +29,7 @@ public class VideoCustomSearchView extends LinearLayout implements
     private TextView searchButton;
     private View searchIcon;
     protected ImageView clearButton;
-    private Handler handler2;
+    private Handler handler;
     private View.OnClickListener clearClickListener = new View.OnClickListener() {
 
         @Override
@@ -62,7 +62,7 @@ public class VideoCustomSearchView extends LinearLayout implements
 
     private void init(Context context) {
         this.context = context;
-        handler2 = new Handler();
+        handler = new Handler();
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View contentView = inflater.inflate(AppResources.LayoutRes2.mc_search_layout_button, this);
         editText = (EditText) contentView.findViewById(AppResources.IdRes2.mc_search_edit);
