@@ -469,7 +469,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
             handler.removeMessages(MSG_HIDE);
         }
         final AlertDialog dialog = new AlertDialog.Builder(getContext()).create();
-        View view = (View) LayoutInflater.from(getContext()).inflate(
+        View view = LayoutInflater.from(getContext()).inflate(
                 AppResources.LayoutRes2.vb_dialog_installl, null);
         dialog.setView(view);
         dialog.show();
@@ -504,7 +504,7 @@ public class SVideoGuideWidget extends FrameLayout implements View.OnClickListen
             // size. Both happen only when remindBean is set; otherwise the defaults stay and the
             // description is empty.
             if (CommonUtil.isMmsType(CommonUtil.getNetworkFlags(getContext()))) {
-                tvContent = "流量安装（" + VideoUtils.formatBytes((long) SVideoGuideBusiness.getInstance().getAppSize()) + "）";
+                tvContent = "流量安装（" + VideoUtils.formatBytes(SVideoGuideBusiness.getInstance().getAppSize()) + "）";
             }
             Log.d("SVideoGuideWidget", "showInstallDialog tvContent = " + tvContent);
         }
