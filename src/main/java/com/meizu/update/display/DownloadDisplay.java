@@ -39,7 +39,7 @@ public class DownloadDisplay extends BaseDisplay {
    * updates are ignored. This is only reached when callback is set, which is also when the handler
    * exists.
    */
-  private DownloadCallback callback2 = new DownloadCallback.Stub() {
+  private DownloadCallback downloadCallback = new DownloadCallback.Stub() {
     @Override
     public void onProgress(int progress, Bundle data) throws RemoteException {
     }
@@ -115,7 +115,7 @@ public class DownloadDisplay extends BaseDisplay {
   }
 
   // 当前是否处于 不主动通知 模式下的升级
-  public boolean getWifiOnly() {
+  public boolean isOptional() {
     return optional;
   }
 
@@ -137,7 +137,7 @@ public class DownloadDisplay extends BaseDisplay {
     DownloadCallbackProxy proxy = null;
 
     if (callback != null) {
-      proxy = new DownloadCallbackProxy(callback2);
+      proxy = new DownloadCallbackProxy(downloadCallback);
     }
 
     showProgress();

@@ -39,16 +39,16 @@ public class MobileNetworkDisplay extends DownloadDisplay {
             switch (type) {
               case POSITIVE:
                 Statistics.getInstance(context).track(Statistics.Event.WifiAlert_Yes,
-                    info.mVersionName, UpdateUtils.getVersion(context, context.getPackageName()), getWifiOnly());
+                    info.mVersionName, UpdateUtils.getVersion(context, context.getPackageName()), isOptional());
                 startDownload();
                 break;
 
               case NEGATIVE:
                 Statistics.getInstance(context).track(Statistics.Event.WifiAlert_No,
-                    info.mVersionName, UpdateUtils.getVersion(context, context.getPackageName()), getWifiOnly());
+                    info.mVersionName, UpdateUtils.getVersion(context, context.getPackageName()), isOptional());
                 // Declining outside optional mode suppresses the update through CheckHelper, not
                 // by ignoring a version name.
-                if (!getWifiOnly()) {
+                if (!isOptional()) {
                   CheckHelper.ignoreUpdate(context);
                 }
                 notifyDeferred();
