@@ -77,7 +77,7 @@ public class CodecUtils {
         return CommonUtil.getAppVersionName(context);
     }
 
-    public static boolean isAccountLoggedIn() {
-        return CommonUtil.isAccountLoggedIn();
+    public static boolean isTablet() {
+        return CommonUtil.isTablet();
     }
 }

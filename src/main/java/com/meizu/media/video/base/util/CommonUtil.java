@@ -1553,7 +1553,7 @@ public class CommonUtil {
         return false;
     }
 
-    public static boolean isAccountLoggedIn() {
+    public static boolean isTablet() {
         return DeviceUtils.isTablet(AppContextHolder.getContext());
     }
 

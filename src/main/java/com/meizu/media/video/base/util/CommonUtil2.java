@@ -1373,7 +1373,7 @@ public class CommonUtil2 {
         return result;
     }
 
-    public static boolean isCarrierReady() {
+    public static boolean isTablet() {
         return DeviceUtils.isTablet(AppContextHolder.getContext());
     }
 

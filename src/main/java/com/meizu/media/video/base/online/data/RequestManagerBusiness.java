@@ -6647,7 +6647,7 @@ public class RequestManagerBusiness {
         entity.setStatId(statId);
         entity.setStatSerialNumber(statSerialNumber);
         // platform is 1 when an account is logged in and 0 otherwise.
-        entity.setPlatform(CodecUtils.isAccountLoggedIn()?1:0);
+        entity.setPlatform(CodecUtils.isTablet()?1:0);
         // searchIconName does not appear in the JSON. Only the fields set above are serialized.
         String result = JSON.toJSONString(entity);
         return result;

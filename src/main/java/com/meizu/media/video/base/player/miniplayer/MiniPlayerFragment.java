@@ -282,7 +282,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
         int imageHeight = (int) (imageWidth * 9.0f / 16.0f + 0.5f);
         Log.d("MiniPlayerFragment","video initCPDWListFragment mImageWidth = " +imageWidth+"  mImageHeight = "+imageHeight);
         // When logged in, the computed size is replaced by fixed dimension resources.
-        if (CommonUtil.isAccountLoggedIn()) {
+        if (CommonUtil.isTablet()) {
             imageWidth = resourceHelper.getDimensionPixelSize(AppResources.Dimen.vb_channelprogramdetailtab_headImage_pad_width);
             imageHeight = resourceHelper.getDimensionPixelSize(AppResources.Dimen.vb_channelprogramdetailtab_headImage_pad_height);
         }
@@ -683,7 +683,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
                     int imageHeight = (int) (imageWidth * 9.0f / 16.0f + 0.5f);
                     Log.d("MiniPlayerFragment", "video initCPDWListFragment mImageWidth = " +
                         imageWidth + "  mImageHeight = " + imageHeight);
-                    if (CommonUtil.isAccountLoggedIn()) {
+                    if (CommonUtil.isTablet()) {
                         imageWidth = resourceHelper.getDimensionPixelSize(AppResources.Dimen
                             .vb_channelprogramdetailtab_headImage_pad_width);
                         imageHeight = resourceHelper.getDimensionPixelSize(AppResources.Dimen

@@ -4154,7 +4154,7 @@ public class MZRequestManager {
                 String imei = CommonUtil.getUniqueId(AppContextHolder.getAppContext());
                 String imsi =CommonUtil.getSerialNumber(AppContextHolder.getAppContext());
                 String model = CommonUtil.getEncodedBuildDisplay(AppContextHolder.getAppContext());
-                int platform = CommonUtil.isAccountLoggedIn() ? 1 : 0;
+                int platform = CommonUtil.isTablet() ? 1 : 0;
                 int pid;
                 if(mIsInitCp){
                     pid = 0;

@@ -430,7 +430,7 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener,
             // When an account is logged in, the avatar's left margin changes. The content and
             // divider margins below are shifted by the same difference (padport_left minus
             // img_left_margin) so that the text stays aligned with the avatar.
-            if(CommonUtil.isAccountLoggedIn()){
+            if(CommonUtil.isTablet()){
                 ((RelativeLayout.LayoutParams)avatarViewParams).leftMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
             }
         }
@@ -439,7 +439,7 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener,
             ((LinearLayout.LayoutParams)contentViewParams).rightMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_content_right_margin);
             ((LinearLayout.LayoutParams)contentViewParams).leftMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_content_left_margin);
             ((LinearLayout.LayoutParams)contentViewParams).bottomMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_content_bottom_margin);
-            if(CommonUtil.isAccountLoggedIn()){
+            if(CommonUtil.isTablet()){
                 ((LinearLayout.LayoutParams)contentViewParams).leftMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_content_left_margin) + dimenHelper.getPixelSize(AppResources.Dimen.vb_channeldetail_tab_filterLayout_padding_padport_left) - dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_img_left_margin);
             }
         }
@@ -447,7 +447,7 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener,
         if(dividerParams != null){
             ((LinearLayout.LayoutParams)dividerParams).rightMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_content_spacing);
             ((LinearLayout.LayoutParams)dividerParams).leftMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_content_left_margin);
-            if(CommonUtil.isAccountLoggedIn()){
+            if(CommonUtil.isTablet()){
                 ((LinearLayout.LayoutParams)dividerParams).leftMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_content_left_margin) + dimenHelper.getPixelSize(AppResources.Dimen.vb_channeldetail_tab_filterLayout_padding_padport_left) - dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_img_left_margin);
             }
         }

@@ -108,7 +108,7 @@ public class IntroductionFragment extends BaseActionBarFragment
                     R.dimen.vb_channelprogram_detail_introduction_info_padding_LR);
             paddingTB = screenUtil.getDimensionPixelSize(
                     R.dimen.vb_channelprogram_detail_introduction_info_padding_TB);
-            if (CommonUtil.isAccountLoggedIn()) {
+            if (CommonUtil.isTablet()) {
                 paddingLR = screenUtil.getDimensionPixelSize(
                         R.dimen.vb_channelprogram_detail_introduction_pad_padding_LR);
             }

@@ -202,7 +202,7 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
             }
             // When an account is logged in, contentSpacing and itemSpacing are replaced by the pad
             // port/land values. itemSpacingSecond keeps its template value.
-            if (CommonUtil.isAccountLoggedIn()) {
+            if (CommonUtil.isTablet()) {
                 if (portrait) {
                     contentSpacing = dimens
                             .getDimen(R.dimen.vb_recommend_leftRightMarginNum_padport);
@@ -1287,7 +1287,7 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
          * on account state and orientation at the time of the call.
          */
         public boolean isComplete(String template) {
-            if(CommonUtil.isAccountLoggedIn()){
+            if(CommonUtil.isTablet()){
                 if ("subject".equalsIgnoreCase(template)) {
                     minItemCount = 1;
                 }else if ("channelProgramList".equalsIgnoreCase(template)) {
@@ -1395,7 +1395,7 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
             if (item != null) {
                 template = item.getTemplate();
             }
-            boolean isLoggedin = CommonUtil.isAccountLoggedIn();
+            boolean isLoggedin = CommonUtil.isTablet();
             if (isLoggedin && isRecommendTemplate(template)) {
                 // The rewrite is stored on the bean, so it outlives this call. Later rebuilds,
                 // bindings and image loads see D2, even after logout.

@@ -35,7 +35,7 @@ public class CachedListActivity extends VideoBaseActivity {
             VideoUtils.isWifiToMobileConfirm = getIntent().getBooleanExtra("isWifiToMobileConfirm", false);
             this.preFromPage = getIntent().getStringExtra("preFromPage");
         }
-        if (!CommonUtil.isAccountLoggedIn()) {
+        if (!CommonUtil.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         showCachedList();

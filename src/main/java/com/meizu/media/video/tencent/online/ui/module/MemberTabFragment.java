@@ -670,7 +670,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
         int padding;
         // The header title gets side padding only while an account is logged in; the dimension
         // depends on orientation.
-        if (CommonUtil.isAccountLoggedIn()) {
+        if (CommonUtil.isTablet()) {
             if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 padding = appSettings.getDimensionPixelSize(R.dimen.member_tab_margin_padland);
             } else {

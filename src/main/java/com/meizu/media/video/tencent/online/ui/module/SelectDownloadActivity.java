@@ -89,7 +89,7 @@ public class SelectDownloadActivity extends VideoBaseActivity {
             this.mActionBar.setTitle((CharSequence) null);
             this.mActionBar.setBackgroundDrawable(null);
         }
-        if (!CommonUtil.isAccountLoggedIn()) {
+        if (!CommonUtil.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         int marginTop = DimenHelper.getInstance().getDimensionPixelSize(R.dimen.channelprogramdetailtab_headImage_height);

@@ -30,8 +30,8 @@ public class MzAccount2BindActivity extends VideoActivity {
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
         super.onCreate(savedInstanceState);
-        // The orientation is fixed only while no account is logged in.
-        if (!CommonUtil.isAccountLoggedIn()) {
+        // The orientation is fixed to portrait on a phone, not on a tablet.
+        if (!CommonUtil.isTablet()) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         ActionBar mActionBar = getActionBar();

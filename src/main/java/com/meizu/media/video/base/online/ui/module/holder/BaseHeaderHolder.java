@@ -44,9 +44,9 @@ public abstract class BaseHeaderHolder extends TabPagerFragment {
     }
 
     public void getLayoutId() {
-        // The left padding depends on CommonUtil2.isCarrierReady(). The vertical padding is always
+        // The left padding depends on CommonUtil2.isTablet(). The vertical padding is always
         // reset to 0.
-        int leftPadding = CommonUtil2.isCarrierReady() ?
+        int leftPadding = CommonUtil2.isTablet() ?
             dimens.getDimensionPixelSize(ResourceIds.DimenIds.vb_channeldetail_tab_filterLayout_padding_padport_left)
             : dimens.getDimensionPixelSize(ResourceIds.DimenIds.vb_content_spacing);
         int rightPadding = dimens.getDimensionPixelOffset(ResourceIds.DimenIds.mz_list_category_1_title_content_padding_right);

@@ -43,7 +43,7 @@ public abstract class HeaderViewHolder extends BaseItemViewHolder {
     }
 
     public void updateHeaderPadding() {
-        int hgap = CommonUtil.isAccountLoggedIn() ?
+        int hgap = CommonUtil.isTablet() ?
                 utils.getDimensionPixelSize(Dimen.vb_channeldetail_tab_filterLayout_padding_padport_left) :
                 utils.getDimensionPixelSize(Dimen.vb_content_spacing);
         containerView.setPadding(hgap, 0,

@@ -3476,7 +3476,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         public void getLayoutId() {
             // The left padding depends on carrier readiness, while the right padding always uses
             // the list category title padding.
-            int paddingLeft = CommonUtil2.isCarrierReady() ?
+            int paddingLeft = CommonUtil2.isTablet() ?
                     dimenHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left)
                     : dimenHelper.getDimensionPixelSize(R.dimen.vb_content_spacing);
             container.setPadding(paddingLeft, 0,
@@ -3610,10 +3610,10 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
         @Override
         public void getLayoutId() {
             super.getLayoutId();
-            // The default left padding is replaced when CommonUtil2.isCarrierReady() returns true.
+            // The default left padding is replaced when CommonUtil2.isTablet() returns true.
             // The bottom padding of 1 px is kept in both cases.
             albumList.setPadding(dimenHelper.getDimen(R.dimen.vb_channeldetail_tab_filterLayout_padding_left), 0, 0, 1);
-            if (CommonUtil2.isCarrierReady()) {
+            if (CommonUtil2.isTablet()) {
                 albumList.setPadding(dimenHelper.getDimen(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left), 0, 0, 1);
             }
             itemDecoration.setDividerWidth(dimenHelper.getDimen(R.dimen.vb_channelprogram_detail_video_list_item_spacing1));
@@ -3807,7 +3807,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
              */
             private void loadDimensions(){
                 horizontalPadding = dimenHelper.getDimensionPixelSize(R.dimen.vb_content_spacing);
-                if(CommonUtil2.isCarrierReady()){
+                if(CommonUtil2.isTablet()){
                     horizontalPadding = dimenHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
                 }
                 itemHeight = dimenHelper.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk_height);
@@ -3952,7 +3952,7 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
 
             private void loadDimensions(){
                 horizontalPadding = dimenHelper.getDimensionPixelSize(R.dimen.vb_content_spacing);
-                if(CommonUtil2.isCarrierReady()){
+                if(CommonUtil2.isTablet()){
                     horizontalPadding = dimenHelper.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left);
                 }
                 topPadding = dimenHelper.getDimensionPixelSize(R.dimen.vb_channelprogram_detail_pk2_layout_padding_top);
@@ -4273,9 +4273,9 @@ public class ChannelProgramDetailWholeListFragment extends LoaderListFragment im
             int noHeaderTextMarginTop = dimenHelper.getDimen(R.dimen.vb_channelprogram_detail_sort_header_pading_top);
             headerLayout.setPadding(0, noHeaderTextMarginTop, 0, 0);
             // Same padding rule as the album list: default left padding, replaced when
-            // isCarrierReady() returns true, 1 px bottom padding.
+            // isTablet() returns true, 1 px bottom padding.
             videoList.setPadding(dimenHelper.getDimen(R.dimen.vb_channeldetail_tab_filterLayout_padding_left), 0, 0, 1);
-            if (CommonUtil2.isCarrierReady()) {
+            if (CommonUtil2.isTablet()) {
                 videoList.setPadding(dimenHelper.getDimen(R.dimen.vb_channeldetail_tab_filterLayout_padding_padport_left), 0, 0, 1);
             }
             itemDecoration.setDividerWidth(dimenHelper.getDimen(R.dimen.vb_channelprogram_detail_video_list_item_spacing1));

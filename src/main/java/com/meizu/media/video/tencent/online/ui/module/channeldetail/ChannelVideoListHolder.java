@@ -181,9 +181,9 @@ public class ChannelVideoListHolder extends BaseHeaderHolder {
 
         int bottom = 1;
         videoListView.setPadding(dimens.getDimen(R.dimen.vb_channeldetail_tab_filterLayout_padding_left), 0, 0, bottom);
-        // When CommonUtil2.isCarrierReady() is true, this left padding replaces the one set just
+        // When CommonUtil2.isTablet() is true, this left padding replaces the one set just
         // above.
-        if (CommonUtil2.isCarrierReady()) {
+        if (CommonUtil2.isTablet()) {
             videoListView.setPadding(dimens.getDimen(R.dimen.vb_channeldetail_tab_filterLayout_padding_pad_left), 0, 0, bottom);
         }
 
