@@ -266,7 +266,7 @@ public class CustomTvStyleView extends LinearLayout {
     private void handleItemClick(ChannelProgramItemBean bean) {
         if(bean!=null) {
             if(mOnItemListener!=null){
-                if(StringUtils.equals((CharSequence) "2",(CharSequence) bean.getFlag())){
+                if(StringUtils.equals("2",bean.getFlag())){
                     expanded=true;
                     mOnItemListener.onExpandChanged(expanded);
                     updateParams(rowCount,columnCount,currentPage,expanded,showFlag);

@@ -68,7 +68,7 @@ public class HistoryAlbumListView extends LinearLayout {
         public void onDataDone(String key, int currentPage, String itemVid, String filterType, boolean detailFirst, int index, int totalOfLoaded, int totalOfNeedLoad, String sortKey) {
             Log.d(TAG, "@@@ onFutureDone key="+key+" currentPage="+currentPage+" itemVid="+itemVid+" filterType="+filterType+" detailFirst="+detailFirst);
 
-            if ((loadTag == null || loadTag.equals(sortKey)) && (StringUtils.equals((CharSequence) key, (CharSequence) HistoryAlbumListView.this.key))) {
+            if ((loadTag == null || loadTag.equals(sortKey)) && (StringUtils.equals(key, HistoryAlbumListView.this.key))) {
                 if (adapter == null || adapter.getCount() == 0) {
                     AlbumLoadResult result = new AlbumLoadResult();
                     result.key = key;
