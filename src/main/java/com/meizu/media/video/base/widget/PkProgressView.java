@@ -78,7 +78,7 @@ public class PkProgressView extends View {
         textPaint.setTextSize(textSize);
 
         try{
-            textPaint.setTypeface(Typeface.create("SFDIN-medium", 0));
+            textPaint.setTypeface(Typeface.create("SFDIN-medium", Typeface.NORMAL));
         }catch(Exception e){
             e.printStackTrace();
         }
