@@ -58,9 +58,9 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference{
 
             if (currentLayout != null) {
                 ((ViewGroup) view).setPadding(0, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
-                LinearLayout.LayoutParams CurrentLayoutParams = (LinearLayout.LayoutParams) currentLayout.getLayoutParams();
-                if(CurrentLayoutParams != null){
-                    CurrentLayoutParams.leftMargin = 0;
+                LinearLayout.LayoutParams currentLayoutParams = (LinearLayout.LayoutParams) currentLayout.getLayoutParams();
+                if(currentLayoutParams != null){
+                    currentLayoutParams.leftMargin = 0;
                 }
                 // Places the side inset inside the block instead of on the row.
                 currentLayout.setPadding(context.getResources().getDimensionPixelSize(
