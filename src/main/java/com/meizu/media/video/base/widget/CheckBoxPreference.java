@@ -57,7 +57,7 @@ public class CheckBoxPreference extends android.preference.CheckBoxPreference{
             ViewGroup currentLayout = (ViewGroup) ((ViewGroup) view).getChildAt(1);
 
             if (currentLayout != null) {
-                ((ViewGroup) view).setPadding(0, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
+                view.setPadding(0, view.getPaddingTop(), view.getPaddingRight(), view.getPaddingBottom());
                 LinearLayout.LayoutParams currentLayoutParams = (LinearLayout.LayoutParams) currentLayout.getLayoutParams();
                 if(currentLayoutParams != null){
                     currentLayoutParams.leftMargin = 0;
