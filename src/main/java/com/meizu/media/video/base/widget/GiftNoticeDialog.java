@@ -6,6 +6,7 @@ import android.support.annotation.Nullable;
 import android.view.KeyboardShortcutGroup;
 import android.view.Menu;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +37,7 @@ public class GiftNoticeDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the
         // request throws.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(AppResources.LayoutRes2.vb_gift_notice);
 
         bannerView = (ImageView) findViewById(AppResources.IdRes2.banner);

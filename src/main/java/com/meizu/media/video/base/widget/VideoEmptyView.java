@@ -91,7 +91,7 @@ public class VideoEmptyView extends FrameLayout implements View.OnClickListener 
         try {
             // Style 0 is Typeface.NORMAL. A failure is only logged and the title keeps its current
             // typeface.
-            Typeface typeface = Typeface.create(typeName, 0);
+            Typeface typeface = Typeface.create(typeName, Typeface.NORMAL);
             titleView.setTypeface(typeface);
         }catch (Exception e){
             e.printStackTrace();
