@@ -82,9 +82,9 @@ public class VideoDetailScrollView extends SpringBackScrollView {
     protected void onScrollChanged(int l, int t, int oldl, int oldt) {
         super.onScrollChanged(l, t, oldl, oldt);
         //滑动隐藏输入法
-        if (keyboardHideListener2 != null) {
+        if (keyboardHideListener != null) {
             // Runs on every scroll change, before and regardless of the comment checks below.
-            keyboardHideListener2.onKeyboardHidden();
+            keyboardHideListener.onKeyboardHidden();
         }
         //监听评论区显示切换
         if (commentShowListener == null) {
@@ -129,10 +129,10 @@ public class VideoDetailScrollView extends SpringBackScrollView {
         void onKeyboardHidden();
     }
 
-    private KeyboardHideListener keyboardHideListener2;
+    private KeyboardHideListener keyboardHideListener;
 
 
     public void setOnKeyboardHideListener(KeyboardHideListener listener) {
-        this.keyboardHideListener2 = listener;
+        this.keyboardHideListener = listener;
     }
 }
