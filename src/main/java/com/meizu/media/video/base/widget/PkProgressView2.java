@@ -29,7 +29,7 @@ public class PkProgressView2 extends View {
     private int path2Progress;
     private int progressWidth;
 
-    private int path1Color2 = Color.BLACK;
+    private int path1Color = Color.BLACK;
     private int path2Color = Color.BLACK;
     private int slantWidth = 21;//斜线宽度
     private int gap = 6;//边界距离
@@ -70,7 +70,7 @@ public class PkProgressView2 extends View {
             buildPaths();
         }
 
-        paint.setColor(path1Color2);
+        paint.setColor(path1Color);
         canvas.drawPath(path1, paint);
         paint.setColor(path2Color);
         canvas.drawPath(path2, paint);
@@ -117,7 +117,7 @@ public class PkProgressView2 extends View {
      * @param path1Color 颜色值
      */
     public void setPath1Color(int path1Color) {
-        this.path1Color2 = path1Color;
+        this.path1Color = path1Color;
     }
 
     /**

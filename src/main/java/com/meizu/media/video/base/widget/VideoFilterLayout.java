@@ -31,7 +31,7 @@ public class VideoFilterLayout extends FrameLayout {
     private float downY;
 
     private boolean handleTouched;
-    private View handleView2;
+    private View handleView;
     private PanelStateChangeListener panelStateListener;
     private int currentTop;
     private boolean draggingUp;
@@ -77,7 +77,7 @@ public class VideoFilterLayout extends FrameLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         contentView = findViewById(AppResources.IdRes2.content);
-        handleView2 = findViewById(AppResources.IdRes2.handle);
+        handleView = findViewById(AppResources.IdRes2.handle);
     }
 
     /**
@@ -85,16 +85,16 @@ public class VideoFilterLayout extends FrameLayout {
      */
     public void setHandleLine() {
         // Looked up again when onFinishInflate has not assigned it.
-        if (handleView2 == null) {
-            handleView2 = findViewById(AppResources.IdRes2.handle);
+        if (handleView == null) {
+            handleView = findViewById(AppResources.IdRes2.handle);
         }
-        TextView handleText = (TextView) handleView2.findViewById(AppResources.IdRes2.handle_text);
+        TextView handleText = (TextView) handleView.findViewById(AppResources.IdRes2.handle_text);
         handleText.setText("");
-        ViewGroup.LayoutParams layoutParams = handleView2.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = handleView.getLayoutParams();
         if (layoutParams != null) {
             layoutParams.height = getResources().getDimensionPixelSize(AppResources.Dimen.vb_divider_height);
         }
-        handleView2.setBackgroundColor(getResources().getColor(AppResources.ColorRes2.transparent));
+        handleView.setBackgroundColor(getResources().getColor(AppResources.ColorRes2.transparent));
         View listView = findViewById(AppResources.IdRes2.scrollview);
         listView.setPadding(0,0,0,0);
         requestLayout();
@@ -186,7 +186,7 @@ public class VideoFilterLayout extends FrameLayout {
             case MotionEvent.ACTION_DOWN: {
                 downX = x;
                 downY = y;
-                dragHelper.isViewUnder(handleView2, (int) x, (int) y);
+                dragHelper.isViewUnder(handleView, (int) x, (int) y);
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
@@ -201,7 +201,7 @@ public class VideoFilterLayout extends FrameLayout {
             }
         }
         // Records whether the down landed on the handle.
-        handleTouched = dragHelper.isViewUnder(handleView2, (int) x, (int) y);
+        handleTouched = dragHelper.isViewUnder(handleView, (int) x, (int) y);
         // tryCaptureView always returns false, so touches never capture the panel. It moves only
         // through smoothSlideViewTo.
         return dragHelper.shouldInterceptTouchEvent(ev);
@@ -214,7 +214,7 @@ public class VideoFilterLayout extends FrameLayout {
         final float x = ev.getX();
         final float y = ev.getY();
         // isPointInside turns these local coordinates into screen coordinates before testing.
-        handleTouched = isPointInside(handleView2, (int) x, (int) y);
+        handleTouched = isPointInside(handleView, (int) x, (int) y);
         switch (action & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 downX = x;
@@ -238,7 +238,7 @@ public class VideoFilterLayout extends FrameLayout {
             }
         }
         // Touches inside the handle or panel are consumed. Others pass through, e.g. to the mask.
-        return (handleTouched || isPointInside(handleView2, (int)x, (int)y)
+        return (handleTouched || isPointInside(handleView, (int)x, (int)y)
                 || isPointInside(contentView, (int)x, (int)y));
     }
 
