@@ -2,6 +2,7 @@ package com.meizu.media.video.base.widget;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -21,7 +22,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration{
 	        dividerWidth = width;
 			// Color 0 is fully transparent, so the visible spacing comes only from the item
 			// offsets.
-			divider = new ColorDrawable(0);
+			divider = new ColorDrawable(Color.TRANSPARENT);
 	  }
 	
 	  /**
