@@ -581,8 +581,7 @@ public class CommonUtil {
     }
 
     public static String getCachePath(){
-        String CachePath = TokenChecker.getExternalStorageDirectory().getAbsolutePath();
-        return CachePath;
+        return TokenChecker.getExternalStorageDirectory().getAbsolutePath();
     }
 
     /**

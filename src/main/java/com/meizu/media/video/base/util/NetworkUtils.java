@@ -118,15 +118,13 @@ public class NetworkUtils {
         // With download priority disabled, this returns false no matter how much space is free.
         if(CommonUtil.isDownloadPriorityEnabled()){
             List<String> newStorages = getStorageDirs();
-            String path;
             for(String str: newStorages){
                 // Cutting at the last "/" + Movies + relativeDownloadDir gives the storage root to
                 // measure. A path that lacks this part, or starts with it, is skipped.
                 int pos = str.lastIndexOf("/" + Environment.DIRECTORY_MOVIES + DownloadConfig.relativeDownloadDir);
                 if(pos > 0){
                     String folderPath = str.substring(0,pos);
-                    path = folderPath;
-                    long size = CommonUtil.getAvailableStorageSize(path);
+                    long size = CommonUtil.getAvailableStorageSize(folderPath);
                     // The threshold is 200 MiB, which is 209,715,200 bytes and fits in an int. A
                     // storage needs strictly more than that.
                     boolean isEnough = size > 200 * 1024 * 1024;
@@ -153,13 +151,11 @@ public class NetworkUtils {
         String path = ConfigKeys.videoPath;
         if(CommonUtil.isDownloadPriorityEnabled()){
             List<String> newStorages = getStorageDirs();
-            String tempPath;
         for(String str: newStorages){
             int pos = str.lastIndexOf("/" + Environment.DIRECTORY_MOVIES + DownloadConfig.relativeDownloadDir);
             if(pos > 0) {
                 String folderPath = str.substring(0, pos);
-                tempPath = folderPath;
-                long size = CommonUtil.getAvailableStorageSize(tempPath);
+                long size = CommonUtil.getAvailableStorageSize(folderPath);
                 boolean isEnough = size > 200 * 1024 * 1024;
                 if (isEnough) {
                     path = str;
