@@ -95,12 +95,12 @@ public class VideoShareActivity extends ShareViewGroupActivity{
             @Override
             public void getBitmap(Bitmap bitmap) {
                 // 在封面中央叠加播放图标作为分享缩略图
-                Bitmap mArrow = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+                Bitmap thumb = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
                 // Decoded once and cached statically for later thumbnails.
                 if (fullscreenPlayIcon == null) {
                     fullscreenPlayIcon = BitmapFactory.decodeResource(getResources(), R.drawable.fullscreen_play);
                 }
-                Canvas canvas = new Canvas(mArrow);
+                Canvas canvas = new Canvas(thumb);
                 Matrix matrix = new Matrix();
                 canvas.drawBitmap(bitmap, matrix, null);
                 if (fullscreenPlayIcon != null) {
@@ -111,7 +111,7 @@ public class VideoShareActivity extends ShareViewGroupActivity{
                 }
                 canvas.save();
                 canvas.restore();
-                shareThumb = mArrow;
+                shareThumb = thumb;
             }
         });
         StatsProxy.getInstance().reportTag(getApplicationContext(), shareUrl, tags);
