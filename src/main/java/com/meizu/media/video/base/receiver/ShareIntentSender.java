@@ -32,26 +32,26 @@ public class ShareIntentSender extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // The target the user picked; when it is absent nothing is sent or started.
         Intent activityIntent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        String shareTitle = "";
-        String shareUrl = ShareHelper.getInstance().getShareSubtitle();
-        String shareImageUrl = ShareHelper.getInstance().getShareUrl();
+        String packageName = "";
+        String shareSubtitle = ShareHelper.getInstance().getShareSubtitle();
+        String shareUrl = ShareHelper.getInstance().getShareUrl();
 
         if (activityIntent != null) {
-            ComponentName at = activityIntent.getComponent();
-            if (at != null) {
-                shareTitle = at.getPackageName();
+            ComponentName component = activityIntent.getComponent();
+            if (component != null) {
+                packageName = component.getPackageName();
             }
             //点击分享item，对象即是ComponentName对象（存有包名和类名）
             //分享到微信时通过微信SDK发送
-            if (at != null && StringUtils.equals(shareTitle, "com.tencent.mm")) {
+            if (component != null && StringUtils.equals(packageName, "com.tencent.mm")) {
                 WXWebpageObject webpage = new WXWebpageObject();
-                webpage.webpageUrl = shareImageUrl;
+                webpage.webpageUrl = shareUrl;
                 WXMediaMessage msg = new WXMediaMessage(webpage);
                 msg.title = ShareHelper.getInstance().getShareId();
-                msg.description = shareUrl;
+                msg.description = shareSubtitle;
                 //设置图片
-                Bitmap circleBitmap = ShareHelper.getInstance().getShareBitmap();
-                msg.setThumbImage(circleBitmap);
+                Bitmap thumb = ShareHelper.getInstance().getShareBitmap();
+                msg.setThumbImage(thumb);
                 //新建Req
                 SendMessageToWX.Req req = new SendMessageToWX.Req();
                 //以当前时间作为transaction标识
@@ -59,7 +59,7 @@ public class ShareIntentSender extends BroadcastReceiver {
                 //设置msg
                 req.message = msg;
                 //获取微信点击的是分享到好友还是朋友圈，并设置
-                String className = at.getClassName();
+                String className = component.getClassName();
                 PlayerOutData.getInstance().setDiscover(true);
                 // Any WeChat activity other than these two falls through to the timeline scene.
                 if (StringUtils.equals(className, "com.tencent.mm.ui.tools.ShareImgUI")) {
@@ -78,7 +78,7 @@ public class ShareIntentSender extends BroadcastReceiver {
                 wxApi.sendReq(req);
             } else {
                 //用于区分蓝牙分享界面的出现
-                if (at != null && at.getClassName().contains("BluetoothOppLauncherActivity")){
+                if (component != null && component.getClassName().contains("BluetoothOppLauncherActivity")){
                     PlayerOutData.getInstance().setDiscover(true);
                 }
                 // Only exported activities are started; an unresolvable or unexported target ends
@@ -91,8 +91,8 @@ public class ShareIntentSender extends BroadcastReceiver {
                 activityIntent.setFlags(activityIntent.getFlags()
                         & ~(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION));
                 activityIntent.setType("text/plain");
-                activityIntent.putExtra(Intent.EXTRA_TITLE, shareUrl);
-                activityIntent.putExtra(Intent.EXTRA_TEXT, shareUrl + " " + shareImageUrl+"\r\n 来自示例视频");
+                activityIntent.putExtra(Intent.EXTRA_TITLE, shareSubtitle);
+                activityIntent.putExtra(Intent.EXTRA_TEXT, shareSubtitle + " " + shareUrl+"\r\n 来自示例视频");
                 // A receiver's context is normally not an Activity, and starting an activity from
                 // a non-Activity context without FLAG_ACTIVITY_NEW_TASK throws.
                 if (!(context instanceof Activity)){
