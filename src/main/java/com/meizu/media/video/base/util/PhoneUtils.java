@@ -159,8 +159,7 @@ public class PhoneUtils {
     }
 
     public static int getNavBarHeight(Context context) {
-        int height  = SystemBarUtils.getNavBarHeight(context);
-        return height;
+        return SystemBarUtils.getNavBarHeight(context);
     }
 
     /**
@@ -333,8 +332,7 @@ public class PhoneUtils {
      */
     public static boolean canDrawOverlays() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            boolean ret = Settings.canDrawOverlays(AppContextHolder.getAppContext());
-            return ret;
+            return Settings.canDrawOverlays(AppContextHolder.getAppContext());
         } else {
             return true;
         }

@@ -62,8 +62,7 @@ public class  BitmapBlurrer {
             blurHeight = BLUR_RESOLUTION;
             blurWidth = (int) (originalWidth / ((float) originalHeight) * BLUR_RESOLUTION);
         }
-        final Bitmap bitmap = Bitmap.createScaledBitmap(source, blurWidth, blurHeight, false);
-        return bitmap;
+        return Bitmap.createScaledBitmap(source, blurWidth, blurHeight, false);
     }
 
     /**
