@@ -263,8 +263,7 @@ public class ParallelSpaceAdapter2 extends BaseAdapter {
 			info = items.get(index);
 		}
 		
-        ResolveInfo returnResolveInfo = info.resolveInfo;
-	    return returnResolveInfo;
+	    return info.resolveInfo;
 	}
 	
 	/**
