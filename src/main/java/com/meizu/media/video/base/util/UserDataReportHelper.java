@@ -125,18 +125,18 @@ public class UserDataReportHelper {
             intent.putExtra("cPConsociationType",  ConstantBusiness.CPConsociationType.getCPConsociationType(ConstansBean.cPConsociationType));
 
             //屏幕类型上报
-            int mCpConsociationType = 1;
+            int screenType = 1;
             // Full-screen mode wins over everything and gives 3. Portrait comes next and gives 0.
             // Neither full nor half screen gives 2, or 4 when entered from the union play page.
             // Half screen keeps 1.
             if(isFullScreenMode) {
-                mCpConsociationType = 3;
+                screenType = 3;
             } else if(isPortraitScreen) {
-                mCpConsociationType = 0;
+                screenType = 0;
             } else if(!isHalfScreen){
-                mCpConsociationType = albumUnionPlayerEnter? 4 : 2;
+                screenType = albumUnionPlayerEnter? 4 : 2;
             }
-            intent.putExtra("screenType",mCpConsociationType);
+            intent.putExtra("screenType",screenType);
 
             intent.putExtra("ifPlayPositive", ifPlayPositive);
 
