@@ -20,16 +20,16 @@ public class StatsLogger {
 	 * Scheduled upload is switched off before init. Any failure is only logged, so callers never
 	 * see an exception.
 	 */
-	static void init(Application app, String mSTATS_APPID, String mainAppPackageName){
+	static void init(Application app, String appKey, String mainAppPackageName){
 		try {
 			long startTime = System.currentTimeMillis();
 			InitConfig config = new InitConfig();
 			config.setScheduledUpload(false);
 			config.setMainAppPackageName(mainAppPackageName);
-            UsageStatsProxy.init(app, PkgType.APP, mSTATS_APPID, config);
+            UsageStatsProxy.init(app, PkgType.APP, appKey, config);
 			// Milliseconds spent in the SDK call alone, for the timing log.
-			long endTime = System.currentTimeMillis() - startTime;
-			Log.d(TAG, "initPlugin " + (endTime) + " appKey="+mSTATS_APPID+" mainAppPackageName="+mainAppPackageName);
+			long elapsed = System.currentTimeMillis() - startTime;
+			Log.d(TAG, "initPlugin " + (elapsed) + " appKey="+appKey+" mainAppPackageName="+mainAppPackageName);
 		} catch (Exception e) {
 			if (e != null)
 				Log.d(TAG, "initPlugin " + e.toString());
@@ -43,13 +43,13 @@ public class StatsLogger {
 		try {
 			long startTime = System.currentTimeMillis();
 			UsageStatsProxy.getInstance().onEventNeartime(eventId, label, fields);
-			long endTime = System.currentTimeMillis() - startTime;
+			long elapsed = System.currentTimeMillis() - startTime;
 			// fields may be null. Both branches log the same timing and differ only in the
 			// properties text.
 			if(fields !=null){
-				Log.d(TAG, "onEventNeartime "+ (endTime) + " eventName=" + eventId + " pageName=" + label + " properties=" + fields.toString());
+				Log.d(TAG, "onEventNeartime "+ (elapsed) + " eventName=" + eventId + " pageName=" + label + " properties=" + fields.toString());
 			}else{
-				Log.d(TAG, "onEventNeartime "+ (endTime) + " eventName=" + eventId + " pageName=" + label + " properties is null");
+				Log.d(TAG, "onEventNeartime "+ (elapsed) + " eventName=" + eventId + " pageName=" + label + " properties is null");
 			}
 		} catch (Exception e) {
 			if (e != null) {
@@ -62,8 +62,8 @@ public class StatsLogger {
 		try {
 			long startTime = System.currentTimeMillis();
 			UsageStatsProxy.getInstance().onPageStart(pageName);
-			long endTime = System.currentTimeMillis() - startTime;
-			Log.d(TAG, "onPageStart "+ (endTime) + " pageName=" + pageName);
+			long elapsed = System.currentTimeMillis() - startTime;
+			Log.d(TAG, "onPageStart "+ (elapsed) + " pageName=" + pageName);
 		} catch (Exception e) {
 			if (e != null) {
 				Log.d(TAG, "" + e.toString());
@@ -75,8 +75,8 @@ public class StatsLogger {
 		try {
 			long startTime = System.currentTimeMillis();
 			UsageStatsProxy.getInstance().onPageStop(pageName);
-			long endTime = System.currentTimeMillis() - startTime;
-			Log.d(TAG, "onPageStop "+ (endTime) + " pageName=" + pageName);
+			long elapsed = System.currentTimeMillis() - startTime;
+			Log.d(TAG, "onPageStop "+ (elapsed) + " pageName=" + pageName);
 		} catch (Exception e) {
 			if (e != null) {
 				Log.d(TAG, "" + e.toString());

@@ -27,8 +27,8 @@ public class StatsManager {
 	/**
 	 * Forwards to StatsLogger, which logs every exception and never rethrows.
 	 */
-	public void init(Application app, String mSTATS_APPID, String mainAppPackageName){
-		StatsLogger.init(app, mSTATS_APPID, mainAppPackageName);
+	public void init(Application app, String appKey, String mainAppPackageName){
+		StatsLogger.init(app, appKey, mainAppPackageName);
 	}
 	
 	public void onEvent(String eventId,String label,Map<String, String> fields){
