@@ -6646,7 +6646,7 @@ public class RequestManagerBusiness {
         entity.setVersion(CodecUtils.getAppVersionName(mContext));
         entity.setStatId(statId);
         entity.setStatSerialNumber(statSerialNumber);
-        // platform is 1 when an account is logged in and 0 otherwise.
+        // platform is 1 on a tablet and 0 otherwise.
         entity.setPlatform(CodecUtils.isTablet()?1:0);
         // searchIconName does not appear in the JSON. Only the fields set above are serialized.
         String result = JSON.toJSONString(entity);

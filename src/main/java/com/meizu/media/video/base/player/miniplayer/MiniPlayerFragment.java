@@ -281,7 +281,7 @@ public class MiniPlayerFragment extends BaseActionBarFragment {
         int imageWidth = screenWidth > screenHeight ? screenHeight : screenWidth;
         int imageHeight = (int) (imageWidth * 9.0f / 16.0f + 0.5f);
         Log.d("MiniPlayerFragment","video initCPDWListFragment mImageWidth = " +imageWidth+"  mImageHeight = "+imageHeight);
-        // When logged in, the computed size is replaced by fixed dimension resources.
+        // On a tablet, the computed size is replaced by fixed dimension resources.
         if (CommonUtil.isTablet()) {
             imageWidth = resourceHelper.getDimensionPixelSize(AppResources.Dimen.vb_channelprogramdetailtab_headImage_pad_width);
             imageHeight = resourceHelper.getDimensionPixelSize(AppResources.Dimen.vb_channelprogramdetailtab_headImage_pad_height);

@@ -427,7 +427,7 @@ public class CommentAdapter extends BaseAdapter implements OnClickListener,
         if(avatarViewParams != null){
             ((RelativeLayout.LayoutParams)avatarViewParams).leftMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_img_left_margin);
             ((RelativeLayout.LayoutParams)avatarViewParams).rightMargin = dimenHelper.getPixelSize(AppResources.Dimen.vb_comment_img_right_margin);
-            // When an account is logged in, the avatar's left margin changes. The content and
+            // On a tablet, the avatar's left margin changes. The content and
             // divider margins below are shifted by the same difference (padport_left minus
             // img_left_margin) so that the text stays aligned with the avatar.
             if(CommonUtil.isTablet()){

@@ -200,7 +200,7 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
                         .getDimen(R.dimen.vb_content_spacing);
                 portrait = true;
             }
-            // When an account is logged in, contentSpacing and itemSpacing are replaced by the pad
+            // On a tablet, contentSpacing and itemSpacing are replaced by the pad
             // port/land values. itemSpacingSecond keeps its template value.
             if (CommonUtil.isTablet()) {
                 if (portrait) {
@@ -1280,11 +1280,11 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
         }
 
         /**
-         * Decides whether the group fills a row. When logged in, recommend templates arrive
+         * Decides whether the group fills a row. On a tablet, recommend templates arrive
          * already rewritten to D2 and fall into the last branch: 3 per row in portrait, 4 in
-         * landscape. When logged out, the sizes are fixed per template: B 4, C and C2 3, D, D2 and
+         * landscape. On a phone, the sizes are fixed per template: B 4, C and C2 3, D, D2 and
          * unknown templates 2, and the single-item templates (A among them) 1. The result depends
-         * on account state and orientation at the time of the call.
+         * on the device and orientation at the time of the call.
          */
         public boolean isComplete(String template) {
             if(CommonUtil.isTablet()){
@@ -1395,10 +1395,10 @@ public class TemplateAdapter extends BaseAdapter implements AbsListView.OnScroll
             if (item != null) {
                 template = item.getTemplate();
             }
-            boolean isLoggedin = CommonUtil.isTablet();
-            if (isLoggedin && isRecommendTemplate(template)) {
+            boolean isTablet = CommonUtil.isTablet();
+            if (isTablet && isRecommendTemplate(template)) {
                 // The rewrite is stored on the bean, so it outlives this call. Later rebuilds,
-                // bindings and image loads see D2, even after logout.
+                // bindings and image loads see D2.
                 template = "D2";
                 if (item != null) {
                     item.setTemplate(template);

@@ -668,7 +668,7 @@ public class MemberTabFragment extends BaseTabFragment implements OnMemberStateC
 
     public void updatePagerPadding() {
         int padding;
-        // The header title gets side padding only while an account is logged in; the dimension
+        // The header title gets side padding only on a tablet; the dimension
         // depends on orientation.
         if (CommonUtil.isTablet()) {
             if (appContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {

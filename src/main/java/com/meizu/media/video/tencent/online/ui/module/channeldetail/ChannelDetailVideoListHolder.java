@@ -250,7 +250,7 @@ public class ChannelDetailVideoListHolder extends HeaderViewHolder {
 
         videoListView
                 .setPadding(utils.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_left), 0, 0, 1);
-        // When the account is logged in, this left padding replaces the one set just above. The
+        // On a tablet, this left padding replaces the one set just above. The
         // bottom padding of 1 is kept in both cases.
         if (CommonUtil.isTablet()) {
             videoListView.setPadding(utils.getDimensionPixelSize(R.dimen.vb_channeldetail_tab_filterLayout_padding_pad_left),
