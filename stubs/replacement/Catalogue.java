@@ -1,5 +1,5 @@
 /*
- * Stands in for the catalogue / account server whose URLs MZProperties builds (tools/ENDPOINTS-catalogue.md): program
+ * Stands in for the catalogue / account server whose URLs MZProperties builds: program
  * detail and episode lists, past-episode albums, recommendations, behaviour state, likes and votes, favourites and
  * play-history sync, subscriptions, VIP info and combos, config and cp, GUID, reports, video feed and the /mz/comment
  * endpoints, and the player modules' update CGI (/commdatav2). Items are looked up by id and paged from the data file's
