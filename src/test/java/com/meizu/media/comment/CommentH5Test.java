@@ -28,12 +28,8 @@ import java.time.Duration;
 public class CommentH5Test {
     @Test
     public void commentCentrePageComesFromSettingHost() throws Exception {
-        CommentTestSupport.init(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentH5Activity.class);
-        intent.putExtra("commentpage_type", 0);
-        intent.putExtra("business_id", "1001");
-        CommentH5Activity page = Robolectric.buildActivity(CommentH5Activity.class, intent).setup().get();
-        WebView webView = findWebView(page.getWindow().getDecorView());
+        CommentH5Activity page = openCommentCentre();
+        WebView webView = find(page.getWindow().getDecorView(), WebView.class);
         String url = Shadows.shadowOf(webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("comment.server.base") + "resources/comment-center-web/index.html"));
         assertTrue(url, url.endsWith("#/CommentList"));
@@ -41,32 +37,23 @@ public class CommentH5Test {
 
     @Test
     public void pageJsonOpensReplyDetail() throws Exception {
-        CommentTestSupport.init(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallCommentH5Activity.class);
-        intent.putExtra("comment_window_type", true);
-        intent.putExtra("business_id", "1001");
-        SmallCommentH5Activity page = Robolectric.buildActivity(SmallCommentH5Activity.class, intent).setup().get();
-        CommentJSInterface bridge = (CommentJSInterface) Shadows.shadowOf(findWebView(page.getWindow().getDecorView()))
-                .getJavascriptInterface("CommentJavascriptInterface");
+        SmallCommentH5Activity page = openSmallWindow();
+        CommentJSInterface bridge = bridge(page);
         bridge.openPage("{\"commentpage_type\":2,\"url\":\"\",\"id\":7}");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         Fragment detail = page.getSupportFragmentManager().findFragmentById(R.id.second_fragment_container);
         assertEquals(7L, detail.getArguments().getLong("id"));
-        assertTrue(Shadows.shadowOf(findWebView(detail.getView())).getLastLoadedUrl().contains("#/CommentDetail"));
+        assertTrue(Shadows.shadowOf(find(detail.getView(), WebView.class)).getLastLoadedUrl().contains("#/CommentDetail"));
     }
 
     @Test
     public void listDialogHandsThePageOnlyTheChosenItem() throws Exception {
-        CommentTestSupport.init(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentH5Activity.class);
-        intent.putExtra("commentpage_type", 0);
-        intent.putExtra("business_id", "1001");
-        CommentH5Activity page = Robolectric.buildActivity(CommentH5Activity.class, intent).setup().get();
-        WebView webView = findWebView(page.getWindow().getDecorView());
-        CommentJSInterface bridge = (CommentJSInterface) Shadows.shadowOf(webView).getJavascriptInterface("CommentJavascriptInterface");
+        CommentH5Activity page = openCommentCentre();
+        WebView webView = find(page.getWindow().getDecorView(), WebView.class);
+        CommentJSInterface bridge = bridge(page);
         bridge.showList(new String[]{"Spam", "Abuse"}, "Report", "onReportChoice");
         Shadows.shadowOf(Looper.getMainLooper()).idle();
-        ListView list = findListView(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        ListView list = find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class);
         Shadows.shadowOf(list).performItemClick(1);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
         assertEquals("javascript:window._invokeWeb.onReportChoice('1')", Shadows.shadowOf(webView).getLastLoadedUrl());
@@ -74,13 +61,8 @@ public class CommentH5Test {
 
     @Test
     public void replyDetailOpenedWhileTheLastOneClosesKeepsTheList() throws Exception {
-        CommentTestSupport.init(null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallCommentH5Activity.class);
-        intent.putExtra("comment_window_type", true);
-        intent.putExtra("business_id", "1001");
-        SmallCommentH5Activity page = Robolectric.buildActivity(SmallCommentH5Activity.class, intent).setup().get();
-        CommentJSInterface bridge = (CommentJSInterface) Shadows.shadowOf(findWebView(page.getWindow().getDecorView()))
-                .getJavascriptInterface("CommentJavascriptInterface");
+        SmallCommentH5Activity page = openSmallWindow();
+        CommentJSInterface bridge = bridge(page);
         bridge.openPage("{\"commentpage_type\":2,\"url\":\"\",\"id\":7}");
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         // A tap above the sheet starts closing the reply page; before it has slid away the list opens another reply.
@@ -92,30 +74,39 @@ public class CommentH5Test {
         assertEquals(8L, detail.getArguments().getLong("id"));
     }
 
-    private static ListView findListView(android.view.View v) {
-        if (v instanceof ListView) {
-            return (ListView) v;
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                ListView l = findListView(((android.view.ViewGroup) v).getChildAt(i));
-                if (l != null) {
-                    return l;
-                }
-            }
-        }
-        return null;
+    /** The comment centre page of item 1001. */
+    private static CommentH5Activity openCommentCentre() throws Exception {
+        CommentTestSupport.init(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentH5Activity.class);
+        intent.putExtra("commentpage_type", 0);
+        intent.putExtra("business_id", "1001");
+        return Robolectric.buildActivity(CommentH5Activity.class, intent).setup().get();
     }
 
-    private static WebView findWebView(android.view.View v) {
-        if (v instanceof WebView) {
-            return (WebView) v;
+    /** The small comment window of item 1001. */
+    private static SmallCommentH5Activity openSmallWindow() throws Exception {
+        CommentTestSupport.init(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SmallCommentH5Activity.class);
+        intent.putExtra("comment_window_type", true);
+        intent.putExtra("business_id", "1001");
+        return Robolectric.buildActivity(SmallCommentH5Activity.class, intent).setup().get();
+    }
+
+    /** The page's JavaScript bridge, as its H5 page calls it. */
+    private static CommentJSInterface bridge(android.app.Activity page) {
+        return (CommentJSInterface) Shadows.shadowOf(find(page.getWindow().getDecorView(), WebView.class))
+                .getJavascriptInterface("CommentJavascriptInterface");
+    }
+
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
         }
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((android.view.ViewGroup) v).getChildAt(i));
-                if (w != null) {
-                    return w;
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
                 }
             }
         }

@@ -71,8 +71,8 @@ public class PluginDownloadTest {
         server.stop(0);
     }
 
-    @Test
-    public void downloadsTheApkInRangesAndOpensTheInstaller() throws Exception {
+    /** Downloads file from the test server through the plug-in's download service: the saved path, or "fail ...". */
+    private String download(String file) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         final String[] done = new String[1];
         DownloadController.getInstance().setListener(new DownloadController.DownloadListener2() {
@@ -81,7 +81,7 @@ public class PluginDownloadTest {
             public void onLoading(int progress) { }
             public void onFail(Exception e) { done[0] = "fail " + e; }
         });
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/plugin.apk";
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + file;
         FileInfo info = new FileInfo(1, url, "Plugin.apk", null, null, 0, 0);
         DownloadController.getInstance().init(context, info, 2);
         Intent start = new Intent(context, DownloadService.class).setAction("ACTION_START")
@@ -92,6 +92,13 @@ public class PluginDownloadTest {
             Thread.sleep(20);
         }
         assertNotNull(done[0]);
+        return done[0];
+    }
+
+    @Test
+    public void downloadsTheApkInRangesAndOpensTheInstaller() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        download("/plugin.apk");
         File file = new File(context.getExternalCacheDir(), "Plugin.apk");
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 
@@ -105,25 +112,7 @@ public class PluginDownloadTest {
 
     @Test
     public void aServerThatIgnoresRangesFailsTheDownloadInsteadOfReportingAnEmptyFile() throws Exception {
-        Context context = RuntimeEnvironment.getApplication();
-        final String[] done = new String[1];
-        DownloadController.getInstance().setListener(new DownloadController.DownloadListener2() {
-            public void onStart(FileInfo fileInfo) { }
-            public void onComplete(FileInfo fileInfo, String path) { done[0] = path; }
-            public void onLoading(int progress) { }
-            public void onFail(Exception e) { done[0] = "fail " + e; }
-        });
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/whole.apk";
-        FileInfo info = new FileInfo(1, url, "Plugin.apk", null, null, 0, 0);
-        DownloadController.getInstance().init(context, info, 2);
-        Intent start = new Intent(context, DownloadService.class).setAction("ACTION_START")
-                .putExtra("threadCount", 2).putExtra("fileInfo", info);
-        Robolectric.buildService(DownloadService.class, start).create().startCommand(0, 1);
-        for (int i = 0; i < 300 && done[0] == null; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertNotNull(done[0]);
-        assertTrue(done[0], done[0].startsWith("fail "));
+        String done = download("/whole.apk");
+        assertTrue(done, done.startsWith("fail "));
     }
 }
