@@ -1,0 +1,86 @@
+package com.tencent.qqlive.player.meizu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A phone's screen in a walk: lets the app run, prints each shown view's place and size, saves a picture, lists faults. */
+final class PhoneScreens {
+    static final File DIR = new File("target/phone");
+
+    /** Lets the app run for about ms milliseconds, as the device does: the window lays itself out at the display's size. */
+    static void settle(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Saves root's picture and its views' places as DIR/name.png and .txt; returns the shown controls that are 0 px or off the screen. */
+    static List<String> look(View root, String name) throws Exception {
+        DIR.mkdirs();
+        List<String> faults = new ArrayList<>();
+        try (PrintWriter out = new PrintWriter(new File(DIR, name + ".txt"), "UTF-8")) {
+            walk(root, root, "", out, faults);
+        }
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(bitmap));
+            try (FileOutputStream png = new FileOutputStream(new File(DIR, name + ".png"))) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+            }
+        }
+        return faults;
+    }
+
+    private static void walk(View root, View view, String indent, PrintWriter out, List<String> faults) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        String id = view.getId() > 0 ? name(view) : "";
+        String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
+        out.println(indent + view.getClass().getSimpleName() + " " + id + " " + at[0] + "," + at[1] + " "
+                + view.getWidth() + "x" + view.getHeight() + text);
+        boolean control = view.getId() > 0 && (view.isClickable()
+                || view instanceof TextView && ((TextView) view).getText().length() > 0
+                || view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+        if (control) {
+            Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                faults.add(id + " is 0 px" + text);
+            } else if (!Rect.intersects(rect, new Rect(0, 0, root.getWidth(), root.getHeight()))) {
+                faults.add(id + " is off the screen at " + rect + text);
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                walk(root, group.getChildAt(i), indent + "  ", out, faults);
+            }
+        }
+    }
+
+    static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return "#" + Integer.toHexString(view.getId());
+        }
+    }
+}
