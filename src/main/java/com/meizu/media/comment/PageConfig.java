@@ -93,7 +93,7 @@ public class PageConfig implements Parcelable {
      * as one byte, with any non-zero value meaning true. configured and locked are not parcelled
      * and start false.
      */
-    /** Host names for these settings: a sheet (dialog) page, its title, its peek height. */
+    /** Host names for these settings: a sheet (dialog) page, its title, the height of the host's bottom bar. */
     public void setDialogMode(boolean dialog) {
         this.isDialog = dialog;
     }
@@ -102,8 +102,11 @@ public class PageConfig implements Parcelable {
         this.pageTitle = title;
     }
 
+    /**
+     * The host's comment bar is not the sheet's peek: a sheet is modal and covers the bar, and the host pads its own
+     * content above the bar, so the sheet keeps its peek.
+     */
     public void setBottomHeight(int height) {
-        this.peekHeight = height;
     }
 
     /** A full page follows isShowSoftKeyBoardOfEnter for the keyboard on entry. */

@@ -35,7 +35,7 @@ final class PhoneScreens {
         DIR.mkdirs();
         List<String> faults = new ArrayList<>();
         try (PrintWriter out = new PrintWriter(new File(DIR, name + ".txt"), "UTF-8")) {
-            walk(root, root, "", out, faults);
+            walk(root, root, false, "", out, faults);
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -47,7 +47,7 @@ final class PhoneScreens {
         return faults;
     }
 
-    private static void walk(View root, View view, String indent, PrintWriter out, List<String> faults) {
+    private static void walk(View root, View view, boolean scrolled, String indent, PrintWriter out, List<String> faults) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -57,23 +57,39 @@ final class PhoneScreens {
         String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
         out.println(indent + view.getClass().getSimpleName() + " " + id + " " + at[0] + "," + at[1] + " "
                 + view.getWidth() + "x" + view.getHeight() + text);
-        boolean control = view.getId() > 0 && (view.isClickable()
-                || view instanceof TextView && ((TextView) view).getText().length() > 0
-                || view instanceof ImageView && ((ImageView) view).getDrawable() != null);
+        // a control: a text or a picture that shows something, a button, a list or a scroll view that holds something
+        boolean control = view.getId() > 0 && (view instanceof TextView ? shows((TextView) view)
+                : view instanceof ViewGroup ? scrolls(view) && ((ViewGroup) view).getChildCount() > 0
+                : view.isClickable() || view instanceof ImageView && ((ImageView) view).getDrawable() != null);
         if (control) {
-            Rect rect = new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+            // in a list or a scroll view a view below the fold is reached by scrolling
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(id + " is 0 px" + text);
-            } else if (!Rect.intersects(rect, new Rect(0, 0, root.getWidth(), root.getHeight()))) {
-                faults.add(id + " is off the screen at " + rect + text);
+            } else if (!scrolled && !view.getGlobalVisibleRect(new Rect())) {
+                faults.add(id + " is off the screen at " + at[0] + "," + at[1] + text);
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                walk(root, group.getChildAt(i), indent + "  ", out, faults);
+                walk(root, group.getChildAt(i), scrolled || scrolls(group), indent + "  ", out, faults);
             }
         }
+    }
+
+    private static boolean shows(TextView view) {
+        for (Object drawable : view.getCompoundDrawables()) {
+            if (drawable != null) {
+                return true;
+            }
+        }
+        return view.getText().length() > 0 || view.getBackground() != null;
+    }
+
+    private static boolean scrolls(View view) {
+        return view instanceof android.widget.AbsListView || view instanceof android.widget.ScrollView
+                || view instanceof android.support.v7.widget.RecyclerView || view instanceof android.support.v4.view.ViewPager
+                || view.canScrollVertically(1) || view.canScrollVertically(-1);
     }
 
     static String name(View view) {
