@@ -22,6 +22,7 @@ import com.meizu.media.video.base.util.VideoShareActivity;
 import com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity;
 import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
+import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
 import com.tencent.qqlive.player.meizu.entry.EntryServiceActivity;
 
 import org.junit.Test;
@@ -78,6 +79,13 @@ public class PhoneWalkTest {
         touch(find(screen, "Harbour Lights 2"));
         fits(screen, "second-episode");
 
+        touch(PlayerTestSupport.find(screen, OnlineFullPlayerControll.class)); // a tap on the video shows its bars
+        fits(screen, "mini-player-bars");
+        touch(screen.findViewById(R.id.float_to_fullscreen));
+        touch(PlayerTestSupport.find(screen, OnlineFullPlayerControll.class));
+        fits(screen.findViewById(R.id.chanelProgramDetail_player), "full-screen"); // the player takes the screen
+        touch(screen.findViewById(R.id.fullscreen_back));
+
         touch(find(screen, R.id.item_header_text, "Harbour Lights")); // the episode block's header opens the picker
         assertTrue(((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ChannelProgramDetailVideoFragment));
@@ -115,7 +123,10 @@ public class PhoneWalkTest {
         assertTrue(PhoneScreens.name(view) + " is on the screen", view.getGlobalVisibleRect(shown));
         boolean[] reached = {false};
         View target = view;
-        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        for (View row = view; !target.isClickable() && row.getParent() instanceof View; ) {
+            row = (View) row.getParent();
+            target = row.isClickable() ? row : target;
+        }
         target.setOnTouchListener((v, e) -> {
             reached[0] = true;
             return false;
