@@ -35,7 +35,7 @@ final class PhoneScreens {
         DIR.mkdirs();
         List<String> faults = new ArrayList<>();
         try (PrintWriter out = new PrintWriter(new File(DIR, name + ".txt"), "UTF-8")) {
-            walk(root, root, false, "", out, faults);
+            walk(root, root, false, false, "", out, faults);
         }
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -47,7 +47,8 @@ final class PhoneScreens {
         return faults;
     }
 
-    private static void walk(View root, View view, boolean scrolled, String indent, PrintWriter out, List<String> faults) {
+    private static void walk(View root, View view, boolean across, boolean down, String indent, PrintWriter out,
+            List<String> faults) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -59,20 +60,23 @@ final class PhoneScreens {
                 + view.getWidth() + "x" + view.getHeight() + text);
         // a control: a text or a picture that shows something, a button, a list or a scroll view that holds something
         boolean control = view.getId() > 0 && (view instanceof TextView ? shows((TextView) view)
-                : view instanceof ViewGroup ? scrolls(view) && ((ViewGroup) view).getChildCount() > 0
+                : view instanceof ViewGroup ? (scrollsAcross(view) || scrollsDown(view)) && ((ViewGroup) view).getChildCount() > 0
                 : view.isClickable() || view instanceof ImageView && ((ImageView) view).getDrawable() != null);
         if (control) {
-            // in a list or a scroll view a view below the fold is reached by scrolling
+            // in a list, a pager or a scroll view a view beyond the edge is reached by scrolling that way
             if (view.getWidth() == 0 || view.getHeight() == 0) {
                 faults.add(id + " is 0 px" + text);
-            } else if (!scrolled && !view.getGlobalVisibleRect(new Rect())) {
+            } else if (!across && !down ? !view.getGlobalVisibleRect(new Rect())
+                    : !down && (at[1] >= root.getHeight() || at[1] + view.getHeight() <= 0)
+                    || !across && (at[0] >= root.getWidth() || at[0] + view.getWidth() <= 0)) {
                 faults.add(id + " is off the screen at " + at[0] + "," + at[1] + text);
             }
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                walk(root, group.getChildAt(i), scrolled || scrolls(group), indent + "  ", out, faults);
+                walk(root, group.getChildAt(i), across || scrollsAcross(group), down || scrollsDown(group), indent + "  ",
+                        out, faults);
             }
         }
     }
@@ -86,10 +90,20 @@ final class PhoneScreens {
         return view.getText().length() > 0 || view.getBackground() != null;
     }
 
-    private static boolean scrolls(View view) {
+    private static boolean scrollsDown(View view) {
         return view instanceof android.widget.AbsListView || view instanceof android.widget.ScrollView
-                || view instanceof android.support.v7.widget.RecyclerView || view instanceof android.support.v4.view.ViewPager
+                || view instanceof android.support.v7.widget.RecyclerView && recycler(view).canScrollVertically()
                 || view.canScrollVertically(1) || view.canScrollVertically(-1);
+    }
+
+    private static boolean scrollsAcross(View view) {
+        return view instanceof android.widget.HorizontalScrollView || view instanceof android.support.v4.view.ViewPager
+                || view instanceof android.support.v7.widget.RecyclerView && recycler(view).canScrollHorizontally()
+                || view.canScrollHorizontally(1) || view.canScrollHorizontally(-1);
+    }
+
+    private static android.support.v7.widget.RecyclerView.LayoutManager recycler(View view) {
+        return ((android.support.v7.widget.RecyclerView) view).getLayoutManager();
     }
 
     static String name(View view) {

@@ -21,8 +21,10 @@ import com.meizu.media.video.base.online.ui.module.ChannelProgramDetailVideoFrag
 import com.meizu.media.video.base.util.VideoShareActivity;
 import com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity;
 import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
+import com.meizu.media.video.tencent.online.ui.module.MemberActivity;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
+import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
 import com.tencent.qqlive.player.meizu.entry.EntryServiceActivity;
 
 import org.junit.Test;
@@ -86,10 +88,25 @@ public class PhoneWalkTest {
         fits(screen.findViewById(R.id.chanelProgramDetail_player), "full-screen"); // the player takes the screen
         touch(screen.findViewById(R.id.fullscreen_back));
 
+        TVK_MediaPlayer.setVipOnly("100103"); // the engine's server marks the VIP episode
+        touch(find(screen, "Harbour Lights 3"));
+        PlayerTestSupport.playing(TVK_MediaPlayer.PREVIEW);
+        fits(screen, "vip-tip");
+        touch(screen.findViewById(R.id.video_player_tip_button_text));
+        Intent member = shadowOf(detail).getNextStartedActivity();
+        Activity members = Robolectric.buildActivity(MemberActivity.class, member).setup().get();
+        PhoneScreens.settle(3000);
+        fits(members.getWindow().getDecorView(), "member");
+
         touch(find(screen, R.id.item_header_text, "Harbour Lights")); // the episode block's header opens the picker
         assertTrue(((FragmentActivity) detail).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof ChannelProgramDetailVideoFragment));
         fits(screen, "episodes");
+        detail.onBackPressed();
+        PhoneScreens.settle(1000);
+
+        touch(find(screen, R.id.item_header_text, "查看全部")); // past programmes
+        fits(screen, "albums");
     }
 
     /** Every control that the screen shows has a size and lies on the screen (PhoneScreens saves its picture). */
