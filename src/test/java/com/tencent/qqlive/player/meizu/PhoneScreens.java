@@ -1,12 +1,8 @@
 package com.tencent.qqlive.player.meizu;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -18,17 +14,9 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A phone's screen in a walk: lets the app run, prints each shown view's place and size, saves a picture, lists faults. */
+/** A phone's screen in a walk: prints each shown view's place and size, saves a picture, lists faults. */
 final class PhoneScreens {
     static final File DIR = new File("target/phone");
-
-    /** Lets the app run for about ms milliseconds, as the device does: the window lays itself out at the display's size. */
-    static void settle(long ms) throws InterruptedException {
-        for (long t = 0; t < ms; t += 50) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
-            Thread.sleep(10);
-        }
-    }
 
     /** Saves root's picture and its views' places as DIR/name.png and .txt; returns the shown controls that are 0 px or off the screen. */
     static List<String> look(View root, String name) throws Exception {

@@ -20,8 +20,8 @@ import android.widget.TextView;
 import com.meizu.media.video.base.online.ui.module.ChannelProgramDetailVideoFragment;
 import com.meizu.media.video.base.util.VideoShareActivity;
 import com.meizu.media.video.tencent.online.ui.module.ChannelProgramDetailActivity;
-import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 import com.meizu.media.video.tencent.online.ui.module.MemberActivity;
+import com.meizu.media.video.tencent.online.ui.module.ScreenTexts;
 import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.player.ui.OnlineFullPlayerControll;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
@@ -57,7 +57,7 @@ public class PhoneWalkTest {
                 .putExtra("aid", "1001").putExtra("vid", "100101").putExtra("channelType", "2")
                 .putExtra("channelProgramName", "Harbour Lights").putExtra("sourceTypeStr", "MZ_MIX");
         Activity detail = Robolectric.buildActivity(ChannelProgramDetailActivity.class, intent).setup().get();
-        PhoneScreens.settle(5000);
+        PlayerTestSupport.run(5000);
         View screen = detail.getWindow().getDecorView();
         fits(screen, "detail");
 
@@ -73,7 +73,7 @@ public class PhoneWalkTest {
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(VideoShareActivity.class.getName(), share.getComponent().getClassName());
         Activity sharing = Robolectric.buildActivity(VideoShareActivity.class, share).setup().get();
-        PhoneScreens.settle(2000);
+        PlayerTestSupport.run(2000);
         View panel = sharing.getWindow().getDecorView();
         fits(panel, "share");
         assertNotNull(find(panel, "Notes"));
@@ -95,7 +95,7 @@ public class PhoneWalkTest {
         touch(screen.findViewById(R.id.video_player_tip_button_text));
         Intent member = shadowOf(detail).getNextStartedActivity();
         Activity members = Robolectric.buildActivity(MemberActivity.class, member).setup().get();
-        PhoneScreens.settle(3000);
+        PlayerTestSupport.run(3000);
         fits(members.getWindow().getDecorView(), "member");
 
         touch(find(screen, R.id.item_header_text, "Harbour Lights")); // the episode block's header opens the picker
@@ -103,7 +103,7 @@ public class PhoneWalkTest {
                 .anyMatch(f -> f instanceof ChannelProgramDetailVideoFragment));
         fits(screen, "episodes");
         detail.onBackPressed();
-        PhoneScreens.settle(1000);
+        PlayerTestSupport.run(1000);
 
         touch(find(screen, R.id.item_header_text, "查看全部")); // past programmes
         fits(screen, "albums");
@@ -135,7 +135,7 @@ public class PhoneWalkTest {
         assertNotNull(view);
         View screen = view.getRootView();
         view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-        PhoneScreens.settle(1000); // a scroll still running takes the next touch for itself
+        PlayerTestSupport.run(1000); // a scroll still running takes the next touch for itself
         Rect shown = new Rect();
         assertTrue(PhoneScreens.name(view) + " is on the screen", view.getGlobalVisibleRect(shown));
         boolean[] reached = {false};
@@ -154,7 +154,7 @@ public class PhoneWalkTest {
                     shown.exactCenterX(), shown.exactCenterY(), 0);
             screen.dispatchTouchEvent(event);
             event.recycle();
-            PhoneScreens.settle(action == MotionEvent.ACTION_UP ? 2000 : 80);
+            PlayerTestSupport.run(action == MotionEvent.ACTION_UP ? 2000 : 80);
         }
         target.setOnTouchListener(null);
         assertTrue(PhoneScreens.name(view) + " takes the touch", reached[0]);
