@@ -45,15 +45,13 @@ public interface AdListener2 {
     }
 
     /**
-     * Other names of onExposed and onClick3 that some listeners implement. Each pair defaults to
-     * its partner, so a listener implements one name of each pair.
+     * Other names of onExposed and onClick3 that some listeners implement. onExposed and onClick3
+     * default to them, so a listener implements one name of each pair, or neither.
      */
     default void onExposure() {
-        onExposed();
     }
 
     default void onClick() {
-        onClick3();
     }
 
     /**

@@ -1352,7 +1352,12 @@ public class AdView extends FrameLayout implements RichMediaAdView {
                 IntentFilter intentFilter = new IntentFilter();
                 intentFilter.addAction("com.tencent.qqlive.tad.download.taddownloadmanager");
                 mDownloadReceiver = new DownloadReceiver();
-                mContext.registerReceiver(mDownloadReceiver, intentFilter);
+                // Only this app's download manager may report; other apps' broadcasts don't reach it.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                    mContext.registerReceiver(mDownloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    mContext.registerReceiver(mDownloadReceiver, intentFilter);
+                }
             }
 
             AdItem adItem = adResponse.getAdItemArray()[adItemIndex];

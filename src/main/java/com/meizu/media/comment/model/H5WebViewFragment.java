@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
+import android.text.TextUtils;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.FragmentActivity;
@@ -333,8 +334,15 @@ public class H5WebViewFragment extends ActionBarFragment implements JsonListener
                                 Log.d("H5WebViewFragment", "Error Action.View");
                             }
                         }
-                    } else {
+                    } else if (TextUtils.equals(Uri.parse(urlLocal).getHost(), Uri.parse(url).getHost())) {
                         view.loadUrl(urlLocal);
+                    } else {
+                        // A page of another host opens in the browser, away from the comment bridge.
+                        try {
+                            H5WebViewFragment.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlLocal)));
+                        } catch (Exception viewError) {
+                            Log.d("H5WebViewFragment", "Error Action.View");
+                        }
                     }
 
                     return true;

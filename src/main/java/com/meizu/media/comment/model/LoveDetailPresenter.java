@@ -115,15 +115,15 @@ public class LoveDetailPresenter {
                     hasMyPraise = true;
                 }
             }
-            // Puts the current user's row first when the fetched users don't already include them.
-            if(hasMyPraise == false && myPraiseInfo != null) {
-                LoveBean loveBean = new LoveBean();
-                loveBean.setDisplayType(0);
-                loveBean.setUserName(myPraiseInfo.userName);
-                loveBean.setUserId(myPraiseInfo.userId);
-                loveBean.setUserIcon(ImageUrlBuilder.buildImageUrl(String.valueOf(myPraiseInfo.userId), null));
-                values.add(0, loveBean);
-            }
+        }
+        // Puts the current user's row first, once, when no fetched page includes them.
+        if(hasMyPraise == false && myPraiseInfo != null) {
+            LoveBean loveBean = new LoveBean();
+            loveBean.setDisplayType(0);
+            loveBean.setUserName(myPraiseInfo.userName);
+            loveBean.setUserId(myPraiseInfo.userId);
+            loveBean.setUserIcon(ImageUrlBuilder.buildImageUrl(String.valueOf(myPraiseInfo.userId), null));
+            values.add(0, loveBean);
         }
         if(parentComment != null) {
             int parentPraiseCount = parentComment.getPraiseCount2();

@@ -1,6 +1,7 @@
 package com.meizu.media.video.base.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyboardShortcutGroup;
@@ -78,8 +79,8 @@ public class GiftNoticeDialog extends Dialog {
     }
 
 
-    protected GiftNoticeDialog() {
-        super(null);
+    protected GiftNoticeDialog(Context context) {
+        super(context);
     }
 
     public void setOnConfirmListener(OnConfirmListener listener) {

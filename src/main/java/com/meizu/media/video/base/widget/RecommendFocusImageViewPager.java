@@ -30,10 +30,12 @@ public class RecommendFocusImageViewPager extends BannerViewPager {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                isTouch = true;
                 a();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
+                isTouch = false;
                 b();
                 break;
         }

@@ -11287,7 +11287,7 @@ public class RequestManagerBusiness {
                         ie.printStackTrace();
                     }
                     Log.d("TokenRequest","initCpToken end - " + System.currentTimeMillis());
-                    Log.d("TokenRequest","initCpToken token " + token[0]);
+                    Log.d("TokenRequest","initCpToken token " + (StringUtils.isEmpty(token[0]) ? token[0] : "***"));
                 }
                 // This also runs when not logged in, with an empty token.
                 MZTotalEntity<Integer> cp = MZRequestManager.getInstance().getCpFromMZ(null,token[0]);

@@ -187,7 +187,7 @@ public class OnlineDetailDataManager {
 		}
 	}
 
-	public ProgramDetailEntry findEntry(String key) {
+	public synchronized ProgramDetailEntry findEntry(String key) {
 		if (detailEntries != null && detailEntries.size() > 0) {
 			for (Iterator<ProgramDetailEntry> iterator = detailEntries.iterator(); iterator.hasNext();) {
 				ProgramDetailEntry temp = iterator.next();

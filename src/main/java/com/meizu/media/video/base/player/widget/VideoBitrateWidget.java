@@ -178,8 +178,8 @@ public class VideoBitrateWidget extends BaseWidget {
 			setVisibility(INVISIBLE);
 		}
 		
-		// A null rateMap counts as zero rows, so the portrait height is then only the two margins.
-		int size = rateMap != null ? rateMap.size() : 0;
+		// Without a rateMap, the five rate rows bound in bindViews are counted.
+		int size = rateMap != null ? rateMap.size() : 5;
 		int textHeight = getResources().getDimensionPixelSize(AppResources.Dimen.vb_widget_bitrate_text_height);
 		int layoutHeight = getResources().getDimensionPixelSize(AppResources.Dimen.vb_widget_bitrate_ly_vertical_margin_top_bottom);
 

@@ -2679,7 +2679,7 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                 playTypeCode = 1;
                 bitrate = VideoDefinition.getDefinitionCode(formate);
             } else {
-                Log.d(TAG, "accessToken = " + accessToken + "  mIsUserClick = " + isUserClick);
+                Log.d(TAG, "accessToken = " + (StringUtils.isEmpty(accessToken) ? accessToken : "***") + "  mIsUserClick = " + isUserClick);
                 Log.d(TAG, "video isNoAdvVideo = " + isNoAdvVideo);
                 // Without a saved format, ad-free gives 4, open type "4" gives 2, "8" gives 3,
                 // anything else stays -1.

@@ -1463,10 +1463,10 @@ public class MZRequestManager {
             if(tempResult == null) break;
             if(result == null) {
                 result = tempResult;
-            } else {
+            } else if (tempResult.getValue() != null) {
                 result.getValue().addAll(tempResult.getValue());
             }
-            int code = result.getCode();
+            int code = tempResult.getCode();
             if(!MZUtil.ifCodeNormal(code)) {
                 //有错误码 直接返回
                 result.setCode(code);
@@ -1541,10 +1541,10 @@ public class MZRequestManager {
             if(tempResult == null) break;
             if(result == null) {
                 result = tempResult;
-            } else {
+            } else if (tempResult.getValue() != null) {
                 result.getValue().addAll(tempResult.getValue());
             }
-            int code = result.getCode();
+            int code = tempResult.getCode();
             if(!MZUtil.ifCodeNormal(code)) {
                 //有错误码 直接返回
                 result.setCode(code);
@@ -2046,10 +2046,10 @@ public class MZRequestManager {
             if(tempResult == null) break;
             if(result == null) {
                 result = tempResult;
-            } else {
+            } else if (tempResult.getValue() != null) {
                 result.getValue().addAll(tempResult.getValue());
             }
-            int code = result.getCode();
+            int code = tempResult.getCode();
             if(!MZUtil.ifCodeNormal(code)) {
                 //有错误码 直接返回
                 result.setCode(code);

@@ -479,7 +479,7 @@ public class AlbumAdapter extends BaseAdapter {
                         // colour for channel 5.
                         if (DataChangeHelper.getInstance().isSelecting()&&DataChangeHelper.getInstance().isSelected(episodesEntity)) {
                             holder.checkBox.setActivated(true);
-                            holder.checkBox.setChecked(false);
+                            holder.checkBox.setChecked(true);
                             if(channelIndex==5){
                                 view.findViewById(
                                         ResourceIds.Ids.chanelprogramdetail_episodes_variety_item).setBackgroundResource(
@@ -491,7 +491,7 @@ public class AlbumAdapter extends BaseAdapter {
                             }
                         } else {
                             holder.checkBox.setActivated(false);
-                            holder.checkBox.setChecked(true);
+                            holder.checkBox.setChecked(false);
                             view.findViewById(ResourceIds.Ids.chanelprogramdetail_episodes_variety_item)
                                     .setBackgroundResource(ResourceIds.Colors.transparent);
                         }

@@ -152,12 +152,13 @@ public class ChannelAlbumFragment extends ActivityListenerFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The cached view is reused only after onDestroyView has detached it from its parent.
-        // Otherwise a fresh view is inflated and rebound.
+        // Otherwise a fresh view is inflated. Either way the list is bound again, as
+        // onDestroyView unbound it.
         if (rootView == null || rootView.getParent() != null) {
             rootView = inflater.inflate(R.layout.channelprogramdetail_album_proxy_main, container, false);
             initViews();
-            bindListView();
         }
+        bindListView();
         return rootView;
     }
 
