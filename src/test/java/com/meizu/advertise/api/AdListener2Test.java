@@ -33,4 +33,17 @@ public class AdListener2Test {
         pluginSide.onClose();
         assertTrue(closed[0]);
     }
+
+    /** A listener with only the three required methods takes the plug-in's exposure and click (their defaults end). */
+    @Test
+    public void exposureAndClickReachAListenerWithoutThem() throws Exception {
+        AdListener2 plain = new AdListener2() {
+            @Override public void onLoadFinished() { }
+            @Override public void onNoAd(long time) { }
+            @Override public void onError(String message) { }
+        };
+        IAdListener pluginSide = (IAdListener) AdListener2.AdListenerProxy.createProxy(plain);
+        pluginSide.onExposed();
+        pluginSide.onClick();
+    }
 }
