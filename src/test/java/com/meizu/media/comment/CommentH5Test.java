@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.ListView;
 
 import com.meizu.media.comment.model.CommentH5Activity;
@@ -72,6 +73,23 @@ public class CommentH5Test {
         assertNotNull(page.getSupportFragmentManager().findFragmentByTag("tag_comment_h5_content"));
         Fragment detail = page.getSupportFragmentManager().findFragmentById(R.id.second_fragment_container);
         assertEquals(8L, detail.getArguments().getLong("id"));
+    }
+
+    @Test
+    public void linkOfAnotherHostOpensOutsideTheWebView() throws Exception {
+        // A link to another host goes to the browser, away from the page's JavaScript bridge; one on the page's host stays.
+        CommentH5Activity page = openCommentCentre();
+        WebView webView = find(page.getWindow().getDecorView(), WebView.class);
+        String own = Shadows.shadowOf(webView).getLastLoadedUrl();
+        WebViewClient client = Shadows.shadowOf(webView).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(webView, "https://elsewhere.example/page"));
+        assertEquals(own, Shadows.shadowOf(webView).getLastLoadedUrl());
+        Intent started = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, started.getAction());
+        assertEquals("https://elsewhere.example/page", started.getDataString());
+        String sameHost = System.getProperty("comment.server.base") + "resources/other.html";
+        client.shouldOverrideUrlLoading(webView, sameHost);
+        assertEquals(sameHost, Shadows.shadowOf(webView).getLastLoadedUrl());
     }
 
     /** The comment centre page of item 1001. */

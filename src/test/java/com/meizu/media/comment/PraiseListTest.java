@@ -1,21 +1,27 @@
 package com.meizu.media.comment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 
 import com.meizu.media.comment.model.CommentLoveActivity;
+import com.meizu.media.comment.view.CommentRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 /** The praise list shows the users who praised a comment, then the guests' count. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,6 +62,29 @@ public class PraiseListTest {
         controller.newIntent(loveIntent(second));
         CommentTestSupport.waitFor(() -> CommentTestSupport.texts(content).contains("user32"));
         assertFalse(CommentTestSupport.texts(content).contains("user31"));
+    }
+
+    @Test
+    public void ownPraiseRowShownOnceOverTwoPages() throws Exception {
+        // The signed-in user (1001) praised first, so neither of the first two pages of 21 praisers lists them.
+        CommentTestSupport.init("token-1");
+        long id = CommentTestSupport.call("/api/auth/comment/add?businessId=c-loves2&content=Many", 7).getLong("commentId");
+        CommentTestSupport.call("/api/auth/praise?commentId=" + id + "&praiseId=0", 1001);
+        for (int uid = 101; uid <= 120; uid++) {
+            CommentTestSupport.call("/api/auth/praise?commentId=" + id + "&praiseId=0", uid);
+        }
+        Activity page = Robolectric.buildActivity(CommentLoveActivity.class, loveIntent(id)).setup().get();
+        final CommentRecyclerView list = page.findViewById(R.id.rv_comment_love_content);
+        CommentTestSupport.waitFor(() -> CommentTestSupport.texts(list).contains("user120"));
+        // Load more: the list is scrolled to its last row and comes to rest.
+        list.smoothScrollToPosition(list.getCount() - 1);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        CommentTestSupport.waitFor(() -> list.getCount() > 11);
+        list.scrollToPosition(0);
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String top = CommentTestSupport.texts(list);
+        assertEquals(top, 21, list.getCount());
+        assertEquals(top, 1, top.split("Tester", -1).length - 1);
     }
 
     private static Intent loveIntent(long id) {
