@@ -15,6 +15,7 @@ import com.meizu.media.video.base.online.data.meizu.MZRequestManager;
 import com.meizu.media.video.base.online.data.meizu.entity_mix.MZTotalEntity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MZSimpleDataV3Entity;
 import com.meizu.media.video.base.online.data.meizu.entity_v3.MzPlayHistoryV3Entity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +29,9 @@ import org.robolectric.shadows.ShadowLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import replacement.ReplacementServer;
@@ -90,6 +94,30 @@ public class StartIntentsTest {
             favourites = MZRequestManager.getInstance().getFavoriteListV3SyncFromMZByPage(20, 20, null, null).getValue();
         }
         assertEquals("1001", favourites.get(0).getAid());
+    }
+
+    /** A later favourites page that answers an error code with no list ends the paging with page 1's items and that code. */
+    @Test
+    public void favouritesPageWithErrorCodeKeepsFirstPage() throws Exception {
+        HttpServer pages = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        pages.createContext("/mz/user/favorites", ex -> {
+            byte[] body = (ex.getRequestURI().getQuery().contains("start=0")
+                    ? "{\"code\":200,\"value\":[{\"aid\":\"1\"},{\"aid\":\"2\"}]}"
+                    : "{\"code\":500,\"message\":\"busy\"}").getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, body.length);
+            ex.getResponseBody().write(body);
+            ex.close();
+        });
+        pages.start();
+        try {
+            System.setProperty("video.server.base", "http://127.0.0.1:" + pages.getAddress().getPort());
+            MZTotalEntity<List<MZSimpleDataV3Entity>> got =
+                    MZRequestManager.getInstance().getFavoriteListV3SyncFromMZByPage(2, 4, null, null);
+            assertEquals(500, got.getCode());
+            assertEquals(2, got.getValue().size());
+        } finally {
+            pages.stop(0);
+        }
     }
 
     /** The registration (bhvType 103), once the server takes it, leaves its consociation type in the preferences. */
