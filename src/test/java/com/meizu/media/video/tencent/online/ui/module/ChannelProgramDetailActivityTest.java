@@ -1,6 +1,7 @@
 package com.meizu.media.video.tencent.online.ui.module;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.control.PlayerListener;
 import com.meizu.media.video.base.player.delegate.PlayerListenerDelegate;
 import com.meizu.media.video.base.util.CommonUtil;
+import com.meizu.media.video.tencent.online.ui.module.channeldetail.ChannelAlbumFragment;
+import com.meizu.media.video.tencent.player.PlayerTestSupport;
 import com.meizu.media.video.tencent.service.TencentPluginService;
 import com.tencent.qqlive.player.meizu.R;
 
@@ -189,5 +194,23 @@ public class ChannelProgramDetailActivityTest {
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
         row.performClick();
         assertEquals(1, played.getmCurrentPlayIndex());
+    }
+
+    /** The past-programme list, its view destroyed and made again, is bound again: its reload reaches it. */
+    @Test
+    public void albumListTakesItsReloadAfterItsViewIsMadeAgain() throws Exception {
+        Activity activity = open();
+        ScreenTexts.find(activity.getWindow().getDecorView(), "查看全部").performClick(); // past programmes
+        PlayerTestSupport.run(3000);
+        FragmentManager fragments = ((FragmentActivity) activity).getSupportFragmentManager();
+        Fragment albums = fragments.findFragmentById(R.id.fragment_container);
+        assertTrue(albums instanceof ChannelAlbumFragment);
+        String loading = activity.getString(R.string.media_loading_text);
+        assertNull(ScreenTexts.find(albums.getView().findViewById(R.id.chanelProgramDetail_albumlist), loading));
+        fragments.beginTransaction().detach(albums).commitNow(); // as when the panel goes to the back stack
+        fragments.beginTransaction().attach(albums).commitNow(); // and comes back: the list reloads
+        PlayerTestSupport.run(3000);
+        assertNull("the list still waits for its reload",
+                ScreenTexts.find(albums.getView().findViewById(R.id.chanelProgramDetail_albumlist), loading));
     }
 }
