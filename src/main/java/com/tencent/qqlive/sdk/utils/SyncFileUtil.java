@@ -33,11 +33,11 @@ public class SyncFileUtil {
             // The check and the add both happen under lock, so only one caller owns a path at a
             // time.
             if(paths.contains(fileName)) {
-                // The lock must be released before waiting, or the owner could never take it back
-                // to remove the path.
-                lock.unlock();
                 try {
                     synchronized(fileName) {
+                        // The lock is released only once this caller holds the path's monitor, so
+                        // the owner's notifyAll cannot come before the wait and be lost.
+                        lock.unlock();
                         fileName.wait();
                     }
                     // After waking, the whole call is retried so the caller competes for the path
@@ -82,9 +82,9 @@ public class SyncFileUtil {
             String fileName = path.intern();
 			lock.lock();
             if(paths.contains(fileName)) {
-                lock.unlock();
                 try {
                     synchronized(fileName) {
+                        lock.unlock();
                         fileName.wait();
                     }
                     // Same wait-and-retry as writeFile; an interrupt returns "".
@@ -133,10 +133,9 @@ public class SyncFileUtil {
             String fileName = path.intern();
 			lock.lock();
             if(paths.contains(fileName)) {
-                lock.unlock();
-
                 try {
                     synchronized(fileName) {
+                        lock.unlock();
                         fileName.wait();
                     }
                     // Same wait-and-retry as writeFile; an interrupt returns false.
@@ -185,10 +184,9 @@ public class SyncFileUtil {
             String fileName = path.intern();
 			lock.lock();
             if(paths.contains(fileName)) {
-                lock.unlock();
-
                 try {
                     synchronized(fileName) {
+                        lock.unlock();
                         fileName.wait();
                     }
                     // Same wait-and-retry as writeFile; an interrupt returns false and nothing is

@@ -2542,10 +2542,10 @@ public class RequestManagerBusiness {
 		    											if (StringUtils.equals(tempBean.getBehavior(), "4") || (StringUtils.equals(tempBean.getBehavior(), "1") && !StringUtils.isEmpty(tempBean.getRealVid())) || (StringUtils.equals(tempBean.getBehavior(), "2") && !StringUtils.isEmpty(tempBean.getUrl()))) {
 		    												ChannelProgramDetailVideoItemBean detail = channelProgramItemBean2DetailVideoItemBean(sourceType, tempBean);
 		    										    	subBeans.add(detail);
-		    										    	ConstansBean.mSearchPlayIndexs.put(detail.vid, bean.mVideoList.size());
+		    										    	ConstansBean.mSearchPlayIndexs.put(detail.vid, subBeans.size() - 1);
 		    										    	ConstansBean.mSearchPlayPages.put(detail.vid, index);
 		    										    	if (StringUtils.equals(playId, detail.vid)) {
-		    										    		bean.mCurrentIndex = bean.mVideoList.size();
+		    										    		bean.mCurrentIndex = subBeans.size();
 		    										    		ifFind = true;
 		    										    	}
 		    									    	}
@@ -4081,7 +4081,7 @@ public class RequestManagerBusiness {
 													itemBean.setSrcName(SiteEnum.getSiteEnum(videoItem.getCpid()).getmSiteName());
 													itemBean.setLinkUrl(videoItem.getLink());
 													itemBean.setImageUrl(videoItem.getImageUrl());
-													itemBean.setKey(keyContent+"_"+channelId+"_star_"+bean.getVid());
+													itemBean.setKey(keyContent+"_"+channelId+"_star_"+itemBean.getVid());
 													list.add(itemBean);
 												}
 											}
@@ -6065,15 +6065,15 @@ public class RequestManagerBusiness {
 								mParam.accessToken, deleteParam);
 			} else if (mParam.bhvType == 5) { // 上报收藏记录
 				int cp;
-				// A cpId that is not all digits falls back to the configured default cp.
-				if (TextUtils.isDigitsOnly(mParam.cpId)) {
+				// An empty cpId, or one that is not all digits, falls back to the configured default cp.
+				if (!TextUtils.isEmpty(mParam.cpId) && TextUtils.isDigitsOnly(mParam.cpId)) {
 					cp = Integer.valueOf(mParam.cpId);
 				} else {
 					cp = ConstansBean.sCpBean.getR_cp();
 				}
-				// A non-numeric net is sent as 0.
+				// An empty or non-numeric net is sent as 0.
 				int net = 0;
-				if (TextUtils.isDigitsOnly(mParam.net)) {
+				if (!TextUtils.isEmpty(mParam.net) && TextUtils.isDigitsOnly(mParam.net)) {
 					net = Integer.valueOf(mParam.net);
 				}
 				String cpVid = CommonUtil.orZero(mParam.cpVid);

@@ -855,6 +855,7 @@ public class OnlineDetailDataManager {
 
     				CommonUtil.loadCachedVideos();
     				CommonUtil.updateDownloadStatus(temp);
+    				detailVideoItems = temp;
     		}
 
     		return callBack;

@@ -75,7 +75,7 @@ public class PlayerForwarder implements PlayerControl {
 
     @Override
     public boolean isVrEnabled() {
-        return getPlayer().canSeekBackward();
+        return getPlayer().isEnabled();
     }
 
     @Override

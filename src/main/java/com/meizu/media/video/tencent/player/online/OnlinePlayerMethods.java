@@ -3704,8 +3704,8 @@ public class OnlinePlayerMethods extends AbstractPlayerHelper implements Danmuku
                             }
                         }else
                         {
-                            // Collected is true only when addFavorite returns a positive count.
-                            if (FavoriteBusiness.getInstance().favorite(data, true, null)>0) {
+                            // Collected is true only when the local favourites hold the program.
+                            if (ChannelDbHelper.getInstance().countDetail(data)>0) {
                                 data.setCollected(true);
                             } else {
                                 data.setCollected(false);

@@ -775,6 +775,7 @@ public class FeedpagePlayerController extends BaseControllerLayout implements Vi
         // tied to the application lifetime.
         super(AppContextHolder.getContext());
         context = AppContextHolder.getContext();
+        activity = (Activity) mContext;
         this.playerListener = playerListener;
         playerControl = playControlSessionManager;
 

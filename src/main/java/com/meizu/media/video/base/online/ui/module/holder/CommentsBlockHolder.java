@@ -78,7 +78,7 @@ public class CommentsBlockHolder extends BaseHeaderHolder {
         void onTemplateClick(TemplateContentBean bean);
     }
 
-    protected CommentsBlockHolder() {
-        super(null);
+    protected CommentsBlockHolder(View itemView) {
+        super(itemView);
     }
 }

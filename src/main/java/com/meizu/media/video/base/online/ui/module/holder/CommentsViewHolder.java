@@ -22,8 +22,8 @@ public class CommentsViewHolder extends HeaderViewHolder {
 
     private TextView countView;
 
-    protected CommentsViewHolder() {
-        super(null);
+    protected CommentsViewHolder(View itemView) {
+        super(itemView);
     }
 
     @Override
