@@ -96,6 +96,20 @@ public class StartIntentsTest {
         assertEquals("1001", favourites.get(0).getAid());
     }
 
+    /** A favourite (bhvType 5) handed over with an empty net is still reported (net sent as 0) and kept by the server. */
+    @Test
+    public void favouriteIntentWithEmptyNetIsSyncedToServer() throws Exception {
+        Robolectric.buildService(TencentPluginService.class, report(5).putExtra("net", "")).create().startCommand(0, 1);
+        List<MZSimpleDataV3Entity> favourites = null;
+        for (int i = 0; i < 50 && (favourites == null || favourites.isEmpty()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            favourites = MZRequestManager.getInstance().getFavoriteListV3SyncFromMZByPage(20, 20, null, null).getValue();
+        }
+        assertEquals("the favourite with an empty net never reached the server", 1, favourites.size());
+        assertEquals("1001", favourites.get(0).getAid());
+    }
+
     /** A later favourites page that answers an error code with no list ends the paging with page 1's items and that code. */
     @Test
     public void favouritesPageWithErrorCodeKeepsFirstPage() throws Exception {
