@@ -1,6 +1,7 @@
 package com.meizu.media.video.tencent.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.os.Looper;
 import android.widget.FrameLayout;
 
 import com.meizu.media.video.playerapi.PlayerEventListener;
+import com.meizu.media.video.tencent.player.bridge.PlayerForwarder;
 import com.meizu.media.video.tencent.player.proxy.PlayerFacade;
 import com.meizu.media.video.tencent.player.proxy.PlayerProxy;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
@@ -193,5 +195,19 @@ public class TencentVideoPlayerTest {
         open("");
 
         assertTrue(recorder.events.contains("error 1009"));
+    }
+
+    /** The host's VR query answers whether the player was built on the VR 360 view, not a plain one. */
+    @Test
+    public void vrQueryOfTheHostFollowsTheVrView() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        facade.initView(context, true);
+        facade.attachTo(new FrameLayout(context));
+
+        assertTrue("VR query on the VR 360 view", new PlayerForwarder().isVrEnabled());
+
+        facade.hideLayer();
+        facade.initView(context, false);
+        assertFalse(new PlayerForwarder().isVrEnabled());
     }
 }
