@@ -16,6 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.meizu.media.video.base.online.ui.OnlineDetailDataManager;
+import com.meizu.media.video.base.online.ui.bean.ChannelProgramDetailVideoItemBean;
 import com.meizu.media.video.base.online.ui.module.ChannelProgramDetailVideoFragment;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.control.PlayerListener;
@@ -41,6 +43,7 @@ import java.io.InputStream;
 import java.lang.reflect.Proxy;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import replacement.ReplacementServer;
@@ -212,5 +215,16 @@ public class ChannelProgramDetailActivityTest {
         PlayerTestSupport.run(3000);
         assertNull("the list still waits for its reload",
                 ScreenTexts.find(albums.getView().findViewById(R.id.chanelProgramDetail_albumlist), loading));
+    }
+
+    /** The download panel loads the program's episode list; the loaded items are kept for the list views that read them. */
+    @Test
+    public void loadedEpisodesAreKeptForTheListViews() throws Exception {
+        Activity activity = open();
+        activity.findViewById(R.id.detail_head_download).performClick(); // its list view loads the episodes
+        PlayerTestSupport.run(3000);
+        ArrayList<ChannelProgramDetailVideoItemBean> items = OnlineDetailDataManager.getInstance().getVideoItems();
+        assertTrue("no loaded episodes are kept: " + items, items != null && !items.isEmpty());
+        assertEquals("Harbour Lights 1", items.get(0).getTitle());
     }
 }
