@@ -12,7 +12,9 @@ import com.meizu.media.video.base.online.ui.bean.ConstansBean;
 import com.meizu.media.video.base.online.ui.bean.MemberComboDataBean;
 import com.meizu.media.video.base.online.ui.bean.ResultBaseBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
+import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailVideoListBean;
 import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
+import com.meizu.media.video.base.online.ui.bean.ResultSearchContentBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
 import com.meizu.media.video.base.online.ui.bean.UserDataReportSyncParamBean;
 import com.sun.net.httpserver.HttpServer;
@@ -144,5 +146,41 @@ public class RequestManagerBusinessTest {
         reply = "{}";
         YKRequestManager.getInstance().getReportFromYK("http://127.0.0.1:" + server.getAddress().getPort() + "/yk/report?vid=1");
         assertEquals("/yk/report", paths.get(0));
+    }
+
+    // Opening a searched album at an episode on its second page (pageNum 2, five episodes, playing the
+    // fourth) gives that episode's place within the returned page, not 0.
+    @Test
+    public void searchedAlbumOpensAtTheEpisodesPlaceInItsPage() {
+        StringBuilder videos = new StringBuilder();
+        for (int i = 1; i <= 5; i++) {
+            videos.append(i > 1 ? "," : "").append("{\"id\":\"sv").append(i)
+                    .append("\",\"opentype\":\"3\",\"playUrl\":\"http://p/").append(i).append("\"}");
+        }
+        reply = "{\"code\":200,\"message\":\"\",\"value\":{\"value\":{\"album\":[{\"id\":\"a9\",\"title\":\"Show\","
+                + "\"cpid\":16,\"layout\":\"list\",\"videos\":[" + videos + "]}]}}}";
+        ConstansBean.searchContentBeans.remove("MZ_MIX_pageScan_0");
+        RequestManagerBusiness rmb = RequestManagerBusiness.getInstance();
+        rmb.getSearchMix(RequestManagerBusiness.SourceType.MZ_MIX, "show", "0", "pageScan", null, null, null, 20, false);
+        ResultChannelProgramDetailVideoListBean list = rmb.getChannelProgramDetailAlbumVideoList(
+                RequestManagerBusiness.SourceType.YOUKU, "0", null, "a9", "sv4", 0, 2, null, null, null, false, 0, 0, null,
+                "MZ_MIX_pageScan_0\u25c6\u25c6\u5206\u5272\u25c6\u25c6MZ_MIX_pageScan_0_album_a9");
+        assertEquals(1, list.mCurrentPage);
+        assertEquals("sv4", list.mVideoList.get(1).vid);
+        assertEquals(2, list.mCurrentIndex);
+        assertEquals(Integer.valueOf(1), ConstansBean.mSearchPlayIndexs.get("sv4"));
+    }
+
+    // A star's two video works from a search each get a key ending in their own vid.
+    @Test
+    public void starWorksAreKeyedByTheirOwnVid() {
+        reply = "{\"code\":200,\"message\":\"\",\"value\":{\"value\":{\"star\":[{\"name\":\"Star\",\"videos\":["
+                + "{\"id\":\"w1\",\"opentype\":\"3\",\"playUrl\":\"http://p/w1\"},"
+                + "{\"id\":\"w2\",\"opentype\":\"3\",\"playUrl\":\"http://p/w2\"}]}]}}}";
+        ConstansBean.searchContentBeans.remove("MZ_MIX_starKeys_0");
+        ResultSearchContentBean result = RequestManagerBusiness.getInstance().getSearchMix(
+                RequestManagerBusiness.SourceType.MZ_MIX, "star", "0", "starKeys", null, null, null, 20, false);
+        assertEquals("MZ_MIX_starKeys_0_star_w1", result.mStar.get(0).getWorks().get(0).getKey());
+        assertEquals("MZ_MIX_starKeys_0_star_w2", result.mStar.get(0).getWorks().get(1).getKey());
     }
 }
