@@ -171,12 +171,12 @@ public class RequestManagerBusinessTest {
         assertEquals(Integer.valueOf(1), ConstansBean.mSearchPlayIndexs.get("sv4"));
     }
 
-    // A star's two video works from a search each get a key ending in their own vid.
+    // A star's two video works from a search (each with its status) each get a key ending in their own vid.
     @Test
     public void starWorksAreKeyedByTheirOwnVid() {
         reply = "{\"code\":200,\"message\":\"\",\"value\":{\"value\":{\"star\":[{\"name\":\"Star\",\"videos\":["
-                + "{\"id\":\"w1\",\"opentype\":\"3\",\"playUrl\":\"http://p/w1\"},"
-                + "{\"id\":\"w2\",\"opentype\":\"3\",\"playUrl\":\"http://p/w2\"}]}]}}}";
+                + "{\"id\":\"w1\",\"status\":\"1\",\"opentype\":\"3\",\"playUrl\":\"http://p/w1\"},"
+                + "{\"id\":\"w2\",\"status\":\"1\",\"opentype\":\"3\",\"playUrl\":\"http://p/w2\"}]}]}}}";
         ConstansBean.searchContentBeans.remove("MZ_MIX_starKeys_0");
         ResultSearchContentBean result = RequestManagerBusiness.getInstance().getSearchMix(
                 RequestManagerBusiness.SourceType.MZ_MIX, "star", "0", "starKeys", null, null, null, 20, false);

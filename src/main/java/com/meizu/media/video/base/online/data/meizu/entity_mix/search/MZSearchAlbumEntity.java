@@ -3,7 +3,7 @@ package com.meizu.media.video.base.online.data.meizu.entity_mix.search;
 import java.util.List;
 
 public class MZSearchAlbumEntity {
-    private CharSequence status;
+    private String status;
     private String title;
     private String feeType;
     private String id;
@@ -20,11 +20,11 @@ public class MZSearchAlbumEntity {
     private String layout;
     private String count;
 
-    public CharSequence getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(CharSequence status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 

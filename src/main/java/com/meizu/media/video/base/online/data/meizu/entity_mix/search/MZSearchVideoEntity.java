@@ -5,7 +5,7 @@ public class MZSearchVideoEntity {
     private String id;
     private String playUrl;
     private String link;
-    private CharSequence status;
+    private String status;
     private String title;
     private String feeType;
     private int cpid;
@@ -46,11 +46,11 @@ public class MZSearchVideoEntity {
         this.link = link;
     }
 
-    public CharSequence getStatus() {
+    public String getStatus() {
         return status;
     }
 
-    public void setStatus(CharSequence status) {
+    public void setStatus(String status) {
         this.status = status;
     }
 
