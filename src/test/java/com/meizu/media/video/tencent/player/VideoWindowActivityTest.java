@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.meizu.media.video.base.db.dbhelper.ProviderContracts;
 import com.meizu.media.video.base.online.ui.bean.RemotePlayBean;
 import com.meizu.media.video.base.player.PlaybackManager;
 import com.meizu.media.video.base.player.widget.NewPlayerMenuWidget;
@@ -269,6 +271,23 @@ public class VideoWindowActivityTest {
         assertTrue(engine.isPlaying());
         assertEquals("100101", engine.getVid());
         assertFalse(shown(R.id.network_tip));
+    }
+
+    // Logged out, opening a video and letting its detail load leaves the local favourites empty:
+    // the collect state is read from them, not decided by adding the program to them.
+    @Test
+    public void aLoggedOutUserOpeningAVideoDoesNotAddItToTheLocalFavourites() throws Exception {
+        PlayerTestSupport.startServers();
+        // as the recommend list opens an episode: the player fetches its detail itself
+        RemotePlayBean bean = PlayerTestSupport.bean("100101");
+        bean.setNeedGetDetail(true);
+        open(bean);
+        // the detail comes back after about 4 s (the account service bind waits first), then the jobs run
+        PlayerTestSupport.run(10000);
+        try (Cursor rows = RuntimeEnvironment.getApplication().getContentResolver()
+                .query(ProviderContracts.FavoritesContract.CONTENT_URI, null, null, null, null)) {
+            assertEquals("favourite rows after opening the video", 0, rows.getCount());
+        }
     }
 
     /** Checks that the tip view shows text with the tip button showing buttonText; returns the button. */
