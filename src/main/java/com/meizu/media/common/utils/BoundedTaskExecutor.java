@@ -18,17 +18,20 @@ public class BoundedTaskExecutor {
         DefaultTaskPolicy.Body<T> body = new DefaultTaskPolicy.Body<T>() {
             @Override
             public T run(ServiceUtils.FutureTask<T> f) {
-                try {
-                    return job.run(f);
-                } finally {
-                    next();
-                }
+                return job.run(f);
+            }
+        };
+        // The slot is freed once the future is done, also when it was cancelled and the body never ran.
+        final FutureListener<T> release = new FutureListener<T>() {
+            @Override
+            public void onFutureDone(Future<T> future) {
+                next();
             }
         };
         synchronized (this) {
             if (running < capacity) {
                 running++;
-                return policy.start(body, result, null);
+                return policy.start(body, result, release);
             }
         }
         // Queued: the returned future is the one started later.
@@ -37,7 +40,7 @@ public class BoundedTaskExecutor {
         synchronized (this) {
             if (running < capacity) {
                 running++;
-                return policy.start(body, result, null);
+                return policy.start(body, result, release);
             }
             waiting.add(new Runnable() {
                 @Override
@@ -50,7 +53,7 @@ public class BoundedTaskExecutor {
                                 result.onFutureDone(proxy);
                             }
                         }
-                    }, null);
+                    }, release);
                 }
             });
         }

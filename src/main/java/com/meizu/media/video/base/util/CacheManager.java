@@ -31,7 +31,8 @@ public class CacheManager {
         }
     }
 
-    private static final CacheManager INSTANCE = new CacheManager();
+    /** One selection for all screens: the album screens reach the same object as DataChangeHelper. */
+    private static final CacheManager INSTANCE = new DataChangeHelper();
 
     private final Set<Object> selected = new LinkedHashSet<>();
     private final List<Object> requested = new ArrayList<>();

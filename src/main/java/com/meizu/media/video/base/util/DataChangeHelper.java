@@ -2,10 +2,8 @@ package com.meizu.media.video.base.util;
 
 /** CacheManager's episode selection under the name the album screens use. */
 public class DataChangeHelper extends CacheManager {
-    private static final DataChangeHelper INSTANCE = new DataChangeHelper();
-
     public static DataChangeHelper getInstance() {
-        return INSTANCE;
+        return (DataChangeHelper) CacheManager.getInstance();
     }
 
     public Object[] getSelectedData() {

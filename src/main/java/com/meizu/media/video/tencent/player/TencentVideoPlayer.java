@@ -101,6 +101,11 @@ public class TencentVideoPlayer implements PlaybackControl, PlayerView, PlayerLa
 		return isReady;
 	}
 
+	/** True while an opened video prepares (play state 1). */
+	public boolean isLoading() {
+		return playState == 1;
+	}
+
 	@Override
 	public boolean isEnabled() {
 		return mVideoView == null ? false : mVideoView.isVrEnable();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.res.Resources;
 import android.os.SystemClock;
+import android.preference.Preference;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -19,6 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseWidgetsTest {
@@ -56,5 +61,18 @@ public class BaseWidgetsTest {
         assertEquals(2 * res.getDimensionPixelSize(AppResources.Dimen.vb_widget_bitrate_ly_vertical_margin_top_bottom)
                 + 5 * res.getDimensionPixelSize(AppResources.Dimen.vb_widget_bitrate_text_height),
                 panel.getLayoutParams().height);
+    }
+
+    /** A tap on the comment-push switch is handed to the setting's change listener; a value set by code is not. */
+    @Test
+    public void commentPushSwitchHandsATapToTheSetting() {
+        CommentPushNotifyView view = new CommentPushNotifyView(activity);
+        Preference preference = new Preference(activity);
+        List<Object> changes = new ArrayList<>();
+        preference.setOnPreferenceChangeListener((p, value) -> changes.add(value));
+        view.setPreference(preference);
+        view.setChecked(true);
+        view.performClick();
+        assertEquals(Arrays.asList((Object) false), changes);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 
 import com.meizu.media.video.playerapi.PlayerEventListener;
 import com.meizu.media.video.tencent.player.bridge.PlayerForwarder;
+import com.meizu.media.video.tencent.player.bridge.PlayerStateForwarder;
 import com.meizu.media.video.tencent.player.proxy.PlayerFacade;
 import com.meizu.media.video.tencent.player.proxy.PlayerProxy;
 import com.tencent.qqlive.mediaplayer.api.TVK_MediaPlayer;
@@ -209,5 +210,21 @@ public class TencentVideoPlayerTest {
         facade.hideLayer();
         facade.initView(context, false);
         assertFalse(new PlayerForwarder().isVrEnabled());
+    }
+
+    /** The host's loading query is true while an opened video prepares, and false once it plays, on the VR view too. */
+    @Test
+    public void loadingQueryOfTheHostFollowsThePreparingVideo() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        facade.initView(context, true);
+        facade.attachTo(new FrameLayout(context));
+        facade.setEventListener(recorder);
+        PlayerStateForwarder state = new PlayerStateForwarder();
+        facade.bindData(new JSONObject().put("isvip", false).put("cookie", "").put("openId", "").put("accessToken", "")
+                .put("appId", "").put("vid", "v4").put("aid", "a1").put("playtype", 2).put("startpos", 0).put("bitrate", 3));
+
+        assertTrue(state.isLoading());
+        waitFor("started");
+        assertFalse(state.isLoading());
     }
 }

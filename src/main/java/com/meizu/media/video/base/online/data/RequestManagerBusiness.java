@@ -2868,7 +2868,8 @@ public class RequestManagerBusiness {
                             // Slashes are stripped from the title before display.
                             albumBean.setTitle(removeSlashes(itemBean.getTitle()));
                             albumBean.setAlbumId(itemBean.getAlbumId());
-                            albumBean.setDate((String)itemBean.getNewest().get(0).getData());
+                            if(itemBean.getNewest() != null && itemBean.getNewest().size() > 0)
+                                albumBean.setDate((String)itemBean.getNewest().get(0).getData());
                             result.mVideoList.add(albumBean);
                         }
                     }

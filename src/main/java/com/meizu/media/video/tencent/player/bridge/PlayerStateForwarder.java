@@ -22,7 +22,7 @@ public class PlayerStateForwarder implements PlayerStateQuery {
 
     @Override
     public boolean isLoading() {
-        return getPlayer().isEnabled();
+        return getPlayer().isLoading();
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.meizu.media.video.base.online.ui.bean.MemberComboDataBean;
 import com.meizu.media.video.base.online.ui.bean.ResultBaseBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailBean;
 import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramDetailVideoListBean;
+import com.meizu.media.video.base.online.ui.bean.ResultChannelProgramHistoryVideoListBean;
 import com.meizu.media.video.base.online.ui.bean.ResultPersonaliseRecommendBean;
 import com.meizu.media.video.base.online.ui.bean.ResultSearchContentBean;
 import com.meizu.media.video.base.online.ui.bean.TemplateContentBean;
@@ -182,5 +183,16 @@ public class RequestManagerBusinessTest {
                 RequestManagerBusiness.SourceType.MZ_MIX, "star", "0", "starKeys", null, null, null, 20, false);
         assertEquals("MZ_MIX_starKeys_0_star_w1", result.mStar.get(0).getWorks().get(0).getKey());
         assertEquals("MZ_MIX_starKeys_0_star_w2", result.mStar.get(0).getWorks().get(1).getKey());
+    }
+
+    // An album of an album's history list that has no newest entries is listed with the others, without a date.
+    @Test
+    public void historyAlbumWithoutNewestEntriesIsListed() {
+        reply = "{\"code\":200,\"message\":\"\",\"value\":{\"albums\":[{\"albumId\":\"h1\",\"title\":\"One\"},"
+                + "{\"albumId\":\"h2\",\"title\":\"Two\",\"newest\":[{\"data\":\"2026-01-01\"}]}]}}";
+        ResultChannelProgramHistoryVideoListBean result = RequestManagerBusiness.getInstance()
+                .getChannelProgramDetailAlbumHistoryList("2", "1001", null, 0, null);
+        assertEquals(2, result.mVideoList.size());
+        assertEquals("2026-01-01", result.mVideoList.get(1).getDate());
     }
 }
